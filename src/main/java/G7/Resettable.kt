@@ -1,0 +1,10 @@
+package G7
+
+import adpresenter.Presenter
+
+/**
+ * F is not used by reset; it only binds implementers to a Presenter type.
+ */
+interface Resettable<F : Presenter> {
+    fun reset()
+}

@@ -1,0 +1,18 @@
+package X6
+
+import app.common.AppContextHolder
+import com.lib.download.base.core.DownloadConfig
+
+/**
+ * 下载配置
+ */
+object DownloadSettings {
+    val filesDir: String = AppContextHolder.context.filesDir.path
+
+    /**
+     * An open-ended range from byte zero asks for the whole file.
+     */
+    val rangeHeaders = mapOf("Range" to "bytes=0-")
+
+    val defaultConfig = DownloadConfig()
+}

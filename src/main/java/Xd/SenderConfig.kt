@@ -1,0 +1,7 @@
+package Xd
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class SenderConfig {
+}

@@ -1,0 +1,8 @@
+package Xd
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class SenderDefaults {
+
+}

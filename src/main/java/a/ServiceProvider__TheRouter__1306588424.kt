@@ -1,0 +1,43 @@
+package a
+
+import app.analytics.AccountService
+import android.content.Context
+import meta.ServiceProvider
+import task.TaskGraph
+import app.tracking.TrackingReporter
+
+/**
+ * initFlowTask registers the process start-up tasks of this module.
+ */
+public class ServiceProvider__TheRouter__1306588424: ServiceProvider {
+    /**
+     * Only AccountService asked for with no parameters gets a result.
+     */
+    public override fun <T : Any?> interception(clazz: Class<T>?, vararg params: Any): T? {
+        // Each matching call builds a new TrackingReporter; no instance is kept here.
+        if (AccountService::class.java == clazz && params.size == 0)
+        return TrackingReporter() as T
+        if (AccountService::class.java == clazz && params.size == 0)
+        return TrackingReporter() as T
+        return null
+    }
+
+    public override fun initFlowTask(context: Context, digraph: TaskGraph) {
+        addFlowTask(context, digraph)
+    }
+
+    public companion object {
+        public const val TAG: String = "Created by jdoe, and KSP Version is 1.2.4."
+
+        public const val THEROUTER_APT_VERSION: String = "1.2.4"
+
+        /**
+         * Empty because addFlowTask adds no tasks.
+         */
+        public const val FLOW_TASK_JSON: String = "{}"
+
+        @JvmStatic
+        public fun addFlowTask(context: Context, digraph: TaskGraph) {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ads.rendering.params
+
+/**
+ * Wraps exactly one non-null Resource and adds no behaviour of its own.
+ */
+internal class ResourceHolder(val source: Resource)

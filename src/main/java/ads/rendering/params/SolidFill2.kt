@@ -1,0 +1,10 @@
+package ads.rendering.params
+
+/**
+ * Класс, представляющий заливку с однотонным цветом.
+ *
+ * @property color Заливка с указанным цветом.
+ */
+class SolidFill2(
+    val color: Fill
+) : Source

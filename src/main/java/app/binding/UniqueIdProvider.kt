@@ -1,0 +1,5 @@
+package app.binding
+
+interface UniqueIdProvider {
+    val uniqueId: String
+}

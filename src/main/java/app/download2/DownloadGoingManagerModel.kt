@@ -1,0 +1,9 @@
+package app.download2
+
+/**
+ * Mutable flags for the downloading list; both default to false.
+ */
+data class DownloadGoingManagerModel(
+    var showPaused:Boolean = false,
+    var inProgress:Boolean = false
+)

@@ -1,0 +1,10 @@
+package app.nativead;
+
+/**
+ * For objects whose content can be reloaded on demand.
+ */
+public interface Refreshable {
+
+    void refresh();
+
+}

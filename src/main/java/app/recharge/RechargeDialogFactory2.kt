@@ -1,0 +1,19 @@
+package app.recharge
+
+import android.content.Context
+import app.dialog.RechargeDialog
+
+/**
+ * The dialog receives everything except entrySource, which is ignored here.
+ */
+class RechargeDialogFactory2 : RechargeDialogProvider {
+    override fun createDialog(
+        context: Context,
+        needTopUpCenter: Boolean,
+        listener: OpenCallback,
+        purchaseSceneType: String,
+        entrySource: Int,
+    ): AdAvailability {
+        return RechargeDialog(context, needTopUpCenter, listener, purchaseSceneType)
+    }
+}

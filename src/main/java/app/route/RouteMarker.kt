@@ -1,0 +1,6 @@
+package app.route
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+interface RouteMarker

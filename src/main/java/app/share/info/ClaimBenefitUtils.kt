@@ -1,0 +1,51 @@
+package app.share.info
+
+import android.content.Context
+import app.dimen.ToastUtils
+import com.lib.data.ClaimBenefitStatus
+import com.lib.log.XlogUtils
+import com.obvenor.drama.log.SensorLog
+
+object ClaimBenefitUtils {
+    /**
+     * Maps claim type, then status, to a message resource and the label sent to SensorLog. Several
+     * statuses share a message and label, for example LINK_REDEEM_LIMIT_REACHED and
+     * ALREADY_CLAIMED under freeDrama.
+     */
+    val messagesByType = mapOf(
+        "memberGift" to mapOf(
+            ClaimBenefitStatus.SUCCESS.value to (2131952730 to "success"),
+            ClaimBenefitStatus.LINK_EXPIRED.value to (2131952729 to "fail_timeout"),
+            ClaimBenefitStatus.LINK_REDEEM_LIMIT_REACHED.value to (2131952726 to "fail_claimed"),
+            ClaimBenefitStatus.MEMBERSHIP_POINTS.value to (2131952727 to "fail_member"),
+            ClaimBenefitStatus.ALREADY_CLAIMED.value to (2131952720 to "fail_claimed"),
+            ClaimBenefitStatus.SAME_PERSON.value to (2131952728 to "fail_self")
+        ),
+        "freeDrama" to mapOf(
+            ClaimBenefitStatus.SUCCESS.value to (2131952723 to "success"),
+            ClaimBenefitStatus.LINK_EXPIRED.value to (2131952724 to "fail_timeout"),
+            ClaimBenefitStatus.LINK_REDEEM_LIMIT_REACHED.value to (2131952720 to "fail_claimed"),
+            ClaimBenefitStatus.ALREADY_CLAIMED.value to (2131952720 to "fail_claimed"),
+            ClaimBenefitStatus.MEMBERSHIP_POINTS.value to (2131952721 to "fail_member"),
+            ClaimBenefitStatus.SAME_PERSON.value to (2131952722 to "fail_self")
+        )
+    )
+
+    /**
+     * Errors are logged and not thrown back to the caller.
+     */
+    fun handleClaimStatus(context: Context, type: String, status: String?) {
+        try {
+            // An unknown type or status, including null, returns silently with no toast, report or
+            // log.
+            val (messageRes, sensorStatus) = messagesByType[type]?.get(status) ?: return
+            // 17 = Gravity.CENTER
+            ToastUtils.show(context.getString(messageRes), 17)
+            // If building the toast throws, this report is skipped.
+            SensorLog.lazyInstance.reportClaimPrivilege(type, sensorStatus)
+            XlogUtils.log("ClaimBenefitUtils", "handleClaimStatus = ${context.getString(messageRes)}")
+        } catch (e: Exception) {
+            XlogUtils.logError(e)
+        }
+    }
+}

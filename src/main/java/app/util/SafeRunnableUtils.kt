@@ -1,0 +1,14 @@
+package app.util
+
+object SafeRunnableUtils {
+    fun runSafely(runnable: SafeRunnable): Unit {
+        // Any Throwable from onRun goes to onError; anything thrown by onError is discarded.
+        runCatching(runnable::onRun).onFailure { error ->
+            runCatching{runnable.onError(error)}
+        }
+    }
+
+    fun handleRunError(runnable: SafeRunnable, throwable: Throwable){
+
+    }
+}

@@ -1,0 +1,5 @@
+package app.util.base;
+
+/** Marker interface. */
+public interface Injectable {
+}

@@ -1,0 +1,48 @@
+package app.util3;
+
+import app.review.ReviewClient;
+import app.review.ReviewClientFactory;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.lib.log.XlogUtils;
+
+//用于处理谷歌的 应用内评分
+public class InAppReviewHelper {
+    /**
+     * Shared statics, overwritten by every requestReview call. onReviewComplete reads
+     * reviewManager from here.
+     */
+    public static ReviewClient reviewManager;
+    public static ReviewInfo reviewInfo;
+
+    public static void requestReview(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            XlogUtils.INSTANCE.i("InAppReview", "activity == null || activity.isFinishing()");
+            return;
+        }
+        reviewManager = ReviewClientFactory.create(activity);
+        /*
+        * This method will start an asynchronous request to get a ReviewInfo object if successful.
+        * If the request failed, then the Task will be completed with an failure.
+        */
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        // Runs after the async request finishes. The activity captured here is used then without
+        // checking again whether it is finishing.
+        request.addOnCompleteListener(task -> onReviewComplete(activity, task));
+    }
+
+    public static void onReviewComplete(Activity activity, Task<ReviewInfo> task) {
+        // A failed request is only logged; no retry happens.
+        if (task.isSuccessful()) {
+            reviewInfo = task.getResult();
+            reviewManager.launchReviewFlow(activity, reviewInfo);
+            //We don't care about the result
+            XlogUtils.INSTANCE.i("InAppReview", "launch In-App review successful.");
+        } else {
+            XlogUtils.INSTANCE.i("InAppReview", "ReviewException from google");
+        }
+    }
+}

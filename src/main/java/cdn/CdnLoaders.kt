@@ -1,0 +1,6 @@
+package cdn
+
+/**
+ * Declares no members, so anything called on it is an extension.
+ */
+public object CdnLoaders

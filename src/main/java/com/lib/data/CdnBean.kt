@@ -1,0 +1,23 @@
+package com.lib.data
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * CDN
+ */
+@Parcelize
+data class CdnBean constructor(
+    var cdnDomain: String? = "",
+    var isDefault: Int? = 0,
+    var videoPathList: List<QualityBean>? = mutableListOf<QualityBean>(),
+    var sectionPathList: List<QualityBean>? = mutableListOf<QualityBean>()
+) : Parcelable {
+
+    // Prefers the section paths and falls back to the video paths when there are none
+    fun getQualityBeanList(): List<QualityBean>? {
+        // isNullOrEmpty treats an empty section list as absent; the result is null when the chosen
+        // list is null.
+        return if (sectionPathList.isNullOrEmpty()) videoPathList else sectionPathList
+    }
+}

@@ -1,0 +1,10 @@
+package com.lib.data
+
+import com.lib.data.membership.ClaimPointsResult
+import com.lib.http.model.BaseEntity
+
+/**
+ * Suspends until claimPoints returns. Map values must be non-null here.
+ */
+suspend fun claimPoints(param: HashMap<String, Any>): BaseEntity<ClaimPointsResult> =
+    RequestApiLib.service.claimPoints(param)

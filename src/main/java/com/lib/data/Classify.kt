@@ -1,0 +1,10 @@
+package com.lib.data
+
+import com.lib.data.CategoryData
+import com.lib.http.model.BaseEntity
+
+/**
+ * Nullable map values are allowed. The CategoryData comes back wrapped in BaseEntity.
+ */
+suspend fun classify(param: HashMap<String, Any?>): BaseEntity<CategoryData> =
+    RequestApiLib.service.getClassify(param)

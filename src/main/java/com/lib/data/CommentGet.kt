@@ -1,0 +1,10 @@
+package com.lib.data
+
+import com.lib.data.RatingConf
+import com.lib.http.model.BaseEntity
+
+/**
+ * Calls getCommentConfig, so the result is a RatingConf, not a comment.
+ */
+suspend fun commentGet(param: HashMap<String, Any?>): BaseEntity<RatingConf> =
+    RequestApiLib.service.getCommentConfig(param)

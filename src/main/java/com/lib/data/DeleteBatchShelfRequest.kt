@@ -1,0 +1,10 @@
+package com.lib.data
+
+import com.lib.http.model.BaseEntity
+
+/**
+ * Calls deleteBatch, while deleteBatchShelfRecentlyRequest goes through deleteRecentlyBatch
+ * instead.
+ */
+suspend fun deleteBatchShelfRequest(param: HashMap<String, Any>): BaseEntity<Any> =
+  RequestApiLib.service.deleteBatch(param)

@@ -1,0 +1,86 @@
+package com.lib.data
+
+data class RecentlyRecord(
+    val action: String?,
+    val actionType: String?,
+    val addLibraryCount: Int?,
+    val addLibraryCountDisplay: String?,
+    val authorId: Int?,
+    val bookId: String?,
+    val bookName: String?,
+    val chapterCount: Int?,
+    val commentCount: Int?,
+    val cover: String?,
+    val ctime: String?,
+    val exclusiveLabel: String?,
+    val firstRate: Int?,
+    val free: Int?,
+    val grade: String?,
+    val hasAudio: Int?,
+    val id: Int?,
+    var inLibrary: Boolean?,
+    val introduction: String?,
+    val labelObjects: List<LabelBean>?,
+    val labels: List<String>? = null,
+    val language: String?,
+    val lastChapterId: Int?,
+    val lastChapterName: String?,
+    val lastChapterTime: String?,
+    val libraryId: Int?,
+    val pseudonym: String?,
+    val publisher: String?,
+    val ratings: Int?,
+    val read: Boolean?,
+    val recentlyCount: Int?,
+    val recentlyProgress: String?,
+    val salesDiscount: Int?,
+    val salesRemainTimes: Int?,
+    val salesType: Int?,
+    val totalWords: Int?,
+    val totalWordsDisplay: Int?,
+    val unit: String?,
+    val utime: String?,
+    val viewCount: Int?,
+    val viewCountDisplay: String?,
+    val markNamesConnectKey: String?,
+    val writeStatus: String?,
+    var isChecked: Boolean?,
+    var firstPlaySourceVo: FirstPlaySourceVo?,
+    val bookShelfStatus: Int?,
+    val bookShelfTime: Long?,
+    val isReserveAndNotWatched: Int?,
+    val isEverListed: Int?,
+    var corner: Corner? = null,
+) {
+    //作品来源(播) 优先展示 播  其他：连载中、已完结
+    fun getStrWriteStatus() : String? {
+        // Starts at the serialising status, which is also returned when a play source exists
+        // without ccIds.
+        var bookSource = "连载中"
+
+        // The let block returns Unit, so the run fallback only runs when firstPlaySourceVo is
+        // null; labels and writeStatus are then ignored.
+        firstPlaySourceVo?.let {
+            if (!it.ccIds.isNullOrEmpty()) {
+                bookSource = "播"
+            }
+        } ?: run {
+            val labelList = mutableListOf<String>()
+            labelObjects?.forEach {
+                // Null labels become empty strings, so they never match the play label.
+                labelList.add(it.label ?: "")
+            }
+
+            // The play label wins over writeStatus; only writeStatus "3" counts as finished.
+            bookSource = if (labelList.contains("播")) {
+                "播"
+            } else if (writeStatus == "3") {
+                "已完结"
+            } else {
+                "连载中"
+            }
+        }
+
+        return bookSource
+    }
+}

@@ -1,0 +1,11 @@
+package com.lib.tracker.core
+
+enum class PlatformType(val value: String) {
+    SENSOR("sensor"),
+    BIGDATA(""),
+    PERF("perf");
+
+    override fun toString(): String {
+        return value
+    }
+}

@@ -1,0 +1,5 @@
+package com.lib.tracker.core
+
+enum class ReportType {
+    BATCH, APPERROR
+}

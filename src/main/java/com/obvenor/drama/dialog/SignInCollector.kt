@@ -1,0 +1,17 @@
+package com.obvenor.drama.dialog
+
+import com.obvenor.drama.model.Result
+
+import kotlinx.coroutines.flow.FlowCollector
+
+import network.ApiResult
+
+/**
+ * Each emitted result is discarded, so callers get no success or failure feedback.
+ */
+object SignInCollector : FlowCollector<ApiResult<Result>> {
+    // The sign-in response is not used.
+    override suspend fun emit(value: ApiResult<Result>) {
+
+    }
+}

@@ -1,0 +1,165 @@
+package com.obvenor.drama.dialog.albumdetail;
+
+import Ra.dramabox_2;
+
+import Sa.io_2;
+
+import Va.O_2;
+import Va.dramaboxapp;
+import Va.l_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper;
+
+import injection.AlbumDetailComponent;
+
+/**
+ * Base for AlbumDetailDialog. It creates its dependency component on demand, injects once when
+ * attached, and forwards lifecycle callbacks to the analytics tracker.
+ */
+public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment implements dramaboxapp {
+    public volatile io_2 componentManager;
+    public final Object componentManagerLock = new Object();
+    public ContextWrapper componentContext;
+    public boolean disableGetContextFix;
+    public boolean injected = false;
+
+    /**
+     * Double-checked locking: the volatile field plus the lock ensure concurrent callers create a
+     * single component manager.
+     */
+    public final io_2 componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public io_2 createComponentManager() {
+        return new io_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    /**
+     * While detached this returns null unless disableGetContextFix is set. Otherwise it returns
+     * the wrapped context, built on first use.
+     */
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dramabox_2.dramaboxapp(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Built only once. disableGetContextFix is taken from the same base context at that moment.
+     */
+    public final void initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = io_2.dramaboxapp(super.getContext(), this);
+            disableGetContextFix = Oa.dramabox_2.dramabox(super.getContext());
+        }
+    }
+
+    /**
+     * The flag is set before injecting, so later attaches skip injection, and a failed inject is
+     * never retried.
+     */
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((AlbumDetailComponent) generatedComponent()).inject((AlbumDetailDialog) l_2.dramabox(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
+        // The clone uses the context from io_2.O, so views this dialog inflates get that context
+        // instead of the plain inflater's.
+        return lastInflater.cloneInContext(io_2.O(lastInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedContext = componentContext;
+        // The condition holds only before the wrapper exists or when io_2.l of it is this same
+        // activity. The message names the case being rejected.
+        O_2.O(
+                wrappedContext == null || io_2.l(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+
+    /**
+     * These overrides call super first, then report to the tracker.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        FragmentTrackHelper.trackFragmentPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        FragmentTrackHelper.trackFragmentResume(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.obvenor.drama.fragment;
+
+import Oa.dramabox_2;
+
+import Sa.io_2;
+
+import Va.O_2;
+import Va.dramaboxapp;
+import Va.l_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.obvenor.drama.base.BaseFragment;
+import com.obvenor.drama.base.BaseViewModel;
+
+import injectors.MembershipPointsComponent;
+
+/**
+ * Base for MembershipPointsFragment. It creates its dependency component on demand and injects
+ * into the fragment once when attached.
+ */
+public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, VM extends BaseViewModel>
+        extends BaseFragment<V, VM> implements dramaboxapp {
+    private volatile io_2 componentManager;
+    private final Object componentManagerLock = new Object();
+    private ContextWrapper componentContext;
+    private boolean disableGetContextFix;
+    private boolean injected = false;
+
+    /**
+     * Double-checked locking on a volatile field: racing callers still create one component
+     * manager.
+     */
+    public final io_2 componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public io_2 createComponentManager() {
+        return new io_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    /**
+     * Returns null when detached and disableGetContextFix is false. Otherwise it returns the
+     * wrapper, creating it if needed.
+     */
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return Ra.dramabox_2.dramaboxapp(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * The wrapper and disableGetContextFix are fixed by the base context seen at the first call.
+     */
+    private void initializeComponentContext() {
+        if (componentContext == null) {
+            componentContext = io_2.dramaboxapp(super.getContext(), this);
+            disableGetContextFix = dramabox_2.dramabox(super.getContext());
+        }
+    }
+
+    /**
+     * The flag is set first, so repeat attaches skip injection and an inject that throws is not
+     * retried.
+     */
+    public void inject() {
+        if (!injected) {
+            injected = true;
+            ((MembershipPointsComponent) generatedComponent()).inject((MembershipPointsFragment) l_2.dramabox(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
+        // The clone carries the context from io_2.O, so inflated views see it instead of the
+        // original inflater's context.
+        return lastInflater.cloneInContext(io_2.O(lastInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrappedContext = componentContext;
+        // Holds only when no wrapper exists yet or io_2.l of it is this activity.
+        O_2.O(
+                wrappedContext == null || io_2.l(wrappedContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+}

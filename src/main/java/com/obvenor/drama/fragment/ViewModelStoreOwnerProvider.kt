@@ -1,0 +1,12 @@
+package com.obvenor.drama.fragment
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class ViewModelStoreOwnerProvider(
+  private val ownerProducer: () -> ViewModelStoreOwner,
+) : () -> ViewModelStoreOwner {
+  /**
+   * Calls the producer on each invocation and does not cache the result.
+   */
+  public override operator fun invoke(): ViewModelStoreOwner = ownerProducer()
+}

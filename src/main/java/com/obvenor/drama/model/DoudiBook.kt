@@ -1,0 +1,6 @@
+package com.obvenor.drama.model
+
+data class DoudiBook(
+    var bookId: String?,
+    var bookName: String?,
+)

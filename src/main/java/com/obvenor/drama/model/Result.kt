@@ -1,0 +1,8 @@
+package com.obvenor.drama.model
+
+/**
+ * The flag defaults to true when no value is passed in.
+ */
+data class Result(
+    var result:Boolean = true
+)

@@ -1,0 +1,50 @@
+package com.obvenor.drama.uiwidget
+
+import helper.DimensionUtil
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.util.AttributeSet
+import android.widget.TextView
+
+class StrokeTextView(context: Context, attrs: AttributeSet) : TextView(context, attrs) {
+    val strokePaint: Paint
+    val fillPaint: Paint
+
+    init {
+        strokePaint = Paint().apply {
+            style = Paint.Style.STROKE
+            strokeWidth = DimensionUtil.dpToPx(2f, context)
+            color = resources.getColor(2131100113)
+            isAntiAlias = true
+        }
+        fillPaint = Paint().apply {
+            style = Paint.Style.FILL
+            isAntiAlias = true
+        }
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        val textColor = textColors.defaultColor
+        // Stroke color and width are set again before each draw, so changes made elsewhere never
+        // reach the outline.
+        strokePaint.color = resources.getColor(2131100113)
+        strokePaint.strokeWidth = DimensionUtil.dpToPx(2f, context)
+        fillPaint.color = textColor
+
+        // 绘制描边
+        paint.style = Paint.Style.STROKE
+        paint.strokeWidth = strokePaint.strokeWidth
+        // The outline is drawn first, in the stroke color, so the fill pass below covers its inner
+        // half.
+        this.setTextColor(strokePaint.color)
+        super.onDraw(canvas)
+
+        // 绘制填充部分
+        paint.style = Paint.Style.FILL
+        // Restores the real text color for the fill pass and for later reads of textColors.
+        this.setTextColor(textColor)
+        super.onDraw(canvas)
+    }
+}

@@ -1,0 +1,1151 @@
+package com.obvenor.drama.utils
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+import category.CategoryArgs
+import com.lib.data.BookSource
+import com.lib.data.CdnBean
+import com.lib.data.Section
+import com.lib.data.TagVo
+import com.lib.data.membership.MembershipChannel
+import com.lib.data.membership.PointsChannel
+import com.lib.data.retain.ShortcutConfig
+import com.lib.log.XlogUtils
+import com.lib.push.model.NotificationBean
+import com.mbridge.msdk.dycreator.bridge.eoqs.ScoPsjl
+import com.mbridge.msdk.splash.common.util.constants.SjZkizR
+import com.obvenor.drama.activity.MainActivity
+import com.obvenor.drama.db.entity.Book
+import com.obvenor.drama.log.SensorLog
+import com.obvenor.drama.service.media.LocalPushModel
+import com.obvenor.drama.task.TaskManager
+import com.therouter.TheRouter
+import dagger.hilt.android.internal.managers.KW.HlPD
+import database.ApiProvider
+import java.util.ArrayList
+import service.ServiceLocator
+import user.UserAccount
+import app.util3.ClickThrottle
+
+object JumpUtils {
+
+    fun openSettings(context: Activity) {
+        TheRouter.O("dramabox://settings")
+            .opn(context)
+    }
+
+    @JvmStatic
+    fun openUrl(context: Activity?, url: String, title: String?) {
+        // Always passes isImmersion = false. The "open_browser" handling in openWebView applies
+        // here too.
+        openWebView(context, url, title, false)
+    }
+
+    fun openLanguageSetting(context: Activity) {
+        TheRouter.O("dramabox://profile/languageSetting")
+            .opn(context)
+    }
+
+    fun openPointsDetail(activity: Activity?) {
+        TheRouter.O("dramabox://profile/pointsDetail").opn(activity)
+    }
+
+    fun openTransactionHistory(context: Activity) {
+        TheRouter.O("dramabox://profile/transactionHistory")
+            .opn(context)
+    }
+
+    fun openWebViewAd(
+        activity: Activity?,
+        url: String?, // 地址
+        triggerTime: Int,
+        title: String?,// 标题
+        layerId: String?,
+        layerName: String?,
+        groupId: String?,
+        groupName: String?,
+        sendNumber: Int
+    ) {
+        // Both an activity and a non-empty url are required, otherwise nothing opens. isImmersion
+        // and isShowAdRewardedPage are always sent as true.
+        if (activity != null && !url.isNullOrEmpty()) {
+            TheRouter.O("dramabox://profile/webViewAd")
+                .JOp("url", url)
+                .yhj("triggerTime", triggerTime)
+                .JOp("title", title)
+                .JOp("layerId", layerId)
+                .JOp("layerName", layerName)
+                .JOp("groupId", groupId)
+                .JOp("groupName", groupName)
+                .yhj("sendNumber", sendNumber)
+                .ygn("isImmersion", true)
+                .ygn("isShowAdRewardedPage", true)
+                .opn(activity)
+        }
+    }
+
+    fun openWallet(context: Activity) {
+        TheRouter.O("dramabox://profile/wallet").opn(context)
+    }
+
+    fun openGiftCenter(
+        context: Activity,
+        tabNum: Int? = -1,
+        channel: Int? = PointsChannel.SelectTab.ordinal,
+        pushTaskId: String? = "",
+        from: String? = ""
+    ) {
+        // A tab of null or -1 means the tab is chosen here. Members and users with a positive coin
+        // balance land on tab 1, everyone else on tab 0. Example: a non-member with 0 coins gets
+        // tab 0, and the same user with 5 coins gets tab 1.
+        val finalTab = if (tabNum != null && tabNum != -1) {
+            tabNum
+        } else {
+            val card = UserAccount.isMember() || UserAccount.coinBalance() > 0
+            if (card) {
+                1
+            } else {
+                0
+            }
+        }
+        // Null channel and pushTaskId are replaced here because the parameter defaults only apply
+        // when an argument is omitted, not when null is passed. The channel is an enum ordinal, so
+        // reordering PointsChannel changes the numbers sent.
+        val params = TheRouter.O("dramabox://v2/gift/center")
+            .yhj("tabNum", finalTab)
+            .JOp("from", from)
+            .yhj("channel", channel ?: PointsChannel.SelectTab.ordinal)
+            .JOp("pushTaskId", pushTaskId ?: "")
+
+        params.opn(context)
+    }
+
+    /**
+     * For every caller, operationPosition is always "推送" and isImmersion is always true.
+     */
+    fun openOperationWebView(activity: Activity?, url: String?, operationId: String?, operationName: String?) {
+        TheRouter.O("dramabox://common/webview")
+            .JOp("url", url)
+            .ygn("isImmersion", true)
+            .JOp("operationId", operationId)
+            .JOp("operationName", operationName)
+            .JOp("operationPosition", "推送")
+            .opn(activity)
+    }
+
+    fun openRedeemCode(context: Activity) {
+        TheRouter.O("dramabox://profile/redeemCode")
+            .opn(context)
+    }
+
+    fun openBonusReceived(context: Activity) {
+        TheRouter.O("dramabox://profile/bonusReceived").opn(context)
+    }
+
+    /**
+     * 会员中心页面跳转
+     *
+     * @param channel 枚举会员中心来源, MembershipChannel.kt
+     */
+    fun openMembership(
+        context: Context?,
+        channel: Int = MembershipChannel.InValid.ordinal,
+        pushTaskId: String? = "",
+        bookId: String? = "",
+        bookName: String? = "",
+        chapterId: String? = "",
+        chapterNum: String? = ""
+    ) {
+        // The channel is sent as an enum ordinal, so reordering MembershipChannel changes the
+        // values that pages receive. Omitting it sends the InValid ordinal.
+        val params = TheRouter.O("dramabox://profile/membership")
+            .yhj("channel", channel)
+            .JOp("pushTaskId", pushTaskId)
+            .JOp("bookId", bookId)
+            .JOp("bookName", bookName)
+            .JOp("chapterId", chapterId)
+            .JOp("chapterNum", chapterNum)
+        params.opn(context)
+    }
+
+    fun openAbout(context: Activity) {
+        TheRouter.O("dramabox://profile/about").opn(context)
+    }
+
+    fun openRank(context: Context?, rankType: Int) {
+        // A null context returns without opening the rank page.
+        if (context == null) return
+        TheRouter.O("dramabox://common/rank")
+            .yhj("rankType", rankType)
+            .opn(context)
+    }
+
+    fun openAlbum(
+        forYouSeekSkip: Long,
+        activity: Activity?,
+        bookId: String?,
+        bookName: String?,
+        bookCover: String?,
+        introduction: String?,
+        playCount: String?,
+        tags: ArrayList<String>?,
+        markNamesConnectKey: String?,
+        tagV3s: ArrayList<TagVo>?,
+        initialChapterId: String?,
+        currentPosition: Int,
+        totalChapterCount: Int,
+        bookSource: BookSource?,
+        forYouPlayTime: Int,
+        isPopAlbumDialog: Boolean,
+        routeSource: String?,
+        origin: String?,
+        originName: String?,
+        channelId: String?,
+        channelName: String?,
+        columnId: String?,
+        columnName: String?,
+        columnPos: String?,
+        contentPos: String?,
+        isBottomBook: Boolean,
+        hintType:String?,
+        hintName:String?,
+        currencyPlaySource:String?,
+        currencyPlaySourceName:String?,
+        cdnList: ArrayList<CdnBean>?,
+        bookStatus: Int,
+        algorithmRecomDot:String?,
+        comingPlaySectionId: Int=-1,
+        needInteractionTip:Boolean=false,
+        interactionText:String?="",
+        interactionTime:Int=0,
+        sectionList:ArrayList<CdnBean>?,
+        storyTreeList:ArrayList<Section>?,
+        initialChapterType:Int=0,
+        previousSectionPlayTime: Long = 0,
+    ) {
+
+        // The throttle check runs first, so a second tap within the throttle window is dropped
+        // before any other check or logging.
+        if (ClickThrottle.isFastClick()) return
+        // Only a finishing activity stops the jump here. A null activity passes this check and is
+        // handed to opn as it is.
+        if (activity != null && activity.isFinishing) return
+
+        XlogUtils.log("Album")
+
+        // Null lists and objects are replaced with a bare Any(), so every key is always set, but
+        // the value is then not of the declared type. foruShownTriggerWarn is always sent as true.
+        val params = TheRouter.O("dramabox://common/album")
+            .yiu("cdnList", cdnList ?: Any())
+            .JOp("bookId", bookId)
+            .JOp("initialChapterId", initialChapterId)
+            .JOp("bookName", bookName)
+            .JOp("bookCover", bookCover)
+            .JOp("introduction", introduction)
+            .JOp("playCount", playCount)
+            .yiu("tags", tags ?: Any())
+            .yiu("tagV3s", tagV3s ?: Any())
+            .JOp("markNamesConnectKey", markNamesConnectKey)
+            .yhj("currentPosition", currentPosition)
+            .yhj("totalChapterCount", totalChapterCount)
+            .yiu("bookSource", bookSource ?: Any())
+            .yhj("forYouPlayTime", forYouPlayTime)
+            .ygh("forYouSeekSkip", forYouSeekSkip)
+            .ygn("isPopAlbumDialog", isPopAlbumDialog)
+            .ygn("isBottomBook", isBottomBook)
+            .JOp("routeSource", routeSource)
+            .JOp("origin", origin)
+            .JOp("originName", originName)
+            .JOp("channelId", channelId)
+            .JOp("channelName", channelName)
+            .JOp("columnId", columnId)
+            .JOp("columnName", columnName)
+            .JOp("columnPos", columnPos)
+            .JOp("contentPos", contentPos)
+            .JOp("hintType", hintType)
+            .JOp("hintName", hintName)
+            .JOp("currencyPlaySource", currencyPlaySource)
+            .JOp("currencyPlaySourceName", currencyPlaySourceName)
+            .yhj("bookStatus", bookStatus)
+            .JOp("algorithmRecomDot",algorithmRecomDot)
+            .yhj("comingPlaySectionId",comingPlaySectionId)
+            .ygn("needInteractionTip",needInteractionTip)
+            .ygn("foruShownTriggerWarn", true)
+            .JOp("interactionText",interactionText)
+            .yhj("interactionTime",interactionTime)
+            .yiu("sectionList",sectionList ?: Any())
+            .yiu("storyTreeList",storyTreeList ?: Any())
+            .yhj("initialChapterType",initialChapterType)
+            .ygh("previousSectionPlayTime",previousSectionPlayTime)
+
+        params.opn(activity)
+
+    }
+
+    /**
+     * openAlbumPage 的简化调用，initialChapterId 为空
+     */
+    fun openAlbumWithCategory(
+        activity: Activity?,
+        bookId: String?,
+        routeSource: String?,
+        feedFrom: String?,
+        origin: String?,
+        originName: String?,
+        channelId: String?,
+        channelName: String?,
+        channelPos: Int,
+        columnId: String?,
+        columnName: String?,
+        columnPos: String?,
+        contentPos: String?,
+        currencyPlaySource: String?,
+        currencyPlaySourceName: String?,
+        queryKeyword: String? = "",
+        algorithmRecomDot: String? = "",
+        pushId: String? = "",
+        categoryArgs: CategoryArgs? = null,
+        currentPosition: Int? =-1
+    ) {
+        // Fixed values are sent here: isBottomBook and isShowBubble are false, forYouSeekSkip is
+        // 0L and forYouPlayTime is 0.
+        openAlbumPage(
+            activity,
+            bookId,
+            "",  // initialChapterId
+            routeSource,
+            feedFrom,
+            origin,
+            originName,
+            channelId,
+            channelName,
+            channelPos,
+            columnId,
+            columnName,
+            columnPos,
+            contentPos,
+            currencyPlaySource,
+            currencyPlaySourceName,
+            false,
+            0L,
+            0,
+            false,
+            queryKeyword,
+            algorithmRecomDot,
+            pushId,
+            categoryArgs,
+            currentPosition
+        )
+    }
+
+    /**
+     * 指定起始章节的剧集页跳转
+     */
+    fun openAlbumWithParams(
+        context: Activity,
+        bookId: String?,
+        initialChapterId: String?,
+        routeSource: String?,
+        feedFrom: String?,
+        origin: String?,
+        originName: String?,
+        channelId: String?,
+        channelName: String?,
+        channelPos: Int,
+        columnId: String?,
+        columnName: String?,
+        columnPos: String?,
+        contentPos: String?,
+        currencyPlaySource: String?,
+        currencyPlaySourceName: String?
+    ) {
+        // queryKeyword, algorithmRecomDot and pushId are sent as empty strings. categoryArgs,
+        // currentPosition and claimBenefitVideoParams keep their defaults: null, -1 and "".
+        openAlbumPage(
+            context,
+            bookId,
+            initialChapterId,
+            routeSource,
+            feedFrom,
+            origin,
+            originName,
+            channelId,
+            channelName,
+            channelPos,
+            columnId,
+            columnName,
+            columnPos,
+            contentPos,
+            currencyPlaySource,
+            currencyPlaySourceName,
+            false,
+            0L,
+            0,
+            false,
+            "",
+            "",
+            ""
+        )
+    }
+
+    fun openAlbumPage(
+        activity: Activity?,
+        bookId: String?,
+        initialChapterId: String?,
+        routeSource: String?,
+        feedFrom: String?,
+        origin: String?,
+        originName: String?,
+        channelId: String?,
+        channelName: String?,
+        channelPos: Int,
+        columnId: String?,
+        columnName: String?,
+        columnPos: String?,
+        contentPos: String?,
+        currencyPlaySource: String?,
+        currencyPlaySourceName: String?,
+        isBottomBook: Boolean,
+        forYouSeekSkip: Long,
+        forYouPlayTime: Int,
+        isShowBubble: Boolean,
+        queryKeyword: String?,
+        algorithmRecomDot: String?,
+        pushId: String?,
+        categoryArgs: CategoryArgs? = null,
+        currentPosition: Int? = -1,
+        claimBenefitVideoParams:String? = "",
+    ) {
+
+        // Only a finishing activity returns early. A null activity still reaches opn.
+        if(activity?.isFinishing == true){
+            return
+        }
+
+        // A null categoryArgs is sent as a bare Any() and a null currentPosition as -1, so both
+        // keys are always present.
+        TheRouter.O("dramabox://common/album")
+            .JOp("bookId", bookId)
+            .JOp("initialChapterId", initialChapterId)
+            .JOp("routeSource", routeSource)
+            .JOp("feedFrom", feedFrom)
+            .JOp("origin", origin)
+            .JOp("originName", originName)
+            .JOp("channelId", channelId)
+            .JOp("channelName", channelName)
+            .yhj("channelPos", channelPos)
+            .JOp("columnId", columnId)
+            .JOp("columnName", columnName)
+            .JOp("columnPos", columnPos)
+            .JOp("contentPos", contentPos)
+            .JOp("currencyPlaySource", currencyPlaySource)
+            .JOp("currencyPlaySourceName", currencyPlaySourceName)
+            .ygn("isBottomBook", isBottomBook)
+            .yhj("forYouPlayTime", forYouPlayTime)
+            .ygh("forYouSeekSkip", forYouSeekSkip)
+            .ygn("isShowBubble", isShowBubble)
+            .JOp("queryKeyword", queryKeyword)
+            .JOp("algorithmRecomDot", algorithmRecomDot)
+            .JOp("pushId", pushId)
+            .yiu("categoryArgs", categoryArgs ?: Any())
+            .yhj("currentPosition", currentPosition ?: -1)
+            .JOp("claimBenefitVideoParams", claimBenefitVideoParams)
+            .opn(activity)
+    }
+
+    fun openWatchHistory(context: Activity, from: String?) {
+        val params = TheRouter.O("dramabox://common/watchHistory")
+            .JOp("from", from)
+
+        params.opn(context)
+    }
+
+    fun openSearch(
+        context: Activity,
+        hotPlaceHolder: String?
+    ) {
+        TheRouter.O("dramabox://common/search")
+            .JOp("hotPlaceHolder", hotPlaceHolder)
+            .opn(context)
+    }
+
+    @JvmStatic
+    fun openMain(activity: Activity?, tabIndex: Int) {
+        // Logging comes before the throttle, so throttled calls are still logged.
+        XlogUtils.log("launchMain")
+        if (ClickThrottle.isFastClick()) return
+        // Indexes outside 0..2 fall back to 0, so -1 or 3 opens tab 0 while 2 stays 2.
+        val finalTabIndex = if (tabIndex < 0 || tabIndex > 2) {
+            0
+        } else {
+            tabIndex
+        }
+        if (activity != null) {
+            // CLEAR_TOP reuses an existing home screen in the task and finishes the screens above
+            // it instead of stacking a new one.
+            TheRouter.O("dramabox://common/home")
+                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .yhj("tabNum", finalTabIndex)
+                .opn(activity)
+        }
+    }
+
+    /**
+     * Theme详情页跳转
+     */
+    fun openTheme(context: Context) {
+        TheRouter.O("dramabox://theme")
+            .opn(context)
+    }
+
+    fun openWebView(
+        activity: Activity?,
+        url: String,
+        title: String?,
+        isImmersion:Boolean,
+    ) {
+        if (activity == null || TextUtils.isEmpty(url)) return
+
+        // Any url containing "open_browser" anywhere, for example in its query, is handed to an
+        // external ACTION_VIEW handler instead of the in-app web view.
+        if (url.contains("open_browser")) {
+            try {
+                val uri = Uri.parse(url)
+                val intent = Intent()
+                intent.action = Intent.ACTION_VIEW
+                intent.data = uri
+                activity.startActivity(intent)
+            } catch (e: Exception) {
+                // If no app can handle the intent, the exception is only logged and the user sees
+                // nothing open.
+                XlogUtils.logException(e)
+            }
+            // Returns even when the external launch failed, so an "open_browser" url never falls
+            // back to the in-app web view.
+            return
+        }
+
+        TheRouter.O("dramabox://common/webview")
+            .JOp("url", url)
+            .ygn("isImmersion", isImmersion)
+            .JOp("title", title)
+            .yyy(activity, 0)
+    }
+
+    fun openWebViewHideTitle(
+        activity: Activity?,
+        url: String?,
+        isImmersion:Boolean,
+        isHideTitle:Boolean,
+    ) {
+        // Unlike openWebView, this has no "open_browser" handling and sends no title.
+        if (activity == null || TextUtils.isEmpty(url)) return
+        TheRouter.O("dramabox://common/webview")
+            .JOp("url", url)
+            .ygn("isImmersion",isImmersion)
+            .ygn("isHideTitle",isHideTitle)
+            .yyy(activity, 0)
+    }
+
+    fun openRecharge(activity: Activity?,isOnlySubscribe:Int) {
+        if (activity == null) return
+
+        XlogUtils.log("Recharge")
+
+        // Unlike the other recharge entry points, this one does not check whether the activity is
+        // finishing. It only rejects a null activity.
+        val params = TheRouter.O("dramabox://recharge/center")
+            .yhj("isOnlySubscribe", isOnlySubscribe)
+
+
+        params.opn(activity)
+    }
+
+    fun openChapterUnlockedRecords(context: Activity) {
+        TheRouter.O("dramabox://profile/chapterUnlockedRecords")
+            .opn(context)
+    }
+
+    @JvmStatic
+    fun openLogin(context: Activity) {
+        TheRouter.O("dramabox://profile/login")
+            .opn(context)
+    }
+
+    fun openTag(
+        context: Context?,
+        tagTitle: String?,
+        tagId: String?,
+        sourceBookId: String?,
+        sourceScene: String?,
+        tagEnName: String?
+    ) {
+        // A null context opens nothing.
+        context?.apply {
+            TheRouter.O("dramabox://common/tag")
+                .JOp("tagId", tagId)
+                .JOp("tagTitle", tagTitle)
+                .JOp("sourceBookId", sourceBookId)
+                .JOp("sourceScene", sourceScene)
+                .JOp("tagEnName", tagEnName)
+                .opn(context)
+        }
+
+    }
+
+    fun openSubscribeManage(activity: Activity?) {
+        val params = TheRouter.O("dramabox://setting/subscribeManage")
+        params.opn(activity)
+    }
+
+
+    fun openTrailer(
+        activity: Activity?, bookId: String?, bookName: String?,
+        reserveStatus: Int?,
+        reserveVideoPath: String,
+        bookShelfTime: Long?,
+        channelId: String? = null,
+        channelName: String? = null,
+        channelType: String? = null,
+        channelPos: Int? = null,
+    ) {
+        // Null reserveStatus and channelPos are sent as 0, and a null bookShelfTime as 0L, so
+        // these keys always hold numbers.
+        if (activity != null && activity.isFinishing) return
+        val params = TheRouter.O("dramabox://common/trailer")
+            .JOp("bookId", bookId)
+            .JOp("bookName", bookName)
+            .JOp("reserveVideoPath", reserveVideoPath)
+            .yhj("reserveStatus", reserveStatus ?: 0)
+            .ygh("bookShelfTime", bookShelfTime ?: 0L)
+            .JOp("channelId", channelId)
+            .JOp("channelName", channelName)
+            .JOp("channelType", channelType)
+            .yhj("channelPos", channelPos ?: 0)
+        params.opn(activity)
+    }
+
+    fun launchMain(
+        context: Activity,
+        scene: String?,
+        sceneParams: String?,
+    ) {
+        if (ClickThrottle.isFastClick()) return
+        if (context.isFinishing) return
+        XlogUtils.log("launchMain")
+
+        // Inside MainActivity the route is opened without CLEAR_TOP. From any other screen the
+        // flag removes the screens above the existing home. Both paths send tabNum 0.
+        val params = if (context is MainActivity) {
+            TheRouter.O("dramabox://common/home")
+        } else {
+            TheRouter.O("dramabox://common/home")
+                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        }
+
+        params.JOp("scene", scene)
+            .JOp("params", sceneParams)
+            .yhj("tabNum", 0)
+            .opn(context)
+    }
+
+    fun openForYou(activity: Activity?) {
+        XlogUtils.log("launchForYou")
+        if(activity!=null){
+            TheRouter.O("dramabox://common/home")
+                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .yhj("tabNum", 1)
+                .opn(activity)
+        }
+    }
+
+    fun openForYouWithBook(activity: Activity?, bookId:String?) {
+        XlogUtils.log("launchForYou")
+        if(activity!=null){
+            TheRouter.O("dramabox://common/home")
+                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .yhj("tabNum", 1).JOp("bookId", bookId)
+                .opn(activity)
+        }
+    }
+
+    fun openExternalUrl(
+        activity: Activity?,
+        url: String,
+    ) {
+        if (activity == null) return
+        var finalUrl = url
+        if (!url.startsWith("http")) {
+            finalUrl = "http://" + url
+        }
+        try {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl))
+            activity.startActivity(intent)
+        } catch (e: Exception) {
+            // A failure such as no app handling the intent is only printed and is not shown to the
+            // user.
+            e.printStackTrace()
+        }
+    }
+
+    fun openDownload(activity: Activity?) {
+        if (activity != null) {
+            TheRouter.O("dramabox://album/download").opn(activity)
+        }
+    }
+
+    fun openWebViewWithOperation(
+        activity: Activity?,
+        url: String?,
+        id:String?,
+        operationId: String?,
+        position: String?,
+        operationPosition: String?,
+        activityName: String?,
+        activityType: String?,
+        firstPlaySource: String? = "",
+        firstPlaySourceName: String? = "",
+        currencyPlaySource: String? = "",
+        currencyPlaySourceName: String? = "",
+    ) {
+        val params = TheRouter.O("dramabox://common/webview")
+            .JOp("url", url)
+            .JOp("id", id)
+            .ygn("isImmersion", true)
+            .JOp("operationId", operationId)
+            .JOp(ScoPsjl.MBWZmdLMSyugJjn, position)
+            .JOp("operationPosition", operationPosition)
+            .JOp("activityName", activityName)
+            .JOp("activityType", activityType)
+            .JOp("firstPlaySource", firstPlaySource)
+            .JOp("firstPlaySourceName", firstPlaySourceName)
+            .JOp("currencyPlaySource", currencyPlaySource)
+            .JOp("currencyPlaySourceName", currencyPlaySourceName)
+        params.opn(activity)
+    }
+
+    fun openDownloaded(context: Context?, bookId: String, bookName: String) {
+        if (context != null) {
+            val params = TheRouter.O("dramabox://album/downloaded")
+                .JOp("bookId", bookId)
+                .JOp("bookName", bookName)
+
+            params.opn(context)
+        }
+    }
+
+    fun openDownloading(context: Context?) {
+        if (context != null) {
+            TheRouter.O("dramabox://album/downloading").opn(context)
+        }
+    }
+
+    fun openDownloadSelection(
+        activity: Activity?,
+        bookId: String,
+        bookName: String,
+        curChapter: Int,
+        addMyList: Boolean,
+        addListCount: Int,
+        curQuality: Int,
+        tags: String,
+        markNamesConnectKey:String,
+        playCount:String,
+        introduction:String,
+    ) {
+        // addMyList and addListCount are sent under the keys "inLibrary" and "inLibraryCount", not
+        // under their parameter names.
+        if (activity != null) TheRouter.O("dramabox://album/downloadSelection")
+            .JOp("bookId", bookId)
+            .JOp("bookName", bookName)
+            .yhj("curChapter", curChapter)
+            .ygn("inLibrary", addMyList)
+            .yhj("inLibraryCount", addListCount)
+            .yhj("curQuality", curQuality)
+            .JOp("tags", tags)
+            .JOp("markNamesConnectKey",markNamesConnectKey)
+            .JOp("playCount",playCount)
+            .JOp("introduction",introduction)
+            .opn(activity)
+    }
+
+    /**
+     * Maps a notification's actionType to a screen. A null or unknown type opens nothing. For book
+     * types the action field holds the book id, and parentId is passed on as the push or task id.
+     */
+    fun commonNotificationJump(activity: Activity, bean: NotificationBean?) {
+        if (bean == null) return
+
+        val noticeType = bean.actionType
+
+        XlogUtils.log(" 推送接收bean："+bean)
+
+        val action = bean.action
+        val parentId = bean.parentId
+        val msgType = bean.msgType
+
+        if (TextUtils.equals(parentId, "0")) {
+            val messageId = bean.messageId
+        }
+
+        if (TextUtils.equals(noticeType, "BOOK")) {
+
+        } else if (TextUtils.equals(noticeType, "READER")) {
+
+        }
+
+        if (TextUtils.isEmpty(msgType)) {
+
+        }
+
+        if (noticeType != null) {
+            when (noticeType) {
+                "ALBUM_PLAY_PAGE" -> {                         //  播放页
+                    if (TextUtils.isEmpty(action)) return
+                    // A push flagged as a reserve push is labelled "reserve" / "新剧预约" in its
+                    // channel and source fields. Every other push uses "push" / "推送". The pushId
+                    // sent is the notification's parentId.
+                    val isReserve = bean.customPushInfo?.isFromRservePush == true
+                    openAlbumWithCategory(
+                        activity,
+                        action,
+                        "push",  //routeSource
+                        "",  //feedFrom
+                        "push",  //origin
+                        "推送",  //originName
+                        if (isReserve) "reserve" else "push",  //channelId
+                        if (isReserve) "新剧预约" else "推送",  //channelName
+                        0,  //channelPos
+                        "",  //columnId
+                        "",  //columnName
+                        "0",  //columnPos
+                        "0",  //contentPos
+                        if (isReserve) "push_reserve" else "push",  //currencyPlaySource
+                        if (isReserve) "推送新剧预约" else "推送",  //currencyPlaySourceName
+                        "",  //queryKeyword
+                        "",  //algorithmRecomDot
+                        bean.parentId  //pushId
+                    )
+                }
+
+                "CHANNEL_EXPLORE" ->                         //  首页
+                    openMain(activity, 0)
+
+                "CHANNEL_FOR_YOU" ->{                         //  for you
+
+                    // The attribution write runs in the background, and the For You screen opens
+                    // right away without waiting for it. Existing first-play values are kept. They
+                    // are filled in only when the book is new or either field is empty.
+                    TaskManager.launch {
+                        val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
+                        var book = bookDao?.findBook(action)
+                        if(book == null){
+                            book = Book()
+                            book.bookId = action
+                            book.firstPlaySource = "push"
+                            book.firstPlaySourceName = "推送"
+                            bookDao?.insertBook(book)
+                        }else if(TextUtils.isEmpty(book.firstPlaySource) || TextUtils.isEmpty(book.firstPlaySourceName)){
+                            book.firstPlaySource = "push"
+                            book.firstPlaySourceName = "推送"
+                            bookDao?.updateBook(book)
+                        }
+                    }
+                    openForYouWithBook(activity, action)
+                }
+
+                "SIGN_TASK" ->                         //  签到
+                    openGiftCenter(activity, 0)
+
+                "MEMBER_CENTER" ->                         //  会员中心
+                    openMembership(activity, MembershipChannel.Push.ordinal, pushTaskId = parentId)
+
+                "URL" ->                         //  url跳转
+                    if (!TextUtils.isEmpty(action)) openOperationWebView(
+                        activity,
+                        action,
+                        parentId,
+                        bean.notiTitle
+                    )
+
+                "RECHARGE_LIST" ->
+                    openRechargeWithPush(activity, "push", pushTaskId = parentId)
+
+                "POINTS_CENTER" ->                         //  积点中心
+                    openGiftCenter(activity, 1, pushTaskId = parentId,
+                        channel = PointsChannel.Push.ordinal)
+
+                else -> {}
+            }
+        }
+
+        val historyParentId = bean.parentId
+        val historyMessageId = bean.messageId
+        if (!TextUtils.isEmpty(historyParentId)) {
+            if (TextUtils.equals(historyParentId, "0")) {
+            }
+        }
+    }
+
+    /**
+     * A null or unknown actionType falls back to home tab 0. However, an ALBUM_PLAY_PAGE shortcut
+     * with an empty action opens nothing.
+     */
+    fun jumpFromShortcut(activity: Activity, config: ShortcutConfig?) {
+        if (config == null) return
+        val actionType = config.actionType
+        val action = config.action
+        val titleName=config.titleName
+        val buttonName=config.buttonName
+
+        // The click is logged before actionType is checked, so every shortcut tap is recorded,
+        // even one with no action type.
+        SensorLog.getInstance().logClickEvent("桌面挽留", buttonName = buttonName, titleName = titleName)
+
+        if (actionType != null) {
+            when (actionType) {
+                "ALBUM_PLAY_PAGE" ->                         //  播放页
+                    if (!TextUtils.isEmpty(action)) openAlbumWithCategory(
+                        activity = activity,
+                        bookId = action,
+                        routeSource = "uninstall_retain",
+                        feedFrom = "",
+                        origin = "QuickAction",
+                        originName = "卸载挽留",
+                        channelId = SjZkizR.ZXpRy,
+                        channelName = "",
+                        channelPos = 0,
+                        columnId =  "",
+                        columnName =  "",
+                        columnPos = "0",
+                        contentPos = "0",
+                        currencyPlaySource = "uninstall_retain",
+                        currencyPlaySourceName = "卸载挽留",
+                        queryKeyword = "",
+                        algorithmRecomDot = "",
+                        pushId = ""
+                    )
+
+                "CHANNEL_EXPLORE" ->                         //  首页
+                    openMain(activity, 0)
+
+                "SIGN_TASK" ->                         //  签到
+                    openGiftCenter(activity, 0, channel = PointsChannel.UninstallRetain.ordinal)
+
+                "MEMBER_CENTER" ->                         //  会员中心
+                    openMembership(activity, channel =  MembershipChannel.UninstallRetain.ordinal, pushTaskId = "")
+
+                "POINTS_CENTER" ->                         //  积点中心
+                    openGiftCenter(activity, tabNum = 1, channel = PointsChannel.UninstallRetain.ordinal, pushTaskId = "")
+
+                else -> openMain(activity, 0)
+            }
+        } else {
+            openMain(activity, 0)
+        }
+    }
+
+    /**
+     * Local pushes mostly use "本地push" / "localPush" labels. The exception is an "other" push of
+     * type CHANNEL_FOR_YOU, which records "push" / "推送" as its first play source.
+     */
+    fun launchForLocalPush(context: Activity, pushModel: LocalPushModel?) {
+        if (pushModel == null) return
+
+        XlogUtils.logWithTag("LocalPushController", "push model: " + pushModel)
+
+        when (pushModel.type) {
+            "membership" ->
+                openMembership(context, MembershipChannel.CheckPointCoupon.ordinal)
+
+            "foru" -> {
+                if (TextUtils.isEmpty(pushModel.action)) return
+                TaskManager.launch {
+                    val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
+                    var book = bookDao?.findBook(pushModel.action)
+                    if(book == null){
+                        book = Book()
+                        book.bookId = pushModel.action ?: ""
+                        book.firstPlaySource = "本地push"
+                        book.firstPlaySourceName = "本地推送"
+                        bookDao?.insertBook(book)
+                    }else if(TextUtils.isEmpty(book.firstPlaySource) || TextUtils.isEmpty(book.firstPlaySourceName)){
+                        book.firstPlaySource = "本地push"
+                        book.firstPlaySourceName = "本地推送"
+                        bookDao?.updateBook(book)
+                    }
+                }
+                openForYouWithBook(context, pushModel.action)
+            }
+
+            "album" -> {
+                if (TextUtils.isEmpty(pushModel.action)) return
+                // contentPos is the push model's position converted with toString(). Every other
+                // source field is a fixed local-push label.
+                openAlbumWithCategory(
+                    context,
+                    pushModel.action,
+                    "localPush",  //routeSource
+                    "",  //feedFrom
+                    "localPush",  //origin
+                    "本地推送",  //originName
+                    "localPush",  //channelId
+                    "本地推送",  //channelName
+                    0,  //channelPos
+                    "",  //columnId
+                    "",  //columnName
+                    "0",  //columnPos
+                    pushModel.position.toString(),  //contentPos
+                    "本地push",  //currencyPlaySource
+                    "本地推送",  //currencyPlaySourceName
+                    "",  //queryKeyword
+                    "",  //algorithmRecomDot
+                    pushModel.pushId  //pushId
+                )
+            }
+
+            "other" -> {
+                val actionType = pushModel.actionType
+                val bookId = pushModel.action
+                // The openGiftCenter call in POINTS_CENTER passes its arguments by position. The
+                // order is tab 1, then the Push channel ordinal, then pushId as pushTaskId.
+                when (actionType) {
+                    "ALBUM_PLAY_PAGE" -> {                         //  播放页
+                        // An empty book id returns from the whole function, not just from this
+                        // branch.
+                        if (TextUtils.isEmpty(bookId)) return
+                        val pushId = pushModel.pushId
+                        openAlbumWithCategory(
+                            context,
+                            bookId,
+                            "push",  //routeSource
+                            "",  //feedFrom
+                            "localPush",  //origin
+                            "本地推送",  //originName
+                            "localPush",  //channelId
+                            "本地推送",  //channelName
+                            0,  //channelPos
+                            "",  //columnId
+                            "",  //columnName
+                            HlPD.JPSiIBLqgufIwo,  //columnPos
+                            "0",  //contentPos
+                            "localPush",  //currencyPlaySource
+                            "本地push",  //currencyPlaySourceName
+                            "",  //queryKeyword
+                            "",  //algorithmRecomDot
+                            pushId  //pushId
+                        )
+                    }
+
+                    "CHANNEL_EXPLORE" ->                         //  首页
+                        openMain(context, 0)
+
+                    "CHANNEL_FOR_YOU" -> {                         //  for you
+                        TaskManager.launch {
+                            val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
+                            var book = bookDao?.findBook(bookId)
+                            if(book == null){
+                                book = Book()
+                                book.bookId = bookId ?: ""
+                                book.firstPlaySource = "push"
+                                book.firstPlaySourceName = "推送"
+                                bookDao?.insertBook(book)
+                            }else if(TextUtils.isEmpty(book.firstPlaySource) || TextUtils.isEmpty(book.firstPlaySourceName)){
+                                book.firstPlaySource = "push"
+                                book.firstPlaySourceName = "推送"
+                                bookDao?.updateBook(book)
+                            }
+                        }
+                        openForYouWithBook(context, bookId)
+                    }
+
+                    "SIGN_TASK" ->                         //  签到
+                        openGiftCenter(context, 0)
+
+                    "MEMBER_CENTER" ->                         //  会员中心
+                        openMembership(context, MembershipChannel.Push.ordinal, pushTaskId = pushModel.pushId)
+
+                    "URL" ->                         //  url跳转
+                        if (!TextUtils.isEmpty(bookId)) openOperationWebView(
+                            context,
+                            bookId,
+                            pushModel.pushId,
+                            pushModel.title
+                        )
+
+                    "RECHARGE_LIST" ->
+                        openRechargeWithPush(context, "push", pushModel.pushId)
+
+                    "POINTS_CENTER" ->                         //  积点中心
+                        openGiftCenter(context, 1, PointsChannel.Push.ordinal, pushModel.pushId)
+
+                    else -> {}
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    fun openRechargeWithSource(activity: Activity?, routeSource:String?) {
+        // A null or finishing activity ends the call. The push and chapter recharge variants below
+        // use the same guard.
+        if (activity == null || activity.isFinishing) return
+
+        XlogUtils.log("Recharge")
+        TheRouter.O("dramabox://recharge/center")
+            .JOp("routeSource", routeSource)
+            .opn(activity)
+    }
+
+    fun openRechargeWithPush(activity: Activity?, routeSource:String?, pushTaskId:String?) {
+        if (activity == null || activity.isFinishing) return
+
+        XlogUtils.log("Recharge")
+        TheRouter.O("dramabox://recharge/center")
+            .JOp("routeSource", routeSource)
+            .JOp("pushTaskId", pushTaskId)
+            .opn(activity)
+    }
+    fun openRechargeForChapter(
+        activity: Activity?,
+        routeSource:String?,
+        bookId:String?,
+        bookName:String?,
+        chapterId: String?,
+        chapterNum: String?,
+        isOnlySubscribe:Int,
+        needCheckChargeResult:Boolean,
+        firstPlaySource:String?,
+        firstPlaySourceName:String?,
+        currencyPlaySource:String?,
+        currencyPlaySourceName:String?,
+        algorithmRecomDot:String?
+    ) {
+
+
+        if (activity == null || activity.isFinishing) return
+
+        // Unlike the other recharge entry points, this one carries book and chapter context,
+        // needCheckChargeResult and play-source fields. The caller must choose isOnlySubscribe.
+        val params = TheRouter.O("dramabox://recharge/center")
+            .JOp("bookId", bookId)
+            .JOp("bookName", bookName)
+            .JOp("chapterId", chapterId)
+            .JOp("chapterNum", chapterNum)
+            .JOp("routeSource", routeSource)
+            .yhj("isOnlySubscribe", isOnlySubscribe)
+            .ygn("needCheckChargeResult", needCheckChargeResult)
+            .JOp("firstPlaySource", firstPlaySource)
+            .JOp("firstPlaySourceName", firstPlaySourceName)
+            .JOp("currencyPlaySource", currencyPlaySource)
+            .JOp("currencyPlaySourceName", currencyPlaySourceName)
+            .JOp("algorithmRecomDot", algorithmRecomDot)
+
+        params.opn(activity)
+    }
+
+}

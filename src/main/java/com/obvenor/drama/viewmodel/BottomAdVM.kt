@@ -1,0 +1,83 @@
+package com.obvenor.drama.viewmodel
+
+import ads2.AdSetHolder
+import admodel.AdRequest
+import admodel.AdResult
+import admodel.AdSize2
+import adusecase.LoadBannerAdUseCase
+import android.content.Context
+import android.view.View
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import com.lib.ad.domain.model.AdType
+import com.obvenor.drama.base.BaseViewModel
+import com.obvenor.drama.net.RequestApiLib
+import kotlinx.coroutines.flow.Flow
+import state.Resource
+import user.AppUser
+
+class BottomAdVM(
+    private val loadBannerAdUseCase: LoadBannerAdUseCase
+) : BaseViewModel() {
+    val bookIdLiveData = MutableLiveData<String?>()
+    val bannerVisibility = MutableLiveData<Boolean?>()
+    fun loadBannerAd(
+        context: Context,
+        adSize: AdSize2,
+        lifecycleOwner: LifecycleOwner,
+        pageCode: String,
+        bookName: String
+    ): Flow<AdResult<View>> {
+        // Without an ad set, the unit id is empty and the layer and group fields are null, but the
+        // request is still built.
+        val adRequest = AdRequest(
+            windId = AdSetHolder.adSetItem?.advertisingUnitId.orEmpty(),
+            adType = AdType.BANNER,
+            position = "album_bottom_banner",
+            layerId = AdSetHolder.adSetItem?.layerId,
+            layerName = AdSetHolder.adSetItem?.layerName,
+            groupId = AdSetHolder.adSetItem?.groupId,
+            groupName = AdSetHolder.adSetItem?.groupName,
+            pageCode = pageCode,
+            bookName = bookName
+        )
+        return loadBannerAdUseCase.execute(context, adRequest, adSize, lifecycleOwner)
+    }
+
+    var isVisible: Boolean = false
+
+    // Publishes the book id when an album bottom banner activity is configured for it.
+    fun requestGetActivity(bookId: String, currencyPlaySource: String) {
+        // Without an ad set, or for a restricted user, no request is made and bookIdLiveData stays
+        // unchanged.
+        if (AdSetHolder.adSetItem == null) return
+        if (AppUser.isRestricted) return
+        launchUI {
+            val page = "ALBUM_BOTTOM_BANNER"
+            RequestApiLib.getInstance().getActivities(
+                bookId = bookId,
+                currencyPlaySource = currencyPlaySource,
+                categories = listOf(page),
+                scene = page
+            ).collect { result ->
+                when (result) {
+                    is Resource.Error -> {}
+                    Resource.Loading -> {}
+                    is Resource.Success -> {
+                        // Only an activity whose type and position both match the banner scene
+                        // counts; errors, loading and no match leave bookIdLiveData untouched.
+                        result.data?.activityList?.firstOrNull {
+                            it.actType == "ALBUM_BOTTOM_BANNER" && it.position == "ALBUM_BOTTOM_BANNER"
+                        }?.let {
+                            // Setting the same id again still notifies observers, since LiveData
+                            // does not compare values.
+                            bookIdLiveData.value = bookId
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object
+}

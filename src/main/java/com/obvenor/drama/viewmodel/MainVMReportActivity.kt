@@ -1,0 +1,9 @@
+package com.obvenor.drama.viewmodel
+
+import com.obvenor.drama.net.RequestApiLib
+
+suspend fun MainVM.reportActivity(id: String, type: Int) {
+    // Results are ignored by ReportActivityCollector; this only waits for completion.
+    RequestApiLib.instance.getInstance().reportActivityInfo(id, type)
+        .collect(ReportActivityCollector)
+}

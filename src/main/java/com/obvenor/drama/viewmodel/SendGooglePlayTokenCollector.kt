@@ -1,0 +1,14 @@
+package com.obvenor.drama.viewmodel
+
+import result.ApiResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Accepts and drops every result, whether success or failure.
+ */
+object SendGooglePlayTokenCollector : FlowCollector<ApiResult<Boolean>> {
+    override suspend fun emit(value: ApiResult<Boolean>) {
+        // The response is not used.
+    }
+
+}

@@ -1,0 +1,45 @@
+package switch_.media;
+
+public class MediaStrings {
+    public static String xKey = "X";
+    public static String otherType = "Other";
+    public static String contextKey = "context";
+    public static String c2AndroidPrefix = "c2.android.";
+    public static String expectedInputSizeError = "expectedInputSize must be >= 0 but was %s";
+    public static String remoteLoadFailedMessage = "Remote load failed. No local fallback found.";
+    public static String loadingTimeoutMessage = "Loading remote UI timed out";
+    public static String formatPairPattern = "%s %s";
+    public static String adSessionIdKey = "adSessionId";
+    public static String callbackNullMessage = "callback == null";
+    public static String wavMimeType = "audio/wav";
+    public static String unaryMinusOperator = "UNARY_MINUS";
+    public static String sinkKey = "sink";
+    public static String isAppKey = "ISAppKey";
+    public static String tcType = "TC";
+    public static String downloaderName = "Downloader";
+    public static String templatesKey = "templates";
+    public static String vastAdParserName = "VastAdParser";
+    public static String fragmentScreenNamePrefix = "setFragmentScreenName | ";
+    public static String closedState = "closed";
+    public static String cencScheme = "cenc";
+    public static String setAppMeasurementConsentConfigMethod = "setAppMeasurementConsentConfig";
+    public static String headersName = "HEADERS";
+    public static String equalityOperator = "EQUALITY";
+    public static String disableSdkKey = "disableSDK";
+    public static String deflaterSinkPrefix = "DeflaterSink(";
+    public static String pvSuffix = "_pv";
+    public static String entryKeyMessage = "Expected to find entry with key ";
+    public static String mediaViewPlayerViewName = "MediaViewPlayerView";
+    public static String rotationDegreeError = "degree should be a multiple of 90";
+    public static String layoutDirectionKey = "layoutDirection";
+    public static String colonSeparator = ":";
+    public static String decoderKey = "decoder";
+    public static String itName = "it";
+    public static String sgiRnKey = "sgi_rn";
+    public static String uriMustBeSetMessage = "The uri must be set.";
+    public static String reinitKey = "reinit";
+    public static String controlCharPair = "\u0001\u001e";
+    public static String adFormatKey = "ad_format";
+    public static String adTypeKey = "ad_type";
+    public static String generationKey = "generation";
+}

@@ -1,0 +1,6 @@
+package u1
+
+/**
+ * Result holder with a numeric code and a message; both are required.
+ */
+data class BaseResult(val code:Int,val msg:String)

@@ -1,6 +1,6 @@
 package X6
 
-import app.common.AppContextHolder
+import appcontext.AppContextHolder
 import com.lib.download.base.core.DownloadConfig
 
 /**

@@ -12,7 +12,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
 import org.json.JSONObject
 import java.util.UUID
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import event.AppErrorEvent
 
 /**

@@ -2,7 +2,7 @@ package api
 
 import app.analytics.AccountService
 import app.analytics3.ErrorLogData
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.dimen.ToastUtils
 import app.service.ServiceLocator
 import app.util3.AdImpressionTracker

@@ -2,7 +2,7 @@ package interceptor
 
 import com.lib.log.XlogUtils
 import com.sobot.chat.widget.zxing.pdf417.dklN.ZlGsHu
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import network.HttpClientConfig
 import okhttp3.Interceptor
 import okhttp3.MultipartBody

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.analytics3.LoginErrorEvent
 import app.analytics3.LoginTracker
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.dimen.ToastUtils
 import app.dramabox.AppConfig
 import app.net.ApiResult

@@ -5,7 +5,7 @@ import com.aliyun.player.AliPlayer
 import com.aliyun.player.AliPlayerFactory
 import com.lib.log.XlogUtils
 import java.util.concurrent.ConcurrentLinkedDeque
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Shared stock of reusable players: obtain polls from the front or creates a new one, and recycle

@@ -22,7 +22,7 @@ import com.obvenor.drama.utils.ad.rtb.RtbHelper
 import app.account.UserAccount
 import app.analytics3.AnalyticsEvent
 
-import app.common.AppContextHolder
+import appcontext.AppContextHolder
 
 import org.json.JSONException
 import org.json.JSONObject

@@ -3,7 +3,7 @@ package app.dialog
 import app.analytics.AccountService
 import app.api.ApiConfig
 import app.base.BaseDialog
-import app.core.AppContextHolder
+import appcontext.AppContextHolder
 import app.dimen.ToastUtils
 import app.service.ServiceLocator
 import app.dramabox.AppState

@@ -6,7 +6,7 @@ import dao.BookDao
 import app.util3.ListUtils2
 import com.lib.db.core.AppDataBase
 import com.obvenor.drama.db.entity.Book
-import context.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 书籍数据仓库

@@ -7,7 +7,7 @@ import app.util3.ListUtils2
 import com.lib.db.core.AppDataBase
 import com.lib.log.XlogUtils
 import com.obvenor.drama.db.entity.Chapter
-import context.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 章节数据仓库

@@ -6,7 +6,7 @@ import download.Series
 import app.download.SeriesMapper
 import com.lib.data.download.SeriesModel
 import com.lib.db.core.AppDataBase
-import context.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 系列数据仓库

@@ -23,7 +23,7 @@ import app.anim.AnimatorCallback
 import app.callback.ActivityLifecycle
 import app.callback.GestureListener
 import app.config.AppConfig
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.control.FloatViewHandle
 import app.dimen.WindowInsetsHelper
 import app.floating.FloatingXManager

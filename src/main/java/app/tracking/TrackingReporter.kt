@@ -9,7 +9,7 @@ import app.analytics.ListClickParam
 import app.analytics.ListImpParam
 import app.analytics.PageShowParam
 import app.analytics.PerfParams
-import app.appcontext.AppContextHolder
+import appcontext.AppContextHolder
 import app.exposure.PageTracker
 import app.meta.RuntimeMarker
 import app.pagename.PageNameMapper

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.view.WindowManager;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 /**
  * 屏幕尺寸工具

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.LocaleList;
 import android.text.TextUtils;
 
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.prefs.AppPrefs;
 
 import com.lib.common.R;

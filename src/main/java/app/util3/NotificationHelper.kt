@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import dagger.hilt.android.internal.managers.KW.HlPD
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 object NotificationHelper {
 

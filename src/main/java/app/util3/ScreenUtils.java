@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 //获取屏幕宽度  或者  屏幕高度
 public final class ScreenUtils {

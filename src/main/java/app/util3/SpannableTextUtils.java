@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import com.lib.common.R;
 import com.lib.log.XlogUtils;

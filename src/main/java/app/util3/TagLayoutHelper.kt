@@ -4,7 +4,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import java.util.Locale
 
 class TagLayoutHelper(

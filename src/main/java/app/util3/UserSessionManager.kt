@@ -3,7 +3,7 @@ package app.util3
 import android.text.TextUtils
 import api.ApiHelper
 import app.analytics.AccountService
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.network.AppHeaders
 import app.provider.ApiProvider
 import app.service.ServiceLocator

@@ -19,7 +19,7 @@ import com.lib.push.R
 import com.lib.push.model.NotificationBean
 import com.lib.push.count.CountDownNotification
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import display.dipIntToPx
 import display.dpToPx
 import helper.ImageLoader

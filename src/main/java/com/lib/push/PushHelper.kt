@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import channel.ChannelFactory
 import com.lib.log.XlogUtils
 import com.lib.push.model.NotificationBean

@@ -8,7 +8,7 @@ import com.lib.log.XlogUtils
 import com.lib.tracker.core.PlatformTracker
 import com.lib.tracker.core.PlatformType
 import com.lib.tracker.core.TrackerFactory
-import kf.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.yUZz.dpITsEQYJUA
 import oc.TrackManager
 import of.ServiceImpl

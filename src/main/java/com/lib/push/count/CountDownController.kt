@@ -24,7 +24,7 @@ import app.countdown.CountDownTimer2
 import app.util3.dipIntToPx
 
 import t0.O_2
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * 通知控制器

@@ -46,7 +46,7 @@ import kotlin.collections.HashMap
 import result.NetResult
 import rx.Disposable
 import service.ServiceLocator
-import startup.AppContextHolder
+import appcontext.AppContextHolder
 import app.util3.DeviceInfo
 import app.util3.ImmersionBarHelper
 import app.util3.LanguageUtils

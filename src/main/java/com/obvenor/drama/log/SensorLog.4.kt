@@ -2,7 +2,7 @@ package com.obvenor.drama.log
 
 import app.analytics.ListClickParam
 import android.text.TextUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import category.CategoryArgs
 import com.lib.log.XlogUtils
 import com.obvenor.drama.task.TaskManager

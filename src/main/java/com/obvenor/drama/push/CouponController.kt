@@ -2,7 +2,7 @@ package com.obvenor.drama.push
 
 import androidx.core.app.NotificationManagerCompat
 import com.lib.data.membership.CouponPushData
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 class CouponController  constructor() {
     private val TAG = "CouponController"

@@ -1,6 +1,6 @@
 package com.obvenor.drama.service
 
-import base.AppContextHolder
+import appcontext.AppContextHolder
 import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.net.RequestApiLib

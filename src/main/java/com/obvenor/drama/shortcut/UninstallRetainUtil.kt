@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import common.constants.OperationTypes
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 object UninstallRetainUtil {
 

@@ -25,7 +25,7 @@ import com.obvenor.drama.utils.NetworkStateManager
 import com.obvenor.drama.utils.TaskReportUtil
 import com.obvenor.drama.view.LottieRefreshFooter
 import com.obvenor.drama.view.LottieRefreshHeader
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import errors.ErrorHooks
 import service.ServiceLocator
 import settings.AppConfig

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationManagerCompat
 
 import com.lib.log.XlogUtils
 
-import common.AppContextHolder
+import appcontext.AppContextHolder
 
 import java.text.SimpleDateFormat
 import java.util.Date

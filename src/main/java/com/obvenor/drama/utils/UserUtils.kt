@@ -16,7 +16,7 @@ import ee.AttributionStore
 import hf.ServiceLocator
 import jf.EventBus
 import jf.EventMessage
-import kf.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.random.Random
 import le.TaskRunner
 import te.ListUtils

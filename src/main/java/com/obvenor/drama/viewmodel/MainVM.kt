@@ -33,7 +33,7 @@ import com.obvenor.drama.utils.ad.rtb.RtbHelper
 import com.obvenor.drama.utils.ad.tapjoy.TapjoyHelper
 import ads2.AdManager
 import ads.AdSpec
-import core.AppHolder
+import appcontext.AppContextHolder
 import env.AppEnv
 import grouping.GroupingClientFactory
 import locator.ServiceLocator
@@ -116,11 +116,11 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
     fun onActivityWindowReady(activity: BaseActivity<*, *>) {
         activity.window.decorView.post {
             val clipText = if (AppSettings.isClipboardReadEnabled()) {
-                ClipboardHelper.getClipboardText(AppHolder.getApp())
+                ClipboardHelper.getClipboardText(AppContextHolder.app)
             } else {
                 ""
             }
-            AttributionOpenBookWorker.requestOpenBook(AppHolder.getApp(), "LP_AT", clipText, true)
+            AttributionOpenBookWorker.requestOpenBook(AppContextHolder.app, "LP_AT", clipText, true)
         }
     }
 
@@ -250,7 +250,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
                     if (!originGoogleReferrer.isNullOrEmpty()) {
                         AppSettings.setGoogleReferrer(originGoogleReferrer)
                         AttributionOpenBookWorker.requestOpenBook(
-                            AppHolder.getApp(),
+                            AppContextHolder.app,
                             "GOOGLE_REFERER",
                             originGoogleReferrer,
                             true
@@ -266,7 +266,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
                 return
             }
             AttributionOpenBookWorker.requestOpenBook(
-                AppHolder.getApp(),
+                AppContextHolder.app,
                 "GOOGLE_REFERER",
                 originGoogleReferrer,
                 true
@@ -281,7 +281,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
      */
     suspend fun fetchInstallReferrer(): String? {
         return suspendCancellableCoroutine<String?> { continuation ->
-            val referrerClient = InstallReferrerClient.newBuilder(AppHolder.getApp()).build()
+            val referrerClient = InstallReferrerClient.newBuilder(AppContextHolder.app).build()
 
             referrerClient.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
@@ -474,7 +474,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
      * uploaded.
      */
     fun bindPersona(persona: String, windowToken: IBinder) {
-        val groupingClient = GroupingClientFactory.create(AppHolder.getApp())
+        val groupingClient = GroupingClientFactory.create(AppContextHolder.app)
         groupingClient.requestToken(persona, windowToken).addOnCompleteListener { taskObj ->
             if (taskObj.isSuccessful) {
                 val token = taskObj.result.getString("token")

@@ -9,7 +9,7 @@ import com.obvenor.drama.net.RequestApiLib
 import result.RequestResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import java.io.File
 
 class SettingVM : BaseViewModel() {

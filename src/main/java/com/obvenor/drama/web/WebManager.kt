@@ -12,7 +12,7 @@ import app.util3.DeviceInfo
 import app.util3.JsonUtils
 import app.util3.WebBridgeUtils
 import collection.ArrayUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import service.ServiceManager
 import thread.ThreadUtils
 import params.CommonParams

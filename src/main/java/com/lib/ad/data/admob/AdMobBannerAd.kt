@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
-import w9.AppContextHolder
+import appcontext.AppContextHolder
 
 class AdMobBannerAd : AdLoader {
     override fun loadBanner(

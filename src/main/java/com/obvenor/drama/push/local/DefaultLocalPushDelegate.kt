@@ -1,7 +1,7 @@
 package com.obvenor.drama.push.local
 
 import androidx.core.app.NotificationManagerCompat
-import app.AppContext
+import appcontext.AppContextHolder
 import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.service.media.LocalPushModel
@@ -22,7 +22,7 @@ class DefaultLocalPushDelegate : LocalPushDelegate {
     private var sendTime: SendTime = SendTime.PLAY_EXIT
 
     private fun createNotificationManager(): NotificationManagerCompat {
-        return NotificationManagerCompat.from(AppContext.getContext())
+        return NotificationManagerCompat.from(AppContextHolder.getContext())
     }
 
     /**
@@ -139,7 +139,7 @@ class DefaultLocalPushDelegate : LocalPushDelegate {
 
         model?.let {
             // A new notification replaces the earlier reference on each show.
-            notification = LocalPushNotification.create(AppContext.getContext(), getNotificationManager())
+            notification = LocalPushNotification.create(AppContextHolder.getContext(), getNotificationManager())
             notification?.setSendTime(sendTime)
             notification?.updateContent(model!!)
             notification?.applyContentIntent(model)

@@ -1,6 +1,6 @@
 package com.obvenor.drama.push.local
 
-import app.AppContext
+import appcontext.AppContextHolder
 import com.lib.log.XlogUtils
 import com.obvenor.drama.service.media.LocalPushModel
 import di.ServiceLocator
@@ -37,7 +37,7 @@ class LocalPushController {
     }
 
     private fun getDefaultDelegate(): LocalPushDelegate {
-        return ServiceLocator.get(AppContext.getContext(), PushConfig::class.java).localPushDelegate
+        return ServiceLocator.get(AppContextHolder.getContext(), PushConfig::class.java).localPushDelegate
     }
 
     /**
@@ -94,7 +94,7 @@ class LocalPushController {
     }
 
     private fun getPlayExitDelegate(): LocalPushDelegate {
-        return ServiceLocator.get(AppContext.getContext(), PushConfig::class.java).primaryConfig
+        return ServiceLocator.get(AppContextHolder.getContext(), PushConfig::class.java).primaryConfig
     }
 
     fun isShown(): Boolean {

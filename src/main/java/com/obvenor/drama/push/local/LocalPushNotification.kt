@@ -1,6 +1,6 @@
 package com.obvenor.drama.push.local
 
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.image.BitmapUtils
 import app.push.NotificationChannelSupport
 import app.util3.dipIntToPx

@@ -1,7 +1,7 @@
 package com.obvenor.drama.push.local
 
 import androidx.core.app.NotificationManagerCompat
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.service.media.LocalPushModel

@@ -3,7 +3,7 @@ package com.obvenor.drama.utils.ad
 import android.os.Build
 import android.text.TextUtils
 import androidx.annotation.RequiresApi
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.MaxReward

@@ -18,7 +18,7 @@ import com.obvenor.drama.log.SensorLog
 import ie.AdEventListener
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
-import kf.AppContextHolder
+import appcontext.AppContextHolder
 import kotlin.LazyThreadSafetyMode
 import kotlin.math.min
 import kotlin.math.pow

@@ -19,7 +19,7 @@ import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.utils.FBEventUtils
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference

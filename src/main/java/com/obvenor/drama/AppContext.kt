@@ -1,0 +1,41 @@
+package com.obvenor.drama
+
+import android.app.Application
+import appcontext.AppContextHolder
+import com.lib.datastore.DataStoreWrapper
+import com.lib.tracker.model.ColdStartTracker
+import com.obvenor.drama.utils.ActivityLifeManager
+import com.therouter.TheRouter
+import components.AppComponent
+import javax.inject.Inject
+import managers.ComponentManager
+
+/**
+ * The application. Builds the app component (AppGraph) and injects itself, as Hilt's generated
+ * application base would, then attaches the activity lifecycle manager and starts the router,
+ * which registers the route maps and runs the start-up tasks.
+ */
+class AppContext : Application(), ComponentManager<Any> {
+
+    @Inject
+    lateinit var dataStore: DataStoreWrapper
+
+    @Inject
+    lateinit var userRepository: UserRepository
+
+    private val component: AppComponent by lazy {
+        AppGraph.builder().applicationModule(Ta.dramabox_2(this)).build()
+    }
+
+    override fun generatedComponent(): Any = component
+
+    override fun onCreate() {
+        ColdStartTracker.markInitStart()
+        AppContextHolder.init(this, false)
+        component.inject(this)
+        super.onCreate()
+        ActivityLifeManager.getOrCreate().attach(this)
+        TheRouter.init(this)
+        ColdStartTracker.markAppInitEnd()
+    }
+}

@@ -1,7 +1,7 @@
 package G7
 
 import adpresenter.Presenter
-import adstate.ViewState
+import animation.ViewState
 
 interface ToggleableView<F : Presenter> : Resettable<F> {
 

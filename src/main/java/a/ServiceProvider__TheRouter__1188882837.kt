@@ -5,10 +5,10 @@ import com.obvenor.drama.tasks.initCoreServices
 import com.obvenor.drama.tasks.initCustomerService
 import com.obvenor.drama.tasks.initDefaultLibs
 import com.obvenor.drama.tasks.initNetworkState
-import com.obvenor.drama.tasks.initRefreshLayout
+import com.obvenor.drama.tasks.registerRefreshDefaults
 import com.obvenor.drama.tasks.initThirdPartySdks
 import com.obvenor.drama.tasks.registerLogCallback
-import com.obvenor.drama.tasks.reportTaskIfEnabled
+import com.obvenor.drama.tasks.applyTaskIfNeeded
 import meta.ServiceProvider
 import task.ShareManager
 import task.Task
@@ -65,7 +65,7 @@ public class ServiceProvider__TheRouter__1188882837: ServiceProvider {
                         "com.obvenor.drama.tasks.RefreshLayoutTask(context)"
 
                 public override fun run() {
-                    initRefreshLayout(context)
+                    registerRefreshDefaults(context)
                 }
             }))
             digraph.add(ShareManager(false, "SyncMainTask", "TheRouter_Before_Initialization", object: Task {
@@ -115,7 +115,7 @@ public class ServiceProvider__TheRouter__1188882837: ServiceProvider {
                         "com.obvenor.drama.tasks.StartupNetworkRequestTask(context)"
 
                 public override fun run() {
-                    reportTaskIfEnabled(context)
+                    applyTaskIfNeeded(context)
                 }
             }))
         }

@@ -1,8 +1,8 @@
 package ad
 
 import io.bidmachine.rendering.model.PrivacySheetParams
-import ads.rendering.params.ppo_2
-import ads.rendering.params.tyu_2
+import io.bidmachine.rendering.model.EventType as ppo_2
+import ads.rendering.params.ErrorMessage as tyu_2
 
 /**
  * Every callback gets the ad. Its params, error and event arguments may arrive as null.

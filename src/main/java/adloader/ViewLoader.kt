@@ -1,8 +1,8 @@
 package adloader
 
-import adapi.AdConfig
-import adapi.AdResult
-import adapi.AdSize2
+import com.lib.ad.domain.model.AdConfig
+import com.lib.ad.domain.model.AdResult
+import app.ads2.AdSize as AdSize2
 
 import android.content.Context
 import android.view.View

@@ -13,7 +13,7 @@ import com.obvenor.drama.log.SensorLog
 import org.json.JSONObject
 import java.util.UUID
 import appcontext.AppContextHolder
-import event.AppErrorEvent
+import apperror.ErrorInfo as AppErrorEvent
 
 /**
  * Two lists kept aligned by index. loadableAds holds the slot each loader writes into. allAds
@@ -29,6 +29,9 @@ object AdManager {
     interface OnAdClickListener{
         fun onClick()
     }
+
+    // The player page registers itself under this name.
+    interface Listener : OnAdClickListener
 
     fun setListener(l: OnAdClickListener?){
         listener = l

@@ -8,6 +8,9 @@ import com.lib.data.AdSetItemList
 object AdSetHolder {
     private var adSetItemList: AdSetItemList? = null
 
+    // The banner view model reads the held item under this name.
+    val adSetItem: AdSetItemList? get() = adSetItemList
+
     fun setAdSetItemList(adSetItemList: AdSetItemList?) {
         this.adSetItemList = adSetItemList
     }

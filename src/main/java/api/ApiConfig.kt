@@ -26,6 +26,10 @@ object ApiConfig {
         }
     }
 
+    /** The base URL in use now (the same as baseUrl). */
+    @JvmStatic
+    fun currentBaseUrl(): String = baseUrl()
+
     /**
      * Stays 0 until refreshTimestamp first runs.
      */
@@ -48,6 +52,10 @@ object ApiConfig {
 
     fun setAppUrl(url: String) {
         appUrl = url
+    }
+
+    fun getAppUrl(): String {
+        return appUrl
     }
 
     fun apiUrl(): String {

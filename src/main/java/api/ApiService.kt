@@ -79,9 +79,9 @@ import retrofit2.http.POST
  * path. Adding a leading slash would make it replace that path instead of extending it. All calls
  * are suspend functions and must run inside a coroutine. With a non-nullable return type, a
  * non-2xx reply throws HttpException, and an empty 2xx body throws instead of returning null.
- * Every request body is a HashMap<String, Any>, so keys and value types are not checked at compile
- * time. The converter serializes each value by its runtime type, and since the value type is
- * non-null Any, null values cannot be put in the map. Each reply is wrapped in BaseEntity, so
+ * Every request body is a key/value map, so keys and value types are not checked at compile
+ * time. The converter serializes each value by its runtime type; the maps typed Any? may hold
+ * nulls, which the client's Gson writes as JSON null. Each reply is wrapped in BaseEntity, so
  * callers must still read its status before trusting the data. BaseEntity<Any> marks calls whose
  * payload has no declared shape. Every method is a POST except getMyListPageNoticeStatus, which is
  * a GET and so carries no body.
@@ -97,7 +97,7 @@ interface ApiService {
      * 删除书架用，多个小说
      */
     @POST("sf001/delete/batch")
-    suspend fun deleteBatch(@Body body: HashMap<String, Any>): BaseEntity<Any>
+    suspend fun deleteBatch(@Body body: HashMap<String, Any>): BaseEntity<Any?>
 
     /**
      * 拉取阅读列表
@@ -151,19 +151,19 @@ interface ApiService {
      * 批量获取书籍信息
      */
     @POST("bk001/batchGetBookInfo")
-    suspend fun batchGetBookInfo(@Body body: HashMap<String, Any>): BaseEntity<BookStatusInfo>
+    suspend fun batchGetBookInfo(@Body body: HashMap<String, Any>): BaseEntity<BookStatusInfo?>
 
     /**
      * 更新阅读状态
      */
     @POST("sf001/read/status/update")
-    suspend fun updateReadStatus(@Body body: HashMap<String, Any>): BaseEntity<Any>
+    suspend fun updateReadStatus(@Body body: HashMap<String, Any>): BaseEntity<Any?>
 
     /**
      * 获取完结推荐列表
      */
     @POST("bk001/endRecommend")
-    suspend fun getEndRecommend(@Body body: HashMap<String, Any>): BaseEntity<EndRecommend>
+    suspend fun getEndRecommend(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<EndRecommend?>
 
     /**
      * 首页榜单
@@ -199,13 +199,13 @@ interface ApiService {
      * 预定添加
      */
     @POST("sf001/addReserveBook")
-    suspend fun addReserveBook(@Body body: HashMap<String, Any>): BaseEntity<AddReserve>
+    suspend fun addReserveBook(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<AddReserve>
 
     /**
      * 获取主页续播的数据
      */
     @POST("ur001/getUserContinueWatchInfo")
-    suspend fun getUserContinueWatchInfo(): BaseEntity<HomeContinue>
+    suspend fun getUserContinueWatchInfo(): BaseEntity<HomeContinue?>
 
     /**
      * 获取最近阅读列表
@@ -225,13 +225,13 @@ interface ApiService {
      * result handler.
      */
     @POST("ad/reportFlag")
-    suspend fun reportAdFlag(@Body body: HashMap<String, Any>): BaseEntity<FbReportEvent>
+    suspend fun reportAdFlag(@Body body: HashMap<String, Any>): BaseEntity<FbReportEvent?>
 
     /**
      * 获取单个章节数据
      */
     @POST("chapterv2/detail")
-    suspend fun getChapterDetail(@Body body: HashMap<String, Any>): BaseEntity<ChapterList>
+    suspend fun getChapterDetail(@Body body: HashMap<String, Any>): BaseEntity<ChapterList?>
 
     /**
      * 解锁章节
@@ -261,13 +261,13 @@ interface ApiService {
      * 登录接口
      */
     @POST("ur001/login")
-    suspend fun login(@Body body: HashMap<String, Any>): BaseEntity<BasicUserInfo>
+    suspend fun login(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<BasicUserInfo>
 
     /**
      * 获取用户信息
      */
     @POST("pe001/user/info")
-    suspend fun getUserInfo(): BaseEntity<BasicUserInfo>
+    suspend fun getUserInfo(): BaseEntity<BasicUserInfo?>
 
     /**
      * 获取用户曾经登录的信息
@@ -279,7 +279,7 @@ interface ApiService {
      * 提交用户反馈
      */
     @POST("pe001/user/feedback")
-    suspend fun submitUserFeedback(@Body body: HashMap<String, Any>): BaseEntity<Any>
+    suspend fun submitUserFeedback(@Body body: HashMap<String, Any>): BaseEntity<Any?>
 
     /**
      * 上报用户token
@@ -291,19 +291,19 @@ interface ApiService {
      * 更新用户画像
      */
     @POST("ap001/userProfile/update")
-    suspend fun updateUserProfile(@Body body: HashMap<String, Any>): BaseEntity<Any>
+    suspend fun updateUserProfile(@Body body: HashMap<String, Any>): BaseEntity<Any?>
 
     /**
      * 退出登陆接口
      */
     @POST("ur001/logout")
-    suspend fun logout(@Body body: HashMap<String, Any>): BaseEntity<BasicUserInfo>
+    suspend fun logout(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<BasicUserInfo>
 
     /**
      * 充值商品列表
      */
     @POST("py001/list")
-    suspend fun getRechargeList(@Body body: HashMap<String, Any>): BaseEntity<RechargeInfo>
+    suspend fun getRechargeList(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<RechargeInfo>
 
     /**
      * 充值商品sku列表
@@ -321,7 +321,7 @@ interface ApiService {
      * 充值记录
      */
     @POST("pe001/recharges")
-    suspend fun getRechargeRecords(@Body body: HashMap<String, Any>): BaseEntity<RechargeRecords>
+    suspend fun getRechargeRecords(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<RechargeRecords>
 
     /**
      * Reward history, fetched from the same pe001 group as getConsumeHistory and
@@ -347,13 +347,13 @@ interface ApiService {
      * 提交订阅
      */
     @POST("py001/reportUserSub")
-    suspend fun reportUserSub(@Body body: HashMap<String, Any>): BaseEntity<Any>
+    suspend fun reportUserSub(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<Any>
 
     /**
      * 上报订阅失败
      */
     @POST("py001/reportUserFailSub")
-    suspend fun reportUserFailSub(@Body body: HashMap<String, Any>): BaseEntity<Any>
+    suspend fun reportUserFailSub(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<Any>
 
     /**
      * 启动页面
@@ -371,7 +371,7 @@ interface ApiService {
      * 加载配置
      */
     @POST("ap001/confload")
-    suspend fun loadConfig(@Body body: HashMap<String, Any>): BaseEntity<ConfigBean>
+    suspend fun loadConfig(@Body body: HashMap<String, Any>): BaseEntity<ConfigBean?>
 
     /**
      * 信息加载
@@ -389,7 +389,7 @@ interface ApiService {
      * 拉取投放书籍
      */
     @POST("ad/pullBook")
-    suspend fun pullBook(@Body body: HashMap<String, Any>): BaseEntity<PullBookResult>
+    suspend fun pullBook(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<PullBookResult>
 
     @POST("ap001/confSwitch")
     suspend fun getConfSwitch(): BaseEntity<SwitchBean>
@@ -398,7 +398,7 @@ interface ApiService {
      * 上报订阅标记
      */
     @POST("ad/reportSubFlag")
-    suspend fun reportSubFlag(@Body body: HashMap<String, Any>): BaseEntity<ResponseSub>
+    suspend fun reportSubFlag(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<ResponseSub>
 
     /**
      * 获取运营活动
@@ -416,7 +416,7 @@ interface ApiService {
      * 获取RTB广告数据
      */
     @POST("rtb/advertising")
-    suspend fun getRtbAdvertising(@Body body: HashMap<String, Any>): BaseEntity<RtbAdvertising>
+    suspend fun getRtbAdvertising(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<RtbAdvertising>
 
     /**
      * 搜索联想词
@@ -467,7 +467,7 @@ interface ApiService {
      * 上报cpa码记录
      */
     @POST("cpaRecord/code/record")
-    suspend fun recordCpaCode(@Body body: HashMap<String, Any>): BaseEntity<Any>
+    suspend fun recordCpaCode(@Body body: HashMap<String, Any>): BaseEntity<Any?>
 
     /**
      * 上报评论内容
@@ -563,13 +563,13 @@ interface ApiService {
      * 领取积分
      */
     @POST("points/claimPoints")
-    suspend fun claimPoints(@Body body: HashMap<String, Any>): BaseEntity<ClaimPointsResult>
+    suspend fun claimPoints(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<ClaimPointsResult>
 
     /**
      * 卸载挽留数据
      */
     @POST("cf001/uninstall/retain")
-    suspend fun getUninstallRetain(@Body body: HashMap<String, Any>): BaseEntity<UninstallRetainData>
+    suspend fun getUninstallRetain(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<UninstallRetainData>
 
     /**
      * 签到页面数据
@@ -611,13 +611,13 @@ interface ApiService {
      *  积分明细
      */
     @POST("points/pintsDetail")
-    suspend fun getPointsDetail(@Body body: HashMap<String, Any>): BaseEntity<PointDetailBean>
+    suspend fun getPointsDetail(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<PointDetailBean>
 
     /**
      * 批量下载章节
      */
     @POST("chapterv2/batchDownload")
-    suspend fun getBatchDownloadChapters(@Body body: HashMap<String, Any>): BaseEntity<ChapterVoList>
+    suspend fun getBatchDownloadChapters(@Body body: HashMap<String, Any>): BaseEntity<ChapterVoList?>
 
     /**
      * 获取章节配置
@@ -642,5 +642,229 @@ interface ApiService {
      * together with the entity status and not assume success from the status alone.
      */
     @POST("ad/updateGdprConsent")
-    suspend fun updateGdprConsent(@Body body: HashMap<String, Any>): BaseEntity<Boolean>
+    suspend fun updateGdprConsent(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<Boolean>
+
+    // The calls of the Flow repository (RequestApiLib): same endpoints as above where they overlap,
+    // under the names the repository uses, with bodies whose values may be null.
+    @POST("about/detail")
+    suspend fun aboutDetail(): BaseEntity<AboutList>
+
+    @POST("sf001/add")
+    suspend fun addShelf(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("sn001/award/receive")
+    suspend fun awardReceive(@Body body: HashMap<String, Any?>): BaseEntity<VideoAward>
+
+    @POST("chapterv2/batch/load")
+    suspend fun batchLoad(@Body body: HashMap<String, Any?>): BaseEntity<AlbumData>
+
+    @POST("ap001/device/update")
+    suspend fun bindPushId(@Body body: HashMap<String, Any?>): BaseEntity<BootStrpModel>
+
+    @POST("sf001/delete/batchReserveBook")
+    suspend fun cancelReserveBook(@Body body: HashMap<String, Any?>): BaseEntity<CancelReserve>
+
+    @POST("he001/theater")
+    suspend fun channel(@Body body: HashMap<String, Any?>): BaseEntity<StoreData>
+
+    @POST("chapterv2/chapterConfig")
+    suspend fun chapterConfig(@Body body: HashMap<String, Any?>): BaseEntity<IaaChapterConfig>
+
+    @POST("chapterv2/list")
+    suspend fun chapterList(@Body body: HashMap<String, Any?>): BaseEntity<ChapterList>
+
+    @POST("he001/classify")
+    suspend fun classify(@Body body: HashMap<String, Any?>): BaseEntity<CategoryData>
+
+    @POST("comment/add")
+    suspend fun commentAdd(@Body body: HashMap<String, Any?>): BaseEntity<RateResult>
+
+    @POST("comment/get")
+    suspend fun commentGet(@Body body: HashMap<String, Any?>): BaseEntity<RatingConf>
+
+    @POST("cpaRecord/code/record")
+    suspend fun cpaRecord(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("pe001/subscribe/dailyReceive")
+    suspend fun dailyReceive(@Body body: HashMap<String, Any?>): BaseEntity<SubDailyReceive>
+
+    @POST("sf001/delete/batch")
+    suspend fun deleteBatchShelf(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("sf001/delete/batch/recently")
+    suspend fun deleteBatchShelfRecently(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("chapterv2/detail")
+    suspend fun detail(@Body body: HashMap<String, Any?>): BaseEntity<ChapterList>
+
+    @POST("ad/reportFlag")
+    suspend fun fbReportFlag(@Body body: HashMap<String, Any?>): BaseEntity<FbReportEvent>
+
+    @POST("pe001/user/feedback")
+    suspend fun feedback(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("ad/supply/attribution")
+    suspend fun getAttributionConfig(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<AttributionPubParamResult?>
+
+    @POST("pe001/user/info")
+    suspend fun getBasicUserInfo(): BaseEntity<BasicUserInfo>
+
+    @POST("bk001/batchGetBookInfo")
+    suspend fun getBookStatus(@Body body: HashMap<String, Any?>): BaseEntity<BookStatusInfo>
+
+    @POST("ap001/confload")
+    suspend fun getConfig(@Body body: HashMap<String, Any?>): BaseEntity<ConfigBean>
+
+    @POST("ur001/getUserContinueWatchInfo")
+    suspend fun getContinueWatchInfo(): BaseEntity<HomeContinue>
+
+    @POST("chapterv2/batchDownload")
+    suspend fun getDownloadUrls(@Body body: HashMap<String, Any?>): BaseEntity<ChapterVoList>
+
+    @POST("he001/recommendChannel")
+    suspend fun getForYouData(@Body body: HashMap<String, Any?>): BaseEntity<ForYouData>
+
+    @POST("ap001/infoLoad")
+    suspend fun getMemberAdSpaceInfo(@Body body: HashMap<String, Any?>): BaseEntity<MembershipAdSpaceResult>
+
+    @POST("membership/membershipHomePage")
+    suspend fun getMembershipCenterBean(@Body body: HashMap<String, Any?>): BaseEntity<MembershipCenterBean>
+
+    @POST("points/index")
+    suspend fun getPointsBean(@Body body: HashMap<String, Any?>): BaseEntity<PointsBean>
+
+    @POST("pe001/consume/history/list")
+    suspend fun getPurchaseRecords(@Body body: HashMap<String, Any?>): BaseEntity<PurchaseRecords>
+
+    @POST("he001/reserveBook")
+    suspend fun getReserveBookList(): BaseEntity<ReserveBookList>
+
+    @POST("py001/reNew/getRenewNotifyInfo")
+    suspend fun getResubscribeNotifyInfo(): BaseEntity<ResubscribeNotifyInfo>
+
+    @POST("pe001/reward/list")
+    suspend fun getRewardRecords(@Body body: HashMap<String, Any?>): BaseEntity<RewardRecords>
+
+    @POST("profile/user/subInfo/v2")
+    suspend fun getSubInfoList(): BaseEntity<SubInfoList>
+
+    @POST("ap001/confSwitch")
+    suspend fun getSwitch(): BaseEntity<SwitchBean>
+
+    @POST("sn001/sign/page")
+    suspend fun getWelfarePage(@Body body: HashMap<String, Any?>): BaseEntity<Welfare>
+
+    @POST("pe001/manageWebSub")
+    suspend fun manageSubscribe(@Body body: HashMap<String, Any?>): BaseEntity<Boolean>
+
+    @POST("membership/matchVisitCheckpointCoupon")
+    suspend fun matchVisitCheckpointCoupon(): BaseEntity<CouponPushData>
+
+    @POST("he001/theater")
+    suspend fun newChannel(@Body body: HashMap<String, Any?>): BaseEntity<StoreData>
+
+    @POST("operation/activity")
+    suspend fun operationActivity(@Body body: HashMap<String, Any?>): BaseEntity<OperationActivities>
+
+    @POST("operation/report")
+    suspend fun operationReport(@Body body: HashMap<String, Any?>): BaseEntity<Result>
+
+    @POST("points/pointsExchange")
+    suspend fun pointsExchange(@Body body: HashMap<String, Any?>): BaseEntity<PointsExchangeResult>
+
+    @POST("ap001/userProfile/update")
+    suspend fun pushOpen(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("py001/payment/popUp")
+    suspend fun pyPopUp(@Body body: HashMap<String, Any?>): BaseEntity<PyPopup>
+
+    @POST("py001/payment/query")
+    suspend fun pyQuery(@Body body: HashMap<String, Any?>): BaseEntity<PyQueryStatus>
+
+    @POST("he001/rank")
+    suspend fun rank(@Body body: HashMap<String, Any?>): BaseEntity<Rank>
+
+    @POST("sf001/read/status/update")
+    suspend fun readUpdate(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("he001/recommendBook")
+    suspend fun recommendBook(@Body body: HashMap<String, Any?>?): BaseEntity<StoreData>
+
+    @POST("common/report")
+    suspend fun reportCompareResult(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("py001/reNew/reportRenewNotifyInfo")
+    suspend fun reportResubscribeNotifyShowed(): BaseEntity<Any>
+
+    @POST("ad/reportSubList")
+    suspend fun reportSubList(): BaseEntity<ReportSubList>
+
+    @POST("redeem/exchange")
+    suspend fun requestRedeem(@Body body: HashMap<String, Any?>): BaseEntity<RedeemResponse>
+
+    @POST("py001/skuList")
+    suspend fun requestSku(): BaseEntity<SkuResult>
+
+    @POST("sf001/reserveBookList")
+    suspend fun reserveBookList(@Body body: HashMap<String, Any?>): BaseEntity<RecentlyBean>
+
+    @POST("he001/reserveBookDetail")
+    suspend fun reserveDetail(@Body body: HashMap<String, Any?>): BaseEntity<ReserveDetail>
+
+    @POST("search/search")
+    suspend fun search(@Body body: HashMap<String, Any?>): BaseEntity<SearchBean>
+
+    @POST("search/index")
+    suspend fun searchIndex(): BaseEntity<SearchBean>
+
+    @POST("search/suggest")
+    suspend fun searchSuggest(@Body body: HashMap<String, Any?>): BaseEntity<SearchBean>
+
+    @POST("chapterv2/sectionUnlock")
+    suspend fun sectionUnlock(@Body body: HashMap<String, Any?>): BaseEntity<UnlockData>
+
+    @POST("pe001/user/token")
+    suspend fun sendPlayGroupToken(@Body body: HashMap<String, Any?>): BaseEntity<Boolean>
+
+    @POST("play-share/award")
+    suspend fun shareAward(@Body body: HashMap<String, Any?>): BaseEntity<ShareAward>
+
+    @POST("play-share/v2/award")
+    suspend fun shareAwardV2(@Body body: HashMap<String, Any?>): BaseEntity<ShareResult>
+
+    @POST("benefit/share")
+    suspend fun shareReport(@Body body: HashMap<String, Any?>): BaseEntity<Any>
+
+    @POST("sn001/sign")
+    suspend fun sign(@Body body: HashMap<String, Any?>): BaseEntity<Welfare>
+
+    @POST("ap001/bootstrap")
+    suspend fun startBoot(@Body body: HashMap<String, Any?>): BaseEntity<BootStrpModel>
+
+    @POST("he001/theater")
+    suspend fun store(@Body body: HashMap<String, Any?>): BaseEntity<StoreData>
+
+    @POST("sf001/list")
+    suspend fun syncShelfBook(@Body body: HashMap<String, Any?>): BaseEntity<SyncBookShelf>
+
+    @POST("book/tagPageInfo")
+    suspend fun tagPageInfo(@Body body: HashMap<String, Any?>): BaseEntity<TagData>
+
+    @POST("sn001/taskReportAndQuery")
+    suspend fun taskReportAndQuery(@Body body: HashMap<String, Any?>): BaseEntity<ReportResInfo>
+
+    @POST("ad/attribution")
+    suspend fun tfAttribution(@Body body: HashMap<String, Any?>): BaseEntity<Attribution>
+
+    @POST("chapterv2/unlock")
+    suspend fun unlock(@Body body: HashMap<String, Any?>): BaseEntity<UnlockData>
+
+    @POST("ur001/update/extend/info")
+    suspend fun updateLanguage(@Body body: HashMap<String, Any?>): BaseEntity<InfoData>
+
+    @POST("sn001/receiveVoucher")
+    suspend fun uploadVideoAward(@Body body: HashMap<String, Any?>): BaseEntity<VideoAward>
+
+    @POST("sf001/list/recently")
+    suspend fun watchHistory(@Body body: HashMap<String, Any?>): BaseEntity<RecentlyBean>
 }

@@ -4,7 +4,7 @@ import app.analytics.AccountService
 import app.analytics3.ErrorLogData
 import appcontext.AppContextHolder
 import app.dimen.ToastUtils
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.util3.AdImpressionTracker
 import app.util3.ValueReader
 import com.lib.http.error.ApiException

@@ -1,7 +1,7 @@
 package app
 
 import app.dimen.ToastUtils
-import app.settings.AppSettings
+import settings.AppSettings
 import app.util3.DailyLimitUtils
 import app.util3.NetworkUtils
 import com.fyber.inneractive.sdk.ignite.events.wrappers.Qks.hbeidqFzzRtvcD

@@ -1,7 +1,7 @@
 package app
 
 import android.text.TextUtils
-import app.settings.AppSettings
+import settings.AppSettings
 import app.util3.ListUtils
 import com.lib.data.CdnBean
 import com.lib.data.QualityBean

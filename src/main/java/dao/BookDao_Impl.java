@@ -2,6 +2,8 @@ package dao;
 
 import android.database.Cursor;
 
+import app.db.dao.BookDao;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;

@@ -2,6 +2,8 @@ package dao;
 
 import android.database.Cursor;
 
+import app.db.dao.SearchDao;
+
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;

@@ -3,13 +3,13 @@ package interceptor
 import app.analytics.AccountService
 import com.lib.http.error.ApiException
 import com.lib.log.XlogUtils
-import exception.ApiExceptionConverter
+import error.ErrorMapper
 import model.ErrorBean
 import okhttp3.Interceptor
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
-import service.ServiceLocator
+import locator.ServiceLocator
 import app.util3.ViewUnitsKt
 
 /**
@@ -49,7 +49,7 @@ class ErrorReportInterceptor : Interceptor{
     }
 
     fun reportError(url: String, throwable: Throwable) {
-        val apiException: ApiException = ApiExceptionConverter.convert(throwable)
+        val apiException: ApiException = ErrorMapper.toApiException(throwable)
         val errBean = ErrorBean()
         errBean.errorType = "网络请求错误"
         errBean.errorCode = apiException.errCode.toString() + ""

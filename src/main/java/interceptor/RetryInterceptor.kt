@@ -1,10 +1,10 @@
 package interceptor
 
-import com.lib.http.R
+import com.obvenor.drama.R
 import com.lib.log.XlogUtils
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
-import network.HttpClientConfig
+import api.ApiConfig as HttpClientConfig
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Request

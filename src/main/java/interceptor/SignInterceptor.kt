@@ -3,7 +3,7 @@ package interceptor
 import com.lib.log.XlogUtils
 import com.sobot.chat.widget.zxing.pdf417.dklN.ZlGsHu
 import appcontext.AppContextHolder
-import network.HttpClientConfig
+import api.ApiConfig as HttpClientConfig
 import okhttp3.Interceptor
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

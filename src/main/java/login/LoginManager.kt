@@ -9,7 +9,7 @@ import app.analytics3.LoginTracker
 import appcontext.AppContextHolder
 import app.dimen.ToastUtils
 import app.dramabox.AppConfig
-import app.net.ApiResult
+import resource.Resource as ApiResult
 import app.reflect.TypeHolder
 import app.signin.ThirdPartyCallback
 import app.social.ThirdPartySdk

@@ -1,9 +1,20 @@
 package ad.overlay;
 
-import app.util.ErrorAwareRunnable;
+import app.util.SafeRunnable;
+import app.util.SafeRunnableUtils;
 
 /**
- * DelayedTask implements this interface. It adds nothing to ErrorAwareRunnable.
+ * DelayedTask implements this interface. It adds nothing to SafeRunnable but the usual error
+ * path and run, which implementers may override.
  */
-public interface TaskCallback extends ErrorAwareRunnable {
+public interface TaskCallback extends SafeRunnable {
+    @Override
+    default void onError(Throwable throwable) {
+        TaskErrorHandler.handle(this, throwable);
+    }
+
+    @Override
+    default void run() {
+        SafeRunnableUtils.INSTANCE.runSafely(this);
+    }
 }

@@ -5,7 +5,7 @@ import app.api.ApiConfig
 import app.base.BaseDialog
 import appcontext.AppContextHolder
 import app.dimen.ToastUtils
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.dramabox.AppState
 import app.settings.DevConfig
 import app.util3.DeviceInfo

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseDialog
-import app.prefs.AppSettings
+import settings.AppSettings
 import app.util3.dpToPx
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog

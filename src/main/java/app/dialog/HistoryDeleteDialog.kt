@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
-import base.BaseDialog
+import app.base.BaseDialog
 
 /**
  * Confirmation dialog for deleting search history, 77% of the screen wide and centred.

@@ -287,9 +287,9 @@ class OperationImageDialog(private var activity: Activity) : BaseDialog(activity
         if (operation != null && !operation.getImgUrl().isNullOrEmpty()) {
             if (this.imageView != null) {
                 Glide.with(this.activity).load(operation.getImgUrl())
-                    .dramabox(object : RequestListener<Drawable?> {
+                    .listener(object : RequestListener<Drawable?> {
                         override fun onResourceReady(
-                            resource: Drawable,
+                            resource: Drawable?,
                             model: Any,
                             target: Target<Drawable?>?,
                             dataSource: DataSource?,

@@ -25,7 +25,7 @@ import app.analytics.AccountService
 import app.base.BaseDialog
 import app.recharge.AdAvailability
 import app.recharge.RechargeListener
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.util3.ResourceUtils
 import app.util3.ScreenUtils
 import app.util3.TextViewUtils

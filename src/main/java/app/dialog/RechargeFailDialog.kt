@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import base.BaseDialog
+import app.base.BaseDialog
 import billing.SkuLocalCurrency
 import com.lib.data.BillingParamsInfo
 import com.lib.data.RechargePopUp

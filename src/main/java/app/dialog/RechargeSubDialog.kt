@@ -23,7 +23,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.DialogRechargeSubActivitiesBinding
 import com.obvenor.drama.utils.setThrottledClickListener
-import base.BaseDialog
+import app.base.BaseDialog
 import java.math.BigDecimal
 import java.util.Locale
 

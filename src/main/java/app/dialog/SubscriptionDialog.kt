@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AccountService
 import app.base.BaseDialog
 import app.recharge.RechargeListener
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.dp2px

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.BaseDialog
-import app.setting.AppSettings
+import settings.AppSettings
 import app.util3.TextViewUtils
 import app.util3.dipIntToPx
 import app.widget.LoadingDialog2

@@ -3,9 +3,9 @@ package app.network
 import app.host.HostConfig
 import app.interceptor.ChannelGuardInterceptor
 import interceptor.SignInterceptor
-import app.network.config.CertificateConfig
+import app.network.config.SslConfig as CertificateConfig
 import app.network.config.SslCompat
-import app.settings.AppSettings
+import settings.AppSettings
 import com.google.gson.GsonBuilder
 import com.lib.log.XlogUtils
 import java.util.concurrent.TimeUnit
@@ -37,10 +37,9 @@ abstract class ApiClient {
             val sslCompatEnabled = AppSettings.isSslCompatEnabled()
             // SslCompat is a single shared instance, so every client build resets its config from
             // the current setting.
-            SslCompat.getInstance().setConfig(
-                CertificateConfig.builder().sslCompat(sslCompatEnabled).build()
-            )
-            SslCompat.getInstance().applySslCompat(builder)
+            SslCompat.get().config =
+                CertificateConfig.builder().enabled(sslCompatEnabled).build()
+            SslCompat.get().applySslCompat(builder)
             // Runs last, so a subclass can replace any timeout or SSL setting made above.
             client.configureBuilder(builder)
             return builder.build()

@@ -1,10 +1,11 @@
 package app.network2
 
 import android.text.TextUtils
-import app.config.AppConfig
+import api.ApiConfig as AppConfig
 import interceptor.RetryInterceptor
 import interceptor.SignInterceptor
-import app.settings.AppSettings
+import settings.AppSettings
+import settings.HostSettings
 import com.google.gson.GsonBuilder
 import com.lib.log.XlogUtils
 import java.util.concurrent.TimeUnit
@@ -75,12 +76,12 @@ object ApiProvider {
      */
     fun getBaseUrl(): String {
         return when {
-            // The match is exact, including the trailing slash. Any unmatched environment falls
-            // back to the dev collector.
+            // The match is exact, including the trailing slash. Any unmatched environment sends
+            // metrics to the configured API host (HostSettings), never to a fixed address.
             TextUtils.equals(AppConfig.currentBaseUrl(), "https://service.example/")
                -> "https://collector.example"
             TextUtils.equals(AppConfig.currentBaseUrl(), "https://service-staging.example/") -> "https://collector-staging.example"
-             else -> "https://collector-dev.example"
+             else -> HostSettings.customHost()
         }
     }
     private fun logHttp(message: String) {

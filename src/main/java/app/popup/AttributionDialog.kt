@@ -14,7 +14,7 @@ import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.service.AttributionOpenBookWorker
 
-import base.BaseDialog
+import app.base.BaseDialog
 
 class AttributionDialog(private val activity: BaseActivity<*, *>) : BaseDialog(activity) {
 
@@ -79,7 +79,7 @@ class AttributionDialog(private val activity: BaseActivity<*, *>) : BaseDialog(a
             // activity as context.
             val clipboardText: String = ClipboardHelper.getClipboardText(dialog.activity)
 
-            AttributionOpenBookWorker.openAttributionBook(dialog.activity, "LP_AT", clipboardText, true)
+            AttributionOpenBookWorker.enqueue(dialog.activity, "LP_AT", clipboardText, true)
         }
     }
 }

@@ -23,7 +23,7 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.DramaTextView
 
-import base.BaseDialog
+import app.base.BaseDialog
 
 /**
  * Survey popup with two steps: the love-it and not-for-me options, then a free-text feedback form.

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 
-import base.BaseDialog
+import app.base.BaseDialog
 
 class InfoDialog(context: Context) : BaseDialog(context) {
 

@@ -15,7 +15,7 @@ import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.uiwidget.DzLottieAnimationView
 import com.obvenor.drama.utils.setThrottledClickListener
-import dialog.BaseDialog
+import app.base.BaseDialog
 import settings.AppSettings
 import app.util3.TextViewUtils
 import java.util.Locale
@@ -172,7 +172,7 @@ class SignInDialog(context: BaseActivity<*, *>, signPopVo: SignPopVo) : BaseDial
     }
 
     fun hideAnimation() {
-        lottieView?.IO()
+        lottieView?.cancelAnimation()
         lottieView?.visibility = View.GONE
     }
 
@@ -191,7 +191,7 @@ class SignInDialog(context: BaseActivity<*, *>, signPopVo: SignPopVo) : BaseDial
                 actionButton?.performClick()
             }
         }
-        lottieView?.opn()
+        lottieView?.playAnimation()
     }
 
     fun invokeDismissListener() {

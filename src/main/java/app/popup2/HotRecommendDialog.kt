@@ -16,7 +16,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.palette.graphics.Palette
-import app.dialog.BaseDialog
+import app.base.BaseDialog
 import app.dimen.DensityUtil
 import app.popup.PopupCallback
 import app.transform.RoundCornerTransform

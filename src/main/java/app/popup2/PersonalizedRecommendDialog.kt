@@ -9,7 +9,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.palette.graphics.Palette
-import app.dialog.BaseDialog
+import app.base.BaseDialog
 import app.popup.PopupCallback
 import app.util3.ThemeHelper
 import com.bumptech.glide.Glide
@@ -100,10 +100,10 @@ class PersonalizedRecommendDialog(context: Activity) : BaseDialog(context), HotR
         binding!!.tvButton.setText(data.homePagePopButton?.trim().orEmpty())
 
         Glide.with(activity)
-            .jkk(bitmap)
+            .load(bitmap)
             .placeholder(R.drawable.bg_recommend_default_poster)
             .error(R.drawable.bg_recommend_default_poster)
-            .ll(binding!!.ivCover)
+            .into(binding!!.ivCover)
 
         callback?.onShow()
     }

@@ -1,7 +1,7 @@
 package app.push
 
 import app.collections.toItemList
-import app.storage.AppPreferences
+import prefs.AppPrefs as AppPreferences
 import com.lib.data.LocalPushVo
 import com.lib.log.XlogUtils
 import com.obvenor.drama.push.local.SendTime

@@ -11,9 +11,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AccountService
-import app.dialog.BaseDialog
+import app.base.BaseDialog
 import app.dimen.DensityUtils
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.util3.ResourceUtils
 import app.util3.ScreenUtils
 import app.util3.ThemeHelper

@@ -2,7 +2,7 @@ package app.repository
 
 import service.BookService
 import android.text.TextUtils
-import dao.BookDao
+import app.db.dao.BookDao
 import app.util3.ListUtils2
 import com.lib.db.core.AppDataBase
 import com.obvenor.drama.db.entity.Book

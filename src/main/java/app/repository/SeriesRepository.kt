@@ -2,7 +2,7 @@ package app.repository
 
 import service.SecondaryService
 import app.db.dao.ReadProgressDao
-import download.Series
+import app.download.Series
 import app.download.SeriesMapper
 import com.lib.data.download.SeriesModel
 import com.lib.db.core.AppDataBase

@@ -68,7 +68,7 @@ class RoundedCornersTransformation constructor(context: Context?, private var ra
             radius *= targetHeight.toFloat() / outHeight
         }
 
-        var result = bitmapPool.io(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
+        var result = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
 
         if (result == null) {
             result = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)

@@ -1,6 +1,6 @@
 package app.util3;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -10,7 +10,7 @@ import android.os.LocaleList;
 import android.text.TextUtils;
 
 import appcontext.AppContextHolder;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 import com.lib.common.R;
 import com.lib.log.XlogUtils;

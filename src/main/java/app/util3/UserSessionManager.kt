@@ -6,8 +6,8 @@ import app.analytics.AccountService
 import appcontext.AppContextHolder
 import app.network.AppHeaders
 import app.provider.ApiProvider
-import app.service.ServiceLocator
-import app.storage.AppPrefs
+import locator.ServiceLocator
+import prefs.AppPrefs
 import app.dramabox.AppState
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics

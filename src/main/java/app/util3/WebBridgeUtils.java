@@ -1,7 +1,7 @@
 package app.util3;
 
 import app.js.JsScriptBuilder;
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 import app.sign.HashUtils;
 import app.sign.StringEncoder;
 

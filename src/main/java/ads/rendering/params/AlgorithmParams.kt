@@ -5,7 +5,7 @@ import io.bidmachine.rendering.model.BrokenCreativeAlgorithmType
 /**
  * Holds a broken-creative algorithm type with its strength and speed.
  */
-internal class AlgorithmParams(
+class AlgorithmParams(
     val type: BrokenCreativeAlgorithmType,
     val strength: Float,
     val speed: Float

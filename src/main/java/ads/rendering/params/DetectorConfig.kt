@@ -5,7 +5,7 @@ import io.bidmachine.rendering.model.StopDetectorAfter
 /**
  * Detector settings plus the AlgorithmParams list; no value is validated here.
  */
-internal class DetectorConfig(
+class DetectorConfig(
     val interval: Long,
     val threshold: Double,
     val enabled: Boolean,

@@ -3,4 +3,4 @@ package ads.rendering.params
 /**
  * Wraps exactly one non-null Resource and adds no behaviour of its own.
  */
-internal class ResourceHolder(val source: Resource)
+class ResourceHolder(val source: Resource)

@@ -5,4 +5,4 @@ import io.bidmachine.rendering.model.ScaleType
 /**
  * The ScaleType here is non-null, but toImageViewScaleType still maps None to null.
  */
-internal class ScaledResource(val scaleType: ScaleType, val resource: ResourceHolder)
+class ScaledResource(val scaleType: ScaleType, val resource: ResourceHolder)

@@ -9,7 +9,7 @@ import io.bidmachine.rendering.model.HorizontalGravity
  * All fields are nullable, and null means the value was not given. Only textGravity always has a
  * value, defaulting to Center.
  */
-internal class TextStyleParams(
+class TextStyleParams(
     styleParams: StyleParams? = null,
     textColor: Int? = null,
     visible: Boolean? = null,

@@ -7,6 +7,16 @@ interface BookDao {
 
     fun update(book: Book)
 
+    /** insert under the name the repository calls. */
+    fun insertBook(book: Book) {
+        insert(book)
+    }
+
+    /** update under the name the repository calls; a null book writes nothing. */
+    fun updateBook(book: Book?) {
+        book?.let { update(it) }
+    }
+
     /**
      * Delegates to deleteByIds, so implementers only provide that method.
      */
@@ -19,5 +29,5 @@ interface BookDao {
     fun deleteAll()
 
 
-    fun getBookByBookId(id: String): Book
+    fun getBookByBookId(id: String?): Book?
 }

@@ -1,6 +1,6 @@
 package app.db.dao
 
-import app.download.DownloadTask
+import com.lib.download.base.core.DownloadTask
 import kotlinx.coroutines.flow.Flow
 
 /**

@@ -4,15 +4,15 @@ import com.obvenor.drama.db.entity.Chapter
 
 interface ChapterDao {
     /**
-     * Delegates to deleteByIds, so implementers only provide that method.
+     * Delegates to removeByIds, so implementers only provide that method.
      */
-    fun deleteChapters(chapterIds: List<Long>) {
-        deleteByIds(chapterIds)
+    fun deleteByIds(chapterIds: List<Long?>) {
+        removeByIds(chapterIds)
     }
 
-    fun getChaptersByBookId(bookId: String): List<Chapter>
+    fun getChaptersByBookId(bookId: String?): List<Chapter>
 
     fun deleteAll()
 
-    fun deleteByIds(chapters: List<Long>)
+    fun removeByIds(chapters: List<Long?>)
 }

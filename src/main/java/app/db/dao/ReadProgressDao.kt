@@ -8,7 +8,7 @@ interface ReadProgressDao {
 
     fun update(progress: Series)
 
-    fun getAllProgress(): List<Series>
+    fun getAll(): List<Series>
 
     /**
      * Returns null when the book has no saved progress.

@@ -10,7 +10,7 @@ interface SearchDao {
      */
     fun deleteByKeyword(keyword: String)
 
-    fun getAllSearches(): List<Search>
+    fun getAll(): List<Search>
 
     fun deleteAll()
 }

@@ -208,7 +208,7 @@ public final class SeriesDaoImpl implements ReadProgressDao {
   }
 
   @Override
-  public void insert(final Series series) {
+  public void update(final Series series) {
     // Throws if this blocking call runs inside a suspending transaction, where it could deadlock
     // or escape that transaction.
     __db.assertNotSuspendingTransaction();
@@ -224,7 +224,7 @@ public final class SeriesDaoImpl implements ReadProgressDao {
   }
 
   @Override
-  public void save(final Series series) {
+  public void insert(final Series series) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -381,7 +381,7 @@ public final class SeriesDaoImpl implements ReadProgressDao {
   }
 
   @Override
-  public List<Series> getAllSeries() {
+  public List<Series> getAll() {
     final String _sql = "SELECT * FROM series";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.log.SensorLog
-import dialog.BaseDialog
+import app.base.BaseDialog
 
 /**
  * Confirmation dialog for cancelling a subscription. Both callbacks are optional, and either

@@ -1,6 +1,6 @@
 package app.download.select
 
-import api.ApiResult
+import resource.Resource as ApiResult
 import com.lib.data.ChapterVoList
 import com.obvenor.drama.download.select.SelectMode
 import kotlinx.coroutines.flow.Flow

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
-import dialog.BaseDialog
+import app.base.BaseDialog
 
 /**
  * Single-button dialog with no callback and no texts set in code; updateTexts does nothing.

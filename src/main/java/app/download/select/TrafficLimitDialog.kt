@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
-import dialog.BaseDialog
+import app.base.BaseDialog
 
 /**
  * 流量限制提示弹窗，按 mode 显示不同文案

@@ -1,7 +1,7 @@
 package app.network.config
 
 import android.os.Build
-import app.network.ssl.SystemTrustManager
+import trust.CompositeTrustManager as SystemTrustManager
 import okhttp3.OkHttpClient
 
 /**
@@ -32,7 +32,7 @@ class SslCompat {
         // Only devices below API 24 get the custom factory; newer builders come back unchanged.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             val trustManager = SystemTrustManager()
-            builder.sslSocketFactory(trustManager.sslContext().socketFactory, trustManager)
+            builder.sslSocketFactory(trustManager.createSslContext().socketFactory, trustManager)
         }
 
         return builder

@@ -19,3 +19,14 @@ data class  AlbumBean (
     val  isVipTheater : Int,//是否属于VIP 短剧
     var tips: String? ="",
 )
+
+/**
+ * Implemented in native code; calling before its library loads throws UnsatisfiedLinkError.
+ */
+external fun AlbumBean.isNeedShowUnlock(): Boolean
+
+external fun AlbumBean.hasNoLock(): Boolean
+
+external fun AlbumBean.isNoSkipUnlock(): Boolean
+
+external fun AlbumBean.hasNoSkipUnlockTips(): Boolean

@@ -1,6 +1,6 @@
 package com.lib.data
 
-import kf.ArrayUtils
+import util.ArrayUtils
 
 /**
  * Every parameter has a default, so Kotlin also emits a no-argument constructor. A default applies

@@ -12,5 +12,6 @@ data class BookSource constructor(
     val logId: String? = "",
     val sceneId: String? = "",
     val strategyId: String? = "",
-    val strategyName: String? = ""
+    val strategyName: String? = "",
+    val style: Int? = null
 ) : Parcelable

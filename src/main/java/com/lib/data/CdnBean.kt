@@ -11,8 +11,13 @@ data class CdnBean constructor(
     var cdnDomain: String? = "",
     var isDefault: Int? = 0,
     var videoPathList: List<QualityBean>? = mutableListOf<QualityBean>(),
-    var sectionPathList: List<QualityBean>? = mutableListOf<QualityBean>()
+    var sectionPathList: List<QualityBean>? = mutableListOf<QualityBean>(),
+    var fileName: String? = "",
+    var authUrl: String? = ""
 ) : Parcelable {
+
+    // A bean without a domain cannot serve a file.
+    fun checkValid(): Boolean = !cdnDomain.isNullOrEmpty()
 
     // Prefers the section paths and falls back to the video paths when there are none
     fun getQualityBeanList(): List<QualityBean>? {

@@ -1,5 +1,8 @@
 package com.lib.data
 
+import com.lib.http.model.BaseEntity
+import com.obvenor.drama.net.RequestApiLib
+
 /**
  * tabNum and initState are marked transient, so serializers that respect the JVM modifier skip
  * them and keep the defaults -1 and 1.
@@ -18,3 +21,9 @@ data class ChapterList(
     val membershipUiTestInfo: MembershipUiTestInfo? = null
 ) {
 }
+
+/**
+ * The map is passed to getChapterList unchanged.
+ */
+suspend fun chapterList(param: HashMap<String, Any>): BaseEntity<ChapterList> =
+    RequestApiLib.service.getChapterList(param)

@@ -1,5 +1,6 @@
 package com.lib.data
 
+import com.obvenor.drama.net.RequestApiLib
 import com.lib.data.membership.ClaimPointsResult
 import com.lib.http.model.BaseEntity
 

@@ -1,6 +1,7 @@
 package com.lib.data
 
 import android.os.Parcelable
+import com.obvenor.drama.R
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -1,5 +1,6 @@
 package com.lib.data
 
+import com.obvenor.drama.net.RequestApiLib
 import com.lib.data.SubDailyReceive
 import com.lib.http.model.BaseEntity
 

@@ -5,5 +5,6 @@ package com.lib.data
  */
 data class FirstPlaySourceVo(
     var firstPlaySource: String? = "",
-    var firstPlaySourceName: String? = ""
+    var firstPlaySourceName: String? = "",
+    var ccIds: String? = ""
 )

@@ -1,7 +1,7 @@
 package com.lib.data
 
 import android.os.Parcelable
-import kf.ArrayUtils
+import util.ArrayUtils
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -67,8 +67,8 @@ data class RecentlyRecord(
         } ?: run {
             val labelList = mutableListOf<String>()
             labelObjects?.forEach {
-                // Null labels become empty strings, so they never match the play label.
-                labelList.add(it.label ?: "")
+                // Each label is compared by its name.
+                labelList.add(it.name)
             }
 
             // The play label wins over writeStatus; only writeStatus "3" counts as finished.

@@ -1,5 +1,7 @@
 package com.lib.data
 
+import com.lib.http.model.BaseEntity
+import com.obvenor.drama.net.RequestApiLib
 import barot0.hidden.Hidden0
 import barot0.modder
 
@@ -26,5 +28,15 @@ data class ReserveDetail(
             modder.registerNativesForClass(149, ReserveDetail::class.java)
             Hidden0.special_clinit_149_330(ReserveDetail::class.java)
         }
+    }
+}
+
+/**
+ * The map is kept by reference, so edits made before invoke alter the request.
+ */
+internal class ReserveDetailRequest(private val hashMap: HashMap<String, Any>) {
+
+    suspend operator fun invoke(): BaseEntity<com.lib.data.ReserveDetail> {
+        return RequestApiLib.service.getReserveBookDetail(hashMap)
     }
 }

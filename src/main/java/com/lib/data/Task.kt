@@ -1,5 +1,7 @@
 package com.lib.data
 
+import com.obvenor.drama.model.PgText
+
 /**
  * Fields without defaults must be passed on every construction. Equality and hashCode include the
  * mutable fields, so changing taskStatus or adTime changes them.

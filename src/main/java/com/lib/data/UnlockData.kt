@@ -64,5 +64,5 @@ data class UnlockData(
     // Because it is declared in the body, it is left out of equals, hashCode, copy and toString,
     // so two instances that differ only here compare equal.
     val rechargeUiType: RechargeUiGroup?
-        get() = RechargeUiTypeParser.from(rechargeStyle?.type ?: 0)
+        get() = RechargeUiTypeParser.from(rechargeStyle?.styleType ?: 0)
 }

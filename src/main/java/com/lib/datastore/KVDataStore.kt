@@ -3,7 +3,7 @@ package com.lib.datastore
 import android.util.Log
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
@@ -44,6 +44,11 @@ class KVDataStore(
         // get, put and preload all go through here, so they throw until initialize has run.
         fun requireInstance(): KVDataStore =
             instance ?: throw IllegalStateException("KVDataStore 未初始化，请确保 App 已启动")
+
+        // Start-up entry (StartupTasks): warms the store installed by DataStoreWrapper.
+        fun init() {
+            preload()
+        }
 
         fun preload() {
             Log.i("KVDataStore", "preload")
@@ -131,7 +136,7 @@ class KVDataStore(
             // exception still propagates to the collector.
             if(it is IOException) {
                 it.printStackTrace()
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw it
             }
@@ -143,7 +148,7 @@ class KVDataStore(
         = dataStore.data.catch {
             if(it is IOException) {
                 it.printStackTrace()
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw it
             }
@@ -155,7 +160,7 @@ class KVDataStore(
         = dataStore.data.catch {
             if(it is IOException) {
                 it.printStackTrace()
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw it
             }
@@ -167,7 +172,7 @@ class KVDataStore(
         = dataStore.data.catch {
             if(it is IOException) {
                 it.printStackTrace()
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw it
             }
@@ -179,7 +184,7 @@ class KVDataStore(
         = dataStore.data.catch {
             if(it is IOException) {
                 it.printStackTrace()
-                emit(PreferencesFactory.createEmpty())
+                emit(emptyPreferences())
             } else {
                 throw it
             }
@@ -191,7 +196,7 @@ class KVDataStore(
         = dataStore.data.catch {
         if(it is IOException) {
             it.printStackTrace()
-            emit(PreferencesFactory.createEmpty())
+            emit(emptyPreferences())
         } else {
             throw it
         }

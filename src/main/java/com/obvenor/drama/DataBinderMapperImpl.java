@@ -816,7 +816,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // in the null return below.
     if(localizedLayoutId > 0) {
       // The tag is read from the root view. It must equal the string checked in the matching case,
-      // in the form layout/<name>_0 or, for the two right-to-left variants, layout-ldrtl/<name>_0.
+      // in the form layout/<name>_0 or, for the two right-to-left variants, layout-ldrtl/<name>_0
+      // (activity_trailer and download_going_manage_view carry a held constant instead).
       final Object tag = view.getTag();
       if(tag == null) {
         // A missing tag fails with RuntimeException before any case is looked at, so every mapped
@@ -1013,7 +1014,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for activity_tag is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYTRAILER: {
-        if ("layout/activity_trailer_0".equals(tag)) {
+        if (mtCgzSlXvxQYK.jUqhgWLqaMI.equals(tag)) {
           return new ActivityTrailerBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for activity_trailer is invalid. Received: " + tag);
@@ -1191,11 +1192,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for dialog_tp_action is invalid. Received: " + tag);
       }
-      // download_going_manage_view is built from a wrapped array here, and the View[] overload
-      // accepts it under a tag held in a shared constant instead of a literal. Both paths must
-      // agree on the tag the layout root carries, or one of them throws.
+      // download_going_manage_view is built from a wrapped array here. Like the View[] overload,
+      // it accepts the tag held in a shared constant, which the layout root carries.
       case  LAYOUT_DOWNLOADGOINGMANAGEVIEW: {
-        if ("layout/download_going_manage_view_0".equals(tag)) {
+        if (MyuaxwGYRXnp.CiAJALZpJVjkDlf.equals(tag)) {
           return new DownloadGoingManageViewBindingImpl(component, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for download_going_manage_view is invalid. Received: " + tag);
@@ -2937,7 +2937,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdMap.put("layout/dialog_personalized_recommend_0", com.obvenor.drama.R.layout.dialog_personalized_recommend);
       layoutIdMap.put("layout/dialog_recharge_sub_activities_0", com.obvenor.drama.R.layout.dialog_recharge_sub_activities);
       layoutIdMap.put("layout/dialog_tp_action_0", com.obvenor.drama.R.layout.dialog_tp_action);
-      layoutIdMap.put("layout/download_going_manage_view_0", com.obvenor.drama.R.layout.download_going_manage_view);
+      layoutIdMap.put(MyuaxwGYRXnp.CiAJALZpJVjkDlf, com.obvenor.drama.R.layout.download_going_manage_view);
       layoutIdMap.put("layout/download_select_view_0", com.obvenor.drama.R.layout.download_select_view);
       layoutIdMap.put(DownloadStrings.layoutKey, com.obvenor.drama.R.layout.fragment_album);
       layoutIdMap.put("layout/fragment_collection_0", com.obvenor.drama.R.layout.fragment_collection);

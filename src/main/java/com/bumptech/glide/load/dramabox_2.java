@@ -9,8 +9,8 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import buffers.BufferUtils;
-import pool.BufferPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 public final class dramabox_2 {
 
@@ -26,26 +26,26 @@ public final class dramabox_2 {
      * Asks each parser in list order for the image type of the file behind the rewinder. Every
      * parser gets its own buffered stream, and the first non-UNKNOWN answer wins.
      */
-    public static ImageHeaderParser.ImageType I(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final BufferPool arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType I(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
         return lO(list, new lO_2() {
             @Override
             public ImageHeaderParser.ImageType dramabox(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream recyclableBufferedInputStream = null;
                 ImageHeaderParser.ImageType type;
                 try {
-                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.O().getFileDescriptor()), arrayPool);
-                    type = imageHeaderParser.dramaboxapp(recyclableBufferedInputStream);
+                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    type = imageHeaderParser.getType(recyclableBufferedInputStream);
                 } catch (Throwable th) {
                     if (recyclableBufferedInputStream != null) {
                         recyclableBufferedInputStream.release();
                     }
-                    parcelFileDescriptorRewinder.O();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
-                // release() and O() run once per parser on either path, so the next parser starts
+                // release() and rewindAndGet() run once per parser on either path, so the next parser starts
                 // from the same state.
                 recyclableBufferedInputStream.release();
-                parcelFileDescriptorRewinder.O();
+                parcelFileDescriptorRewinder.rewindAndGet();
                 return type;
             }
         });
@@ -54,7 +54,7 @@ public final class dramabox_2 {
     /**
      * A null buffer gives -1, the same value as "no parser produced a result".
      */
-    public static int O(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final BufferPool arrayPool) throws IOException {
+    public static int O(List<ImageHeaderParser> list, final ByteBuffer byteBuffer, final ArrayPool arrayPool) throws IOException {
         if (byteBuffer == null) {
             return -1;
         }
@@ -62,34 +62,34 @@ public final class dramabox_2 {
             @Override
             public int dramabox(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.O(byteBuffer, arrayPool);
+                    return imageHeaderParser.getOrientation(byteBuffer, arrayPool);
                 } finally {
                     // Rewound in finally so the next parser sees the buffer from the start, even
                     // after a parser advanced it or threw.
-                    BufferUtils.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });
     }
 
-    public static int dramabox(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final BufferPool arrayPool) throws IOException {
+    public static int dramabox(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final ArrayPool arrayPool) throws IOException {
         return l(list, new l1_2() {
             @Override
             public int dramabox(ImageHeaderParser imageHeaderParser) throws IOException {
                 RecyclableBufferedInputStream recyclableBufferedInputStream = null;
                 int result;
                 try {
-                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.O().getFileDescriptor()), arrayPool);
-                    result = imageHeaderParser.dramabox(recyclableBufferedInputStream, arrayPool);
+                    recyclableBufferedInputStream = new RecyclableBufferedInputStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), arrayPool);
+                    result = imageHeaderParser.getOrientation(recyclableBufferedInputStream, arrayPool);
                 } catch (Throwable th) {
                     if (recyclableBufferedInputStream != null) {
                         recyclableBufferedInputStream.release();
                     }
-                    parcelFileDescriptorRewinder.O();
+                    parcelFileDescriptorRewinder.rewindAndGet();
                     throw th;
                 }
                 recyclableBufferedInputStream.release();
-                parcelFileDescriptorRewinder.O();
+                parcelFileDescriptorRewinder.rewindAndGet();
                 return result;
             }
         });
@@ -98,7 +98,7 @@ public final class dramabox_2 {
     /**
      * Streams without mark support are wrapped so every parser can reset to the same start.
      */
-    public static int dramaboxapp(List<ImageHeaderParser> list, InputStream inputStream, final BufferPool arrayPool) throws IOException {
+    public static int dramaboxapp(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
@@ -115,7 +115,7 @@ public final class dramabox_2 {
             @Override
             public int dramabox(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.dramabox(markedStream, arrayPool);
+                    return imageHeaderParser.getOrientation(markedStream, arrayPool);
                 } finally {
                     // Reset in finally so each parser reads from the marked position, whether the
                     // previous one returned or threw.
@@ -128,7 +128,7 @@ public final class dramabox_2 {
     /**
      * Same mark and reset scheme as dramaboxapp, but returns UNKNOWN for a null stream.
      */
-    public static ImageHeaderParser.ImageType io(List<ImageHeaderParser> list, InputStream inputStream, final BufferPool arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType io(List<ImageHeaderParser> list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -141,7 +141,7 @@ public final class dramabox_2 {
             @Override
             public ImageHeaderParser.ImageType dramabox(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.dramaboxapp(markedStream);
+                    return imageHeaderParser.getType(markedStream);
                 } finally {
                     markedStream.reset();
                 }
@@ -174,9 +174,9 @@ public final class dramabox_2 {
             @Override
             public ImageHeaderParser.ImageType dramabox(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.l(byteBuffer);
+                    return imageHeaderParser.getType(byteBuffer);
                 } finally {
-                    BufferUtils.rewind(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
             }
         });

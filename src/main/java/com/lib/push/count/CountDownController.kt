@@ -23,7 +23,7 @@ import app.countdown.CountDownTimer2
 
 import app.util3.dipIntToPx
 
-import t0.O_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import appcontext.AppContextHolder
 
 /**
@@ -184,7 +184,7 @@ class CountDownController {
                     RequestOptions()
                         .placeholder(R.drawable.ic_count_down_points)
                         .override(dipIntToPx(60), dipIntToPx(60))
-                        .diskCacheStrategy(O_2.dramabox)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
 
             // The bitmap is not kept here; the load only warms Glide's cache at 60dp×60dp.

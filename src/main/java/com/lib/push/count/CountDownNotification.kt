@@ -1,6 +1,8 @@
 package com.lib.push.count
 
-import L0.O_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -207,29 +209,29 @@ class CountDownNotification(context: Context) :
         setChannelId(channelId)
         if (countDownInfo?.type == CountDownType.CUSTOM) {
             Glide.with(AppContextHolder.getApplication())
-                .ll()
-                .lop(countDownInfo?.url)
+                .asBitmap()
+                .load(countDownInfo?.url)
                 .apply(
                     RequestOptions()
                         .placeholder(R.drawable.ic_count_down_points)
                         .override(ViewUnitsKt.dipIntToPx(60), ViewUnitsKt.dipIntToPx(60))
-                        .diskCacheStrategy(t0.O_2.dramabox)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
-                .lo(object : O_2<Bitmap>() {
+                .into(object : CustomTarget<Bitmap>() {
                     // The bitmap is set before build(), so the posted notification carries the
                     // loaded icon.
-                    override fun I(resource: Bitmap, transition: M0.dramaboxapp<in Bitmap>?) {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         setIconBitmap(resource)
                         notificationManager.notify(
                             notificationId,
                             build()
                         )
                     }
-                    override fun dramaboxapp(placeholder: Drawable?) { }
+                    override fun onLoadCleared(placeholder: Drawable?) { }
 
                     // Falls back to the bundled points icon and still posts, so a failed load does
                     // not drop the notification.
-                    override fun l1(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         XlogUtils.i("PointsPush", "load icon failed")
                         val icon = getHostContext().resources.getDrawable(R.drawable.ic_count_down_points)
                         val bitmap = icon.toBitmap()
@@ -257,21 +259,21 @@ class CountDownNotification(context: Context) :
     fun loadIcon() {
         if (countDownInfo?.type == CountDownType.CUSTOM) {
             Glide.with(AppContextHolder.getApplication())
-                .ll()
-                .lop(countDownInfo?.url)
+                .asBitmap()
+                .load(countDownInfo?.url)
                 .apply(
                     RequestOptions()
                         .placeholder(R.drawable.ic_count_down_points)
                         .override(ViewUnitsKt.dipIntToPx(60), ViewUnitsKt.dipIntToPx(60))
-                        .diskCacheStrategy(t0.O_2.dramabox)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
-                .lo(object : O_2<Bitmap>() {
-                    override fun I(resource: Bitmap, transition: M0.dramaboxapp<in Bitmap>?) {
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         setIconBitmap(resource)
                     }
-                    override fun dramaboxapp(placeholder: Drawable?) { }
+                    override fun onLoadCleared(placeholder: Drawable?) { }
 
-                    override fun l1(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         XlogUtils.i("PointsPush", "load icon failed")
                         val icon = getHostContext().resources.getDrawable(R.drawable.ic_count_down_points)
                         setIconBitmap(icon.toBitmap())

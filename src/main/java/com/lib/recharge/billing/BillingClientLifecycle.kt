@@ -42,7 +42,7 @@ import com.lib.recharge.bean.SkuModel
 import com.lib.recharge.bean.SkuOfferModel
 import com.lib.recharge.bean.SubscribeChangeVo
 import com.lib.recharge.net.RechargeRepository
-import config.AppPreferences
+import prefs.AppPrefs as AppPreferences
 import gateway.LocalCurrencyGateway
 import gateway.PurchaseRestorer
 import gateway.PurchaseTrackGateway

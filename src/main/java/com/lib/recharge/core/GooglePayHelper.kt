@@ -8,19 +8,19 @@ import android.text.TextUtils
 
 import base.BaseRechargeHelper
 
-import billing.AcknowledgePurchaseParams
-import billing.AcknowledgePurchaseResponseListener
-import billing.BillingClient
-import billing.BillingClientStateListener
-import billing.ConsumeParams
-import billing.ConsumeResponseListener
-import billing.GetBillingConfigParams
-import billing.InAppMessageParams
-import billing.InAppMessageResult
-import billing.ProductDetailsResponseListener
-import billing.PurchasesUpdatedListener
-import billing.QueryPurchasesParams
-import billing.SkuDetailsResponseListener
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResponseListener
+import com.android.billingclient.api.GetBillingConfigParams
+import com.android.billingclient.api.InAppMessageParams
+import com.android.billingclient.api.InAppMessageResult
+import com.android.billingclient.api.ProductDetailsResponseListener
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.SkuDetailsResponseListener
 
 import callback.RechargeCallback
 

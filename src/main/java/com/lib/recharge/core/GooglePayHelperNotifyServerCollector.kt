@@ -7,7 +7,7 @@ import com.lib.recharge.bean.NotifyInfo
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import net.NetResult
+import resource.Resource as NetResult
 
 import toast.ToastHelper
 

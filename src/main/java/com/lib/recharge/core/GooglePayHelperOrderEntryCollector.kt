@@ -8,7 +8,7 @@ import com.lib.recharge.bean.StatusExtraParam
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import net.NetResult
+import resource.Resource as NetResult
 
 class GooglePayHelperOrderEntryCollector(
     private val helper: GooglePayHelper,

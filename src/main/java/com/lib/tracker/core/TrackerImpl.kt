@@ -4,7 +4,7 @@ import androidx.annotation.bwi.hUKZsAhtfb
 import app.analytics2.SessionManager
 import app.config.HostConfig
 import app.dramabox.AppState
-import app.prefs.UserPrefs
+import prefs.UserPrefs
 import app.util3.DeviceInfo
 import app.util3.LanguageUtils
 import app.util3.NetworkUtils

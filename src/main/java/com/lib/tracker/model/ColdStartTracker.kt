@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.json.JSONException
 import org.json.JSONObject
-import service.ServiceLocator
+import locator.ServiceLocator
 import app.util3.DeviceInfo
 
 /**

@@ -8,7 +8,7 @@ import com.obvenor.drama.databinding.ActivityAboutBinding
 import com.obvenor.drama.viewmodel.AboutVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.tracklog.annotation.Page
-import state.Resource
+import resource.Resource
 import app.util3.ItemClickCallback
 import app.util3.TextViewUtils
 

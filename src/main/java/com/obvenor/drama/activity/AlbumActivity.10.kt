@@ -24,8 +24,8 @@ import com.obvenor.drama.model.ChapterInfo
 import com.obvenor.drama.model.OperationActivity
 import com.obvenor.drama.model.PageSpendTime
 import com.obvenor.drama.model.ReportInfo
-import com.obvenor.drama.model.isHasCdnList
-import com.obvenor.drama.model.isPlayable
+import com.lib.data.isHasCdnList
+import com.lib.data.isPlayable
 import com.obvenor.drama.service.media.LocalPushModel
 import com.obvenor.drama.service.media.MediaPushManager
 import com.obvenor.drama.service.media.MediaScreenReceiver
@@ -45,7 +45,7 @@ import jf.LifecycleCallback
 import kd.PlayerController
 
 import of.CacheLoaderManager
-import of.LoadingDialog
+import loading.LoadingDialog
 
 import uf.ListUtils
 import uf.SettingUtil

@@ -16,7 +16,7 @@ import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.databinding.FragmentAlbumBinding
 import com.obvenor.drama.dialog.SelectAlbumDialog
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.model.AlbumBeanStatus
+import com.lib.data.AlbumBeanStatus
 import com.obvenor.drama.model.AlbumData
 import com.obvenor.drama.model.BookInfo
 import com.obvenor.drama.model.BookSource

@@ -13,7 +13,7 @@ import com.obvenor.drama.dialog.SelectAlbumDialog
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.model.AlbumData
 import com.obvenor.drama.model.Chapter
-import com.obvenor.drama.model.RechargeInfo
+import com.lib.data.RechargeInfo
 import com.obvenor.drama.model.ReportInfo
 import com.obvenor.drama.model.UnlockData
 import com.obvenor.drama.utils.RechargeUtils

@@ -12,11 +12,11 @@ import com.obvenor.drama.model.AlbumData
 import com.obvenor.drama.model.Chapter
 import com.obvenor.drama.model.ChapterList
 import com.obvenor.drama.model.Corner
-import com.obvenor.drama.model.ErrorType
+import com.lib.data.ErrorType
 import com.obvenor.drama.model.OperationActivity
 import com.obvenor.drama.model.PageSpendTime
 import com.obvenor.drama.model.ShareAward
-import com.obvenor.drama.model.isPlayable
+import com.lib.data.isPlayable
 import com.obvenor.drama.view.SelectAlbumView
 import com.obvenor.drama.viewmodel.AlbumVM
 import kotlinx.coroutines.Dispatchers

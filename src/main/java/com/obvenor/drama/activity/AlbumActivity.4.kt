@@ -15,7 +15,7 @@ import com.obvenor.drama.model.BookSource
 import com.obvenor.drama.model.CdnBean
 import com.obvenor.drama.model.Chapter
 import com.obvenor.drama.model.ChapterInfo
-import com.obvenor.drama.model.ErrorType
+import com.lib.data.ErrorType
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.view.SelectAlbumView
 import com.obvenor.drama.viewmodel.AlbumVM

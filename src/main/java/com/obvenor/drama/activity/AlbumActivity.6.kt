@@ -17,7 +17,7 @@ import com.obvenor.drama.model.Corner
 import com.obvenor.drama.model.PageSpendTime
 import com.obvenor.drama.model.RechargeMoneyInfo
 import com.obvenor.drama.model.RechargePopUp
-import com.obvenor.drama.model.isHasCdnList
+import com.lib.data.isHasCdnList
 import com.obvenor.drama.utils.RechargeUtils
 import com.obvenor.drama.view.SelectAlbumView
 import com.obvenor.drama.viewmodel.AlbumVM

@@ -13,8 +13,8 @@ import com.obvenor.drama.model.CdnBean
 import com.obvenor.drama.model.Chapter
 import com.obvenor.drama.model.OperationActivity
 import com.obvenor.drama.model.UnlockData
-import com.obvenor.drama.model.UnlockStatus
-import com.obvenor.drama.model.isPlayable
+import com.lib.data.UnlockStatus
+import com.lib.data.isPlayable
 import com.obvenor.drama.utils.ad.AdHelper
 import com.obvenor.drama.utils.ad.AdPosition
 import com.obvenor.drama.utils.clickWithDebounce

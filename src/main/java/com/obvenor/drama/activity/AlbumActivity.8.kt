@@ -18,12 +18,12 @@ import com.obvenor.drama.model.CdnBean
 import com.obvenor.drama.model.Chapter
 import com.obvenor.drama.model.ChapterInfo
 import com.obvenor.drama.model.UnlockData
-import com.obvenor.drama.model.UnlockStatus
-import com.obvenor.drama.model.isPlayable
+import com.lib.data.UnlockStatus
+import com.lib.data.isPlayable
 import com.obvenor.drama.view.SelectAlbumView
 import com.obvenor.drama.viewmodel.AlbumVM
 import config.FeatureConfig
-import config.SpData
+import storage.SpData
 import dialog.BookDialog
 import dialog.GuideDialog
 import dialog.RechargeDialog

@@ -26,12 +26,12 @@ import com.obvenor.drama.model.AlbumData
 import com.obvenor.drama.model.BookSource
 import com.obvenor.drama.model.CdnBean
 import com.obvenor.drama.model.Chapter
-import com.obvenor.drama.model.isPlayable
+import com.lib.data.isPlayable
 import com.obvenor.drama.share.ShareType
 import com.obvenor.drama.utils.FBEventUtils
 import com.obvenor.drama.view.SelectAlbumView
 import com.obvenor.drama.viewmodel.AlbumVM
-import dc.SpData
+import storage.SpData
 import gf.VideoListener
 import hf.ErrorLogBean
 import id.PageListener

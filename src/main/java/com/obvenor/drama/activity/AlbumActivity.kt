@@ -47,7 +47,7 @@ import listeners.ActivityListener
 import listeners.DialogActionListener
 import player.PlayerController
 import recharge.RechargeResult
-import widgets.LoadingDialog
+import loading.LoadingDialog
 import widgets.PendingPlayer
 import share.ShareManager
 import pay.PayManager

@@ -5,8 +5,8 @@ import category.CategoryArgs
 import com.mbridge.msdk.video.dynview.widget.kk.MsjQBiWoh
 import com.obvenor.drama.download.ongoing.strings.StringTable
 import com.therouter.TheRouter
-import parser.FieldParser
-import spec.FieldSpec
+import com.therouter.router.AutowiredParser as FieldParser
+import app.router.RouteConfig as FieldSpec
 
 // @Autowired 参数自动注入代理类
 object AlbumActivity__TheRouter__Autowired {

@@ -10,7 +10,7 @@ import com.obvenor.drama.view.itemdecoration.TopBottomItemDecoration
 import com.obvenor.drama.viewmodel.BonusReceivedVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.tracklog.annotation.Page
-import state.Resource
+import resource.Resource
 import app.dimen.ToastUtils
 import app.util3.DeviceInfo
 import app.util3.ListUtils2

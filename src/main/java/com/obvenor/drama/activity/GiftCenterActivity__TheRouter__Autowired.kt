@@ -1,7 +1,7 @@
 package com.obvenor.drama.activity
 
 import com.therouter.TheRouter
-import router.AutowiredInfo
+import app.router.RouteConfig as AutowiredInfo
 
 /**
  * Fills channel, tabNum, from and pushTaskId on a GiftCenterActivity. Any other object passed in

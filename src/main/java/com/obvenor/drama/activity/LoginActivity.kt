@@ -17,7 +17,7 @@ import app.util3.SpannableTextUtils
 import app.util3.UserSessionManager
 import login.LoginListener
 import login.LoginManager
-import prefs.AppSettings
+import settings.AppSettings
 import app.dimen.ToastUtils
 import java.util.Locale
 

@@ -46,6 +46,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
 
     lateinit var billingClientLifecycle: BillingClientLifecycle
 
+    /** Whether the rewards entry shows, from the app config (ConfigBean.forUSignEnter). */
+    var forUSignEnter: Int = 0
+
     private var warmStartHome = false
     private var currentTab = -1
     private val tabFragments = arrayOfNulls<Fragment>(5)

@@ -1,6 +1,6 @@
 package com.obvenor.drama.activity
 
-import app.router.AutowiredFieldInfo
+import app.router.RouteConfig as AutowiredFieldInfo
 import com.therouter.TheRouter
 
 /**

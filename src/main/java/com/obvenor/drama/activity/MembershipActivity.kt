@@ -13,13 +13,13 @@ import com.gyf.immersionbar.ImmersionBar
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.databinding.ActivityMembershipBinding
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.model.RechargeInfo
-import com.obvenor.drama.model.membership.MembershipCardInfo
+import com.lib.data.RechargeInfo
+import com.lib.data.membership.MembershipCardInfo
 import com.obvenor.drama.model.membership.MembershipCenterBean
-import com.obvenor.drama.model.membership.MembershipChannel
+import com.lib.data.membership.MembershipChannel
 import com.obvenor.drama.model.membership.MembershipChoiceInfo
 import com.obvenor.drama.model.membership.MembershipPrivilegesInfo
-import com.obvenor.drama.model.membership.MembershipStatus
+import com.lib.data.membership.MembershipStatus
 import com.obvenor.drama.model.membership.PointsExchangeResult
 import com.obvenor.drama.model.membership.PointsRedemptionInfoList
 import com.obvenor.drama.utils.JumpUtils
@@ -34,7 +34,7 @@ import com.obvenor.drama.view.membership.MembershipProductComponent
 import com.obvenor.drama.view.membership.PointsRedemptionComponent
 import com.obvenor.drama.viewmodel.MembershipVM
 import dc.UserManager
-import mg.ServiceLocator
+import locator.ServiceLocator
 import ng.EventBus
 import ng.EventMessage
 import uf.DimenUtils

@@ -1,7 +1,7 @@
 package com.obvenor.drama.activity
 
-import fieldinfo.AutowiredFieldInfo
-import fieldparser.FieldValueParser
+import app.router.RouteConfig as AutowiredFieldInfo
+import com.therouter.router.AutowiredParser as FieldValueParser
 import androidx.transition.koYL.WUNcnqLmpWhy
 import com.therouter.TheRouter
 import category.CategoryArgs

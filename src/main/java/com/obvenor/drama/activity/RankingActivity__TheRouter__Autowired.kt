@@ -1,9 +1,9 @@
 package com.obvenor.drama.activity
 
 import androidx.databinding.adapters.Lx.QvaG
-import autowired.AutowiredItem
+import app.router.RouteConfig as AutowiredItem
 import com.therouter.TheRouter
-import parser.AutowiredParser
+import com.therouter.router.AutowiredParser
 
 object RankingActivity__TheRouter__Autowired {
   @JvmStatic

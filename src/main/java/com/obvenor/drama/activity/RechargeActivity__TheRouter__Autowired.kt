@@ -2,7 +2,7 @@ package com.obvenor.drama.activity
 
 import com.mbridge.msdk.splash.common.util.constants.SjZkizR
 import com.therouter.TheRouter
-import router.FieldInfo
+import app.router.RouteConfig as FieldInfo
 
 /**
  * Copies values handed out by the router's interceptors onto a RechargeActivity's properties. Each

@@ -27,10 +27,10 @@ import qf.ObNO.Ghakucs
 import consent.FeatureConfig
 import player.VideoVolumeHelper
 
-import ads.AdDisplayContainer
-import ads.AdsManager
-import ads.ImaSdkFactory
-import ads.ImaSdkSettings
+import com.google.ads.interactivemedia.v3.api.AdDisplayContainer
+import com.google.ads.interactivemedia.v3.api.AdsManager
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 
 class RtbTestActivity : AppCompatActivity() {
 

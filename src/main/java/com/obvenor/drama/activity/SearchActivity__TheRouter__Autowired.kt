@@ -1,6 +1,6 @@
 package com.obvenor.drama.activity
 
-import autowired.FieldInfo
+import app.router.RouteConfig as FieldInfo
 import com.therouter.TheRouter
 
 /**

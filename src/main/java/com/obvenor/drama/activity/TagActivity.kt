@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AccountService
-import service.ServiceLocator
+import locator.ServiceLocator
 import util.dipIntToPx
 import com.lib.data.StoreItem
 import com.lib.data.TagData

@@ -1,8 +1,8 @@
 package com.obvenor.drama.activity
 
 import com.therouter.TheRouter
-import route.Injector
-import router.InjectArgs
+import com.therouter.router.AutowiredParser as Injector
+import app.router.RouteConfig as InjectArgs
 
 /**
  * Copies routing values into a TrailerActivity: two Int fields, one Long field and six String

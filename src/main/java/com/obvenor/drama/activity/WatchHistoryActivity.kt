@@ -26,7 +26,7 @@ import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
 import result.LoadState
-import service.ServiceLocator
+import locator.ServiceLocator
 import app.util3.ListUtils2
 import util.dpToPx
 import kotlin.math.abs

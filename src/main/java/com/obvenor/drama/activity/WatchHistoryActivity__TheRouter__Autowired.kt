@@ -1,6 +1,6 @@
 package com.obvenor.drama.activity
 
-import autowire.FieldDescriptor
+import app.router.RouteConfig as FieldDescriptor
 
 import com.therouter.TheRouter
 

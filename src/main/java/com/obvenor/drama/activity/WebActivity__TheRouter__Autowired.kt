@@ -1,9 +1,9 @@
 package com.obvenor.drama.activity
 
-import autowired.AutowiredField
+import app.router.RouteConfig as AutowiredField
 import com.obvenor.drama.utils.ad.tapjoy.constants.AdStringConstants
 import com.therouter.TheRouter
-import parser.FieldParser
+import com.therouter.router.AutowiredParser as FieldParser
 import text.pool.StringPool
 
 object WebActivity__TheRouter__Autowired {

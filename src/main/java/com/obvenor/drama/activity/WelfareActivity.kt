@@ -22,9 +22,9 @@ import display.DisplayUtils
 import eventbus.EventBus
 import eventbus.EventMessage
 
-import imagetarget.BitmapTarget
+import com.bumptech.glide.request.target.SimpleTarget
 
-import imagetransition.TargetTransition
+import com.bumptech.glide.request.transition.Transition
 
 import permission.PermissionHelper
 
@@ -70,13 +70,13 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
 
                         // The dialog is shown only after the bitmap, sized to 258x344 dp, has
                         // loaded. If loading never finishes, no pop-up appears.
-                        Glide.with(this).lo()
-                            .lop(activity.imgUrl)
+                        Glide.with(this).asBitmap()
+                            .load(activity.imgUrl)
                             .override(DisplayUtils.dp2px(this, 258), DisplayUtils.dp2px(this, 344))
-                            .ll(object : BitmapTarget<Bitmap>() {
+                            .into(object : SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(
                                     resource: Bitmap,
-                                    transition: TargetTransition<in Bitmap>?
+                                    transition: Transition<in Bitmap>?
                                 ) {
 
                                     // An existing dialog is reused. The dismiss listener clears

@@ -2,7 +2,7 @@ package com.obvenor.drama.activity
 
 import com.therouter.TheRouter
 
-import routing.AutowiredField
+import app.router.RouteConfig as AutowiredField
 
 object WelfareActivity__TheRouter__Autowired {
     @JvmStatic

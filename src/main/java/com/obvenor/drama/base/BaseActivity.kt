@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import attribution.PullBookRecord
 import com.gyf.immersionbar.O_2
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.lib.common.ui.LoadingDialog
+import loading.LoadingDialog
 import com.lib.data.JumpType
 import com.lib.data.PullUpBook
 import com.lib.data.membership.PointsChannel
@@ -43,9 +43,9 @@ import config.ChannelConfig
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 import kotlin.collections.HashMap
-import result.NetResult
-import rx.Disposable
-import service.ServiceLocator
+import resource.Resource as NetResult
+import io.reactivex.disposables.Disposable
+import locator.ServiceLocator
 import appcontext.AppContextHolder
 import app.util3.DeviceInfo
 import app.util3.ImmersionBarHelper

@@ -7,7 +7,7 @@ import com.obvenor.drama.net.RequestApiLib
 import currency.SkuLocalCurrency
 import org.json.JSONObject
 import prefs.AppPrefs
-import result.ApiResult
+import resource.Resource as ApiResult
 
 class SkuVM(
     private val billingClientLifecycle: BillingClientLifecycle,

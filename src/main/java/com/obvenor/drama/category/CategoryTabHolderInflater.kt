@@ -1,6 +1,6 @@
 package com.obvenor.drama.category
 
-import adapter.BaseHolderInflater
+import binder.BaseHolderInflater
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

@@ -11,7 +11,7 @@ import filter.CategoryArgs
 import filter.CategoryInfo
 import filter.TagInfo
 import filter.EmptyItem
-import service.ServiceLocator
+import locator.ServiceLocator
 import state.DataState
 import tracker.PageTracker
 import app.util3.ListUtils
@@ -488,14 +488,14 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (wasScrolling) {
                         if (mActivity != null && !mActivity.isFinishing && !mActivity.isDestroyed) {
-                            Glide.with(this@StoreCategoryFragment).lks()
+                            Glide.with(this@StoreCategoryFragment).resumeRequests()
                         }
                     }
                     wasScrolling = false
                 } else {
                     wasScrolling = true
                     if (mActivity != null && !mActivity.isFinishing && !mActivity.isDestroyed) {
-                        Glide.with(this@StoreCategoryFragment).opn()
+                        Glide.with(this@StoreCategoryFragment).pauseRequests()
                     }
                 }
             }

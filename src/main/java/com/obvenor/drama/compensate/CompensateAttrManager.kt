@@ -3,10 +3,10 @@ package com.obvenor.drama.compensate
 import android.os.SystemClock
 import app.analytics.AccountService
 import app.util3.NetworkUtils
-import app.prefs.AppPrefs
-import app.result.ApiResult
+import prefs.AppPrefs
+import resource.Resource as ApiResult
 import app.scheduler.ScheduledTask
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import com.lib.data.AttributionPubParamResult
 import com.obvenor.drama.config.Global
 import com.obvenor.drama.net.RequestApiLib

@@ -35,7 +35,7 @@ import com.obvenor.drama.utils.membership.MemberAdSpaceManager
 import com.obvenor.drama.view.SelectAlbumTabLayout
 import com.obvenor.drama.view.SelectAlbumView
 import com.obvenor.drama.view.membership.MemberAdSpaceChapterListView
-import base.BaseDialog
+import app.base.BaseDialog
 import java.util.Locale
 import kotlin.text.l_2
 

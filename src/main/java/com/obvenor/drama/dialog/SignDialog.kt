@@ -15,13 +15,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.R
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.model.SignPopVo
+import com.lib.data.SignPopVo
 import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.uiwidget.DzLottieAnimationView
 import com.obvenor.drama.utils.JumpUtils
 
-import base.BaseDialog
+import app.base.BaseDialog
 
 import manager.TeenagerManager
 
@@ -289,11 +289,11 @@ class SignDialog(
         lottieView?.setOnClickListener {
             onLottieClick(this, it)
         }
-        lottieView?.opn()
+        lottieView?.playAnimation()
     }
 
     fun hideLottie() {
-        lottieView?.IO()
+        lottieView?.cancelAnimation()
         lottieView?.visibility = View.GONE
     }
 }

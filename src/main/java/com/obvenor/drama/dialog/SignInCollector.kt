@@ -4,7 +4,7 @@ import com.obvenor.drama.model.Result
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import network.ApiResult
+import resource.Resource as ApiResult
 
 /**
  * Each emitted result is discarded, so callers get no success or failure feedback.

@@ -29,7 +29,7 @@ import ads.AdListener
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.AdUnlockDialog
 import app.dialog.EndRecommendDialog
-import dialogs.LoadingDialog
+import loading.LoadingDialog
 import app.dialog.UnlockDialog
 import helper.ChapterHelper
 import helper.PushPermissionHelper

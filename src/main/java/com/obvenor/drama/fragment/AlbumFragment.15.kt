@@ -3,7 +3,7 @@ package com.obvenor.drama.fragment
 import C8.TpPaymentCallbacks
 import F8.AlbumPageListener
 import N6.AppState
-import N6.BaseKV
+import kv.BaseKV
 import P6.ApiProvider
 import R8.NetworkUtils
 import R8.safeGet
@@ -28,7 +28,7 @@ import app.dialog.EndRecommendDialog
 import app.dialog.UnlockDialog
 import s7.PlayerHolder
 import t7.PlayerListener
-import u9.ServiceLocator
+import locator.ServiceLocator
 import w8.ScrollListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import config.AppConfig
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.EndRecommendDialog
 import app.dialog.EndRecommendDialog2
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import app.dialog.UnlockDialog
 import download.TrafficLimitListener
 import app.tracking.factory.LazyValue

@@ -29,7 +29,7 @@ import listener.ViewListener
 import popup.AdPlayerDialog
 import app.dialog.EndRecommendDialog
 import app.dialog.AdUnlockDialog
-import popup.LoadingDialog
+import loading.LoadingDialog
 import app.dialog.UnlockDialog
 import app.dialog.OperationBenefitDialog
 import app.dialog.RechargeFailDialog

@@ -26,7 +26,7 @@ import dialog.AlbumDetailDialog
 import dialog.AlbumRateDialog
 import dialog.BenefitDialog
 import dialog.ChapterDialog
-import dialog.LoadingDialog
+import loading.LoadingDialog
 import dialog.RechargeDialog
 import dialog.RechargeTipDialog
 import dialog.RewardDialog

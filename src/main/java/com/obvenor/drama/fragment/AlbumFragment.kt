@@ -49,7 +49,7 @@ import recharge.RechargeCallback
 import recharge.RechargeDialog
 import router.JumpUtils
 import sheet.AlbumSheet
-import sp.SpData
+import storage.SpData
 import app.dimen.ToastUtils
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.lib.data.BookInfo
 import com.obvenor.drama.db.entity.Book
 import database.ApiProvider
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /** Stores the end-of-drama recommendation as the book's first play source unless one is already set. */
 internal suspend fun setRecommendFirstPlaySource(bookInfo: BookInfo) {

@@ -1,6 +1,6 @@
 package com.obvenor.drama.fragment
 
-import autowired.AutowiredItem
+import app.router.RouteConfig as AutowiredItem
 import com.therouter.TheRouter
 
 /**

@@ -65,7 +65,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import recharge.RechargeListener
 import rollingstrategy.StrategyFactory
-import router.ServiceLocator
+import locator.ServiceLocator
 import app.analytics.AccountService
 import state.ReserveEvent
 import app.purchase.TpPaymentAdapter

@@ -36,7 +36,7 @@ import common.dipIntToPx
 import dagger.hilt.android.AndroidEntryPoint
 import image.ImageLoader
 import resource.Resource
-import service.ServiceLocator
+import locator.ServiceLocator
 import session.AppSession
 import app.dramabox.AppState
 import app.dimen.ToastUtils

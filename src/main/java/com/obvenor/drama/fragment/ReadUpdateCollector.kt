@@ -1,7 +1,7 @@
 package com.obvenor.drama.fragment
 
 import kotlinx.coroutines.flow.FlowCollector
-import response.ApiResult
+import resource.Resource as ApiResult
 
 /**
  * Collector that drains the readUpdate flow and discards each result.

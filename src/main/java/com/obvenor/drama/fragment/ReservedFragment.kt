@@ -23,7 +23,7 @@ import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
 import config.AppConfig
 import kotlin.math.abs
-import result.RequestResult
+import resource.Resource as RequestResult
 import app.util3.ListUtils2
 import app.util3.NotificationHelper
 

@@ -9,7 +9,7 @@ import app.analytics.AccountService
 import app.config.AppConfig
 import app.dimen.DensityUtil
 import app.dimen.ToastUtils
-import app.service.ServiceLocator
+import locator.ServiceLocator
 import app.state.UiState
 import app.util3.DeviceInfo
 import app.util3.ListUtils2

@@ -61,7 +61,7 @@ import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import state.Resource
+import resource.Resource
 import tracker.PageTracker
 import util.DensityUtil
 import java.lang.reflect.Method
@@ -1010,7 +1010,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                         if (hostActivity != null && !hostActivity.isFinishing
                             && !hostActivity.isDestroyed
                         ) {
-                            Glide.with(this@StoreExploreFragmentV2).lks()
+                            Glide.with(this@StoreExploreFragmentV2).resumeRequests()
                         }
                     }
                     scrolledAway = false
@@ -1022,7 +1022,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                     if (hostActivity != null && !hostActivity.isFinishing
                         && !hostActivity.isDestroyed
                     ) {
-                        Glide.with(this@StoreExploreFragmentV2).opn()
+                        Glide.with(this@StoreExploreFragmentV2).pauseRequests()
                     }
                 }
             }

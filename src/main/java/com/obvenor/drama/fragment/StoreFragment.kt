@@ -758,7 +758,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
         mHandler?.removeCallbacks(searchTextRunnable)
         mHandler?.post(searchTextRunnable)
 
-        topbarBinding.lavWelfare()?.ygn()
+        topbarBinding.lavWelfare()?.resumeAnimation()
         homeDialogMgr?.onHomeResume()
         if (!DeviceInfo.isResumeCheckDisabled()){
             homeDialogVM.checkOnResume()
@@ -905,7 +905,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
         super.onPause()
         mHandler?.removeCallbacks(searchTextRunnable)
 
-        topbarBinding.lavWelfare()?.yyy()
+        topbarBinding.lavWelfare()?.pauseAnimation()
 
         if (isOnlyFragmentPause()) {
             continueWatchingPromptView?.pause()
@@ -963,7 +963,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
     override fun onDestroyView() {
         // Released before super.onDestroyView, while the view still exists.
         continueWatchingPromptView?.release()
-        topbarBinding.lavWelfare()?.IO()
+        topbarBinding.lavWelfare()?.cancelAnimation()
         super.onDestroyView()
     }
 

@@ -46,8 +46,8 @@ import kotlinx.coroutines.launch
 import listener.DismissListener
 import playerlog.PlayerErrorLog
 import pullbook.PullUpBookReporter
-import response.RequestResult
-import service.ServiceLocator
+import resource.Resource as RequestResult
+import locator.ServiceLocator
 import app.dramabox.AppState
 import settings.LanguagePrefs
 import startup.StartupTimer

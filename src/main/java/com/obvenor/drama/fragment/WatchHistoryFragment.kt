@@ -25,7 +25,7 @@ import com.obvenor.drama.viewmodel.WatchHistoryVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
-import config.AppSettings
+import settings.AppSettings
 import locator.ServiceLocator
 import app.analytics.AccountService
 import state.DataState

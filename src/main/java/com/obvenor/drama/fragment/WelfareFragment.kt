@@ -35,7 +35,7 @@ import com.obvenor.drama.model.OperationActivity
 import com.obvenor.drama.model.PageSpendTime
 import com.obvenor.drama.model.ReportInfo
 import com.obvenor.drama.model.Task
-import com.obvenor.drama.model.VideoAward
+import com.lib.data.VideoAward
 import com.obvenor.drama.model.Welfare
 import com.obvenor.drama.share.ShareType
 import com.obvenor.drama.task.TaskManager

@@ -7,7 +7,42 @@ import category.CategoryArgs
 import com.lib.log.XlogUtils
 import org.json.JSONException
 import org.json.JSONObject
-import services.ServiceRegistry
+import locator.ServiceLocator as ServiceRegistry
+import app.analytics.AccountService
+import com.obvenor.drama.tasks.strings.TaskStrings
+import kotlin.LazyThreadSafetyMode
+import app.analytics.ListClickParam
+import appcontext.AppContextHolder
+import com.obvenor.drama.task.TaskManager
+import crypto.LinkEncryptor
+import app.util3.DeviceInfo
+import security.DeviceCheck
+import wallet.WalletInfo
+import app.analytics.PerfParams
+import com.lib.common.api.tracker.PerfEventType
+import texts.keys.MembershipEventNames
+import user.UserState
+import analytics.EventParams
+import androidx.transition.koYL.WUNcnqLmpWhy
+import user.UserStore
+import app.util3.JsonUtils
+import app.analytics.ListImpParam
+import com.lib.data.OperationActivity
+import com.mbridge.msdk.dycreator.bridge.eoqs.ScoPsjl
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import prefs.UserPrefs
+import androidx.databinding.adapters.Lx.QvaG
+import apperror.ErrorInfo
+import strings.event.EventStrings
+import strings.operation.OperationStrings
+import util.ValueReader
+import util.isIntegerString
+import config.UserConfig
+import config.DramaboxConfig
+import io.bidmachine.media3.exoplayer.source.ads.lNLj.mtCgzSlXvxQYK
+import locator.ServiceLocator
+import app.analytics.PageShowParam
+
 
 suspend fun SensorLog.videoPlay(
     from: String,
@@ -163,5 +198,5399 @@ suspend fun SensorLog.videoPlay(
         // A JSONException from any put, such as a NaN or infinite play_speed, skips any event not
         // yet sent. Other exceptions are not caught here.
         XlogUtils.logError(e)
+    }
+}
+
+/**
+ * Reports the app's analytics events (sensor platform through AccountService). One shared
+ * instance: SensorLog.getInstance() (or .instance, .lazyInstance.value).
+ */
+class SensorLog {
+
+    companion object {
+        /**
+         * SYNCHRONIZED makes concurrent first reads build a single SensorLog; createInstance runs
+         * at most once for this Lazy.
+         */
+        private val holder: Lazy<SensorLog> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+            createInstance()
+        }
+
+        /** The shared instance, under the names the callers use. */
+        val lazyInstance: SensorLog
+            @JvmName("lazyInstanceValue") get() = holder.value
+
+        fun getLazyInstance(): SensorLog = holder.value
+
+        fun shared(): SensorLog = holder.value
+
+        fun get(): SensorLog = holder.value
+
+        fun current(): SensorLog = holder.value
+
+        fun log(): SensorLog = holder.value
+
+        fun createInstance(): SensorLog {
+            return SensorLog()
+        }
+
+        @JvmStatic
+        fun getInstance(): SensorLog = holder.value
+
+        val instance: SensorLog
+            @JvmName("instanceValue") get() = holder.value
+
+        /**
+         * Null becomes an empty string; any non-null value, an empty one included, is returned
+         * unchanged.
+         */
+        fun nullToEmpty(string: String?): String {
+            return string ?: ""
+        }
+
+        /**
+         * Gives the same result as nullToEmpty for every input.
+         */
+        fun safeString(string: String?): String {
+            return nullToEmpty(string)
+        }
+
+        /**
+         * org.json drops a key when its value is null. Wrapping a value here keeps the key present
+         * as "".
+         */
+        private fun emptyIfNull(value: String?): String {
+            return value ?: ""
+        }
+
+        /** The analytics service, or null when none is registered. */
+        fun createService(): AccountService? {
+            return ServiceLocator.get(AccountService::class.java)
+        }
+    }
+
+    // ---- from piece SensorLog.2.kt ----
+// Companion object and reporting helpers that fill in default arguments and then call the
+// shared report methods of this class.
+
+
+    /**
+     * Holds the Lazy, not the service, so readers need service.value. The default lazy mode
+     * synchronizes the first read, and the factory is not called until then.
+     */
+    val service = lazy {
+        createService()
+    }
+
+    /**
+     * Fills defaults, then forwards every argument by position. The order must match
+     * reportPlayDuration exactly: many neighbours are String, so a swap still compiles and sends
+     * values to the wrong fields.
+     */
+    fun reportWithDefaults(
+        eventName: String,
+        eventType: Int,
+        tabId: Int? = null,
+        bookId: String,
+        bookName: String,
+        chapterId: String,
+        chapterName: String,
+        source: String,
+        isVip: Boolean,
+        vipLevel: String,
+        isFree: Boolean,
+        pageSource: String,
+        pageType: Int,
+        pageName: String,
+        progress: Float,
+        startTime: Long,
+        endTime: Long,
+        videoId: String,
+        videoName: String,
+        resolution: String,
+        duration: String,
+        durationSec: Int? = 0,
+        playMode: String,
+        quality: String,
+        speed: Int,
+        deviceId: String,
+        appVersion: String,
+        osVersion: String,
+        network: String,
+        retryCount: Int?,
+        cdn: String,
+        extra1: String,
+        extra2: String,
+        extra3: String,
+        extra4: String,
+        isLogin: Boolean,
+        userId: String = "",
+        userName: String = "",
+        orderId: String,
+        orderStatus: String,
+        payType: String,
+        payAmount: String = "",
+        errorCode: Int? = null,
+        cdnSource: CategoryArgs? = null,
+        errorMsg: String? = null,
+        referrer: String = "",
+        sessionId: Int? = null
+    ) {
+        // Omitted tabId, errorCode, cdnSource, errorMsg and sessionId arrive here as null, but an
+        // omitted durationSec arrives as 0.
+        reportPlayDuration(
+            eventName,
+            eventType,
+            tabId,
+            bookId,
+            bookName,
+            chapterId,
+            chapterName,
+            source,
+            isVip,
+            vipLevel,
+            isFree,
+            pageSource,
+            pageType,
+            pageName,
+            progress,
+            startTime,
+            endTime,
+            videoId,
+            videoName,
+            resolution,
+            duration,
+            durationSec,
+            playMode,
+            quality,
+            speed,
+            deviceId,
+            appVersion,
+            osVersion,
+            network,
+            retryCount,
+            cdn,
+            extra1,
+            extra2,
+            extra3,
+            extra4,
+            isLogin,
+            userId,
+            userName,
+            orderId,
+            orderStatus,
+            payType,
+            payAmount,
+            errorCode,
+            cdnSource,
+            errorMsg,
+            referrer,
+            sessionId
+        )
+    }
+
+    fun analyticsService(): AccountService {
+        return getAnalytics()
+    }
+
+    /**
+     * pushId has no default and is nullable, so callers must pass it, possibly as null. The tags
+     * default to "", while the extras default to null.
+     */
+    fun reportDetailsDefaults(
+        pushId: Int?,
+        from: String = "",
+        bookId: String = "",
+        chapterId: String = "",
+        chapterName: String = "",
+        isVip: Boolean,
+        tag1: String = "",
+        tag2: String = "",
+        tag3: String = "",
+        tag4: String = "",
+        extra1: String? = null,
+        extra2: String? = null,
+        extra3: String? = null,
+        extra4: String? = null,
+        extra5: String? = null,
+        extra6: String? = null
+    ) {
+        reportPushClick(
+            pushId,
+            from,
+            bookId,
+            chapterId,
+            chapterName,
+            isVip,
+            tag1,
+            tag2,
+            tag3,
+            tag4,
+            extra1,
+            extra2,
+            extra3,
+            extra4,
+            extra5,
+            extra6
+        )
+    }
+
+    fun reportEventDefaults(
+        eventName: String,
+        reportType: String,
+        reportTime: String,
+        isOk: Boolean,
+        bookId: String = "",
+        payAmount: String = "",
+        extra: String? = null
+    ) {
+        reportEventBasic(eventName, reportType, reportTime, isOk, bookId, payAmount, extra)
+    }
+
+    /**
+     * An omitted position reaches reportClickFavorite as -1, not null.
+     */
+    fun reportOperationDefaults(
+        from: String,
+        bookId: String,
+        chapterId: String,
+        pageId: String,
+        serialStatus: String,
+        tag1: String,
+        tag2: String,
+        tag3: String = "",
+        tag4: String = "",
+        position: Int? = -1
+    ) {
+        reportClickFavorite(
+            from,
+            bookId,
+            chapterId,
+            pageId,
+            serialStatus,
+            tag1,
+            tag2,
+            tag3,
+            tag4,
+            position
+        )
+    }
+
+    /**
+     * Every parameter is optional. isNew defaults to false while the rest default to null, so an
+     * empty call still sends a non-null isNew.
+     */
+    fun reportExtendedDefaults(
+        popId: String? = null,
+        popName: String? = null,
+        popType: String? = null,
+        pageName: String? = null,
+        pageId: String? = null,
+        isExposed: Boolean? = null,
+        bookId: String? = null,
+        bookName: String? = null,
+        chapterId: String? = null,
+        chapterName: String? = null,
+        tag1: String? = null,
+        tag2: String? = null,
+        tag3: String? = null,
+        tag4: String? = null,
+        tag5: String? = null,
+        tag6: String? = null,
+        rank: Int? = null,
+        extra1: String? = null,
+        extra2: String? = null,
+        isNew: Boolean? = false
+    ) {
+        reportPopExposure(
+            popId, popName, popType, pageName, pageId, isExposed, bookId, bookName, chapterId,
+            chapterName, tag1, tag2, tag3, tag4, tag5, tag6, rank, extra1, extra2, isNew
+        )
+    }
+
+    /**
+     * The first seven strings default to "" and s7 to s12 to null, so the callee sees two
+     * different kinds of absent value.
+     */
+    fun reportShortDefaults(
+        pushId: Int?,
+        s: String = "",
+        s1: String = "",
+        s2: String = "",
+        s3: String = "",
+        s4: String = "",
+        s5: String = "",
+        s6: String = "",
+        s7: String? = null,
+        s8: String? = null,
+        s9: String? = null,
+        s10: String? = null,
+        s11: String? = null,
+        s12: String? = null
+    ) {
+        reportPushReceive(
+            pushId, s, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s12
+        )
+    }
+
+    /**
+     * pageRank, cdnCode, retryCount and sessionId default to -1, not null. An omitted value is
+     * therefore indistinguishable from an explicit -1 in reportCompositeEvent.
+     */
+    fun reportCompositeDefaults(
+        eventName: String? = null,
+        eventType: String? = null,
+        eventTime: String? = null,
+        bookId: String? = null,
+        chapterId: String? = null,
+        isVip: Boolean? = null,
+        isFree: Boolean? = null,
+        pageName: String? = null,
+        isLogin: Boolean? = null,
+        userId: String? = null,
+        deviceId: String? = null,
+        appVersion: String? = null,
+        osVersion: String? = null,
+        network: String? = null,
+        pageRank: Int? = -1,
+        cdn: String? = null,
+        cdnVersion: String? = null,
+        cdnCode: Int? = -1,
+        retryCount: Int? = -1,
+        extra1: String? = null,
+        extra2: String? = null,
+        extra3: String? = null,
+        extra4: String? = null,
+        extra5: String? = null,
+        extra6: String? = null,
+        extra7: String? = null,
+        extra8: String? = null,
+        extra9: String? = null,
+        extra10: String? = null,
+        extra11: String? = null,
+        extra12: String? = null,
+        extra13: String? = null,
+        extra14: String? = null,
+        extra15: String? = null,
+        extra16: String? = null,
+        sessionId: Int? = -1
+    ) {
+        reportCompositeEvent(
+            eventName,
+            eventType,
+            eventTime,
+            bookId,
+            chapterId,
+            isVip,
+            isFree,
+            pageName,
+            isLogin,
+            userId,
+            deviceId,
+            appVersion,
+            osVersion,
+            network,
+            pageRank,
+            cdn,
+            cdnVersion,
+            cdnCode,
+            retryCount,
+            extra1,
+            extra2,
+            extra3,
+            extra4,
+            extra5,
+            extra6,
+            extra7,
+            extra8,
+            extra9,
+            extra10,
+            extra11,
+            extra12,
+            extra13,
+            extra14,
+            extra15,
+            extra16,
+            sessionId
+        )
+    }
+
+    /**
+     * Same shape as reportShortDefaults with two fewer trailing strings: integer is required, s to
+     * s6 default to "", s7 to s10 to null.
+     */
+    fun reportCompactDefaults(
+        integer: Int?,
+        s: String = "",
+        s1: String = "",
+        s2: String = "",
+        s3: String = "",
+        s4: String = "",
+        s5: String = "",
+        s6: String = "",
+        s7: String? = null,
+        s8: String? = null,
+        s9: String? = null,
+        s10: String? = null
+    ) {
+        reportCompactBase(
+            integer, s, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10
+        )
+    }
+
+    /**
+     * Only the last three parameters have defaults; all seventeen before them must be passed, in
+     * order.
+     */
+    fun reportMetricsDefaults(
+        s: String,
+        s1: String,
+        s2: String,
+        s3: String,
+        s4: String,
+        s5: String,
+        s6: String,
+        s7: String,
+        s8: String,
+        i: Int,
+        i1: Int,
+        z: Boolean,
+        s9: String,
+        s10: String,
+        d: Double,
+        d1: Double,
+        d2: Double,
+        s11: String = "",
+        b: Boolean? = false,
+        s12: String? = null
+    ) {
+        reportMetrics(
+            s, s1, s2, s3, s4, s5, s6, s7, s8, i, i1, z, s9, s10, d, d1, d2, s11, b, s12
+        )
+    }
+
+    /**
+     * When json is omitted, reportEvent receives null rather than an empty object.
+     */
+    fun reportEventObject(eventName: String, json: JSONObject? = null) {
+        reportEvent(eventName, json)
+    }
+
+    /**
+     * The defaulted isShow comes before the required stage, so isShow can be left out only by
+     * naming it: reportStage(stage = x).
+     */
+    fun reportStage(isShow: Boolean = true, stage: String?) {
+        reportStageBase(isShow, stage)
+    }
+
+    fun reportStatsDefaults(
+        s: String,
+        s1: String,
+        s2: String,
+        s3: String,
+        s4: String,
+        s5: String,
+        s6: String,
+        s7: String,
+        s8: String,
+        s9: String,
+        s10: String,
+        s11: String,
+        s12: String,
+        d: Double,
+        i: Int,
+        i1: Int,
+        s13: String,
+        s14: String,
+        s15: String,
+        s16: String,
+        s17: String,
+        s18: String,
+        d1: Double,
+        d2: Double,
+        s19: String,
+        b: Boolean? = false,
+        s20: String? = null,
+        s21: String? = null,
+        integer: Int? = null,
+        s22: String? = null,
+        integer1: Int? = null
+    ) {
+        reportStats(
+            s, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s12, d, i, i1, s13, s14, s15, s16, s17, s18, d1, d2,
+            s19, b, s20, s21, integer, s22, integer1
+        )
+    }
+
+    fun reportVideoDefaults(
+        s: String,
+        s1: String,
+        s2: String,
+        s3: String,
+        s4: String,
+        s5: String,
+        s6: String,
+        z: Boolean,
+        s7: String,
+        s8: String,
+        s9: String,
+        s10: String,
+        s11: String,
+        s12: String,
+        s13: String,
+        s14: String,
+        d: Double,
+        i: Int,
+        i1: Int,
+        z1: Boolean,
+        z2: Boolean,
+        s15: String,
+        s16: String,
+        s17: String,
+        d1: Double,
+        d2: Double,
+        s18: String? = null,
+        integer: Int? = null,
+        s19: String? = null,
+        integer1: Int? = null,
+        s20: String? = null
+    ) {
+        reportVideo(
+            s, s1, s2, s3, s4, s5, s6, z, s7, s8, s9, s10, s11, s12, s13, s14, d, i, i1, z1, z2, s15, s16, s17,
+            d1, d2, s18, integer, s19, integer1, s20
+        )
+    }
+
+    /**
+     * The s10 default is read from TaskStrings on each call that omits it.
+     */
+    fun reportListDefaults(
+        s: String,
+        s1: String,
+        s2: String,
+        s3: String,
+        s4: String,
+        z: Boolean,
+        s5: String,
+        s6: String,
+        list: List<*>,
+        i: Int,
+        s7: String,
+        s8: String,
+        z1: Boolean,
+        s9: String,
+        s10: String = TaskStrings.REPORT_LIST_DEFAULT,
+        s11: String? = null,
+        integer: Int? = null,
+        s12: String? = null,
+        integer1: Int? = null,
+        s13: String? = null
+    ) {
+        reportList(
+            s, s1, s2, s3, s4, z, s5, s6, list, i, s7, s8, z1, s9, s10, s11, integer, s12, integer1, s13
+        )
+    }
+
+    /**
+     * integer and s12 have defaults but come before the required s13. Callers can skip them only
+     * by passing s13 (and s14) as named arguments.
+     */
+    fun reportTimedDefaults(
+        i: Int,
+        s: String,
+        s1: String,
+        s2: String,
+        s3: String,
+        s4: String,
+        s5: String,
+        s6: String,
+        s7: String,
+        s8: String,
+        s9: String,
+        s10: String,
+        s11: String,
+        d: Double,
+        i1: Int,
+        i2: Int,
+        i3: Int,
+        integer: Int? = null,
+        s12: String? = null,
+        s13: String,
+        s14: String = ""
+    ) {
+        reportTimed(
+            i, s, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, d, i1, i2, i3, integer, s12, s13, s14
+        )
+    }
+
+    /**
+     * integer is nullable but defaults to 0, so omitting it differs from passing null.
+     */
+    fun reportModuleSync(
+        moduleName: String,
+        from: String,
+        moduleId: String = "",
+        feed_from: String = "",
+        channel_id: String = "",
+        channel_name: String = "",
+        integer: Int? = 0,
+        i: Int = 0,
+        s: String? = null,
+        b: Boolean? = false
+    ) {
+        reportModuleSyncBase(
+            moduleName, from, moduleId, feed_from, channel_id, channel_name, integer, i, s, b
+        )
+    }
+
+    /**
+     * s7 is defaulted but z2 to z4 after it are not, so skipping s7 needs named arguments from z2
+     * onward.
+     */
+    fun reportFlagsDefaults(
+        s: String,
+        s1: String,
+        s2: String,
+        s3: String,
+        s4: String,
+        s5: String,
+        s6: String,
+        z: Boolean,
+        z1: Boolean,
+        s7: String? = null,
+        z2: Boolean,
+        z3: Boolean,
+        z4: Boolean,
+        s8: String? = null,
+        s9: String? = null,
+        s10: String? = null,
+        s11: String? = null,
+        s12: String? = null,
+        s13: String? = null,
+        s14: String? = null,
+        s15: String? = null,
+        s16: String? = null
+    ) {
+        reportFlags(
+            s, s1, s2, s3, s4, s5, s6, z, z1, s7, z2, z3, z4, s8, s9, s10, s11, s12, s13, s14, s15, s16
+        )
+    }
+
+    /**
+     * integer defaults to -1 while b defaults to false and s12 to null.
+     */
+    fun reportForDefaults(
+        from: String,
+        s1: String = "",
+        s2: String = "",
+        s3: String = "",
+        integer: Int? = -1,
+        s4: String = "",
+        s5: String = "",
+        s6: String = "",
+        s7: String = "",
+        s8: String = "",
+        s9: String = "",
+        s10: String = "",
+        s11: String = "",
+        s12: String? = null,
+        b: Boolean? = false
+    ) {
+        trackEvent(
+            from, s1, s2, s3, integer, s4, s5, s6, s7, s8, s9, s10, s11, s12, b
+        )
+    }
+
+    /**
+     * s17 defaults to the literal "max"; callers with another value must pass all nineteen
+     * preceding arguments.
+     */
+    fun reportBreakDefaults(
+        s: String,
+        s1: String,
+        s2: String,
+        s3: String,
+        s4: String,
+        d: Double,
+        s5: String,
+        l1: Long,
+        s6: String,
+        s7: String,
+        s8: String,
+        s9: String,
+        s10: String,
+        s11: String,
+        s12: String,
+        s13: String,
+        s14: String,
+        s15: String,
+        s16: String,
+        s17: String = "max"
+    ) {
+        reportBreak(
+            s, s1, s2, s3, s4, d, s5, l1, s6, s7, s8, s9, s10, s11, s12, s13, s14, s15, s16, s17
+        )
+    }
+
+    /**
+     * Every parameter is optional. integer and integer1 default to 0 rather than null; b and s6
+     * default to null.
+     */
+    fun reportYgnDefaults(
+        s: String = "",
+        s1: String = "",
+        integer: Int? = 0,
+        integer1: Int? = 0,
+        s2: String = "",
+        s3: String = "",
+        s4: String = "",
+        s5: String? = null,
+        b: Boolean? = null,
+        s6: String? = null
+    ) {
+        trackCheckButtonClick(s, s1, integer, integer1, s2, s3, s4, s5, b, s6)
+    }
+
+    /**
+     * s1 defaults to the string "0", not to an empty string.
+     */
+    fun reportTimingDefaults(i: Int, s: String, s1: String = "0") {
+        reportNotificationPopShow(i, s, s1)
+    }
+
+    fun reportFromDefaults(
+        from: String,
+        s1: String = "",
+        s2: String = "",
+        s3: String = ""
+    ) {
+        reportRefresh(from, s1, s2, s3)
+    }
+    /**
+     * Defaulted parameters such as s1, i, s12 and integer sit between required ones. Skipping any
+     * of them needs named arguments for every later argument passed. Forwarding is positional, so
+     * the order must match logListImpression.
+     */
+    fun logListImpressionWithDefaults(
+        s: String,
+        s1: String?=null,
+        s2: String,
+        s3: String,
+        s4: String,
+        s5: String,
+        s6: String,
+        z: Boolean,
+        z1: Boolean,
+        s7: String,
+        i: Int = 0,
+        z2: Boolean,
+        s8: String,
+        s9: String,
+        s10: String,
+        s11: String,
+        s12: String? = null,
+        integer: Int? =0,
+        s13: String,
+        s14: String,
+        i1: Int,
+        s15: String,
+        s16: String,
+        s17: String,
+        s18: String,
+        integer1: Int?,
+        s19: String,
+        s20: String,
+        s21: String,
+        s22: String,
+        s23: String,
+        z3: Boolean = false,
+        s24: String = "",
+        s25: String = "",
+        s26: String = "",
+        s27: String = "",
+        s28: String = "",
+        integer2: Int? = -1,
+        s29: String = "",
+        s30: String = "",
+        s31: String = "",
+        s32: String = "",
+        s33: String = "",
+        s34: String = "",
+        s35: String? = null,
+        s36: String = "",
+        s37: String? = null,
+        s38: String? = null,
+        s39: String? = null,
+        s40: String? = null,
+        s41: String? = null,
+        s42: String? = null,
+        z4: Boolean = false,
+        s43: String? = null,
+        b: Boolean? = null,
+        s44: String? = null,
+        s45: String? = null,
+        b1: Boolean? = null
+    ) {
+        logListImpression(
+            s, s1, s2, s3, s4, s5, s6, z, z1, s7, i, z2, s8, s9, s10, s11, s12, integer, s13, s14, i1, s15,
+            s16, s17, s18, integer1, s19, s20, s21, s22, s23, z3, s24, s25, s26, s27, s28, integer2, s29, s30, s31,
+            s32, s33, s34, s35, s36, s37, s38, s39, s40, s41, s42, z4, s43, b, s44, s45, b1
+        )
+    }
+    /**
+     * s4, s5, s10 and s11 are defaulted but followed by required parameters, so they can be
+     * skipped only with named arguments. s13 defaults to "max" and l1 to null.
+     */
+    fun reportDefaultsExtended(
+        s: String,
+        s1: String,
+        s2: String,
+        s3: String,
+        s4: String? = null,
+        s5: String? = null,
+        s6: String,
+        d: Double,
+        s7: String,
+        s8: String,
+        s9: String,
+        s10: String? = null,
+        s11: String? = null,
+        s12: String,
+        s13: String = "max",
+        l1: Long? = null
+    ) {
+        reportMaxAdHidden(
+            s, s1, s2, s3, s4, s5, s6, d, s7, s8, s9, s10, s11, s12, s13, l1
+        )
+    }
+
+
+
+    // ---- from piece SensorLog.3.kt ----
+
+
+
+    fun reportPlayDownloadClick(bookId: String, chapterIndex: String) {
+        try {
+            val jSONObject = JSONObject()
+            jSONObject.put("book_id", bookId)
+            jSONObject.put("chapter_number", chapterIndex)
+            // If getAnalytics() returns null, the event is skipped with no error.
+            getAnalytics()?.logEvent("playDownloadClick", jSONObject)
+        } catch (e: JSONException) {
+            // A put failure is logged and the event is dropped; nothing is rethrown to the caller.
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportTaskAdClick(layerId: String?, groupId: String?, adId: String, adPlatform: String, isFill: Boolean, rewards: Int, taskType: String, taskId: String, rate: String) {
+        try {
+            val jSONObject = JSONObject()
+            // JSONObject.put with a null value removes the key, so a null layerId or groupId
+            // leaves that field out of the event rather than sending null.
+            jSONObject.put("layer_id", layerId)
+            jSONObject.put("group_id", groupId)
+            jSONObject.put("ad_id", adId)
+            jSONObject.put("ad_platform", adPlatform)
+            jSONObject.put("is_ad_filled", isFill)
+            jSONObject.put("rewards", rewards)
+            jSONObject.put("task_type", taskType)
+            jSONObject.put("task_id", taskId)
+            jSONObject.put("rate", rate)
+            getAnalytics()?.logTaskEvent("taskAdClick", jSONObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPlayDownloadShow(bookId: String, chapterIndex: String) {
+        try {
+            val jSONObject = JSONObject()
+            jSONObject.put("book_id", bookId)
+            jSONObject.put("chapter_number", chapterIndex)
+            getAnalytics()?.logEvent("playDownloadShow", jSONObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportTaskItemClick(layerId: String?, groupId: String?, rewards: Int, taskType: String, taskId: String, buttonTitle: String, taskStatus: Int?) {
+        try {
+            val jSONObject = JSONObject()
+            jSONObject.put("layer_id", layerId)
+            jSONObject.put("group_id", groupId)
+            jSONObject.put("rewards", rewards)
+            jSONObject.put("task_type", taskType)
+            jSONObject.put("task_id", taskId)
+            // from and button_name are fixed for every item click, whatever task is passed.
+            jSONObject.put("from", "index_rewards")
+            jSONObject.put("button_name", "任务点击")
+            jSONObject.put("button_title", buttonTitle)
+            // A null taskStatus drops the task_status key, as put with null removes it.
+            jSONObject.put("task_status", taskStatus)
+            getAnalytics()?.logTaskEvent("taskItemClick", jSONObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    // ---- from piece SensorLog.4.kt ----
+/**
+ * Builds analytics payloads and hands them to getAnalytics(). Every tracker call uses a safe call,
+ * so when getAnalytics() yields null the event is dropped with no log line. A null value passed to
+ * JSONObject.put removes the key instead of storing null, so absent fields are simply missing from
+ * the payload.
+ */
+
+
+    /**
+     * Reports how long a chapter was played, with its placement and recommendation context. Only
+     * the duration is checked; every other argument is copied as given.
+     */
+    fun reportPlayDuration(
+        from: String, duration: Int, videoPos: Int?, book_id: String,
+        book_name: String, chapter_number: String, chapter_id: String,
+        recall_id: String, chargeable: Boolean,
+        unlock_method: String, isAutoUnlock: Boolean, serial_status: String,
+        playerSpeed: Int, route_source: String, playerVolumeVal: Float,
+        playDurationPercent: Long, bookDurationLong: Long, origin: String,
+        origin_name: String, channel_id: String, channel_name: String,
+        channelPos: Int?, column_id: String, column_name: String,
+        columnPos: Int, play_source: String, play_source_name: String,
+        content_id: String, content_name: String, contentPos: Int?,
+        log_id: String, scene_id: String, exp_id: String, strategy_id: String,
+        strategy_name: String, onShelf: Boolean, hint_type: String,
+        hint_name: String, hintText: String?, play_address: String,
+        query: String, algorithmRecomDot: String?,
+        categoryPos: Int?, categoryData: CategoryArgs?, recCopy: String?,
+        selectionId: String?, selectionPos: Int?,
+    ) {
+        // A zero or negative duration is never reported. For example, duration 0 only writes a
+        // local log line and returns before any work is queued.
+        if (duration <= 0) {
+            XlogUtils.log("reportPlayTime", "duration <= 0 不上报")
+            return
+        }
+        // The payload is built and sent off the caller's thread
+        TaskManager.execute {
+            // The JSON is built inside the queued task, so a JSONException is logged on that
+            // worker thread and the event is lost. The caller never sees the failure.
+            try {
+                val json = JSONObject()
+                json.put("from", from)
+                json.put("duration", duration)
+                // videoPos and the other nullable arguments (selectionId, selectionPos,
+                // channelPos, contentPos, hintText, categoryPos, recCopy and the rest) are left
+                // out of the payload when null.
+                json.put("video_pos", videoPos)
+                json.put("book_id", book_id)
+                json.put("book_name", book_name)
+                json.put("chapter_number", chapter_number)
+                json.put("chapter_id", chapter_id)
+                json.put("selection_id", selectionId)
+                json.put("selection_pos", selectionPos)
+                json.put("recall_id", recall_id)
+                json.put("chargeable", chargeable)
+                json.put("unlock_method", unlock_method)
+                json.put("is_auto_unlock", isAutoUnlock)
+                json.put("serial_status", serial_status)
+                json.put("player_speed", playerSpeed)
+                json.put("route_source", route_source)
+                // The double overload of put rejects NaN and infinity with a JSONException. A NaN
+                // volume therefore drops the whole playDuration event, not just this field.
+                json.put("player_volume", playerVolumeVal.toDouble())
+                json.put("play_duration_percent", playDurationPercent)
+                json.put("book_duration", bookDurationLong)
+                json.put("origin", origin)
+                json.put("origin_name", origin_name)
+                json.put("channel_id", channel_id)
+                json.put("channel_name", channel_name)
+                json.put("channel_pos", channelPos)
+                json.put("column_id", column_id)
+                json.put("column_name", column_name)
+                json.put("column_pos", columnPos)
+                json.put("play_source", play_source)
+                json.put("play_source_name", play_source_name)
+                json.put("content_id", content_id)
+                json.put("content_name", content_name)
+                json.put("content_pos", contentPos)
+                json.put("log_id", log_id)
+                json.put("scene_id", scene_id)
+                json.put("exp_id", exp_id)
+                json.put("strategy_id", strategy_id)
+                json.put("strategy_name", strategy_name)
+                json.put("on_shelf", onShelf)
+                json.put("hint_type", hint_type)
+                json.put("hint_name", hint_name)
+                json.put("hint_text", hintText)
+                json.put("play_address", play_address)
+                json.put("query", query)
+                json.put("category_pos", categoryPos)
+                json.put("category_data", categoryData)
+                json.put("rec_copy", recCopy)
+                json.put("algorithm_recom_dot", algorithmRecomDot)
+                getAnalytics()?.trackDefault("playDuration", json)
+            } catch (e: JSONException) {
+                XlogUtils.logException(e)
+            }
+        }
+    }
+
+    /**
+     * Task item exposure. The from value is always "index_rewards", whatever screen calls this.
+     */
+    fun reportTaskItemShow(
+        layer_id: String,
+        group_id: String,
+        rewards: Int,
+        task_type: String,
+        task_id: String,
+        rate: String,
+        taskStatus: Int
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("layer_id", layer_id)
+            json.put("group_id", group_id)
+            json.put("rewards", rewards)
+            json.put("task_type", task_type)
+            json.put("task_id", task_id)
+            json.put("rate", rate)
+            json.put("task_status", taskStatus)
+            json.put("from", "index_rewards")
+            getAnalytics()?.trackDefault("taskItemShow", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Maps a popup type to its event name. "limit" and "traffic" are the only values that produce
+     * an event.
+     */
+    fun reportDownloadPopup(type: String) {
+        try {
+            val json = JSONObject()
+            val action = when (type) {
+                "limit" -> "playDownloadLimitPopup"
+                "traffic" -> "downloadWithMobileDataPopup"
+                else -> ""
+            }
+            // Any other type, including an empty one, sends nothing. When an event is sent, its
+            // payload is always an empty object.
+            if (!TextUtils.isEmpty(action)) {
+                getAnalytics()?.trackStandard(action, json)
+            }
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * intervalTime and the other nullable fields are omitted from the payload when null.
+     */
+    fun reportPlayerFirstFrame(
+        intervalTime: Long?, from: String?, bookId: String?,
+        bookName: String?, playAddress: String?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("interval_duration", intervalTime)
+            json.put("from", from)
+            json.put("book_id", bookId)
+            json.put("book_name", bookName)
+            json.put("play_address", playAddress)
+            getAnalytics()?.trackStandard("playerFirstFrame", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportDownloadWithMobileData(status: String) {
+        try {
+            val json = JSONObject()
+            json.put("status", status)
+            getAnalytics()?.trackStandard("downloadWithMobileData", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPointsProductClick(
+        from: String?, layerId: String?, groupId: String?,
+        pointsProductId: String?, pointsProductPrice: Int?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("from", from)
+            json.put("layer_id", layerId)
+            json.put("group_id", groupId)
+            json.put("points_product_id", pointsProductId)
+            json.put("points_product_price", pointsProductPrice)
+            getAnalytics()?.trackDefault("pointsProductClick", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Sends the event with an empty property object.
+     */
+    fun reportFeedbackPopupShow() {
+        try {
+            val json = JSONObject()
+            getAnalytics()?.trackStandard("feedbackPopupShow", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPointsProductShow(
+        from: String?, layerId: String?, groupId: String?,
+        pointsProductId: String?, pointsProductPrice: Int?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("from", from)
+            json.put("layer_id", layerId)
+            json.put("group_id", groupId)
+            json.put("points_product_id", pointsProductId)
+            json.put("points_product_price", pointsProductPrice)
+            getAnalytics()?.trackDefault("pointsProductShow", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Passes the event name and properties through unchanged; nothing is added here.
+     * eventProperties may be null. The catch only covers a JSONException raised by the tracker
+     * call itself.
+     */
+    fun reportEvent(event: String, eventProperties: JSONObject?) {
+        try {
+            getAnalytics()?.trackStandard(event, eventProperties)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPointsRedeemPopupShow(
+        from: String?, layerId: String?, groupId: String?,
+        pointsProductId: String?, pointsProductPrice: Int?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("from", from)
+            json.put("layer_id", layerId)
+            json.put("group_id", groupId)
+            json.put("points_product_id", pointsProductId)
+            json.put("points_product_price", pointsProductPrice)
+
+            getAnalytics()?.trackDefault("pointsRedeemPopupShow", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * The three device flags are sent as the strings "1" and "0", not as booleans.
+     */
+    fun reportDeviceInfo() {
+        try {
+            val json = JSONObject()
+            json.put("is_vpn", if (DeviceCheck.isVpnActive()) "1" else "0")
+            json.put("is_root", if (DeviceCheck.isRooted()) "1" else "0")
+            json.put("is_emulator", if (DeviceCheck.isEmulator(null)) "1" else "0")
+
+            // 电池信息
+            val batteryInfo = DeviceInfo.getBatteryInfo(AppContextHolder.getContext())
+            // When battery info is unavailable, device_power and charging are both absent rather
+            // than zeroed.
+            batteryInfo?.let {
+                json.put("device_power", it.first)
+                json.put("charging", it.second)
+            }
+
+            // This event goes only through trackSecondary, never through the standard tracker.
+            getAnalytics()?.trackSecondary("m3x7p_bz", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Push click event. Unlike reportPushReceive it also carries action and is_pull, and is_pull
+     * is always present because it is non-null.
+     */
+    fun reportPushClick(
+        parentTaskId: Int?,
+        type: String?,
+        bookId: String?,
+        bookName: String?,
+        action: String?,
+        isPull: Boolean,
+        layerId: String?,
+        layerName: String?,
+        groupId: String?,
+        groupName: String?,
+        sendType: String?,
+        contentType: String?,
+        timing: String?,
+        pushTitle: String?,
+        pushContent: String?,
+        textTag: String?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("parent_task_id", parentTaskId)
+            json.put("type", type)
+            json.put("book_id", bookId)
+            json.put("book_name", bookName)
+            json.put("layer_id", layerId)
+            json.put("layer_name", layerName)
+            json.put("group_id", groupId)
+            json.put("group_name", groupName)
+            json.put("action", action)
+            json.put("is_pull", isPull)
+            json.put("send_type", sendType)
+            json.put("content_type", contentType)
+            json.put("timing", timing)
+            json.put("push_title", pushTitle)
+            json.put("push_content", pushContent)
+            json.put("text_tag", textTag)
+            getAnalytics()?.trackDefault("pushClick", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportAdVideoPlay(
+        adId: String, ad_platform: String, result: String, errorCode: Int, error_detail: String,
+        placement: String
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("ad_id", adId)
+            json.put("ad_platform", ad_platform)
+            json.put("result", result)
+            json.put("error_code", errorCode)
+            json.put("error_detail", error_detail)
+            json.put("placement", placement)
+            getAnalytics()?.trackDefault("adVideoPlay", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPlayerLagDuration(
+        lagPoint: Int, from: String, book_id: String,
+        book_name: String, lagDuration: Long, lag_type: String, play_address: String
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("lag_point", lagPoint)
+            json.put("lag_duration", lagDuration)
+            json.put("lag_type", lag_type)
+            json.put("from", from)
+            json.put("book_id", book_id)
+            json.put("book_name", book_name)
+            json.put("play_address", play_address)
+            getAnalytics()?.trackStandard("playerLagDuration", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPopExposure(
+        from: String?,
+        popName: String?,
+        bookId: String?,
+        bookName: String?,
+        bookStatus: String?,
+        hasTrailer: Boolean?,
+        status: String?,
+        chapterId: String?,
+        chapterNumber: String?,
+        groupId: String?,
+        groupName: String?,
+        layerId: String?,
+        layerName: String?,
+        channelId: String?,
+        channelName: String?,
+        channelType: String?,
+        channelPos: Int?,
+        subChannelType: String?,
+        tagName: String?,
+        isSecondary: Boolean?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("from", from)
+            // Unlike the other keys this one is camel-cased. Renaming it changes the reported
+            // property name.
+            json.put("popName", popName)
+            json.put("book_id", bookId)
+            json.put("book_name", bookName)
+            json.put("book_status", bookStatus)
+            json.put("has_trailer", hasTrailer)
+            json.put("status", status)
+            json.put("chapter_id", chapterId)
+            json.put("chapter_number", chapterNumber)
+            json.put("group_id", groupId)
+            json.put("group_name", groupName)
+            json.put("layer_id", layerId)
+            json.put("layer_name", layerName)
+            json.put("channel_id", channelId)
+            json.put("channel_name", channelName)
+            json.put("channel_type", channelType)
+            json.put("channel_pos", channelPos)
+            json.put("sub_channel_type", subChannelType)
+            json.put("tag_name", tagName)
+            getAnalytics()?.trackStandard("popExposure", json)
+            // Only an explicit true also sends the same payload to the secondary tracker; null and
+            // false send the standard event alone. isSecondary itself is never written into the
+            // payload.
+            if (isSecondary == true) {
+                getAnalytics()?.trackSecondary("popExposure", json)
+            }
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportClaimPrivilege(type: String, claimStatus: String) {
+        try {
+            val json = JSONObject()
+            json.put("type", type)
+            json.put("claim_status", claimStatus)
+            getAnalytics()?.trackStandard("claimPrivilege", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportClickFavorite(
+        from: String, bookId: String?, bookName: String?, chapterId: String?,
+        serial_status: String, action: String?, chapterNumber: String?, hintType: String?,
+        hintName: String?, bookPos: Int?
+    ) {
+        // The object is created outside the try and sent after it. If a put throws, the event
+        // still goes out with whatever fields were added before the failure.
+        val json = JSONObject()
+        try {
+            json.put("from", from)
+            json.put("book_id", bookId)
+            json.put("book_name", bookName)
+            json.put("chapter_id", chapterId)
+            json.put("serial_status", serial_status)
+            json.put("action", action)
+            json.put("chapter_number", chapterNumber)
+            json.put("hint_type", hintType)
+            json.put("hint_name", hintName)
+            // -1 marks a position that should not be sent, so book_pos is omitted. A null position
+            // is omitted as well, since put with null removes the key.
+            if (bookPos != -1) {
+                json.put("book_pos", bookPos)
+            }
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+        getAnalytics()?.trackDefault("clickFavorite", json)
+    }
+
+    fun reportColdStartDuration(
+        applicationLoad: Long,
+        pageLoad: Long,
+        pageNetwork: Long,
+        pageRender: Long,
+        coldStartDuration: Long,
+        page_message: String
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("application_load", applicationLoad)
+            json.put("page_load", pageLoad)
+            json.put("page_network", pageNetwork)
+            json.put("page_render", pageRender)
+            json.put("cold_start_duration", coldStartDuration)
+            json.put("page_message", page_message)
+            getAnalytics()?.trackStandard("coldStartDuration", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportClipboardObtain(obtainStatus: String) {
+        try {
+            val json = JSONObject()
+            json.put("obtain_status", obtainStatus)
+            getAnalytics()?.trackStandard("clipboardObtain", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * amount goes through the double overload of put. NaN or infinity makes it throw, and then the
+     * event is not sent.
+     */
+    fun reportEmailPopClose(times: Int, from: String, amount: Double, purchase_type: String) {
+        try {
+            val json = JSONObject()
+            json.put("times", times)
+            json.put("from", from)
+            json.put("amount", amount)
+            json.put("purchase_type", purchase_type)
+            getAnalytics()?.trackDefault("emailPopClose", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportColdStartPartDuration(
+        applicationLoad: Long,
+        splashStartTime: Long,
+        firstPageStartTime: Long,
+        totalStartTime: Long
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("application_load", applicationLoad)
+            json.put("splash_start_time", splashStartTime)
+            json.put("first_page_start_time", firstPageStartTime)
+            json.put("total_start_time", totalStartTime)
+            getAnalytics()?.trackStandard("coldStartPartDuration", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Receive counterpart of reportPushClick. It carries no action or is_pull fields.
+     */
+    fun reportPushReceive(
+        parentTaskId: Int?,
+        type: String?,
+        bookId: String?,
+        bookName: String?,
+        layerId: String?,
+        layerName: String?,
+        groupId: String?,
+        groupName: String?,
+        sendType: String?,
+        contentType: String?,
+        timing: String?,
+        pushTitle: String?,
+        pushContent: String?,
+        textTag: String?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("parent_task_id", parentTaskId)
+            json.put("type", type)
+            json.put("book_id", bookId)
+            json.put("book_name", bookName)
+            json.put("layer_id", layerId)
+            json.put("layer_name", layerName)
+            json.put("group_id", groupId)
+            json.put("group_name", groupName)
+            json.put("send_type", sendType)
+            json.put("content_type", contentType)
+            json.put("timing", timing)
+            json.put("push_title", pushTitle)
+            json.put("push_content", pushContent)
+            json.put("text_tag", textTag)
+            getAnalytics()?.trackDefault("pushReceive", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun noOp() {
+        // 空实现
+    }
+
+    fun reportHorizontalSwipe(
+        from: String?, columnId: String?, columnName: String?,
+        feedFrom: String?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("from", from)
+            json.put("column_id", columnId)
+            json.put("column_name", columnName)
+            json.put("feed_from", feedFrom)
+            getAnalytics()?.trackDefault("horizontalSwipe", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    // Fills a list-click parameter bean, including the wallet balances, and reports it
+    fun reportCompositeEvent(
+        source: String?,
+        feedSource: String?,
+        bookId: String?,
+        bookName: String?,
+        recallId: String?,
+        chargeable: Boolean?,
+        onShelf: Boolean?,
+        serialStatus: String?,
+        bsoneBook: Boolean?,
+        markType: String?,
+        markName: String?,
+        channelId: String?,
+        channelName: String?,
+        channelType: String?,
+        channelPos: Int?,
+        columnId: String?,
+        columnName: String?,
+        columnPos: Int?,
+        bookPos: Int?,
+        dataFrom: String?,
+        recCopyType: String?,
+        recCopy: String?,
+        cardType: String?,
+        algorithmRecomDot: String?,
+        bookStatus: String?,
+        categoryArea: String?,
+        categoryTransType: String?,
+        categoryPayType: String?,
+        categoryTag: String?,
+        categoryTagSensor: String?,
+        categorySortOrder: String?,
+        score: String?,
+        popName: String?,
+        subChannelType: String?,
+        tagName: String?,
+        contentPos: Int?
+    ) {
+        // Runs on the caller's thread and reads the coin and bonus balances at that moment, so the
+        // event carries the wallet state at click time. No JSON is built here, so there is no
+        // JSONException handling.
+        val paramBean = ListClickParam().apply {
+            this.source = source
+            this.feedSource = feedSource
+            this.bookId = bookId
+            this.bookName = bookName
+            this.bookPos = bookPos
+            this.bookStatus = bookStatus
+            this.recallId = recallId
+            this.chargeable = chargeable
+            this.onShelf = onShelf
+            this.serialStatus = serialStatus
+            this.currencyCoins = WalletInfo.getCoins()
+            this.currencyBonus = WalletInfo.getBonus()
+            this.bsoneBook = bsoneBook
+            this.markType = markType
+            this.markName = markName
+            this.channelId = channelId
+            this.channelName = channelName
+            this.channelType = channelType
+            this.channelPos = channelPos
+            this.columnId = columnId
+            this.columnName = columnName
+            this.columnPos = columnPos
+            this.dataFrom = dataFrom
+            this.recCopyType = recCopyType
+            this.recCopy = recCopy
+            this.cardType = cardType
+            this.algorithmRecomDot = algorithmRecomDot
+            this.score = score
+            this.categoryArea = categoryArea
+            this.categoryTransType = categoryTransType
+            this.categoryPayType = categoryPayType
+            this.categoryTag = categoryTag
+            this.categoryTagSensor = categoryTagSensor
+            this.categorySortOrder = categorySortOrder
+            this.popName = popName
+            this.subChannelType = subChannelType
+            this.tagName = tagName
+            this.contentPos = contentPos
+        }
+        getAnalytics()?.trackListClick(paramBean)
+    }
+
+    fun reportLagEnd(
+        lagPoint: Int, from: String, book_id: String, book_name: String,
+        lagDuration: Long, lag_end_type: String, lag_type: String
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("lag_point", lagPoint)
+            json.put("from", from)
+            json.put("book_id", book_id)
+            json.put("book_name", book_name)
+            json.put("lag_duration", lagDuration)
+            json.put("lag_end_type", lag_end_type)
+            json.put("lag_type", lag_type)
+            getAnalytics()?.trackStandard("lagEnd", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPullBook(
+        attributionMode: String?,
+        mcid: String?,
+        originLink: String?,
+        failed_desc: String,
+        chapterId: String?,
+        actionType: String?,
+        videoOpenFrom: String?,
+        currentBid: String?
+    ) {
+        // Unlike reportClickFavorite, tracking happens inside the try. A failed put therefore
+        // drops the whole event instead of sending a partial one.
+        val json = JSONObject()
+        try {
+            json.put("attribution_mode", attributionMode)
+            json.put("mcid", mcid)
+            // The origin link is sent only after passing through LinkEncryptor.encrypt, never as
+            // given.
+            json.put("origin_link", LinkEncryptor.encrypt(originLink))
+            json.put("failed_desc", failed_desc)
+            json.put("chapter_id", chapterId)
+            json.put("action_type", actionType)
+            json.put("video_open_from", videoOpenFrom)
+            json.put("current_bid", currentBid)
+            getAnalytics()?.trackDefault("pullBook", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+
+    // ---- from piece SensorLog.5.kt ----
+/**
+ * Each report method builds a fresh JSONObject for one analytics event and hands it to
+ * getAnalytics(). JSON errors are logged through XlogUtils instead of being thrown.
+ */
+
+
+
+    fun reportLocalPushSend(
+        parentTaskId: Int?,
+        eventId: String?,
+        bookId: String?,
+        bookName: String?,
+        layerId: String?,
+        layerName: String?,
+        groupId: String?,
+        groupName: String?,
+        timing: String?,
+        pushTitle: String?,
+        pushContent: String?,
+        textTag: String?
+    ) {
+        try {
+            // In org.json, putting a null value removes the key. Null arguments are therefore left
+            // out of the payload rather than sent as JSON null. For example, textTag = null
+            // produces no "text_tag" key.
+            val jsonObject = JSONObject()
+            jsonObject.put("parent_task_id", parentTaskId)
+            jsonObject.put(MembershipEventNames.EVENT_ID_KEY, eventId)
+            jsonObject.put("book_id", bookId)
+            jsonObject.put("book_name", bookName)
+            jsonObject.put("layer_id", layerId)
+            jsonObject.put("layer_name", layerName)
+            jsonObject.put("group_id", groupId)
+            jsonObject.put("group_name", groupName)
+            jsonObject.put("timing", timing)
+            jsonObject.put("push_title", pushTitle)
+            jsonObject.put("push_content", pushContent)
+            jsonObject.put("text_tag", textTag)
+            // If getAnalytics() returns null, the built object is discarded and nothing is
+            // reported or logged.
+            getAnalytics()?.trackEvent("LocalPushSend", jsonObject)
+        } catch (e: JSONException) {
+            // Only JSONException is caught. Anything else thrown while building or sending the
+            // event reaches the caller.
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    /**
+     * Coin and bonus balances and the first-purchase flag are read from UserState when this runs,
+     * so they describe the state at call time. purchase_template is fixed to "top up center" here.
+     * The item and pop reports take it as a parameter instead.
+     */
+    fun reportPurchaseCenterPay(
+        from: String,
+        route_source: String,
+        layer_id: String,
+        group_id: String,
+        purchase_type: String,
+        operate_id: String,
+        operate_name: String,
+        purchase_id: String,
+        product_id: String,
+        givenCoins: Int,
+        givenBonus: Int,
+        isSelectAmount: Boolean,
+        sub_type: String,
+        subscribe_type: String,
+        originalPrice: Double,
+        coupons: Double,
+        amount: Double,
+        purchaseSceneType: String?,
+        noautoSub: Boolean?,
+        recommendSku: String?
+    ) {
+        // JSONObject.put rejects NaN and infinite doubles with a JSONException. One bad
+        // originalPrice, coupons or amount sends the whole event to the catch below, so none of
+        // the other fields are reported.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("route_source", route_source)
+            jsonObject.put("currency_coins", UserState.currencyCoins())
+            jsonObject.put("currency_bonus", UserState.currencyBonus())
+            jsonObject.put("is_first_purchase", UserState.isFirstPurchase())
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("operate_id", operate_id)
+            jsonObject.put("operate_name", operate_name)
+            jsonObject.put("purchase_type", purchase_type)
+            jsonObject.put("purchase_id", purchase_id)
+            jsonObject.put("product_id", product_id)
+            jsonObject.put("given_coins", givenCoins)
+            jsonObject.put("given_bonus", givenBonus)
+            // This is sent as the string "是" or "否" (yes/no), not as a boolean. Other flags in the
+            // same payload, such as is_first_purchase, are sent as booleans.
+            jsonObject.put("is_select_amount", if (isSelectAmount) "是" else "否")
+            jsonObject.put("sub_type", sub_type)
+            jsonObject.put("purchase_template", "top up center")
+            jsonObject.put("subscribe_type", subscribe_type)
+            jsonObject.put("original_price", originalPrice)
+            jsonObject.put("coupons", coupons)
+            jsonObject.put("amount", amount)
+            jsonObject.put("purchase_scene_type", purchaseSceneType)
+            jsonObject.put("noauto_sub", noautoSub)
+            jsonObject.put("recommend_sku", recommendSku)
+            getAnalytics()?.trackEvent("purchaseCenterPay", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * pageDuration is sent as a Long and rewards as an Int, exactly as passed, with no scaling
+     * here.
+     */
+    fun reportH5AdEndDisplay(
+        groupId: String,
+        groupName: String,
+        layerId: String,
+        layerName: String,
+        pageDuration: Long,
+        rewards: Int
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("group_id", groupId)
+            jsonObject.put("group_name", groupName)
+            jsonObject.put("layer_id", layerId)
+            jsonObject.put("layer_name", layerName)
+            jsonObject.put("page_duration", pageDuration)
+            jsonObject.put("rewards", rewards)
+            getAnalytics()?.logEvent("H5AdEndDisplay", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    // 会员播放弹窗相关埋点
+    fun reportMemberPlayVideoToast(type: String) {
+        try {
+            val json = JSONObject()
+            json.put("type", type)
+            getAnalytics()?.logEvent("memberPlayVideoToast", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * The nullable mediationType is omitted when null. The empty-string checks below do the same
+     * job for the non-null book_id and pay_amount.
+     */
+    fun reportClientEvent(
+        event_name: String,
+        report_type: String,
+        report_time: String,
+        isSuccess: Boolean,
+        book_id: String,
+        pay_amount: String,
+        mediationType: String?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("event_name", event_name)
+            json.put("report_type", report_type)
+            json.put("report_time", report_time)
+            json.put("is_success", isSuccess)
+            json.put("mediation_type", mediationType)
+
+            // These parameters are non-null, so an empty string marks them as absent. Only
+            // non-empty values add the book_id and pay_amount keys.
+            if (book_id.isNotEmpty()) {
+                json.put("book_id", book_id)
+            }
+            if (pay_amount.isNotEmpty()) {
+                json.put("pay_amount", pay_amount)
+            }
+            getAnalytics()?.logEvent("client_event_report", json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Show and click send the same payload, and isShow only picks the event name. For example,
+     * false sends "videoPlayCoinUpgradeMembershipsClick".
+     */
+    fun reportVideoPlayCoinUpgrade(isShow: Boolean, stage: String) {
+        try {
+            val json = JSONObject()
+            json.put("membership_stage", stage)
+            val eventName = if (isShow) "videoPlayCoinUpgradeMembershipsShow" else "videoPlayCoinUpgradeMembershipsClick"
+            getAnalytics()?.trackEvent(eventName, json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    fun reportEmailPopShow(times: Int, from: String, amount: Double, purchase_type: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("times", times)
+            jsonObject.put("from", from)
+            jsonObject.put("amount", amount)
+            jsonObject.put("purchase_type", purchase_type)
+            getAnalytics()?.trackEvent("emailPopShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Only the event name depends on isShow. A null shareType or shareMethod drops that key.
+     */
+    fun reportMemberPageShareMethod(
+        isShow: Boolean,
+        shareMethod: String?,
+        shareType: String?
+    ) {
+        try {
+            val json = JSONObject()
+            json.put("share_type", shareType)
+            json.put("share_method", shareMethod)
+            val eventName = if (isShow) "memberPageShareMethodShow" else "memberPageShareMethodClick"
+            getAnalytics()?.logEvent(eventName, json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    /**
+     * The layer and group ids here come from UserState's local values, not from parameters.
+     * purchase_template is fixed to "top up center", as in reportPurchaseCenterPay.
+     */
+    fun reportPurchaseCenterShow(
+        from: String,
+        route_source: String,
+        purchase_id: List<String>
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("route_source", route_source)
+            jsonObject.put("is_first_purchase", UserState.isFirstPurchase())
+            jsonObject.put("purchase_id", purchase_id)
+            jsonObject.put("currency_coins", UserState.currencyCoins())
+            jsonObject.put("currency_bonus", UserState.currencyBonus())
+            jsonObject.put("local_layer_id", UserState.localLayerId())
+            jsonObject.put("local_group_id", UserState.localGroupId())
+            jsonObject.put("purchase_template", "top up center")
+            getAnalytics()?.trackEvent("purchaseCenterShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Every call reports a COUNT with value 1, so an event that happens n times needs n calls.
+     * params may be null.
+     */
+    fun reportCountEvent(eventName: String, params: JSONObject?) {
+        try {
+            val perfParams = PerfParams(eventName, PerfEventType.COUNT, 1L, params)
+            getAnalytics()?.trackPerf(perfParams)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPurchaseItemRemove(
+        from: String,
+        route_source: String,
+        book_id: String,
+        book_name: String,
+        chapter_id: String,
+        chapter_number: String,
+        layer_id: String,
+        group_id: String,
+        purchase_type: String,
+        operate_id: String,
+        operate_name: String,
+        purchase_id: String,
+        product_id: String,
+        amount: Double,
+        givenCoins: Int,
+        givenBonus: Int,
+        localCurrency: String?,
+        localSign: String?,
+        localPrice: String?,
+        subType: String?,
+        purchase_template: String,
+        subscribe_type: String,
+        originalPrice: Double,
+        coupons: Double
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("route_source", route_source)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("purchase_type", purchase_type)
+            jsonObject.put("operate_id", operate_id)
+            jsonObject.put("operate_name", operate_name)
+            jsonObject.put("purchase_id", purchase_id)
+            jsonObject.put("product_id", product_id)
+            jsonObject.put("amount", amount)
+            jsonObject.put("given_coins", givenCoins)
+            jsonObject.put("given_bonus", givenBonus)
+            jsonObject.put("local_currency", localCurrency)
+            jsonObject.put("local_sign", localSign)
+            jsonObject.put("local_price", localPrice)
+            jsonObject.put("sub_type", subType)
+            jsonObject.put("purchase_template", purchase_template)
+            jsonObject.put("subscribe_type", subscribe_type)
+            jsonObject.put("original_price", originalPrice)
+            jsonObject.put("coupons", coupons)
+            getAnalytics()?.trackEvent("purchaseItemRemove", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * This carries the same core fields as reportPurchaseItemRemove, plus scene, SKU, chapter and
+     * button fields. The nullable extras are omitted when null.
+     */
+    fun reportPurchaseItemShow(
+        from: String,
+        route_source: String,
+        book_id: String,
+        book_name: String,
+        chapter_id: String,
+        chapter_number: String,
+        layer_id: String,
+        group_id: String,
+        purchase_type: String,
+        operate_id: String,
+        operate_name: String,
+        purchase_id: String,
+        product_id: String,
+        amount: Double,
+        givenCoins: Int,
+        givenBonus: Int,
+        localCurrency: String?,
+        localSign: String?,
+        localPrice: String?,
+        subType: String?,
+        purchase_template: String,
+        subscribe_type: String,
+        originalPrice: Double,
+        coupons: Double,
+        purchaseSceneType: String,
+        noautoSub: Boolean?,
+        recommendSku: String?,
+        chapterType: String?,
+        sectionId: Int?,
+        buttonTitle: String?,
+        buttonPos: Int?
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("route_source", route_source)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("purchase_type", purchase_type)
+            jsonObject.put("operate_id", operate_id)
+            jsonObject.put("operate_name", operate_name)
+            jsonObject.put("purchase_id", purchase_id)
+            jsonObject.put("product_id", product_id)
+            jsonObject.put("amount", amount)
+            jsonObject.put("given_coins", givenCoins)
+            jsonObject.put("given_bonus", givenBonus)
+            jsonObject.put("local_currency", localCurrency)
+            jsonObject.put("local_sign", localSign)
+            jsonObject.put("local_price", localPrice)
+            jsonObject.put("sub_type", subType)
+            jsonObject.put("purchase_template", purchase_template)
+            jsonObject.put("subscribe_type", subscribe_type)
+            jsonObject.put("original_price", originalPrice)
+            jsonObject.put("coupons", coupons)
+            jsonObject.put("purchase_scene_type", purchaseSceneType)
+            jsonObject.put("noauto_sub", noautoSub)
+            jsonObject.put("recommend_SKU", recommendSku)
+            jsonObject.put("chapter_type", chapterType)
+            jsonObject.put("section_id", sectionId)
+            jsonObject.put("button_title", buttonTitle)
+            jsonObject.put("button_pos", buttonPos)
+
+            getAnalytics()?.trackEvent("purchaseItemShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * time goes straight through as the TIME value, with no unit conversion here.
+     */
+    fun reportTimeEvent(eventName: String, time: Long, params: JSONObject?) {
+        try {
+            val perfParams = PerfParams(eventName, PerfEventType.TIME, time, params)
+            getAnalytics()?.trackPerf(perfParams)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportShareCoinTip(from: String, share_reward_toast: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("share_reward_toast", share_reward_toast)
+            getAnalytics()?.logEvent("getShareCoinTipShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportPurchasePopPay(
+        from: String,
+        route_source: String,
+        book_id: String,
+        book_name: String,
+        chapter_id: String,
+        chapter_number: String,
+        recall_id: String,
+        onShelf: Boolean,
+        serial_status: String,
+        layer_id: String,
+        group_id: String,
+        purchase_type: String,
+        operate_id: String,
+        operate_name: String,
+        purchase_id: String,
+        product_id: String,
+        amount: Double,
+        givenCoins: Int,
+        givenBonus: Int,
+        isBsoneBook: Boolean,
+        isSelectAmount: Boolean,
+        sub_type: String,
+        purchase_template: String,
+        subscribe_type: String,
+        originalPrice: Double,
+        coupons: Double,
+        chapterType: String?,
+        sectionId: Int?,
+        buttonTitle: String?,
+        buttonPos: Int?,
+        purchaseSceneType: String?
+    ) {
+        // As in reportPurchaseCenterPay, a NaN or infinite amount, originalPrice or coupons throws
+        // here and the whole purchasePopPay event is dropped.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("route_source", route_source)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("recall_id", recall_id)
+            jsonObject.put("on_shelf", onShelf)
+            jsonObject.put("serial_status", serial_status)
+            jsonObject.put("currency_coins", UserState.currencyCoins())
+            jsonObject.put("currency_bonus", UserState.currencyBonus())
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("is_first_purchase", UserState.isFirstPurchase())
+            jsonObject.put("operate_id", operate_id)
+            jsonObject.put("operate_name", operate_name)
+            jsonObject.put("purchase_type", purchase_type)
+            jsonObject.put("purchase_id", purchase_id)
+            jsonObject.put("product_id", product_id)
+            jsonObject.put("amount", amount)
+            jsonObject.put("given_coins", givenCoins)
+            jsonObject.put("given_bonus", givenBonus)
+            jsonObject.put("is_bsone_book", isBsoneBook)
+            // This uses the same "是"/"否" strings as purchaseCenterPay, not a boolean.
+            jsonObject.put("is_select_amount", if (isSelectAmount) "是" else "否")
+            jsonObject.put("sub_type", sub_type)
+            jsonObject.put("purchase_template", purchase_template)
+            jsonObject.put("subscribe_type", subscribe_type)
+            jsonObject.put("original_price", originalPrice)
+            jsonObject.put("coupons", coupons)
+            jsonObject.put("chapter_type", chapterType)
+            jsonObject.put("section_id", sectionId)
+            jsonObject.put("button_title", buttonTitle)
+            jsonObject.put("button_pos", buttonPos)
+            jsonObject.put("purchase_scene_type", purchaseSceneType)
+            getAnalytics()?.trackEvent("purchasePopPay", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * isShow chooses between bottomadShow and bottomadClose. uid is read from UserState at call
+     * time.
+     */
+    fun reportBottomAd(isShow: Boolean, bottomAdPlacement: String?) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("uid", UserState.uid())
+            jsonObject.put("bottomad_adPlacement", bottomAdPlacement)
+            val eventName = if (isShow) "bottomadShow" else "bottomadClose"
+            getAnalytics()?.logEvent(eventName, jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    /**
+     * A null rewards or shareMethod leaves that key out, and isShow only picks the event name.
+     */
+    fun reportRewardPageShareMethod(isShow: Boolean, shareMethod: String?, rewards: Int?) {
+        try {
+            val json = JSONObject()
+            json.put("rewards", rewards)
+            json.put("share_method", shareMethod)
+            val eventName = if (isShow) "rewardPageShareMethodShow" else "rewardPageShareMethodClick"
+            getAnalytics()?.logEvent(eventName, json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    /**
+     * Balances, first-purchase flag and local layer and group ids come from UserState at call
+     * time. The remaining fields come from the arguments.
+     */
+    fun reportPurchasePopShow(
+        from: String,
+        book_id: String,
+        book_name: String,
+        chapter_id: String,
+        chapter_number: String,
+        onShelf: Boolean,
+        serial_status: String,
+        route_source: String,
+        purchase_id: List<String>,
+        totalChapterNum: Int,
+        layer_id: String,
+        group_id: String,
+        isBsoneBook: Boolean,
+        purchase_template: String,
+        algorithmRecomDot: String?,
+        chapterType: String?,
+        sectionId: Int?,
+        buttonTitle: String?,
+        buttonPos: Int?,
+        purchaseSceneType: String?
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("on_shelf", onShelf)
+            jsonObject.put("serial_status", serial_status)
+            jsonObject.put("route_source", route_source)
+            jsonObject.put("is_first_purchase", UserState.isFirstPurchase())
+            jsonObject.put("purchase_id", purchase_id)
+            jsonObject.put("currency_coins", UserState.currencyCoins())
+            jsonObject.put("currency_bonus", UserState.currencyBonus())
+            jsonObject.put("total_chapter_num", totalChapterNum)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("is_bsone_book", isBsoneBook)
+            jsonObject.put("local_layer_id", UserState.localLayerId())
+            jsonObject.put("local_group_id", UserState.localGroupId())
+            jsonObject.put("purchase_template", purchase_template)
+            jsonObject.put("chapter_type", chapterType)
+            jsonObject.put("section_id", sectionId)
+            jsonObject.put("button_title", buttonTitle)
+            jsonObject.put("button_pos", buttonPos)
+            jsonObject.put("purchase_scene_type", purchaseSceneType)
+            // This must stay before algorithm_recom_dot is put below. Moving it after would put
+            // that key into the object before purchasePopShow is logged.
+            getAnalytics()?.logEvent("purchasePopShow", jsonObject)
+
+            // 算法推荐埋点
+            jsonObject.put("algorithm_recom_dot", algorithmRecomDot)
+            getAnalytics()?.logRecommendEvent("purchasePopShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+
+
+    // ---- from piece SensorLog.6.kt ----
+
+
+    /**
+     * Built on first use, not at construction. Every call site goes through ?., so when this is
+     * null the event is silently dropped and nothing is logged.
+     */
+    val tracker: AccountService?
+        get() = getAnalytics()
+
+    /**
+     * from is non-null, while bookId and chapterNumber may be null and are then left out of the
+     * payload.
+     */
+    fun playPageShare(isShow: Boolean, bookId: String?, chapterNumber: String?, from: String) {
+        try {
+            val json = JSONObject().apply {
+                put("book_id", bookId)
+                put("chapter_number", chapterNumber)
+                put("from", from)
+            }
+            // Show and click share the same payload and differ only in event name.
+            val eventName = if (isShow) "playPageShareShow" else "playPageShareClick"
+            tracker?.trackEvent(eventName, json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun playPageShareMethod(
+        isShow: Boolean,
+        bookId: String?,
+        chapterNumber: String?,
+        shareMethod: String?,
+        from: String?,
+        shareRewardTip: String?,
+        shareType: String?
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("book_id", bookId)
+                put("chapter_number", chapterNumber)
+                put("share_method", shareMethod)
+                put("from", from)
+                put("share_reward_tip", shareRewardTip)
+                put("share_type", shareType)
+            }
+            // The event name follows isShow as above. Nullable arguments that are null leave their
+            // keys out of the payload.
+            val eventName = if (isShow) "playPageShareMethodShow" else "playPageShareMethodClick"
+            tracker?.trackEvent(eventName, json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun trackPurchaseResult(
+        result_num: Int,
+        orderId: String?,
+        error_detail: String?,
+        from: String?,
+        book_id: String?,
+        book_name: String?,
+        chapter_id: String?,
+        chapter_number: String?,
+        layer_id: String?,
+        group_id: String?,
+        purchase_type: String,
+        purchase_id: String?,
+        product_id: String?,
+        amount: Double,
+        given_coins: Int,
+        given_bonus: Int,
+        error_code: Int,
+        billingResponseCode: Int?,
+        uiMessage: String?,
+        purchaseType: String?,
+        algorithm_recom_dot: String?
+    ) {
+        val json = JSONObject()
+        try {
+            // Order matters: result_num == 1 wins even when error_code is set, so 1 with code 36
+            // still sends "success". With any other result_num, 36, 20 and 21 map to their own
+            // labels and every other code, 0 included, becomes "payment_failed".
+            json.put(
+                "result",
+                when {
+                    result_num == 1 -> "success"
+                    36 == error_code -> "user_cancel"
+                    20 == error_code -> "order_failed"
+                    21 == error_code -> "check_failed"
+                    else -> "payment_failed"
+                }
+            )
+            json.put("order_id", emptyIfNull(orderId))
+            json.put("error_detail", emptyIfNull(error_detail))
+            json.put("from", emptyIfNull(from))
+            json.put("book_id", emptyIfNull(book_id))
+            json.put("book_name", emptyIfNull(book_name))
+            json.put("chapter_id", emptyIfNull(chapter_id))
+            json.put("chapter_number", emptyIfNull(chapter_number))
+            json.put("layer_id", emptyIfNull(layer_id))
+            json.put("group_id", emptyIfNull(group_id))
+            json.put("purchase_type", emptyIfNull(purchase_type))
+            json.put("purchase_id", emptyIfNull(purchase_id))
+            json.put("product_id", emptyIfNull(product_id))
+            json.put("pay_method", "google_pay")
+            // Read from UserStore when the event is built, not passed in by the caller, so it
+            // reflects the state at send time.
+            json.put("is_first_purchase", UserStore.isFirstPurchase())
+            json.put("product_id", emptyIfNull(product_id))
+            // A NaN or infinite amount makes put throw JSONException. The catch below then skips
+            // both tracker calls and only logs the error.
+            json.put("amount", amount)
+            json.put("given_coins", given_coins)
+            json.put("given_bonus", given_bonus)
+            json.put("error_code", error_code)
+            // billingResponseCode and uiMessage are nullable and not wrapped, so a null removes
+            // these keys instead of sending "".
+            json.put("billingResultCode", billingResponseCode)
+            json.put("billingResultMessage", uiMessage)
+            json.put("purchase_template", purchaseType)
+            tracker?.trackEvent("purchaseResult", json)
+            // This key is added only after the trackEvent call, so trackEvent receives the object
+            // without it and sendEvent receives the same instance with it. Moving this line above
+            // trackEvent would put algorithm_recom_dot into both calls.
+            json.put("algorithm_recom_dot", algorithm_recom_dot)
+            tracker?.sendEvent("purchaseResult", json)
+        } catch (exception: JSONException) {
+            XlogUtils.logError(exception)
+        }
+    }
+
+    /**
+     * A single-field event; type is required, so the key is always present.
+     */
+    fun trackToast(type: String) {
+        try {
+            val json = JSONObject().apply {
+                put("type", type)
+            }
+            tracker?.trackEvent("toastShow", json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun resubscribeNotice(isShow: Boolean, style: String?, content: String?, button: String?) {
+        try {
+            val json = JSONObject().apply {
+                // The style argument is sent under the resubscribe_title key.
+                put("resubscribe_title", style)
+                put("resubscribe_content", content)
+                put("resubscribe_button", button)
+            }
+            val eventName = if (isShow) "resubscribeNoticeShow" else "resubscribeNoticeClick"
+            tracker?.trackEvent(eventName, json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun pushClick(
+        parent_task_id: String,
+        action_type: String,
+        push_tittle: String,
+        push_content: String,
+        push_source: String,
+        layer_id: String,
+        layer_name: String,
+        first_visit: Boolean,
+        isFloat: Boolean,
+        type: String?,
+        Pic: Boolean,
+        Button: Boolean,
+        Label: Boolean,
+        book_id: String?,
+        book_name: String?,
+        send_type: String?,
+        send_timing: String?,
+        content_type: String?,
+        text_tag: String?,
+        group_id: String?,
+        group_name: String?,
+        count_down: String?
+    ) {
+        try {
+            val json = JSONObject().apply {
+                // Keys are sent exactly as written, including push_tittle and the capitalized Pic,
+                // Button and Label. Renaming any of them renames that field in the event.
+                put("parent_task_id", parent_task_id)
+                put("action_type", action_type)
+                put("push_tittle", push_tittle)
+                put("push_content", push_content)
+                put("push_source", push_source)
+                put("layer_id", layer_id)
+                put("layer_name", layer_name)
+                put("first_visit", first_visit)
+                put("isFloat", isFloat)
+                put("type", type)
+                put("Pic",Pic)
+                put("Button", Button)
+                put("Label", Label)
+                put("book_id", book_id)
+                put("book_name", book_name)
+                put("send_type", send_type)
+                put("send_timing", send_timing)
+                put("content_type", content_type)
+                put("text_tag", text_tag)
+                put("group_id",  group_id)
+                put("group_name", group_name)
+                put("count_down", count_down)
+            }
+            val service = tracker
+            service?.reportEvent("pushClick", json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun playDuration(
+        from: String,
+        book_id: String,
+        book_name: String,
+        duration: Int,
+        length: Int,
+        position: Float
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("from", from)
+                put("book_id", book_id)
+                put("book_name", book_name)
+                put("duration", duration)
+                // position is a Float. NaN or infinity makes put throw, and the event is dropped
+                // and only logged.
+                put("position", position)
+                put("length", length)
+            }
+            // Sent through reportEvent with no extra processing of duration or length.
+            tracker?.reportEvent("playDuration", json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun maxadShow(
+        maxad_adtype: String,
+        maxad_adsize: String?,
+        maxad_adUnitIdentifier: String,
+        maxad_networkName: String?,
+        maxad_adPlacement: String,
+        new_max_ad_revenue: Double?,
+        maxad_revenuePrecision: String?,
+        maxad_requestLatency: Long?,
+        maxad_DSPName: String?,
+        maxad_DSPIdentifier: String?,
+        layer_id: String,
+        layer_name: String,
+        group_id: String,
+        group_name: String,
+        book_id: String,
+        book_name: String,
+        chapter_id: String,
+        chapter_name: String,
+        chapter_number: String,
+        play_source: String,
+        play_source_name: String,
+        operation_source: String?,
+        request_type: String,
+        mediation_type: String,
+        operation_name: String,
+        operation_id: String,
+        operation_position: String,
+        operation_type: String,
+        task_id: String,
+        task_type: String
+    ) {
+        // The event is built and sent off the calling thread
+        TaskManager.runTask {
+            // The JSONException is caught inside the task, so a bad value drops this event without
+            // reaching TaskManager. The arguments are captured when maxadShow is called, not when
+            // the task runs.
+            try {
+                val json = JSONObject().apply {
+                    put("maxad_adtype", maxad_adtype)
+                    put("maxad_adsize", maxad_adsize)
+                    put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+                    put("maxad_networkName", maxad_networkName)
+                    put("maxad_adPlacement", maxad_adPlacement)
+                    // Passed as is. A null revenue removes the key, and NaN or infinity throws, so
+                    // no event is sent.
+                    put("new_max_ad_revenue", new_max_ad_revenue)
+                    put("maxad_revenuePrecision", maxad_revenuePrecision)
+                    put("maxad_requestLatency", maxad_requestLatency)
+                    put("maxad_DSPName", maxad_DSPName)
+                    put("maxad_DSPIdentifier", maxad_DSPIdentifier)
+                    put("layer_id", layer_id)
+                    put("layer_name", layer_name)
+                    put("group_id", group_id)
+                    put("group_name", group_name)
+                    put("book_id", book_id)
+                    put("book_name", book_name)
+                    put("chapter_id", chapter_id)
+                    put("chapter_name", chapter_name)
+                    put("chapter_number", chapter_number)
+                    put("play_source", play_source)
+                    put("play_source_name", play_source_name)
+                    put("operation_source", operation_source)
+                    put("request_type", request_type)
+                    put("mediation_type", mediation_type)
+                    put("operation_name", operation_name)
+                    put("operation_id", operation_id)
+                    put("operation_position", operation_position)
+                    put("operation_type", operation_type)
+                    put("task_id", task_id)
+                    put("task_type", task_type)
+                }
+                tracker?.reportEvent("maxadShow", json)
+            } catch (e: JSONException) {
+                XlogUtils.logError(e)
+            }
+        }
+    }
+
+    fun trackEventParams(
+        eventName: String?,
+        eventType: String?,
+        from: String?,
+        button_name: String?,
+        button_title: String?,
+        book_id: String?,
+        book_name: String?,
+        chapter_id: String?,
+        chapter_name: String?,
+        chapter_number: String?,
+        chapter_type: String?,
+        has_ads_unlock_button: Boolean?,
+        hint_type: String?,
+        hint_name: String?,
+        book_pos: Int?,
+        product_id: String?,
+        reco_book_id: String?,
+        reco_book_name: String?,
+        button_pos: String?,
+        type: String?,
+        start_time: Long?,
+        end_time: Long?,
+        is_preset: Boolean?,
+        query: String?,
+        score: String?,
+        channel_id: String?,
+        channel_name: String?,
+        channel_pos: Int?,
+        channel_type: String?,
+        column_id: String?,
+        column_name: String?,
+        column_pos: Int?,
+        mark_type: String?,
+        mark_name: String?,
+        creator_code: Boolean?,
+        creator_code_channel: String?,
+        creator_code_generation: String?,
+        creator_mcn_info: String?,
+        media_code: String?,
+        popName: String?,
+        layer_id: String?,
+        layer_name: String?,
+        group_id: String?,
+        group_name: String?,
+        ele_content: String?,
+        rate_score: Int?,
+        has_comment: Boolean?,
+        sub_channel_type: String?,
+        is_select_pay: Boolean?,
+        coins: Int?,
+        button_pos1: Int?,
+        featured_section_id: Int?,
+        tag_name: String?,
+        report_db: Boolean?,
+        subscription_panel: String?
+    ) {
+        // No JSON is built here, so there is no try/catch. Coins and bonus come from UserStore at
+        // call time, not from the arguments.
+        val params = EventParams().apply {
+            this.eventName = eventName
+            this.eventType = eventType
+            this.buttonName = button_name
+            this.buttonTitle = button_title
+            this.bookId = book_id
+            this.bookName = book_name
+            this.chapterId = chapter_id
+            this.chapterName = chapter_name
+            this.chapterNumber = chapter_number
+            this.hasAdsUnlockButton = has_ads_unlock_button
+            this.hintType = hint_type
+            this.hintName = hint_name
+            this.bookPos = book_pos
+            this.productId = product_id
+            // Several argument names differ from their fields: reco_book_id/reco_book_name become
+            // endRec*, button_pos becomes operationPosition, button_pos1 becomes buttonPos,
+            // is_select_pay becomes isChoicePay and featured_section_id becomes sectionId. Check
+            // these pairs when adding a field.
+            this.endRecId = reco_book_id
+            this.endRecName = reco_book_name
+            this.currencyCoins = UserStore.getCoins()
+            this.currencyBonus = UserStore.getBonus()
+            this.operationPosition = button_pos
+            this.type = type
+            this.subscribeStartTime = start_time
+            this.subscribeEndTime = end_time
+            this.subscriptionPanel = subscription_panel
+            this.isPreset = is_preset
+            this.query = query
+            this.from = from
+            this.score = score
+            this.channelId = channel_id
+            this.channelName = channel_name
+            this.channelPos = channel_pos
+            this.channelType = channel_type
+            this.columnId = column_id
+            this.columnName = column_name
+            this.columnPos = column_pos
+            this.markType = mark_type
+            this.markName = mark_name
+            this.creatorCode = creator_code
+            this.creatorCodeChannel = creator_code_channel
+            this.creatorCodeGeneration = creator_code_generation
+            this.creatorMcnInfo = creator_mcn_info
+            this.mediaCode = media_code
+            this.popName = popName
+            this.groupId = group_id
+            this.groupName = group_name
+            this.layerId = layer_id
+            this.layerName = layer_name
+            this.eleContent = ele_content
+            this.rateScore = rate_score
+            this.hasComment = has_comment
+            this.subChannelType = sub_channel_type
+            this.tagName = tag_name
+            this.isChoicePay = is_select_pay
+            this.coins = coins
+            this.buttonPos = button_pos1
+            this.chapterType = chapter_type
+            this.sectionId = featured_section_id
+            this.reportDb = report_db
+        }
+        tracker?.trackParams(params)
+    }
+
+    fun notificationPopClose(times: Int, pop_type: String) {
+        try {
+            val json = JSONObject().apply {
+                put(WUNcnqLmpWhy.kFCKJUp, times)
+                put("pop_type", pop_type)
+            }
+            tracker?.reportEvent("notificationPopClose", json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun videoPlay(from: String, book_id: String, book_name: String) {
+        try {
+            val json = JSONObject().apply {
+                put("from", from)
+                put("book_id", book_id)
+                put("book_name", book_name)
+            }
+            // Only the three caller-supplied fields are sent. Nothing is read from UserStore here.
+            tracker?.reportEvent("videoPlay", json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun trackMaxadInternalClick(
+        maxad_adtype: String,
+        maxad_adsize: String,
+        maxad_adUnitIdentifier: String,
+        maxad_networkName: String,
+        maxad_adPlacement: String,
+        new_max_ad_revenue: Double,
+        maxad_revenuePrecision: String,
+        maxad_requestLatency: Long,
+        maxad_DSPName: String,
+        maxad_DSPIdentifier: String,
+        layer_id: String,
+        layer_name: String,
+        group_id: String,
+        group_name: String,
+        book_id: String,
+        book_name: String,
+        chapter_id: String,
+        chapter_name: String,
+        chapter_number: String,
+        mediation_type: String
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("maxad_adtype", maxad_adtype)
+                put("maxad_adsize", maxad_adsize)
+                put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+                put("maxad_networkName", maxad_networkName)
+                put("maxad_adPlacement", maxad_adPlacement)
+                put("new_max_ad_revenue", JsonUtils.invoke(new_max_ad_revenue))
+                put("maxad_revenuePrecision", maxad_revenuePrecision)
+                put("maxad_requestLatency", maxad_requestLatency)
+                put("maxad_DSPName", maxad_DSPName)
+                put("maxad_DSPIdentifier", maxad_DSPIdentifier)
+                put("layer_id", layer_id)
+                put("layer_name", layer_name)
+                put("group_id", group_id)
+                put("group_name", group_name)
+                put("book_id", book_id)
+                put("book_name", book_name)
+                put("chapter_id", chapter_id)
+                put("chapter_name", chapter_name)
+                put("chapter_number", chapter_number)
+                put("mediation_type", mediation_type)
+            }
+            // Unlike maxadShow, this runs on the calling thread and all its arguments are
+            // non-null, so only non-finite numbers can make put throw.
+            tracker?.reportEvent("maxadAdinternalClick", json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun notificationPopOpen(times: Int, timing: String, popType: String) {
+        try {
+            val json = JSONObject().apply {
+                // The open event writes its count under "times".
+                put("times", times)
+                put("timing", timing)
+                put("pop_type", popType)
+            }
+            tracker?.reportEvent("notificationPopOpen", json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun pushReceive(
+        parent_task_id: String,
+        action_type: String,
+        push_tittle: String,
+        push_content: String,
+        push_source: String,
+        layer_id: String,
+        layer_name: String,
+        isFloat: Boolean,
+        type: String?,
+        Pic: Boolean,
+        Button: Boolean,
+        Label: Boolean,
+        book_id: String?,
+        book_name: String?,
+        send_type: String?,
+        send_timing: String?,
+        content_type: String?,
+        text_tag: String?,
+        group_id: String?,
+        group_name: String?,
+        count_down: String?
+    ) {
+        try {
+            val json = JSONObject().apply {
+                // Same fields as pushClick except first_visit, plus appname when backgrounded.
+                put("parent_task_id", parent_task_id)
+                put("action_type", action_type)
+                put("push_tittle", push_tittle)
+                put("push_content", push_content)
+                put("push_source", push_source)
+                put("layer_id", layer_id)
+                put("layer_name", layer_name)
+                put("isFloat", isFloat)
+                put("type", type)
+                put("Pic", Pic)
+                put("Button", Button)
+                put("Label", Label)
+                put("book_id", book_id)
+                put("book_name", book_name)
+                put("send_type", send_type)
+                put("send_timing", send_timing)
+                put("content_type", content_type)
+                put("text_tag", text_tag)
+                put("group_id", group_id)
+                put("group_name", group_name)
+                put("count_down", count_down)
+                // Checked when the event is built, so appname is added only if the app is in the
+                // background at that moment. Otherwise the key is absent.
+                if (DeviceInfo.isAppBackground()) {
+                    put("appname", "PushServiceEx")
+                }
+            }
+            val service = tracker
+            service?.reportEvent("pushReceive", json)
+        } catch (e: JSONException) {
+            XlogUtils.logError(e)
+        }
+    }
+
+    fun trackPop(
+        from: String,
+        feed_from: String,
+        popName: String?,
+        tabPos: Int,
+        score: String,
+        layerName: String?,
+        groupId: String?
+    ) {
+        // Arguments are forwarded by position, so their order here must match the parameter order
+        // of pop.
+        tracker?.pop(from, feed_from, popName, tabPos, score, layerName, groupId)
+    }
+
+
+
+    // ---- from piece SensorLog.7.kt ----
+/**
+ * Builds analytics payloads and hands them to getAnalytics(); when that returns null, every report
+ * here is dropped without any log. Only JSONException is caught, so any other exception from the
+ * analytics calls reaches the caller.
+ */
+
+
+    /**
+     * 记录广告内部点击事件
+     */
+    fun reportMaxAdInternalClick(
+        maxad_adtype: String,
+        group_id: String,
+        group_name: String,
+        layer_id: String,
+        layer_name: String,
+        maxad_adPlacement: String,
+        max_ad_revenue: Double,
+        maxad_adUnitIdentifier: String, //广告代码位
+        maxad_networkName: String, //广告网络名称
+        adcycle_id: String, //广告循环id
+        request_type: String,
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            // Revenue goes out under "new_max_ad_revenue", not the parameter name, after
+            // JsonUtils.formatRevenue; every ad reporter here uses that same key.
+            jsonObject.put("new_max_ad_revenue", JsonUtils.formatRevenue(max_ad_revenue))
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("adcycle_id", adcycle_id)
+            jsonObject.put("request_type", request_type)
+            getAnalytics()?.logEvent("maxadAdinternalClick",jsonObject)
+        } catch ( e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 记录广告加载失败事件
+     */
+    fun reportMaxAdLoadingFailed(
+        maxad_adtype: String,
+        group_id: String?,
+        group_name: String?,
+        layer_id: String?,
+        layer_name: String?,
+        maxad_adPlacement: String,
+        max_ad_revenue: Double,
+        maxad_adUnitIdentifier: String, //广告代码位
+        maxad_networkName: String, //广告网络名称
+        adcycleId: String?, //广告循环id
+        request_type: String,
+        mediation_type: String?,
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            // org.json removes a key when put is given null, so any null group, layer, cycle or
+            // mediation value is left out of the event rather than sent as null.
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            jsonObject.put("new_max_ad_revenue", JsonUtils.formatRevenue(max_ad_revenue))
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("adcycle_id", adcycleId)
+            jsonObject.put("request_type", request_type)
+            jsonObject.put("mediation_type", mediation_type)
+            getAnalytics()?.logEvent("maxadLoadingFailed",jsonObject)
+        } catch ( e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 记录广告展示事件
+     */
+    fun reportMaxAdShow(
+        maxad_adtype: String,
+        group_id: String,
+        group_name: String,
+        layer_id: String,
+        layer_name: String,
+        maxad_adPlacement: String,
+        max_ad_revenue: Double,
+        maxad_adUnitIdentifier: String, //广告代码位
+        maxad_networkName: String, //广告网络名称
+        adcycle_id: String, //广告循环id
+        request_type: String,
+        is_played: Int, //是否播放
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            jsonObject.put("new_max_ad_revenue", JsonUtils.formatRevenue(max_ad_revenue))
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("adcycle_id", adcycle_id)
+            jsonObject.put("request_type", request_type)
+            // is_played is sent as an Int, not as a JSON boolean.
+            jsonObject.put("is_played", is_played)
+            getAnalytics()?.logEvent("maxadShow",jsonObject)
+        } catch ( e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    /**
+     * 解锁确认上报
+     */
+    fun reportUnlockConfirm(
+        book_id: String, book_name: String, chapter_id: String,
+        chapter_number: String, on_shelf: Boolean, serial_status: String
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("on_shelf", on_shelf)
+            jsonObject.put("serial_status", serial_status)
+            // Coin and bonus balances are read from UserPrefs at the moment of reporting, so the
+            // event records whatever balance is stored when this runs.
+            jsonObject.put("currency_coins", UserPrefs.getCoins())
+            jsonObject.put("currency_bonus", UserPrefs.getBonus())
+            getAnalytics()?.logEvent("unlockConfirm",jsonObject)
+        } catch ( e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 解锁方式切换上报
+     */
+    fun reportUnlockSwitch(
+        from: String, action: String, book_id: String?,
+        chapter_id: String?, on_shelf: Boolean, serial_status: String?
+    ) {
+        // The object is created before the try, but the log call is inside it, so a failed put
+        // still means no event is sent.
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.put("from", from)
+            jsonObject.put("action", action)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("on_shelf", on_shelf)
+            jsonObject.put("serial_status", serial_status)
+            jsonObject.put("currency_coins", UserPrefs.getCoins())
+            jsonObject.put("currency_bonus", UserPrefs.getBonus())
+            getAnalytics()?.logEvent("unlockSwitch",jsonObject)
+        } catch ( e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportMaxAdHidden(
+        group_id: String, group_name: String,
+        layer_id: String, layer_name: String,
+        maxad_DSPIdentifier: String?, maxad_DSPName: String?,
+        maxad_adPlacement: String, maxad_revenue: Double,
+        maxad_adUnitIdentifier: String, maxad_adtype: String,
+        maxad_networkName: String, maxad_revenuePrecision: String?,
+        adcycleId: String?, request_type: String,
+        mediation_type: String, islooptimes: Long?,
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("maxad_DSPIdentifier", maxad_DSPIdentifier)
+            jsonObject.put("maxad_DSPName", maxad_DSPName)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            jsonObject.put("new_max_ad_revenue", JsonUtils.formatRevenue(maxad_revenue))
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("maxad_revenuePrecision", maxad_revenuePrecision)
+            jsonObject.put("adcycle_id", adcycleId)
+            jsonObject.put("request_type", request_type)
+            jsonObject.put("mediation_type", mediation_type)
+            // islooptimes is reported under the key "duration"; a null value leaves the key out.
+            jsonObject.put("duration", islooptimes)
+            getAnalytics()?.logEvent("maxadHidden", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    /**
+     * 上报刷新事件
+     */
+    fun reportRefresh(from: String, book_id: String?, chapter_id: String?, chapter_number: String?) {
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.put("from", from)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_number", chapter_number)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+        // Unlike the other reporters, the post call sits after the try, so the event is still sent
+        // when a put fails, carrying only the keys added before the failure.
+        getAnalytics()?.postEvent("refresh",jsonObject)
+    }
+
+    /**
+     * 设置用户属性 app_icon_type
+     */
+    fun reportAppIconType(app_icon_type: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("app_icon_type", app_icon_type)
+            // Sets a user profile property through the Sensors SDK rather than logging an event,
+            // so each call replaces the stored app_icon_type.
+            SensorsDataAPI.sharedInstance().profileSet(jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * @param maxad_adtype 广告类型
+     * @param maxad_adUnitIdentifier 广告代码位
+     */
+    fun reportMaxAdLoadingFailedDetail(maxad_adUnitIdentifier: String, maxad_adtype: String,
+                                       maxad_loading_fail_message: String, maxad_loading_fail_code: String,
+                                       mediated_network_error_message: String?, network_error_info: String?,
+                                       request_type: String,
+                                       mediation_type: String?, network_name: String?
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("maxad_loading_fail_message", maxad_loading_fail_message)
+            jsonObject.put("maxad_loading_fail_code", maxad_loading_fail_code)
+            jsonObject.put("mediated_network_error_message", mediated_network_error_message)
+            // The key comes from the ScoPsjl.jvsUsz constant rather than a literal; a null
+            // network_error_info removes that key.
+            jsonObject.put(ScoPsjl.jvsUsz, network_error_info)
+            jsonObject.put("request_type", request_type)
+            jsonObject.put("mediation_type", mediation_type)
+            jsonObject.put("maxad_networkName", network_name)
+            // Uses the same event name, "maxadLoadingFailed", as reportMaxAdLoadingFailed but
+            // carries failure codes and messages instead of group, layer and revenue fields, so
+            // one event name arrives with two different property sets.
+            getAnalytics()?.logEvent("maxadLoadingFailed", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 上报视频广告观看结束获取奖励
+     */
+    fun reportMaxAdRewardedAdsObtainingReward(maxad_adtype: String, maxad_adsize: String?, maxad_adUnitIdentifier: String,
+                                              maxad_networkName: String, maxad_adPlacement: String, maxad_revenue: Double,
+                                              maxad_revenuePrecision: String?, maxad_requestLatency: Long?,
+                                              maxad_DSPName: String?, maxad_DSPIdentifier: String?,
+                                              layer_id: String?, layer_name: String?, group_id: String?,
+                                              group_name: String?, book_id: String?, book_name: String?,
+                                              chapter_id: String?, chapter_name: String?, chapter_number: String?,
+                                              adcycleId: String?, request_type: String, mediation_type: String,
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("maxad_adsize", maxad_adsize)
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            jsonObject.put("new_max_ad_revenue", JsonUtils.formatRevenue(maxad_revenue))
+            jsonObject.put("maxad_revenuePrecision", maxad_revenuePrecision)
+            // Nullable latency, DSP, layer, group, book and chapter values are omitted from the
+            // event when null.
+            jsonObject.put("maxad_requestLatency", maxad_requestLatency)
+            jsonObject.put("maxad_DSPName", maxad_DSPName)
+            jsonObject.put("maxad_DSPIdentifier", maxad_DSPIdentifier)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_name", chapter_name)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("adcycle_id", adcycleId)
+            jsonObject.put("request_type", request_type)
+            jsonObject.put("mediation_type", mediation_type)
+            getAnalytics()?.logEvent("maxadRewardedAdsObtainingReward", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 上报兑换成功弹窗展示
+     */
+    fun reportRedeemSuccessShow(code:String?,goto:String?,redeem_result:String?) {
+        try {
+            val jsoned = JSONObject()
+            jsoned.put("code",code)
+            jsoned.put("goto",goto)
+            jsoned.put("redeem_result",redeem_result)
+            getAnalytics()?.postEvent("RedeemSuccessShow",jsoned)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 上报兑换成功弹窗点击
+     */
+    fun reportRedeemSuccessClick(code:String?,goto:String?,redeem_result:String?) {
+        try {
+            val jsoned = JSONObject()
+            jsoned.put("code",code)
+            jsoned.put("goto",goto)
+            jsoned.put("redeem_result",redeem_result)
+            getAnalytics()?.postEvent("RedeemSuccessClick",jsoned)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Forwards straight to logDetailEvent with no JSON step. The argument positions must match
+     * that call, since most of the values are nullable Strings and a swap still compiles.
+     */
+    fun trackEvent(
+        from: String,
+        medium_val: String?,
+        medium_name: String?,
+        key1: String?,
+        key2: Int?,
+        val1: String?,
+        val2: String?,
+        val3: String?,
+        val4: String?,
+        val5: String?,
+        val6: String?,
+        val7: String?,
+        val8: String?,
+        val9: String?,
+        isgo: Boolean?
+    ) {
+        // val5..val8 are passed before val1..val4
+        getAnalytics()?.logDetailEvent(from,medium_val,medium_name,key1,key2,val5,val6,val7,val8,val1,val2,val3,val4,val9,isgo)
+    }
+
+
+    fun reportNotificationPopShow(times: Int, timing: String, popType: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("times", times)
+            jsonObject.put("timing", timing)
+            jsonObject.put("pop_type", popType)
+            getAnalytics()?.logEvent("notificationPopShow",jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 运营位点击上报
+     */
+    fun reportOperationClick(
+        activity: OperationActivity?, operationPosition: String,
+        book_id: String?, book_name: String?, ele_content: String?,
+        chapter_id: String?, chapter_number: String?, chapter_name: String?
+    ) {
+        // With no activity there is nothing to describe, so no click is reported at all.
+        if (activity == null) {
+            return
+        }
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_name", activity.operationName)
+            jsonObject.put("operation_id", activity.id)
+            jsonObject.put("operation_position", operationPosition)
+            // The benefit-guide flag takes precedence over actType: when it equals 1, the
+            // benefit-page label is used whatever actType holds.
+            val operationType = if (activity.isAdvertGuideBenefit == 1) {
+                "解锁次数完毕-福利页"
+            } else {
+                // An unknown actType yields an empty string, which is still sent, unlike a null,
+                // which would remove the key.
+                when (activity.actType) {
+                    "RECHARGE_CENTER" -> "充值中心"
+                    "LOGIN_PAGE" -> "登录页面"
+                    "ACTIVITY" -> "活动"
+                    "BENEFITS_PAGE" -> "福利页"
+                    "DRAMA" -> "剧集"
+                    else -> ""
+                }
+            }
+            jsonObject.put("operation_type", operationType)
+            // content_id is reported only for DRAMA entries; for any other type the null removes
+            // the key.
+            jsonObject.put("content_id", if (activity.actType == "DRAMA") activity.contentId else null)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("activity_id", activity.activityId)
+            jsonObject.put("activity_name", activity.activityName)
+            jsonObject.put("ele_content", ele_content)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("chapter_name", chapter_name)
+            getAnalytics()?.postEvent("operationClick",jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 签到运营位点击上报
+     */
+    fun reportCheckInOperationClick(operationPosition: String, rewards: Int, check_days: Int, ele_content: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_position", operationPosition)
+            jsonObject.put("rewards", rewards)
+            jsonObject.put("check_days", check_days)
+            jsonObject.put("ele_content", ele_content)
+            // Reuses the "operationClick" event name from reportOperationClick with a separate set
+            // of check-in fields, so the usual operation and book keys are absent.
+            getAnalytics()?.postEvent("operationClick",jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportVerticalSwipe(from: String?) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            getAnalytics()?.logEvent("verticalSwipe",jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 启动接口耗时上报
+     */
+    fun reportBootStrapTrace(step: String, duration: String, desc: String, startStyle: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("step", step)
+            jsonObject.put("duration", duration)
+            jsonObject.put("failed_desc", desc)
+            jsonObject.put("start_style", startStyle)
+            // interface_name is fixed to "bootStrap", and desc is sent under "failed_desc".
+            jsonObject.put("interface_name", "bootStrap")
+            getAnalytics()?.postEvent("interfaceTrace",jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportOperationTypeClick(operation_position: String, operation_type: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_position", operation_position)
+            jsonObject.put("operation_type", operation_type)
+            // Also posts "operationClick", but with only position and type; all other fields of
+            // that event are absent.
+            getAnalytics()?.postEvent("operationClick",jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun reportBookImp(from: String, book_id: String?, book_name: String?, position: Int?, book_status: String) {
+        val param = ListImpParam()
+        // Always marked as an exposure. This path fills a ListImpParam instead of JSON, so there
+        // is no JSONException to catch.
+        param.isExposure = true
+        param.from = from
+        param.bookId = book_id
+        param.bookName = book_name
+        param.position = position
+        param.bookStatus = book_status
+        getAnalytics()?.logListImp(param)
+    }
+
+
+
+    // ---- from piece SensorLog.8.kt ----
+// Builds and sends analytics events for video play, lag, operations, rewards, search, ads,
+// membership and app errors.
+
+    /**
+     * Created on first read, then reused. It may hold null, and every send below goes through ?.,
+     * so events are silently dropped when no service is available.
+     */
+    @JvmField
+    val analyticsLazy: Lazy<AccountService?> = lazy { createService() }
+
+    /**
+     * Reading analyticsLazy.value here is what triggers createService() on the first event.
+     */
+    fun getAnalytics(): AccountService? {
+        return analyticsLazy.value
+    }
+
+    /**
+     * 操作入口曝光（operationShow）带剧集信息
+     */
+    fun operationShowWithChapter(
+        operationActivity: OperationActivity,
+        operationPosition: String,
+        bookId: String?,
+        bookName: String?,
+        chapterId: String?,
+        chapterNumber: String?,
+        chapterName: String?
+    ) {
+        // Every put sits in one try, so a single JSONException abandons the whole event. It is
+        // written to XlogUtils only and is not rethrown.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_name", operationActivity.getOperationName())
+            jsonObject.put("operation_id", operationActivity.getId())
+            jsonObject.put("operation_position", operationPosition)
+            // Maps the act type to a display label. An unknown type still sends operation_type,
+            // with the value "".
+            jsonObject.put(
+                "operation_type", when (operationActivity.getActType()) {
+                    "DRAMA" -> "剧集"
+                    "ACTIVITY" -> "活动"
+                    "BENEFITS_PAGE" -> "福利页"
+                    OperationStrings.ACT_TYPE -> "充值中心"
+                    "COMMON" -> "首页通用弹窗"
+                    "LOGIN_PAGE" -> "登录页面"
+                    else -> ""
+                }
+            )
+            // content_id only applies to DRAMA entries. For other types null is put, and
+            // org.json's put with a null value removes the key, so the field is omitted rather
+            // than sent empty.
+            jsonObject.put("content_id", if (operationActivity.getActType() == "DRAMA") operationActivity.getContentId() else null)
+            // The nullable book and chapter values are omitted from the event when null, because
+            // put removes the key instead of storing a null.
+            jsonObject.put("book_id", bookId)
+            jsonObject.put("book_name", bookName)
+            jsonObject.put("activity_id", operationActivity.getActivityId())
+            jsonObject.put("activity_name", operationActivity.getActivityName())
+            jsonObject.put("chapter_id", chapterId)
+            jsonObject.put("chapter_number", chapterNumber)
+            jsonObject.put("chapter_name", chapterName)
+            // Sent only if getAnalytics() returns a service. Otherwise the built object is
+            // discarded.
+            getAnalytics()?.logEvent("operationShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 普通操作入口曝光（operationShow）
+     */
+    fun operationRewardShow(
+        operationActivity: OperationActivity,
+        operationPosition: String,
+        rewards: Int,
+        checkDays: Int
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_position", operationPosition)
+            // rewards and check_days are plain Ints and are always included, even when 0.
+            jsonObject.put("rewards", rewards)
+            jsonObject.put("check_days", checkDays)
+            // This uses the same event name as operationShowWithChapter but sends a different
+            // field set: no operation name, id or type, only position, rewards and check_days.
+            getAnalytics()?.logEvent("operationShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 页面曝光（pageShow）
+     */
+    fun pageShow(from: String, stateMsg: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("stateMsg", stateMsg)
+            getAnalytics()?.logEvent("pageShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 播放器卡顿次数（playerLagCount）
+     */
+    fun playerLagCount(from: String, book_id: String, book_name: String, lag_type: String, play_address: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("lag_type", lag_type)
+            jsonObject.put("from", from)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("play_address", play_address)
+            getAnalytics()?.logEvent("playerLagCount", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 操作入口点击（operationClick）
+     */
+    fun operationClick(
+        operationName: String?,
+        operationId: String?,
+        operationPosition: String?,
+        operationType: String?,
+        bookId: String?,
+        bookName: String?,
+        chapterId: String?,
+        chapterName: String?,
+        chapterNumber: String?,
+        eleContent: String?
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_name", operationName)
+            jsonObject.put("operation_id", operationId)
+            jsonObject.put("operation_position", operationPosition)
+            jsonObject.put("operation_type", operationType)
+            jsonObject.put("book_id", bookId)
+            jsonObject.put("book_name", bookName)
+            jsonObject.put("chapter_id", chapterId)
+            jsonObject.put("chapter_name", chapterName)
+            jsonObject.put("chapter_number", chapterNumber)
+            // Any of these nullable arguments that is null is left out of the payload rather than
+            // sent as null.
+            jsonObject.put("ele_content", eleContent)
+            getAnalytics()?.logEvent("operationClick", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 奖励点击（rewardClick）
+     */
+    fun rewardClick(
+        layerId: String?,
+        layerName: String?,
+        groupId: String?,
+        groupName: String?,
+        taskType: String?,
+        eleContent: String?
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("layer_id", layerId)
+            jsonObject.put("layer_name", layerName)
+            jsonObject.put("group_id", groupId)
+            jsonObject.put("group_name", groupName)
+            jsonObject.put("task_type", taskType)
+            jsonObject.put("ele_content", eleContent)
+            getAnalytics()?.logEvent("rewardClick", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 会员营销点击事件（membershipMarketingClick）
+     */
+    fun membershipMarketingClick(membershipStage: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("membership_stage", membershipStage)
+            getAnalytics()?.logEvent("membershipMarketingClick", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 上报会员阶段
+     */
+    fun trackMembershipStage(membershipStage: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("membership_stage", membershipStage)
+            // The event name comes from EventStrings.EVENT_NAME rather than a literal, unlike the
+            // other methods in this class.
+            getAnalytics()?.logEvent(EventStrings.EVENT_NAME, jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 会员中心折扣弹窗曝光（MembershipCenterDiscountPopUpExposure）
+     */
+    fun membershipCenterDiscountPopUpExposure(type: String?) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("type", type)
+            getAnalytics()?.logEvent("MembershipCenterDiscountPopUpExposure", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 活动入口点击
+     */
+    fun activityClick(
+        operation_name: String,
+        operation_id: String,
+        operation_position: String,
+        activity_id: String,
+        activity_name: String,
+        activity_type: String,
+        activity_button_name: String,
+        productId: String?,
+        originalPrice: Double,
+        price: Double,
+        coupon: Double
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_name", operation_name)
+            jsonObject.put("operation_id", operation_id)
+            jsonObject.put("operation_position", operation_position)
+            jsonObject.put("activity_id", activity_id)
+            jsonObject.put("activity_name", activity_name)
+            jsonObject.put("activity_type", activity_type)
+            jsonObject.put("activity_button_name", activity_button_name)
+            jsonObject.put("product_id", productId)
+            // A negative value means "no price" and the key is left out. For example, -1.0 is
+            // omitted while 0.0 is sent. NaN also fails >= 0, so it never reaches put. Positive
+            // infinity passes, and put throws JSONException, which drops the whole event.
+            if (originalPrice >= 0) {
+                jsonObject.put("original_price", originalPrice)
+            }
+            // Follows the same rule as original_price: price is sent as "amount" only when it is
+            // >= 0.
+            if (price >= 0) {
+                jsonObject.put("amount", price)
+            }
+            // Follows the same rule as original_price: coupon is sent as "coupons" only when it is
+            // >= 0.
+            if (coupon >= 0) {
+                jsonObject.put("coupons", coupon)
+            }
+            getAnalytics()?.logEvent("activityClick", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 活动入口曝光
+     */
+    fun activityShow(
+        operation_name: String,
+        operation_id: String,
+        operation_position: String,
+        activity_id: String,
+        activity_name: String,
+        activity_type: String,
+        activity_button_name: String
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_name", operation_name)
+            jsonObject.put("operation_id", operation_id)
+            jsonObject.put("operation_position", operation_position)
+            jsonObject.put("activity_id", activity_id)
+            jsonObject.put("activity_name", activity_name)
+            jsonObject.put("activity_type", activity_type)
+            jsonObject.put("activity_button_name", activity_button_name)
+            getAnalytics()?.logEvent("activityShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 发起填充广告
+     * ad_id 广告ID
+     * ad_platform 广告平台
+     * result 填充结果
+     * error_code 错误码
+     * error_detail 错误详情
+     */
+    fun adMaterialFill(
+        adId: String,
+        ad_platform: String,
+        result: String,
+        errorCode: Int,
+        error_detail: String
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("ad_id", adId)
+            jsonObject.put("ad_platform", ad_platform)
+            jsonObject.put("result", result)
+            // errorCode is a non-null Int, so error_code is always present here, unlike in
+            // trackAppError.
+            jsonObject.put("error_code", errorCode)
+            jsonObject.put("error_detail", error_detail)
+            // The ad fill and ad request events, search, and maxadLoadingSuccess go through
+            // logExposure. searchItemClick uses logClick, and the rest use logEvent.
+            getAnalytics()?.logExposure("adMaterialFill", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 发起广告素材请求
+     *  ad_id 广告ID
+     */
+    fun adMaterialRequest(adId: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("ad_id", adId)
+            getAnalytics()?.logExposure("adMaterialRequst", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    //  广告位曝光
+    fun adPlacementShow(from: String, operation_position: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("operation_position", operation_position)
+            getAnalytics()?.logEvent("adPlacementShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 语言切换
+     */
+    fun changeLanguages(beforeLanguages: String?, modifier: String?) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("before_languages", beforeLanguages)
+            jsonObject.put("modifier", modifier)
+            getAnalytics()?.logEvent("changeLanguages", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 搜索曝光
+     */
+    fun search(
+        from: String, query: String, searchSource: String,
+        isResult: Boolean,
+        creatorCode: Boolean?,
+        creatorCodeChannel: String?,
+        creatorCodeGeneration: String?,
+        creatorMcnInfo: String?,
+        mediaCode: String?
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("query", query)
+            jsonObject.put("searchSource", searchSource)
+            // isResult is a non-null Boolean, so it is always present as true or false.
+            jsonObject.put("isResult", isResult)
+            // creatorCode is Boolean?. When it is null the key is removed, so the event cannot
+            // tell false apart from unknown.
+            jsonObject.put("creator_code", creatorCode)
+            jsonObject.put("creator_code_channel", creatorCodeChannel)
+            jsonObject.put("creator_code_generation", creatorCodeGeneration)
+            jsonObject.put("creator_mcn_info", creatorMcnInfo)
+            jsonObject.put("media_code", mediaCode)
+            getAnalytics()?.logExposure("search", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 搜索结果item点击
+     */
+    fun searchItemClick(
+        from: String, book_id: String, book_name: String,
+        query: String,
+        algorithmRecomDot: String?,
+        creatorCode: Boolean?,
+        creatorCodeChannel: String?,
+        creatorCodeGeneration: String?,
+        creatorMcnInfo: String?,
+        mediaCode: String?
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("query", query)
+            jsonObject.put("algorithm_recom_dot", algorithmRecomDot)
+            jsonObject.put(QvaG.rBueejALiLDniQ, creatorCode)
+            jsonObject.put("creator_code_channel", creatorCodeChannel)
+            jsonObject.put("creator_code_generation", creatorCodeGeneration)
+            jsonObject.put("creator_mcn_info", creatorMcnInfo)
+            jsonObject.put("media_code", mediaCode)
+            getAnalytics()?.logClick("searchItemClick", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 大卡顿开始
+     */
+    fun lagStart(lagPoint: Int, from: String, book_id: String, book_name: String, lag_type: String) {
+        try {
+            val jsonObject = JSONObject()
+            // lag_point is a non-null Int and is always sent.
+            jsonObject.put("lag_point", lagPoint)
+            jsonObject.put("from", from)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("lag_type", lag_type)
+            getAnalytics()?.logEvent("lagStart", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Pop 弹窗
+     */
+    fun trackEvent(
+        from: String,
+        popId: String?, popName: String?, popType: Int?, popTitle: String?, popContent: String?,
+        popButton: String?, popIndex: Int?, bookId: String?, bookName: String?, chapterId: String?,
+        chapterName: String?, chapterNumber: String?, rank: Int?, isVip: Boolean?,
+        contentId: String?, contentName: String?, logId: String?, scene_id: String?, expId: String?,
+        strategy_id: String?
+    ) {
+        // This passes 21 positional arguments to logPopEvent, many of them String?, so a swapped
+        // pair still compiles. No JSONObject is built here, which is why there is no try/catch.
+        getAnalytics()?.logPopEvent(
+            from, popId, popName, popType, popTitle, popContent, popButton, popIndex,
+            bookId, bookName, chapterId, chapterName, chapterNumber, rank, isVip,
+            contentId, contentName, logId, scene_id, expId, strategy_id
+        )
+    }
+
+    /**
+     * MAX 广告加载成功
+     */
+    fun maxadLoadingSuccess(
+        maxad_adtype: String, group_id: String, group_name: String, layer_id: String,
+        layer_name: String, maxad_adPlacement: String, revenue: Double,
+        maxad_adUnitIdentifier: String, maxad_networkName: String, adcycle_id: String, request_type: String
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            jsonObject.put(
+                "new_max_ad_revenue",
+                ValueReader.read(revenue)
+            )
+            // The string fields are non-null parameters, so every key in this event is always
+            // present.
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("adcycle_id", adcycle_id)
+            jsonObject.put("request_type", request_type)
+
+            getAnalytics()?.logExposure("maxadLoadingSuccess", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 错误信息
+     */
+    fun trackAppError(errorInfo: ErrorInfo?, logClick: Boolean) {
+        // A null ErrorInfo logs nothing at all, not even the common record.
+        if (errorInfo == null) {
+            return
+        }
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("error_type", errorInfo.getErrorType())
+            val errorCode = errorInfo.getErrorCode()
+            // error_code is sent as a number only when the code is an integer string. For example,
+            // "404" becomes 404, while a non-integer code or null leaves the key out.
+            if (errorCode != null && errorCode.isIntegerString()) {
+                // The getter is read a second time here. The check above was made on the earlier
+                // value held in errorCode.
+                jsonObject.put("error_code", errorInfo.getErrorCode()!!.toInt())
+            }
+            jsonObject.put("error_detail", errorInfo.getErrorDetail())
+            jsonObject.put("from", errorInfo.getFrom())
+            jsonObject.put("url", errorInfo.getUrl())
+            jsonObject.put("play_time", errorInfo.getPlayTime())
+            jsonObject.put("position", errorInfo.getPosition())
+            jsonObject.put("book_id", errorInfo.getBookId())
+            jsonObject.put("book_name", errorInfo.getBookName())
+            jsonObject.put("chapter_id", errorInfo.getChapterId())
+            jsonObject.put("chapter_number", errorInfo.getChapterNumber())
+            jsonObject.put("params", errorInfo.getParams())
+            jsonObject.put("product_id", errorInfo.getProductId())
+            jsonObject.put("error_position", errorInfo.getErrorPosition())
+            jsonObject.put("order_id", errorInfo.getOrderId())
+            jsonObject.put("transaction_id", errorInfo.getTransactionId())
+            jsonObject.put("origin_transaction_id", errorInfo.getOriginTransactionId())
+            jsonObject.put("params_type", errorInfo.getParamsType())
+            jsonObject.put("sdk_name", errorInfo.getSdkName())
+            jsonObject.put("quality", errorInfo.getQuality())
+            jsonObject.put("play_address", errorInfo.getPlayAddress())
+
+            // 曝光
+            if (logClick) {
+                getAnalytics()?.logExposure("appError", jsonObject)
+            }
+            // Runs regardless of logClick, so with logClick true the same JSONObject is passed to
+            // two calls.
+            getAnalytics()?.logCommon(jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 视频播放，在后台任务中上报
+     */
+    fun videoPlay(
+        from: String, book_id: String, book_name: String, chapter_number: String, chapter_id: String,
+        recall_id: String, isFree: Boolean, unlock_method: String, paymentCache: Boolean, serial_status: String,
+        chapterIndex: Int, route_source: String, origin: String, origin_name: String, channel_id: String,
+        channel_name: String, channelPosition: Int?, column_id: String, column_name: String, columnPosition: Int,
+        play_source: String, play_source_name: String, content_id: String, content_name: String,
+        contentPosition: Int?, log_id: String, scene_id: String, exp_id: String, strategy_id: String,
+        strategy_name: String, strategyIndex: Int, showHint: Boolean, startTime: Long, hint_type: String,
+        hint_name: String, hintContent: String?, play_address: String, searchKeyword: String,
+        searchTagInfo: String?, counts: Int?, categoryArgs: CategoryArgs?, videoLag: String?,
+        playBackSpeed: Float?, episodeName: String?
+    ) {
+        // The report is built and sent inside TaskManager.launch, so this method returns before
+        // anything is logged. Arguments are captured as passed and are not re-read later.
+        TaskManager.launch {
+            // Arguments are positional and their order differs from this method's parameters. For
+            // example, episodeName follows chapter_id, strategyIndex follows route_source,
+            // startTime follows hint_name, and searchTagInfo comes last. Neighbouring values share
+            // types, so reordering either list can compile while sending fields under the wrong
+            // names.
+            getAnalytics()?.logVideoPlay(
+                from,
+                book_id,
+                book_name,
+                chapter_number,
+                chapter_id,
+                episodeName,
+                recall_id,
+                isFree,
+                unlock_method,
+                paymentCache,
+                serial_status,
+                chapterIndex,
+                route_source,
+                strategyIndex,
+                origin,
+                origin_name,
+                channel_id,
+                channel_name,
+                channelPosition,
+                column_id,
+                column_name,
+                columnPosition,
+                play_source,
+                play_source_name,
+                content_id,
+                content_name,
+                contentPosition,
+                log_id,
+                scene_id,
+                exp_id,
+                strategy_id,
+                strategy_name,
+                showHint,
+                hint_type,
+                hint_name,
+                startTime,
+                hintContent,
+                play_address,
+                searchKeyword,
+                counts,
+                categoryArgs,
+                videoLag,
+                playBackSpeed,
+                searchTagInfo
+            )
+        }
+    }
+
+
+    // ---- from piece SensorLog.9.kt ----
+// Logs analytics events. It builds JSON payloads for each event and forwards them to the
+// analytics service when one is available.
+
+
+    /**
+     * Reports "seriesShow". Nothing is sent, and nothing is logged, when getAnalytics() returns
+     * null.
+     */
+    fun logSeriesShow(
+        book_id: String,
+        chapter_id: String, isChargeable: Boolean,
+        onShelf: Boolean,
+        serial_status: String
+    ) {
+        // Only JSONException is caught, so any other exception thrown by UserConfig or by the
+        // analytics call reaches the caller.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("is_chargeable", isChargeable)
+            jsonObject.put("on_shelf", onShelf)
+            jsonObject.put("serial_status", serial_status)
+
+            // The coin and bonus balances are read from UserConfig at call time instead of being
+            // passed in, so they reflect the moment of the call.
+            jsonObject.put("currency_coins", UserConfig.getCoins())
+            jsonObject.put("currency_bonus", UserConfig.getBonus())
+
+            getAnalytics()?.reportEvent("seriesShow", jsonObject)
+
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 埋点：列表曝光
+     *
+     * @param from            显示入口
+     * @param bookId          剧ID
+     * @param chapterId       剧集ID
+     * @param chapterName     剧集名称
+     * @param chapterNumber   剧集排序
+     * @param bookName        剧名称
+     * @param isChargeable    是否收费剧
+     */
+    fun logListImpression(
+        from: String,
+        bookId: String?,
+        traceId: String?,
+        chapterId: String?,
+        chapterName: String?,
+        chapterNumber: String?,
+        bookName: String?,
+        isChargeable: Boolean,
+        onShelf: Boolean,
+        serial_status: String,
+        chapterType: Int,
+        isVip: Boolean,
+        origin: String,
+        origin_name: String,
+        channel_id: String,
+        channel_name: String,
+        currencyMark: String?,
+        sectionId: Int?,
+        column_id: String,
+        column_name: String,
+        columnPosition: Int,
+        first_play_source: String,
+        first_play_source_name: String,
+        content_id: String,
+        content_name: String,
+        buttonPos: Int?,
+        contentType:String?,
+        contentNote:String?,
+        eventTag:String?,
+        eventTagName:String?,
+        ruleId:String?,
+        isLocked:Boolean,
+        bannerId: String?,
+        bannerName: String?,
+        positionId: String?,
+        mark_type: String,
+        mark_name: String,
+        markCount: Int?,
+        data_from: String,
+        recommendId: String?,
+        recommendName: String?,
+        strategyFrom: String?,
+        currency_play_source: String,
+        currency_play_source_name: String,
+        currencyName: String?,
+        currencyCode: String?,
+        adSource: String?,
+        adSourceName: String?,
+        adPlacementId: String?,
+        adUnitId: String?,
+        adTypeName: String?,
+        adNetworkName: String?,
+        isAdPlayed: Boolean,
+        adMessage: String?,
+        isPaidUser: Boolean?,
+        adRequestId: String?,
+        adPlayId :String?,
+        isGuest :Boolean?
+    ) {
+
+        // The payload is built and reported inside the block passed to
+        // TaskManager.runInBackground. Any JSONException is caught and logged inside that block,
+        // so the caller never sees it.
+        TaskManager.runInBackground {
+            try {
+                val jsonObject = JSONObject()
+                // Nullable values go through JSONObject.put(String, Object), which removes the key
+                // in org.json when the value is null. So a null traceId, isGuest, sectionId,
+                // buttonPos or any other nullable argument is left out of the payload, not sent as
+                // JSON null.
+                jsonObject.put("trace_id", traceId)
+                jsonObject.put("is_guest", isGuest)
+                jsonObject.put("is_vip", isVip)
+                jsonObject.put("from", from)
+                jsonObject.put("book_id", bookId)
+                jsonObject.put("chapter_id", chapterId)
+                jsonObject.put("chapter_name", chapterName)
+                jsonObject.put("chapter_number", chapterNumber)
+                jsonObject.put("book_name", bookName)
+                jsonObject.put("is_chargeable", isChargeable)
+                jsonObject.put("on_shelf", onShelf)
+                jsonObject.put("serial_status", serial_status)
+                jsonObject.put("chapter_type", chapterType)
+                jsonObject.put("origin", origin)
+                jsonObject.put("origin_name", origin_name)
+                jsonObject.put("channel_id", channel_id)
+                jsonObject.put("channel_name", channel_name)
+                jsonObject.put("currency_mark", currencyMark)
+                jsonObject.put("section_id", sectionId)
+                jsonObject.put("column_id", column_id)
+                jsonObject.put("column_name", column_name)
+                jsonObject.put("column_pos", columnPosition)
+                jsonObject.put("is_ad_played", isAdPlayed)
+                jsonObject.put("first_play_source", first_play_source)
+                jsonObject.put("first_play_source_name", first_play_source_name)
+                jsonObject.put("content_id", content_id)
+                jsonObject.put("content_name", content_name)
+                jsonObject.put("button_pos", buttonPos)
+                jsonObject.put("content_type", contentType)
+                jsonObject.put("content_note", contentNote)
+                jsonObject.put("event_tag", eventTag)
+                jsonObject.put("event_tag_name", eventTagName)
+                jsonObject.put("rule_id", ruleId)
+                jsonObject.put("is_locked", isLocked)
+                jsonObject.put("banner_id", bannerId)
+                jsonObject.put("banner_name", bannerName)
+                jsonObject.put("position_id", positionId)
+                jsonObject.put("mark_type", mark_type)
+                jsonObject.put("mark_name", mark_name)
+                jsonObject.put("mark_count", markCount)
+                jsonObject.put("data_from", data_from)
+                jsonObject.put("recommend_id", recommendId)
+                jsonObject.put("recommend_name", recommendName)
+                jsonObject.put("strategy_from", strategyFrom)
+                jsonObject.put("currency_play_source", currency_play_source)
+                jsonObject.put("currency_play_source_name", currency_play_source_name)
+                jsonObject.put("currency_code", currencyCode)
+                jsonObject.put("currency_name", currencyName)
+                jsonObject.put("ad_source", adSource)
+                jsonObject.put("ad_source_name", adSourceName)
+                jsonObject.put("ad_placement_id", adPlacementId)
+                jsonObject.put("ad_unit_id", adUnitId)
+                jsonObject.put("ad_type_name", adTypeName)
+                jsonObject.put("ad_network_name", adNetworkName)
+                jsonObject.put("ad_message", adMessage)
+                jsonObject.put("is_paid_user", isPaidUser)
+                jsonObject.put("ad_request_id", adRequestId)
+                jsonObject.put("ad_play_id", adPlayId)
+
+                getAnalytics()?.reportEvent("listImpression", jsonObject)
+            } catch (e: JSONException) {
+                XlogUtils.logException(e)
+            }
+        }
+    }
+
+    /**
+     * 埋点：剧集选集弹框展示
+     *
+     * @param book_id         剧ID
+     * @param chapter_id      剧集ID
+     * @param book_name       剧名称
+     * @param isChargeable    是否收费剧
+     * @param onShelf         是否上架
+     * @param serial_status   连载状态
+     */
+    fun logSeriesChose(
+        book_id: String, chapter_id: String, book_name: String, isChargeable: Boolean,
+        onShelf: Boolean,
+        serial_status: String
+    ) {
+        // Same payload as logSeriesShow plus book_name, reported as "seriesChose". The balances
+        // are read from UserConfig at call time.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("is_chargeable", isChargeable)
+            jsonObject.put("on_shelf", onShelf)
+            jsonObject.put("serial_status", serial_status)
+
+            jsonObject.put("currency_coins", UserConfig.getCoins())
+            jsonObject.put("currency_bonus", UserConfig.getBonus())
+            getAnalytics()?.reportEvent("seriesChose", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 埋点：按钮曝光
+     *
+     * @param buttonName       按钮名称
+     * @param buttonTitle      按钮文案
+     * @param buttonPos        按钮位置
+     * @param bookId           剧ID
+     * @param chapterId        剧集ID
+     * @param isChoicePay      是否选集付费
+     */
+    fun logButtonShow(
+        from: String?,
+        buttonName: String?,
+        buttonTitle: String?,
+        bookId: String?,
+        chapterId: String?,
+        chapterNumber: String?,
+        isChoicePay: Boolean?,
+        coins: Int?,
+        buttonPos: Int?,
+        sectionId :Int?,
+        chapterType:String?,
+    ) {
+        // Every argument is nullable, and each null one drops its key. An all-null call still
+        // reports "buttonShow", with an empty object.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            jsonObject.put("button_name", buttonName)
+            jsonObject.put("button_title", buttonTitle)
+            jsonObject.put("book_id", bookId)
+            jsonObject.put("chapter_id", chapterId)
+            jsonObject.put("chapter_number", chapterNumber)
+            jsonObject.put("is_choice_pay", isChoicePay)
+            jsonObject.put("coins", coins)
+            jsonObject.put("button_pos", buttonPos)
+            jsonObject.put("section_id", sectionId)
+            jsonObject.put("chapter_type", chapterType)
+            getAnalytics()?.trackEvent("buttonShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 埋点：自动跳转
+     *
+     * @param from          跳转位置
+     * @param book_id       跳转去剧ID
+     * @param chapter_id    跳转去剧集ID
+     * @param chapter_number跳转去 剧集排序
+     * @param hint_type     类型
+     * @param hint_name     提示名
+     * @param book_pos      跳转去剧的position，-1则不填
+     */
+
+    fun logAutoRedirect(
+        from: String,
+        book_id: String,
+        chapter_id: String,
+        chapter_number: String,
+        hint_type: String,
+        hint_name: String,
+        book_pos: Int?,
+    ) {
+        // The object is created outside the try and the event is sent after the try. If a put
+        // fails, "autoRedirect" is still tracked with the keys added before the failure. Unlike
+        // the other methods, a JSONException here does not suppress the event.
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.put("from", from)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("hint_type", hint_type)
+            jsonObject.put("hint_name", hint_name)
+            // -1 means no position, and the key is left out. A null reaches put as a null value,
+            // which also removes the key, so only a non-null value other than -1 is written. For
+            // example, 3 gives "book_pos":3, while -1 and null give no book_pos at all.
+            if (book_pos == null || book_pos != -1) {
+                jsonObject.put("book_pos", book_pos)
+            }
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+        getAnalytics()?.trackEvent("autoRedirect", jsonObject)
+    }
+
+
+    /**
+     * Passes the source and referrer type straight on. Nothing is recorded when getAnalytics()
+     * returns null.
+     */
+    fun logAppSource(appSource: String,SourceReferrerType:Int) {
+        getAnalytics()?.setAppSource(appSource,SourceReferrerType)
+    }
+
+
+
+    fun logH5AdStartDisplay(group_id: String, group_name: String, layer_id: String, layer_name: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            getAnalytics()?.trackEvent("H5AdStartDisplay", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 运营位曝光埋点
+     *
+     * @param operationName     运营位名称
+     * @param operation_id      运营位ID
+     * @param operationPosition 运营位位置
+     * @param operationType     运营位类型
+     */
+    fun logOperationShow(
+        operationName: String?,
+        operation_id: String?,
+        operationPosition: String?,
+        operationType: String?,
+        book_id: String?,
+        book_name: String?,
+        chapter_id: String?,
+        chapter_name: String?,
+        chapter_number: String?,
+        eleContent: String?
+    ) {
+        // Every parameter is nullable. Null ones are omitted from the "operationShow" payload
+        // rather than sent as null.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("operation_name", operationName)
+            jsonObject.put("operation_id", operation_id)
+            jsonObject.put("operation_position", operationPosition)
+            jsonObject.put("operation_type", operationType)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_name", chapter_name)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("ele_content", eleContent)
+            getAnalytics()?.trackEvent("operationShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 用户返回时埋点
+     */
+    fun logPageBack(from: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("from", from)
+            getAnalytics()?.trackEvent("pageBack", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * sharePopShow
+     */
+    fun logSharePopShow(type: String, from: String) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("type", type)
+            jsonObject.put("from", from)
+            getAnalytics()?.trackEvent("sharePopShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * maxadRequest
+     */
+    fun logMaxAdRequestRevenue(
+        maxad_adtype: String,
+        group_id: String,
+        group_name: String,
+        layer_id: String,
+        layer_name: String,
+        maxad_adPlacement: String,
+        revenue: Double,
+        maxad_adUnitIdentifier: String,
+        maxad_networkName: String,
+        adcycle_id: String,
+        request_type: String
+    ) {
+        // Shares the event name "maxadRequest" with logMaxAdRequest but carries a different key
+        // set: group, layer, network and revenue. Consumers therefore see two payload shapes under
+        // one event name.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            // Revenue goes through JsonUtils.formatDouble before it is stored. The key is
+            // new_max_ad_revenue rather than a maxad_ one, and the rewarded play-completed and
+            // display-failed events use the same key.
+            jsonObject.put("new_max_ad_revenue", JsonUtils.formatDouble(revenue))
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("adcycle_id", adcycle_id)
+            jsonObject.put("request_type", request_type)
+            getAnalytics()?.reportEvent("maxadRequest", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * Reports "maxadRequest" without revenue, group or layer fields. adcycle_id and
+     * maxad_adPlacement are omitted when null.
+     */
+    fun logMaxAdRequest(
+        maxad_adtype: String,
+        maxad_adUnitIdentifier: String,
+        adcycle_id: String?,
+        request_type: String,
+        mediation_type: String,
+        maxad_adPlacement: String?
+    ) {
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("adcycle_id", adcycle_id)
+            jsonObject.put("request_type", request_type)
+            jsonObject.put("mediation_type", mediation_type)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            getAnalytics()?.reportEvent("maxadRequest", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * maxadRewardedAdsPlaycompleted
+     */
+    fun logMaxAdRewardedPlayCompleted(
+        maxad_adtype: String,
+        group_id: String,
+        group_name: String,
+        layer_id: String,
+        layer_name: String,
+        maxad_adPlacement: String,
+        revenue: Double,
+        maxad_adUnitIdentifier: String,
+        maxad_networkName: String,
+        adcycle_id: String,
+        request_type: String
+    ) {
+        // Carries the same fields as logMaxAdRequestRevenue, sent under
+        // "maxadRewardedAdsPlaycompleted". Only the order of the puts differs.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            jsonObject.put("new_max_ad_revenue", JsonUtils.formatDouble(revenue))
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("adcycle_id", adcycle_id)
+            jsonObject.put("request_type", request_type)
+            getAnalytics()?.reportEvent("maxadRewardedAdsPlaycompleted", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * maxadRewardedAdsDisplayFailed
+     */
+    fun logMaxAdRewardedDisplayFailed(
+        maxad_adtype: String,
+        maxad_adsize: String?,
+        maxad_adUnitIdentifier: String,
+        maxad_networkName: String,
+        maxad_adPlacement: String,
+        revenue: Double,
+        maxad_revenuePrecision: String?,
+        maxad_requestLatency: Long?,
+        maxad_DSPName: String?,
+        maxad_DSPIdentifier: String?,
+        maxad_loading_fail_message: String,
+        maxad_loading_fail_code: String,
+        layer_id: String,
+        layer_name: String,
+        group_id: String,
+        group_name: String,
+        book_id: String,
+        book_name: String,
+        chapter_id: String,
+        chapter_name: String,
+        chapter_number: String,
+        mediated_network_error_message: String,
+        mediation_type: String
+    ) {
+        // The nullable size, precision, latency and DSP fields are dropped when null. All other
+        // keys are always present.
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("maxad_adtype", maxad_adtype)
+            jsonObject.put("maxad_adsize", maxad_adsize)
+            jsonObject.put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+            jsonObject.put("maxad_networkName", maxad_networkName)
+            jsonObject.put("maxad_adPlacement", maxad_adPlacement)
+            jsonObject.put("new_max_ad_revenue", JsonUtils.formatDouble(revenue))
+            jsonObject.put("maxad_revenuePrecision", maxad_revenuePrecision)
+            jsonObject.put("maxad_requestLatency", maxad_requestLatency)
+            jsonObject.put("maxad_DSPName", maxad_DSPName)
+            jsonObject.put("maxad_DSPIdentifier", maxad_DSPIdentifier)
+            jsonObject.put("maxad_loading_fail_message", maxad_loading_fail_message)
+            jsonObject.put("maxad_loading_fail_code", maxad_loading_fail_code)
+            jsonObject.put("mediated_network_error_message", mediated_network_error_message)
+            jsonObject.put("layer_id", layer_id)
+            jsonObject.put("layer_name", layer_name)
+            jsonObject.put("group_id", group_id)
+            jsonObject.put("group_name", group_name)
+            jsonObject.put("book_id", book_id)
+            jsonObject.put("book_name", book_name)
+            jsonObject.put("chapter_id", chapter_id)
+            jsonObject.put("chapter_name", chapter_name)
+            jsonObject.put("chapter_number", chapter_number)
+            jsonObject.put("mediation_type", mediation_type)
+            getAnalytics()?.reportEvent("maxadRewardedAdsDisplayFailed", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 本地货币充值埋点
+     */
+    fun logRechargeCurrencyLocal(currency_step:Int,currency_desc:String?){
+        // currency_step is always written. currency_desc is omitted when null.
+        val jsonObject = JSONObject()
+        try{
+            jsonObject.put("currency_step", currency_step)
+            jsonObject.put("currency_desc", currency_desc)
+            getAnalytics()?.trackEvent("rechargeCurrencyLocal", jsonObject)
+        }catch (e:JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    /**
+     * 埋点：页面打开时长
+     */
+    fun logPageOpenDuration(
+        page_name: String,
+        page_load: Long,
+        page_network: Long,
+        page_render: Long,
+        page_prepare_play: Long,
+        page_duration: Long,
+        page_message: String
+    ) {
+        // Read as milliseconds, the limit is 1000L * 60 * 60 * 24 = 86,400,000, one day. A
+        // page_duration of a day or more returns before anything is built, so no event is
+        // reported. The other timing fields are not checked.
+        if (page_duration >= 1000L * 60 * 60 * 24) {
+            return
+        }
+        try {
+            val jsonObject = JSONObject()
+            jsonObject.put("page_name", page_name)
+            jsonObject.put("page_load", page_load)
+            jsonObject.put("page_network", page_network)
+            jsonObject.put("page_render", page_render)
+            jsonObject.put("page_prepare_play", page_prepare_play)
+            jsonObject.put("page_duration", page_duration)
+            jsonObject.put("page_message", page_message)
+            getAnalytics()?.trackEvent("pageOpenDuration", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun logEndRecShow(
+        end_rec_id: String,
+        end_rec_name: String,
+        book_id: String,
+        book_name: String,
+        origin: String, origin_name: String,
+        channel_id: String, channel_name: String,
+        sectionId :Int?,
+        column_id:String,
+        column_name:String,
+        column_pos:String,
+        first_play_source :String,
+        first_play_source_name:String,
+        content_id:String,
+        content_name:String,
+        buttonPos :Int?,
+        log_id :String,
+        scene_id:String, exp_id:String,
+        strategy_id:String,
+        strategy_name:String,
+        algorithmRecomDot:String
+    ){
+        // Built and reported inside the block passed to TaskManager.runInBackground, like
+        // logListImpression. A JSONException is caught and logged inside that block, not by the
+        // caller.
+        TaskManager.runInBackground {
+            try {
+                val jsonObject = JSONObject()
+                jsonObject.put("end_rec_id", end_rec_id)
+                jsonObject.put("end_rec_name", end_rec_name)
+                jsonObject.put("book_id", book_id)
+                jsonObject.put("book_name", book_name)
+                jsonObject.put("origin", origin)
+                jsonObject.put("origin_name", origin_name)
+                jsonObject.put("channel_id", channel_id)
+                jsonObject.put("channel_name", channel_name)
+                jsonObject.put("section_id", sectionId)
+                jsonObject.put("column_id", column_id)
+                jsonObject.put("column_name", column_name)
+                jsonObject.put("column_pos", column_pos)
+                jsonObject.put("content_id", content_id)
+                jsonObject.put("content_name", content_name)
+                jsonObject.put("button_pos", buttonPos)
+                jsonObject.put("log_id", log_id)
+                jsonObject.put("scene_id", scene_id)
+                jsonObject.put("exp_id", exp_id)
+                jsonObject.put("strategy_id", strategy_id)
+                jsonObject.put("strategy_name", strategy_name)
+                jsonObject.put("algorithm_recom_dot", algorithmRecomDot)
+                getAnalytics()?.reportEvent("endRecShow", jsonObject)
+            } catch (e: JSONException) {
+                XlogUtils.logException(e)
+            }
+        }
+    }
+
+    /**
+     * Click and show are separate event names that carry the same coin_position key.
+     */
+    fun logFoldCoinSellClick(coinPosition:String){
+        try{
+            val jsonObject = JSONObject()
+            jsonObject.put("coin_position", coinPosition)
+            getAnalytics()?.trackEvent("FoldCoinSellClick", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun logFoldCoinSellShow(coinPosition: String){
+        try{
+            val jsonObject = JSONObject()
+            jsonObject.put("coin_position", coinPosition)
+            getAnalytics()?.trackEvent("FoldCoinSellShow", jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun logCoinUpgradeMembershipClick(isUpgrade:Boolean,stage: String){
+        try{
+            val jsonObject = JSONObject()
+            jsonObject.put("coins_upgrade_membership", stage)
+            // When isUpgrade is true, the event name is the constant ScoPsjl.IRaF; otherwise it is
+            // "coinUpgradeMembershipsClick". In both cases the payload is only the stage, under
+            // coins_upgrade_membership.
+            val event = if(isUpgrade) ScoPsjl.IRaF else "coinUpgradeMembershipsClick"
+            getAnalytics()?.reportEvent(event, jsonObject)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+
+    // ---- from piece SensorLog.10.kt ----
+
+
+
+    /**
+     * createService is not called until the value is first read. The default lazy mode
+     * synchronizes that first read across threads.
+     */
+    private val analytics: AccountService?
+        get() = getAnalytics()
+
+    fun getSensorPageName(activityFragmentName: String): String {
+        val service = ServiceLocator.getService(AccountService::class.java)
+        // Returns an empty string when no AccountService is registered or it has no page name for
+        // this activity or fragment.
+        return service?.getPageName(activityFragmentName) ?: ""
+    }
+
+    // 浮窗弹出量
+    fun trackFloatNotifPopOpen(timing: String,popType : String){
+        try {
+            val json = JSONObject()
+            json.put("timing", timing)
+            json.put("pop_type", popType)
+            // When analytics is null, the event is dropped silently. This holds for every method
+            // here that uses the safe call.
+            analytics?.trackEvent("FloatNotifPopOpen",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackModule(
+        moduleName: String,
+        from: String,
+        moduleId: String,
+        feed_from: String,
+        channel_id: String,
+        channel_name: String,
+        channel_pos: Int?,
+        module_pos: Int,
+        tag_name: String?,
+        isClick: Boolean?
+    ) {
+        analytics?.trackModule(
+            moduleName,
+            from,
+            moduleId,
+            feed_from,
+            channel_id,
+            channel_name,
+            channel_pos,
+            module_pos,
+            tag_name,
+            isClick
+        )
+    }
+
+    fun trackEndRecPlay(
+        type: String,
+        end_rec_id: String,
+        end_rec_name: String,
+        book_id: String,
+        book_name: String,
+        origin: String,
+        origin_name: String,
+        channel_id: String,
+        channel_name: String,
+        channel_pos: Int?,
+        column_id: String,
+        column_name: String,
+        column_pos: Int,
+        first_play_source: String,
+        first_play_source_name: String,
+        content_id: String,
+        content_name: String,
+        content_pos: Int,
+        log_id: String,
+        scene_id: String,
+        exp_id : String,
+        strategy_id : String,
+        strategy_name : String,
+    ) {
+
+        // The JSON is built and sent inside the task, so the caller does not wait. A JSONException
+        // is caught and logged on the task, never thrown back to the caller.
+        TaskManager.runTask {
+            try {
+                val json = JSONObject().apply {
+                    put("type", type)
+                    put("end_rec_id", end_rec_id)
+                    put("end_rec_name", end_rec_name)
+                    put("book_id", book_id)
+                    put("book_name", book_name)
+                    put("origin", origin)
+                    put("origin_name", origin_name)
+                    put("channel_id", channel_id)
+                    put("channel_name", channel_name)
+                    // channel_pos is nullable, so this goes to put(String, Object). A null value
+                    // removes the key rather than writing a JSON null, so the event then has no
+                    // channel_pos.
+                    put("channel_pos", channel_pos)
+                    put("column_id", column_id)
+                    put("column_name", column_name)
+                    put("column_pos", column_pos)
+                    put("content_id", content_id)
+                    put("content_name", content_name)
+                    put("content_pos", content_pos)
+                    put("log_id", log_id)
+                    put("scene_id", scene_id)
+                    put("exp_id", exp_id)
+                    put("strategy_id", strategy_id)
+                    put("strategy_name", strategy_name)
+                }
+                analytics?.trackEvent("endRecPlay",json)
+            }catch (e : JSONException){
+                XlogUtils.logException(e)
+            }
+        }
+    }
+
+    fun trackFloatNotifPopShow(timing: String,popType : String){
+        try {
+            val json = JSONObject()
+            json.put("timing", timing)
+            json.put("pop_type", popType)
+            analytics?.trackEvent("FloatNotifPopShow",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackCommonEvent(
+        from_channel: String?,
+        from_source: String?,
+        book_id: String?,
+        book_name: String?,
+        chapter_id: String?,
+        chapter_name: String?,
+        chapter_title: String?,
+        channel_id: String?,
+        channel_name: String?,
+        channel_pos: Int?,
+        channel_type: String?,
+        column_id: String?,
+        column_name: String?,
+        column_pos: Int?,
+        has_ad_unlock_btn: Boolean?,
+        page_title: String?,
+        subscribe_type: String?,
+        book_no: Int?,
+        has_rate: Boolean?,
+        play_type : String?,
+        tab_id_name: String?,
+        subscribe_panel: String?,
+    ) {
+        // Parameter names are not the field names. channel_* feeds tab*, column_* feeds cdId and
+        // item*, chapter_title feeds chapterNumber, and tab_id_name feeds categoryId.
+        val params = PageShowParam().apply {
+            this.fromPage = from_channel
+            this.routeSource = from_source
+            // Coins and bonus are read from DramaboxConfig at call time, not passed in. The
+            // page-show event reflects the balance at the moment of the call.
+            this.currencyCoins = DramaboxConfig.getCoins()
+            this.currencyBonus = DramaboxConfig.getBonus()
+            this.bookId = book_id
+            this.bookName = book_name
+            this.chapterId = chapter_id
+            this.chapterName = chapter_name
+            this.chapterNumber = chapter_title
+            this.hasAdsUnlockButton = has_ad_unlock_btn
+            this.pageTitle = page_title
+            this.subscribeStatus = subscribe_type
+            this.bookNo = book_no
+            this.tabId = channel_id
+            this.tabName = channel_name
+            this.tabPos = channel_pos
+            this.channelType = channel_type
+            this.cdId = column_id
+            this.itemName = column_name
+            this.itemPos = column_pos
+            this.hasRate = has_rate
+            this.playType = play_type
+            this.categoryId = tab_id_name
+            this.subscribePanel = subscribe_panel
+        }
+        // There is no try here, because PageShowParam is filled by plain assignments with no JSON
+        // calls.
+        analytics?.trackPageShow(params)
+    }
+
+
+    //登录触发loginPopupShow
+    fun trackLoginPopupShow(
+        popUpType: String, triggerScene: String
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("popup_type", popUpType)
+                put("trigger_scene", triggerScene)
+            }
+            analytics?.trackEvent("loginPopupShow",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackCardClick(
+        card_name: String,
+        exp_book_list: List<String>,
+        from: String,
+        feed_from: String,
+        content_pos: Int,
+        channel_id: String,
+        channel_name: String,
+        channel_pos: Int?,
+        column_id: String,
+        column_name: String,
+        tag_name: String?,
+        has_extra : Boolean?
+    ) {
+        // properties is created outside the try, and the report comes after the catch. If a put
+        // throws, the keys added so far are still reported.
+        val properties = JSONObject()
+        try {
+            properties.put("card_name", card_name)
+            // The list is stored as an Object value. An empty list still adds the key.
+            properties.put("exp_book_list", exp_book_list)
+            properties.put("from",from)
+            properties.put("feed_from", feed_from)
+            properties.put("content_pos", content_pos)
+            properties.put("channel_id",channel_id)
+            properties.put("channel_name", channel_name)
+            properties.put("channel_pos", channel_pos)
+            properties.put("column_id", column_id)
+            properties.put("column_name", column_name)
+            properties.put("tag_name",tag_name)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+        analytics?.reportEvent("cardClick",properties)
+
+        // has_extra is never written into properties. It only triggers a second, empty extra
+        // event, and only when it is exactly true. Null and false both skip it.
+        if (has_extra == true){
+            analytics?.reportExtraEvent("cardClick",JSONObject())
+        }
+    }
+
+    fun trackSlide(
+        from: String,
+        type: String,
+        book_id: String,
+        chapter_id: String,
+        chapter_number: String,
+        hint_type: String,
+        hint_name: String
+    ) {
+        // As in trackCardClick, a put failure still sends the partially filled properties.
+        val properties = JSONObject()
+        try {
+            properties.put("from", from)
+            properties.put("type", type)
+            properties.put("book_id", book_id)
+            properties.put("chapter_id", chapter_id)
+            properties.put("chapter_number", chapter_number)
+            properties.put("hint_type", hint_type)
+            properties.put("hint_name", hint_name)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+        analytics?.reportEvent("slide",properties)
+    }
+
+    fun trackPageTime(
+        from: String, duration: Int
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("from", from)
+                put("duration", duration)
+            }
+            analytics?.trackEvent("pageTime",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackSurveyPopupClick(
+        option: String
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("option", option)
+            }
+            analytics?.reportEvent("surveyPopupClick",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackMemberUpgradePlace(
+        countdown: String, mark_name: String?
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("countdown", countdown)
+                put("mark_name", mark_name)
+            }
+            analytics?.trackEvent("member_upgrade_place",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackPause(
+        type: String,
+        from: String,
+        point: Int,
+        book_id: String,
+        book_name: String,
+        chapter_number: String,
+        chapter_id: String
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("type", type)
+                put("from", from)
+                put("point", point)
+                put("book_id", book_id)
+                put("book_name", book_name)
+                put("chapter_number", chapter_number)
+                put("chapter_id", chapter_id)
+            }
+            analytics?.reportEvent("pause",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackSurveyPopupShow() {
+        try {
+            val json = JSONObject()
+            analytics?.reportEvent("surveyPopupShow",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackMaxAdLoadingSuccess(
+        maxad_adtype: String,
+        maxad_adsize: String?,
+        maxad_adUnitIdentifier: String,
+        maxad_networkName: String,
+        maxad_adPlacement: String?,
+        ad_revenue: Double?,
+        maxad_revenuePrecision: String?,
+        maxad_requestLatency: Long?,
+        maxad_DSPName: String?,
+        maxad_DSPIdentifier: String?,
+        layer_id: String?,
+        layer_name: String?,
+        group_id: String?,
+        group_name: String?,
+        adcycle_id: String?,
+        request_type: String,
+        extraValue: String
+    ) {
+        // extraKey is written last. If it ever equals one of the fixed keys below, its value
+        // replaces that entry.
+        val extraKey = mtCgzSlXvxQYK.pemw
+        try {
+            val json = JSONObject().apply {
+                put("maxad_adtype", maxad_adtype)
+                put("maxad_adsize", maxad_adsize)
+                put("maxad_adUnitIdentifier", maxad_adUnitIdentifier)
+                put("maxad_networkName", maxad_networkName)
+                put("maxad_adPlacement", maxad_adPlacement)
+                // Revenue is stored under new_max_ad_revenue, not a maxad_ key. The key is left
+                // out entirely when ad_revenue is null, and the value is passed through
+                // JsonUtils.formatDouble first.
+                ad_revenue?.let { put("new_max_ad_revenue", JsonUtils.formatDouble(it)) }
+                put("maxad_revenuePrecision", maxad_revenuePrecision)
+                put("maxad_requestLatency", maxad_requestLatency)
+                put("maxad_DSPName", maxad_DSPName)
+                put("maxad_DSPIdentifier", maxad_DSPIdentifier)
+                put("layer_id", layer_id)
+                put("layer_name", layer_name)
+                put("group_id", group_id)
+                put("group_name", group_name)
+                put("adcycle_id", adcycle_id)
+                put("request_type", request_type)
+                put(extraKey, extraValue)
+            }
+            analytics?.trackEvent("maxadLoadingSuccess",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    // 奥登点击 payMethodPopupClick
+    fun trackPayMethodPopupClick(
+        ele_content: String
+    ){
+        try {
+            val json = JSONObject().apply {
+                // Both the click and the show event carry this same fixed pay_method value.
+                put("pay_method", "Android_adyen")
+                put("ele_content", ele_content)
+            }
+            analytics?.reportEvent("payMethodPopupClick",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackSwitchCdn(
+        address_from: String, address_to: String, from: String, cdn_type: String
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("address_from", address_from)
+                put("address_to", address_to)
+                put("from", from)
+                put("cdn_type", cdn_type)
+            }
+            analytics?.reportEvent("switchCDN",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    // 奥登投放量 payMethodPopupShow
+    fun trackPayMethodPopupShow(){
+        try {
+            val json = JSONObject().apply {
+                put("pay_method", "Android_adyen")
+            }
+            analytics?.reportEvent("payMethodPopupShow",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackSwitchQuality(
+        switch_type: String,
+        switch_from: String,
+        switch_to: String,
+        from: String
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("switch_type", switch_type)
+                put("switch_from", switch_from)
+                put("switch_to", switch_to)
+                put("from", from)
+            }
+            analytics?.reportEvent("switchQuality",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    // 打卡ChekPopPlay
+    fun trackCheckPopPlay(
+        layer_id: String, group_id: String,
+        ad_id: String, ad_platform: String, is_ad_filled: Boolean,
+        rewards: Int, task_type: String, ui_style: String?
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("layer_id", layer_id)
+                put("group_id", group_id)
+                put("ad_id", ad_id)
+                put("ad_platform", ad_platform)
+                put("is_ad_filled", is_ad_filled)
+                put("rewards", rewards)
+                put("task_type", task_type)
+                put("ui_style", ui_style)
+            }
+            analytics?.trackEvent("checkPopPlay",json)
+
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    // 打卡页面CheckButtonClick
+    fun trackCheckButtonClick(
+        layer_id: String?,
+        group_id: String?,
+        check_days: Int?,
+        rewards: Int?,
+        status: String?,
+        task_type: String?,
+        ad_id: String?,
+        ad_platform: String?,
+        is_ad_filled: Boolean?,
+        from: String?
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("layer_id", layer_id)
+                put("group_id", group_id)
+                put("check_days", check_days)
+                put("rewards", rewards)
+                put("status", status)
+                put("task_type", task_type)
+                put("ad_id", ad_id)
+                put("ad_platform", ad_platform)
+                put("is_ad_filled", is_ad_filled)
+                put("from", from)
+            }
+            analytics?.trackEvent("checkButtonClick",json)
+
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    // 打卡页面投放CheckButtonShow
+    fun trackCheckButtonShow(status : String?) {
+        try {
+            val json = JSONObject().apply { put("status", status) }
+
+            analytics?.trackEvent("checkButtonShow",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    // 打卡ChekPopShow
+    fun trackCheckPopShow(
+        check_days: Int, rewards: Int,
+        task_type: String,
+        ui_style: String?,
+        popName: String?
+    ) {
+        try {
+            val json = JSONObject().apply {
+                put("check_days", check_days)
+                put("rewards", rewards)
+                put("task_type", task_type)
+                put("ui_style", ui_style)
+                put("popName", popName)
+            }
+            analytics?.trackEvent("checkPopShow",json)
+
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackSupplementOrder(
+        book_id: String?,
+        result: Int,
+        amount: Double?,
+        order_id: String?,
+        given_coins: Int?,
+        given_bonus: Int?,
+        error_detail: String?,
+        error_code: Int?,
+        from: String,
+        google_json: String?
+    ) {
+        try {
+            val json = JSONObject().apply {
+                // Only result == 1 reports "success". Every other value, including 0 and
+                // negatives, reports "check_failed".
+                put("result", if (result == 1) "success" else "check_failed")
+                // amount is boxed into put(String, Object). A NaN or infinite amount makes put
+                // throw, and the event is then only logged.
+                put("amount", amount)
+                put("order_id", order_id)
+                put("book_id", book_id)
+                put("error_detail", error_detail)
+                put("given_coins", given_coins)
+                put("given_bonus", given_bonus)
+                put("error_code", error_code)
+                put("from", from)
+                put("google_json", google_json)
+            }
+            analytics?.trackEvent("supplementOrder",json)
+        } catch (e: Exception) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun trackCardExposure(
+        card_name: String,
+        exp_book_list: List<String>,
+        from: String,
+        feed_from: String,
+        content_pos: Int?,
+        channel_id: String,
+        channel_name: String,
+        channel_pos: Int?,
+        column_id: String,
+        column_name: String,
+        tag_name: String?,
+        has_extra: Boolean?
+    ){
+        // This is passed straight through with no try. The argument order must match the analytics
+        // signature exactly.
+        analytics?.trackCardExposure(
+            card_name, exp_book_list, from, feed_from, content_pos, channel_id, channel_name, channel_pos, column_id, column_name, tag_name, has_extra
+        )
+    }
+
+    fun trackPayment(
+        paytrack_type: Int, product_id: String?, order_id: String?, transaction_id: String?
+    ) {
+        try {
+            // A negative paytrack_type sends nothing. Zero and positive values are reported.
+            if (paytrack_type < 0) return
+            val json = JSONObject().apply {
+                put("paytrack_type", paytrack_type)
+                // Null ids become empty strings so the three keys are always present. Otherwise
+                // put with null would remove them.
+                put("product_id", product_id ?: "")
+                put("order_id", order_id ?: "")
+                put("transaction_id", transaction_id ?: "")
+            }
+            analytics?.trackEvent("paymentTracking",json)
+        } catch (e: Exception) {
+            // Catching Exception also keeps failures inside trackEvent from reaching the payment
+            // flow.
+            XlogUtils.logException(e)
+        }
+    }
+
+    /*
+    切换速率trackSwitchSpeed
+     */
+    fun trackSwitchSpeed(
+        switch_from: Float, switch_to: Float, switch_type: String
+    ) {
+        try {
+            val json = JSONObject().apply {
+                // Kotlin Float does not widen to put(String, double), so the value is boxed as an
+                // Object. A NaN or infinite speed makes put throw JSONException, and the event is
+                // not sent. Example: switch_from = Float.NaN is only logged.
+                put("switch_from", switch_from)
+                put("switch_to", switch_to)
+                put("switch_type", switch_type)
+            }
+
+            analytics?.reportEvent("switchSpeed",json)
+        }catch (e : JSONException){
+            XlogUtils.logException(e)
+        }
     }
 }

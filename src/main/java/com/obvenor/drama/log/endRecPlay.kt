@@ -7,7 +7,7 @@ import com.mbridge.msdk.dycreator.bridge.eoqs.ScoPsjl
 import org.json.JSONException
 import org.json.JSONObject
 import repository.ApiProvider
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Builds one "endRecPlay" event and passes the same JSONObject to the tracker twice. A null

@@ -6,7 +6,7 @@ import com.lib.log.XlogUtils
 import org.json.JSONException
 import org.json.JSONObject
 import repository.ApiProvider
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Same flow as endRecPlay, without a "type" key. Here column_pos is a String and content_pos may

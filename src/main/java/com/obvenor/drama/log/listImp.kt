@@ -1,7 +1,7 @@
 package com.obvenor.drama.log
 
 import repository.ApiProvider
-import service.ServiceLocator
+import locator.ServiceLocator
 import app.analytics.ListImpParam
 
 /**

@@ -1,6 +1,6 @@
 package com.obvenor.drama.membership
 
-import router.AutowiredFieldInfo
+import app.router.RouteConfig as AutowiredFieldInfo
 import com.obvenor.drama.adapter.viewholder.keys.RouteKeys
 import com.therouter.TheRouter
 

@@ -1,5 +1,7 @@
 package com.obvenor.drama.model
 
+import com.lib.data.ShareVo
+
 /**
  * Every property is nullable and has a default, so this can be built with no arguments; vip and
  * vipQualityType default to null, and bookCategory to -1.

@@ -11,7 +11,7 @@ import com.lib.data.TagVo
 import com.lib.data.TriggerWarningBean
 import com.lib.data.UnlockData
 import category.CategoryArgs
-import collections.ArrayUtils
+import util.ArrayUtils
 
 /**
  * Every property is a var with a default, so the class can be built with no arguments and filled

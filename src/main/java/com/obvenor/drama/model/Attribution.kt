@@ -1,7 +1,9 @@
 package com.obvenor.drama.model
 
+import com.lib.data.AttributionPubParam
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Attribution(
     var attributeType: String?,
@@ -26,7 +28,7 @@ data class Attribution(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.readInt().let { if (it == 0) null else AttributionPubParam.CREATOR.createFromParcel(parcel) },
+        parcel.readInt().let { if (it == 0) null else parcelableCreator<AttributionPubParam>().createFromParcel(parcel) },
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),

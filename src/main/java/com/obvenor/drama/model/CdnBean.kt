@@ -1,7 +1,9 @@
 package com.obvenor.drama.model
 
+import com.lib.data.QualityBean
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CdnBean(var cdnDomain:String? = "",
                    var isDefault:Int? =0,
@@ -42,7 +44,7 @@ data class CdnBean(var cdnDomain:String? = "",
             if (source.readInt() != 0) {
                 val size = source.readInt()
                 list = ArrayList<QualityBean>(size).apply {
-                    repeat(size) { add(QualityBean.CREATOR.createFromParcel(source)) }
+                    repeat(size) { add(parcelableCreator<QualityBean>().createFromParcel(source)) }
                 }
             }
             return CdnBean(cdnDomain, isDefault, list)

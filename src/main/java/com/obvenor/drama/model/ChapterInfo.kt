@@ -1,7 +1,10 @@
 package com.obvenor.drama.model
 
+import com.lib.data.BookHints
+import com.lib.data.ShareVo
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ChapterInfo(
     var bookId: String? = "",
@@ -62,14 +65,14 @@ data class ChapterInfo(
         parcel.readInt(),
         parcel.readInt().takeIf { it != 0 }?.let {
             val size = parcel.readInt()
-            ArrayList<BookHints>(size).apply { repeat(size) { add(BookHints.CREATOR.createFromParcel(parcel)) } }
+            ArrayList<BookHints>(size).apply { repeat(size) { add(parcelableCreator<BookHints>().createFromParcel(parcel)) } }
         },
         parcel.readInt(),
         parcel.readParcelable(ChapterInfo::class.java.classLoader),
         parcel.readString(),
         parcel.readInt().takeIf { it != 0 }?.let { parcel.readLong() },
         parcel.readString(),
-        parcel.readInt().takeIf { it != 0 }?.let { ShareVo.CREATOR.createFromParcel(parcel) },
+        parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<ShareVo>().createFromParcel(parcel) },
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

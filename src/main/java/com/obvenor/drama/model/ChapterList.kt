@@ -1,5 +1,7 @@
 package com.obvenor.drama.model
 
+import com.lib.data.QualityBean
+
 /**
  * corner has no default and must always be passed, even as null.
  */

@@ -1,5 +1,7 @@
 package com.obvenor.drama.model
 
+import com.lib.data.ChapterBean
+
 /**
  * 剧集列表
  */

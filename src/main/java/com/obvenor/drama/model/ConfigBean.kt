@@ -1,5 +1,7 @@
 package com.obvenor.drama.model
 
+import com.lib.data.PushCountVo
+
 /**
  * Parameters without defaults, including the nullable attConf, cvFlag and logBackConfVo, must be
  * passed on every construction, even as null. The var fields can change after creation, and

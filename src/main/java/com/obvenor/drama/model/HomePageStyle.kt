@@ -9,19 +9,20 @@ import java.util.concurrent.atomic.AtomicBoolean
 object HomePageStyle {
 
     private val _isV2Style = MutableLiveData(Config.getHomePageStyle()==1)
-    val isV2Style: LiveData<Boolean> = _isV2Style
+    fun isV2Style(): LiveData<Boolean> = _isV2Style
 
-    private var homePageStyleInitialized = AtomicBoolean(false)
+    private var _homePageStyleInitialized = AtomicBoolean(false)
     /**
      * Once true, the flag is kept. While false, each call re-reads the config into a new instance,
      * so a flag held earlier is not updated.
      */
-    fun getHomePageStyleInitialized(): AtomicBoolean {
-        if (!homePageStyleInitialized.get()) {
-            homePageStyleInitialized = AtomicBoolean(Config.getHomePageStyle() != -1)
+    val homePageStyleInitialized: AtomicBoolean
+        get() {
+            if (!_homePageStyleInitialized.get()) {
+                _homePageStyleInitialized = AtomicBoolean(Config.getHomePageStyle() != -1)
+            }
+            return _homePageStyleInitialized
         }
-        return homePageStyleInitialized
-    }
 
     fun updateHomePageStyle(style: Int, isCallback: Boolean = false) {
         XlogUtils.log("updateHomePageStyle: $style")
@@ -33,6 +34,6 @@ object HomePageStyle {
         }
 
         // A style of -1 marks the page style as not initialized.
-        getHomePageStyleInitialized().set(style != -1)
+        homePageStyleInitialized.set(style != -1)
     }
 }

@@ -1,5 +1,7 @@
 package com.obvenor.drama.model
 
+import com.lib.data.SignPopVo
+
 /**
  * 运营活动实体
  */

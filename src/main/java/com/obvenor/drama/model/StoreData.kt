@@ -2,6 +2,7 @@ package com.obvenor.drama.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The private constructor must read fields in exactly the order writeToParcel writes them. One
@@ -57,7 +58,7 @@ data class StoreData(
         },
         parcel.readInt().let { flag ->
             if (flag == 0) null
-            else Recommend.CREATOR.createFromParcel(parcel)
+            else parcelableCreator<Recommend>().createFromParcel(parcel)
         },
         parcel.readString()!!,
         parcel.readInt().let { flag ->

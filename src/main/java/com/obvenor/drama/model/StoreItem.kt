@@ -1,7 +1,9 @@
 package com.obvenor.drama.model
 
+import com.lib.data.SpecialRankVo
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class StoreItem(var style:String?,
                      var columnId:Int?,
@@ -195,7 +197,7 @@ data class StoreItem(var style:String?,
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null else parcel.readInt(),
                 parcel.readParcelable(StoreItem::class.java.classLoader),
-                if (parcel.readInt() == 0) null else SpecialRankVo.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<SpecialRankVo>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else RankVo.CREATOR.createFromParcel(parcel),
                 parcel.readString(),
                 parcel.readString(),

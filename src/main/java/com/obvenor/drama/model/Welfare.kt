@@ -1,5 +1,7 @@
 package com.obvenor.drama.model
 
+import com.lib.data.SignInWeek
+
 /**
  * Fields from layerId onward have no defaults and must always be passed in; isSign defaults to -1,
  * so a missing value never reads as signed today.

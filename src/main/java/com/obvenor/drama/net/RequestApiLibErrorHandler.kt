@@ -9,6 +9,6 @@ import com.lib.http.error.ApiException
  */
 class RequestApiLibErrorHandler :ApiErrorListener{
     override fun onApiError(apiException: ApiException) {
-        ErrorReporter.report(apiException)
+        ErrorReporter.reportApiError(apiException)
     }
 }

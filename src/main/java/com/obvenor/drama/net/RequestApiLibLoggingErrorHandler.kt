@@ -10,6 +10,6 @@ class RequestApiLibLoggingErrorHandler :ApiErrorListener{
     override fun onApiError(apiException: ApiException) {
         // Logging first keeps a trace even if ErrorReporter.report throws afterwards.
         XlogUtils.log("HttpLog_", apiException.toString())
-        ErrorReporter.report(apiException)
+        ErrorReporter.reportApiError(apiException)
     }
 }

@@ -19,7 +19,7 @@ import com.obvenor.drama.model.HomePageStyle
 import com.obvenor.drama.service.BootService
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
-import headers.HeaderManager
+import api.ApiConfig as HeaderManager
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.runBlocking
@@ -27,7 +27,7 @@ import app.network.ApiClient
 import theme.ThemeFlags
 import okhttp3.Interceptor
 import okhttp3.Response
-import result.RequestResult
+import resource.Resource as RequestResult
 import locator.ServiceLocator
 import appcontext.AppContextHolder
 

@@ -1,7 +1,7 @@
 package com.obvenor.drama.push
 
-import L0.O_2
-import M0.dramaboxapp
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.ComponentName
@@ -231,14 +231,14 @@ class CouponNotification(val context: Context) :
      */
     fun loadImageAndNotify(notificationManager: NotificationManagerCompat) {
         pushData?.localPushImage?.let {
-            Glide.with(AppContextHolder.application()).ll().lop(it)
-                .lo(object : O_2<Bitmap>() {
-                    override fun dramaboxapp(placeholder: Drawable?) {
+            Glide.with(AppContextHolder.application()).asBitmap().load(it)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                     }
 
-                    override fun I(
+                    override fun onResourceReady(
                         resource: Bitmap,
-                        transition: dramaboxapp<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         // The images must be set before build(), since build() takes the views in
                         // their current state.
@@ -253,7 +253,7 @@ class CouponNotification(val context: Context) :
                         CountdownManager.cancelCountdown()
                     }
 
-                    override fun l1(errorDrawable: Drawable?) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
                         // If the image fails to load, the nav_coin drawable is shown so the
                         // notification still posts.
                         val drawable = context.resources.getDrawable(R.drawable.nav_coin)

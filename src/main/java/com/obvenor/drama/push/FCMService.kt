@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.push.notification.PushNotifier
 import org.json.JSONObject
 import prefs.UserPrefs
-import result.ApiResult
+import resource.Resource as ApiResult
 import app.util3.DeviceInfo
 import app.util3.NotificationHelper
 import java.util.Random

@@ -19,7 +19,7 @@ import com.obvenor.drama.utils.FBEventUtils
 import com.obvenor.framework.rxbus.RxBus
 import crypto.EncryptUtils
 import locator.ServiceLocator
-import network.Resource
+import resource.Resource
 import org.json.JSONObject
 import prefs.AppPrefs
 import app.dramabox.AppState

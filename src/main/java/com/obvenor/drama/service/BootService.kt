@@ -10,7 +10,7 @@ import coroutine.AppScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import prefs.AppPrefs
-import result.ApiResult
+import resource.Resource as ApiResult
 import app.dimen.ToastUtils
 import app.util3.SpannableTextUtils
 

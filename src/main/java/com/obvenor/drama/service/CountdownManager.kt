@@ -10,7 +10,7 @@ import com.sobot.gson.Gson
 import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.drama.push.PushManager
 import com.obvenor.drama.task.TaskManager
-import result.RequestResult
+import resource.Resource as RequestResult
 import java.math.BigDecimal
 import java.util.HashMap
 

@@ -50,7 +50,7 @@ class RtbRequestWorker(
         XlogUtils.log("RtbRequestWorker doWork requestType=$requestType")
         
         // 执行RTB广告加载，并传入requestType
-        RtbHelper.getInstance().loadRtbAd(appVisible = true, requestType = requestType)
+        RtbHelper.getInstance().loadRtbAd(isFirstSlot = true, requestType = requestType)
         
         // 返回成功结果
         return Result.success()

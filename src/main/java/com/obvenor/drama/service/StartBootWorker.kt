@@ -16,7 +16,7 @@ import netconfig.NetConfig
 import org.json.JSONObject
 import resource.Resource
 import app.util3.UserSessionManager
-import spdata.SpData
+import storage.SpData
 
 class StartBootWorker(appContext: Context, workerParams: WorkerParameters) :
     CoroutineWorker(appContext, workerParams) {

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import base.BaseDialog
+import app.base.BaseDialog
 import com.google.android.material.tabs.TabLayout
 import com.lib.data.ShareAward
 import com.lib.data.ShareDrama
@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.setThrottledClickListener
-import common.ArrayUtils
+import util.ArrayUtils
 import app.share.info.ShareClickListener
 import app.share.info.ShareInfo
 import app.share.info.ShareResultListener

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.share.info.ShareClickListener
 import app.util3.dipIntToPx
-import collections.ArrayUtils
+import util.ArrayUtils
 
 class ShareItemContainer(
     context: Context,

@@ -27,7 +27,7 @@ import com.obvenor.drama.view.LottieRefreshFooter
 import com.obvenor.drama.view.LottieRefreshHeader
 import appcontext.AppContextHolder
 import errors.ErrorHooks
-import service.ServiceLocator
+import locator.ServiceLocator
 import settings.AppConfig
 import app.dramabox.AppState
 import tracking.AppTracking

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import org.json.JSONObject
 import prefs.AppPrefs
-import result.ApiResult
+import resource.Resource as ApiResult
 import app.util3.UserSessionManager
 
 class BootStrapUseCase {

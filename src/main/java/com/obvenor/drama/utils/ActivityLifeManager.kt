@@ -80,7 +80,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
             }
             XlogUtils.logInfo("后台启动 ClipboardStr=$clipboardStr")
 
-            AttributionOpenBookWorker.requestOpenBook(
+            AttributionOpenBookWorker.enqueue(
                 activityManager.appContext,
                 "LP_AT",
                 clipboardStr,

@@ -8,7 +8,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.drama.utils.ad.rtb.RtbHelper
-import api.ApiResult
+import resource.Resource as ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 
 object CMPHelper {

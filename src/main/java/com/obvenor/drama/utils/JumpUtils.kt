@@ -26,7 +26,7 @@ import com.therouter.TheRouter
 import dagger.hilt.android.internal.managers.KW.HlPD
 import database.ApiProvider
 import java.util.ArrayList
-import service.ServiceLocator
+import locator.ServiceLocator
 import user.UserAccount
 import app.util3.ClickThrottle
 

@@ -3,7 +3,7 @@ package com.obvenor.drama.utils
 import com.lib.log.XlogUtils
 import com.obvenor.drama.model.Switch
 import com.obvenor.drama.model.SwitchBean
-import com.obvenor.drama.model.SwitchType
+import com.lib.data.SwitchType
 import delegate.AdLazyProvider
 
 class SwitchManager {

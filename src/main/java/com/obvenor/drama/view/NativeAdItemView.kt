@@ -139,7 +139,7 @@ class NativeAdItemView : ConstraintLayout, ExposureItem {
         logDebug("onItemInvisible isTotalInScreen = ${isFullyVisibleOnScreen()}")
         // 取消倒计时 清除事件、
         if (!isFullyVisibleOnScreen()) {
-            binding?.lottieView?.IO()
+            binding?.lottieView?.cancelAnimation()
             binding?.ivMute?.visibility = GONE
             binding?.tvHeadline?.text = ""
             binding?.tvCallToAction?.text = ""
@@ -228,7 +228,7 @@ class NativeAdItemView : ConstraintLayout, ExposureItem {
         } else {
             visibleNow = true
         }
-        binding?.lottieView?.opn()
+        binding?.lottieView?.playAnimation()
         bindNativeAd()
     }
 
@@ -247,7 +247,7 @@ class NativeAdItemView : ConstraintLayout, ExposureItem {
             logDebug("onDetachedFromWindow can destroy")
             chapter?.nativeAdInfo?.canDestroy = true
         }
-        binding?.lottieView?.IO()
+        binding?.lottieView?.cancelAnimation()
     }
 
     fun bindNativeAd() {

@@ -124,7 +124,7 @@ public class StatusDarkView extends ScrollView {
         if (lottieRelativeLayout != null && lottieAnimationView != null) {
             linearLayout.removeView(lottieRelativeLayout);
             lottieRelativeLayout.setVisibility(GONE);
-            lottieAnimationView.IO();
+            lottieAnimationView.cancelAnimation();
             lottieRelativeLayout = null;
             lottieAnimationView = null;
         }
@@ -255,7 +255,7 @@ public class StatusDarkView extends ScrollView {
                 lottieRelativeLayout.setLayoutParams(layoutParams);
             }
             if (lottieRelativeLayout != null && lottieAnimationView != null) {
-                lottieAnimationView.opn();
+                lottieAnimationView.playAnimation();
                 linearLayout.removeView(lottieRelativeLayout);
                 linearLayout.addView(lottieRelativeLayout);
                 // The page background turns transparent while loading, and clearLoading turns it
@@ -507,7 +507,7 @@ public class StatusDarkView extends ScrollView {
         if (visibility == View.GONE) {
             if (lottieAnimationView != null) {
                 lottieAnimationView.setVisibility(View.GONE);
-                lottieAnimationView.IO();
+                lottieAnimationView.cancelAnimation();
             }
         }
         lottieAnimationView = null;

@@ -397,7 +397,7 @@ public class StatusView extends ScrollView {
                 loadingContainer.setLayoutParams(lp);
             }
             if (loadingContainer != null && loadingView != null) {
-                loadingView.opn();
+                loadingView.playAnimation();
                 contentLayout.removeView(loadingContainer);
                 contentLayout.addView(loadingContainer);
                 // The panel's own background is cleared while loading. hideLoadingView restores
@@ -534,7 +534,7 @@ public class StatusView extends ScrollView {
         if (loadingContainer != null && loadingView != null) {
             contentLayout.removeView(loadingContainer);
             loadingContainer.setVisibility(GONE);
-            loadingView.IO();
+            loadingView.cancelAnimation();
             loadingContainer = null;
             loadingView = null;
         }
@@ -714,7 +714,7 @@ public class StatusView extends ScrollView {
         if (visibility == GONE) {
             if (loadingView != null) {
                 loadingView.setVisibility(GONE);
-                loadingView.IO();
+                loadingView.cancelAnimation();
             }
         }
         // Drop view references so the layout is rebuilt on the next show

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lib.data.AboutList
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import result.ApiResult
+import resource.Resource as ApiResult
 
 class AboutVM : BaseViewModel() {
      private val aboutLiveData = MutableLiveData<ApiResult<AboutList>>()

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lib.data.RewardRecords
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import state.Resource
+import resource.Resource
 
 class BonusReceivedVM : BaseViewModel() {
 

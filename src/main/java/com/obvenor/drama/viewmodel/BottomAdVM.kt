@@ -1,10 +1,11 @@
 package com.obvenor.drama.viewmodel
 
 import ads2.AdSetHolder
-import admodel.AdRequest
-import admodel.AdResult
-import admodel.AdSize2
-import adusecase.LoadBannerAdUseCase
+import app.ads2.AdSize as AdSize2
+import app.ads2.AdViewState
+import bannermanager.BannerAdManager as LoadBannerAdUseCase
+import com.lib.ad.domain.model.AdRequest
+import com.lib.ad.domain.model.AdResult
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
@@ -13,7 +14,8 @@ import com.lib.ad.domain.model.AdType
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
 import kotlinx.coroutines.flow.Flow
-import state.Resource
+import kotlinx.coroutines.flow.map
+import resource.Resource
 import user.AppUser
 
 class BottomAdVM(
@@ -22,12 +24,12 @@ class BottomAdVM(
     val bookIdLiveData = MutableLiveData<String?>()
     val bannerVisibility = MutableLiveData<Boolean?>()
     fun loadBannerAd(
-        context: Context,
+        activity: Context,
         adSize: AdSize2,
         lifecycleOwner: LifecycleOwner,
-        pageCode: String,
+        bookId: String,
         bookName: String
-    ): Flow<AdResult<View>> {
+    ): Flow<AdViewState> {
         // Without an ad set, the unit id is empty and the layer and group fields are null, but the
         // request is still built.
         val adRequest = AdRequest(
@@ -38,10 +40,11 @@ class BottomAdVM(
             layerName = AdSetHolder.adSetItem?.layerName,
             groupId = AdSetHolder.adSetItem?.groupId,
             groupName = AdSetHolder.adSetItem?.groupName,
-            pageCode = pageCode,
+            bookId = bookId,
             bookName = bookName
         )
-        return loadBannerAdUseCase.execute(context, adRequest, adSize, lifecycleOwner)
+        return loadBannerAdUseCase.execute(activity, adRequest, adSize, lifecycleOwner)
+            .map { if (it is AdResult.Success) AdViewState.Ready(it.data) else AdViewState.Empty }
     }
 
     var isVisible: Boolean = false

@@ -5,7 +5,7 @@ import com.lib.data.PurchaseRecords
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import state.Resource
+import resource.Resource
 
 class ChaptersUnlockedVM : BaseViewModel() {
     /**

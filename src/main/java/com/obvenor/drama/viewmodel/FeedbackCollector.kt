@@ -1,7 +1,7 @@
 package com.obvenor.drama.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
-import result.ApiResult
+import resource.Resource as ApiResult
 
 object FeedbackCollector : FlowCollector<ApiResult<*>> {
     /**

@@ -4,7 +4,7 @@ import com.lib.data.OperationActivities
 import com.lib.log.XlogUtils
 import kotlinx.coroutines.flow.FlowCollector
 import app.util3.RecommendManager
-import result.ApiResult
+import resource.Resource as ApiResult
 
 public class HomeActivityCollector(private val vm: HomeDialogVM): FlowCollector<ApiResult<OperationActivities?>> {
     override suspend fun emit(value: ApiResult<OperationActivities?>) {

@@ -5,7 +5,7 @@ import com.lib.data.BasicUserInfo
 import com.obvenor.drama.model.HomePageStyle
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
-import result.NetResult
+import resource.Resource as NetResult
 import app.util3.UserSessionManager
 import app.dimen.ToastUtils
 

@@ -22,6 +22,7 @@ import com.lib.push.model.NotificationBean
 import com.lib.recharge.billing.BillingClientLifecycle
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
+import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.log.SensorLog
@@ -37,7 +38,7 @@ import appcontext.AppContextHolder
 import env.AppEnv
 import grouping.GroupingClientFactory
 import locator.ServiceLocator
-import prefs.AppSettings
+import settings.AppSettings
 import app.dramabox.AppState
 import session.SessionService
 import tracking.LaunchReporter
@@ -73,7 +74,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
 
     /** Start bootstrap */
     fun startBootstrap(callback: (Boolean) -> Unit) {
-        launchUI { bootstrap(callback) }
+        launchUI { startBootStrap(callback) }
     }
 
     private var schemeLaunched = false
@@ -120,7 +121,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
             } else {
                 ""
             }
-            AttributionOpenBookWorker.requestOpenBook(AppContextHolder.app, "LP_AT", clipText, true)
+            AttributionOpenBookWorker.enqueue(AppContextHolder.app, "LP_AT", clipText, true)
         }
     }
 
@@ -153,7 +154,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
     }
 
     fun startRewardAdLooper(activity: BaseActivity<*, *>, advertTimes: Long) {
-        launchUI { rewardAdLooper(activity, advertTimes) }
+        launchUI { com.obvenor.drama.viewmodel.startRewardAdLooper(activity, advertTimes) }
     }
 
     fun startNativeAdLooper(nativeTimes: Long) {
@@ -249,7 +250,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
                     val originGoogleReferrer = fetchInstallReferrer()
                     if (!originGoogleReferrer.isNullOrEmpty()) {
                         AppSettings.setGoogleReferrer(originGoogleReferrer)
-                        AttributionOpenBookWorker.requestOpenBook(
+                        AttributionOpenBookWorker.enqueue(
                             AppContextHolder.app,
                             "GOOGLE_REFERER",
                             originGoogleReferrer,
@@ -265,7 +266,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
             if (TextUtils.isEmpty(originGoogleReferrer)) {
                 return
             }
-            AttributionOpenBookWorker.requestOpenBook(
+            AttributionOpenBookWorker.enqueue(
                 AppContextHolder.app,
                 "GOOGLE_REFERER",
                 originGoogleReferrer,
@@ -478,7 +479,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
         groupingClient.requestToken(persona, windowToken).addOnCompleteListener { taskObj ->
             if (taskObj.isSuccessful) {
                 val token = taskObj.result.getString("token")
-                launchUI { uploadGooglePlayToken(token) }
+                launchUI { sendGooglePlayTokenRequest(token) }
             } else {
                 val exception = taskObj.exception
                 if (exception is GroupingApiException) {
@@ -554,7 +555,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
     }
 
     fun uploadLog(log: LogBackConfVo) {
-        TaskManager.launch { uploadLogTask(log) }
+        TaskManager.launch { com.obvenor.drama.viewmodel.uploadLog(log) }
     }
 
     /**
@@ -606,7 +607,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
         if (TextUtils.isEmpty(gender)) {
             return
         }
-        launchUI { bindPushIdAndGenderTask(pushId, "UNKNOWN") }
+        launchUI { RequestApiLib.getInstance().bindPushId(pushId, "UNKNOWN").collect {} }
     }
 
     /**

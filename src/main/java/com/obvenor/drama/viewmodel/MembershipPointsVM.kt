@@ -28,7 +28,7 @@ import com.obvenor.drama.utils.RechargeUtils
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 
-import result.RequestResult
+import resource.Resource as RequestResult
 
 import kotlinx.coroutines.flow.SharedFlow
 

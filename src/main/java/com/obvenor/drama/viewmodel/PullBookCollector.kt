@@ -2,7 +2,7 @@ package com.obvenor.drama.viewmodel
 
 import com.lib.data.PullBookResult
 import kotlinx.coroutines.flow.FlowCollector
-import result.ApiResult
+import resource.Resource as ApiResult
 
 class PullBookCollector(private val vm: HomeDialogVM): FlowCollector<ApiResult<PullBookResult?>> {
     override suspend fun emit(value: ApiResult<PullBookResult?>) {

@@ -1,7 +1,7 @@
 package com.obvenor.drama.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
-import result.NetResult
+import resource.Resource as NetResult
 
 object PushOpenCollector : FlowCollector<NetResult<*>> {
     /**

@@ -3,7 +3,7 @@ package com.obvenor.drama.viewmodel
 import com.lib.data.ResponseSub
 import com.obvenor.drama.utils.FBEventUtils
 import kotlinx.coroutines.flow.FlowCollector
-import result.NetResult
+import resource.Resource as NetResult
 
 object ReportSubFlagCollector : FlowCollector<NetResult<ResponseSub>> {
     override suspend fun emit(value: NetResult<ResponseSub>) {

@@ -3,7 +3,7 @@ package com.obvenor.drama.viewmodel
 import com.lib.data.ReportSubList
 import com.obvenor.drama.utils.FBEventUtils
 import kotlinx.coroutines.flow.FlowCollector
-import result.NetResult
+import resource.Resource as NetResult
 
 object ReportSubListCollector : FlowCollector<NetResult<ReportSubList>> {
     override suspend fun emit(value: NetResult<ReportSubList>) {

@@ -3,7 +3,7 @@ package com.obvenor.drama.viewmodel
 import com.lib.data.ResubscribeNotifyInfo
 import com.lib.log.XlogUtils
 import kotlinx.coroutines.flow.FlowCollector
-import result.ApiResult
+import resource.Resource as ApiResult
 
 class ResubscribeNotifyCollector(private val vm: HomeDialogVM): FlowCollector<ApiResult<ResubscribeNotifyInfo?>> {
     override suspend fun emit(value: ApiResult<ResubscribeNotifyInfo?>) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lib.data.SearchBean
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import e7.ApiResult
+import resource.Resource as ApiResult
 
 /**
  * Holds search state for one screen: the index, type-ahead suggestions and paged results, each

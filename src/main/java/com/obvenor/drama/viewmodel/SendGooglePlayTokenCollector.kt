@@ -1,6 +1,6 @@
 package com.obvenor.drama.viewmodel
 
-import result.ApiResult
+import resource.Resource as ApiResult
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.lib.data.BasicUserInfo
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import result.RequestResult
+import resource.Resource as RequestResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import appcontext.AppContextHolder

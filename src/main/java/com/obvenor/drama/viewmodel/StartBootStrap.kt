@@ -1,7 +1,7 @@
 package com.obvenor.drama.viewmodel
 
 import com.obvenor.drama.usecase.BootStrapUseCase
-import result.ApiResult
+import resource.Resource as ApiResult
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 

@@ -13,7 +13,7 @@ import com.obvenor.drama.utils.NetworkStateManager
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import app.util3.NetworkUtils
-import result.ApiResult
+import resource.Resource as ApiResult
 import settings.AppSettings
 import app.dimen.ToastUtils
 

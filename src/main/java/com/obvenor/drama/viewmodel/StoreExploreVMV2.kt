@@ -15,7 +15,7 @@ import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.drama.utils.NetworkStateManager
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
-import result.ApiResult
+import resource.Resource as ApiResult
 
 class StoreExploreVMV2 : BaseViewModel() {
 

@@ -16,7 +16,7 @@ import com.obvenor.framework.rxbus.RxBus
 import app.dramabox.AppState
 import kotlinx.coroutines.Job
 import login.LoginManager
-import result.RequestResult
+import resource.Resource as RequestResult
 import app.dimen.ToastUtils
 import app.util3.DeviceInfo
 import app.util3.ListUtils2

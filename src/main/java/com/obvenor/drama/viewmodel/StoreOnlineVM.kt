@@ -8,7 +8,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
 import config.AppConfig
-import result.RequestResult
+import resource.Resource as RequestResult
 
 class StoreOnlineVM : BaseViewModel() {
 

@@ -7,7 +7,7 @@ import com.lib.http.error.ApiException
 import com.lib.http.error.ERROR
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import result.RequestResult
+import resource.Resource as RequestResult
 
 class StoreRankingVM : BaseViewModel() {
 

@@ -7,7 +7,7 @@ import app.dimen.ToastUtils
 import app.util3.NetworkUtils
 import app.util3.NotificationHelper
 import appcontext.AppContextHolder
-import apiresult.ApiResult
+import resource.Resource as ApiResult
 import com.lib.data.OperationActivities
 import com.lib.data.Task
 import com.lib.data.VideoAward

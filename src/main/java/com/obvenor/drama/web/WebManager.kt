@@ -11,7 +11,7 @@ import app.util3.ClickThrottle
 import app.util3.DeviceInfo
 import app.util3.JsonUtils
 import app.util3.WebBridgeUtils
-import collection.ArrayUtils
+import util.ArrayUtils
 import appcontext.AppContextHolder
 import service.ServiceManager
 import thread.ThreadUtils

@@ -1,10 +1,10 @@
 package com.lib.ad.data.admob
 
-import F6.AdConfig
-import F6.AdResult
-import F6.AdSize2
-import G6.AdLoader
-import I6.AdViewInfo
+import ads.AdmobAdInfo as AdViewInfo
+import app.ads2.AdSize as AdSize2
+import banner.BannerAd as AdLoader
+import com.lib.ad.domain.model.AdConfig
+import com.lib.ad.domain.model.AdResult
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup

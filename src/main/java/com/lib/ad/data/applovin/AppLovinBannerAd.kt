@@ -1,9 +1,9 @@
 package com.lib.ad.data.applovin
 
-import model.AdConfig
-import model.AdResult
-import model.AdSize
-import provider.BannerAdProvider
+import app.ads2.AdSize
+import banner.BannerAd as BannerAdProvider
+import com.lib.ad.domain.model.AdConfig
+import com.lib.ad.domain.model.AdResult
 import ads.MaxAdInfo
 import android.content.Context
 import android.view.View
@@ -48,7 +48,7 @@ internal class AppLovinBannerAd : BannerAdProvider {
                     )
                     // Updated in each callback so tracking always carries the latest ad.
                     adInfo.maxAd = ad
-                    AdSensorLog.tracker.trackLoadingSuccess(adConfig, adInfo)
+                    AdSensorLog.trackLoadingSuccess(adConfig, adInfo)
                     trySend(AdResult.Success(adView))
                     close()
                 }
@@ -59,7 +59,7 @@ internal class AppLovinBannerAd : BannerAdProvider {
                         "onAdDisplayed"
                     )
                     adInfo.maxAd = ad
-                    AdSensorLog.tracker.trackShow(adConfig, adInfo)
+                    AdSensorLog.trackShow(adConfig, adInfo)
                 }
 
                 override fun onAdHidden(ad: MaxAd) {
@@ -72,7 +72,7 @@ internal class AppLovinBannerAd : BannerAdProvider {
                         "onAdClicked"
                     )
                     adInfo.maxAd = ad
-                    AdSensorLog.tracker.trackInternalClick(adConfig, adInfo)
+                    AdSensorLog.trackInternalClick(adConfig, adInfo)
                 }
 
                 override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
@@ -80,7 +80,7 @@ internal class AppLovinBannerAd : BannerAdProvider {
                         TAG,
                         "onAdLoadFailed: ${error.message}"
                     )
-                    AdSensorLog.tracker.trackLoadingFailed(
+                    AdSensorLog.trackLoadingFailed(
                         adConfig,
                         adInfo,
                         error.code,
@@ -105,7 +105,7 @@ internal class AppLovinBannerAd : BannerAdProvider {
                                 "loadBanner"
                             )
                             // Each retry is tracked as a new request, just like the first loadAd.
-                            AdSensorLog.tracker.trackRequest(
+                            AdSensorLog.trackRequest(
                                 adConfig
                             )
                             adView.loadAd()
@@ -162,7 +162,7 @@ internal class AppLovinBannerAd : BannerAdProvider {
                 TAG,
                 "loadBanner"
             )
-            AdSensorLog.tracker.trackRequest(
+            AdSensorLog.trackRequest(
                 adConfig
             )
             adView.loadAd()

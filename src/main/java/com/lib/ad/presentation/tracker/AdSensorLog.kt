@@ -5,10 +5,10 @@ import app.analytics.AccountService
 import com.lib.ad.domain.model.AdType
 import com.lib.log.XlogUtils
 import com.obvenor.drama.task.TaskManager
-import config.AdConfig
+import com.lib.ad.domain.model.AdConfig
 import org.json.JSONException
 import org.json.JSONObject
-import services.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Reports ad lifecycle events to the analytics tracker, one JSON object per event, without waiting
@@ -220,4 +220,13 @@ object AdSensorLog {
         MAX_AD_LOAD_FAIL_CODE("maxad_loading_fail_code"),
         MAX_AD_LOAD_FAIL_MESSAGE("maxad_loading_fail_message"),
     }
+
+    // The events read the ad details by these names; the mediation type is the ad's platform.
+    private val AdInfo.size: String get() = getSize()
+    private val AdInfo.networkName: String get() = getNetworkName()
+    private val AdInfo.revenuePrecision: String get() = getRevenuePrecision()
+    private val AdInfo.revenue: String get() = getRevenue()
+    private val AdInfo.mediationType: String get() = getPlatform()
+    private val AdInfo.dspName: String get() = getDspName()
+    private val AdInfo.dspId: String get() = getDspId()
 }

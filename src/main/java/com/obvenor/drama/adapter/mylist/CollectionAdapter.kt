@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import collections.ArrayUtils
+import util.ArrayUtils
 import com.obvenor.drama.db.entity.Book
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils

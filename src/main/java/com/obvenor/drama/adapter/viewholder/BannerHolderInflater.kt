@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import base.BaseHolderInflater
+import binder.BaseHolderInflater
 import com.lib.data.Column
 import com.obvenor.drama.view.store.StoreBannerComponent
 import listener.ItemClickListener
@@ -17,7 +17,7 @@ class BannerHolderInflater(
     private val channelPos: String,
 ) :
     BaseHolderInflater<Column, BannerHolderInflater.ViewHolder>() {
-    override fun bindViewHolder(holder: ViewHolder, item: Column) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Column) {
         (holder.itemView as StoreBannerComponent?)?.bindData(
             item, item.columnPos, channelId,
             channelName, channelType, channelPos

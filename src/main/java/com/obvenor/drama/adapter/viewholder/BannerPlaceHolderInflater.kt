@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import base.BaseHolderInflater
+import binder.BaseHolderInflater
 import com.lib.data.Column
 import com.obvenor.drama.R
 import app.dimen.WindowInsetsHelper
@@ -14,7 +14,7 @@ import util.dipIntToPx
 
 class BannerPlaceHolderInflater(private val activity: Context) :
     BaseHolderInflater<Column, BannerPlaceHolderInflater.ViewHolder>() {
-    override fun bindViewHolder(holder: ViewHolder, item: Column) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Column) {
         (holder.itemView as ImageView?)?.apply {
             // Bind replaces the layout params on every call. Height is 108 dp plus the status bar
             // height, so the placeholder also covers the area behind the status bar.

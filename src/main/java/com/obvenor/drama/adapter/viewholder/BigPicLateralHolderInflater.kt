@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import base.BaseHolderInflater
+import binder.BaseHolderInflater
 import com.lib.data.Column
 import com.obvenor.drama.R
 import com.obvenor.drama.adapter.store.StoreBigPicLateralAdapter
@@ -30,7 +30,7 @@ class BigPicLateralHolderInflater constructor(
     private val channelType: String,
     private val channelPos: String,
 ) : BaseHolderInflater<Column, BigPicLateralHolderInflater.ViewHolder>() {
-    override fun bindViewHolder(holder: ViewHolder, item: Column) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Column) {
         holder.bind(item, channelId, channelName, channelType, channelPos)
     }
 

@@ -17,7 +17,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setDebouncedClickListener
-import base.BaseHolderInflater
+import binder.BaseHolderInflater
 
 /**
  * Binds a store column header. Which of title, subtitle and rank icon show, and the container
@@ -72,7 +72,7 @@ class ColumnTitleHolderInflater : BaseHolderInflater<StoreColumnTitle, ColumnTit
         return ViewHolder(itemView)
     }
 
-    override fun bindItem(holder: ViewHolder, item: StoreColumnTitle) {
+    override fun onBindViewHolder(holder: ViewHolder, item: StoreColumnTitle) {
         // Stored so the click listener, set once in init, can reach the current item.
         holder.item = item
         // Holders are recycled, so every view is hidden first and the rules below turn some back

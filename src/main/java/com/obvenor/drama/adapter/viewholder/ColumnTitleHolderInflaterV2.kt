@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.lib.data.RefreshButtonStatus
 import com.lib.data.StoreColumnTitle
 import com.obvenor.drama.adapter.store.StoreColumnTitleView
-import base.BaseHolderInflater
+import binder.BaseHolderInflater
 import listener.ItemClickListener
 
 /**
@@ -36,7 +36,7 @@ class ColumnTitleHolderInflaterV2(
         return ViewHolder(StoreColumnTitleView(context), storeListener)
     }
 
-    override fun bindItem(holder: ViewHolder, item: StoreColumnTitle) {
+    override fun onBindViewHolder(holder: ViewHolder, item: StoreColumnTitle) {
         holder.bind(item)
     }
 

@@ -7,7 +7,7 @@ import app.util3.ScreenUtils
 import util.dipIntToPx
 import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreItemGridNewView
-import base.BaseHolderInflater
+import binder.BaseHolderInflater
 import listener.ItemClickListener
 
 class GridHolderInflater(val storeListener: ItemClickListener,
@@ -36,7 +36,7 @@ class GridHolderInflater(val storeListener: ItemClickListener,
         return NewViewHolder(storeItemGridTypeTwoView)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: StoreItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StoreItem) {
         (holder.itemView as StoreItemGridNewView?)?.bindItem(item)
     }
 }

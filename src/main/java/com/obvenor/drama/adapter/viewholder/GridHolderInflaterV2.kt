@@ -8,7 +8,7 @@ import util.dipIntToPx
 import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreItemGridNewView
 import com.obvenor.drama.view.store.StoreItemGridViewV2
-import base.BaseHolderInflater
+import binder.BaseHolderInflater
 import listener.ItemClickListener
 
 /**
@@ -31,7 +31,7 @@ class GridHolderInflaterV2(val storeListener: ItemClickListener) :
         return NewViewHolder(storeItemGridTypeTwoView)
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: StoreItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StoreItem) {
         // Only StoreItemGridViewV2 is created here. Item views of any type other than these two
         // are left unbound.
         when (holder.itemView) {

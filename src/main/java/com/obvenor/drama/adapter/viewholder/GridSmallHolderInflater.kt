@@ -13,7 +13,7 @@ import com.obvenor.drama.adapter.store.StoreGridSmallAdapter
 import com.obvenor.drama.view.itemdecoration.StoreGridSmallDecoration
 import com.obvenor.drama.view.store.StoreSmallGridRecyclerview
 import dimen.dipIntToPx
-import inflater.BaseHolderInflater
+import binder.BaseHolderInflater
 import listener.ItemClickListener
 
 class GridSmallHolderInflater(
@@ -29,12 +29,12 @@ class GridSmallHolderInflater(
      * The container layout is inflated without attaching, so the outer RecyclerView can add it
      * itself.
      */
-    override fun createHolder(inflater: LayoutInflater, root: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, root: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.item_store_grid_container, root, false)
         return ViewHolder(view, storeListener)
     }
 
-    override fun bind(holder: ViewHolder, item: Column) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Column) {
         holder.bind(list = item.bookList, channelId, channelName, channelTypeName, channelPos)
     }
 
@@ -42,7 +42,7 @@ class GridSmallHolderInflater(
      * Only a staggered-grid parent has span settings; under it this holder spans the full row.
      * Other layout params are left as they are.
      */
-    override fun attachHolder(holder: ViewHolder) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.attachHolder(holder)
         val lp = holder.itemView.layoutParams
         if (lp is StaggeredGridLayoutManager.LayoutParams) {

@@ -11,7 +11,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.store.StoreGridSmallAdapterV2
 import com.obvenor.drama.view.itemdecoration.StoreGridSmallDecorationV2
 import com.obvenor.drama.view.store.StoreSmallGridRecyclerview
-import inflater.BaseHolderInflater
+import binder.BaseHolderInflater
 import listener.ItemClickListener
 
 /**
@@ -21,12 +21,12 @@ class GridSmallHolderInflaterV2(
     private val storeListener: ItemClickListener
 ) : BaseHolderInflater<Column, GridSmallHolderInflaterV2.ViewHolder>() {
 
-    override fun createHolder(inflater: LayoutInflater, root: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, root: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.item_store_grid_container_v2, root, false)
         return ViewHolder(view, storeListener)
     }
 
-    override fun bind(holder: ViewHolder, item: Column) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Column) {
         holder.bind(item)
     }
 
@@ -34,7 +34,7 @@ class GridSmallHolderInflaterV2(
      * A staggered-grid parent gives this container the full row width. Any other parent keeps its
      * own layout params.
      */
-    override fun attachHolder(holder: ViewHolder) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.attachHolder(holder)
         val lp = holder.itemView.layoutParams
         if (lp is StaggeredGridLayoutManager.LayoutParams) {

@@ -21,19 +21,19 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.clearCallback
 import com.obvenor.drama.utils.getExposureCallback
 import com.obvenor.drama.utils.setupExposure
-import inflater.BaseHolderInflater
+import binder.BaseHolderInflater
 import listener.ItemClickListener
 
 class HorizontalListHolderInflater(
     private val storeListener: ItemClickListener
 ) : BaseHolderInflater<Column, HorizontalListHolderInflater.ViewHolder>() {
 
-    override fun createHolder(inflater: LayoutInflater, root: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, root: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.item_store_horizontal_list, root, false)
         return ViewHolder(view, storeListener)
     }
 
-    override fun bind(holder: ViewHolder, item: Column) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Column) {
         holder.bind(item)
     }
 
@@ -68,7 +68,7 @@ class HorizontalListHolderInflater(
         }
     }
 
-    override fun attachHolder(holder: ViewHolder) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.attachHolder(holder)
         (holder.itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan =
             true

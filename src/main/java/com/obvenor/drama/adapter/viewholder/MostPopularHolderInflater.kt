@@ -29,7 +29,7 @@ class MostPopularHolderInflater(
     private val itemWidth: Int = (ScreenUtils.getRealWidth() - 40.dipIntToPx()) / 2
     private val itemHeight: Int = (itemWidth / 0.575).toInt()
 
-    override fun bindItem(holder: ViewHolder, item: StoreItem) {
+    override fun onBindViewHolder(holder: ViewHolder, item: StoreItem) {
         // Height follows the item, so with a 480px width a ranked item is 834px tall and any other
         // item is 900px.
         val height = if (item.specialRankVo != null) {
@@ -43,7 +43,7 @@ class MostPopularHolderInflater(
         (holder.itemView as StoreItemMostPopularView?)?.bindData(item)
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): ViewHolder {

@@ -23,7 +23,7 @@ class MostPopularHolderInflaterV2(
      */
     private val itemWidth = (ScreenUtils.getRealWidth() - 35.dipIntToPx()) / 2
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, item: StoreItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StoreItem) {
         // Resets any fixed height left on a recycled view so the item sizes to its content.
         holder.itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         if (holder is ViewHolder) {
@@ -31,7 +31,7 @@ class MostPopularHolderInflaterV2(
         }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder =
         ViewHolder(StoreItemMostPopularViewV2(parent.context, itemWidth, 0, storeListener))
 
     class ViewHolder(itemView: StoreItemMostPopularViewV2) : RecyclerView.ViewHolder(itemView)

@@ -28,7 +28,7 @@ class NewDramaReserveHolderInflater(
     private val channelPos: String,
 ) : BaseHolderInflater<Column, NewDramaReserveHolderInflater.NewDramaViewHolder>() {
 
-    override fun bindItem(holder: NewDramaViewHolder, item: Column) {
+    override fun onBindViewHolder(holder: NewDramaViewHolder, item: Column) {
         holder.bind(item, channelId, channelName, channelType, channelPos)
     }
 
@@ -142,7 +142,7 @@ class NewDramaReserveHolderInflater(
         }
     }
 
-    override fun createViewHolder(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ) = NewDramaViewHolder(

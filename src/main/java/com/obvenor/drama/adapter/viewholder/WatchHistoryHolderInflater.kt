@@ -43,7 +43,7 @@ class WatchHistoryHolderInflater(
         )
     }
     
-    override fun bind(holder: ViewHolder, item: Column) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Column) {
         holder.bind(item, channelId, channelName, channelType, channelPos)
     }
     
@@ -51,7 +51,7 @@ class WatchHistoryHolderInflater(
      * An empty payload list means a full rebind. Otherwise only the first payload is read, and any
      * other string changes nothing.
      */
-    override fun bindPartial(holder: ViewHolder, item: Column, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: ViewHolder, item: Column, payloads: List<Any>) {
         if (payloads.isEmpty()) {
             super.bindPartial(holder, item, payloads)
             return
@@ -69,7 +69,7 @@ class WatchHistoryHolderInflater(
         }
     }
     
-    override fun onViewAttached(holder: ViewHolder) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         super.onViewAttached(holder)
         
         holder.itemView.layoutParams.also {

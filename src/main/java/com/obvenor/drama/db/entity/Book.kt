@@ -2,7 +2,7 @@ package com.obvenor.drama.db.entity
 
 import com.lib.data.Corner
 import com.lib.data.FirstPlaySource
-import com.lib.data.LabelsBean
+import com.lib.data.LabelBean
 
 data class Book(
     var bookId: String = "",
@@ -58,7 +58,7 @@ data class Book(
     var markNamesConnectKey: String? = null,
 
     var chapters: List<Chapter>? = null,
-    var labelObjects: List<LabelsBean>? = null,
+    var labelObjects: List<LabelBean>? = null,
 
     var publisher: String? = null,
     var status: String? = null, //连载状态

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import downloaditem.EmptyDownloadItem
-import holder.BaseHolderInflater
+import binder.BaseHolderInflater
 
 /**
  * The cast in bind holds because createViewHolder always wraps a DownloadEmptyView.
@@ -14,7 +14,7 @@ class DownloadEmptyHolderInflater :
     /**
      * 绑定实体数据到 ViewHolder
      */
-    override fun bind(
+    override fun onBindViewHolder(
         holder: ViewHolder,
         item: EmptyDownloadItem
     ) {
@@ -23,7 +23,7 @@ class DownloadEmptyHolderInflater :
     /**
      * 创建 ViewHolder 实例
      */
-    override fun createViewHolder(inflater: LayoutInflater,parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater,parent: ViewGroup): ViewHolder {
         // The view is built in code, so the inflater goes unused.
         return ViewHolder(DownloadEmptyView(parent.context))
     }

@@ -31,7 +31,7 @@ import app.download2.DownloadingModel
 import empty.EmptyDownloadItem
 import app.util3.NetworkUtils
 import request.DownloadRequest
-import result.ApiResult
+import resource.Resource as ApiResult
 import storage.DownloadStorageUtil
 import app.dimen.ToastUtils
 import kotlinx.coroutines.flow.Flow

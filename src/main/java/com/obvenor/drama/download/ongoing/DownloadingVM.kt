@@ -10,7 +10,7 @@ import com.lib.data.download.DownloadModel
 import com.lib.data.download.State
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import response.ApiResult
+import resource.Resource as ApiResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package com.obvenor.drama.download.result
 
-import autowiring.AutowiredInfo
+import app.router.RouteConfig as AutowiredInfo
 import com.therouter.TheRouter
 
 /**

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import download.list.DownloadedItem
-import adapter.BaseHolderInflater
+import binder.BaseHolderInflater
 
 class DownloadResultHolderInflater(
     private val mContext: Context,

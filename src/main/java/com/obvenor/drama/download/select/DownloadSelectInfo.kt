@@ -5,7 +5,7 @@ import app.download.request.DownloadRequest
 import app.download.select.SelectItem
 import app.download.service.ApiProvider
 import app.download.util.DownloadUtils
-import app.locator.ServiceLocator
+import locator.ServiceLocator
 import com.lib.data.download.State
 import com.lib.download.base.DownloadController
 import com.lib.log.XlogUtils

@@ -9,7 +9,7 @@ import com.lib.data.download.DownloadModel
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
 import resource.Resource
-import service.ServiceLocator
+import locator.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch

@@ -1,6 +1,8 @@
 package com.obvenor.drama.model.membership
 
-import com.obvenor.drama.model.RechargeInfo
+import com.lib.data.RechargeInfo
+import com.lib.data.membership.MembershipCardInfo
+import com.lib.data.membership.MembershipStatus
 
 // 会员中心返回实体类
 data class MembershipCenterBean(

@@ -1,5 +1,7 @@
 package com.obvenor.drama.model.membership
 
+import com.lib.data.membership.MembershipCardInfo
+
 //个人页会员信息
 data class PointsBean(
     var membershipCardInfo: MembershipCardInfo? = null,//会员卡基本信息

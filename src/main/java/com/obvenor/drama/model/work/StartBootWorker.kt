@@ -18,7 +18,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import persona.PersonaStore
-import state.Resource
+import resource.Resource
 import util.UserSession
 
 /**

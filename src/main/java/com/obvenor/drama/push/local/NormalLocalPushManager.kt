@@ -6,7 +6,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.service.media.LocalPushModel
 import app.push.LocalPushFrequencyManager
-import store.AppPreferences
+import prefs.AppPrefs as AppPreferences
 import java.util.Timer
 import java.util.TimerTask
 

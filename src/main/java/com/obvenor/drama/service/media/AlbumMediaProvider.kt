@@ -6,8 +6,8 @@ import com.lib.video.decrypt.AliPlayerGlobalDecrypt
 import com.obvenor.drama.model.AlbumData
 import com.obvenor.drama.model.BookSource
 import com.obvenor.drama.model.Chapter
-import com.obvenor.drama.model.QualityBean
-import com.obvenor.drama.model.isPlayable
+import com.lib.data.QualityBean
+import com.lib.data.isPlayable
 import decrypt.VideoDecryptor
 import kotlinx.coroutines.CoroutineScope
 import play.AlbumArgs

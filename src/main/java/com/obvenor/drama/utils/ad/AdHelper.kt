@@ -37,7 +37,16 @@ object AdHelper{
         var operationType:String? = "",
         var taskId:String? = "",
         var taskType:String? = "",
-    )
+    ) {
+        // The ad managers read these fields under other names: the unit id as adUnitId or
+        // adIdentifier and the platform as adNetwork; networkName and source are kept per slot.
+        val adUnitId: String? get() = adId
+        val adIdentifier: String? get() = adId
+        val advertisingUnitId: String? get() = adId
+        val adNetwork: String? get() = adPlatform
+        var networkName: String? = ""
+        var source: String? = ""
+    }
 
     val config by lazy { AdConfig() }
 
@@ -46,6 +55,7 @@ object AdHelper{
      * 应用广告项配置
      */
     fun applyAdSetItem(adItem: AdSetItemList, platformType: Int) {
+        MMKVUtils.setPlatformType(platformType)
 
         // Platform type 2 routes to AdMob. Any other value routes to Max.
         if (platformType == 2) {
@@ -116,7 +126,7 @@ object AdHelper{
                             } else {
                                 // Max gets the weak reference rather than the activity, so a later
                                 // retry will not keep a finished screen alive.
-                                MaxHelper.getInstance().loadRewardedAd(activityRef, isRetry = false)
+                                MaxHelper.getInstance().showAd(activityRef)
                             }
                             // Loaders are built only after a successful init with a live activity.
                             // Every failure path skips this.
@@ -145,7 +155,7 @@ object AdHelper{
         val hasAd: Boolean = if (MMKVUtils.getPlatformType() == 2) {
             RtbHelper.getInstance().hasCachedAd() || AdMobHelper.getInstance().hasCachedAd()
         } else {
-            RtbHelper.getInstance().hasCachedAd() || MaxHelper.getInstance().isAdReady()
+            RtbHelper.getInstance().hasCachedAd() || MaxHelper.getInstance().isRewardedAdReady()
         }
         return hasAd
     }
@@ -225,7 +235,7 @@ object AdHelper{
             // 如果有RTB缓存，需要和Max进行价格比较
             if (rtbHelper.hasCachedAd()) {
                 // 如果 Max 无广告，直接展示 RTB 广告
-                if (!MaxHelper.getInstance().isAdReady()) {
+                if (!MaxHelper.getInstance().isRewardedAdReady()) {
                     XlogUtils.d("AdHelper", "rtb有缓存，max无，直接展示rtb")
                     rtbHelper.showBestAd(context, config, rewardListener)
                     return
@@ -246,7 +256,7 @@ object AdHelper{
             }
             
             // 只有在 isIgnore 为 true 且 Max 无缓存时才直接解锁
-            if (isIgnore && !MaxHelper.getInstance().isAdReady()) {
+            if (isIgnore && !MaxHelper.getInstance().isRewardedAdReady()) {
                 XlogUtils.d("AdHelper", "max广告没缓存，直接解锁")
                 rewardListener?.onUserEarnedReward(true)
                 return
@@ -279,15 +289,27 @@ object AdHelper{
     /**
      * The default is false, so calling onUserEarnedReward() with no argument reports no reward.
      */
-    interface RewardListener {
+    interface RewardListener : AdCallback {
         fun onUserEarnedReward(reward: Boolean = false)
+
+        // MAX reports the reward, the RTB ad its close after playing; both unlock.
+        override fun onRewarded() = onUserEarnedReward(true)
+        override fun onAdDismissed() = onUserEarnedReward(true)
+    }
+
+    /**
+     * What the MAX and RTB managers call back on.
+     */
+    interface AdCallback {
+        fun onRewarded()
+        fun onAdDismissed()
     }
 
     private fun applyItemToFirstSlot(adItem: AdSetItemList) {
         val manager = AdMobHelper.getInstance()
         
         // 检查第一槽位的广告ID是否为空
-        val isEmpty = manager.getFirstSlotConfig().adId.isNullOrEmpty()
+        val isEmpty = manager.firstSlotConfig.adId.isNullOrEmpty()
         
         // 创建新的广告配置
         val newConfig = AdConfig(
@@ -301,9 +323,9 @@ object AdHelper{
         // The first item fills the empty first slot, and every later item goes to the second slot.
         // With items X, Y, Z, the first slot holds X and the second ends up with Z.
         if (isEmpty) {
-            manager.setFirstSlotConfig(newConfig)
+            manager.firstSlotConfig = newConfig
         } else {
-            manager.setSecondSlotConfig(newConfig)
+            manager.secondSlotConfig = newConfig
         }
     }
 
@@ -331,6 +353,9 @@ object AdHelper{
         }
     }
 
+    // The app config hands each RTB item over by this name.
+    fun setAdItem(item: AdSetItemList) = applyItemToRtb(item)
+
     /**
      * 应用广告配置到RTB配置
      */
@@ -338,7 +363,7 @@ object AdHelper{
         val rtbHelper = RtbHelper.getInstance()
         
         // 检查是否需要应用到第一槽位
-        val applyToFirstSlot = rtbHelper.getFirstSlotConfig().adId.isNullOrEmpty()
+        val applyToFirstSlot = rtbHelper.firstSlotConfig.adId.isNullOrEmpty()
         val newConfig = AdConfig(
             adId = item.advertisingUnitId,
             layerId = item.layerId ?: "",
@@ -350,9 +375,9 @@ object AdHelper{
         // RTB slots follow the same first-empty-else-second rule, so a third item replaces the
         // second slot.
         if (applyToFirstSlot) {
-            rtbHelper.setFirstSlotConfig(newConfig)
+            rtbHelper.firstSlotConfig = newConfig
         } else {
-            rtbHelper.setSecondSlotConfig(newConfig)
+            rtbHelper.secondSlotConfig = newConfig
         }
     }
 
@@ -361,7 +386,7 @@ object AdHelper{
      */
     fun releaseAds() {
         // Release runs before destroyAds. Both AdMob and RTB caches are cleared as well.
-        MaxHelper.getInstance().release()
+        MaxHelper.getInstance().clearAdCallback()
         MaxHelper.getInstance().destroyAds()
         AdMobHelper.getInstance().clearCache()
         RtbHelper.getInstance().clearCache()
@@ -372,8 +397,8 @@ object AdHelper{
      */
     fun clearAds() {
         // Unlike releaseAds, this leaves the RTB cache and Max ads untouched apart from release.
-        AdMobHelper.getInstance().clear()
-        MaxHelper.getInstance().release()
+        AdMobHelper.getInstance().clearCache()
+        MaxHelper.getInstance().clearAdCallback()
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obvenor.drama.utils.ad
 
-import analytics.AppErrorEvent
+import apperror.ErrorInfo as AppErrorEvent
 import app.dimen.ToastUtils
 import app.util3.AdImpressionTracker
 import app.util3.NetworkUtils
@@ -39,6 +39,8 @@ class AdmobRewardedAdManager {
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdmobRewardedAdManager() }
         val instance: AdmobRewardedAdManager
             get() = instanceLazy.value
+
+        fun getInstance(): AdmobRewardedAdManager = instance
     }
 
     // 缓存的激励广告及其收益信息
@@ -70,7 +72,7 @@ class AdmobRewardedAdManager {
      * The callback only runs if initialized is already set, or if this call starts initialization.
      * A call made while initialization is running returns without invoking its callback.
      */
-    private fun initialize(callback: ((Boolean) -> Unit)? = null) {
+    fun initialize(callback: ((Boolean) -> Unit)? = null) {
         if (initialized.get()) {
             callback?.invoke(true)
             return
@@ -227,7 +229,7 @@ class AdmobRewardedAdManager {
                         put("maxad_networkName", adSourceId)
                     }.toString()
                 )
-            }, autoRestart = false
+            }, logClick = false
         )
         // Only preload ("0") and after-dismiss ("1") requests retry, once, after 3 s with type
         // "3". A failed "3" request does not match here, so each chain gets at most one automatic
@@ -313,7 +315,7 @@ class AdmobRewardedAdManager {
                                 put("maxad_networkName", config.networkName ?: "")
                             }.toString()
                         )
-                    }, autoRestart = false
+                    }, logClick = false
                 )
                 // A failed show empties the slot so the broken ad is never picked again.
                 clearAdCache(isFirstSlot)
@@ -449,7 +451,7 @@ class AdmobRewardedAdManager {
                 clearAdCache(isFirstSlot)
                 try {
                     selectedAd.rewardedAd.show(activity) { rewardItem ->
-                        rewardListener?.onUserRewarded()
+                        rewardListener?.onRewarded()
                         val config = if (isFirstSlot) firstSlotConfig else secondSlotConfig
                         logMessage("showBestAd: isFirstSlot=$isFirstSlot,valueMicros=${selectedAd.valueMicros},adUnitId=${config.adUnitId} rewardListener是否为null:${rewardListener == null}")
                         SensorLog.getInstance().logFinallyEvent(

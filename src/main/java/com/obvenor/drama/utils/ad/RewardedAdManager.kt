@@ -1,6 +1,6 @@
 package com.obvenor.drama.utils.ad
 
-import analytics.AnalyticsEvent
+import apperror.ErrorInfo as AnalyticsEvent
 import android.text.TextUtils
 import appcontext.AppContextHolder
 import com.applovin.mediation.MaxAd
@@ -576,6 +576,8 @@ class RewardedAdManager {
     fun getAdUnitIdA(): String? {
         return adUnitIdA
     }
+
+    fun getAdUnitIdB(): String = adUnitIdB ?: ""
 
     /**
      * Same selection rule as getRevenue. Returns "" when the chosen slot's id is null.

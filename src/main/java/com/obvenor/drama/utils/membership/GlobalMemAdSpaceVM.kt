@@ -11,9 +11,9 @@ import com.obvenor.drama.net.RequestApiLib
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import member.IsMemberManager
-import result.RequestResult.Failed
-import result.RequestResult.FailedMessage
-import result.RequestResult.Success
+import resource.Resource.Failed
+import resource.Resource.FailedMessage
+import resource.Resource.Success
 
 /**
  *@描述:会员广告展示

@@ -88,7 +88,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
     fun destroy() {
         timer?.cancel()
         timer = null
-        binding?.lottieView?.IO()
+        binding?.lottieView?.cancelAnimation()
     }
 
     override fun bindData(index: Int, item: BillingParamsInfo?) {
@@ -263,7 +263,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
                 binding?.tvOriginPrice?.visibility = View.VISIBLE
                 if (item.getShowAnimation()) {
                     binding?.lottieView?.visibility = View.VISIBLE
-                    binding?.lottieView?.opn()
+                    binding?.lottieView?.playAnimation()
                 }
             } else {
                 // First-time buyers start the rolling price at the failed-subscription price when
@@ -293,7 +293,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
                     // of at once.
                     postDelayed({
                         binding?.lottieView?.visibility = View.VISIBLE
-                        binding?.lottieView?.opn()
+                        binding?.lottieView?.playAnimation()
                     }, 100)
                 }
             } else {

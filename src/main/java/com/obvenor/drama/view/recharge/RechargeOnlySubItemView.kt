@@ -88,7 +88,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
     fun destroy() {
         timer?.cancel()
         timer = null
-        binding?.lottieView?.IO()
+        binding?.lottieView?.cancelAnimation()
     }
 
     /**
@@ -269,7 +269,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
                         )
                         binding?.tvOriginPrice?.setVisibility(VISIBLE)
                         binding?.lottieView?.setVisibility(VISIBLE)
-                        binding?.lottieView?.opn()
+                        binding?.lottieView?.playAnimation()
                     }
                 })
                 // This is the only price call here without the false argument. The listener above
@@ -329,7 +329,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
                 binding?.tvOriginPrice?.visibility = VISIBLE
                 if (item.showAnimation) {
                     binding?.lottieView?.visibility = VISIBLE
-                    binding?.lottieView?.opn()
+                    binding?.lottieView?.playAnimation()
                 }
             }
         } else if (item.isFirst != null && item.isFirst == 1) {
@@ -354,7 +354,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
                 // The 100 ms delay lets the price text settle before the animation view appears.
                 postDelayed({
                     binding?.lottieView?.visibility = VISIBLE
-                    binding?.lottieView?.opn()
+                    binding?.lottieView?.playAnimation()
                 }, 100)
             }
         }

@@ -26,7 +26,7 @@ import dimen.DimenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.ScreenUtils
-import service.ServiceLocator
+import locator.ServiceLocator
 
 /**
  * Treats its context as a SearchActivity in several places, so it must be hosted directly by that

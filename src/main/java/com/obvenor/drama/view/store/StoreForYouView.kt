@@ -112,7 +112,7 @@ class StoreForYouView @JvmOverloads constructor(
                     playerManager.setSpeed(2.0f)
                     binding.layoutSpeed.visibility = View.VISIBLE
                     binding.speedLottie.visibility = View.VISIBLE
-                    binding.speedLottie.play()
+                    binding.speedLottie.playAnimation()
                     mListener.onSpeedStateChanged(isSpeedingUp)
                 }
             }

@@ -25,13 +25,13 @@ class ComingSoonHolderInflater(
      * The item view is always the StoreNewDramaComingSoonView built in onCreateViewHolder. Missing
      * column and content positions become 0.
      */
-    override fun bind(holder: ComingSoonViewHolder, item: StoreItem) {
+    override fun onBindViewHolder(holder: ComingSoonViewHolder, item: StoreItem) {
         (holder.itemView as StoreNewDramaComingSoonView?)?.run {
             bindData(item, item.columnIdStr, item.columnName, item.columnPos ?: 0, item.contentPos ?: 0)
         }
     }
     
-    override fun bindPartial(
+    override fun onBindViewHolder(
         holder: ComingSoonViewHolder,
         item: StoreItem,
         payloads: List<Any>
@@ -63,7 +63,7 @@ class ComingSoonHolderInflater(
         )
     }
     
-    override fun onViewAttached(holder: ComingSoonViewHolder) {
+    override fun onViewAttachedToWindow(holder: ComingSoonViewHolder) {
         super.onViewAttached(holder)
         //占满全行
         holder.itemView.layoutParams.also {

@@ -25,13 +25,13 @@ class OnlineHolderInflater(
      * The holder is typed as a plain ViewHolder. The cast holds because onCreateViewHolder always
      * builds a StoreNewDramaOnlineView. Missing positions become 0.
      */
-    override fun bind(holder: RecyclerView.ViewHolder, item: StoreItem) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StoreItem) {
         (holder.itemView as StoreNewDramaOnlineView?)?.run {
             bindData(item, item.columnIdStr, item.columnName, item.columnPos ?: 0, item.contentPos ?: 0)
         }
     }
     
-    override fun onViewAttached(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         super.onViewAttached(holder)
         //占满全行
         holder.itemView.layoutParams.also {

@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.DialogHomeMemberBinding
 import com.obvenor.drama.log.SensorLog
-import e8.BaseDialog
+import app.base.BaseDialog
 import n8.MemberListener
 import app.util3.ThemeHelper
 import util.dipIntToPx

@@ -7,7 +7,7 @@ import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.webkit.WebViewCompat
-import apiresult.ApiResult
+import resource.Resource as ApiResult
 import appcontext.AppContextHolder
 import com.google.ads.interactivemedia.v3.api.AdError
 import com.lib.log.XlogUtils
@@ -19,13 +19,13 @@ import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.drama.service.RtbRequestWorker
 import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.utils.ad.AdHelper
-import com.obvenor.drama.utils.ad.RewardedAd
+import com.obvenor.drama.utils.ad.RewardedAdManager
 import com.therouter.TheRouter
 import app.util3.DisplaySizeHelper
 import app.util3.NetworkUtils
-import errorlog.AdErrorLog
-import ima.ImaSdkFactory
-import ima.ImaSdkSettings
+import apperror.ErrorInfo as AdErrorLog
+import com.google.ads.interactivemedia.v3.api.ImaSdkFactory
+import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
@@ -40,6 +40,8 @@ class RtbHelper {
         val instance: RtbHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             createInstance()
         }
+
+        fun getInstance(): RtbHelper = instance
 
         private fun onPreloadResult(helper: RtbHelper, activity: BaseActivity<*, *>, requestType: String, success: Boolean) {
             if (success) {
@@ -77,7 +79,9 @@ class RtbHelper {
         }
     }
 
-    var imaSdk: ImaSdkFactory? = null
+    private var imaSdk: ImaSdkFactory? = null
+
+    fun getImaSdk(): ImaSdkFactory? = imaSdk
     private var httpClient: ImaSdkSettings? = null
     var adCallback: AdHelper.AdCallback? = null
     var lastShowTime: Long = 0L
@@ -102,8 +106,7 @@ class RtbHelper {
         val requestType: String
     )
 
-    val isInitialized: Boolean
-        get() = initialized.get()
+    fun isInitialized(): Boolean = initialized.get()
 
     fun initialize(onResult: ((Boolean) -> Unit)? = null) {
         // Fast path without the lock. Once initialized, every later call reports success
@@ -205,7 +208,7 @@ class RtbHelper {
     /**
      * Reads only the first slot's ad and config, whichever slot was shown.
      */
-    fun onAdShow(requestType: String) {
+    fun reportAdShow(requestType: String) {
         val cachedAd = firstSlotAd.get()
         val config = firstSlotConfig
 
@@ -394,8 +397,8 @@ class RtbHelper {
         val densityDpi = (Resources.getSystem().displayMetrics.run { xdpi + ydpi } / 2).toInt()
         // The floor is sent in the same per-thousand unit as bid prices, so a revenue of 0.5
         // becomes "500.0". With any other mode, or no positive revenue, the floor is "0".
-        val price = if (AdSwitchConfig.bidFloorMode == 1 && RewardedAd.instance().revenue > 0.0) {
-            (RewardedAd.instance().revenue * 1000).toString()
+        val price = if (AdSwitchConfig.bidFloorMode == 1 && RewardedAdManager.getInstance().getRevenue() > 0.0) {
+            (RewardedAdManager.getInstance().getRevenue() * 1000).toString()
         } else {
             "0"
         }
@@ -418,7 +421,7 @@ class RtbHelper {
                         // The flag is cleared before the result is handed on, so a retry triggered
                         // from a callback is not blocked.
                         loadingFlag.set(false)
-                        val ad = result.value
+                        val ad = result.data
                         // A null body counts as no fill. Otherwise the first bid of the first seat
                         // is taken.
                         if (ad == null) {
@@ -510,6 +513,8 @@ class RtbHelper {
     /**
      * Read from the default preferences under the IAB TCF key, or 0 when absent.
      */
+    fun gdprFlag(): Int = getGdprApplies()
+
     private fun getGdprApplies(): Int {
         return PreferenceManager.getDefaultSharedPreferences(AppContextHolder.context).getInt("IABTCF_gdprApplies", 0)
     }

@@ -5,7 +5,7 @@ import com.lib.data.AdSetItemList
 import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.ad.AdHelper.AdInfo
+import com.obvenor.drama.utils.ad.AdHelper.AdConfig as AdInfo
 import com.tapjoy.TJActionRequest
 import com.tapjoy.TJConnectListener
 import com.tapjoy.TJEntryPoint

@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.MotionEvent
 import android.widget.Button
-import app.util.dpToPx
-import app.util.getColorCompat
+import util.dpToPx
+import util.getColorCompat
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils
-import io.bidmachine.rendering.R
+import com.obvenor.drama.R
 
 class ActionButton(context: Context) : Button(context) {
 

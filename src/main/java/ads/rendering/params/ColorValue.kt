@@ -1,0 +1,6 @@
+package ads.rendering.params
+
+/**
+ * A color as a params value.
+ */
+interface ColorValue : Value

@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class ActivityChaptersUnlockedBindingImpl extends ActivityChaptersUnlockedBinding {
+  public ActivityChaptersUnlockedBindingImpl(DataBindingComponent c, View root) {
+    super(c, root, mapBindings(c, root, 3, null, IDS));
+  }
+}

@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class ActivityVideoQualitySettingBindingImpl extends ActivityVideoQualitySettingBinding {
+  public ActivityVideoQualitySettingBindingImpl(DataBindingComponent c, View root) {
+    super(c, root, mapBindings(c, root, 1, null, null));
+  }
+}

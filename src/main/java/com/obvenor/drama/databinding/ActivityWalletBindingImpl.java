@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class ActivityWalletBindingImpl extends ActivityWalletBinding {
+  public ActivityWalletBindingImpl(DataBindingComponent c, View root) {
+    super(c, root, mapBindings(c, root, 9, null, IDS));
+  }
+}

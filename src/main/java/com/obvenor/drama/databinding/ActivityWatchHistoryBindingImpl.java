@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class ActivityWatchHistoryBindingImpl extends ActivityWatchHistoryBinding {
+  public ActivityWatchHistoryBindingImpl(DataBindingComponent c, View root) {
+    super(c, root, mapBindings(c, root, 6, null, IDS));
+  }
+}

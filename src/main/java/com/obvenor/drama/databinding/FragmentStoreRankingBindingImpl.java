@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class FragmentStoreRankingBindingImpl extends FragmentStoreRankingBinding {
+  public FragmentStoreRankingBindingImpl(DataBindingComponent c, View root) {
+    super(c, root, mapBindings(c, root, 5, null, IDS));
+  }
+}

@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class FragmentWelfareBindingImpl extends FragmentWelfareBinding {
+  public FragmentWelfareBindingImpl(DataBindingComponent c, View root) {
+    super(c, root, mapBindings(c, root, 18, null, IDS));
+  }
+}

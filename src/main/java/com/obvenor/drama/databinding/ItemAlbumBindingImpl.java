@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class ItemAlbumBindingImpl extends ItemAlbumBinding {
+  public ItemAlbumBindingImpl(DataBindingComponent c, View[] root) {
+    super(c, root[0], mapBindings(c, root, 1, null, null));
+  }
+}

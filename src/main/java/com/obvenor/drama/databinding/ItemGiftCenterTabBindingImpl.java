@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class ItemGiftCenterTabBindingImpl extends ItemGiftCenterTabBinding {
+  public ItemGiftCenterTabBindingImpl(DataBindingComponent c, View root) {
+    super(c, root, mapBindings(c, root, 1, null, null));
+  }
+}

@@ -1,0 +1,44 @@
+package com.obvenor.drama.databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.tabs.TabLayout;
+import com.obvenor.drama.R;
+
+/** Views of layout/layout_store_titlebar_v2.xml that the code reads. */
+public abstract class LayoutStoreTitlebarV2Binding extends SimpleBinding {
+  static final SparseIntArray IDS = ids(R.id.lav_welfare, R.id.search_view, R.id.member_icon, R.id.member_discount_text, R.id.welfare_coins_text, R.id.welfare_dot, R.id.tab_layout, R.id.search_switcher, R.id.title_bar_bg);
+
+  public final LottieAnimationView lavWelfare;
+  public final View searchView;
+  public final View memberIcon;
+  public final View memberDiscountText;
+  public final View welfareCoinsText;
+  public final View welfareDot;
+  public final TabLayout tabLayout;
+  public final View searchSwitcher;
+  public final TextView titleBarBg;
+
+  LayoutStoreTitlebarV2Binding(DataBindingComponent c, View root, Object[] v) {
+    super(c, root);
+    lavWelfare = (LottieAnimationView) v[1];
+    searchView = (View) v[2];
+    memberIcon = (View) v[3];
+    memberDiscountText = (View) v[4];
+    welfareCoinsText = (View) v[5];
+    welfareDot = (View) v[6];
+    tabLayout = (TabLayout) v[7];
+    searchSwitcher = (View) v[8];
+    titleBarBg = (TextView) v[9];
+  }
+
+  public static LayoutStoreTitlebarV2Binding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.layout_store_titlebar_v2, root, attachToRoot);
+  }
+}

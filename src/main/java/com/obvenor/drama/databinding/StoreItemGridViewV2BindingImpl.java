@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class StoreItemGridViewV2BindingImpl extends StoreItemGridViewV2Binding {
+  public StoreItemGridViewV2BindingImpl(DataBindingComponent c, View[] root) {
+    super(c, root[0], mapBindings(c, root, 10, null, IDS));
+  }
+}

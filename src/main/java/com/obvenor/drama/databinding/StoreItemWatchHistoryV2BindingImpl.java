@@ -1,0 +1,10 @@
+package com.obvenor.drama.databinding;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+public class StoreItemWatchHistoryV2BindingImpl extends StoreItemWatchHistoryV2Binding {
+  public StoreItemWatchHistoryV2BindingImpl(DataBindingComponent c, View[] root) {
+    super(c, root[0], mapBindings(c, root, 7, null, IDS));
+  }
+}

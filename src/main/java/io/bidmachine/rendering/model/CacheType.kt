@@ -1,0 +1,7 @@
+package io.bidmachine.rendering.model
+
+/**
+ * Model type of the bundled ad renderer (io.bidmachine.rendering); only the values its callers
+ * in this app name.
+ */
+enum class CacheType

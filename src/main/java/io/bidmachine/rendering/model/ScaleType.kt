@@ -1,0 +1,12 @@
+package io.bidmachine.rendering.model
+
+/**
+ * Model type of the bundled ad renderer (io.bidmachine.rendering); only the values its callers
+ * in this app name.
+ */
+enum class ScaleType {
+    None,
+    ToFill,
+    AspectFill,
+    AspectFit,
+}

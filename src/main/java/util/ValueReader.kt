@@ -1,0 +1,9 @@
+package util
+
+/**
+ * Turns ad values into the text the ad events report.
+ */
+object ValueReader {
+    @JvmStatic
+    fun toText(value: Double): String = value.toString()
+}

@@ -1,0 +1,104 @@
+// Stands in for TheRouter (com.therouter.TheRouter; the router library is not served in the form
+// the code calls, which uses both its real names and minified ones: RT()/pos() = isDebug,
+// O(path) = build(path), l1() = parserList, lO() = the router's interceptor registry,
+// OT(obj) = inject). init registers the app's route maps and service providers, runs the
+// start-up flow tasks, and marks the splash stage when the first activity is created.
+package com.therouter
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import a.TheRouterServiceProvideInjecter
+import com.therouter.router.AutowiredParser
+import com.therouter.router.DefaultUrlParser
+import com.therouter.router.Navigator
+import meta.ServiceProvider
+import task.TaskGraph
+
+object TheRouter {
+
+    @JvmStatic
+    var isDebug: Boolean = false
+
+    /** The autowired parsers, asked in order for each field. */
+    @JvmStatic
+    val parserList: MutableList<AutowiredParser> = mutableListOf(DefaultUrlParser())
+
+    private var appContext: Context? = null
+
+    private val routerInject = RouterInject()
+
+    val flowGraph = TaskGraph()
+
+    /** The service providers and a view of the parsers, as the generated code reaches them. */
+    class RouterInject internal constructor() : Iterable<AutowiredParser> {
+        private val providers = ArrayList<ServiceProvider>()
+        private val cache = HashMap<Class<*>, Any>()
+
+        fun privateAddInterceptor(provider: ServiceProvider) {
+            synchronized(providers) { providers.add(provider) }
+        }
+
+        /** The service of [clazz]: asked of each provider; one without parameters is kept. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> get(clazz: Class<T>, vararg params: Any): T? {
+            synchronized(providers) {
+                if (params.isEmpty()) cache[clazz]?.let { return it as T }
+                for (p in providers) {
+                    val service = p.interception(clazz, *params)
+                    if (service != null) {
+                        if (params.isEmpty()) cache[clazz] = service
+                        return service
+                    }
+                }
+            }
+            return null
+        }
+
+        fun providers(): List<ServiceProvider> = synchronized(providers) { ArrayList(providers) }
+
+        override fun iterator(): Iterator<AutowiredParser> = parserList.iterator()
+    }
+
+    @JvmStatic fun RT(): Boolean = isDebug
+    @JvmStatic fun pos(): Boolean = isDebug
+    @JvmStatic fun l1(): MutableList<AutowiredParser> = parserList
+    @JvmStatic fun lO(): RouterInject = routerInject
+
+    @JvmStatic fun build(url: String?): Navigator = Navigator(url)
+    @JvmStatic fun O(url: String?): Navigator = Navigator(url)
+
+    /** Fills the @Autowired fields of [obj] (an activity or fragment) from its route extras. */
+    @JvmStatic fun inject(obj: Any?) {
+        TheRouterServiceProvideInjecter.injectAutowired(obj)
+    }
+
+    @JvmStatic fun OT(obj: Any?) = inject(obj)
+
+    @JvmStatic fun <T> get(clazz: Class<T>, vararg params: Any): T? = routerInject.get(clazz, *params)
+
+    @JvmStatic fun getApplicationContext(): Context? = appContext
+
+    @JvmStatic
+    fun init(context: Context) {
+        if (appContext != null) return
+        appContext = context.applicationContext ?: context
+        TheRouterServiceProvideInjecter.registerRouteMaps()
+        TheRouterServiceProvideInjecter.addInterceptors()
+        TheRouterServiceProvideInjecter.addFlowTasks(appContext, flowGraph)
+        (appContext as? Application)?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                if (!flowGraph.isDone("TheRouter_activity_splash")) flowGraph.markDone("TheRouter_activity_splash")
+            }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+        flowGraph.markDone("TheRouter_Before_Initialization")
+        flowGraph.markDone("TheRouter_Initialization")
+    }
+}

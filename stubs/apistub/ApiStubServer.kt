@@ -48,6 +48,14 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
 
     fun stop() = server.stop(0)
 
+    /** A copy of one user's current state (coins, bonus, points, sign-in days...), for checks. */
+    fun user(uid: String): JsonObject? = synchronized(data) {
+        data.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { it.str("uid") == uid }?.deepCopy()
+    }
+
+    /** A copy of one user's list under key: shelf, history, reservations, consumes, rewards... */
+    fun userData(key: String, uid: String): JsonArray = synchronized(data) { userList(key, uid).deepCopy() }
+
     private fun handle(exchange: HttpExchange) {
         val reply: JsonObject = try {
             val path = exchange.requestURI.path.trimStart('/').removePrefix("video-app/")
@@ -387,6 +395,57 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 })
             }
             "membership/matchVisitCheckpointCoupon" -> ok(data.get("checkpointCoupon")?.deepCopy() ?: JsonNull.INSTANCE)
+            "chapterv2/batchDownload" -> {
+                // Only chapters the user may watch can be downloaded.
+                val drama = drama(body.str("bookId")) ?: return fail(2001, "no such drama")
+                val wanted = idList(body.get("chapterIdList"))
+                val chapters = chapters(drama, uid).filter { (wanted.isEmpty() || it.str("chapterId") in wanted) && it.getAsJsonArray("cdnList").size() > 0 }
+                ok(JsonObject().apply {
+                    add("chapterVoList", JsonArray().apply { chapters.forEach { add(it) } })
+                    addProperty("bookCover", "")
+                    addProperty("bookName", drama.str("bookName"))
+                    addProperty("introduction", drama.str("introduction"))
+                })
+            }
+            "ur001/getMyListPageNoticeStatus" -> ok(JsonObject().apply {
+                val limit = data.get("myListNoticeLimit")?.asInt ?: 0
+                addProperty("isShow", user.int("myListNoticeCount") < limit)
+                addProperty("myListPageNoticeCount", user.int("myListNoticeCount"))
+                addProperty("myListPageNoticeLimit", limit)
+            })
+            "ur001/addMyListPageNoticeCount" -> {
+                user.addProperty("myListNoticeCount", user.int("myListNoticeCount") + 1)
+                ok(JsonObject().apply {
+                    addProperty("isSuccess", true)
+                    addProperty("myListPageNoticeCount", user.int("myListNoticeCount"))
+                })
+            }
+            "py001/skuList" -> ok(JsonObject().apply {
+                add("skuList", JsonArray().apply {
+                    data.getAsJsonArray("products").map { it.asJsonObject }.forEach { product ->
+                        add(JsonObject().apply {
+                            addProperty("productId", product.str("productId"))
+                            addProperty("discountPrice", product.int("money") / 100.0)
+                            addProperty("platform", "google")
+                        })
+                    }
+                })
+            })
+            "ad/pullBook" -> {
+                // A start-up key (deep link, clipboard) that names a drama opens its first episode.
+                val key = body.str("startUpKey")
+                val drama = released().firstOrNull { key.isNotEmpty() && key.contains(it.str("bookId")) }
+                ok(JsonObject().apply {
+                    addProperty("bookCover", "")
+                    add("chapterInfo", drama?.let { d ->
+                        chapters(d, uid).first().deepCopy().apply {
+                            addProperty("bookId", d.str("bookId"))
+                            addProperty("bookName", d.str("bookName"))
+                            addProperty("totalChapterNum", d.int("chapterCount"))
+                        }
+                    } ?: JsonNull.INSTANCE)
+                })
+            }
             "py001/list" -> ok(JsonObject().apply {
                 add("paymentList", data.getAsJsonArray("products").deepCopy())
             })

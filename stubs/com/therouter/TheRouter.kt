@@ -71,7 +71,7 @@ object TheRouter {
 
     /** Fills the @Autowired fields of [obj] (an activity or fragment) from its route extras. */
     @JvmStatic fun inject(obj: Any?) {
-        TheRouterServiceProvideInjecter.injectAutowired(obj)
+        if (obj != null) TheRouterServiceProvideInjecter.injectAutowired(obj)
     }
 
     @JvmStatic fun OT(obj: Any?) = inject(obj)

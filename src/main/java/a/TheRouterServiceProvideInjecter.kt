@@ -66,7 +66,7 @@ public object TheRouterServiceProvideInjecter {
     }
 
     @JvmStatic
-    public fun injectAutowired(obj: Any?) {
+    public fun injectAutowired(obj: Any) {
         // The same obj is passed to every injector in turn, whatever its type. A throw from one is
         // printed and the next still runs.
         try {

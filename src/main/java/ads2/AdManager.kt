@@ -10,6 +10,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.lib.data.NativeAdInfo
 import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
+import com.obvenor.drama.utils.ad.logConstEvent
 import org.json.JSONObject
 import java.util.UUID
 import appcontext.AppContextHolder

@@ -6,7 +6,7 @@ import appcontext.AppContextHolder
 import app.dimen.ToastUtils
 import locator.ServiceLocator
 import app.util3.AdImpressionTracker
-import app.util3.ValueReader
+import app.util3.JsonUtils as ValueReader
 import com.lib.http.error.ApiException
 import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog

@@ -8,9 +8,9 @@ import app.analytics3.LoginErrorEvent
 import app.analytics3.LoginTracker
 import appcontext.AppContextHolder
 import app.dimen.ToastUtils
-import app.dramabox.AppConfig
+import config.AppConfig
 import resource.Resource as ApiResult
-import app.reflect.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import app.signin.ThirdPartyCallback
 import app.social.ThirdPartySdk
 import app.util3.AdImpressionTracker
@@ -76,7 +76,7 @@ class LoginManager {
 
     fun quickLoginWithAccount(loginType: String, resultStatus: String, resultInfo: String,email: String,source: String) {
         //登录后返回信息
-        LoginTracker.current().logLoginMethod(
+        LoginTracker.logLoginMethod(
             loginType,
             resultStatus,
             AppConfig.instance.isVip(),
@@ -108,7 +108,7 @@ class LoginManager {
         source: String,
     ) {
         //登录后返回信息
-        LoginTracker.current().logLoginMethod(
+        LoginTracker.logLoginMethod(
             loginType,
             resultStatus,
             isVip,
@@ -320,13 +320,13 @@ class LoginManager {
                 2 -> "google"
                 else -> ""
             }
-            SensorLog.current().updateSettings(LoginErrorEvent().apply {
+            SensorLog.getInstance().updateSettings(LoginErrorEvent().apply {
                 errorType = "三方SDK错误"
                 errorDetail = errorMsg
                 from = "login"
                 sdkName = "$loginType login"
             })
-            SensorLog.current().trackEvent("login_third_failed", JSONObject().apply {
+            SensorLog.getInstance().trackEvent("login_third_failed", JSONObject().apply {
                 put("third_type", loginType)
             })
         }

@@ -13,8 +13,6 @@ object AppPrefs : PreferenceStore {
     private var randomValuePref by preference("user.random.value", 0)
     private var bindLoginPref by preference("user.bind.login", false)
     private var guestPref by preference("user.guest", true)
-    private var mediaPref by preference("sp.tf.media.source", "")
-    private var mAdIdPref by preference("sp.pull.madid", "")
     private var membershipUiFlagPref by preference("membership.ui.flag", 0)
     private var dailyResetTimePref by preference("daily.reset.time", 0L)
     private var dailyCountPref by preference("daily.count", 0)
@@ -41,12 +39,7 @@ object AppPrefs : PreferenceStore {
     val savedTheme: Int
         get() = AppPreferences.userChangeTheme
 
-    var isLocalEnabled: Int
-        get() = if (AppPreferences.localGroupId.isEmpty() && AppPreferences.localLayerId.isEmpty()) 0 else localEnabledPref
-        set(value) {
-            localEnabledPref = value
-        }
-    private var localEnabledPref by preference("local.enabled", 0)
+    var isLocalEnabled by preference("local.enabled", 0)
 
     var groupId: String
         get() = AppPreferences.localGroupId
@@ -84,7 +77,7 @@ object AppPrefs : PreferenceStore {
     @JvmStatic fun getMbid(): String = AppPreferences.tfMBookId
     @JvmStatic fun setMbid(value: String) { AppPreferences.tfMBookId = value }
     @JvmStatic fun setChbid(value: String) { AppPreferences.tfChBid = value }
-    @JvmStatic fun setMedia(value: String) { mediaPref = value; AppPreferences.tfMedia = value }
+    @JvmStatic fun setMedia(value: String) { AppPreferences.tfMedia = value }
     @JvmStatic fun setOriginChid(value: String) { AppPreferences.tfOriginChid = value }
     @JvmStatic fun setCampaignId(value: String) { AppPreferences.campaignId = value }
     @JvmStatic fun setCampaignName(value: String) { AppPreferences.campaignName = value }
@@ -97,7 +90,7 @@ object AppPrefs : PreferenceStore {
     @JvmStatic fun setMMediaSource(value: String) { AppPreferences.mMediaSource = value }
     @JvmStatic fun setMCampaignName(value: String) { AppPreferences.mCampaignName = value }
     @JvmStatic fun setMCampaignId(value: String) { AppPreferences.mCampaignId = value }
-    @JvmStatic fun setMAdId(value: String) { mAdIdPref = value; AppPreferences.mAdsId = value }
+    @JvmStatic fun setMAdId(value: String) { AppPreferences.mAdsId = value }
     @JvmStatic fun setAdId(value: String) { AppPreferences.adsId = value }
     @JvmStatic fun setAdgroupId(value: String) { AppPreferences.adGroupId = value }
     @JvmStatic fun setMAdgroupId(value: String) { AppPreferences.mAdgroupId = value }
@@ -133,6 +126,7 @@ object AppPrefs : PreferenceStore {
     @JvmStatic fun setAttributionEnabled(value: Boolean) { attributionEnabledPref = value }
     @JvmStatic fun getInstanceId(): String = instanceIdPref
     @JvmStatic fun setInstanceId(value: String) { instanceIdPref = value }
+    @JvmStatic fun getBaseUrl(): String = baseUrlPref
     @JvmStatic fun setBaseUrl(value: String) { baseUrlPref = value }
     @JvmStatic fun setYfbMode(value: Boolean) { yfbModePref = value }
     @JvmStatic fun isDevMode(): Boolean = AppPreferences.devMod

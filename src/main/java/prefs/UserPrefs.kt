@@ -24,8 +24,6 @@ object UserPrefs : PreferenceStore {
     private var unlockSwitchPref by preference("wallet.unlock.switch", 1)
     private var qualityTypePref by preference("user.quality.type", 0)
     private var trackerEnabledPref by preference("tracker.enabled", true)
-    private var installDatePref by preference("sp.app.install.date", "")
-    private var installDayPref by preference("sp.app.install.day", "")
 
     @JvmStatic fun getUserId(): String = AppPreferences.userId
     @JvmStatic fun getCoins(): Int = AppPreferences.userCoins
@@ -48,8 +46,8 @@ object UserPrefs : PreferenceStore {
     @JvmStatic fun getMchidTime(): Long = AppPreferences.tfMChidTime
     @JvmStatic fun getChbid(): String = AppPreferences.tfChBid
     @JvmStatic fun getOriginChid(): String = AppPreferences.tfOriginChid
-    @JvmStatic fun getInstallDay(): String = installDayPref.ifEmpty { AppPreferences.appDataIday }
-    @JvmStatic fun getInstallDate(): String = installDatePref.ifEmpty { AppPreferences.appDataIdt }
+    @JvmStatic fun getInstallDay(): String = AppPreferences.appDataIday
+    @JvmStatic fun getInstallDate(): String = AppPreferences.appDataIdt
     @JvmStatic fun getProvince(): String = AppPreferences.prov
     @JvmStatic fun getIp(): String = AppPreferences.ip
     @JvmStatic fun getLaunch(): String = AppPreferences.launch

@@ -5,7 +5,8 @@ import com.lib.http.error.ApiException
 /**
  * State of one request as BaseRepository.request emits it: Loading first, then Success with the
  * reply's data or Error with the ApiException that stopped it. Files name this class under other
- * names too (ApiResponse, ApiResult, NetResult, RequestResult), by import alias.
+ * names too (ApiResponse, ApiResult, NetResult, RequestResult, UiState, ApiState, RequestState,
+ * ResultState, ResponseResult, DataState, LoadState, ReserveEvent), by import alias.
  */
 abstract class Resource<out T> {
 
@@ -26,6 +27,9 @@ abstract class Resource<out T> {
     }
 
     class Error<out T>(error: ApiException) : Failure<T>(error)
+
+    /** Nothing requested yet. */
+    object Idle : Resource<Nothing>()
 
     /** A failure with no exception. */
     object Failed : Resource<Nothing>()

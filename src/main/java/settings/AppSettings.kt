@@ -38,12 +38,10 @@ object AppSettings : PreferenceStore {
     private var pushIdPref by preference("push.id", "")
     private var genderPref by preference("user.gender", "")
     private var advertisingIdPref by preference("advertising.id", "")
-    private var notificationSourcePref by preference("notification.source", "")
-    private var pageNamePref by preference("page.name", "")
+    private var notificationSourcePref by preference("notification.source", 0)
+    private var pageNamePref by preference("page.name", 0)
     private var extraValueAPref by preference("extra.value.a", "")
     private var extraValueBPref by preference("extra.value.b", "")
-    private var originTopicSubscribedPref by preference("fcm.topic.origin.subscribed", false)
-    private var promoteTopicSubscribedPref by preference("fcm.topic.promote.subscribed", false)
     private var sslCompatEnabledPref by preference("ssl.compat.enabled", false)
     private var debugLogEnabledPref by preference("debug.log.enabled", false)
 
@@ -84,7 +82,7 @@ object AppSettings : PreferenceStore {
 
     @JvmStatic fun canShowSystemDialog(): Boolean = systemDialogFlagPref
     @JvmStatic fun setSystemDialogShown(value: Boolean) { systemDialogFlagPref = value }
-    @JvmStatic fun getNotificationSource(): String = notificationSourcePref
+    @JvmStatic fun getNotificationSource(): Int = notificationSourcePref
 
     @JvmStatic fun getPersona(): String = AppPreferences.persona
     @JvmStatic fun setPersona(value: String) { AppPreferences.persona = value }
@@ -121,15 +119,15 @@ object AppSettings : PreferenceStore {
     @JvmStatic fun getForuPosition(): Int = forUPositionPref
     @JvmStatic fun isNotificationShown(): Boolean = notificationFlagPref
     @JvmStatic fun setNotificationShown(value: Boolean) { notificationFlagPref = value }
-    @JvmStatic fun getPageName(): String = pageNamePref
+    @JvmStatic fun getPageName(): Int = pageNamePref
     @JvmStatic fun getChannelFlag(): Boolean = AppPreferences.isNewDramaChannel
 
     @JvmStatic fun isClipboardReadEnabled(): Boolean = AppPreferences.clipAccept
     @JvmStatic fun setTabIndex(value: Int) { tabIndexPref = value }
     @JvmStatic fun getGoogleReferrer(): String = AppPreferences.googleReferrer
     @JvmStatic fun setGoogleReferrer(value: String) { AppPreferences.googleReferrer = value }
-    @JvmStatic fun isOriginTopicSubscribed(): Boolean = originTopicSubscribedPref
-    @JvmStatic fun isPromoteTopicSubscribed(): Boolean = promoteTopicSubscribedPref
+    @JvmStatic fun isOriginTopicSubscribed(): Boolean = AppPreferences.fcmTopicStyleOriginTimezone
+    @JvmStatic fun isPromoteTopicSubscribed(): Boolean = AppPreferences.fcmTopicStylePromoteTimezone
     @JvmStatic fun isAllTopicSubscribed(): Boolean = AppPreferences.fcmTopicStyleAllTimezone
     @JvmStatic fun isAndroidTopicSubscribed(): Boolean = AppPreferences.fcmTopicStyleAndroidTimezone
     @JvmStatic fun isChannelTopicFlag(): Boolean = AppPreferences.fcmTopicStyleChannel
@@ -139,10 +137,10 @@ object AppSettings : PreferenceStore {
     @JvmStatic fun isAllTopicFlag(): Boolean = AppPreferences.fcmTopicStyleAll
     @JvmStatic fun isAndroidTopicFlag(): Boolean = AppPreferences.fcmTopicStyleAndroid
     @JvmStatic fun setAndroidTopicFlag(value: Boolean) { AppPreferences.fcmTopicStyleAndroid = value }
-    @JvmStatic fun setOriginRegionTopicFlag(value: Boolean) { originTopicSubscribedPref = value; AppPreferences.fcmTopicStyleOriginTimezone = value }
+    @JvmStatic fun setOriginRegionTopicFlag(value: Boolean) { AppPreferences.fcmTopicStyleOriginTimezone = value }
     @JvmStatic fun setAllRegionTopicFlag(value: Boolean) { AppPreferences.fcmTopicStyleAllTimezone = value }
     @JvmStatic fun setAndroidRegionTopicFlag(value: Boolean) { AppPreferences.fcmTopicStyleAndroidTimezone = value }
-    @JvmStatic fun setPromoteRegionTopicFlag(value: Boolean) { promoteTopicSubscribedPref = value; AppPreferences.fcmTopicStylePromoteTimezone = value }
+    @JvmStatic fun setPromoteRegionTopicFlag(value: Boolean) { AppPreferences.fcmTopicStylePromoteTimezone = value }
     @JvmStatic fun getPushId(): String = pushIdPref
     @JvmStatic fun getGender(): String = genderPref
 

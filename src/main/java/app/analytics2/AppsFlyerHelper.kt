@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.constants.ColorConstants
+import shared.constants.ColorConstants
 
 import android.net.Uri
 import android.text.TextUtils

@@ -1,7 +1,7 @@
 package app.analytics3
 
 import app.analytics.AccountService
-import app.service.getService
+import locator.ServiceLocator.getService
 import app.util3.JsonUtils
 import java.util.HashMap
 
@@ -27,7 +27,7 @@ object LoginTracker {
         eventParams["currency_coins"] = currencyCoins
         eventParams["currency_bonus"] = currencyBonus
         // Uses named arguments; logLoginMethod passes the same two values by position.
-        accountService?.logEvent(eventName = "loginClick", params = JsonUtils.toJsonObject(eventParams))
+        accountService?.logEvent("loginClick", JsonUtils.toJsonObject(eventParams))
 
     }
 

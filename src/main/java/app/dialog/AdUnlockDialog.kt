@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.ad.AdConfig
+import config.AdConfig
 import app.base.BaseDialog
 import app.transform.loadImage
 import app.util3.dpToPx

@@ -17,7 +17,7 @@ import settings.AppSettings
 import app.util3.dpToPx
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.singleClick
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.guide.HighlightMaskView
 
 /**
@@ -103,10 +103,10 @@ class HighlightGuideDialog(
     }
 
     override fun initListener() {
-        closeButton?.singleClick {
+        closeButton?.setThrottledClickListener {
             onCloseClicked()
         }
-        confirmButton?.singleClick {
+        confirmButton?.setThrottledClickListener {
             onConfirmClicked()
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.PlayerPreferences
 import app.base.BaseDialog
-import app.config.AppConfig
+import config.AppConfig
 import app.util3.ThemeHelper
 import com.obvenor.drama.R
 import java.util.Locale

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.PlayerPreferences
 import app.base.BaseDialog
-import app.config.AppConfig
+import config.AppConfig
 import app.util3.dipIntToPx
 import com.lib.data.QualityBean
 import com.obvenor.drama.R

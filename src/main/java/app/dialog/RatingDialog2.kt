@@ -16,7 +16,7 @@ import app.base.BaseDialog
 import com.lib.data.RatingConf
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
-import com.obvenor.drama.utils.setOnThrottleClickListener
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.DramaTextView
 import com.obvenor.drama.view.RatingStarView
 
@@ -187,7 +187,7 @@ class RatingDialog2(context: Activity, val callback: PlayerCallback) : BaseDialo
         }
 
         // Submit button click listener
-        submitButton?.setOnThrottleClickListener {
+        submitButton?.setThrottledClickListener {
             // Submit only hands the rating and comment to the callback. The dialog stays open.
             callback.onErrorReport(selectedRate, commentInput?.text.toString())
         }

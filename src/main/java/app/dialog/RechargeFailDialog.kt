@@ -19,7 +19,7 @@ import com.lib.data.RechargePopUp
 import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.onClickThrottled
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import java.math.BigDecimal
@@ -142,8 +142,8 @@ class RechargeFailDialog(context: Activity, private val priceFormatter: SkuLocal
     }
 
     override fun bindClickListeners() {
-        closeView?.onClickThrottled { onCloseClicked() }
-        subscribeView?.onClickThrottled { onSubscribeClicked() }
+        closeView?.setThrottledClickListener { onCloseClicked() }
+        subscribeView?.setThrottledClickListener { onSubscribeClicked() }
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obvenor.drama.log.SensorLog
 import app.base.BaseDialog
-import app.config.AppConfig
+import config.AppConfig
 import app.util3.ThemeHelper
 import com.lib.download.strings.StringTable
 import com.obvenor.drama.R

@@ -29,7 +29,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.R
 import com.obvenor.drama.adapter.SubRepurchaseAdapter
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.setOnThrottleClickListener
+import com.obvenor.drama.utils.setThrottledClickListener
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -286,7 +286,7 @@ class SubscriptionDialog(context: Context, val listener: RechargeListener) : Bas
         get() = adapterLazy.value
 
     override fun bindListeners() {
-        closeButton?.setOnThrottleClickListener {
+        closeButton?.setThrottledClickListener {
             dismiss()
             listener.close()
         }

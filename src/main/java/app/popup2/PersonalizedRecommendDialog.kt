@@ -255,7 +255,7 @@ class PersonalizedRecommendDialog(context: Activity) : BaseDialog(context), HotR
                 else -> listOf("", "", "", "")
             }
 
-            JumpUtils.openBook(
+            JumpUtils.openAlbumPage(
                 activity,
                 data.bookId,
                 "",

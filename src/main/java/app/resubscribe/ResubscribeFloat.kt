@@ -22,7 +22,7 @@ import androidx.core.os.HandlerCompat
 import app.anim.AnimatorCallback
 import app.callback.ActivityLifecycle
 import app.callback.GestureListener
-import app.config.AppConfig
+import config.AppConfig
 import appcontext.AppContextHolder
 import app.control.FloatViewHandle
 import app.dimen.WindowInsetsHelper

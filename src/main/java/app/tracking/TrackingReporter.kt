@@ -10,14 +10,14 @@ import app.analytics.ListImpParam
 import app.analytics.PageShowParam
 import app.analytics.PerfParams
 import appcontext.AppContextHolder
-import app.exposure.PageTracker
+import tracker.PageTracker
 import app.meta.RuntimeMarker
 import app.pagename.PageNameMapper
 import app.util3.TimeUtils2
 import com.lib.log.XlogUtils
 import com.lib.tracker.core.PlatformType
 import com.lib.tracker.core.TrackerApi
-import com.lib.tracker.core.TrackerFactories
+import com.lib.tracker.core.TrackerFactory
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -40,9 +40,9 @@ class TrackingReporter : AccountService {
      */
     private fun createPlatformTrackers(): Map<PlatformType, TrackerApi> {
         return mapOf(
-            PlatformType.SENSOR to TrackerFactories.createTracker(PlatformType.SENSOR),
-            PlatformType.BIGDATA to TrackerFactories.createTracker(PlatformType.BIGDATA),
-            PlatformType.PERF to TrackerFactories.createTracker(PlatformType.PERF),
+            PlatformType.SENSOR to TrackerFactory.create(PlatformType.SENSOR),
+            PlatformType.BIGDATA to TrackerFactory.create(PlatformType.BIGDATA),
+            PlatformType.PERF to TrackerFactory.create(PlatformType.PERF),
         )
     }
 
@@ -249,7 +249,7 @@ class TrackingReporter : AccountService {
     fun reportListParam(listParam: ListImpParam, pageParam: Int) {
         // Items flagged channelParam are checked per channel, with a null channelId treated as "".
         // Everything else uses the channel-less position check.
-        val shouldTrack = if (listParam.channelParam) {
+        val shouldTrack = if (listParam.channelList) {
             PageTracker.shouldTrackPos(listParam.channelId ?: "", pageParam)
         } else {
             PageTracker.shouldTrackPosition(pageParam)
@@ -378,10 +378,10 @@ class TrackingReporter : AccountService {
                 "origin_name",
                 listParam.originName
             )
-            if (listParam.tagName != null) {
+            if (listParam.tag_name != null) {
                 jsonObject.put(
                     "tag_name",
-                    listParam.tagName
+                    listParam.tag_name
                 )
             }
             // Sensor and bigdata each have their own flag, so one impression can go to either,
@@ -456,7 +456,7 @@ class TrackingReporter : AccountService {
             )
             jsonObject.put(
                 "is_chargeable",
-                clickParam.chargeable
+                clickParam.isChargeable
             )
             jsonObject.put(
                 "on_shelf",
@@ -482,7 +482,7 @@ class TrackingReporter : AccountService {
             }
             jsonObject.put(
                 "is_bsone_book",
-                clickParam.bsoneBook
+                clickParam.isBsoneBook
             )
             jsonObject.put(
                 "mark_type",
@@ -650,7 +650,7 @@ class TrackingReporter : AccountService {
     }
 
     override fun trackStartPage(startType: String, targetPage: String) {
-        trackers[PlatformType.BIGDATA]?.trackStartPage(startType, targetPage)
+        trackers[PlatformType.BIGDATA]?.trackPageJump(startType, targetPage)
     }
 
     /**
@@ -711,7 +711,7 @@ class TrackingReporter : AccountService {
             listParam.columnId,
             listParam.columnName,
             listParam.contentPos.toString(),
-            listParam.cardStyle
+            listParam.cardType
         )
         // A null channelId is checked as "", the same as in reportListParam.
         if (!PageTracker.shouldTrackPos(
@@ -899,7 +899,7 @@ class TrackingReporter : AccountService {
             )
             jsonObject.put(
                 "book_status",
-                listParam.bookStatus
+                listParam.book_status
             )
             jsonObject.put(
                 "popName",
@@ -941,12 +941,12 @@ class TrackingReporter : AccountService {
             )
             jsonObject.put(
                 "has_trailer",
-                listParam.hasTrailer
+                listParam.has_trailer
             )
-            if (listParam.tagName != null) {
+            if (listParam.tag_name != null) {
                 jsonObject.put(
                     "tag_name",
-                    listParam.tagName
+                    listParam.tag_name
                 )
             }
             if (listParam.reportSensor) {
@@ -1260,7 +1260,7 @@ class TrackingReporter : AccountService {
             )
             jsonObject.put(
                 "ele_content",
-                clickParam.eleContent
+                clickParam.ele_content
             )
             jsonObject.put(
                 "rate_score",
@@ -1284,10 +1284,10 @@ class TrackingReporter : AccountService {
                 "section_id",
                 clickParam.sectionId
             )
-            if (clickParam.tagName != null) {
+            if (clickParam.tag_name != null) {
                 jsonObject.put(
                     "tag_name",
-                    clickParam.tagName
+                    clickParam.tag_name
                 )
             }
             trackers[PlatformType.SENSOR]?.track(
@@ -1295,7 +1295,7 @@ class TrackingReporter : AccountService {
                 jsonObject
             )
             // reportDb is nullable, and null counts as false.
-            if (clickParam.reportDb == true) {
+            if (clickParam.reportDB == true) {
                 trackers[PlatformType.BIGDATA]?.track(
                     "buttonClick",
                     jsonObject
@@ -1348,7 +1348,7 @@ class TrackingReporter : AccountService {
         try {
             // Runs before the notification lookup, so the sensor launch call still happens if that
             // lookup throws.
-            trackers[PlatformType.SENSOR]?.trackAppLaunch(appSource, isBkg)
+            trackers[PlatformType.SENSOR]?.trackLaunch(appSource, isBkg)
             val properties = JSONObject()
             // This reads the app-level notification setting through the application context, so no
             // Activity is needed.
@@ -1422,7 +1422,7 @@ class TrackingReporter : AccountService {
         listImpParam.channelName = channelName
         listImpParam.columnId = columnId
         listImpParam.columnName = columnName
-        listImpParam.tagName = tagName
+        listImpParam.tag_name = tagName
         // A null reportBE leaves the ListImpParam default in place instead of forcing false.
         if (reportBE != null) {
             listImpParam.reportBE = reportBE
@@ -1479,7 +1479,7 @@ class TrackingReporter : AccountService {
      * isEnabled is read on every call, so toggling a tracker takes effect on the next dispatch.
      */
     override fun dispatchToEnabled(event: String, properties: JSONObject?) {
-        trackers.values.filter { it.isEnabled }.forEach { it.track(event, properties) }
+        trackers.values.filter { it.isTrackingEnabled() }.forEach { it.track(event, properties) }
     }
 
     /**

@@ -3,6 +3,7 @@ package app.util
 import android.app.Activity
 import android.view.Window
 import executor.TaskExecutor
+import executor.tryPostDelayed
 import executors.DefaultTaskExecutor
 
 object WindowUtils {
@@ -24,8 +25,11 @@ object WindowUtils {
         if (runnable == null) {
             return false
         }
-        return taskExecutor.post(runnable)
+        return taskExecutor.tryPostDelayed(runnable, 0L)
     }
+
+    /** Runs [block] on the main thread. */
+    fun runOnUiThread(block: () -> Unit): Boolean = postRunnable(Runnable(block))
 
     fun prepareActivity(activity: Activity) {
         WindowHelper.setup(activity)

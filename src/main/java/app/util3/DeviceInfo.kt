@@ -644,7 +644,7 @@ object DeviceInfo {
      * 打开Facebook 粉丝页
      */
     @JvmStatic
-    fun openFacebookPage(activity: Activity, pageId: String, success: SuccessCallback2?) {
+    fun openFacebookPage(activity: Activity, pageId: String, success: SuccessCallback?) {
         try {
             val intent = Intent()
             intent.setAction(Intent.ACTION_VIEW)

@@ -82,6 +82,14 @@ public class LanguageUtils {
         activity.finish();
     }
 
+    /** Applies the language the user chose (if any) to the application's resources at start-up. */
+    public static void initLanguage(Context context) {
+        String language = AppPrefs.INSTANCE.getLanguage();
+        if (!TextUtils.isEmpty(language)) {
+            applyLocale(context, language);
+        }
+    }
+
     public static void applyLocale(Context context, String language) {
         if (context == null) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {

@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import appcontext.AppContextHolder
+import com.obvenor.drama.R
 import java.util.Locale
 
 class TagLayoutHelper(

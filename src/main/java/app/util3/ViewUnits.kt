@@ -28,6 +28,6 @@ fun dipToPxInt(dip: Int): Int {
     return dipToPxFloat(dip.toFloat()).toInt()
 }
 
-fun dipIntToPx(dip: Int): Float {
-    return dpToPx(dip.toFloat())
+fun dipIntToPx(dip: Int): Int {
+    return dpToPx(dip.toFloat()).toInt()
 }

@@ -30,4 +30,20 @@ interface BookDao {
 
 
     fun getBookByBookId(id: String?): Book?
+
+    /** getBookByBookId under the names the screens call. */
+    fun findBook(id: String?): Book? = getBookByBookId(id)
+
+    fun getBook(id: String?): Book? = getBookByBookId(id)
+
+    fun getBookById(id: String?): Book? = getBookByBookId(id)
+
+    /** Rewrites the stored book's first play source; a book not stored yet is left alone. */
+    fun updateFirstPlaySource(bookId: String?, firstPlaySource: String?, firstPlaySourceName: String?) {
+        getBookByBookId(bookId)?.let {
+            it.firstPlaySource = firstPlaySource
+            it.firstPlaySourceName = firstPlaySourceName
+            update(it)
+        }
+    }
 }

@@ -14,11 +14,13 @@ const val GEAR_HALF_YEAR_AFTER = 7
 const val GEAR_YEAR_AFTER = 8
 const val GEAR_ONCE = 9
 
-const val SERVICE_PERIOD_WEEK = 1
-const val SERVICE_PERIOD_MONTH = 2
+// Service periods as SubscribeInfo documents them: 0 week, 1 month, 3 quarter, 6 half year,
+// 25 year.
+const val SERVICE_PERIOD_WEEK = 0
+const val SERVICE_PERIOD_MONTH = 1
 const val SERVICE_PERIOD_QUARTER = 3
-const val SERVICE_PERIOD_HALF_YEAR = 4
-const val SERVICE_PERIOD_YEAR = 5
+const val SERVICE_PERIOD_HALF_YEAR = 6
+const val SERVICE_PERIOD_YEAR = 25
 
 const val SUB_GEAR_WEEK = ".week"
 const val SUB_GEAR_MONTH = ".month"

@@ -290,6 +290,12 @@ data class BillingParamsInfo(
         return GPPRICE_LOCAL_CURRENCY == finalLocalPrice || finalLocalPrice.isEmpty()
     }
 
+    // Read as properties by the recharge views; the same values as the functions below.
+    val localCurrencySymbol: String
+        @JvmName("localCurrencySymbolValue") get() = getLocalCurrencySymbol()
+    val localPriceNoSymbol: String
+        @JvmName("localPriceNoSymbolValue") get() = getLocalPriceNoSymbol()
+
     /** 获取当前用户本地币种符号 */
     @Keep
     fun getLocalCurrencySymbol(): String {

@@ -19,6 +19,10 @@ data class CdnBean constructor(
     // A bean without a domain cannot serve a file.
     fun checkValid(): Boolean = !cdnDomain.isNullOrEmpty()
 
+    // Read as a property by the players; the same value as getQualityBeanList().
+    val qualityBeanList: List<QualityBean>?
+        @JvmName("qualityBeanListValue") get() = getQualityBeanList()
+
     // Prefers the section paths and falls back to the video paths when there are none
     fun getQualityBeanList(): List<QualityBean>? {
         // isNullOrEmpty treats an empty section list as absent; the result is null when the chosen

@@ -16,7 +16,8 @@ data class Corner(
     /**
      * rtype 奖励类型 1 限免 2 付费 3 广告,6看广告得积分
      */
-    fun getCornerTypeStr(): String {
+    val cornerTypeStr: String
+        @JvmName("cornerTypeStrValue") get() {
         // Null or any cornerType other than 1, 2, 3 or 6 gives an empty string; type 6 puts the
         // app name before the points label.
         var str = if (cornerType == 1) {
@@ -31,5 +32,7 @@ data class Corner(
             ""
         }
         return str
-    }
+        }
+
+    fun getCornerTypeStr(): String = cornerTypeStr
 }

@@ -52,6 +52,9 @@ data class RecentlyRecord(
     val isEverListed: Int?,
     var corner: Corner? = null,
 ) {
+    val strWriteStatus: String?
+        @JvmName("strWriteStatusValue") get() = getStrWriteStatus()
+
     //作品来源(播) 优先展示 播  其他：连载中、已完结
     fun getStrWriteStatus() : String? {
         // Starts at the serialising status, which is also returned when a play source exists

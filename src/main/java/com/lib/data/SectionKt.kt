@@ -5,15 +5,15 @@ package com.lib.data
 import barot0.hidden.Hidden0
 import barot0.modder
 
-fun hasDiscount(select: Select): Boolean = TODO()
+fun Select.hasDiscount(): Boolean = TODO()
 
-fun isLastSection(section: Section): Boolean = TODO()
+fun Section.isLastSection(): Boolean = TODO()
 
-fun isNormalSection(section: Section): Boolean = TODO()
+fun Section.isNormalSection(): Boolean = TODO()
 
-fun needPay(select: Select): Boolean = TODO()
+fun Select.needPay(): Boolean = TODO()
 
-fun tobeSelected(section: Section): Boolean = TODO()
+fun Section.tobeSelected(): Boolean = TODO()
 
 // Runs in the file class's static initializer
 private val sectionKtInit = run {

@@ -12,6 +12,9 @@ data class SpecialRankVo(
     val rankType: Int?,
     val rankName: String?,
 ) : Parcelable {
+    val rankCardName: String
+        @JvmName("rankCardNameValue") get() = getRankCardName()
+
     // Name shown on the rank card; falls back to an empty string.
     fun getRankCardName(): String = rankName ?: ""
 }

@@ -20,17 +20,17 @@ data class SubscribeInfo(
     val membershipTypeTitle: String?,
 ) {
     /**
-     * Native checks, bound when the companion init first runs.
+     * Period checks on servicePeriod (0 week, 1 month, 3 quarter, 6 half year, 25 year).
      */
-    external fun isWeekly(): Boolean
+    fun isWeekly(): Boolean = servicePeriod == SERVICE_PERIOD_WEEK
 
-    external fun isMonth(): Boolean
+    fun isMonth(): Boolean = servicePeriod == SERVICE_PERIOD_MONTH
 
-    external fun isQuarter(): Boolean
+    fun isQuarter(): Boolean = servicePeriod == SERVICE_PERIOD_QUARTER
 
-    external fun isYear(): Boolean
+    fun isYear(): Boolean = servicePeriod == SERVICE_PERIOD_YEAR
 
-    external fun is6Month(): Boolean
+    fun is6Month(): Boolean = servicePeriod == SERVICE_PERIOD_HALF_YEAR
 
     companion object {
         init {

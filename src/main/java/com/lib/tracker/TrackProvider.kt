@@ -16,8 +16,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import pc.PageNameMapper
 import te.TimeFormatter
-import ub.ButtonClickParam
-import ub.ListClickParam
+import app.analytics.ButtonClickParam
+import app.analytics.ListClickParam
 import ub.ListParam
 import ub.ShowParam
 import ub.TrackService

@@ -18,7 +18,7 @@ import resource.Resource
  */
 open class BaseRepository {
 
-    /** Gives the service the repository calls; set by the subclass, read when a request runs. */
+    /** Gives the service the repository calls, as the subclass registers it. */
     @Volatile
     var serviceProvider: (() -> Any?)? = null
         private set
@@ -27,7 +27,7 @@ open class BaseRepository {
         serviceProvider = provider
     }
 
-    /** Told of each failed request before the Error is emitted. */
+    /** Told of each failed request before the Error is emitted; a throwing listener is ignored. */
     @Volatile
     var errorListener: ApiErrorListener? = null
 
@@ -45,7 +45,7 @@ open class BaseRepository {
     }.flowOn(Dispatchers.IO)
 
     private fun failure(exception: ApiException): Resource.Error<Nothing> {
-        errorListener?.onApiError(exception)
+        runCatching { errorListener?.onApiError(exception) }
         return Resource.Error(exception)
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.lib.log.XlogUtils
 import com.obvenor.drama.utils.AppUtils
-import config.HostConfig
+import app.host.HostConfig
 import executor.TaskExecutor
 import ij.ekHj.tPpR
 import java.io.IOException
@@ -25,7 +25,7 @@ import prefs.UserPrefs
 import session.SessionInfo
 import tracking.TrackManager
 import util.JsonMapper
-import util.LanguageUtils
+import app.util3.LanguageUtils
 import util.NetworkMonitor
 import util.NumberUtils
 import util.TimeFormatter

@@ -9,9 +9,9 @@ import com.obvenor.drama.utils.AppUtils
 import kotlin.LazyThreadSafetyMode
 import org.json.JSONException
 import org.json.JSONObject
-import te.LanguageUtils
+import app.util3.LanguageUtils
 import te.TimeFormatter
-import xb.UserConfig
+import config.UserConfig
 import yd.SessionTracker
 
 /** 神策分析平台实现 */

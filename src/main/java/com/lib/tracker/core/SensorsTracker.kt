@@ -63,12 +63,12 @@ class SensorsTracker : TrackerApi {
         try {
             val properties = JSONObject()
             properties.put("pline", "drama")
-            properties.put("chid", nullToEmpty(DeviceInfo.getAppCode()))
+            properties.put("chid", nullToEmpty(DeviceInfo.appCode))
             properties.put("chbid", nullToEmpty(AppSettings.getChannelBid()))
             properties.put("is_vip", AppSettings.isVip())
             properties.put("is_login", AppSettings.isLogin())
             properties.put("chid_time", TimeUtils2.formatTimestampGmt8(AppSettings.getChannelIdTime()))
-            properties.put("nchid", nullToEmpty(DeviceInfo.getChannelCode()))
+            properties.put("nchid", nullToEmpty(DeviceInfo.channelCode))
             properties.put("origin_chid", nullToEmpty(AppSettings.getOriginChannelId()))
             properties.put("mchid", nullToEmpty(AppSettings.getMchannelId()))
             properties.put("mchid_time", TimeUtils2.formatTimestampGmt8(AppSettings.getMchannelIdTime()))
@@ -133,10 +133,10 @@ class SensorsTracker : TrackerApi {
     override fun registerChannelProperties() {
         try {
             val properties = JSONObject()
-            properties.put("chid", nullToEmpty(DeviceInfo.getAppCode()))
+            properties.put("chid", nullToEmpty(DeviceInfo.appCode))
             properties.put("chbid", nullToEmpty(AppSettings.getChannelBid()))
             properties.put("chid_time", TimeUtils2.formatTimestampGmt8(AppSettings.getChannelIdTime()))
-            properties.put("nchid", nullToEmpty(DeviceInfo.getChannelCode()))
+            properties.put("nchid", nullToEmpty(DeviceInfo.channelCode))
             properties.put("origin_chid", nullToEmpty(AppSettings.getOriginChannelId()))
             properties.put("mchid", nullToEmpty(AppSettings.getMchannelId()))
             properties.put("mchid_time", TimeUtils2.formatTimestampGmt8(AppSettings.getMchannelIdTime()))

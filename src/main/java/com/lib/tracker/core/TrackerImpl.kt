@@ -2,7 +2,7 @@ package com.lib.tracker.core
 
 import androidx.annotation.bwi.hUKZsAhtfb
 import app.analytics2.SessionManager
-import app.config.HostConfig
+import app.host.HostConfig
 import app.dramabox.AppState
 import prefs.UserPrefs
 import app.util3.DeviceInfo

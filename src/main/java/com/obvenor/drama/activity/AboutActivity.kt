@@ -46,13 +46,13 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, AboutVM>() {
 
     }
 
-    override fun initViewModel(): AboutVM? {
+    override fun initViewModel(): AboutVM {
         return getActivityViewModel(AboutVM::class.java)
     }
 
     override fun initViewObservable() {
 
-        mViewModel.getAbout().observe(this){
+        mViewModel.about.observe(this){
             when(it){
                 Resource.Loading -> {
                     showLoadingDialog()
@@ -79,7 +79,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, AboutVM>() {
     }
 
 
-    override fun dealWithAction(busEvent: BusEvent) {
+    override fun dealWithAction(busEvent: BusEvent?) {
         super.dealWithAction(busEvent)
     }
 }

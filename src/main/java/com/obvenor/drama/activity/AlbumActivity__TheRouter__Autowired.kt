@@ -1,7 +1,7 @@
 package com.obvenor.drama.activity
 
 import androidx.recyclerview.vYu.wKwYcI
-import category.CategoryArgs
+import com.obvenor.drama.category.CategoryArgs
 import com.mbridge.msdk.video.dynview.widget.kk.MsjQBiWoh
 import com.obvenor.drama.download.ongoing.strings.StringTable
 import com.therouter.TheRouter

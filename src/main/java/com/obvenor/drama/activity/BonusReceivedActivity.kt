@@ -15,7 +15,7 @@ import app.dimen.ToastUtils
 import app.util3.DeviceInfo
 import app.util3.ListUtils2
 import app.util3.NetworkUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 @Page(name = "bonus_history")
 class BonusReceivedActivity : BaseActivity<ActivityBonusReceivedBinding, BonusReceivedVM>() {
@@ -85,7 +85,7 @@ class BonusReceivedActivity : BaseActivity<ActivityBonusReceivedBinding, BonusRe
                     // loaded content and only stops loading.
                     if (ListUtils2.isEmpty(data.records)) {
                         mBinding.refreshLayout.finishLoading()
-                        if (mViewModel.pageIndex == 1) {
+                        if (mViewModel.getPageIndex() == 1) {
                             mBinding.statusLayout.showEmpty(getString(R.string.Empty_state_You_havent_received))
                         } else {
                             mBinding.statusLayout.showContent()
@@ -130,7 +130,7 @@ class BonusReceivedActivity : BaseActivity<ActivityBonusReceivedBinding, BonusRe
         // Saved for the observer to tell refresh from load-more. A newer request overwrites it
         // before an older response arrives.
         this.isRefresh = isRefresh
-        mViewModel.loadRewardList(isRefresh)
+        mViewModel.getRewardListData(isRefresh)
     }
 
 

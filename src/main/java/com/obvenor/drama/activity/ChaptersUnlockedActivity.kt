@@ -8,9 +8,9 @@ import com.obvenor.drama.view.itemdecoration.TopBottomItemDecoration
 import com.obvenor.drama.viewmodel.ChaptersUnlockedVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.tracklog.annotation.Page
-import uistate.UiState
+import resource.Resource as UiState
 import app.util3.ListUtils2
-import utils.dipIntToPx
+import app.util3.dipIntToPx
 
 @Page(name = "unlock_history")
 class ChaptersUnlockedActivity : BaseActivity<ActivityChaptersUnlockedBinding, ChaptersUnlockedVM>() {
@@ -27,7 +27,7 @@ class ChaptersUnlockedActivity : BaseActivity<ActivityChaptersUnlockedBinding, C
 
     override fun initContentView(): Int = R.layout.activity_chapters_unlocked
     override fun initVariableId(): Int = 6
-    override fun initViewModel(): ChaptersUnlockedVM? =
+    override fun initViewModel(): ChaptersUnlockedVM =
         getActivityViewModel(ChaptersUnlockedVM::class.java)
 
 
@@ -83,7 +83,7 @@ class ChaptersUnlockedActivity : BaseActivity<ActivityChaptersUnlockedBinding, C
                         mBinding.topBar.finishRefreshAndLoadMore()
                         // An empty first page shows the empty state. An empty later page keeps the
                         // rows already shown.
-                        if (mViewModel.pageIndex == 1) {
+                        if (mViewModel.getPageIndex() == 1) {
                             mBinding.stateLayout.showEmpty(getString(R.string.lib_no_network_empty_text))
                         } else {
                             mBinding.stateLayout.showContent()
@@ -101,7 +101,7 @@ class ChaptersUnlockedActivity : BaseActivity<ActivityChaptersUnlockedBinding, C
 
     private fun netRequest(isRefresh: Boolean) {
         this.isRefresh = isRefresh
-        mViewModel.loadPurchaseRecords(this, isRefresh)
+        mViewModel.getPurchaseRecords(this, isRefresh)
     }
 
     override fun dealWithAction(obj: BusEvent?) {}

@@ -14,7 +14,7 @@ class DebugActivity : BaseActivity<ActivityDebugBinding, BaseViewModel>() {
 
     override fun initVariableId() = 4
 
-    override fun initViewModel(): BaseViewModel? {
+    override fun initViewModel(): BaseViewModel {
         return getActivityViewModel(BaseViewModel::class.java)
     }
 

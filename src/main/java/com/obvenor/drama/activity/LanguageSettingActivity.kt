@@ -15,7 +15,7 @@ import com.obvenor.drama.viewmodel.LanguageVM
 import com.obvenor.framework.rxbus.BusEvent
 import settings.AppSettings
 import app.dimen.ToastUtils
-import uistate.UiState
+import resource.Resource as UiState
 import app.util3.LanguageUtils
 import app.util3.ResourceUtils
 
@@ -64,7 +64,7 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding, Lan
     }
 
     override fun initViewObservable() {
-        mViewModel.languageResult.observe(this) { result ->
+        mViewModel.getLanguageResult().observe(this) { result ->
             when (result) {
                 UiState.Loading -> showLoadingDialog()
                 is UiState.Success -> {

@@ -38,7 +38,7 @@ import locator.ServiceLocator
 import ng.EventBus
 import ng.EventMessage
 import uf.DimenUtils
-import uf.ListUtils
+import app.util3.ListUtils
 import yc.PlayerHelper
 import zb.MembershipStatusListener
 
@@ -280,7 +280,7 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding, MembershipVM>
     // --- Redemption section ---
     override fun onPointsItemClick(position: Int) {
         // A missing item or field is sent as 0 and empty strings rather than skipping the request.
-        val info = ListUtils.safeGet(
+        val info = ListUtils.getItemSafely(
             membershipCenter?.pointsRedemptionInfo?.pointsRedemptionInfoItemList,
             position,
         )
@@ -293,7 +293,7 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding, MembershipVM>
     }
 
     override fun onPointsRedeemClick(position: Int) {
-        val productInfo = ListUtils.safeGet(
+        val productInfo = ListUtils.getItemSafely(
             membershipCenter?.pointsRedemptionInfo?.pointsRedemptionInfoItemList,
             position,
         ) ?: return
@@ -425,7 +425,7 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding, MembershipVM>
     fun onActivateMembership() {
         // productIndex is -1 until onSelectionChanged reports a pick, so product can be null here;
         // the pay call and every log field below then fall back to defaults instead of failing.
-        val product = ListUtils.safeGet(membershipCenter?.productInfo?.paymentList, productIndex)
+        val product = ListUtils.getItemSafely(membershipCenter?.productInfo?.paymentList, productIndex)
         SensorLog.instance.logger().logEvent(
             page = "my_membership",
             event_name = "会员中心激活会员",

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import category.CategoryArgs
+import com.obvenor.drama.category.CategoryArgs
 import com.lib.data.BookSource
 import com.lib.data.CdnBean
 import com.lib.data.Corner
@@ -58,12 +58,12 @@ import app.util3.LanguageUtils
 import app.util3.ListUtils
 import app.util3.NetworkUtils
 import app.util3.ScreenUtils
-import util.dipIntToPx
-import util.setStringIfNotEmpty
+import app.util3.dipIntToPx
+import app.util3.TextViewUtils
 
 @Page(name = "book_ablum")
 @AndroidEntryPoint
-class MultiAlbumActivity : BaseActivity<ActivityAlbumBinding, MultiAlbumVM>(), LoginListener {
+class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAlbumVM>(), LoginListener {
     private val bottomAdViewModel: BottomAdVM by viewModels()
     private var mAdapter: MultiAlbumAdapter? = null
 
@@ -619,14 +619,14 @@ class MultiAlbumActivity : BaseActivity<ActivityAlbumBinding, MultiAlbumVM>(), L
         mBinding.layoutError.visibility = View.VISIBLE
         when (errorType) {
             ErrorType.NET_ERROR -> {
-                mBinding.tvErrorTitle.setStringIfNotEmpty(getString(R.string.txt_connection_failed))
-                mBinding.tvErrorTip.setStringIfNotEmpty(getString(R.string.txt_connection_failed_tip))
+                TextViewUtils.setStringIfNotEmpty(mBinding.tvErrorTitle, getString(R.string.txt_connection_failed))
+                TextViewUtils.setStringIfNotEmpty(mBinding.tvErrorTip, getString(R.string.txt_connection_failed_tip))
                 mBinding.layoutErrorContent.visibility = View.VISIBLE
             }
 
             ErrorType.API_ERROR -> {
-                mBinding.tvErrorTitle.setStringIfNotEmpty(getString(R.string.txt_load_failed))
-                mBinding.tvErrorTip.setStringIfNotEmpty(getString(R.string.txt_button_reload))
+                TextViewUtils.setStringIfNotEmpty(mBinding.tvErrorTitle, getString(R.string.txt_load_failed))
+                TextViewUtils.setStringIfNotEmpty(mBinding.tvErrorTip, getString(R.string.txt_button_reload))
                 mBinding.layoutErrorContent.visibility = View.VISIBLE
             }
 

@@ -4,7 +4,7 @@ import app.router.RouteConfig as AutowiredFieldInfo
 import com.therouter.router.AutowiredParser as FieldValueParser
 import androidx.transition.koYL.WUNcnqLmpWhy
 import com.therouter.TheRouter
-import category.CategoryArgs
+import com.obvenor.drama.category.CategoryArgs
 import io.bidmachine.internal.uHI.qACaPGxD
 
 /**

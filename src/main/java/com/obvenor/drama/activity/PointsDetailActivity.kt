@@ -2,7 +2,7 @@ package com.obvenor.drama.activity
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.state.UiState
+import resource.Resource as UiState
 import app.util3.ListUtils2
 import app.util3.dipIntToPx
 import com.obvenor.drama.R

@@ -52,7 +52,7 @@ class ProxyActivity : AppCompatActivity() {
                 }
                 // Set before the jump so it is already in place when openNotification runs.
                 LaunchTracker.source = "push"
-                JumpUtils.openNotification(this, bean)
+                JumpUtils.commonNotificationJump(this, bean)
 
                 logNotificationSensor(bean)
                 return
@@ -64,7 +64,7 @@ class ProxyActivity : AppCompatActivity() {
             // otherwise the intent goes to deep-link handling.
             if (localJumpType == "sortCutJump" && shortCutData.isNotEmpty()) {
                 val config = Gson().fromJson(shortCutData, ShortcutConfig::class.java)
-                JumpUtils.openShortcut(this, config)
+                JumpUtils.jumpFromShortcut(this, config)
             } else {
                 dispatchDeepLink(intent, this)
             }

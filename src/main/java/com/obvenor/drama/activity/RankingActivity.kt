@@ -27,9 +27,9 @@ import com.therouter.router.Autowired
 import com.tracklog.annotation.Page
 import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
-import display.dipIntToPx
+import app.util3.dipIntToPx
 import mediator.TabMediator
-import state.UiState
+import resource.Resource as UiState
 
 @Page(name = "rank")
 class RankingActivity : BaseActivity<ActivityRankingBinding, RankingVM>(), StoreTabLayout.TabSelectListener {
@@ -63,7 +63,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, RankingVM>(), Store
         return BR.viewModel
     }
 
-    override fun initViewModel(): RankingVM? {
+    override fun initViewModel(): RankingVM {
         return getActivityViewModel(RankingVM::class.java)
     }
 

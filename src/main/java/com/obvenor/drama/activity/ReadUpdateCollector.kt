@@ -1,7 +1,7 @@
 package com.obvenor.drama.activity
 
 import kotlinx.coroutines.flow.FlowCollector
-import state.DataState
+import resource.Resource as DataState
 
 /**
  * readUpdate 结果的收集器，不做处理

@@ -5,17 +5,17 @@ import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.InputMethodManager
-import callback.SuccessCallback
+import app.util3.SuccessCallback
 import com.obvenor.drama.R
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.databinding.ActivityRedeemCodeBinding
 import com.obvenor.drama.fragment.RedemptionFailedFragment
 import com.obvenor.drama.fragment.RedemptionSuccessFragment
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.clickWithDebounce
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.viewmodel.RedeemCodeVM
 import com.tracklog.annotation.Page
-import state.UiState
+import resource.Resource as UiState
 
 /**
  * Screen for typing a redemption code. The code is checked locally, then sent through
@@ -100,7 +100,7 @@ class RedeemCodeActivity : BaseActivity<ActivityRedeemCodeBinding, RedeemCodeVM>
     }
 
     override fun initListener() {
-        mBinding.pos.clickWithDebounce {
+        mBinding.pos.setThrottledClickListener {
             val inputText = mBinding.codeInput.text!!.toString()
             // matches() must cover the whole string, so the .* on each side let it find any single
             // character outside ASCII letters and digits. "abc123" is sent on; "abc-12" shows the

@@ -28,7 +28,7 @@ import com.obvenor.drama.viewmodel.SearchVM
 import com.obvenor.framework.rxbus.BusEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import service.ServiceManager
+import locator.ServiceLocator as ServiceManager
 
 /**
  * 搜索页：首页、联想、搜索结果、无结果推荐、加载中、网络错误几种状态间切换。
@@ -154,12 +154,12 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
         mBinding.rvSearch.adapter = resultAdapter
 
         // 刷新/加载
-        mBinding.refreshLayout.LLk(LottieRefreshFooter(this))
-        mBinding.refreshLayout.Ok1(100f)
+        mBinding.refreshLayout.setRefreshFooter(LottieRefreshFooter(this))
+        mBinding.refreshLayout.setFooterHeight(100f)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(false)
-        mBinding.refreshLayout.Jvf(false)
-        mBinding.refreshLayout.Jui(false)
-        mBinding.refreshLayout.Jhg(hasMore)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mBinding.refreshLayout.setEnableRefresh(false)
+        mBinding.refreshLayout.setEnableLoadMore(hasMore)
 
         // 优化
         mBinding.rvSearch.setHasFixedSize(true)
@@ -396,7 +396,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
                 // Any non-zero isMore means another page exists. It gates both the footer load and
                 // the prefetch in the exposure callback.
                 hasMore = bean.isMore != 0
-                mBinding.refreshLayout.Jhg(hasMore)
+                mBinding.refreshLayout.setEnableLoadMore(hasMore)
             } else {
                 switchPageStatus(SearchPageStatus.NET_ERROR)
             }
@@ -505,7 +505,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
 
         // Trending clicks pass an empty keyword and search text. Other sources pass the current
         // trimmed searchKeyword.
-        JumpUtils.openSearchAlbum(
+        JumpUtils.openBook(
             this,
             video.bookId,
             "search_home",

@@ -4,7 +4,7 @@ import app.dimen.ToastUtils
 import settings.AppSettings
 import app.util3.ItemClickCallback
 import app.util3.LanguageUtils
-import app.util3.SwitchManager
+import com.obvenor.drama.utils.SwitchManager
 import app.util3.TextViewUtils
 import app.util3.UserSessionManager
 import feature.FeatureConfig
@@ -24,13 +24,13 @@ import com.obvenor.drama.utils.CMPHelper
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.SwitchDefault
 import com.obvenor.drama.utils.SwitchSet
-import com.obvenor.drama.utils.onSingleClick
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.viewmodel.SettingVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.therouter.TheRouter
 import com.tracklog.annotation.Page
-import state.ResultState
+import resource.Resource as ResultState
 import app.dialog.DevEnvDialog
 
 @Page(name = "setting")
@@ -81,7 +81,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingVM>() {
         return 25
     }
 
-    override fun initViewModel(): SettingVM? {
+    override fun initViewModel(): SettingVM {
         return getActivityViewModel(SettingVM::class.java)
     }
 
@@ -137,17 +137,17 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingVM>() {
     }
 
     override fun initListener() {
-        mBinding.btnLogout.onSingleClick { mViewModel.logout() }
-        mBinding.itemDeletion.onSingleClick { JumpUtils.openWebView(this, Global.deleteAccountUrl,getString(R.string.delete_account), true) }
-        mBinding.clearCache.onSingleClick { mViewModel.clearCache() }
+        mBinding.btnLogout.setThrottledClickListener { mViewModel.logout() }
+        mBinding.itemDeletion.setThrottledClickListener { JumpUtils.openWebView(this, Global.deleteAccountUrl,getString(R.string.delete_account), true) }
+        mBinding.clearCache.setThrottledClickListener { mViewModel.clearCache() }
         // Returning true marks the long press as handled.
         mBinding.header.setTitleLongListener {
             showDevDialog()
             true
         }
         mBinding.header.setTitleListener {  }
-        mBinding.itemManagePrivacy.onSingleClick { CMPHelper.showPrivacyOptions(this) }
-        mBinding.itemManageSub.onSingleClick { JumpUtils.openSubscribeManage(this) }
+        mBinding.itemManagePrivacy.setThrottledClickListener { CMPHelper.showPrivacyOptions(this) }
+        mBinding.itemManageSub.setThrottledClickListener { JumpUtils.openSubscribeManage(this) }
         // The setting is persisted as 1 or 0, and the same value is broadcast on
         // "download_mobile_switch" so listeners see the change without reading settings back.
         mBinding.switchMobileData.setOnCheckedChangeListener { v, isChecked ->
@@ -161,10 +161,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingVM>() {
             // Event code 10108 carries the new extra-switch state as 1 or 0.
             RxBus.getDefault().post(BusEvent(10108,if (isChecked) 1 else 0))
         }
-        mBinding.itemAbout.onSingleClick { JumpUtils.openAbout(this);
+        mBinding.itemAbout.setThrottledClickListener { JumpUtils.openAbout(this);
             SensorLog.getInstance().logAewEvent("setting", elementName = "关于我们")
         } // 关于我们
-        mBinding.itemAppearance.onSingleClick { JumpUtils.openTheme(this) }
+        mBinding.itemAppearance.setThrottledClickListener { JumpUtils.openTheme(this) }
     }
 
     override fun initViewObservable() {

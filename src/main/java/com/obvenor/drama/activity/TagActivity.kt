@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AccountService
 import locator.ServiceLocator
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import com.lib.data.StoreItem
 import com.lib.data.TagData
 import com.lib.data.TagTabType
@@ -24,8 +24,8 @@ import com.obvenor.drama.view.SmartRefreshLottieHeader
 import com.obvenor.drama.view.itemdecoration.TopBottomItemDecoration
 import com.obvenor.drama.viewmodel.TagVM
 import com.tracklog.annotation.Page
-import state.UiState
-import tracking.PageTracker
+import resource.Resource as UiState
+import tracker.PageTracker
 
 @Page(name = "index_tag")
 class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
@@ -232,11 +232,11 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
             setBottomText(getString(R.string.srm_bottom_dec))
             tag = "TagActivity"
         })
-        view?.Jvf(false)
+        view?.setEnableAutoLoadMore(false)
         view?.setEnableOverScrollDrag(false)
-        view?.Jqq(0.6f)
-        view?.Jhg(true)
-        view?.O0l(false)
+        view?.setDragRate(0.6f)
+        view?.setEnableLoadMore(true)
+        view?.setShowFooterWhenAllLoaded(false)
         view?.setEnableFooterFollowWhenNoMoreData(true)
     }
 

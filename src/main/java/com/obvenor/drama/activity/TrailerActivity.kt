@@ -40,11 +40,11 @@ import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
 import analytics.PlayErrorEvent
-import net.ApiState
+import resource.Resource as ApiState
 import org.json.JSONObject
 import player.PlayInfo
 import player.PlaybackListener
-import playerpool.AliPlayerPool
+import player.AliPlayerPool
 import app.resubscribe.ResubscribeFloat
 import startup.LaunchTimer
 import stats.EpisodeListView
@@ -55,7 +55,7 @@ import app.util3.DeviceInfo
 import app.util3.NotificationHelper
 import app.util3.SpannableTextUtils
 import app.util3.TimeUtils2
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -218,7 +218,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
         // cancels this.
         mHandler.sendEmptyMessageDelayed(MsgType.StopTracking.ordinal, 3000L)
         setImmerseCountDown()
-        if (!mAliPlayerManager.isPaused()) {
+        if (!mAliPlayerManager.isPaused) {
             playerStartOrPause(true)
         }
         setSeekbarStyle(2)
@@ -235,7 +235,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
             mHandler.removeMessages(MsgType.ImmersiveCountDown.ordinal)
             // The countdown is always dropped first. Immersive mode is entered only while
             // isPaused() reports true and playback has not completed.
-            if (!mAliPlayerManager.isPaused() || isCompletion) {
+            if (!mAliPlayerManager.isPaused || isCompletion) {
                 return
             }
             setImmerseStatus(true, showPlayButton)
@@ -592,7 +592,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
         }
         // The state is read before the dialog's first callback pauses playback. The second
         // callback restarts playback only in that captured case.
-        val isPause = mAliPlayerManager.isPaused()
+        val isPause = mAliPlayerManager.isPaused
         pushDialogManager?.showOpenNotificationDialog(
             operationActivityResponse,
             NotificationHelper.reserveTag,

@@ -18,9 +18,9 @@ import com.obvenor.drama.viewmodel.TransactionHistoryVM
 import com.tracklog.annotation.Page
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import state.UiState
-import utils.ListUtils
-import utils.dipIntToPx
+import resource.Resource as UiState
+import app.util3.ListUtils
+import app.util3.dipIntToPx
 
 /**
  * 充值记录
@@ -147,7 +147,7 @@ class TransactionHistoryActivity : Hilt_TransactionHistoryActivity<ActivityTrans
                         }
 
                         is BillingEvent.OnPurchaseSuccess -> {
-                            RechargeUtils.handlePurchases(
+                            RechargeUtils.handlePurchaseSuccess(
                                 this@TransactionHistoryActivity,
                                 it.purchases
                             )

@@ -3,7 +3,7 @@ package com.obvenor.drama.activity
 import app.dimen.WindowInsetsHelper
 import prefs.UserPrefs
 import app.util3.UserSessionManager
-import state.ResultState
+import resource.Resource as ResultState
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.flowWithLifecycle
@@ -15,7 +15,7 @@ import com.obvenor.drama.databinding.ActivityWalletBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.RechargeUtils
-import com.obvenor.drama.utils.setDebouncedClickListener
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.viewmodel.WalletVM
 import com.tracklog.annotation.Page
 import kotlinx.coroutines.flow.catch
@@ -48,7 +48,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding, WalletVM>() {
         // getFitWindows returning false.
         layoutParams.topMargin = WindowInsetsHelper.getRectangleStatusBarHeight(this)
         // Cached balances are shown at once and are replaced when userInfo reports Success after
-        // loadUserInfo in onResume.
+        // getUserInfo in onResume.
         mBinding.tvBonus.text = UserPrefs.getBonus().toString()
         mBinding.tvCoins.text = UserPrefs.getCoins().toString()
         mBinding.titleBar.setTitle(R.string.store_title_wallet)
@@ -62,17 +62,17 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding, WalletVM>() {
     }
 
     override fun initListener() {
-        mBinding.itemTransactionHistory.setDebouncedClickListener {
+        mBinding.itemTransactionHistory.setThrottledClickListener {
             JumpUtils.openTransactionHistory(this)
         }
-        mBinding.itemBonusReceived.setDebouncedClickListener {
+        mBinding.itemBonusReceived.setThrottledClickListener {
             JumpUtils.openBonusReceived(this)
         }
-        mBinding.itemChaptersUnlocked.setDebouncedClickListener {
-            JumpUtils.openChaptersUnlocked(this)
+        mBinding.itemChaptersUnlocked.setThrottledClickListener {
+            JumpUtils.openChapterUnlockedRecords(this)
         }
-        mBinding.btnTopUp.setDebouncedClickListener {
-            JumpUtils.openTopUp(this, "wallet")
+        mBinding.btnTopUp.setThrottledClickListener {
+            JumpUtils.openRechargeWithSource(this, "wallet")
         }
         mBinding.itemSwitch.setSwitchListener { _, isChecked ->
             if (isChecked) {
@@ -133,7 +133,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding, WalletVM>() {
         super.onResume()
         // Runs on every resume, so balances refresh after returning from top-up or history
         // screens.
-        mViewModel.loadUserInfo()
+        mViewModel.getUserInfo()
     }
 
     /**

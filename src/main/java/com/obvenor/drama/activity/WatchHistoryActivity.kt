@@ -25,7 +25,7 @@ import com.obvenor.drama.viewmodel.WatchHistoryVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
-import result.LoadState
+import resource.Resource as LoadState
 import locator.ServiceLocator
 import app.util3.ListUtils2
 import util.dpToPx
@@ -237,7 +237,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
             override fun onDeleteClick(v: View?) {
                 // Deletion acts only while the manage bar is showing. Records with no bookId are
                 // skipped, and an empty selection sends no request.
-                if (mBinding.collectionManager.isShowing) {
+                if (mBinding.collectionManager.isShowing()) {
                     val selectedRecords = mAdapter?.checkedRecords!!
                     if (!ListUtils2.isEmpty(selectedRecords)) {
                         val bookIds: MutableList<String> = mutableListOf()

@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 @Page(name = "web_activity")
 @AndroidEntryPoint
 class WebActivity :
-    BaseActivity<ActivityWebBinding, WebVM>() {
+    Hilt_WebActivity<ActivityWebBinding, WebVM>() {
 
     companion object {
         private const val MAIN_DOMAIN = "h5.primary.example"
@@ -621,7 +621,7 @@ class WebActivity :
         // name. Cookies are re-synced first.
         if (event.action == 10002 && !TextUtils.isEmpty(callbackStr)) {
             WebBridgeUtils.syncCookie(url)
-            WebBridgeUtils.dispatchJsEvent(this, mWebView, callbackStr)
+            WebBridgeUtils.executeJs(this, mWebView, callbackStr)
         }
     }
 
@@ -678,7 +678,7 @@ class WebActivity :
         mWebView?.apply {
             onResume()
             // The page gets this event on every resume, including the first one.
-            WebBridgeUtils.dispatchJsEvent(this@WebActivity, this, "notiAppDidBecomeActive")
+            WebBridgeUtils.executeJs(this@WebActivity, this, "notiAppDidBecomeActive")
         }
     }
 

@@ -12,7 +12,7 @@ import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.databinding.ActivityWelfareBinding
 import com.obvenor.drama.model.OperationActivities
 import com.obvenor.drama.model.OperationActivity
-import com.obvenor.drama.model.ReportInfo
+import com.lib.data.ReportInfo
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.TaskReportUtil
 import com.obvenor.drama.viewmodel.WelfareVM

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvenor.drama.db.entity.Book
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.singleClick
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.shelf.ShelfItemView
 import uf.ListUtils
 
@@ -136,7 +136,7 @@ class CollectionAdapter(private val context: Context) : ListAdapter<Book, Recycl
                 true
             }
 
-            shelfItemView.singleClick {
+            shelfItemView.setThrottledClickListener {
                 if (shelfItemView.isCheckMode()) {
                     shelfItemView.setCheckSelected(
                         !shelfItemView.isCheckSelected()
@@ -160,11 +160,11 @@ class CollectionAdapter(private val context: Context) : ListAdapter<Book, Recycl
                         // The context must be an Activity, or this cast throws.
                         JumpUtils.openBook(context as Activity, book.bookId, "index_collection",
                             "","sc","收藏",
-                            "sc","收藏",0, openPay = "",
-                            dlChapterId = "", isTry = "0",
-                            fromPosition = "$position",
-                            positionSource = "sc_sc",
-                            eventName = "收藏",
+                            "sc","收藏",0, "",
+                            "", "0",
+                            "$position",
+                            "sc_sc",
+                            "收藏",
                             "", "", "",
                             )
                     }

@@ -13,7 +13,7 @@ import com.dianzhong.download.R
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.model.RecentlyRecord
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.singleClick
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.reserve.ReservedItemView
 import uf.ListUtils
 
@@ -135,7 +135,7 @@ class ReservedAdapter(
                 }
             })
 
-            reservedItemView.singleClick {
+            reservedItemView.setThrottledClickListener {
                 if (reservedItemView.isCheckMode()) {
                     reservedItemView.setCheckSelected(
                         !reservedItemView.isCheckSelected()
@@ -168,11 +168,11 @@ class ReservedAdapter(
                             // The context must be an Activity, or this cast throws.
                             JumpUtils.openBook(context as Activity, record.bookId, "index_reserved",
                                 "","sc","收藏",
-                                "reserved","已预约",0, openPay = "",
-                                dlChapterId = "", isTry = "0",
-                                fromPosition = "$position",
-                                positionSource = "sc_reserved",
-                                eventName = "已预约",
+                                "reserved","已预约",0, "",
+                                "", "0",
+                                "$position",
+                                "sc_reserved",
+                                "已预约",
                                 "", "", "",
                                 )
                         } else {

@@ -52,7 +52,7 @@ import app.util3.ImmersionBarHelper
 import app.util3.LanguageUtils
 import app.util3.ListUtils2
 import app.util3.SpannableTextUtils
-import app.util3.SwitchManager
+import com.obvenor.drama.utils.SwitchManager
 import app.util3.ThemeHelper
 
 abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompatActivity() {
@@ -124,7 +124,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
 
     override fun attachBaseContext(newBase: Context) {
         //语言配置
-        super.attachBaseContext(LanguageUtils.wrapContext(newBase))
+        super.attachBaseContext(LanguageUtils.getLocalizedContext(newBase))
     }
 
     val activity: Activity
@@ -353,7 +353,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
      * onNewIntent
      */
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replaces the stored intent so that getIntent and the router call below see the new
         // extras.
@@ -371,11 +371,11 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                 if (isFinishing || pullUpBook == null) {
                     return@observeSticky
                 }
-                val instance = ActivityLifeManager.getInstance()
+                val instance = ActivityLifeManager.getOrCreate()
                 val topActivity = instance.getResumedActivity()
 
                 //hashcode作为id保证拉书事件只被执行一次
-                val isSame = instance.containsId(pullUpBook.hashCode())
+                val isSame = instance.contains(pullUpBook.hashCode())
                 if (isSame) {
                     XlogUtils.log("接收到拉书事件 已消费过 return掉")
                     return@observeSticky
@@ -398,11 +398,11 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
             if (isFinishing || jumpType.getActivity() == null) {
                 return@observeSticky
             }
-            val instance = ActivityLifeManager.getInstance()
+            val instance = ActivityLifeManager.getOrCreate()
             val topActivity = instance.getResumedActivity()
 
             //hashcode作为id保证跳转事件只被执行一次
-            val isSame = instance.containsId(jumpType.hashCode())
+            val isSame = instance.contains(jumpType.hashCode())
             if (isSame) {
                 XlogUtils.log("接收到跳转事件 已消费过 return掉")
                 return@observeSticky
@@ -434,11 +434,11 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                 }
                 //打开签到页面
                 "points" -> {
-                    JumpUtils.openPointsCenter(this,1, PointsChannel.Attribution.ordinal)
+                    JumpUtils.openGiftCenter(this,1, PointsChannel.Attribution.ordinal)
                 }
                 //打开任务页面
                 "reward" -> {
-                    JumpUtils.openPointsCenter(this,0, PointsChannel.Attribution.ordinal)
+                    JumpUtils.openGiftCenter(this,0, PointsChannel.Attribution.ordinal)
                 }
                 //打开指定的充值弹窗
                 "recharge" -> {
@@ -487,7 +487,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
             }
             // 判断此时的默认拉书页面是否是需要限制的关键页面
             val localClassName = activity.localClassName
-            val lastSegment: String = DeviceInfo.getLastSegment(localClassName)
+            val lastSegment: String = DeviceInfo.lastSegment(localClassName)
             XlogUtils.log("ls_event current page:$lastSegment")
             if (checkInBlack(pullUpBook.getBlackPages(), lastSegment)) {
                 XlogUtils.log("ls_event " + (pullBookCostTime / 1000) + " in blacks, will not pull book")
@@ -531,7 +531,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         }
         // When the book id is empty or the app is already marked visible, nothing happens: no
         // report, no shelf add and no session time update.
-        if (!TextUtils.isEmpty(pullUpBook.getBookId()) && !DeviceInfo.getAppVisible()) {
+        if (!TextUtils.isEmpty(pullUpBook.getBookId()) && !DeviceInfo.isAppVisible()) {
             RxBus.getDefault().post(BusEvent(10089))
             //加入收藏
             addCollection(pullUpBook.getBookId(), false)
@@ -779,7 +779,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
      */
     fun cancelLoadingDialogDelay() {
         //移除队列
-        DeviceInfo.removeCallbacks(loadingRunnable)
+        DeviceInfo.removeMainCallback(loadingRunnable)
         //关闭
         dismissLoadingDialog()
     }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.AccountService
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
+import com.therouter.TheRouter
 import io.reactivex.disposables.Disposable
 import locator.ServiceLocator
 
@@ -21,8 +22,8 @@ import locator.ServiceLocator
  * Base of the app's data-bound fragments, the fragment side of [BaseActivity]: the binding is
  * inflated from [initContentView] with the view model of [initViewModel] set as variable
  * [initVariableId]; once the view exists, [initViewObservable], [initData] and [initListener] run
- * and the fragment receives the app bus's events in [dealWithAction]. Page enter/leave is reported
- * unless [isSensorLog] says no.
+ * and the fragment receives the app bus's events in [dealWithAction]. Its @Autowired fields are
+ * filled from its arguments on create. Page enter/leave is reported unless [isSensorLog] says no.
  */
 abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment() {
 
@@ -44,6 +45,12 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mActivity = requireActivity()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // route parameters (arguments) into the @Autowired fields, as BaseActivity does
+        TheRouter.OT(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -44,4 +44,7 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
+    /** launchUI under the name some pages call. */
+    fun launch(responseBlock: suspend () -> Unit): Job = launchUI(responseBlock)
+
 }

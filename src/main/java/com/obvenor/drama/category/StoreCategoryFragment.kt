@@ -7,12 +7,12 @@ import insets.TopInsetHeight
 import listener.ItemClickListener
 import listener.PageCallback
 import filter.TabClickListener
-import filter.CategoryArgs
+import com.obvenor.drama.category.CategoryArgs
 import filter.CategoryInfo
 import filter.TagInfo
 import filter.EmptyItem
 import locator.ServiceLocator
-import state.DataState
+import resource.Resource as DataState
 import tracker.PageTracker
 import app.util3.ListUtils
 import app.util3.ScreenUtils

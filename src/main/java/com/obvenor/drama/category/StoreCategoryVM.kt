@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.lib.data.CategoryData
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import datastate.DataState
+import resource.Resource as DataState
 
 class StoreCategoryVM : BaseViewModel() {
 

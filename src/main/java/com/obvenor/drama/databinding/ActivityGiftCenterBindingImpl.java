@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class ActivityGiftCenterBindingImpl extends ActivityGiftCenterBinding {
   public ActivityGiftCenterBindingImpl(DataBindingComponent c, View root) {
-    super(c, root, mapBindings(c, root, 1, null, null));
+    super(c, root, mapBindings(c, root, 6, null, IDS));
   }
 }

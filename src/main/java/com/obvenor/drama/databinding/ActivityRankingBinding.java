@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.obvenor.drama.BR;
 import com.obvenor.drama.R;
 import com.obvenor.drama.view.StatusView;
-import com.obvenor.drama.view.store.StoreRankTabLayout;
+import com.obvenor.drama.view.store.StoreTabLayout;
 import com.obvenor.drama.viewmodel.RankingVM;
 
 /** Views of layout/activity_ranking.xml that the code reads. */
@@ -21,7 +21,7 @@ public abstract class ActivityRankingBinding extends SimpleBinding {
   public final ImageView ivSearch;
   public final StatusView statusView;
   public final TextView titleBar;
-  public final StoreRankTabLayout tl;
+  public final StoreTabLayout tl;
   public final View topBg;
   public final ViewPager2 vp;
 
@@ -34,7 +34,7 @@ public abstract class ActivityRankingBinding extends SimpleBinding {
     ivSearch = (ImageView) v[3];
     statusView = (StatusView) v[4];
     titleBar = (TextView) v[5];
-    tl = (StoreRankTabLayout) v[6];
+    tl = (StoreTabLayout) v[6];
     topBg = (View) v[7];
     vp = (ViewPager2) v[8];
   }

@@ -3,8 +3,8 @@ package com.obvenor.drama.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
 import com.obvenor.drama.R;
-import com.obvenor.drama.view.ExposureRecyclerView;
 import com.obvenor.drama.view.StatusView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -12,14 +12,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 public abstract class FragmentCollectionBinding extends SimpleBinding {
   static final SparseIntArray IDS = ids(R.id.recyclerView, R.id.refresh_layout, R.id.state_view, R.id.status_view);
 
-  public final ExposureRecyclerView recyclerView;
+  public final RecyclerView recyclerView;
   public final SmartRefreshLayout refreshLayout;
   public final StatusView stateView;
   public final StatusView statusView;
 
   FragmentCollectionBinding(DataBindingComponent c, View root, Object[] v) {
     super(c, root);
-    recyclerView = (ExposureRecyclerView) v[1];
+    recyclerView = (RecyclerView) v[1];
     refreshLayout = (SmartRefreshLayout) v[2];
     stateView = (StatusView) v[3];
     statusView = (StatusView) v[4];

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import com.obvenor.drama.BR;
 import com.obvenor.drama.R;
+import com.obvenor.drama.membership.view.MembershipPrivilegesView;
 import com.obvenor.drama.membership.view.MembershipReserveView;
 import com.obvenor.drama.uiwidget.DzLottieAnimationView;
 import com.obvenor.drama.view.StatusView;
 import com.obvenor.drama.view.membership.MemberChoiceView;
-import com.obvenor.drama.view.membership.MembershipCardComponent;
 import com.obvenor.drama.view.membership.PointsRedemptionView;
 import com.obvenor.drama.viewmodel.MembershipPointsVM;
 
@@ -27,8 +27,8 @@ public abstract class FragmentMembershipPointsBinding extends SimpleBinding {
   public final ImageView ivOpenedBox;
   public final DzLottieAnimationView lavBox;
   public final MemberChoiceView memberChoiceView;
-  public final MembershipCardComponent memberPrivilegesView;
-  public final MembershipCardComponent notMemberPrivilegesView;
+  public final MembershipPrivilegesView memberPrivilegesView;
+  public final MembershipPrivilegesView notMemberPrivilegesView;
   public final PointsRedemptionView pointsRedemptionView;
   public final MembershipReserveView reserveView;
   public final StatusView statusView;
@@ -52,8 +52,8 @@ public abstract class FragmentMembershipPointsBinding extends SimpleBinding {
     ivOpenedBox = (ImageView) v[4];
     lavBox = (DzLottieAnimationView) v[5];
     memberChoiceView = (MemberChoiceView) v[6];
-    memberPrivilegesView = (MembershipCardComponent) v[7];
-    notMemberPrivilegesView = (MembershipCardComponent) v[8];
+    memberPrivilegesView = (MembershipPrivilegesView) v[7];
+    notMemberPrivilegesView = (MembershipPrivilegesView) v[8];
     pointsRedemptionView = (PointsRedemptionView) v[9];
     reserveView = (MembershipReserveView) v[10];
     statusView = (StatusView) v[11];

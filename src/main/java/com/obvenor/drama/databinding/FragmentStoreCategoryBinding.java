@@ -4,12 +4,12 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.obvenor.drama.BR;
 import com.obvenor.drama.R;
 import com.obvenor.drama.category.CategoryView;
 import com.obvenor.drama.category.StoreCategoryVM;
-import com.obvenor.drama.view.ExposureRecyclerView;
 import com.obvenor.drama.view.StatusView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -20,7 +20,7 @@ public abstract class FragmentStoreCategoryBinding extends SimpleBinding {
   public final AppBarLayout appBar;
   public final CategoryView categoryView;
   public final CategoryView pinnedCategory;
-  public final ExposureRecyclerView recyclerView;
+  public final RecyclerView recyclerView;
   public final SmartRefreshLayout refreshLayout;
   public final FrameLayout rootLayout;
   public final StatusView stateView;
@@ -32,7 +32,7 @@ public abstract class FragmentStoreCategoryBinding extends SimpleBinding {
     appBar = (AppBarLayout) v[1];
     categoryView = (CategoryView) v[2];
     pinnedCategory = (CategoryView) v[3];
-    recyclerView = (ExposureRecyclerView) v[4];
+    recyclerView = (RecyclerView) v[4];
     refreshLayout = (SmartRefreshLayout) v[5];
     rootLayout = (FrameLayout) v[6];
     stateView = (StatusView) v[7];

@@ -2,7 +2,6 @@ package com.obvenor.drama.databinding;
 
 import android.view.View;
 import androidx.databinding.DataBindingComponent;
-import com.obvenor.drama.R;
 
 /** Views of layout/item_album_detail_select_tab.xml that the code reads. */
 public abstract class ItemAlbumDetailSelectTabBinding extends SimpleBinding {

@@ -2,7 +2,6 @@ package com.obvenor.drama.databinding;
 
 import android.view.View;
 import androidx.databinding.DataBindingComponent;
-import com.obvenor.drama.R;
 
 /** Views of layout/view_bottom_navifation.xml that the code reads. */
 public abstract class ViewBottomNavifationBinding extends SimpleBinding {

@@ -2,7 +2,6 @@ package com.obvenor.drama.databinding;
 
 import android.view.View;
 import androidx.databinding.DataBindingComponent;
-import com.obvenor.drama.R;
 
 /** Views of layout/view_bottom_navigation_v2.xml that the code reads. */
 public abstract class ViewBottomNavigationV2Binding extends SimpleBinding {

@@ -2,7 +2,6 @@ package com.obvenor.drama.databinding;
 
 import android.view.View;
 import androidx.databinding.DataBindingComponent;
-import com.obvenor.drama.R;
 
 /** Views of layout/view_member_adspace_playscene.xml that the code reads. */
 public abstract class ViewMemberAdspacePlaysceneBinding extends SimpleBinding {

@@ -27,7 +27,7 @@ import app.dialog.AdUnlockDialog
 import app.dialog.UnlockDialog
 import app.dialog.RatingDialog2
 import app.dialog.EndRecommendDialog
-import app.config.AppConfig
+import config.AppConfig
 import app.service.ServiceManager
 import app.provider.SourceProvider
 import app.playback.PlaybackListener

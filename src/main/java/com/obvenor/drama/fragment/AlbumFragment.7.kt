@@ -12,7 +12,7 @@ import app.dialog.RatingDialog
 import app.dialog.RatingDialog2
 import app.dialog.RechargeSubDialog
 import app.dialog.UnlockDialog
-import app.dramabox.DramaboxConfig
+import config.DramaBoxConfig as DramaboxConfig
 import app.event.Listener as EventListener
 import app.recharge.RechargeListener
 import app.subscribe.StartSubscribeDialog

@@ -42,7 +42,7 @@ import com.obvenor.drama.membership.view.MembershipReserveView
 import com.obvenor.drama.membership.view.PrivilegesStyle
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.RechargeUtils
-import com.obvenor.drama.utils.clickWithDebounce
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.membership.PointsRedemptionComponent
 import com.obvenor.drama.view.rollingtextview.strategy.Direction
 import com.obvenor.drama.viewmodel.MembershipPointsVM
@@ -67,7 +67,7 @@ import recharge.RechargeListener
 import rollingstrategy.StrategyFactory
 import locator.ServiceLocator
 import app.analytics.AccountService
-import state.ReserveEvent
+import resource.Resource as ReserveEvent
 import app.purchase.TpPaymentAdapter
 import app.purchase.TpPaymentCallbacks
 
@@ -610,25 +610,25 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
     }
 
     override fun initListener() {
-        mBinding.tvRules.clickWithDebounce {
+        mBinding.tvRules.setThrottledClickListener {
             initListenerRules()
         }
 
-        mBinding.clPoints.clickWithDebounce {
-            JumpUtils.openPointsRecord(mActivity)
+        mBinding.clPoints.setThrottledClickListener {
+            JumpUtils.openPointsDetail(mActivity)
         }
 
-        mBinding.tvSubscribeButtonCover.clickWithDebounce {
+        mBinding.tvSubscribeButtonCover.setThrottledClickListener {
             getRechargeList()
             SensorLog.getLazyInstance().logClick("member_points", actionName = "积分页面激活会员")
         }
 
-        mBinding.lavBox.clickWithDebounce {
+        mBinding.lavBox.setThrottledClickListener {
             // A tap on the box always claims with source 2, the same as the claim button.
             mViewModel.claimPoints(mActivity as BaseActivity<*, *>, 2)
         }
 
-        mBinding.ivOpenedBox.clickWithDebounce {
+        mBinding.ivOpenedBox.setThrottledClickListener {
             // An already-opened box only repeats the repeat-claim message.
             ToastUtils.show(getString(R.string.claim_repeat))
         }
@@ -637,7 +637,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
             mViewModel.loadPoints(channel)
         }
 
-        mBinding.tvGetPoints.clickWithDebounce {
+        mBinding.tvGetPoints.setThrottledClickListener {
             mViewModel.claimPoints(mActivity as BaseActivity<*, *>, 2)
             SensorLog.getLazyInstance().logClick("member_points", actionName = "积分领取按钮")
         }

@@ -147,7 +147,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineVM>() {
             }
             // The channel is passed as an ordinal, so reordering MembershipChannel changes what
             // the membership center receives.
-            JumpUtils.openMembershipCenter(
+            JumpUtils.openMembership(
                 requireActivity(),
                 channel.ordinal
             )
@@ -221,7 +221,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineVM>() {
                 elementName = "福利页入口",
                 elementValue = welfareReceiveCoins.toString()
             )
-            JumpUtils.openPoints(requireActivity(), pointsChannel = PointsChannel.Mine.ordinal)
+            JumpUtils.openGiftCenter(requireActivity(), channel = PointsChannel.Mine.ordinal)
         })
 
         //用户反馈

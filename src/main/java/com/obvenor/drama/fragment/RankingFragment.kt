@@ -19,7 +19,7 @@ import com.obvenor.drama.utils.trackTypedItemExposure
 import com.obvenor.drama.view.SmartRefreshLottieHeader
 import com.obvenor.drama.viewmodel.RankingVM
 import com.obvenor.framework.rxbus.BusEvent
-import state.LoadState
+import resource.Resource as LoadState
 import tracker.PageTracker
 import service.ServiceManager
 import androidx.recyclerview.widget.DefaultItemAnimator

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AccountService
-import app.config.AppConfig
+import config.AppConfig
 import app.dimen.DensityUtil
 import app.dimen.ToastUtils
 import locator.ServiceLocator
-import app.state.UiState
+import resource.Resource as UiState
 import app.util3.DeviceInfo
 import app.util3.ListUtils2
 import app.util3.NotificationHelper

@@ -63,7 +63,7 @@ import app.dialog.DramaReserveDialog
 import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
 import service.ServiceProvider
-import state.RequestState
+import resource.Resource as RequestState
 import tracker.PageTracker
 import app.util3.ViewUnitsKt
 import java.lang.reflect.Method
@@ -1051,7 +1051,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                         // A book already shelved (status 1) opens its detail page instead of
                         // toggling the reservation.
                         if (it.bookShelfStatus == 1) {
-                            JumpUtils.openBookDetail(
+                            JumpUtils.openBook(
                                 mActivity,
                                 it.bookId,
                                 "index_discover",
@@ -1794,7 +1794,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         if (activity == null) {
             return
         }
-        JumpUtils.openBookDetail(
+        JumpUtils.openBook(
             requireActivity(),
             book.bookId,
             "index_discover",
@@ -1831,7 +1831,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
             )
             return
         }
-        JumpUtils.openBookDetail(
+        JumpUtils.openBook(
             mActivity,
             book.bookId,
             "index_discover",

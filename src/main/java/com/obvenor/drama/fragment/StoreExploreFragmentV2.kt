@@ -341,7 +341,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                     reserveDetailDialog?.setOnReserveClickListener { reserve: ReserveDetail ->
                         // 已上架的话直接进入书籍详情页面
                         if (reserve.bookShelfStatus == 1) {
-                            JumpUtils.openBookDetail(
+                            JumpUtils.openBook(
                                 mActivity, reserve.bookId, "index_discover", "reserve", "discover",
                                 "首页发现", "reservepop", "预约剧详情弹窗", mViewModel.channelPos,
                                 "", "", "", reserve.contentPos, "discover_reservepop",
@@ -357,7 +357,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                         )
                     }
                     reserveDetailDialog?.setOnReserveChangedListener { reserveDetail: ReserveDetail ->
-                        JumpUtils.openReserveVideo(
+                        JumpUtils.openTrailer(
                             mActivity,
                             reserveDetail.bookId,
                             reserveDetail.bookName,
@@ -1316,7 +1316,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             mViewModel.reserve(item.bookId ?: "", item.reserveStatus ?: 0)
             return
         }
-        JumpUtils.openBookDetail(
+        JumpUtils.openBook(
             mActivity, item.bookId, "index_discover", "reserve", "discover",
             "首页发现", mViewModel.channelId.toString(), mViewModel.channelName,
             mViewModel.channelPos, "reserve", "新剧预约", item.columnPos.toString(),
@@ -1453,7 +1453,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             return
         }
 
-        JumpUtils.openBookDetail(
+        JumpUtils.openBook(
             requireActivity(),
             book.bookId,
             "index_discover",

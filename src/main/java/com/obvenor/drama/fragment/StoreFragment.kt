@@ -65,7 +65,7 @@ import kotlinx.coroutines.launch
 import page.PageCallback
 import app.purchase.TpPaymentAdapter
 import app.purchase.TpPaymentCallbacks
-import result.ResultState
+import resource.Resource as ResultState
 import app.resubscribe.ResubscribeFloat
 import tabs.TabMediator
 import topbar.TopBarBinding
@@ -190,9 +190,9 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                 eventCName = "$welfareReceiveCoins"
             )
         }
-        JumpUtils.openPoints(
+        JumpUtils.openGiftCenter(
             mActivity,
-            pointsLocation = PointsChannel.Home.ordinal
+            channel = PointsChannel.Home.ordinal
         )
     }
 
@@ -814,7 +814,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
         view.setOnContinueClickListener { hc ->
             hc?.let {
                 val recently = it.recently
-                JumpUtils.openPlayer(
+                JumpUtils.openBook(
                     mActivity,
                     recently?.bookId,
                     "continueWatchingBar",

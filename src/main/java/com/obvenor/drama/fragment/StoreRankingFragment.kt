@@ -11,9 +11,9 @@ import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
 import app.inset.InsetHeights.TopInsetHeight
 import app.page.PageCallback
-import app.state.UiState
+import resource.Resource as UiState
 import app.tab.TabMediator
-import app.tracking.page.PageTracker
+import tracker.PageTracker
 import app.util3.dipIntToPx
 import com.google.android.material.tabs.TabLayout
 import com.lib.data.Rank

@@ -28,7 +28,7 @@ import com.tracklog.annotation.Page
 import settings.AppSettings
 import locator.ServiceLocator
 import app.analytics.AccountService
-import state.DataState
+import resource.Resource as DataState
 import utils.ListUtils
 import app.util3.NotificationHelper
 import java.util.ArrayList

@@ -33,7 +33,7 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.model.OperationActivities
 import com.obvenor.drama.model.OperationActivity
 import com.obvenor.drama.model.PageSpendTime
-import com.obvenor.drama.model.ReportInfo
+import com.lib.data.ReportInfo
 import com.obvenor.drama.model.Task
 import com.lib.data.VideoAward
 import com.obvenor.drama.model.Welfare
@@ -59,7 +59,7 @@ import helper.NotificationHelper
 import helper.ReportCallback
 import helper.TextViewUtils
 import listener.DialogClickListener
-import result.ResultState
+import resource.Resource as ResultState
 import share.LoadingDialog
 import share.ShareInfo
 import share.ShareListener
@@ -825,7 +825,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                 val url = task.taskFollowInfo?.followPageUrl
                 val isEmpty = url.isNullOrEmpty()
                 if (!isEmpty) {
-                    JumpUtils.openWebPage(mActivity, url, null, true)
+                    JumpUtils.openWebView(mActivity, url, null, true)
                 }
                 SensorLog.getInstance().logTaskAction(
                     task.layerId,

@@ -3,7 +3,7 @@ package com.obvenor.drama.log
 import account.AccountInfo
 import android.text.TextUtils
 import bookapi.ApiProvider
-import category.CategoryArgs
+import com.obvenor.drama.category.CategoryArgs
 import com.lib.log.XlogUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -36,9 +36,9 @@ import apperror.ErrorInfo
 import strings.event.EventStrings
 import strings.operation.OperationStrings
 import util.ValueReader
-import util.isIntegerString
+import app.util3.isIntegerString
 import config.UserConfig
-import config.DramaboxConfig
+import config.DramaBoxConfig as DramaboxConfig
 import io.bidmachine.media3.exoplayer.source.ads.lNLj.mtCgzSlXvxQYK
 import locator.ServiceLocator
 import app.analytics.PageShowParam

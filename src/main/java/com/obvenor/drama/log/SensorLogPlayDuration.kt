@@ -2,7 +2,7 @@ package com.obvenor.drama.log
 
 import account.AccountInfo
 import android.text.TextUtils
-import category.CategoryArgs
+import com.obvenor.drama.category.CategoryArgs
 import com.lib.data.ReportInfo
 import com.lib.log.XlogUtils
 import com.obvenor.drama.utils.TaskReportUtil

@@ -8,8 +8,8 @@ import com.obvenor.drama.view.membership.MemberChoiceView
 internal class ChoiceClickListener(
     private val choiceInfo: MembershipChoiceInfo,
     private val activity: MembershipActivityV2
-) : MemberChoiceView.OnChoiceClickListener {
-    override fun onChoiceClick(adapterPosition: Int) {
+) : MemberChoiceView.OnItemClickListener {
+    override fun onItemClick(adapterPosition: Int) {
         // An adapterPosition outside the list throws. A null list or null item does nothing.
         choiceInfo.bookSimpleVoList?.get(adapterPosition)?.apply item@{
             // The click is logged before the detail page opens, with position fixed at -1 rather
@@ -28,7 +28,7 @@ internal class ChoiceClickListener(
                 position = -1
             )
             // A null algorithmRecomDot is passed as "".
-            JumpUtils.openBookDetail(
+            JumpUtils.openBook(
                 activity,
                 bookId,
                 "index_discover",

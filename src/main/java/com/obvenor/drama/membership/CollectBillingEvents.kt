@@ -42,7 +42,7 @@ internal suspend fun collectBillingEvents(
                         val initSuc = 1
                         // Type 1 only for a style subscription that is not a subscription change
                         val summonType =
-                            if (purchases.billingParams?.isStyleSub == true
+                            if (purchases.billingParams?.isStyleSub() == true
                                 && purchases.changeSubscriptionStatus != 1
                             ) {
                                 initSuc
@@ -64,11 +64,11 @@ internal suspend fun collectBillingEvents(
                     // Error type 24 acts only for subscriptions. Other purchases with this type
                     // skip straight to the generic failure handling.
                     if (24 == it.errorType) {
-                        if (it.billingParams?.isBillingSub == true) {
+                        if (it.billingParams?.isBillingSub() == true) {
                             RxBus.getDefault().post(BusEvent(10053))
                             UninstallRetainUtil.fetchUninstallRetain(UninstallRetainScene.MEMBER_SUBSCRIBE.sourceScene)
                         }
-                    } else if (it.billingParams?.isBillingSub == true
+                    } else if (it.billingParams?.isBillingSub() == true
                         && 36 == it.errorType
                     ) {
                         // Reports only when the dialog exists and is hidden. A null dialog skips

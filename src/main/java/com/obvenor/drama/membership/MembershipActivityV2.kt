@@ -24,7 +24,7 @@ import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.databinding.ActivityMembershipV2Binding
 import com.obvenor.drama.dialog.push.PushDialogManager
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.membership.view.MembershipInfoCardView
+import com.obvenor.drama.view.membership.MembershipCardComponent as MembershipInfoCardView
 import com.obvenor.drama.membership.view.MembershipPrivilegesView
 import com.obvenor.drama.membership.view.MembershipProductContainerView
 import com.obvenor.drama.membership.view.MembershipProductItemView
@@ -58,8 +58,8 @@ import javax.inject.Inject
 import locator.ServiceLocator
 import app.purchase.TpPaymentAdapter
 import app.purchase.TpPaymentCallbacks
-import recharge.RechargeDialogListener
-import result.ResultState
+import app.recharge.RechargeListener as RechargeDialogListener
+import resource.Resource as ResultState
 import app.analytics.AccountService
 import app.share.info.ShareInfo
 import app.share.info.ShareResultListener
@@ -68,13 +68,13 @@ import app.dimen.ToastUtils
 import app.util3.DeviceInfo
 import util.DimenUtils
 import app.util3.ListUtils
-import util.PageTracker
+import tracker.PageTracker
 
 @AndroidEntryPoint(BaseActivity::class)
 @Page(name = "my_membership")
 class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Binding, MembershipVM>(),
-    MembershipProductComponent.OnProductListener,
-    PointsRedemptionComponent.OnRedemptionListener{
+    MembershipProductComponent.ProductListener,
+    PointsRedemptionComponent.RedemptionListener{
 
     private var isTpHandleLogin = false
     var channel = MembershipChannel.InValid.ordinal
@@ -139,7 +139,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         pushDialogManager = PushDialogManager(
             fragment = null,
             activity = this,
-            managerType = null
+            viewModel = null
         )
         lifecycle.addObserver(pushDialogManager!!)
     }
@@ -176,7 +176,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     }
                     SensorLog.getInstance().logAewEvent(pageName = btnName)
                     JumpUtils.openMembership(
-                        activity = this@MembershipActivityV2,
+                        context = this@MembershipActivityV2,
                         channel = MembershipChannel.DuringMemSwitchGear.ordinal
                     )
                     return@setThrottledClickListener
@@ -217,7 +217,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     ServiceLocator.get(AccountService::class.java)?.setMembershipStatus(membershipCardInfo.membershipStatus)
                     createMembershipCard(membershipCardInfo)
                 }
-                mViewModel.requestActivities()
+                mViewModel.getActivity()
                 // Only FreeMem and PaidMem count as members for UserConfig. NoMem, Expired and any
                 // other status clear the flag.
                 if ( mCenterBean.membershipStatus == MembershipStatus.FreeMem.ordinal || mCenterBean.membershipStatus == MembershipStatus.PaidMem.ordinal){
@@ -422,7 +422,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
             // one listed item has gearType 2.
             if (it is ResultState.Success) {
                 // 切换档位展示优惠券 重新请求一次活动接口
-                mMembershipProduct?.list?.takeIf { list -> list.isNotEmpty() }?.let { _list ->
+                mMembershipProduct?.getList()?.takeIf { list -> list.isNotEmpty() }?.let { _list ->
                     _list.firstOrNull { it.productId == mViewModel.failProductId }?.let { paymentList ->
 
                         var showCoupon = false
@@ -470,7 +470,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         mViewModel.addReserveLiveData.observe(this) {
 
             if (it is ResultState.Success) {
-                val data = it.data() as AddReserve?
+                val data = it.data as AddReserve?
                 if(data!=null){
                     mMembershipReserveView?.onAddReserveResult(data)
                 }
@@ -479,7 +479,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         }
 
         mViewModel.reserveDetailLiveData.observe(this) {
-            mMembershipReserveView?.showReserveDetails(it!!,this,this::reserve)
+            mMembershipReserveView?.showReserveDetails(it!!,this,ReserveCallback(this))
         }
     }
 
@@ -499,7 +499,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     // After a third-party subscription succeeds, the page reloads with
                     // requestScene 2. isTpHandleLogin stops handleShowDialog from running the
                     // subscription sync a second time.
-                    mViewModel.setSubscribed(true)
+                    mViewModel.subscribed = true
                     RechargeUtils.syncSubscription(this) {
                         subRepurchaseDialog?.dismiss()
                         // 刷新会员页面数据
@@ -532,7 +532,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     // Retention action codes reported here: 1 when the dialog is shown from back,
                     // 2 on subscribe, 3 on close.
                     SensorLog.getInstance().logSimpleEvent(response.operationName, response.id.toString(), "充值挽留弹窗", "充值挽留出订阅档位",click="订阅")
-                    mViewModel.reportRetentionAction(response.id.toString(), 2)
+                    mViewModel.reportActivity(response.id.toString(), 2)
                     response.rechargeRetentionPopUpVo
                         ?.webPaymentVo
                         ?.apply {
@@ -546,7 +546,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                 }
                 setCloseListener {
                     SensorLog.getInstance().logSimpleEvent(response.operationName, response.id.toString(), "充值挽留弹窗", "充值挽留出订阅档位",click="关闭")
-                    mViewModel.reportRetentionAction(response.id.toString(), 3
+                    mViewModel.reportActivity(response.id.toString(), 3
                     )
 
                     // 直接退出页面
@@ -568,8 +568,8 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         subActivitiesDialog?.bindOperation(response)
     }
 
-    fun checkPushNotification(activity: OperationActivity, source: String = PageTracker.currentPage()) {
-        pushDialogManager?.checkAndShow(activity, source)
+    fun checkPushNotification(activity: OperationActivity?, source: String = PageTracker.currentPage().orEmpty()) {
+        pushDialogManager?.checkNotification(source, activity)
     }
 
     override fun onProductMemberTypeChanged(selectedProductPos: Int, selectedProductMemberType: Int) {
@@ -608,8 +608,8 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
             mMembershipProduct = MembershipProductContainerView(this)
             mBinding.llContainer.addView(mMembershipProduct)
         }
-        mMembershipProduct?.bindData(info, listener = this,
-            rechargePopUp = info.rechargePopUp, failRechargePopUp = failCouponRechargePopUp)
+        mMembershipProduct?.bindData(info, clickListener = this,
+            popUp = info.rechargePopUp, subPopUp = failCouponRechargePopUp)
         // This sets the button for the current status with isonResume = false. The paid branch may
         // call it again afterwards.
         refreshMembershipProductButton(info)
@@ -648,23 +648,23 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
             mBinding.llContainer.addView(mMembershipReserveView)
         }
         mMembershipReserveView?.setData("my_membership",it,
-            DimenUtils.dp(8),this::reserve,
-            object : MembershipReserveView.OnReserveItemListener {
-                override fun onBookSelected(book: StoreItem) {
+            DimenUtils.dp(8),PushNotificationChecker(this),
+            object : MembershipReserveView.ReserveListener {
+                override fun onItemClick(book: StoreItem) {
                     if(book.bookShelfStatus == 1){
-                        JumpUtils.openPlayer(
-                            activity = this@MembershipActivityV2, bookId =book.bookId,
-                            routeSource = "my_membership", elementName1 = "reserve", element1 = "会员中心",
-                            simpleSource = "my_membership", source = "", chapterId = "", channel = 0, elementName2 = "reserve", element2 = "新剧预约",
-                            columnPos = book.columnPos.toString(), contentPos =book.contentPos.toString(), elementName3 = "my_membership_reserve",
-                            element3 = "会员中心_新剧预约"
+                        JumpUtils.openBook(
+                            this@MembershipActivityV2, book.bookId,
+                            "my_membership", "reserve", "会员中心",
+                            "my_membership", "", "", 0, "reserve", "新剧预约",
+                            book.columnPos.toString(), book.contentPos.toString(), "my_membership_reserve",
+                            "会员中心_新剧预约"
                         )
                     }else{
-                        mViewModel.addReserve(book.bookId?:"",book.reserveStatus?:0)
+                        mViewModel.reserve(book.bookId?:"",book.reserveStatus?:0)
                     }
                 }
 
-                override fun onItemExpose(from: String, book: StoreItem, pos: Int) {
+                override fun onItemShow(from: String, book: StoreItem, pos: Int) {
                     //曝光
                     val status = when {
                         book.bookShelfStatus ==1 -> "上架"
@@ -673,7 +673,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     }
                     SensorLog.getInstance().logBookExposure("my_membership", "reserve", book.bookId?:"",  book.bookName,
                         rank=pos, tag =  "reserve", tag2 ="新剧预约",library_status=status)
-                    mViewModel.reportReserveExposure(book.bookId?:"",checkType ="",from =pos.toString())
+                    mViewModel.getReserveDetail(book.bookId?:"", "", pos.toString())
 
                 }
 
@@ -687,13 +687,13 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         val mShareTitle = resources.getString(2131952805)
         val mShareLink = mCenterBean?.membershipCardInfo?.membershipCardShareLink
         val mShareDescription = mCenterBean?.membershipCardInfo?.membershipCardShareDescription
-        mShareInfo = ShareInfo(mShareTitle, shareLink = mShareLink, shareDescription = mShareDescription)
+        mShareInfo = ShareInfo(mShareTitle, shareLink = mShareLink, shareDesc = mShareDescription)
 
         // Falls back to the default share apps when the server sends none.
-        val shareAppsList = mCenterBean?.membershipCardInfo?.shareApps ?: ShareController.defaultShareApps()
+        val shareAppsList = mCenterBean?.membershipCardInfo?.shareApps ?: ShareController.typeIds()
         mShareDialog?.bindShareParams(mShareInfo, shareAppsList)
         mShareDialog?.addShareListener(object : ShareResultListener {
-            override fun onShareResult(isSuccess: Boolean, shareType: ShareType) {
+            override fun onShareResult(isSuccess: Boolean, shareType: ShareType?) {
                 if (isSuccess) {
                     mCenterBean?.membershipCardInfo?.let {
                         // A successful share is reported only when the card carries a non-empty
@@ -728,8 +728,8 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
 
         mComponentMemberChoice?.bindData(
             "my_membership",it,
-            DimenUtils.dp(4), true
-        ) { }
+            DimenUtils.dp(4), true, ChoiceClickListener(it, this)
+        )
 
     }
 
@@ -806,7 +806,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         // until a selection arrives.
         if(mItem ==null){
             val list = mCenterBean?.productInfo?.paymentList
-          mItem =  ListUtils.safeGet(list, mSelectedProductPos)
+          mItem =  ListUtils.getItemSafely(list, mSelectedProductPos)
         }
         // No item means nothing is paid and nothing is logged.
         if(mItem==null){
@@ -921,7 +921,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     }
                 })
             }
-            subRepurchaseDialog?.setData(onceVipInfo,"","","","",item.tips, "my_membership")
+            subRepurchaseDialog?.showOnceVip(onceVipInfo,"","","","",item.tips, "my_membership")
 
             // setData runs on every load, but show() only runs when the dialog is not already up.
             if (subRepurchaseDialog?.isShowing == false) {
@@ -946,7 +946,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         subCouponDialog?.dismiss()
         // isTpHandleLogin is set after a third-party purchase already synced the subscription. The
         // check stops the sync from running twice.
-        if(mViewModel.isSubscribed() && !isTpHandleLogin) {
+        if(mViewModel.subscribed && !isTpHandleLogin) {
             RechargeUtils.syncSubscription(this)
             return
         }
@@ -963,13 +963,13 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     return@setOnDismissListener
                 }
                 // An expired coupon is not pointed to in the list.
-                if (subCouponDialog == null || subCouponDialog?.isExpired()==true){
+                if (subCouponDialog == null || subCouponDialog?.isExpired==true){
                     subCouponDialog = null
                     return@setOnDismissListener
                 }
                 // 关闭后定位到可用优惠券的档位并播放滚动动画
                 var currentPos: Int? = null
-                mMembershipProduct?.list?.let { list ->
+                mMembershipProduct?.getList()?.let { list ->
                     currentPos = -1
                     for (i in list.indices) {
                         if (judgeIsCouponStyle(rechargePopUp,payList) && list[i].subType > 0 && list[i].couponValidity > 0) {
@@ -983,7 +983,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     if (it>=0){
                         // Only a holder the RecyclerView has already bound for that position can
                         // animate. Otherwise the lookup gives null and nothing happens.
-                        val rollViewPool = mMembershipProduct?.recycleView
+                        val rollViewPool = mMembershipProduct?.getRecycleView()
                                 ?.findViewHolderForAdapterPosition(it)
                             as? MembershipProductListAdapter.ProductItemViewHolder
 
@@ -1013,17 +1013,17 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
             subFailCouponDialog = RechargeFailDialog(this, skuLocalCurrency)
             subFailCouponDialog?.setFailCallback {
                 // 关闭活动
-                mViewModel.setFailTime(0L)
+                mViewModel.failTime = 0L
                 mViewModel.reportActivity(
                     id.toString(),
-                    7, btnText = it
+                    7, reasonType = it
                 )
             }
 
             subFailCouponDialog?.setOnDismissListener {
                 // Dismissing resets the view model's fail state and drops the dialog, so the next
                 // fail pop-up builds a new one.
-                mViewModel.resetSubFail()
+                mViewModel.run { failProductId = ""; failTime = 0L }
                 subFailCouponDialog = null
             }
         }
@@ -1032,7 +1032,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
             if( subCouponDialog != null && subCouponDialog!!.isShowing){
                 subCouponDialog?.dismiss()
             }
-            subFailCouponDialog?.bindRechargePopUp(rechargePopUp, mMembershipProduct?.list)
+            subFailCouponDialog?.bindRechargePopUp(rechargePopUp, mMembershipProduct?.getList())
             SensorLog.getInstance().membershipCenterDiscountPopUpExposure("订阅失败优惠券")
         }
     }
@@ -1095,7 +1095,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         // 付费
         status == MembershipStatus.PaidMem.ordinal -> {
                         // A paid member with no buttonShowType gets no subscribe button.
-                        mBinding.btnSubscribe.setButtonVisible(false)
+                        mBinding.btnSubscribe.setVisibleWithText(false)
             reportPageShow(true)
         }
 
@@ -1152,7 +1152,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
             // Pairs with the addObserver in initData.
             lifecycle.removeObserver(it)
         }
-        ShareController.getInstance().release()
+        ShareController.instance.release()
         super.onDestroy()
     }
 
@@ -1180,7 +1180,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
     }
 
     fun getMembershipCenterBean(pos: Int = 0) {
-        mViewModel.loadMembershipCenter(channel, pos, requestScene)
+        mViewModel.getMembershipCenterBean(channel, pos, requestScene)
     }
 
     private fun handleBack() {
@@ -1188,11 +1188,11 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         // Back shows the retention dialog once, and only for users who are not yet subscribed. Its
         // dismiss listener nulls it, so the next back finishes the page.
         if (dialog != null && !dialog.isShowing
-            && !mViewModel.isSubscribed()
+            && !mViewModel.subscribed
         ) {
             val operation = subActivitiesDialog?.operation
 
-            mViewModel.reportRetentionAction(operation?.id.toString(), 1)
+            mViewModel.reportActivity(operation?.id.toString(), 1)
 
             SensorLog.getInstance().logGenericEvent(
                 operationName = operation?.operationName ?: "",
@@ -1210,7 +1210,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
     override fun initViewModel(): MembershipVM = getActivityViewModel(MembershipVM::class.java)
 
     override fun onRedemptionConfirmClick(pos: Int) {
-        val item = ListUtils.safeGet(mCenterBean?.pointsRedemptionInfo?.pointsRedemptionInfoItemList, pos)
+        val item = ListUtils.getItemSafely(mCenterBean?.pointsRedemptionInfo?.pointsRedemptionInfoItemList, pos)
         // A position that resolves to no item still sends the request, with 0 ids and empty layer
         // info.
         val productId = item?.productId?:0L
@@ -1222,7 +1222,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
 
     override fun onRedemptionItemClick(pos: Int) {
         val item =
-            ListUtils.safeGet(mCenterBean?.pointsRedemptionInfo?.pointsRedemptionInfoItemList, pos)
+            ListUtils.getItemSafely(mCenterBean?.pointsRedemptionInfo?.pointsRedemptionInfoItemList, pos)
                 ?: return
         SensorLog.getInstance().reportPointsProductClick(
             "my_membership", item.userLayerInfo?.layerId,

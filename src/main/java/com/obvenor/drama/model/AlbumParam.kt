@@ -10,7 +10,7 @@ import com.lib.data.StoreItem
 import com.lib.data.TagVo
 import com.lib.data.TriggerWarningBean
 import com.lib.data.UnlockData
-import category.CategoryArgs
+import com.obvenor.drama.category.CategoryArgs
 import util.ArrayUtils
 
 /**

@@ -105,6 +105,7 @@ class RequestApiLib : BaseRepository() {
         // The lambda reads the companion's instance field when it is evaluated, not when it is
         // registered.
         RechargeRepository.repositoryOrInit().service { _instance }
+        // Every failed request goes to ErrorReporter (error reports, the 1017/1018 session codes).
         errorListener = RequestApiLibErrorHandler()
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import app.recharge.RechargeContext
-import util.setSpannableIfNotEmpty
+import app.util3.TextViewUtils
 import java.util.regex.Pattern
 
 /**
@@ -101,7 +101,7 @@ class RechargeFooterAdapter(
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            linkText.setSpannableIfNotEmpty(spannable)
+            TextViewUtils.setSpannableIfNotEmpty(linkText, spannable)
             linkText?.visibility = View.VISIBLE
             // ClickableSpan only receives clicks when the TextView uses LinkMovementMethod.
             linkText?.movementMethod = LinkMovementMethod.getInstance()

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import util.LayoutDirection
+import app.util3.ThemeHelper
 
 class RechargeItemDecorationV2( var spacing: Int, var offset: Int ) : RecyclerView.ItemDecoration() {
 
@@ -54,7 +54,7 @@ class RechargeItemDecorationV2( var spacing: Int, var offset: Int ) : RecyclerVi
                     val columnIndex = (position + extraOffset) % columns
                     // In RTL, column 0 sits on the right, so the zero-offset outer edges swap
                     // sides.
-                    if(LayoutDirection.isRtlLayout()) {
+                    if(ThemeHelper.isRtlLayout()) {
                         outRect.left = if (columnIndex == columns - 1) 0 else half
                         outRect.right = if (columnIndex == 0) 0 else half
                     } else {

@@ -1,5 +1,6 @@
 package com.obvenor.drama.share
 
+import com.obvenor.drama.R
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
@@ -95,9 +96,9 @@ class FacebookShare : ShareTarget {
         }
 
         this.listener = listener
-        val url = shareInfo.url
+        val url = shareInfo.link
 
-        return shareLink(context, url, quote = shareInfo.text)
+        return shareLink(context, url, quote = shareInfo.desc)
     }
 
     private fun showDialog(

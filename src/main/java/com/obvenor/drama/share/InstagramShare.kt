@@ -1,5 +1,6 @@
 package com.obvenor.drama.share
 
+import com.obvenor.drama.R
 import android.content.Context
 import android.content.Intent
 import app.dimen.ToastUtils
@@ -31,7 +32,7 @@ class InstagramShare : ShareTarget {
         return try {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
-            intent.putExtra(Intent.EXTRA_TEXT, "${shareInfo.text}\n${shareInfo.url}")
+            intent.putExtra(Intent.EXTRA_TEXT, "${shareInfo.desc}\n${shareInfo.link}")
             intent.type = "text/plain"
             // Limiting to the package skips the chooser. If nothing there accepts the intent,
             // startActivity throws and the share returns false.

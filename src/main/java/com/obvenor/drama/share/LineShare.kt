@@ -1,5 +1,6 @@
 package com.obvenor.drama.share
 
+import com.obvenor.drama.R
 import android.content.Context
 import android.content.Intent
 import app.constants.StringConstants
@@ -39,7 +40,7 @@ class LineShare : ShareTarget {
             )
             intent.action = StringConstants.lineShareAction
             // Text first, then the URL on the next line.
-            intent.putExtra(Intent.EXTRA_TEXT, "${shareInfo.text}\n${shareInfo.url}")
+            intent.putExtra(Intent.EXTRA_TEXT, "${shareInfo.desc}\n${shareInfo.link}")
             intent.type = "text/plain"
             intent.setPackage(packageName)
             context.startActivity(intent)

@@ -19,7 +19,7 @@ class ShareController : ShareTarget {
     private val xShare = TwitterShare()
     private val whatsAppShare = WhatsAppShare()
     private val kakaoShare = KakaoShare()
-    private val messengerShare = MessengerShare()
+    private val messengerShare = FbMessengerShare()
     private val instagramShare = InstagramShare()
     private val snapchatShare = SnapchatShare()
 
@@ -47,7 +47,7 @@ class ShareController : ShareTarget {
         shareInfo: ShareInfo?,
     ) {
         // With no info, or a null or empty URL, nothing is shared and the listener is not called.
-        if (shareInfo == null || shareInfo.url.isNullOrEmpty()) {
+        if (shareInfo == null || shareInfo.link.isNullOrEmpty()) {
             XlogUtils.info(tag, "share info may be empty: $shareInfo")
             return
         }
@@ -66,7 +66,7 @@ class ShareController : ShareTarget {
         }
         // False means the app is missing or launching failed. True means the app or dialog was
         // opened, not that the user finished sharing.
-        listener?.onResult(sharingResult, type)
+        listener?.onShareResult(sharingResult, type)
     }
 
     fun shareLine(
@@ -95,7 +95,7 @@ class ShareController : ShareTarget {
         // No package is set, so the system chooser lists every app that accepts plain text. This
         // target sends title rather than text.
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
-            putExtra(Intent.EXTRA_TEXT, "${shareInfo.title}\n${shareInfo.url}")
+            putExtra(Intent.EXTRA_TEXT, "${shareInfo.title}\n${shareInfo.link}")
             type = "text/plain"
         }
 
@@ -117,7 +117,7 @@ class ShareController : ShareTarget {
             val clipboardManager =
                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             // Same text-then-URL layout as the app targets.
-            val clipData = ClipData.newPlainText("text", "${shareInfo.text}\n${shareInfo.url}")
+            val clipData = ClipData.newPlainText("text", "${shareInfo.desc}\n${shareInfo.link}")
             clipboardManager.setPrimaryClip(clipData)
             true
         } catch (e: Throwable) {

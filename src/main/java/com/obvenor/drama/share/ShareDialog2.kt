@@ -23,7 +23,7 @@ import util.ArrayUtils
 import app.share.info.ShareClickListener
 import app.share.info.ShareInfo
 import app.share.info.ShareResultListener
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -80,7 +80,7 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
 
     fun addShareListener(listener: ShareResultListener) {
         // The listener is stored on ShareController.instance, not on this dialog.
-        ShareController.instance.setShareResultListener(listener)
+        ShareController.instance.setListener(listener)
     }
 
     fun setConfirmListener(listener: ConfirmListener) {
@@ -505,7 +505,7 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
                 }
             filmPanel?.findViewById<TextView>(R.id.tv_subscribe_tip)
                 ?.apply {
-                    text = getHostContext().getString(subscribeTipRes)
+                    text = context.getString(subscribeTipRes)
                 }
             filmPanel?.findViewById<ImageView>(R.id.iv_share_icon)
                 ?.setImageDrawable(
@@ -539,8 +539,8 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
         tabLayout?.setTabReselectedListener(this)
 
         val tabTitles = mutableListOf<String>()
-        tabTitles.add(getHostContext().resources.getString(2131952980))
-        tabTitles.add(getHostContext().resources.getString(2131952864))
+        tabTitles.add(context.resources.getString(2131952980))
+        tabTitles.add(context.resources.getString(2131952864))
         tabLayout?.let {
             it.selectTab(it.getTabAt(selectedTab))
             it.setTabTitles(tabTitles)
@@ -638,11 +638,11 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
         // The coin tab shares dramaShareLink and dramaShareDesc, and the film tab shares shareLink
         // and shareDesc. The title is the same for both.
         val link = if (isCoinTab) {
-            replaceShareLink(baseParams?.dramaShareLink, shareType)
+            replaceShareLink(baseParams?.link, shareType)
         } else {
             replaceShareLink(baseParams?.shareLink, shareType)
         }
-        val desc = if (isCoinTab) baseParams?.dramaShareDesc else baseParams?.shareDesc
+        val desc = if (isCoinTab) baseParams?.desc else baseParams?.shareDesc
         return ShareInfo(baseParams?.title, desc, link)
     }
 
@@ -656,7 +656,7 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     }
 
     private fun inflateCoinPanel(layoutRes: Int): View {
-        val container = findViewById<ViewGroup>(R.id.bottomSheet)
+        val container = findViewById<ViewGroup>(R.id.bottomSheet)!!
         container.removeAllViews()
         val view = LayoutInflater.from(context).inflate(layoutRes, container, false)
         coinPanel = view
@@ -667,7 +667,7 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     }
 
     private fun inflateFilmPanel(layoutRes: Int): View {
-        val container = findViewById<ViewGroup>(R.id.bottomSheet1)
+        val container = findViewById<ViewGroup>(R.id.bottomSheet1)!!
         container.removeAllViews()
         val view = LayoutInflater.from(context).inflate(layoutRes, container, false)
         filmPanel = view
@@ -689,7 +689,10 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     init {
         setContentView(2131558556)
         itemListener = object : ShareClickListener {
-            override fun onItemClick(view: View, shareType: ShareType) {
+            override fun onShareClick(anchor: View?, displayed: ShareType?) {
+                // The exposed tile and its type are never null here, as for a click.
+                val view = anchor!!
+                val shareType = displayed!!
                 if (isCoinTabSelected()) {
                     // Keyed by view id, so only the first share type recorded for a view is kept
                     // until clearSelections().
@@ -704,9 +707,9 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
                 reportShare(shareType, true)
             }
 
-            override fun onItemSelected(itemView: View, shareType: ShareType?) {
-                // onItemSelected requires a non-null share type; a null one throws here.
-                onShareItemClicked(itemView, shareType!!)
+            override fun onShareItemClick(anchor: View?, selected: ShareType?) {
+                // A click requires a non-null tile and share type; a null one throws here.
+                onShareItemClicked(anchor!!, selected!!)
             }
         }
 

@@ -56,7 +56,7 @@ class ShareItemAdapter(
                 // Before a RecyclerView is attached, nothing is reported.
                 val holderPos = recyclerView?.getChildAdapterPosition(holder.itemView) ?: return@observeItemVisibility
                 val item = items[holderPos] ?: return@observeItemVisibility
-                clickListener?.onItemExposed(holder.itemView, item)
+                clickListener?.onShareClick(holder.itemView, item)
             }
         })
     }

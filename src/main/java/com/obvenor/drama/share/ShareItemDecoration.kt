@@ -24,7 +24,7 @@ class ShareItemDecoration : RecyclerView.ItemDecoration() {
         when (position) {
             0 -> {
                 // In RTL the first item sits on the right, so its margin moves to the right edge.
-                if (ThemeHelper.isRtlLayout) {
+                if (ThemeHelper.isRtlLayout()) {
                     outRect.left = dipIntToPx(0)
                     outRect.right = dipIntToPx(8)
                 } else {
@@ -35,7 +35,7 @@ class ShareItemDecoration : RecyclerView.ItemDecoration() {
             // lastIndex holds the item count, so this matches the final position. A list of one
             // item only matches the first branch.
             lastIndex - 1 -> {
-                if (ThemeHelper.isRtlLayout) {
+                if (ThemeHelper.isRtlLayout()) {
                     outRect.left = dipIntToPx(8)
                     outRect.right = dipIntToPx(0)
                 } else {

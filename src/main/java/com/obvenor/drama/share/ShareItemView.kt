@@ -123,6 +123,6 @@ class ShareItemView(
      * shareType stays null until bind runs, and in that case the listener receives null.
      */
     private fun notifyClick(view: View) {
-        listener?.onItemClicked(view, shareType)
+        listener?.onShareItemClick(view, shareType)
     }
 }

@@ -1,5 +1,6 @@
 package com.obvenor.drama.share
 
+import com.obvenor.drama.R
 import android.content.Context
 import android.content.Intent
 import app.dimen.ToastUtils
@@ -32,7 +33,7 @@ class WhatsAppShare : ShareTarget {
             val intent = Intent()
             intent.action = Intent.ACTION_SEND
             // Text and URL are joined by a newline. A null text would appear as the word "null".
-            intent.putExtra(Intent.EXTRA_TEXT, "${shareInfo.text}\n${shareInfo.url}")
+            intent.putExtra(Intent.EXTRA_TEXT, "${shareInfo.desc}\n${shareInfo.link}")
             intent.type = "text/plain"
             intent.setPackage(packageName)
             context.startActivity(intent)

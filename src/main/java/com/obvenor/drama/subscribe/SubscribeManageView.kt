@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import listener.SubscribeActionListener
+import app.dialog.cancel.SubscribeClickListener
 import app.util3.TextViewUtils
 import app.util3.TimeUtils2
 import com.lib.data.SubInfo
@@ -25,7 +25,7 @@ import java.util.regex.Pattern
 
 class SubscribeManageView: ConstraintLayout {
     private var binding: ViewSubscribeManageBinding? = null
-    private var clickListener: SubscribeActionListener? = null
+    private var clickListener: SubscribeClickListener? = null
     private var subInfoList: SubInfoList? = null
 
 
@@ -124,7 +124,7 @@ class SubscribeManageView: ConstraintLayout {
     private fun onSettingClick(view: SubscribeManageView) {
         SensorLog.getInstance().logAewEvent("sub_management", "setting", null, "立即订阅", view.binding?.tvAction?.text.toString())
         // Needs an Activity context, as the cast throws for any other Context.
-        JumpUtils.openRechargePage(context as Activity, 14)
+        JumpUtils.openRecharge(context as Activity, 14)
     }
 
     private fun onVipClick(view: SubscribeManageView) {
@@ -177,7 +177,7 @@ class SubscribeManageView: ConstraintLayout {
      * The single card and the default VIP button read this field on each click. The list only gets
      * it when bindSubInfoList runs.
      */
-    fun setSubscribeClickListener(listener: SubscribeActionListener){
+    fun setSubscribeClickListener(listener: SubscribeClickListener){
         clickListener = listener
     }
 

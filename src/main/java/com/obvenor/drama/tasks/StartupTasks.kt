@@ -28,7 +28,7 @@ import com.obvenor.drama.view.LottieRefreshHeader
 import appcontext.AppContextHolder
 import errors.ErrorHooks
 import locator.ServiceLocator
-import settings.AppConfig
+import config.AppConfig
 import app.dramabox.AppState
 import tracking.AppTracking
 import app.util3.AdImpressionTracker
@@ -42,7 +42,7 @@ fun initHttpGlobal(
   Global.initHeaders()
   // Only the header setup runs inline; environment configuration is handed to TaskManager, so it
   // may not be done when this returns.
-  TaskManager.execute{
+  TaskManager.ioTask {
     Global.configureEnvironment()
   }
 }

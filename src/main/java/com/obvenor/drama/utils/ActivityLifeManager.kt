@@ -4,7 +4,7 @@ import usage.UsageTimer
 import app.util3.DisplaySizeHelper
 import app.analytics.AccountService
 import analytics.AnalyticsState
-import settings.AppConfig
+import config.AppConfig
 import app.dramabox.AppState
 import app.util3.AdImpressionTracker
 import app.util3.ClipboardHelper
@@ -46,7 +46,7 @@ import com.obvenor.drama.utils.ad.RewardAdFallbackActivity
 import com.obvenor.drama.utils.ad.tapjoy.TapjoyHelper
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
-import api.ApiState
+import resource.Resource as ApiState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import state.ForegroundState

@@ -32,7 +32,7 @@ import o7.XRxe.CalfFYbn
 import store.SpStore
 
 import tools.ChannelUtils
-import tools.LanguageUtils
+import app.util3.LanguageUtils
 import tools.OpenFacebookCallback
 
 object AppUtils {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import category.CategoryArgs
+import com.obvenor.drama.category.CategoryArgs
 import com.lib.data.BookSource
 import com.lib.data.CdnBean
 import com.lib.data.Section
@@ -29,6 +29,7 @@ import java.util.ArrayList
 import locator.ServiceLocator
 import user.UserAccount
 import app.util3.ClickThrottle
+import text.pool.StringPool
 
 object JumpUtils {
 
@@ -74,7 +75,7 @@ object JumpUtils {
         if (activity != null && !url.isNullOrEmpty()) {
             TheRouter.O("dramabox://profile/webViewAd")
                 .JOp("url", url)
-                .yhj("triggerTime", triggerTime)
+                .yhj(StringPool.triggerTimeKey, triggerTime)
                 .JOp("title", title)
                 .JOp("layerId", layerId)
                 .JOp("layerName", layerName)
@@ -229,7 +230,7 @@ object JumpUtils {
 
         // The throttle check runs first, so a second tap within the throttle window is dropped
         // before any other check or logging.
-        if (ClickThrottle.isFastClick()) return
+        if (ClickThrottle.isThrottled()) return
         // Only a finishing activity stops the jump here. A null activity passes this check and is
         // handed to opn as it is.
         if (activity != null && activity.isFinishing) return
@@ -456,6 +457,37 @@ object JumpUtils {
             .opn(activity)
     }
 
+    /**
+     * The player page of a book from a list entry (no chapter chosen: the player starts where the
+     * user left off): openAlbumPage with the list's source fields.
+     */
+    fun openBook(
+        activity: Activity?,
+        bookId: String?,
+        routeSource: String?,
+        feedFrom: String?,
+        origin: String?,
+        originName: String?,
+        channelId: String?,
+        channelName: String?,
+        channelPos: Int?,
+        columnId: String?,
+        columnName: String?,
+        columnPos: String?,
+        contentPos: String?,
+        currencyPlaySource: String?,
+        currencyPlaySourceName: String?,
+        queryKeyword: String? = "",
+        algorithmRecomDot: String? = "",
+        pushId: String? = "",
+    ) {
+        openAlbumPage(
+            activity, bookId, "", routeSource, feedFrom, origin, originName, channelId, channelName,
+            channelPos ?: 0, columnId, columnName, columnPos, contentPos, currencyPlaySource,
+            currencyPlaySourceName, false, 0L, 0, false, queryKeyword, algorithmRecomDot, pushId
+        )
+    }
+
     fun openWatchHistory(context: Activity, from: String?) {
         val params = TheRouter.O("dramabox://common/watchHistory")
             .JOp("from", from)
@@ -476,7 +508,7 @@ object JumpUtils {
     fun openMain(activity: Activity?, tabIndex: Int) {
         // Logging comes before the throttle, so throttled calls are still logged.
         XlogUtils.log("launchMain")
-        if (ClickThrottle.isFastClick()) return
+        if (ClickThrottle.isThrottled()) return
         // Indexes outside 0..2 fall back to 0, so -1 or 3 opens tab 0 while 2 stays 2.
         val finalTabIndex = if (tabIndex < 0 || tabIndex > 2) {
             0
@@ -633,7 +665,7 @@ object JumpUtils {
         scene: String?,
         sceneParams: String?,
     ) {
-        if (ClickThrottle.isFastClick()) return
+        if (ClickThrottle.isThrottled()) return
         if (context.isFinishing) return
         XlogUtils.log("launchMain")
 
@@ -839,7 +871,7 @@ object JumpUtils {
                     // The attribution write runs in the background, and the For You screen opens
                     // right away without waiting for it. Existing first-play values are kept. They
                     // are filled in only when the book is new or either field is empty.
-                    TaskManager.launch {
+                    TaskManager.ioTask {
                         val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
                         var book = bookDao?.findBook(action)
                         if(book == null){
@@ -963,7 +995,7 @@ object JumpUtils {
 
             "foru" -> {
                 if (TextUtils.isEmpty(pushModel.action)) return
-                TaskManager.launch {
+                TaskManager.ioTask {
                     val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
                     var book = bookDao?.findBook(pushModel.action)
                     if(book == null){
@@ -1044,7 +1076,7 @@ object JumpUtils {
                         openMain(context, 0)
 
                     "CHANNEL_FOR_YOU" -> {                         //  for you
-                        TaskManager.launch {
+                        TaskManager.ioTask {
                             val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
                             var book = bookDao?.findBook(bookId)
                             if(book == null){

@@ -26,12 +26,12 @@ import com.obvenor.framework.rxbus.RxBus
 import config.AppConfig
 import constants.keys.OperationTypes
 import app.dialog.MessageDialog
-import login.ConfirmDialog
+import app.dialog.ConfirmDialog
 import login.LoginManager
 import login.LoginSuccessListener
 import app.dimen.ToastUtils
 import app.util3.DeviceInfo
-import util.HttpClient2
+import app.util3.NetworkUtils as HttpClient2
 import app.util3.JsonUtils
 import app.util3.UserSessionManager
 
@@ -185,7 +185,7 @@ object RechargeUtils {
     private fun showSubscribeSuccessToast(dramaPurchase: DramaPurchase) {
         // The member-style toast needs both a subscription purchase and subscribe type 1. Any
         // other case, including null billingParams, shows the plain subscription text.
-        if (dramaPurchase.billingParams?.isBillingSub == true &&
+        if (dramaPurchase.billingParams?.isBillingSub() == true &&
             AppConfig.getSubscribeType() == 1
         ) {
             ToastUtils.showWithIcon(
@@ -332,7 +332,7 @@ object RechargeUtils {
         reportPurchaseSuccess(purchase)
 
         // 订阅成功时记录卸载挽留场景
-        if (purchase.billingParams?.isBillingSub == true){
+        if (purchase.billingParams?.isBillingSub() == true){
             UninstallRetainUtil.fetchUninstallRetain(UninstallRetainScene.MEMBER_SUBSCRIBE.getSourceScene())
         }
 
@@ -344,7 +344,7 @@ object RechargeUtils {
                 is WalletActivity -> activity.updateData()
                 is TransactionHistoryActivity -> activity.updateData()
                 is MultiAlbumActivity -> {
-                    activity.updateUnlockChapter(purchase.billingParams?.isBillingSub)
+                    activity.updateUnlockChapter(purchase.billingParams?.isBillingSub())
                 }
             }
             // A restore stops here. It shows no toast, posts no bus event and no login prompt, and
@@ -366,9 +366,9 @@ object RechargeUtils {
         // MultiAlbumActivity gets none of these events. If both flags are true, the in-app event
         // wins.
         if (activity !is MultiAlbumActivity) {
-            if (purchase.billingParams?.isBillingInApp == true) {
+            if (purchase.billingParams?.isBillingInApp() == true) {
                 RxBus.getDefault().post(BusEvent(10012))
-            } else if (purchase.billingParams?.isBillingSub == true) {
+            } else if (purchase.billingParams?.isBillingSub() == true) {
                 RxBus.getDefault()
                     .post(BusEvent(10053))
             }
@@ -377,7 +377,7 @@ object RechargeUtils {
         // the caller still gets its dismiss callback.
         val myMembership = activity is RechargeActivity || activity is MembershipActivityV2
         if (myMembership) {
-            val isStyleSub =  purchase.billingParams?.isStyleSub
+            val isStyleSub =  purchase.billingParams?.isStyleSub()
             if (isStyleSub == true) {
                 onLoginDialogDismissed?.invoke()
                 return
@@ -422,7 +422,7 @@ object RechargeUtils {
 
                             // The label depends on the purchase type here. The standalone prompt
                             // always sends "coin_payment".
-                            val elementData = if (purchase.billingParams?.isBillingSub == true) {
+                            val elementData = if (purchase.billingParams?.isBillingSub() == true) {
                                 "membership_payment"
                             } else {
                                 "coin_payment"
@@ -557,7 +557,7 @@ object RechargeUtils {
             )
         } else {
             // 支付来源
-            val payFrom = if (billingParams?.isBillingSub == true) {
+            val payFrom = if (billingParams?.isBillingSub() == true) {
                 "sub"
             } else {
                 "recharge"
@@ -621,7 +621,7 @@ object RechargeUtils {
         if (fail.isRestore != true && fail.isClickRestore != true) { // 支付来源
             // A null restore flag counts as "not a restore", so only an explicit true skips
             // reporting.
-            val payFrom = if (billingParams?.isBillingSub == true) {
+            val payFrom = if (billingParams?.isBillingSub() == true) {
                 "sub"
             } else {
                 "recharge"

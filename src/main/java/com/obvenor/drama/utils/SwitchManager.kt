@@ -1,18 +1,21 @@
 package com.obvenor.drama.utils
 
 import com.lib.log.XlogUtils
-import com.obvenor.drama.model.Switch
-import com.obvenor.drama.model.SwitchBean
+import com.lib.data.Switch
+import com.lib.data.SwitchBean
 import com.lib.data.SwitchType
-import delegate.AdLazyProvider
 
 class SwitchManager {
     companion object {
-        val instance: SwitchManager by AdLazyProvider.create(
+        @get:JvmName("instanceValue")
+        val instance: SwitchManager by lazy(
             LazyThreadSafetyMode.SYNCHRONIZED
         ) {
             SwitchManager()
         }
+
+        @JvmStatic
+        fun getInstance(): SwitchManager = instance
     }
 
     val switches: MutableMap<String, Switch> = mutableMapOf()

@@ -19,10 +19,10 @@ import jf.EventMessage
 import appcontext.AppContextHolder
 import kotlin.random.Random
 import le.TaskRunner
-import te.ListUtils
+import app.util3.ListUtils
 import ub.AppService
 import xb.UserAccount
-import xb.UserDataStore
+import prefs.AppPrefs as UserDataStore
 
 object UserUtils {
 

@@ -37,7 +37,7 @@ private const val CLEAR_CALLBACK_TAG = 775868512
  * nothing was set.
  */
 var RecyclerView.exposureCallback: (() -> Unit)?
-    get() = getTag(EXPOSURE_CALLBACK_TAG) as? (() -> Unit)
+    @JvmName("exposureCallbackTag") get() = getTag(EXPOSURE_CALLBACK_TAG) as? (() -> Unit)
     set(value) = setTag(EXPOSURE_CALLBACK_TAG, value)
 
 /**
@@ -45,8 +45,19 @@ var RecyclerView.exposureCallback: (() -> Unit)?
  * next check.
  */
 var RecyclerView.clearCallback: (() -> Unit)?
-    get() = getTag(CLEAR_CALLBACK_TAG) as? (() -> Unit)
+    @JvmName("clearCallbackTag") get() = getTag(CLEAR_CALLBACK_TAG) as? (() -> Unit)
     set(value) = setTag(CLEAR_CALLBACK_TAG, value)
+
+/** The callbacks above in the call forms the pages use. */
+fun RecyclerView.getExposureCallback(): (() -> Unit)? = exposureCallback
+
+@JvmName("exposureCallbackOf")
+fun getExposureCallback(recyclerView: RecyclerView): (() -> Unit)? = recyclerView.exposureCallback
+
+fun RecyclerView.getClearCallback(): (() -> Unit)? = clearCallback
+
+@JvmName("clearCallbackOf")
+fun getClearCallback(recyclerView: RecyclerView): (() -> Unit)? = recyclerView.clearCallback
 
 /**
  * 获取 View 在父容器中的可见比例

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewTitleBarBinding
-import com.obvenor.drama.utils.onSingleClick
+import com.obvenor.drama.utils.setThrottledClickListener
 import display.DisplayUtils
 import util.ActivityUtils
 import app.util3.TextViewUtils
@@ -166,7 +166,7 @@ class TitleBarComponent(context: Context, attrs: AttributeSet?) :
      * Goes through onSingleClick, without the trackViewOnClick call the other setters make.
      */
     fun setRightTvClickListenerNew(block: () -> Unit) {
-        binding.tvRight.onSingleClick {
+        binding.tvRight.setThrottledClickListener {
             block.invoke()
         }
     }

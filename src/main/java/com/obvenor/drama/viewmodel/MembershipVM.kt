@@ -22,7 +22,7 @@ import com.obvenor.drama.utils.RechargeUtils
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import kotlinx.coroutines.flow.SharedFlow
-import response.ResponseResult
+import resource.Resource as ResponseResult
 import sku.SkuLocalCurrency
 import app.dimen.ToastUtils
 

@@ -1,6 +1,6 @@
 package com.obvenor.drama.web
 
-import currency.LocalCurrencyHelper
+import currency.SkuLocalCurrency as LocalCurrencyHelper
 import app.analytics.AccountService
 import dialog.WebDialog
 import app.dimen.ToastUtils
@@ -13,11 +13,11 @@ import app.util3.JsonUtils
 import app.util3.WebBridgeUtils
 import util.ArrayUtils
 import appcontext.AppContextHolder
-import service.ServiceManager
+import locator.ServiceLocator as ServiceManager
 import thread.ThreadUtils
 import params.CommonParams
 import tracking.ReadSource
-import auth.ApiProvider
+import api.ApiProvider
 import jsbridge.BaseJsInterface
 import Yd.nUk.TjtLrWCYifur
 import android.content.Context
@@ -43,7 +43,8 @@ import com.obvenor.drama.R
 import com.obvenor.drama.activity.WebActivity
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.share.ShareManager
+import com.obvenor.drama.share.ShareController
+import app.share.info.ShareResultListener
 import com.obvenor.drama.share.ShareType
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.RechargeUtils
@@ -68,7 +69,7 @@ class WebManager : BaseJsInterface {
     private var webDialog: WebDialog? = null
 
     fun destroy() {
-        ShareManager.getInstance().release()
+        ShareController.instance.release()
     }
 
     constructor(
@@ -377,7 +378,7 @@ class WebManager : BaseJsInterface {
     @JavascriptInterface
     @Throws(JSONException::class)
     override fun callClient(json: String) {
-        if (TextUtils.isEmpty(json) || ClickThrottle.isFastClick()) return
+        if (TextUtils.isEmpty(json) || ClickThrottle.isThrottled()) return
         val activity = mActivity
         if (activity == null || activity.isFinishing) return
         XlogUtils.i(TAG, "callClient=$json")
@@ -682,7 +683,7 @@ class WebManager : BaseJsInterface {
             XlogUtils.e(e)
         }
         val str = obj?.toString() ?: ""
-        WebBridgeUtils.callJs(mActivity, mWebView, "callbackRecharge", str)
+        WebBridgeUtils.executeJs(mActivity, mWebView, "callbackRecharge", str)
     }
 
     @JavascriptInterface
@@ -712,22 +713,24 @@ class WebManager : BaseJsInterface {
             }
             shareInfo.link = replaceShareLink(shareInfo.link, targetShareType)
 
-            ShareManager.getInstance().setListener { result, downloadType ->
+            ShareController.instance.setListener(object : ShareResultListener {
+                override fun onShareResult(result: Boolean, downloadType: ShareType?) {
                 val response = if (result) {
-                    ShareResponse(downloadType.tag, 1)
+                    ShareResponse(downloadType!!.tag, 1)
                 } else {
-                    ShareResponse(downloadType.tag, 0, "应用未安装")
+                    ShareResponse(downloadType!!.tag, 0, "应用未安装")
                 }
-                WebBridgeUtils.callJs(
+                WebBridgeUtils.executeJs(
                     mActivity,
                     mWebView,
                     "callbackShare",
                     response.toJson()
                 )
-            }
+                }
+            })
 
             if (mActivity != null) {
-                ShareManager.getInstance().shareTo(targetShareType, mActivity!!, shareInfo)
+                ShareController.instance.shareTo(targetShareType, mActivity!!, shareInfo)
             }
         } catch (e: JSONException) {
             XlogUtils.e(e)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.network2.ApiProvider
-import network.MetricsService
+import app.network2.MetricsService
 import org.json.JSONObject
 
 class PerfTrackImpl {

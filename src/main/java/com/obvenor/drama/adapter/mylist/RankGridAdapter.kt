@@ -90,11 +90,11 @@ class RankGridAdapter(private val context: Context, private val itemClickListene
                         page_location3 = currentPosition,
                     )
                     // The view's context must be an Activity, because this cast throws otherwise.
-                    JumpUtils.openBookPage(
+                    JumpUtils.openBook(
                         itemView.context as Activity, item.bookId, "index_collection",
-                        "", serial_num = "sc", column_name = "收藏", tab_location1 = "sc",
-                        tab_name1 = "收藏", 0, recom_item = "rank", recom_item_name = "排行榜", page_location1 = "1",
-                        page_location2 = currentPosition.toString(),"sc_sc_rank", "收藏_排行榜", "",
+                        "", "sc", "收藏", "sc",
+                        "收藏", 0, "rank", "排行榜", "1",
+                        currentPosition.toString(),"sc_sc_rank", "收藏_排行榜", "",
                         "", ""
                     )
                 }

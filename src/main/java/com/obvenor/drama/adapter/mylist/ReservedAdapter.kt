@@ -294,7 +294,7 @@ class ReservedAdapter(
                         } else {
                             // The cast requires the adapter to be built with an Activity context.
                             // Any other Context throws here.
-                            JumpUtils.jumpToBook(
+                            JumpUtils.openBook(
                                 context as Activity, it.bookId, "index_reserved",
                                 "", "sc", "收藏", "reserved", "已预约",
                                 0, "", "", "0",

@@ -16,7 +16,7 @@ import com.lib.data.StoreColumnTitle
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.setDebouncedClickListener
+import com.obvenor.drama.utils.setThrottledClickListener
 import binder.BaseHolderInflater
 
 /**
@@ -63,7 +63,7 @@ class ColumnTitleHolderInflater : BaseHolderInflater<StoreColumnTitle, ColumnTit
             TextViewUtils.applyOutlineStyle(titleView)
             // holder.item is read when the tap happens, so a recycled holder acts on the item
             // bound last.
-            container.setDebouncedClickListener { handleRankClick(this, itemView) }
+            container.setThrottledClickListener { handleRankClick(this, itemView) }
         }
     }
 

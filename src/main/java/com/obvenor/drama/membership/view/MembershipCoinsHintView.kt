@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import utils.dipIntToPx
+import app.util3.dipIntToPx
 import com.lib.data.membership.CoinsExchangeSubVo
 import com.lib.log.XlogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -60,7 +60,7 @@ class MembershipCoinsHintView @JvmOverloads constructor(
         binding?.messageText?.text =
             coinsExchangeSubVo?.memberCenterCoinsDeductionText
         // Only a value of exactly 1 pre-checks the box. Null data leaves it unchecked.
-        val selected = coinsExchangeSubVo?.isSelectCoinsDeductionCheckBox() == 1
+        val selected = coinsExchangeSubVo?.isSelectCoinsDeductionCheckBox == 1
         binding?.checkBox?.isChecked = selected
         // types 1 and 2 use the dialog check style; type 2 also drops padding and background
         if (type != 1 && type != 2) {

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import com.lib.data.membership.MembershipPrivilegesItem
 import com.lib.data.membership.PrivilegeType
 import com.obvenor.drama.R

@@ -1,6 +1,6 @@
 package com.obvenor.drama.membership.view
 
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import com.lib.data.membership.MembershipPrivilegesItem
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewMembershipPrivilegesBinding
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.singleClick
+import com.obvenor.drama.utils.setThrottledClickListener
 
 class MembershipPrivilegesView : ConstraintLayout {
 
@@ -74,14 +74,14 @@ class MembershipPrivilegesView : ConstraintLayout {
 
     private fun bindClickListeners() {
 
-        binding?.tvPoints?.singleClick {
+        binding?.tvPoints?.setThrottledClickListener {
             // 跳转积分页面
-            JumpUtils.openMembershipPage(context, MembershipChannel.Points.ordinal)
+            JumpUtils.openMembership(context, MembershipChannel.Points.ordinal)
         }
 
-        binding?.ivPoints?.singleClick {
+        binding?.ivPoints?.setThrottledClickListener {
             // 跳转积分页面
-            JumpUtils.openMembershipPage(context, MembershipChannel.Points.ordinal)
+            JumpUtils.openMembership(context, MembershipChannel.Points.ordinal)
         }
     }
 

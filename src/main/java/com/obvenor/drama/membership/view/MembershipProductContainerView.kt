@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util3.ScreenUtils
-import util.dipIntToPx
-import util.forEachItem
+import app.util3.dipIntToPx
 import com.lib.data.BillingParamsInfo
 import com.lib.data.RechargeInfo
 import com.lib.data.RechargePopUp
@@ -46,9 +45,9 @@ class MembershipProductContainerView : ConstraintLayout {
 		)
 	}
 
-	fun hasItems() = adapter?.hasData() ?: false
+	fun hasItems() = adapter?.itemList?.isNotEmpty() ?: false
 
-	fun getList() = adapter?.getItems()
+	fun getList() = adapter?.itemList
 
 	fun getRecycleView() = binding?.productList
 
@@ -88,12 +87,12 @@ class MembershipProductContainerView : ConstraintLayout {
 		val itemWidth = computeItemWidth(dataList?.size ?: 0)
 		adapter = MembershipProductListAdapter(context, clickListener, itemWidth)
 		binding?.productList?.adapter = adapter
-		adapter?.setOnItemClickListener { position, item, width ->
+		adapter?.setItemClickListener { position, item, width ->
 			onProductSelected(this, isBigProduct, position, item, width)
 		}
-		adapter?.setCoinsExchangeInfo(rechargeInfo.coinsExchangeSubVo)
-		adapter?.setPrivileges(privilegesInfo)
-		adapter?.setBadgeType(badgeType)
+		adapter?.coinsExchange = rechargeInfo.coinsExchangeSubVo
+		adapter?.privilegesInfo = privilegesInfo
+		adapter?.badgeType = badgeType
 		if (isBigProduct) {
 			binding?.productList?.addItemDecoration(BigProductItemDecoration())
 		} else {
@@ -113,7 +112,7 @@ class MembershipProductContainerView : ConstraintLayout {
 		binding?.productList?.setItemViewCacheSize(10)
 
 		dataList?.toMutableList()?.let { mList ->
-			mList.forEachItem {
+			mList.forEach {
 				onPaymentItemClicked(this@MembershipProductContainerView, it)
 			}
 			// 默认选中 defaultGear 为 1 的档位，没有则选中第一个
@@ -122,23 +121,23 @@ class MembershipProductContainerView : ConstraintLayout {
 			}
 			if (selectedIndex == -1) {
 				selectedIndex = 0
-				mList[0].setSelect(true)
+				mList[0].isSelect = true
 			} else {
-				mList[selectedIndex].setSelect(true)
+				mList[selectedIndex].isSelect = true
 			}
 			val selectedItemWidth = computeItemWidth(mList.size)
-			adapter?.setItemWidth(selectedItemWidth)
-			adapter?.submitList(mList, true)
+			adapter?.itemWidth = selectedItemWidth
+			adapter?.submitItems(mList, true)
 			updatePriceTips(selectedIndex, mList[selectedIndex], 	isBigProduct)
 			binding?.productList?.smoothScrollToPosition(selectedIndex)
-			adapter?.setOnScrollPositionListener {
+			adapter?.selectListener = {
 				postCenterScroll(this, it)
 			}
-			adapter?.setPopUp(popUp)
-			adapter?.setOnScrollPositionListener {
+			adapter?.selectMatchingItem(popUp)
+			adapter?.selectListener = {
 				postSmoothScroll(this, it)
 			}
-			adapter?.setPopUp(subPopUp)
+			adapter?.selectMatchingItem(subPopUp)
 		}
 
 
@@ -158,7 +157,7 @@ class MembershipProductContainerView : ConstraintLayout {
 			}
 			if (coinsType.isNotEmpty()){
 				// Logged only when a deduction text is present.
-				SensorLog.log().logProtectedEvent(pageName = "会员中心")
+				SensorLog.getInstance().logProtectedEvent(pageName = "会员中心")
 			}
 		}
 
@@ -175,9 +174,9 @@ class MembershipProductContainerView : ConstraintLayout {
 			val priceTips = when ((item.promotionPeriod ?: 0) > 1) {
 				true -> {
 					val template = when {
-						item.isWeekly -> resources.getString(R.string.membership_full_price_weekly_template)
-						item.isMonth -> resources.getString(R.string.membership_full_price_monthly_template)
-						item.isQuarter -> resources.getString(R.string.membership_full_price_quarterly_template)
+						item.isWeekly() -> resources.getString(R.string.membership_full_price_weekly_template)
+						item.isMonth() -> resources.getString(R.string.membership_full_price_monthly_template)
+						item.isQuarter() -> resources.getString(R.string.membership_full_price_quarterly_template)
 						else -> resources.getString(R.string.membership_full_price_yearly_template)
 					}
 					val bidiFormatter = BidiFormatter.getInstance()
@@ -191,9 +190,9 @@ class MembershipProductContainerView : ConstraintLayout {
 				}
 				else -> {
 					val template = when {
-						item.isWeekly -> resources.getString(R.string.membership_full_price_weekly_template_one_cycle)
-						item.isMonth -> resources.getString(R.string.membership_full_price_monthly_template_one_cycle)
-						item.isQuarter -> resources.getString(R.string.membership_full_price_quarterly_template_one_cycle)
+						item.isWeekly() -> resources.getString(R.string.membership_full_price_weekly_template_one_cycle)
+						item.isMonth() -> resources.getString(R.string.membership_full_price_monthly_template_one_cycle)
+						item.isQuarter() -> resources.getString(R.string.membership_full_price_quarterly_template_one_cycle)
 						else -> resources.getString(R.string.membership_full_price_yearly_template_one_cycle)
 					}
 					val bidiFormatter = BidiFormatter.getInstance()

@@ -20,15 +20,15 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import app.util3.UserSessionManager
-import util.dipIntToPx
-import util.setStringIfNotEmpty
+import app.util3.dipIntToPx
+import app.util3.TextViewUtils
 import com.lib.data.BillingParamsInfo
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewMembershipProductItemBinding
 import com.obvenor.drama.membership.MembershipActivityV2
 import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.view.membership.MembershipProductComponent
-import com.obvenor.drama.view.rollingtextview.strategy.Direction
+import com.yy.mobile.rollingtextview.strategy.Direction
 import java.util.Locale
 import rolling.CharStrategyFactory
 
@@ -45,11 +45,11 @@ class MembershipProductItemView @JvmOverloads constructor(
     private var leftTimeMap = mutableMapOf<String, Long>()
     private var retryCount = 2
 
-    private var listener: MembershipProductComponent.CountDownListener? = null
+    private var listener: MembershipProductComponent.ProductListener? = null
 
     constructor(
         context: Context,
-        listener: MembershipProductComponent.CountDownListener?,
+        listener: MembershipProductComponent.ProductListener?,
         itemWidth: Int,
         timerList: MutableList<Destroyable>,
         leftTimeMap: MutableMap<String, Long>
@@ -164,7 +164,7 @@ class MembershipProductItemView @JvmOverloads constructor(
                 val res = String.format(
                     Locale.ENGLISH, "%02d:%02d:%02d", h, m, s
                 )
-                binding?.tvCornerTag.setStringIfNotEmpty(res)
+                TextViewUtils.setStringIfNotEmpty(binding?.tvCornerTag, res)
                 if (binding?.tvCornerTag?.visibility == GONE) {
                     binding?.tvCornerTag?.visibility = VISIBLE
                 }
@@ -247,7 +247,7 @@ class MembershipProductItemView @JvmOverloads constructor(
                 setCountDownTime(billingInfo)
             } else {
                 if (!TextUtils.isEmpty(billingInfo.jiaobiao)) {
-                    binding?.tvCornerTag.setStringIfNotEmpty(billingInfo.jiaobiao)
+                    TextViewUtils.setStringIfNotEmpty(binding?.tvCornerTag, billingInfo.jiaobiao)
                     binding?.tvCornerTag?.visibility = VISIBLE
                 } else {
                     binding?.tvCornerTag?.visibility = GONE
@@ -257,7 +257,7 @@ class MembershipProductItemView @JvmOverloads constructor(
         } else {
             binding?.tvOriginPrice?.visibility = GONE
             if (!TextUtils.isEmpty(billingInfo.jiaobiao)) {
-                binding?.tvCornerTag.setStringIfNotEmpty(billingInfo.jiaobiao)
+                TextViewUtils.setStringIfNotEmpty(binding?.tvCornerTag, billingInfo.jiaobiao)
                 binding?.tvCornerTag?.visibility = VISIBLE
             } else {
                 binding?.tvCornerTag?.visibility = GONE

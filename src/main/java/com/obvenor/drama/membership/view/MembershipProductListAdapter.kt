@@ -1,13 +1,13 @@
 package com.obvenor.drama.membership.view
 
-import timer.CountdownTimer
+import base.Destroyable as CountdownTimer
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AccountService
-import reporting.ErrorReport
-import util.containsUnpaid
+import apperror.ErrorInfo as ErrorReport
+import app.util3.containsUnpaid
 import com.lib.data.BillingParamsInfo
 import com.lib.data.RechargePopUp
 import com.lib.data.membership.CoinsExchangeSubVo
@@ -18,7 +18,6 @@ import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.membership.MembershipProductComponent
 import org.json.JSONObject
 import locator.ServiceLocator
-import yf.ppo_2
 
 /**
  * Adapter for the membership product rows. Every item view shares the same timers list and
@@ -26,7 +25,7 @@ import yf.ppo_2
  */
 class MembershipProductListAdapter(
     private val context: Context,
-    private val listener: MembershipProductComponent.Listener,
+    private val listener: MembershipProductComponent.ProductListener,
     itemWidth: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var privilegesInfo: MembershipPrivilegesInfo? = null
@@ -37,10 +36,11 @@ class MembershipProductListAdapter(
     private val items: MutableList<BillingParamsInfo> = ArrayList<BillingParamsInfo>()
     private val timers: MutableList<CountdownTimer> = ArrayList<CountdownTimer>()
     private val leftTimeMap: MutableMap<String, Long> = LinkedHashMap<String, Long>()
-    private var itemClickListener: ppo_2<Int, BillingParamsInfo, Int, Unit>? = null
+    private var itemClickListener: ((Int, BillingParamsInfo, Int) -> Unit)? = null
     var selectListener: ((Int) -> Unit)? = null
     var selectedIndex: Int? = null
     var coinsExchange: CoinsExchangeSubVo? = null
+    var badgeType: Int? = null
     /**
      * Ids already reported as exposed, so each product is logged once until destroy() clears the
      * set.
@@ -84,7 +84,7 @@ class MembershipProductListAdapter(
         return -1L
     }
 
-    fun setItemClickListener(listener: ppo_2<Int, BillingParamsInfo, Int, Unit>) {
+    fun setItemClickListener(listener: (Int, BillingParamsInfo, Int) -> Unit) {
         this.itemClickListener = listener
     }
 
@@ -104,6 +104,13 @@ class MembershipProductListAdapter(
         if (foundIndex != -1) {
             selectListener?.invoke(foundIndex)
         }
+    }
+
+    /**
+     * Selects the row of this item; an item not in the list clears every selection.
+     */
+    fun selectItem(item: BillingParamsInfo) {
+        updateSelection(items.indexOf(item))
     }
 
     fun hasUnpaidItems(): Boolean {
@@ -149,7 +156,7 @@ class MembershipProductListAdapter(
         var i: Int = 0
         val itemCount = items.size
         while (i < itemCount) {
-            items.get(i).setSelect(index == i)
+            items.get(i).isSelect = index == i
             i++
         }
         notifyItemRangeChanged(0, this.items.size, "updateSelect")
@@ -235,8 +242,8 @@ class MembershipProductListAdapter(
                 info.coins,
                 info.bonus,
                 info.skuPriceCurrencyCode,
-                info.localCurrencySymbol,
-                info.localPriceNoSymbol,
+                info.getLocalCurrencySymbol(),
+                info.getLocalPriceNoSymbol(),
                 when(info.gearType){
                     3 -> "金币包订阅"
                     2 -> "VIP订阅"
@@ -310,8 +317,8 @@ class MembershipProductListAdapter(
             current.coins,
             current.bonus,
             current.skuPriceCurrencyCode,
-            current.localCurrencySymbol,
-            current.localPriceNoSymbol,
+            current.getLocalCurrencySymbol(),
+            current.getLocalPriceNoSymbol(),
             when(current.gearType){
                 3 -> "金币包订阅"
                 2 -> "VIP订阅"
@@ -335,7 +342,7 @@ class MembershipProductListAdapter(
             put("purchase_id",current.id)
             put("product_id",current.productId)
             put("local_currency",current.skuPriceCurrencyCode)
-            put("local_sign",current.localCurrencySymbol)
+            put("local_sign",current.getLocalCurrencySymbol())
         }.toString())
         SensorLog.getInstance().trackAppError(report, false)
     }

@@ -15,7 +15,7 @@ import com.obvenor.drama.utils.observeExposure
  */
 class MembershipReserveAdapter : RecyclerView.Adapter<MembershipReserveAdapter.ItemViewHolder>() {
     private val items: MutableList<StoreItem> = ArrayList()
-    var listener: MembershipReserveView.Listener? = null
+    var listener: MembershipReserveView.ReserveListener? = null
     var memberPoints: Boolean = false
     override fun onCreateViewHolder(
         parent: ViewGroup,

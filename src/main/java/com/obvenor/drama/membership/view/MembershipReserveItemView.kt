@@ -23,7 +23,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewMembershipReserveItemViewBinding
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.setOnSafeClickListener
+import com.obvenor.drama.utils.setThrottledClickListener
 
 import app.transform.ImageLoader
 import app.util3.DatePatternFormatter
@@ -265,10 +265,10 @@ class MembershipReserveItemView @JvmOverloads constructor(
             val item = storeItem
             val pos = position
             item?.let {
-                listener?.onReserve("reserve", it, pos)
+                listener?.onItemShow("reserve", it, pos)
             }
         }
-        binding?.llReserve?.setOnSafeClickListener {
+        binding?.llReserve?.setThrottledClickListener {
             val item = storeItem
             item?.let {
                 // The event id follows the same priority as bindItem: a playing item first, then
@@ -282,7 +282,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
                 }
                 // The state is not changed here. The caller is expected to apply the result
                 // through updateReserveState.
-                listener?.onBookSelected(it)
+                listener?.onItemClick(it)
             }
         }
     }
@@ -323,7 +323,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
         // Nothing is logged until bindItem has set an item.
         storeItem?.let { item ->
             SensorLog.getLazyInstance().logAewEvent(
-                sourceFrom = if (listener?.isMemberPoints() == true) {
+                sourceFrom = if (listener?.isReserveEnabled() == true) {
                     "member_points"
                 } else {
                     "my_membership"

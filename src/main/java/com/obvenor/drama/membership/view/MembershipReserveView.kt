@@ -26,7 +26,7 @@ import com.obvenor.framework.rxbus.RxBus
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import state.DataState
+import resource.Resource as DataState
 
 /**
  * Horizontal list of reservable titles with a detail dialog. Item positions follow
@@ -84,13 +84,13 @@ class MembershipReserveView @JvmOverloads constructor(
         info: MembershipReserveInfo?,
         source: Int? = 0,
         onOperation: ((OperationActivity, String) -> Unit)? = null,
-        listener: ReserveItemListener?,
+        listener: ReserveListener?,
         isMemberCenter: Boolean = false
     ) {
         this.pos = from
         this.info = info
-        adapter?.setListener(listener)
-        adapter?.setMemberCenter(isMemberCenter)
+        adapter?.listener = listener
+        adapter?.memberPoints = isMemberCenter
         this.memberCenter = isMemberCenter
         this.onOperation = onOperation
 
@@ -105,9 +105,9 @@ class MembershipReserveView @JvmOverloads constructor(
      * 显示预约详情
      */
     fun showReserveDetails(
-        result: DataState<ReserveDetail>,
+        result: DataState<ReserveDetail?>,
         activity: BaseActivity<*, *>,
-        reserveOp: (bookId: String, reserveStatus: Int?, source: String) -> Unit
+        reserveOp: (bookId: String, reserveStatus: Int, source: String) -> Unit
     ) {
         when (result) {
             DataState.Loading -> {
@@ -158,7 +158,7 @@ class MembershipReserveView @JvmOverloads constructor(
                         val pageSourceEnter =
                             if (memberCenter) "member_points" else "my_membership"
 
-                        JumpUtils.openReserveDetail(
+                        JumpUtils.openBook(
                             activity,
                             reserve.bookId,
                             source,
@@ -182,7 +182,7 @@ class MembershipReserveView @JvmOverloads constructor(
                     }
                 }
                 dialog?.setOnPreviewClickListener { reserve ->
-                    JumpUtils.openBookDetail(
+                    JumpUtils.openTrailer(
                         activity,
                         reserve.bookId,
                         reserve.bookName,
@@ -267,14 +267,14 @@ class MembershipReserveView @JvmOverloads constructor(
     /**
      * 预约列表项回调
      */
-    interface ReserveItemListener {
+    interface ReserveListener {
+        /** The reserve button of a row: play a shelved title, otherwise reserve or cancel. */
         fun onItemClick(item: StoreItem)
 
-        /**
-         * By default the reserve click is not intercepted.
-         */
-        fun interceptReserve(): Boolean = false
+        /** True on the points page, false in the membership center (used for tracking). */
+        fun isReserveEnabled(): Boolean = false
 
-        fun onReserveClick(bookId: String, item: StoreItem, position: Int)
+        /** A row was tapped: the host logs it and loads the reserve details. */
+        fun onItemShow(from: String, item: StoreItem, index: Int)
     }
 }

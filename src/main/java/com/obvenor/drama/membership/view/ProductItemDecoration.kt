@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.ThemeHelper
-import app.util3.dipIntToPx
+import app.util3.dipToPxInt
 
 class ProductItemDecoration : RecyclerView.ItemDecoration() {
 
@@ -22,24 +22,24 @@ class ProductItemDecoration : RecyclerView.ItemDecoration() {
         // In RTL the first item sits at the right edge, so the sides are mirrored.
         if (ThemeHelper.isRtlLayout()) {
             if (position == 0) {
-                outRect.right = 16.dipIntToPx()
-                outRect.left = if (itemCount == 1) 16.dipIntToPx() else 4.dipIntToPx()
+                outRect.right = dipToPxInt(16)
+                outRect.left = if (itemCount == 1) dipToPxInt(16) else dipToPxInt(4)
             } else if (position == itemCount - 1) {
-                outRect.right = 4.dipIntToPx()
-                outRect.left = 16.dipIntToPx()
+                outRect.right = dipToPxInt(4)
+                outRect.left = dipToPxInt(16)
             } else {
-                outRect.left = 4.dipIntToPx()
-                outRect.right = 4.dipIntToPx()
+                outRect.left = dipToPxInt(4)
+                outRect.right = dipToPxInt(4)
             }
         } else if (position == 0) {
-            outRect.left = 16.dipIntToPx()
-            outRect.right = if (itemCount == 1) 16.dipIntToPx() else 4.dipIntToPx()
+            outRect.left = dipToPxInt(16)
+            outRect.right = if (itemCount == 1) dipToPxInt(16) else dipToPxInt(4)
         } else if (position == itemCount - 1) {
-            outRect.left = 4.dipIntToPx()
-            outRect.right = 16.dipIntToPx()
+            outRect.left = dipToPxInt(4)
+            outRect.right = dipToPxInt(16)
         } else {
-            outRect.left = 4.dipIntToPx()
-            outRect.right = 4.dipIntToPx()
+            outRect.left = dipToPxInt(4)
+            outRect.right = dipToPxInt(4)
         }
     }
 }

@@ -32,14 +32,14 @@ class MediaEntryActivity : AppCompatActivity() {
                 if (AppLaunchState.isAppStarted()) {
                     intent.getParcelableExtra<LocalPushModel>("localPush")?.let {
                         if (it.sendTime != SendTime.AD_EXIT)
-                            JumpUtils.popupJump(this, it)
+                            JumpUtils.launchForLocalPush(this, it)
                     }
                 }
             }
 
             "drama.story.matrix.start.member" -> {
                 XlogUtils.log(tag, "media entry to membership target page")
-                JumpUtils.verificationMemberExpire(this, MembershipChannel.CheckPointCoupon.ordinal)
+                JumpUtils.openMembership(this, MembershipChannel.CheckPointCoupon.ordinal)
             }
         }
         LocalPushController.instance.reportAction("进入", true)

@@ -13,7 +13,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.databinding.RechargeItemOneTimeV2Binding
 import com.obvenor.drama.view.BaseRechargeItemView
 import app.util3.TextViewUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class RechargeOneTimeItemViewV2 : BaseRechargeItemView {
 

@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.graphics.drawable.toBitmap
-import app.AppHolder
+import appcontext.AppContextHolder
 import bitmap.BitmapScaler
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
@@ -37,7 +37,7 @@ class LocalPushNotification(
      */
     init {
         this.setSmallIcon(R.drawable.ic_noti)
-        this.color = AppHolder.instance.application().getColor(R.color.colorEE3440)
+        this.color = AppContextHolder.instance.application().getColor(R.color.colorEE3440)
         this.setWhen(System.currentTimeMillis())
         this.setAutoCancel(true)
         this.setShowWhen(true)
@@ -208,7 +208,7 @@ class LocalPushNotification(
      */
     fun bindViews(pushModel: LocalPushModel) {
         this.model = pushModel
-        if (smallView == null) smallView = RemoteViews(AppHolder.instance.application().packageName, R.layout.notification_media_localpush_cover)
+        if (smallView == null) smallView = RemoteViews(AppContextHolder.instance.application().packageName, R.layout.notification_media_localpush_cover)
         smallView?.let {
             it.setTextViewText(R.id.title, pushModel.title)
             // Shows pushModel.episode plus one.
@@ -222,7 +222,7 @@ class LocalPushNotification(
             it.setTextViewText(R.id.btn, continueString)
         }
 
-        if (bigView == null) bigView = RemoteViews(AppHolder.instance.application().packageName, R.layout.notification_media_localpush_cover_big)
+        if (bigView == null) bigView = RemoteViews(AppContextHolder.instance.application().packageName, R.layout.notification_media_localpush_cover_big)
         bigView?.let {
             it.setTextViewText(R.id.title, pushModel.title)
             val climax = String.format(
@@ -250,7 +250,7 @@ class LocalPushNotification(
     fun loadCoverAndNotify(notificationManager: NotificationManagerCompat) {
         XlogUtils.instance.log("localPush", "cover: ${model?.coverUrl}")
         model?.coverUrl?.let { bookUrl ->
-            Glide.with(AppHolder.instance.application()).asBitmap().load(bookUrl).into(
+            Glide.with(AppContextHolder.instance.application()).asBitmap().load(bookUrl).into(
                 object : CustomTarget<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
                     }

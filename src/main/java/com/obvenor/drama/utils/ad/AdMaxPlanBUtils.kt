@@ -17,7 +17,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.task.TaskManager
-import common.AdImpressionTracker
+import app.util3.AdImpressionTracker
 import common.NetworkMonitor
 import e1.dramabox_2
 import events.AdEventListener

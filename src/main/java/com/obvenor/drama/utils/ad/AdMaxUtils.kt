@@ -28,7 +28,7 @@ import te.AdImpressionReporter
 import te.NetworkMonitor
 import ue.AdLoader
 import wb.ToastUtils
-import xb.AdConfig
+import config.AdConfig
 
 class AdMaxUtils {
 

@@ -72,12 +72,12 @@ class MembershipPrivilegesComponent @JvmOverloads constructor(context: Context, 
         // The detail text and its arrow both open the Points channel, passed by enum ordinal.
         binding.tvDetail.setOnClick {
             // 跳转到积分页面
-            JumpUtils.openMembershipChannel(mContext, MembershipChannel.Points.ordinal)
+            JumpUtils.openMembership(mContext, MembershipChannel.Points.ordinal)
         }
 
         binding.ivDetailArrow.setOnClick {
             // 跳转到积分页面
-            JumpUtils.openMembershipChannel(mContext, MembershipChannel.Points.ordinal)
+            JumpUtils.openMembership(mContext, MembershipChannel.Points.ordinal)
         }
     }
 }

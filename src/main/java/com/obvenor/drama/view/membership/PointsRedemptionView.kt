@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil
 import com.lib.data.membership.PointsRedemptionInfo
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ItemPointsRedemptionBinding
-import com.obvenor.drama.utils.onSingleClick
+import com.obvenor.drama.utils.setThrottledClickListener
 import java.util.Locale
 import kotlin.ranges.l_2
 
@@ -55,7 +55,7 @@ class PointsRedemptionView : ConstraintLayout {
     }
 
     private fun bindClickListener() {
-        binding?.redeemButton?.onSingleClick {
+        binding?.redeemButton?.setThrottledClickListener {
             // Reports the index from the latest bind, 0 before any bind.
             clickListener?.onRedemptionItemClick(itemIndex)
         }

@@ -17,7 +17,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewSearchHistoryBinding
 import com.obvenor.drama.db.entity.Search
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.setOnSafeClickListener
+import com.obvenor.drama.utils.setThrottledClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ class SearchHistoryView : ConstraintLayout {
     private fun bindDeleteClick() {
         // The listener is told first, but it cannot cancel the step: the confirm dialog always
         // opens afterwards.
-        binding.ivDelete.setOnSafeClickListener {
+        binding.ivDelete.setThrottledClickListener {
             SensorLog.getInstance().logAewEvent("search_home", null, null, "his删除", "删除")
             listener?.onDeleteRequested()
             showDeleteConfirm(this)

@@ -2,7 +2,7 @@ package com.obvenor.drama.view.store
 
 import Af.MathUtils
 import M6.DensityUtils
-import N6.AppConfig
+import config.AppConfig
 import R8.DimenHelper
 import R8.ScreenUtils
 import R8.TextViewUtils

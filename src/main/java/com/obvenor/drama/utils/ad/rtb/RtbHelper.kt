@@ -20,6 +20,14 @@ import com.obvenor.drama.service.RtbRequestWorker
 import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.utils.ad.AdHelper
 import com.obvenor.drama.utils.ad.RewardedAdManager
+import com.obvenor.drama.utils.ad.logAbstractEvent
+import com.obvenor.drama.utils.ad.logAdErrorEvent
+import com.obvenor.drama.utils.ad.logAdLoadedEvent
+import com.obvenor.drama.utils.ad.logFinalEvent
+import com.obvenor.drama.utils.ad.logFinallyEvent
+import com.obvenor.drama.utils.ad.logPublicEvent
+import com.obvenor.drama.utils.ad.logWhileEvent
+import com.obvenor.drama.utils.ad.stateAdFillFailed
 import com.therouter.TheRouter
 import app.util3.DisplaySizeHelper
 import app.util3.NetworkUtils

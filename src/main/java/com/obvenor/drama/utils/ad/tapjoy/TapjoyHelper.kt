@@ -6,6 +6,8 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.ad.AdHelper.AdConfig as AdInfo
+import com.obvenor.drama.utils.ad.logAbstractEvent
+import com.obvenor.drama.utils.ad.logPublicEvent
 import com.tapjoy.TJActionRequest
 import com.tapjoy.TJConnectListener
 import com.tapjoy.TJEntryPoint

@@ -1,0 +1,25 @@
+package com.obvenor.drama.membership.view
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util3.dipToPxInt
+
+/**
+ * Vertical gap between the privilege rows inside the rounded privileges card: every row but the
+ * first gets 8dp above.
+ */
+class PrivilegeItemDecoration : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(
+        outRect: Rect,
+        view: View,
+        parent: RecyclerView,
+        state: RecyclerView.State
+    ) {
+        val position = parent.getChildAdapterPosition(view)
+        if (position > 0) {
+            outRect.top = dipToPxInt(8)
+        }
+    }
+}

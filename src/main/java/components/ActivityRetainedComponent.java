@@ -1,0 +1,9 @@
+package components;
+
+/** Lives across an activity's configuration changes; builds its activity components. */
+public abstract class ActivityRetainedComponent extends RetainedComponent {
+    public abstract Qa.dramabox_2 dramabox();
+
+    @Override
+    public abstract Ma.dramabox_2 dramaboxapp();
+}

@@ -1,0 +1,17 @@
+package components;
+
+import app.hilt.ActivityComponentManager;
+import injection.RetainedLifecycle;
+
+/**
+ * An activity-retained component as ActivityComponentManager keeps it: its retained lifecycle is the
+ * graph's ActivityRetainedLifecycle.
+ */
+public abstract class RetainedComponent implements ActivityComponentManager.ViewModelEntryPoint {
+    public abstract Ma.dramabox_2 dramaboxapp();
+
+    @Override
+    public RetainedLifecycle builder() {
+        return dramaboxapp();
+    }
+}

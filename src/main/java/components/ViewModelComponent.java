@@ -1,0 +1,12 @@
+package components;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.Map;
+
+/** One view model's component: the providers of the bound view models by class. */
+public abstract class ViewModelComponent {
+    public abstract Map<Class<?>, hf.dramabox_2<ViewModel>> dramabox();
+
+    public abstract Map<Class<?>, Object> dramaboxapp();
+}

@@ -1,0 +1,14 @@
+package entrypoints;
+
+import managers.ComponentManager;
+
+/** A component (or the owner of one) seen as one of its entry-point interfaces. */
+public final class EntryPoints {
+    private EntryPoints() {
+    }
+
+    public static <T> T get(Object component, Class<T> entryPoint) {
+        Object c = component instanceof ComponentManager ? ((ComponentManager<?>) component).generatedComponent() : component;
+        return entryPoint.cast(c);
+    }
+}

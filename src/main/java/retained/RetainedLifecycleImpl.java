@@ -1,0 +1,5 @@
+package retained;
+
+/** The retained lifecycle an activity-retained component hands out; cleared with the component. */
+public final class RetainedLifecycleImpl extends Ma.dramabox_2 {
+}

@@ -1,0 +1,76 @@
+// Stands in for a piece of the dependency-injection runtime (Hilt/Dagger, minified names; the runtime
+// is not served in the form AppGraph and the Hilt_ classes call). Role: DefaultViewModelFactories: the view-model factory of a Hilt activity or fragment creates
+// the view models its component binds (a fresh view-model component each), others by the default.
+package Ra;
+
+import androidx.activity.ComponentActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import java.util.Map;
+
+import components.ActivityComponent;
+import components.FragmentComponent;
+import components.ViewModelComponent;
+import managers.ComponentManager;
+
+public final class dramabox_2 {
+    private dramabox_2() {
+    }
+
+    public static ViewModelProvider.Factory dramaboxapp(Fragment fragment, ViewModelProvider.Factory delegate) {
+        FragmentComponent component = (FragmentComponent) ((ComponentManager<?>) fragment).generatedComponent();
+        return component.dramabox().create(delegate);
+    }
+
+    public static ViewModelProvider.Factory dramaboxapp(ComponentActivity activity, ViewModelProvider.Factory delegate) {
+        ActivityComponent component = (ActivityComponent) ((ComponentManager<?>) activity).generatedComponent();
+        return component.dramabox().create(delegate);
+    }
+
+    /** Role: InternalFactoryFactory: the bound view-model classes and the view-model component builder. */
+    public static final class O_2 {
+        private final Map<Class<?>, Boolean> keys;
+        private final Qa.I_2 builder;
+
+        public O_2(Map<Class<?>, Boolean> keys, Qa.I_2 builder) {
+            this.keys = keys;
+            this.builder = builder;
+        }
+
+        ViewModelProvider.Factory create(ViewModelProvider.Factory delegate) {
+            return new ViewModelProvider.Factory() {
+                @NonNull
+                @Override
+                public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+                    return delegate.create(modelClass);
+                }
+
+                @NonNull
+                @Override
+                @SuppressWarnings("unchecked")
+                public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
+                    if (!keys.containsKey(modelClass)) {
+                        return delegate.create(modelClass, extras);
+                    }
+                    Ma.O_2 lifecycle = new Ma.O_2();
+                    ViewModelComponent component = (ViewModelComponent) builder
+                            .dramabox(SavedStateHandleSupport.createSavedStateHandle(extras))
+                            .dramaboxapp(lifecycle)
+                            .build();
+                    hf.dramabox_2<ViewModel> provider = component.dramabox().get(modelClass);
+                    if (provider == null) {
+                        throw new IllegalStateException("No view model bound for " + modelClass.getName());
+                    }
+                    T viewModel = (T) provider.get();
+                    viewModel.addCloseable(lifecycle::dispatchOnCleared);
+                    return viewModel;
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,73 @@
+// Stands in for a piece of the dependency-injection runtime (Hilt/Dagger, minified names; the runtime
+// is not served in the form AppGraph and the Hilt_ classes call). Role: FragmentComponentManager (a fragment's component, built from its activity's) and the
+// fragment context wrapper.
+package Sa;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+
+import components.ActivityComponent;
+import managers.ComponentManager;
+
+public final class io_2 implements ComponentManager<Object> {
+    private final Fragment fragment;
+    private volatile Object component;
+    private final Object lock = new Object();
+
+    public io_2(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object generatedComponent() {
+        if (component == null) {
+            synchronized (lock) {
+                if (component == null) {
+                    component = createComponent();
+                }
+            }
+        }
+        return component;
+    }
+
+    private Object createComponent() {
+        Activity host = fragment.getActivity();
+        Va.O_2.O(host != null, "Hilt Fragments must be attached before creating the component.");
+        Va.O_2.O(host instanceof ComponentManager,
+                "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: " + host.getClass());
+        ActivityComponent activityComponent = (ActivityComponent) ((ComponentManager<?>) host).generatedComponent();
+        return activityComponent.l1().dramabox(fragment).build();
+    }
+
+    /** The context a Hilt fragment hands out: its base context, tied to the fragment. */
+    public static ContextWrapper dramaboxapp(Context base, Fragment fragment) {
+        return new FragmentContextWrapper(base, fragment);
+    }
+
+    /** The context for views the fragment inflates. */
+    public static Context O(LayoutInflater inflater, Fragment fragment) {
+        return new FragmentContextWrapper(inflater.getContext(), fragment);
+    }
+
+    /** The activity a wrapped context belongs to (null when none). */
+    public static Context l(Context context) {
+        Context c = context;
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? c : null;
+    }
+
+    static final class FragmentContextWrapper extends ContextWrapper {
+        final Fragment fragment;
+
+        FragmentContextWrapper(Context base, Fragment fragment) {
+            super(base);
+            this.fragment = fragment;
+        }
+    }
+}

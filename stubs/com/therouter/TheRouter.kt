@@ -29,7 +29,7 @@ object TheRouter {
 
     private val routerInject = RouterInject()
 
-    val flowGraph = TaskGraph()
+    private var flowGraph = TaskGraph()
 
     /** The service providers and a view of the parsers, as the generated code reaches them. */
     class RouterInject internal constructor() : Iterable<AutowiredParser> {
@@ -58,6 +58,14 @@ object TheRouter {
 
         fun providers(): List<ServiceProvider> = synchronized(providers) { ArrayList(providers) }
 
+        /** Forgets the providers and the services made (a new application starts over). */
+        internal fun reset() {
+            synchronized(providers) {
+                providers.clear()
+                cache.clear()
+            }
+        }
+
         override fun iterator(): Iterator<AutowiredParser> = parserList.iterator()
     }
 
@@ -82,14 +90,19 @@ object TheRouter {
 
     @JvmStatic
     fun init(context: Context) {
-        if (appContext != null) return
-        appContext = context.applicationContext ?: context
+        val app = context.applicationContext ?: context
+        // once per application (a test run may start several applications in one process)
+        if (appContext === app) return
+        appContext = app
+        routerInject.reset()
+        flowGraph = TaskGraph()
         TheRouterServiceProvideInjecter.registerRouteMaps()
         TheRouterServiceProvideInjecter.addInterceptors()
-        TheRouterServiceProvideInjecter.addFlowTasks(appContext, flowGraph)
-        (appContext as? Application)?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        val graph = flowGraph
+        TheRouterServiceProvideInjecter.addFlowTasks(app, graph)
+        (app as? Application)?.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-                if (!flowGraph.isDone("TheRouter_activity_splash")) flowGraph.markDone("TheRouter_activity_splash")
+                if (!graph.isDone("TheRouter_activity_splash")) graph.markDone("TheRouter_activity_splash")
             }
             override fun onActivityStarted(activity: Activity) {}
             override fun onActivityResumed(activity: Activity) {}
@@ -98,7 +111,7 @@ object TheRouter {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
-        flowGraph.markDone("TheRouter_Before_Initialization")
-        flowGraph.markDone("TheRouter_Initialization")
+        graph.markDone("TheRouter_Before_Initialization")
+        graph.markDone("TheRouter_Initialization")
     }
 }

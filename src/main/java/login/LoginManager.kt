@@ -47,6 +47,9 @@ class LoginManager {
         fun current(): LoginManager {
             return instance.value
         }
+
+        @JvmStatic
+        fun getInstance(): LoginManager = instance.value
     }
 
     private val listeners = mutableListOf<LoginListener>()

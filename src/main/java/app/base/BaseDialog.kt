@@ -20,15 +20,16 @@ abstract class BaseDialog @JvmOverloads constructor(
         super.onCreate(savedInstanceState)
         // set-up
         onPreInit(); setupDialog(); prepareDialog(); configure(); configureDialog(); initConfig()
-        setNonCancelable(); onShow()
+        setNonCancelable(); disableDismissOnTouch(); configureDismissBehavior(); onShow(); onPreShow(); onBeforeShow()
         // views and data
-        initViews(); initView(); findViews(); bindViews(); initData()
+        initViews(); initView(); findViews(); bindViews(); initData(); bindData()
         // window
         setupWindow(); initWindow(); initWindowAttributes(); adjustWindow()
+        setupWindowSize(); initWindowSize(); adjustWindowLayout(); adjustWindowSize(); fitContentToWindow(); applyMaxHeight()
         // listeners
         bindListeners(); setupListeners(); bindClickListeners(); setListeners(); bindClicks()
-        initListener(); initListeners(); bindEvents()
-        updateTexts()
+        setClickListeners(); setupClickListeners(); initListener(); initListeners(); bindEvents()
+        updateTexts(); onLayoutReady()
     }
 
     open fun onPreInit() {}
@@ -38,29 +39,45 @@ abstract class BaseDialog @JvmOverloads constructor(
     open fun configureDialog() {}
     open fun initConfig() {}
     open fun setNonCancelable() {}
+    open fun disableDismissOnTouch() {}
+    open fun configureDismissBehavior() {}
     open fun onShow() {}
+    open fun onPreShow() {}
+    open fun onBeforeShow() {}
 
     open fun initViews() {}
     open fun initView() {}
     open fun findViews() {}
     open fun bindViews() {}
     open fun initData() {}
+    open fun bindData() {}
 
     open fun setupWindow() {}
     open fun initWindow() {}
     open fun initWindowAttributes() {}
     open fun adjustWindow() {}
+    open fun setupWindowSize() {}
+    open fun initWindowSize() {}
+    open fun adjustWindowLayout() {}
+    open fun adjustWindowSize() {}
+    open fun fitContentToWindow() {}
+    open fun applyMaxHeight() {}
 
     open fun bindListeners() {}
     open fun setupListeners() {}
     open fun bindClickListeners() {}
     open fun setListeners() {}
     open fun bindClicks() {}
+    open fun setClickListeners() {}
+    open fun setupClickListeners() {}
     open fun initListener() {}
     open fun initListeners() {}
     open fun bindEvents() {}
 
     open fun updateTexts() {}
+
+    /** After everything is set up. */
+    open fun onLayoutReady() {}
 
     /** Shows the dialog; dialogs that check state first override it. */
     open fun showDialog() {

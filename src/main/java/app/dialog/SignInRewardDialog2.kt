@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.base.BaseDialog
-import app.dimen.dipIntToPx
+import app.util3.dipIntToPx
 import app.util3.ThemeHelper
 import app.util3.createIconText
 import app.util3.setSpannableIfNotEmpty

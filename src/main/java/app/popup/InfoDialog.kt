@@ -1,6 +1,6 @@
 package app.popup
 
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import app.util3.ThemeHelper
 
 import android.content.Context

@@ -519,6 +519,14 @@ object DeviceInfo {
             return if (TextUtils.isEmpty(AppPrefs.getDeviceId())) AppPrefs.getDeviceUuid() else AppPrefs.getDeviceId()
         }
 
+    /** The device's advertising id, as stored when it was read (empty until then). */
+    @JvmStatic
+    fun getGaid(): String = prefs.UserPrefs.getAdsId()
+
+    /** The device's system language (not the one chosen in the app). */
+    @JvmStatic
+    fun getSystemLanguage(): String = LanguageUtils.getSystemLocale().language
+
     @JvmStatic
     fun isAppVisible(): Boolean {
         return this.appVisible

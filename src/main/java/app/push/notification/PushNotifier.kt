@@ -20,8 +20,8 @@ import com.lib.push.model.NotificationBean
 import com.lib.push.count.CountDownNotification
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import appcontext.AppContextHolder
-import display.dipIntToPx
-import display.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import helper.ImageLoader
 import helper.NotificationStateHelper
 import java.util.Random

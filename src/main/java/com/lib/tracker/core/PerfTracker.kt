@@ -20,7 +20,7 @@ class PerfTracker internal constructor() : TrackerApi {
     /**
      * Always reports false.
      */
-    override fun pop(): Boolean = false
+    override fun isTrackingEnabled(): Boolean = false
 
 
     /**

@@ -9,7 +9,7 @@ class TrackerFactory {
         fun create(type: PlatformType): TrackerApi {
             return when (type) {
                 PlatformType.SENSOR -> SensorsTracker.getInstance()
-                PlatformType.BIGDATA -> BatchBigDataPlatform.getInstance()
+                PlatformType.BIGDATA -> BatchBigDataPlatform.instance
                 PlatformType.PERF -> PerfTracker.getInstance()
             }
         }

@@ -91,7 +91,7 @@ import playerdialog.ProgressDialog
 import preload.PreloadInfo
 import preload.PreloadManager
 import resource.Resource as RequestState
-import toast.ToastUtils
+import app.dimen.ToastUtils
 import unlock.UnlockHelper
 import unlockdialog.UnlockDialog
 import util.AppState
@@ -124,7 +124,7 @@ import task.DelayUtils
 import utils.ActivityUtils
 import utils.NotificationUtils
 import bus.AppEventBus
-import bus.BusEvent
+import com.obvenor.framework.rxbus.BusEvent
 import com.aliyun.player.AliPlayer
 import com.obvenor.drama.model.RechargeMoneyInfo
 import com.obvenor.drama.model.RechargePopUp
@@ -136,7 +136,7 @@ import popup.AlbumPopup
 import pullup.PullUpManager
 import services.ServiceManager
 import unlock.UnlockListener
-import util.NetworkUtils
+import app.util3.NetworkUtils
 import views.AlbumVideoView
 import android.app.Dialog
 import com.lib.data.UnlockStatus

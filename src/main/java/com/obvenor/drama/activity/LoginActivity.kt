@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginVM>(), LoginListen
         val pp = String.format(Locale.ENGLISH, baseTitle, UserSessionManager.getOrCreateRandomValue())
         mBinding.tvAccountTip.text = pp
 
-        val loginWayList = LoginManager.getInstance().loginWayList
+        val loginWayList = LoginManager.getInstance().getLoginWayList()
 
         // With no configured login ways, both buttons and the account tip are shown; otherwise
         // only the listed ways appear, and the tip appears only when facebook is listed.
@@ -97,7 +97,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginVM>(), LoginListen
     override fun initViewObservable() {
         // A result of 1 means success: privacy acceptance is recorded and the screen closes. 2
         // shows a toast and 3 dismisses the loading dialog. Other values are ignored.
-        mViewModel.loginResult.observe(this) {
+        mViewModel.getLoginResult().observe(this) {
             when (it) {
                 1 -> {
                     AppSettings.setPrivacyAccepted(true)
@@ -121,16 +121,16 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginVM>(), LoginListen
     private fun initBottomAgreement() {
         // 设置用户协议和隐私政策链接
         val t = SpannableTextUtils.createLinkText(
-            context = this,  // Activity 上下文
-            templateText = getString(R.string.app_agreement_occupies_text),  // 模板文本
-            userAgreementText = getString(R.string.app_user_agreement_text),  // 用户协议文本
-            privacyPolicyText = getString(R.string.app_privacy_policy_text),  // 隐私政策文本
-            textColor = getColor(R.color.main_blue),  // 蓝色
-            needUnderline = false,  // 不需要下划线
-            onUserAgreementClick = { s ->
+            this,  // Activity 上下文
+            getString(R.string.app_agreement_occupies_text),  // 模板文本
+            getString(R.string.app_user_agreement_text),  // 用户协议文本
+            getString(R.string.app_privacy_policy_text),  // 隐私政策文本
+            getColor(R.color.main_blue),  // 蓝色
+            false,  // 不需要下划线
+            { s ->
                 JumpUtils.openUrl(this, Global.getTermsUrl(), s)
             },
-            onPrivacyPolicyClick = { s ->
+            { s ->
                 JumpUtils.openUrl(this, Global.getPrivacyUrl(), s)
             }
         )

@@ -59,7 +59,7 @@ class ProxyActivity : AppCompatActivity() {
             }
 
             val localJumpType = intent.getStringExtra("jumpType") ?: ""
-            val shortCutData = intent.getStringExtra("shortCutData") ?: ""
+            val shortCutData = intent.getStringExtra(qACaPGxD.RqfqwlXGzfNof) ?: ""
             // A shortcut jump needs both jumpType "sortCutJump" and non-empty shortCutData;
             // otherwise the intent goes to deep-link handling.
             if (localJumpType == "sortCutJump" && shortCutData.isNotEmpty()) {
@@ -135,7 +135,7 @@ class ProxyActivity : AppCompatActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         XlogUtils.logDebug("onNewIntent")
         super.onNewIntent(intent)
         routeLaunchIntent(intent)

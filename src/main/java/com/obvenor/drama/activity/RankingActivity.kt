@@ -32,7 +32,7 @@ import mediator.TabMediator
 import resource.Resource as UiState
 
 @Page(name = "rank")
-class RankingActivity : BaseActivity<ActivityRankingBinding, RankingVM>(), StoreTabLayout.TabSelectListener {
+class RankingActivity : BaseActivity<ActivityRankingBinding, RankingVM>(), StoreTabLayout.TabListener {
 
     @Autowired
     @JvmField
@@ -163,7 +163,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, RankingVM>(), Store
     }
 
     override fun initViewObservable() {
-        mViewModel.getRankLiveData().observe(this) {
+        mViewModel.rankLiveData.observe(this) {
             when (it) {
                 UiState.Loading -> {}
                 is UiState.Success<*> -> {

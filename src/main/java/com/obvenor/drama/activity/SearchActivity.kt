@@ -403,7 +403,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
         }
     }
 
-    override fun onSearchItemClick(position: Int, video: SearchVideo, from: SearchModel) {
+    override fun onItemClick(position: Int, video: SearchVideo, from: SearchModel) {
         var keyword = ""
         var moduleCode = ""
         var moduleName = ""

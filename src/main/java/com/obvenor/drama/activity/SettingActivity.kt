@@ -7,7 +7,7 @@ import app.util3.LanguageUtils
 import com.obvenor.drama.utils.SwitchManager
 import app.util3.TextViewUtils
 import app.util3.UserSessionManager
-import feature.FeatureConfig
+import consent.FeatureConfig
 import android.text.TextUtils
 import android.view.View
 import com.lib.data.BasicUserInfo

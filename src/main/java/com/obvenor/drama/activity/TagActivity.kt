@@ -68,9 +68,9 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
     }
     private fun getChannelName(): String {
         return if (sortType == 1) {
-            getActivity().getString(R.string.srm_tag_trending)
+            getString(R.string.srm_tag_trending)
         } else {
-            getActivity().getString(R.string.srm_tag_latest)
+            getString(R.string.srm_tag_latest)
         }
     }
 
@@ -180,7 +180,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
             mBinding.trendingRecyclerView.visibility = View.VISIBLE
             mBinding.latestRecyclerView.visibility = View.GONE
             trendingAdapter?.updateItems(true,trendingList,  Runnable {
-                mBinding.trendingRecyclerView.IO()
+                mBinding.trendingRecyclerView.finishLoading()
             })
         } else if (type == TagTabType.LATEST.ordinal + 1) {
             // The latest adapter gets its channel name here, once sortType already points at the
@@ -200,7 +200,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
                 )
             }else{
                 latestAdapter?.updateItems(true,latestList,  Runnable {
-                    mBinding.latestRecyclerView.IO()
+                    mBinding.latestRecyclerView.finishLoading()
                 })
             }
         }
@@ -292,25 +292,25 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
         mBinding.latest.setOnClickListener {
             switchTab(TagTabType.LATEST.ordinal + 1)
         }
-        trendingRecycler?.oiu {
+        trendingRecycler?.setOnRefreshListener {
             // Sets sortType explicitly so the refresh result is routed to this tab's list and
             // adapter.
             sortType = TagTabType.TRENDING.ordinal + 1
             noMoreData = false
             getTagData(true)
         }
-        trendingRecycler?.Sop {
+        trendingRecycler?.setOnLoadMoreListener {
             // No next-page request once the last page came back empty.
-            if (noMoreData) return@Sop
+            if (noMoreData) return@setOnLoadMoreListener
             getTagData(false)
         }
-        latestRecycler?.oiu {
+        latestRecycler?.setOnRefreshListener {
             sortType =  TagTabType.LATEST.ordinal + 1
             noMoreData = false
             getTagData(true)
         }
-        latestRecycler?.Sop {
-            if (noMoreData) return@Sop
+        latestRecycler?.setOnLoadMoreListener {
+            if (noMoreData) return@setOnLoadMoreListener
             getTagData(false)
         }
         mBinding.statusView.setNetErrorClickListener {
@@ -338,9 +338,9 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
                         // Responses are routed by the current sortType, so a page is applied to
                         // whichever tab is selected when it arrives.
                         if (sortType == 1) {
-                            trendingRecycler?.swq(true)
+                            trendingRecycler?.setNoMoreData(true)
                         } else {
-                            latestRecycler?.swq(true)
+                            latestRecycler?.setNoMoreData(true)
                         }
                         return@observe
                     }
@@ -374,8 +374,8 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
                         } else {
                             latestRecycler
                         }
-                       targetRecycler?. IO()
-                        targetRecycler?.swq(noMoreData)
+                       targetRecycler?.finishLoading()
+                        targetRecycler?.setNoMoreData(noMoreData)
 
                         // 延迟补充曝光
                         targetRecycler?.getRecyclerView()?.postDelayed({

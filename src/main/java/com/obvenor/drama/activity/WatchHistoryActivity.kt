@@ -28,7 +28,7 @@ import com.tracklog.annotation.Page
 import resource.Resource as LoadState
 import locator.ServiceLocator
 import app.util3.ListUtils2
-import util.dpToPx
+import app.util3.dpToPx
 import kotlin.math.abs
 
 /**
@@ -113,10 +113,10 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
         requestHistory(true)
         mBinding.refreshLayout.getRecyclerView()?.trackTypedItemExposure(
             exposureCallback = { child, position, expo ->
-                if (expo && (mAdapter?.records?.size
+                if (expo && (mAdapter?.getRecords()?.size
                         ?: 0) > position
                 ) {
-                    val record = mAdapter?.records!![position]
+                    val record = mAdapter?.getRecords()!![position]
                     SensorLog.lazyInstance.reportWatchHistoryItemClick(
                         event = "watch_history",
                         previous_page = "",
@@ -172,8 +172,8 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
             requestHistory(false)
         }
         mAdapter?.setSelectionListener(object : WatchHistoryAdapter.SelectionListener {
-            override fun onSelectionChanged(isClick: Boolean) {
-                val selectedRecords = mAdapter?.checkedRecords!!
+            override fun onAllCheckedChanged(isClick: Boolean) {
+                val selectedRecords = mAdapter?.getCheckedRecords()!!
                 val totalCount = mAdapter?.currentList?.size ?: 0
                 // Both branches report the selected count against the full list size, with 0 when
                 // nothing is checked, so the manage bar never sees a stale count.
@@ -229,16 +229,16 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
             JumpUtils.openMain(this, 0)
             finish()
         }
-        mBinding.collectionManager.setDeleteListener(object : CollectionManagerView.DeleteListener {
-            override fun onSelectAllClick(v: View?) {
+        mBinding.collectionManager.setDeleteListener(object : CollectionManagerView.ActionListener {
+            override fun onSelectAll(v: View?) {
 
             }
 
-            override fun onDeleteClick(v: View?) {
+            override fun onDelete(v: View?) {
                 // Deletion acts only while the manage bar is showing. Records with no bookId are
                 // skipped, and an empty selection sends no request.
                 if (mBinding.collectionManager.isShowing()) {
-                    val selectedRecords = mAdapter?.checkedRecords!!
+                    val selectedRecords = mAdapter?.getCheckedRecords()!!
                     if (!ListUtils2.isEmpty(selectedRecords)) {
                         val bookIds: MutableList<String> = mutableListOf()
                         selectedRecords.forEach {
@@ -246,7 +246,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
                                 bookIds.add(it)
                             }
                         }
-                        mViewModel.deleteBatchShelfRecently(bookIds)
+                        mViewModel.deleteBatchShelfRecentlyRequest(bookIds)
                     }
                 }
             }
@@ -383,7 +383,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
     fun preload() {
         // A preload fires only while the list is actually scrolling, no request is in flight in
         // the view model, and no pull-to-refresh is running, so it cannot overlap a refresh.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing() && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+        if (!mViewModel.loading && !mBinding.refreshLayout.isRefreshing() && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             if (!noMoreData) {
                 isRefresh = false
                 requestHistory(isRefresh)

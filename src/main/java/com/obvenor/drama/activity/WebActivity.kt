@@ -397,15 +397,12 @@ class WebActivity :
                     // The SSL handler is resolved only by the user's choice. Because touching
                     // outside the dialog does nothing, the load stays pending until a button is
                     // pressed.
-                    alert.setConfirmListener(object : ConfirmDialog.OnConfirmListener {
-                        override fun onConfirm() {
-                            handler.proceed()
-                        }
-
-                        override fun onCancel() {
-                            handler.cancel()
-                        }
-                    })
+                    alert.setConfirmListener {
+                        handler.proceed()
+                    }
+                    alert.setCancelListener {
+                        handler.cancel()
+                    }
                     alert.setCanceledOnTouchOutside(false)
 
                     val title = getString(R.string.ssl_tip_title)

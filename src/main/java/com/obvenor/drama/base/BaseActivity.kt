@@ -395,7 +395,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
 
     private fun handlePullActivity() {
         LiveEventBus.get("attribution_jump_activity", JumpType::class.java).observeSticky(this,{ jumpType ->
-            if (isFinishing || jumpType.getActivity() == null) {
+            if (isFinishing || jumpType.activity == null) {
                 return@observeSticky
             }
             val instance = ActivityLifeManager.getOrCreate()
@@ -424,8 +424,8 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         if (lastActiveTime > 0 && nowTime - lastActiveTime < 3000) {
             return
         }
-        val activity = jumpType.getActivity()
-        val param = jumpType.getParam()
+        val activity = jumpType.activity
+        val param = jumpType.param
         if (activity != null) {
             when (activity) {
                 //打开营销页
@@ -453,7 +453,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                     JumpUtils.openRecharge(this,id)
                 }
                 "discover" -> {
-                    val scene = jumpType.getScene()
+                    val scene = jumpType.scene
                     JumpUtils.launchMain(this,scene,param)
                 }
             }
@@ -467,42 +467,42 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
             return
         }
         regFCMChannelTopic()
-        if (pullUpBook.attributeTime > 0 || !ListUtils2.isEmpty(pullUpBook.getBlackPages())) {
+        if (pullUpBook.attributeTime > 0 || !ListUtils2.isEmpty(pullUpBook.blackPages)) {
             // attributeTime>0表示限制了归因时间，或者关键页面列表不为空
             // 判断本次的拉书延时是否超过归因时间
             if (pullBookCostTime >= pullUpBook.attributeTime * 1000L) {
                 SensorLog.getInstance().reportPullBook(
-                    pullUpBook.getPullType(),
-                    pullUpBook.getChapterId(),
-                    pullUpBook.getOriginLink(),
+                    pullUpBook.pullType.orEmpty(),
+                    pullUpBook.chapterId.orEmpty(),
+                    pullUpBook.originLink.orEmpty(),
                     "不拉书-N秒外归因上",
-                    pullUpBook.getChapterId(),
+                    pullUpBook.chapterId.orEmpty(),
                     "拉书失败",
                     "直接拉剧",
-                    pullUpBook.getBookId()
+                    pullUpBook.bookId.orEmpty()
                 )
                 //加入收藏
-                addCollection(pullUpBook.getBookId(), true)
+                addCollection(pullUpBook.bookId.orEmpty(), true)
                 return
             }
             // 判断此时的默认拉书页面是否是需要限制的关键页面
             val localClassName = activity.localClassName
             val lastSegment: String = DeviceInfo.lastSegment(localClassName)
             XlogUtils.log("ls_event current page:$lastSegment")
-            if (checkInBlack(pullUpBook.getBlackPages(), lastSegment)) {
+            if (checkInBlack(pullUpBook.blackPages, lastSegment)) {
                 XlogUtils.log("ls_event " + (pullBookCostTime / 1000) + " in blacks, will not pull book")
                 SensorLog.getInstance().reportPullBook(
-                    pullUpBook.getPullType(),
-                    pullUpBook.getChapterId(),
-                    pullUpBook.getOriginLink(),
+                    pullUpBook.pullType.orEmpty(),
+                    pullUpBook.chapterId.orEmpty(),
+                    pullUpBook.originLink.orEmpty(),
                     "不拉书-在黑名单页面",
-                    pullUpBook.getChapterId(),
+                    pullUpBook.chapterId.orEmpty(),
                     "拉书失败",
                     "直接拉剧",
-                    pullUpBook.getBookId()
+                    pullUpBook.bookId.orEmpty()
                 )
                 //加入收藏
-                addCollection(pullUpBook.getBookId(), true)
+                addCollection(pullUpBook.bookId.orEmpty(), true)
                 return
             }
             XlogUtils.log("ls_event " + (pullBookCostTime / 1000) + "not in blacks, pull book")
@@ -514,41 +514,41 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         val lastOpenTime = DeviceInfo.getSessionStartTime()
         //如果本次拉书操作距离上次拉书操作没有超过3秒钟那么不执行逻辑
         if (lastOpenTime > 0 && nowTime - lastOpenTime < 3000) {
-            XlogUtils.log("ls_event The book pulling operation is too frequent this time and will not be executed. The attribution method is " + pullUpBook.getPullType())
+            XlogUtils.log("ls_event The book pulling operation is too frequent this time and will not be executed. The attribution method is " + pullUpBook.pullType.orEmpty())
             SensorLog.getInstance().reportPullBook(
-                pullUpBook.getPullType(),
-                pullUpBook.getChapterId(),
-                pullUpBook.getOriginLink(),
+                pullUpBook.pullType.orEmpty(),
+                pullUpBook.chapterId.orEmpty(),
+                pullUpBook.originLink.orEmpty(),
                 "不拉书-超出重复拉书限制",
-                pullUpBook.getChapterId(),
+                pullUpBook.chapterId.orEmpty(),
                 "拉书失败",
                 "直接拉剧",
-                pullUpBook.getBookId()
+                pullUpBook.bookId.orEmpty()
             )
             //加入收藏
-            addCollection(pullUpBook.getBookId(), true)
+            addCollection(pullUpBook.bookId.orEmpty(), true)
             return
         }
         // When the book id is empty or the app is already marked visible, nothing happens: no
         // report, no shelf add and no session time update.
-        if (!TextUtils.isEmpty(pullUpBook.getBookId()) && !DeviceInfo.isAppVisible()) {
+        if (!TextUtils.isEmpty(pullUpBook.bookId.orEmpty()) && !DeviceInfo.isAppVisible()) {
             RxBus.getDefault().post(BusEvent(10089))
             //加入收藏
-            addCollection(pullUpBook.getBookId(), false)
-            XlogUtils.log("ls_event The book pulling operation was successful this time. The attribution method is " + pullUpBook.getPullType())
+            addCollection(pullUpBook.bookId.orEmpty(), false)
+            XlogUtils.log("ls_event The book pulling operation was successful this time. The attribution method is " + pullUpBook.pullType.orEmpty())
             //记录拉书信息
             PullBookRecord.save(pullUpBook)
             //记录本次拉书时间
             DeviceInfo.setSessionStartTime(System.currentTimeMillis())
             dismissVideoDialogFragment()
             //拉书
-            var chapterId = if (!SpannableTextUtils.isBlankOrNull(pullUpBook.getChapterId())) pullUpBook.getChapterId() else ""
+            var chapterId = if (!SpannableTextUtils.isBlankOrNull(pullUpBook.chapterId.orEmpty())) pullUpBook.chapterId.orEmpty() else ""
             // The app is marked visible before opening the album page, so a second pull arriving
             // before the next reset falls through the condition above.
             DeviceInfo.setAppVisible(true)
             JumpUtils.openAlbumPage(
                 this@BaseActivity,
-                pullUpBook.getBookId(),
+                pullUpBook.bookId.orEmpty(),
                 chapterId,
                 "pull_book",
                 "",
@@ -572,7 +572,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                 "",
                 null,
                 null,
-                pullUpBook.getClaimBenefitVideoParams()
+                pullUpBook.claimBenefitVideoParams
             )
         }
     }

@@ -11,7 +11,7 @@ import category.CategoryClickListener
 import category.CategoryInfo
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 /**
  * Wraps a horizontal tab strip and a filter icon. The icon stays hidden until setCategoryInfo

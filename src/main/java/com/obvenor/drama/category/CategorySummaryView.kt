@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import category.CategorySummaryInfo
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.CategorySummaryViewBinding
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class CategorySummaryView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1

@@ -10,7 +10,7 @@ import category.CategoryInfo
 import category.TabClickListener
 import category.TagInfo
 import com.obvenor.drama.utils.isFullyVisibleOnScreen
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class CategoryTabContainer @JvmOverloads constructor(
     context: Context,

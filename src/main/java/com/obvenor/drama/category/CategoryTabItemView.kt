@@ -13,7 +13,7 @@ import category.TagInfo
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.CategoryTabItemBinding
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class CategoryTabItemView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1

@@ -5,7 +5,7 @@ import adspace.MemberAdSpaceBinder
 import app.util3.TextViewUtils
 import app.util3.ScreenUtils
 import app.util3.ThemeHelper
-import util.dpToPx
+import app.util3.dpToPx
 import dimen.toPx
 import android.content.Context
 import android.graphics.Color

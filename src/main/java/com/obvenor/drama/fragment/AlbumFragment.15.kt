@@ -5,7 +5,7 @@ import F8.AlbumPageListener
 import N6.AppState
 import kv.BaseKV
 import P6.ApiProvider
-import R8.NetworkUtils
+import app.util3.NetworkUtils
 import R8.safeGet
 import S8.AdManager
 import android.text.TextUtils

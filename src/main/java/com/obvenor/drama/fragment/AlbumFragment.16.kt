@@ -26,7 +26,7 @@ import recharge.RechargeCallback
 import router.PageRouter
 import util.LaunchSourceManager
 import app.util3.ScreenUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import util.getItemSafely
 import util.setItemSafely
 import com.lib.data.AlbumData

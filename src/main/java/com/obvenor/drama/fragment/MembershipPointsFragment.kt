@@ -59,7 +59,7 @@ import app.dialog.RulesDialog
 import app.util3.DeviceInfo
 import app.util3.ListUtils
 import app.util3.NotificationHelper
-import helper.dipIntToPx
+import app.util3.dipIntToPx
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch

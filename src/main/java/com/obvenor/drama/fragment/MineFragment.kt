@@ -32,7 +32,7 @@ import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.TimeUtils2
 import app.util3.UserSessionManager
-import common.dipIntToPx
+import app.util3.dipIntToPx
 import dagger.hilt.android.AndroidEntryPoint
 import image.ImageLoader
 import resource.Resource

@@ -2,7 +2,7 @@ package com.obvenor.drama.fragment
 
 import app.analytics.AccountService
 import app.dimen.ToastUtils
-import dimens.dpToPx
+import app.util3.dpToPx
 import com.lib.data.Rank
 import com.lib.data.StoreItem
 import com.obvenor.drama.R

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.dimen.WindowInsetsHelper
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import com.lib.data.OperationActivity
 import com.obvenor.drama.R
 import com.obvenor.drama.adapter.store.StoreNewDramaChannelAdapter

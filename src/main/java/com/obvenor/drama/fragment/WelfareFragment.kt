@@ -51,7 +51,7 @@ import dialog.PushAlertDialog
 import dialog.RulesDialog
 import dialog.SignSuccessDialog
 import dialog.TomorrowSignDialog
-import event.BusEvent
+import com.obvenor.framework.rxbus.BusEvent
 import event.EventBus
 import helper.ClickUtils
 import helper.DimenUtils

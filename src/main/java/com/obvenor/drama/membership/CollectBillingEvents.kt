@@ -31,7 +31,7 @@ internal suspend fun collectBillingEvents(
                     val purchases = event.purchases
                     // Marked subscribed before dialogs close and before handlePurchaseSuccess runs
                     // its callback.
-                    activity.mViewModel.updateSubscribed(true)
+                    activity.mViewModel.subscribed = true
                     activity.dismissLoadingDialog()
                     activity.subRepurchaseDialog?.dismiss()
                     activity.subActivitiesDialog?.dismiss()

@@ -2,7 +2,7 @@ package com.obvenor.drama.model
 
 import android.view.View
 import config.Config
-import util.dpToPx
+import app.util3.dpToPx
 
 class AlbumItemViewState {
 

@@ -27,8 +27,8 @@ import com.obvenor.drama.push.local.MediaEntryActivity
 import com.obvenor.drama.service.CountdownManager
 import com.obvenor.drama.service.media.LocalPushModel
 import app.push.NotificationChannelSupport
-import dimens.dipIntToPx
-import dimens.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import imaging.ImageCropper
 import io.bidmachine.media3.exoplayer.source.ads.lNLj.mtCgzSlXvxQYK
 import notification.ChannelFactory

@@ -26,7 +26,7 @@ object UninstallRetainUtil {
             val isVip = BaseKV.isVip
             if (isVip) {
                 XlogUtils.d("UninstallRetainUtil", "BaseKV.isVip = $isVip, vip = $vip")
-                getUninstallRetain(UninstallRetainScene.MEMBER_EXPIRED.sourceScene)
+                fetchUninstallRetain(UninstallRetainScene.MEMBER_EXPIRED.sourceScene)
             }
         }
     }
@@ -41,12 +41,12 @@ object UninstallRetainUtil {
             // Refresh only when the amount crosses zero, e.g. 0 to 50 refreshes but 50 to 30 only
             // updates the cache.
             if (oldCanReceive != newCanReceive) {
-                getUninstallRetain(UninstallRetainScene.REWARD_COINS.sourceScene)
+                fetchUninstallRetain(UninstallRetainScene.REWARD_COINS.sourceScene)
             }
         }
     }
 
-    fun getUninstallRetain(sourceScene: String) {
+    fun fetchUninstallRetain(sourceScene: String) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return
         }

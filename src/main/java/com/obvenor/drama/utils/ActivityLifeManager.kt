@@ -248,9 +248,9 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
 
         if (inBackground && activityCount == 0) {
             // Returning from background
-            val ba = (activity as? BaseActivity)
+            val ba = (activity as? BaseActivity<*, *>)
             ba?.apply {
-                val isOpenNotification = if (NotificationHelper.isNotificationEnabled(activity)) 1 else 0
+                val isOpenNotification = if (NotificationHelper.areNotificationsEnabled(activity)) 1 else 0
                 val firstInstall = if (AppState.isFirstInstall) 1 else 0
 
                 // collect {} waits for the push-open flow to finish before the subscription flags
@@ -263,7 +263,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
             }
 
             UsageTimer.start()
-            if (NotificationHelper.isNotificationEnabled(activity)) {
+            if (NotificationHelper.areNotificationsEnabled(activity)) {
                 val taskInfo1 = ReportInfo(14, 1, 0)
                 TaskReportUtil.report(taskInfo1, null)
             }
@@ -290,8 +290,8 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
             // Posted to the decor view, so the clipboard is read later on the main thread instead
             // of during onActivityStarted. With the check disabled, an empty string is sent.
             activity.window.decorView.post { sendClipboardAttribution(this) }
-            if (activity is BaseActivity) {
-                (ba as? BaseActivity)?.getSwitch()
+            if (activity is BaseActivity<*, *>) {
+                (ba as? BaseActivity<*, *>)?.getSwitch()
             }
 
             (activity as? MainActivity)?.apply {
@@ -318,7 +318,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
     }
 
     fun applyStatusBarStyle(activity: Activity) {
-        val isDark = ThemeHelper.isDarkMode
+        val isDark = ThemeHelper.isDarkMode()
         val window = activity.window
         val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
         windowInsetsController.isAppearanceLightStatusBars = !isDark

@@ -17,10 +17,15 @@ object TaskReportUtil {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @JvmStatic
-    fun report(reportInfo: ReportInfo?) {
+    fun report(reportInfo: ReportInfo?) = report(reportInfo, null)
+
+    /** Reports, then runs [onDone] (on the IO thread) once the service has answered. */
+    @JvmStatic
+    fun report(reportInfo: ReportInfo?, onDone: (() -> Unit)?) {
         scope.launch {
             try {
                 RequestApiLib.getInstance().taskReportAndQuery(false, reportInfo).collect { }
+                onDone?.invoke()
             } catch (e: Exception) {
                 XlogUtils.logException(e)
             }

@@ -11,7 +11,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewItemChapterUnlockBinding
 import image.loadImage
 import app.util3.TimeUtils2
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 @SuppressLint("CustomViewStyleable")
 class ChapterUnlockItemView constructor(

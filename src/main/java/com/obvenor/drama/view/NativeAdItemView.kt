@@ -20,7 +20,7 @@ import com.obvenor.drama.utils.isFullyVisibleOnScreen
 import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.viewmodel.AlbumVM
 import config.AppConfig
-import dimension.dipIntToPx
+import app.util3.dipIntToPx
 import exposure.ExposureItem
 import app.dimen.CountDownTimerHelper
 import app.dimen.WindowInsetsHelper

@@ -7,8 +7,8 @@ import app.util3.SpannableTextUtils
 import app.util3.TagLayoutHelper
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import common.dipIntToPx
-import common.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import display.dip2px
 import imageload.loadImage
 import com.lib.data.StoreItem

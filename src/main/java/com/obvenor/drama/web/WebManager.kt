@@ -35,6 +35,7 @@ import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lib.data.BillingParamsInfo
 import com.lib.data.PurchaseScene
+import com.lib.recharge.bean.BillingEvent
 import com.lib.log.XlogUtils
 import com.safedk.android.utils.Logger
 import com.sensorsdata.analytics.android.autotrack.aop.AppAopHelper
@@ -601,7 +602,7 @@ class WebManager : BaseJsInterface {
             provider?.getSignInClient()?.signOut()
             provider?.getLoginManager()?.logOut()
             if (mActivity is WebActivity) {
-                (mActivity as WebActivity).setCanBack(false)
+                (mActivity as WebActivity).isCanBack = false
             }
         } catch (e: Exception) {
             XlogUtils.e(e)
@@ -672,6 +673,22 @@ class WebManager : BaseJsInterface {
             XlogUtils.e(e)
         }
         return str
+    }
+
+    /**
+     * A purchase started from the page (callClient) has ended: a success is handled like any
+     * purchase, and the page is told the outcome through callbackRecharge (1 success, 0 failure).
+     */
+    fun onBillingEvent(event: BillingEvent) {
+        when (event) {
+            is BillingEvent.OnPurchaseSuccess -> {
+                mActivity?.let { RechargeUtils.handlePurchaseSuccess(it, event.purchases) }
+                callbackH5ChargeResult(1)
+            }
+
+            is BillingEvent.OnPurchaseFailed -> callbackH5ChargeResult(0)
+            BillingEvent.OnLoading -> {}
+        }
     }
 
     fun callbackH5ChargeResult(result: Int) {

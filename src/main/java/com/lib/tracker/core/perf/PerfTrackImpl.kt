@@ -31,7 +31,7 @@ class PerfTrackImpl {
             }
             scope.launch {
                 try {
-                    resolveMetricsService().report(map)
+                    resolveMetricsService().postDot(map)
                 } catch (e: Exception) {
                     XlogUtils.e("PerfTrackImpl", "trackPerf data: $map, request error: ${e.message}")
                 }

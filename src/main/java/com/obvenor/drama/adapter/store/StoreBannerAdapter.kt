@@ -27,7 +27,7 @@ import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.util.BannerUtils
 import image.ImageLoader
 import app.util3.ThemeHelper
-import util.dpToPx
+import app.util3.dpToPx
 import util.setStringIfNotEmpty
 import java.util.HashMap
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreItemBigPicLateralNewView
 import listeners.ItemClickListener
-import util.isIntegerString
+import app.util3.isIntegerString
 
 /**
  * 横向大图

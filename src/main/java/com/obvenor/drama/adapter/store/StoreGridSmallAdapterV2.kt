@@ -3,8 +3,8 @@ package com.obvenor.drama.adapter.store
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.ScreenUtils
-import util.dipIntToPx
-import util.isIntegerString
+import app.util3.dipIntToPx
+import app.util3.isIntegerString
 import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreSmallGridViewV2
 import listener.ItemClickListener

@@ -2,7 +2,7 @@ package com.obvenor.drama.adapter.store
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import util.isIntegerString
+import app.util3.isIntegerString
 import com.aliyun.player.nativeclass.qDj.TmbiONthczuKO
 import com.lib.data.StoreItem
 import com.lib.data.UpdateReserve

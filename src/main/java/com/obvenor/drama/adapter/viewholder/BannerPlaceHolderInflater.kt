@@ -10,7 +10,7 @@ import binder.BaseHolderInflater
 import com.lib.data.Column
 import com.obvenor.drama.R
 import app.dimen.WindowInsetsHelper
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class BannerPlaceHolderInflater(private val activity: Context) :
     BaseHolderInflater<Column, BannerPlaceHolderInflater.ViewHolder>() {

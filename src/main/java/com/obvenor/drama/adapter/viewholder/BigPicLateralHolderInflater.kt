@@ -17,7 +17,7 @@ import com.obvenor.drama.utils.getExposureCallback
 import com.obvenor.drama.utils.setVisibilityCallback
 import listener.ItemClickListener
 import app.util3.TextViewUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 /**
  *

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.util3.TextViewUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import com.lib.data.StoreColumnTitle
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog

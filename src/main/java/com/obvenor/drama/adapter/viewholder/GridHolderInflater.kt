@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.ScreenUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreItemGridNewView
 import binder.BaseHolderInflater

@@ -12,7 +12,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.store.StoreGridSmallAdapter
 import com.obvenor.drama.view.itemdecoration.StoreGridSmallDecoration
 import com.obvenor.drama.view.store.StoreSmallGridRecyclerview
-import dimen.dipIntToPx
+import app.util3.dipIntToPx
 import binder.BaseHolderInflater
 import listener.ItemClickListener
 

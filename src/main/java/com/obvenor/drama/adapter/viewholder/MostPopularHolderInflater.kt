@@ -8,7 +8,7 @@ import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreItemMostPopularView
 import listener.ItemClickListener
 import app.util3.ScreenUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 /**
  * 最热播剧

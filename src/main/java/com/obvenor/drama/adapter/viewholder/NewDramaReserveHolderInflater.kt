@@ -18,7 +18,7 @@ import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
 import com.obvenor.drama.utils.reportExposedItems
 import listener.ItemClickListener
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class NewDramaReserveHolderInflater(
     private val storeListener: ItemClickListener,

@@ -18,7 +18,7 @@ import com.obvenor.drama.utils.getExposureCallback
 import com.obvenor.drama.utils.reportVisibleItems
 import listener.ItemClickListener
 import app.util3.TextViewUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 /**
  * Binds a ranking column as a full-width row holding a horizontal list of books, and reports an

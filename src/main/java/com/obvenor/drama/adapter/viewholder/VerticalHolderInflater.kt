@@ -9,7 +9,7 @@ import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreItemVerticalNewView
 import listener.ItemClickListener
 import app.util3.ScreenUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class VerticalHolderInflater(
     private val storeListener: ItemClickListener,

@@ -18,7 +18,7 @@ import com.obvenor.drama.utils.reportVisibleItems
 import listener.ItemClickListener
 import app.util3.ScreenUtils
 import app.util3.TextViewUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 /**
  * Binds one "continue watching" column as a horizontal list and reports exposure for each book as

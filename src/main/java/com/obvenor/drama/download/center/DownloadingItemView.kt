@@ -21,7 +21,7 @@ import com.obvenor.drama.databinding.ViewDownloadingItemBinding
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setThrottledClickListener
 import app.util3.ThemeHelper
-import common.dipIntToPx
+import app.util3.dipIntToPx
 import downloadutil.DownloadUtil
 import downloadutil.percent
 import imageloader.load

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.util3.ThemeHelper
-import ui.dipIntToPx
+import app.util3.dipIntToPx
 
 class ResultDecoration(private val space: Int, private val includeEdge: Boolean, private val spanCount: Int) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {

@@ -8,8 +8,8 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import downloadprogress.toPercent
-import dimens.dipIntToPx
-import dimens.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import com.lib.data.download.Progress
 import com.lib.data.download.State
 import com.lib.log.XlogUtils

@@ -150,7 +150,7 @@ class MembershipReserveAdapter : RecyclerView.Adapter<MembershipReserveAdapter.I
         }
 
         fun updateStatus(reserveStatus: Int) {
-            reserveView.updateReserveStatus(reserveStatus)
+            reserveView.updateReserveState(reserveStatus)
         }
     }
 

@@ -65,7 +65,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
         this.position = position
         binding?.ivCover?.let { coverView ->
             ImageLoader.loadImage(
-                coverView, item.getCoverWap(), R.drawable.color_15_4a4a4a,
+                coverView, item.coverWap, R.drawable.color_15_4a4a4a,
                 R.drawable.color_15_4a4a4a,
                 object : RequestListener<Drawable> {
                     override fun onLoadFailed(
@@ -119,10 +119,10 @@ class MembershipReserveItemView @JvmOverloads constructor(
             // 检查是否需要隐藏时间（BookShelfStatus、BookShelfTime 相同）
             val currentItem = item
             val preItem = data[position - 1]
-            val currentItemBookShelfStatus: Int? = currentItem.getBookShelfStatus()
-            val preItemBookShelfStatus: Int? = preItem.getBookShelfStatus()
-            val currentItemBookShelfTime: Long? = currentItem.getBookShelfTime()
-            val preItemBookShelfTime: Long? = preItem.getBookShelfTime()
+            val currentItemBookShelfStatus: Int? = currentItem.bookShelfStatus
+            val preItemBookShelfStatus: Int? = preItem.bookShelfStatus
+            val currentItemBookShelfTime: Long? = currentItem.bookShelfTime
+            val preItemBookShelfTime: Long? = preItem.bookShelfTime
             XlogUtils.log(
                 "reserveView", "currentItem.bookShelfStatus:${
                     currentItemBookShelfStatus
@@ -135,19 +135,19 @@ class MembershipReserveItemView @JvmOverloads constructor(
             // date string. For example, two status-0 items at 09:00 and 21:00 on the same day show
             // only the first label.
             val shouldHideTime =
-                if (item.getBookShelfStatus() == 1 && preItem.getBookShelfStatus() == 1) {
+                if (item.bookShelfStatus == 1 && preItem.bookShelfStatus == 1) {
                     true
-                } else if ((item.getBookShelfStatus() == preItem.getBookShelfStatus()) && item.getBookShelfTime() == null && preItem.getBookShelfTime() == null) {
+                } else if ((item.bookShelfStatus == preItem.bookShelfStatus) && item.bookShelfTime == null && preItem.bookShelfTime == null) {
                     true
                 } else {
-                    preItem.getBookShelfTime()
+                    preItem.bookShelfTime
                         ?.let { preTime ->
-                            item.getBookShelfTime()?.let { currentTime ->
+                            item.bookShelfTime?.let { currentTime ->
                                 val sameDayStr: Boolean =
                                     DatePatternFormatter.formatDate(preTime) == DatePatternFormatter.formatDate(
                                         currentTime
                                     )
-                                (sameDayStr && preItem.getBookShelfStatus() == item.getBookShelfStatus())
+                                (sameDayStr && preItem.bookShelfStatus == item.bookShelfStatus)
                             } ?: false
                         }
                         ?: false
@@ -161,7 +161,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
 
         }
         // 如果bookshelf_status 是1 则正在播放，time时间改为正在播放，对应文案为已在追
-        if (item.getBookShelfStatus() == 1) {
+        if (item.bookShelfStatus == 1) {
             // Shelf status 1 wins over both the reserve status and the shelf time when choosing
             // the label and button.
             binding?.tvTime?.setText(context.getString(R.string.reserve_time_play))
@@ -176,16 +176,16 @@ class MembershipReserveItemView @JvmOverloads constructor(
             binding?.llReserve?.setBackgroundResource(R.drawable.shape_reserve_shelved_bg)
 
 
-        } else if (item.getBookShelfTime()
+        } else if (item.bookShelfTime
                 ?.let { it > 0 } == true
         ) {
             // Today is decided by comparing formatted strings, so the check works at the
             // formatter's granularity.
             val today = DatePatternFormatter.formatDate(System.currentTimeMillis())
             // The fallback is never used here, because this branch requires a positive shelf time.
-            val pre = DatePatternFormatter.formatDate(item.getBookShelfTime() ?: 0L)
+            val pre = DatePatternFormatter.formatDate(item.bookShelfTime ?: 0L)
             binding?.tvTime?.setText(if (today == pre) context.getString(R.string.reserve_today_added) else pre)
-            if (item.getReserveStatus() != 1) {
+            if (item.reserveStatus != 1) {
                 // onclick 添加
                 binding?.tvReserve?.setText(context.getString(R.string.reserved_deskreserve))
                 binding?.ivReserve?.setImageResource(R.drawable.reserve_add_icon)
@@ -211,7 +211,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
         } else {
             // Without a positive shelf time, the generic label is shown in place of a date.
             binding?.tvTime?.setText(context.getString(R.string.reserve_desk_play_at))
-            if (item.getReserveStatus() != 1) {
+            if (item.reserveStatus != 1) {
                 // onclick 添加
                 binding?.tvReserve?.setText(context.getString(R.string.reserved_deskreserve))
                 binding?.ivReserve?.setImageResource(R.drawable.reserve_add_icon)
@@ -273,9 +273,9 @@ class MembershipReserveItemView @JvmOverloads constructor(
             item?.let {
                 // The event id follows the same priority as bindItem: a playing item first, then
                 // reserved, then not reserved.
-                if (it.getBookShelfStatus() == 1) {
+                if (it.bookShelfStatus == 1) {
                     reportReserveClick("预约按钮-播放剧集")
-                } else if (it.getReserveStatus() == 1) {
+                } else if (it.reserveStatus == 1) {
                     reportReserveClick("预约按钮-取消预约")
                 } else {
                     reportReserveClick("预约按钮-预约")
@@ -303,7 +303,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
                 )
             )
             binding?.llReserve?.setBackgroundResource(R.drawable.shape_reserve_shelved_bg)
-            storeItem?.setReserveStatus(1)
+            storeItem?.reserveStatus = 1
         } else {
             // 未预约状态
             binding?.tvReserve?.setText(context.getString(R.string.reserved_deskreserve))
@@ -315,7 +315,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
                 )
             )
             binding?.llReserve?.setBackgroundResource(R.drawable.shape_reserve_no_bg)
-            storeItem?.setReserveStatus(0)
+            storeItem?.reserveStatus = 0
         }
     }
 
@@ -331,12 +331,12 @@ class MembershipReserveItemView @JvmOverloads constructor(
                 viewpoint = "reserve",
                 eid = eid,
                 clickTarget = binding?.tvReserve?.text.toString(),
-                bookId = item.getBookId(),
-                bookName = item.getBookName(),
-                folderPos = item.getContentPos(),
+                bookId = item.bookId,
+                bookName = item.bookName,
+                folderPos = item.contentPos,
                 folderName = "reserve",
                 folderType = "新剧预约",
-                sourcePos = item.getColumnPos(),
+                sourcePos = item.columnPos,
             )
         }
     }

@@ -98,7 +98,7 @@ class MembershipReserveView @JvmOverloads constructor(
 
         // A null info clears the list, and later bookId lookups then find nothing.
         val items = info?.bookSimpleVoList ?: arrayListOf()
-        adapter?.setItems(items, true)
+        adapter?.submitItems(items.toMutableList(), true)
     }
 
     /**
@@ -137,9 +137,9 @@ class MembershipReserveView @JvmOverloads constructor(
                 if (dialog == null) {
                     dialog = DramaReserveDialog(activity).apply {
                         if (memberCenter) {
-                            setEntrance(2)
+                            entrance = 2
                         } else {
-                            setEntrance(1)
+                            entrance = 1
                         }
                     }
                 }
@@ -192,7 +192,7 @@ class MembershipReserveView @JvmOverloads constructor(
                     )
                     dialog?.dismiss()
                 }
-                dialog?.bindWithDefaults(data)
+                dialog?.bindDetail(data)
                 dialog?.show()
             }
 

@@ -22,7 +22,7 @@ import common.NetworkMonitor
 import e1.dramabox_2
 import events.AdEventListener
 import loader.AdLoader
-import toast.ToastUtils
+import app.dimen.ToastUtils
 import java.lang.ref.Reference
 import java.lang.ref.WeakReference
 import java.util.UUID

@@ -27,7 +27,7 @@ import nk.AdLazyProvider
 import te.AdImpressionReporter
 import te.NetworkMonitor
 import ue.AdLoader
-import wb.ToastUtils
+import app.dimen.ToastUtils
 import config.AdConfig
 
 class AdMaxUtils {

@@ -1,6 +1,6 @@
 package com.obvenor.drama.view.itemdecoration
 
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 import android.graphics.Rect
 import android.view.View

@@ -20,8 +20,8 @@ import com.obvenor.drama.databinding.ItemMemberChoiceBinding
 import image.loadImage
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import util.dipIntToPx
-import util.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import util.isEmpty
 
 /**

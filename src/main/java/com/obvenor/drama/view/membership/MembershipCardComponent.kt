@@ -18,7 +18,7 @@ import imageloader.loadCircleImageRes
 import app.dramabox.AppState
 import manager.UserManager
 import app.util3.TimeUtils2
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import java.util.Locale
 
 class MembershipCardComponent @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {

@@ -16,7 +16,7 @@ import com.obvenor.drama.databinding.ComponentMembershipPrivilegesBinding
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setOnClick
 import com.obvenor.drama.view.itemdecoration.PrivilegesDecoration
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class MembershipPrivilegesComponent @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
     private lateinit var binding: ComponentMembershipPrivilegesBinding

@@ -14,7 +14,7 @@ import com.obvenor.drama.databinding.ItemMembershipPrivilegesBinding
 import com.obvenor.drama.utils.click
 import com.therouter.TheRouter
 import image.loadImage
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class MembershipPrivilegesView: ConstraintLayout {
     constructor(context: Context):super(context){

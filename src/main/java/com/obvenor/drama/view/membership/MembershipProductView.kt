@@ -3,7 +3,7 @@ package com.obvenor.drama.view.membership
 import common.Destroyable
 
 import app.util3.UserSessionManager
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import util.setStringIfNotEmpty
 
 import android.content.Context

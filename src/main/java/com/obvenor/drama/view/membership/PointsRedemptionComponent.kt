@@ -15,7 +15,7 @@ import com.obvenor.drama.adapter.membership.PointsRedemptionAdapter
 import com.obvenor.drama.databinding.ComponentPointsRedemptionBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.trackItemExposure
-import util.dipIntToPx
+import app.util3.dipIntToPx
 
 class PointsRedemptionComponent @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

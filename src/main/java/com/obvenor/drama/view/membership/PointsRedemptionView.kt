@@ -2,7 +2,7 @@ package com.obvenor.drama.view.membership
 
 import account.PointsManager
 import images.loadImage
-import dimens.dipIntToPx
+import app.util3.dipIntToPx
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color

@@ -3,7 +3,7 @@ package com.obvenor.drama.view.recharge
 import display.DisplayUtils
 import app.util3.TextViewUtils
 import app.util3.UserSessionManager
-import utils.dipIntToPx
+import app.util3.dipIntToPx
 import android.content.Context
 import android.graphics.Paint
 import android.os.CountDownTimer

@@ -7,7 +7,7 @@ import dimen.DensityUtil
 import app.util3.ScreenUtils
 import app.util3.TagLayoutHelper
 import app.util3.ThemeHelper
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

@@ -27,7 +27,7 @@ import app.util3.LanguageUtils
 import app.util3.ScreenUtils
 import app.util3.SpannableTextUtils
 import app.util3.TextViewUtils
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import widget.EpisodeListView
 
 class StoreForYouView : ConstraintLayout, SeekBar.OnSeekBarChangeListener, PlayerListener, PlaybackCallback {

@@ -6,7 +6,7 @@ import config.AppConfig
 import R8.DimenHelper
 import R8.ScreenUtils
 import R8.TextViewUtils
-import R8.ThemeHelper
+import app.util3.ThemeHelper
 import Z8.VideoPathManager
 import android.content.Context
 import android.graphics.Color

@@ -5,8 +5,8 @@ import image.loadImage
 import app.util3.SpannableTextUtils
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import util.dipIntToPx
-import util.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import util.flipHorizontal
 import android.annotation.SuppressLint
 import android.app.Activity

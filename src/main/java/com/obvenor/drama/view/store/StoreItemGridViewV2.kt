@@ -5,8 +5,8 @@ import transform.loadImage
 import util.StringHelper
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import util.dipIntToPx
-import util.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color

@@ -19,8 +19,8 @@ import image.loadImage
 import listener.ItemClickListener
 import util.LayoutDirectionUtils
 import app.util3.TextViewUtils
-import util.dipIntToPx
-import util.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 
 /**
  * Fixed-size card, 109dp wide and full parent height with an 8dp right margin, that shows a cover,

@@ -17,7 +17,7 @@ import androidx.palette.graphics.Palette
 import imageloader.loadImage
 import app.util3.DatePatternFormatter
 import app.util3.ThemeHelper
-import common.dipIntToPx
+import app.util3.dipIntToPx
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener

@@ -14,7 +14,7 @@ import dimen.DimenUtils
 import transform.loadImage
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import util.dpToPx
+import app.util3.dpToPx
 
 import com.lib.data.StoreItem
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

@@ -23,8 +23,8 @@ import app.util3.SpannableTextUtils
 import app.util3.TagLayoutHelper
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import util.dipIntToPx
-import util.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import com.lib.data.StoreItem
 import com.lib.log.XlogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

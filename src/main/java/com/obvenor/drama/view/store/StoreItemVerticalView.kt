@@ -26,7 +26,7 @@ import utils.LayoutDirectionUtils
 import utils.ListUtils
 import utils.TextViewUtils
 import utils.dp
-import utils.dpToPx
+import app.util3.dpToPx
 
 class StoreItemVerticalView : ConstraintLayout {
     private var binding: StoreItemVerticalBinding? = null

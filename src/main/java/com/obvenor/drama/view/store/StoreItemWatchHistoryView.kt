@@ -20,8 +20,8 @@ import app.binding.UniqueIdProvider
 import dimen.DimensionUtils
 import image.loadImage
 import app.util3.ThemeHelper
-import utils.dipIntToPx
-import utils.dpToPx
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import utils.setStringIfNotEmpty
 import java.util.Locale
 

@@ -1,7 +1,7 @@
 package com.obvenor.drama.view.welfare
 
 import app.util3.ScreenUtils
-import utils.dipIntToPx
+import app.util3.dipIntToPx
 
 import android.content.Context
 import android.graphics.Rect

@@ -27,7 +27,7 @@ import com.obvenor.drama.log.SensorLog
 import app.base.BaseDialog
 import n8.MemberListener
 import app.util3.ThemeHelper
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import util.setSpannableIfNotEmpty
 import java.util.regex.Pattern
 

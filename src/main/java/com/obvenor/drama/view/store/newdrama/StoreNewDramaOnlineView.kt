@@ -29,7 +29,7 @@ import util.StringUtil
 import app.util3.TagLayoutHelper
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import util.dipIntToPx
+import app.util3.dipIntToPx
 import java.util.Locale
 
 class StoreNewDramaOnlineView : ConstraintLayout {

@@ -80,7 +80,7 @@ class SignInterceptor : Interceptor {
         }
         // 添加渠道
         try {
-            newRequest.addHeader("cid", DeviceInfo.getAppCode())
+            newRequest.addHeader("cid", DeviceInfo.appCode)
         } catch (e: Exception) {
             newRequest.addHeader("cid", "UNKNOWN")
         }

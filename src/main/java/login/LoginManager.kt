@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import app.analytics3.LoginErrorEvent
+import apperror.ErrorInfo as LoginErrorEvent
 import app.analytics3.LoginTracker
 import appcontext.AppContextHolder
 import app.dimen.ToastUtils

@@ -7,6 +7,8 @@ package app.analytics
  * not null. As a data class, equals, hashCode and copy cover every field.
  */
 data class ButtonClickParam(
+    var eventName: String? = null,
+    var eventType: String? = null,
     var from: String? = null,
     var routeSource: String? = null,
     var buttonName: String? = null,

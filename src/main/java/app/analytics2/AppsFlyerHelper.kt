@@ -20,7 +20,7 @@ import com.obvenor.drama.service.AttributionOpenBookWorker
 import com.obvenor.drama.utils.ad.rtb.RtbHelper
 
 import app.account.UserAccount
-import app.analytics3.AnalyticsEvent
+import apperror.ErrorInfo as AnalyticsEvent
 
 import appcontext.AppContextHolder
 

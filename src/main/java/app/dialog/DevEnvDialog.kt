@@ -166,11 +166,11 @@ class DevEnvDialog(context: Context) : BaseDialog(context) {
     }
     
     fun updateInfo() {
-        val chid = DeviceInfo.getAppCode()
+        val chid = DeviceInfo.appCode
         val nChannel = StoreSource.getChannelName("un_found")
         var mchid = DevConfig.getMchid()
         var nchid =
-            DeviceInfo.getChannelCode()
+            DeviceInfo.channelCode
         val isGoogleChannel =
             DeviceInfo.isGoogleChannel()
         val storeSource = StoreSource.getStoreSource()

@@ -135,7 +135,7 @@ class SignInRewardDialog(
                     val prefix = context.getString(R.string.drama_signin_pop_sign_test_desc)
                     TextViewUtils.setTextIfNotEmpty(
                         rewardText,
-                        TextViewUtils.buildTextWithIcon(context, prefix, R.drawable.ic_tab_bg_selected, 24, 16, " "),
+                        TextViewUtils.createIconText(context, prefix, R.drawable.ic_tab_bg_selected, 24, 16, " "),
                     )
                     adjustButtonLayout()
                 } else if (rewardType == 2) {
@@ -144,7 +144,7 @@ class SignInRewardDialog(
                     val desc = String.format(Locale.ENGLISH, descFormat, rewardAmount)
                     TextViewUtils.setTextIfNotEmpty(
                         rewardText,
-                        TextViewUtils.buildTextWithIcon(context, desc, R.drawable.ic_tab_bg_selected, 24, 16, " "),
+                        TextViewUtils.createIconText(context, desc, R.drawable.ic_tab_bg_selected, 24, 16, " "),
                     )
                     adjustButtonLayout()
                 }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import app.base.BaseDialog
 import app.util3.dipIntToPx
 import app.util3.ThemeHelper
-import app.util3.createIconText
+import app.util3.TextViewUtils.createIconText
 import app.util3.setSpannableIfNotEmpty
 import app.util3.setStringIfNotEmpty
 import app.util3.setTextIfNotEmpty

@@ -113,10 +113,9 @@ class TpPaymentAdapter(
         }
     }
 
-    /** The page is in front again: after a web checkout, ask once for the payment status. */
+    /** The page is in front again: while a web checkout is open, ask for its payment status. */
     fun resume() {
         if (tpPaymentManager.checkoutOpened) {
-            tpPaymentManager.markCheckoutOpened()
             callbacks?.tpQuery?.invoke(true)
         }
     }

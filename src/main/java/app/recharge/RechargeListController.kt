@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics3.PaymentErrorInfo
+import apperror.ErrorInfo as PaymentErrorInfo
 import app.util3.containsUnpaid
 import app.util3.markPlaceholders
 import com.lib.data.BillingParamsInfo

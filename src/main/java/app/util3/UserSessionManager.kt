@@ -171,7 +171,7 @@ object UserSessionManager {
 
     fun updateCrashlyticsUser() {
         FirebaseCrashlytics.getInstance().setUserId(AppPrefs.getUserId())
-        FirebaseCrashlytics.getInstance().setCustomKey("Channel", getAppCode())
+        FirebaseCrashlytics.getInstance().setCustomKey("Channel", DeviceInfo.appCode)
     }
 
     fun normalizeCurrencyCode(str: String): String {

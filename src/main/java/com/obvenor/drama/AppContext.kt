@@ -8,6 +8,7 @@ import com.obvenor.drama.utils.ActivityLifeManager
 import com.therouter.TheRouter
 import components.AppComponent
 import javax.inject.Inject
+import user.UserRepository
 import managers.ComponentManager
 
 /**

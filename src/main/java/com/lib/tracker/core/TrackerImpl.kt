@@ -79,13 +79,13 @@ open class TrackerImpl : TrackerApi {
             val params = HashMap<String, Any?>()
             params[hUKZsAhtfb.IdlIA] = "ANDROID"
             params["uid"] = orEmpty(UserPrefs.getUserId())
-            params["chid"] = orEmpty(DeviceInfo.getAppCode())
+            params["chid"] = orEmpty(DeviceInfo.appCode)
             params["chid_time"] = TimeUtils.formatTime(UserPrefs.getChidTime())
             params["mbid"] = UserPrefs.getMbid()
             params["mchid"] = UserPrefs.getMchid()
             params["mchid_time"] = TimeUtils.formatTime(UserPrefs.getMchidTime())
             params["chbid"] = orEmpty(UserPrefs.getChbid())
-            params["nchid"] = DeviceInfo.getChannelCode()
+            params["nchid"] = DeviceInfo.channelCode
             params["app_id"] = orEmpty(DeviceInfo.getPackageName2())
             params["pline"] = "drama"
             params["is_vip"] = UserPrefs.isVip()
@@ -194,7 +194,7 @@ open class TrackerImpl : TrackerApi {
         deviceMap["uid"] = orEmpty(UserPrefs.getUserId())
         deviceMap["mchid"] = orEmpty(UserPrefs.getMchid())
         deviceMap["mbid"] = orEmpty(UserPrefs.getMbid())
-        deviceMap["chid"] = orEmpty(DeviceInfo.getAppCode())
+        deviceMap["chid"] = orEmpty(DeviceInfo.appCode)
         deviceMap["utdid"] = orEmpty(DeviceInfo.getDeviceId())
         deviceMap["network"] = NetworkUtils.getNetworkType()
         deviceMap["pkna"] = orEmpty(DeviceInfo.getPackageName2())

@@ -1013,7 +1013,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
                 // already shown; currentChapter is re-read because updateChapterList may have
                 // replaced the list entries.
                 if (activity.chapterIndexDiff(0, playChapterIndex) == activity.currentIndex2) {
-                    activity.currentChapter = ListUtils.getSafely(
+                    activity.currentChapter = ListUtils.getItemSafely(
                         activity.adapter?.getChapterList(),
                         activity.chapterIndexDiff(0, playChapterIndex)
                     )
@@ -1051,7 +1051,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
                     // skipped, as are positions outside the local list.
                     val chapterIndex = chapter.chapterIndex ?: continue
                     val position = activity.chapterIndexDiff(0, chapterIndex)
-                    val localChapter = ListUtils.getSafely(activity.adapter?.getChapterList(), position) ?: continue
+                    val localChapter = ListUtils.getItemSafely(activity.adapter?.getChapterList(), position) ?: continue
                     // Only chapters of type 0 take the server's charge and download fields.
                     if (localChapter.chapterType != 0) {
                         continue
@@ -2143,9 +2143,9 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         // Falls back to currentPosition, which is -1 until it is assigned, when no first video
         // holder is found.
         val adapterPosition = findFirstVideoHolder()?.adapterPosition ?: currentPosition
-        val chapter = ListUtils.getOrNull(adapter?.getList(), adapterPosition)
+        val chapter = ListUtils.getItemSafely(adapter?.getList(), adapterPosition)
         val isCurrentCharge = chapter != null && (chapter.chapterType == 1 || chapter.isCharge != null)
-        val nextChapter = ListUtils.getOrNull(adapter?.getList(), adapterPosition + 1)
+        val nextChapter = ListUtils.getItemSafely(adapter?.getList(), adapterPosition + 1)
         val isNextCharge = nextChapter != null && (nextChapter.chapterType == 1 || nextChapter.isCharge != null)
         // The position gate passes when skipUnlockLimit is set, mode is not 1, or the position is
         // before firstUnlockIndex. Since that starts at Int.MAX_VALUE, every position passes until
@@ -2476,7 +2476,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             // and 4 holding CDN lists but 3 not, the walk stops at 3 and loading starts at 3 + 1 =
             // 4. If the walk runs off the list, the start becomes -1 ± 1.
             var currentIndex = chapterIndexDiff(0, targetIndex)
-            var current = ListUtils.getOrNull(adapter?.getChapters(), currentIndex)
+            var current = ListUtils.getItemSafely(adapter?.getChapters(), currentIndex)
             // The walk ends at the first chapter without a CDN list or when the lookup yields
             // null.
             while (current != null && current.isHasCdnList) {
@@ -2487,9 +2487,9 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
                 } else {
                     1
                 }
-                current = ListUtils.getOrNull(adapter?.getChapters(), currentIndex)
+                current = ListUtils.getItemSafely(adapter?.getChapters(), currentIndex)
             }
-            (ListUtils.getOrNull(adapter?.getChapters(), currentIndex)?.chapterIndex ?: -1) +
+            (ListUtils.getItemSafely(adapter?.getChapters(), currentIndex)?.chapterIndex ?: -1) +
                 if (playingIndex == 1) 1 else -1
         } else {
             0
@@ -2637,7 +2637,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         }
         // An out-of-range position gives a null chapter. The request is then sent with a null
         // chapterId and an index of -1.
-        val chapter = ListUtils.getOrNull(adapter?.chapterList, position)
+        val chapter = ListUtils.getItemSafely(adapter?.chapterList, position)
         viewModel.loadChapterList(
             this, AppConfig.unlockMode == 1, bookId,
             chapter?.chapterId, isAdAutoUnlock, extraTag,
@@ -2679,7 +2679,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
                         // chapter.
                         index = nowChapter.chapterIndex ?: continue
                         val actualInsertIndex = chapterIndexDiff(0, index)
-                        val oldChapter = ListUtils.getOrNull(adapter?.chapterList, actualInsertIndex)
+                        val oldChapter = ListUtils.getItemSafely(adapter?.chapterList, actualInsertIndex)
                         // The placeholder is replaced and rebound only when it is not yet playable
                         // or its charge flag has changed. Otherwise the existing row is kept.
                         if (oldChapter != null && (!oldChapter.isPlayable() || oldChapter.isCharge != nowChapter.isCharge)) {
@@ -3050,7 +3050,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
                 for (i in 0 until chapterTotal) {
                     // Chapters the adapter does not hold come back as null and are skipped through
                     // the safe calls.
-                    val chapter = ListUtils.getOrNull(adapter?.chapters(), chapterIndexDiff(0, i))
+                    val chapter = ListUtils.getItemSafely(adapter?.chapters(), chapterIndexDiff(0, i))
                     // 判断当前集下一集是否锁集
                     if (chapter?.isCharge == 1 && i == (currentChapter?.chapterIndex ?: Int.MAX_VALUE) + 1) {
                         chapter.isCharge = 0
@@ -3440,7 +3440,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         // Preloads the chapter two pages away: two ahead when scrollDirection is 2, otherwise two
         // behind. For example, position 5 gives chapter 7 going forward and chapter 3 otherwise. A
         // null result, such as past either end, preloads nothing.
-        val chapter = ListUtils.getOrNull(adapter?.getChapters(), position + if (scrollDirection != 2) -2 else 2)
+        val chapter = ListUtils.getItemSafely(adapter?.getChapters(), position + if (scrollDirection != 2) -2 else 2)
         if (chapter != null && chapter.chapterType == 0 && chapter.isPlayable()) {
             val chapterCdnList = chapter.cdnList ?: return
             var url = ""

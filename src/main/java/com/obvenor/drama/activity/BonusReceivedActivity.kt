@@ -134,7 +134,7 @@ class BonusReceivedActivity : BaseActivity<ActivityBonusReceivedBinding, BonusRe
     }
 
 
-    override fun dealWithAction(event: BusEvent) {
+    override fun dealWithAction(event: BusEvent?) {
 
     }
 }

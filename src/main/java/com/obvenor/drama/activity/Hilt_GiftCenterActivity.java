@@ -72,7 +72,7 @@ public abstract class Hilt_GiftCenterActivity<V extends ViewDataBinding, VM exte
             synchronized (componentLock) {
                 if (component == null) {
                     ActivityRetainedComponent retained =
-                            (ActivityRetainedComponent) (Object) componentManager().generatedComponent();
+                            (ActivityRetainedComponent) componentManager().generatedComponent();
                     component = (ActivityComponent) retained.dramabox().dramabox(this).build();
                 }
             }

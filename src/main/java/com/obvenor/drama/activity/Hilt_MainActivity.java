@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.hilt.ActivityComponentManager;
 
-import com.obvenor.drama.base.BaseActivity;
+
 import com.obvenor.drama.base.BaseViewModel;
 
 import components.ActivityComponent;
@@ -23,7 +23,7 @@ import components.ActivityRetainedComponent;
  * available (before onCreate's body runs).
  */
 public abstract class Hilt_MainActivity<V extends ViewDataBinding, VM extends BaseViewModel>
-        extends BaseActivity<V, VM> implements dramaboxapp {
+        extends AppStartUpActivity<V, VM> implements dramaboxapp {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private volatile ActivityComponent component;
@@ -72,7 +72,7 @@ public abstract class Hilt_MainActivity<V extends ViewDataBinding, VM extends Ba
             synchronized (componentLock) {
                 if (component == null) {
                     ActivityRetainedComponent retained =
-                            (ActivityRetainedComponent) (Object) componentManager().generatedComponent();
+                            (ActivityRetainedComponent) componentManager().generatedComponent();
                     component = (ActivityComponent) retained.dramabox().dramabox(this).build();
                 }
             }

@@ -72,7 +72,7 @@ public abstract class Hilt_RechargeActivity<V extends ViewDataBinding, VM extend
             synchronized (componentLock) {
                 if (component == null) {
                     ActivityRetainedComponent retained =
-                            (ActivityRetainedComponent) (Object) componentManager().generatedComponent();
+                            (ActivityRetainedComponent) componentManager().generatedComponent();
                     component = (ActivityComponent) retained.dramabox().dramabox(this).build();
                 }
             }

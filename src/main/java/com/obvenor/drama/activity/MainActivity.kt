@@ -10,7 +10,6 @@ import app.dialog2.HomeDialogDispatcher
 import com.google.gson.Gson
 import com.lib.log.XlogUtils
 import com.lib.push.model.NotificationBean
-import com.lib.recharge.billing.BillingClientLifecycle
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ActivityMainBinding
 import com.obvenor.drama.fragment.MineFragment
@@ -44,8 +43,6 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
     var params: String? = null
     var scene: String? = null
 
-    lateinit var billingClientLifecycle: BillingClientLifecycle
-
     /** Whether the rewards entry shows, from the app config (ConfigBean.forUSignEnter). */
     var forUSignEnter: Int = 0
 
@@ -69,7 +66,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
         handleLaunchIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         warmStartHome = true
         onTabSelected(tabNum)

@@ -346,12 +346,12 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
         bottomAdViewModel.bannerVisibility.observe(this) {
             // isVisible makes the banner load at most once. Later true values only restore the
             // layout margin and show no new ad.
-            if (it && !bottomAdViewModel.isVisible) {
+            if (it == true && !bottomAdViewModel.isVisible) {
                 bottomAdViewModel.isVisible = true
                 // The ad spans the real screen width minus 32dp. Example: 1080px at density 3
                 // gives 1080 - 96 = 984px wide and 150px high.
-                val width = ScreenUtils.getRealWidth() - 32.dipIntToPx()
-                val height = 50.dipIntToPx()
+                val width = ScreenUtils.getRealWidth() - dipIntToPx(32)
+                val height = dipIntToPx(50)
                 val adSize = AdSize(width, height)
                 bottomAdViewModel.loadBannerAd(
                     activity = this,
@@ -378,12 +378,12 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
                     }
                 }.launchIn(lifecycleScope)
             }
-            if (it) {
+            if (it == true) {
                 mBinding.viewPager.layoutParams.let { param ->
                     if (param is ViewGroup.MarginLayoutParams) {
                         // The pager keeps 56dp at the bottom, which leaves room for the 50dp
                         // banner.
-                        param.bottomMargin = 56.dipIntToPx()
+                        param.bottomMargin = dipIntToPx(56)
                     }
                 }
             } else {
@@ -654,7 +654,7 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
                     )
                 ) {
                     val previousLanguage = LanguageUtils.getCurrentLanguage()
-                    LanguageUtils.setLanguage(this, PullBookLanguage.getLanguage(), {
+                    LanguageUtils.setLanguageAndRestart(this, PullBookLanguage.getLanguage(), {
                         Global.setLanguage(it)
                         SensorLog.lazyInstance.changeLanguages(previousLanguage, "system")
                     }, {

@@ -28,7 +28,7 @@ import com.tracklog.annotation.Page
 import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
 import app.util3.dipIntToPx
-import mediator.TabMediator
+import com.google.android.material.tabs.TabLayoutMediator as TabMediator
 import resource.Resource as UiState
 
 @Page(name = "rank")

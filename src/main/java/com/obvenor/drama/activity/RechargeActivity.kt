@@ -86,6 +86,10 @@ class RechargeActivity : Hilt_RechargeActivity<ActivityRechargeBinding, Recharge
         mBinding.titleBar.setTitle(R.string.rechargeTitle_interaction)
         mViewModel.updateSources(routeSource, routeSource, currencyPlaySource)
         showBalance(UserPrefs.getCoins(), UserPrefs.getBonus())
+        // Opened to check an earlier charge: pending Play purchases are looked up again.
+        if (needCheckChargeResult) {
+            mViewModel.restore()
+        }
         netRequest(true)
     }
 
@@ -136,6 +140,13 @@ class RechargeActivity : Hilt_RechargeActivity<ActivityRechargeBinding, Recharge
         super.onResume()
         mViewModel.getUserInfo()
         showBalance(UserPrefs.getCoins(), UserPrefs.getBonus())
+        // Back from a web checkout: ask for its payment status.
+        tpPaymentAdapter.resume()
+    }
+
+    override fun onDestroy() {
+        tpPaymentAdapter.release()
+        super.onDestroy()
     }
 
     private fun setupTpMethod() {
@@ -166,7 +177,7 @@ class RechargeActivity : Hilt_RechargeActivity<ActivityRechargeBinding, Recharge
      */
     fun netRequest(showLoading: Boolean) {
         XlogUtils.log("RechargeActivity netRequest showLoading=$showLoading type=$isOnlySubscribe")
-        mViewModel.loadData(bookId ?: "", isOnlySubscribe, 1, 1)
+        mViewModel.loadData(bookId ?: "", isOnlySubscribe, 0, 1)
     }
 
     /**

@@ -171,7 +171,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
         mBinding.rvSearch.setRecycledViewPool(pool)
 
         // 上拉加载更多
-        mBinding.refreshLayout.Sop {
+        mBinding.refreshLayout.setOnLoadMoreListener {
             // Paging requests only when the last response reported more. The first argument is
             // false here, unlike a new search.
             if (hasMore) mViewModel.search(false, "search_result", searchKeyword.trim(), "")
@@ -184,31 +184,31 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
     override fun initListener() {
         // 搜索按钮 → 搜索；文本变化 → 联想
         mBinding.searchTitleBar.setListener(object : SearchTitleBar.Listener {
-            override fun onSearch(keyword: String, from: String, searchSource: String) {
+            override fun onSearch(keyword: String, from: String?, searchSource: String) {
                 // Blank input is ignored. The keyword is stored untrimmed and trimmed only for
                 // requests and tracking.
                 if (keyword.isEmpty() || keyword.trim().isEmpty()) return
                 // Drops a queued suggest request so its result cannot switch the page to
                 // SUGGEST_RESULT over the loading state.
                 searchHandler?.removeMessages(searchMessageWhat)
-                searchFrom = from
+                searchFrom = from ?: ""
                 this@SearchActivity.searchSource = searchSource
                 inputKeyword = keyword
                 // Load more, exposure tracking and click tracking all read searchKeyword, so it
                 // must hold the submitted word.
                 setSearchKeyword(keyword)
                 switchPageStatus(SearchPageStatus.LOADING)
-                mViewModel.search(true, from, keyword.trim(), searchSource)
+                mViewModel.search(true, from ?: "", keyword.trim(), searchSource)
             }
 
-            override fun onBack() { this@SearchActivity.onBackPressed() }
-            override fun onKeywordChanged(keyword: String) {
+            override fun onBackClick() { this@SearchActivity.onBackPressed() }
+            override fun onTextChange(keyword: String) {
                 // Blank input cancels any queued suggest and returns to HOME. The index is fetched
                 // again only when trending has no items.
                 if (keyword.isEmpty() || keyword.trim().isEmpty()) {
                     searchHandler?.removeMessages(searchMessageWhat)
                     searchPending = false
-                    if (mViewModel.getSuggesting()) mViewModel.setSuggesting(true)
+                    if (mViewModel.suggesting) mViewModel.suggesting = true
                     if (getPageStatus() != SearchPageStatus.HOME) {
                         if (mBinding.trendingView.mAdapter?.getItems()?.isEmpty() == true) {
                             mViewModel.searchIndex()
@@ -232,8 +232,8 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
 
         // 历史词
         mBinding.searchHistory.setListener(object : SearchHistoryView.Listener {
-            override fun onItemClick(keyword: String) { mBinding.searchTitleBar.setKeyword(keyword) }
-            override fun onHide() { mBinding.searchTitleBar.setFocusState(false) }
+            override fun onHistoryKeywordClick(keyword: String) { mBinding.searchTitleBar.setKeyword(keyword) }
+            override fun onDeleteRequested() { mBinding.searchTitleBar.setFocusState(false) }
         })
 
         // 键盘收起
@@ -330,7 +330,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
 
     override fun initViewObservable() {
         // Any index response forces the HOME state, whatever state is showing.
-        mViewModel.page.observe(this) { bean ->
+        mViewModel.indexResults.observe(this) { bean ->
             if (pageStatus != SearchPageStatus.HOME) {
                 switchPageStatus(SearchPageStatus.HOME)
             }
@@ -365,7 +365,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
         }
 
         mViewModel.searchResults.observe(this) { bean ->
-            mBinding.refreshLayout.OT()
+            mBinding.refreshLayout.finishLoadMore()
             // A null bean is a failed request and leads to the network error state.
             if (bean != null) {
                 if (!bean.searchList.isNullOrEmpty()) {
@@ -453,7 +453,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
                 // The CPA record is sent only when creatorCode is exactly true; null counts as
                 // false.
                 if (video.creatorCodeVo?.creatorCode==true){
-                    mViewModel.recordCpa(video.creatorCodeVo?.mediaCode,searchKeyword, video.bookId)
+                    mViewModel.cpaRecord(video.creatorCodeVo?.mediaCode,searchKeyword, video.bookId)
                 }
 
                 ssym_List_Type="ssym_lxjg"
@@ -479,7 +479,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
                     publisher_id=video.creatorCodeVo?.mediaCode)
 
                 if (video.creatorCodeVo?.creatorCode==true){
-                    mViewModel.recordCpa(video.creatorCodeVo?.mediaCode,searchKeyword, video.bookId)
+                    mViewModel.cpaRecord(video.creatorCodeVo?.mediaCode,searchKeyword, video.bookId)
                 }
 
                 ssym_List_Type="ssym_ssjg"
@@ -567,11 +567,11 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
         if (pendingRefresh) {
             pendingRefresh = false
             // Waits 200 ms after resume before focusing the title bar again.
-            TaskManager.postDelayed(200) { mBinding.searchTitleBar.setFocusState(true) }
+            TaskManager.delayTask(200) { mBinding.searchTitleBar.setFocusState(true) }
         }
     }
 
-    override fun dealWithAction(event: BusEvent) {}
+    override fun dealWithAction(event: BusEvent?) {}
 
     /**
      * Created during construction on the main looper, so it exists before initListener sends to

@@ -13,7 +13,6 @@ import com.obvenor.drama.BR
 import com.obvenor.drama.R
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.databinding.ActivitySubManageBinding
-import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.viewmodel.SubManageVM
 import com.tracklog.annotation.Page
@@ -87,7 +86,6 @@ class SubManageActivity : BaseActivity<ActivitySubManageBinding, SubManageVM>(),
     }
 
     override fun onSubscribe(platformType: Int?, productId: String?, text: String?) {
-        SensorLog.getInstance().logAewEvent("sub_management", "subscribe", productId, "订阅", text)
         if (platformType == PLATFORM_WEB) {
             mViewModel.manageSub(STATUS_SUBSCRIBE, PLATFORM_WEB)
         } else {
@@ -96,7 +94,6 @@ class SubManageActivity : BaseActivity<ActivitySubManageBinding, SubManageVM>(),
     }
 
     override fun onCancelSubscribe(platformType: Int?, productId: String?, text: String?) {
-        SensorLog.getInstance().logAewEvent("sub_management", "cancel", productId, "取消订阅", text)
         if (platformType == PLATFORM_WEB) {
             // Web subscriptions are cancelled by the server once the user confirms.
             CancelSubscriptionDialog(this, null) {

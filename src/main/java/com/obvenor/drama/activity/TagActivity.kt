@@ -226,7 +226,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
 
     private fun initRecycler(view: PullLoadMoreRecyclerView?,adapter: TagAdapter?) {
         view?.setAdapter(adapter)
-        view?.addItemDecoration(TopBottomItemDecoration(12.dipIntToPx(), 0))
+        view?.addItemDecoration(TopBottomItemDecoration(dipIntToPx(12), 0))
         view?.setRefreshHeader(SmartRefreshLottieHeader(this, "tagpage"))
         view?.setRefreshFooter(LottieRefreshFooter(this).apply {
             setBottomText(getString(R.string.srm_bottom_dec))

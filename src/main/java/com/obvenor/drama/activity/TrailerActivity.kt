@@ -39,11 +39,11 @@ import com.obvenor.drama.viewmodel.TrailerVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
-import analytics.PlayErrorEvent
+import apperror.ErrorInfo as PlayErrorEvent
 import resource.Resource as ApiState
 import org.json.JSONObject
-import player.PlayInfo
-import player.PlaybackListener
+import playback.PlayInfo
+import playback.PlayerListener as PlaybackListener
 import player.AliPlayerPool
 import app.resubscribe.ResubscribeFloat
 import startup.LaunchTimer
@@ -503,7 +503,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
      */
     private suspend fun initPlayer() {
         // The pool is kept in a field so onDestroy can release every player it handed out.
-        val player = AliPlayerPool().also { mAliPlayerPool = it }.acquirePlayer()
+        val player = AliPlayerPool().also { mAliPlayerPool = it }.obtainPlayer()
         withContext(Dispatchers.Main) {
             val initResource = mAliPlayerManager.initPlayer(player, false, false)
             // An init failure is only logged. The flow still continues to prepare.
@@ -549,7 +549,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
     }
 
     override fun initViewObservable() {
-        mViewModel.addReserveData.observe(this) {
+        mViewModel.getAddReserveData().observe(this) {
             when (it) {
                 is ApiState.Loading -> {}
 
@@ -587,7 +587,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
         operationActivityResponse: OperationActivity?
     ) {
         // No dialog is shown while ResubscribeFloat is on screen.
-        if (ResubscribeFloat.getInstance().isShowing()) {
+        if (ResubscribeFloat.instance.isShowing()) {
             return
         }
         // The state is read before the dialog's first callback pauses playback. The second
@@ -940,7 +940,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
         return getActivityViewModel(TrailerVM::class.java)
     }
 
-    override fun dealWithAction(busEvent: BusEvent) {
+    override fun dealWithAction(busEvent: BusEvent?) {
     }
 
     override fun finish() {

@@ -47,11 +47,11 @@ class TransactionHistoryActivity : Hilt_TransactionHistoryActivity<ActivityTrans
         recycledViewPool.setMaxRecycledViews(0, 20)
         mBinding.refreshLayout.setRecycledViewPool(recycledViewPool)
         mBinding.refreshLayout.addItemDecoration(
-            TopBottomItemDecoration(12.dipIntToPx())
+            TopBottomItemDecoration(dipIntToPx(12))
         )
         mBinding.refreshLayout.setAdapter(mAdapter)
         mBinding.refreshLayout.recyclerView?.setPadding(
-            16.dipIntToPx(), 0, 16.dipIntToPx(), 0
+            dipIntToPx(16), 0, dipIntToPx(16), 0
         )
         mBinding.refreshLayout.setOnRefreshListener {
             netRequest(true)

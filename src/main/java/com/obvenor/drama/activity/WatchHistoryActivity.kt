@@ -28,7 +28,7 @@ import com.tracklog.annotation.Page
 import resource.Resource as LoadState
 import locator.ServiceLocator
 import app.util3.ListUtils2
-import app.util3.dpToPx
+import app.util3.dipIntToPx
 import kotlin.math.abs
 
 /**
@@ -80,7 +80,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
     override fun initData() {
         mBinding.refreshLayout.addItemDecoration(
             TopBottomItemDecoration(
-                16.dpToPx(), 8.dpToPx()
+                dipIntToPx(16), dipIntToPx(8)
             )
         )
         mAdapter = WatchHistoryAdapter(this, "watch_history")
@@ -314,7 +314,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
                         mAdapter?.updateRecords(isRefresh, data.records) {
                             mBinding.refreshLayout.finishLoading()
                             //如果当前页小于总页数，loadMoreFinished=false 表示还能加载数据
-                            TaskManager.postDelayed(150L) {
+                            TaskManager.delayTask(150L) {
                                 mBinding.refreshLayout.setNoMoreData(data.pages <= data.current)
                             }
                             // A refreshed first page replaces the list, so the view jumps back to

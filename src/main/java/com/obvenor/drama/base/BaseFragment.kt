@@ -106,14 +106,6 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
 
     open fun isCustomPv(): Boolean = false
 
-    fun showLoadingDialog() {
-        (activity as? BaseActivity<*, *>)?.showLoadingDialog()
-    }
-
-    fun dismissLoadingDialog() {
-        (activity as? BaseActivity<*, *>)?.dismissLoadingDialog()
-    }
-
     private fun registerRxBus() {
         mDispose?.dispose()
         mDispose = RxBus.getDefault().take().subscribe { o ->

@@ -59,7 +59,7 @@ class SkuVM(
                             }
                             // Product ids that are null or empty are dropped.
                             val serverSkuList = skuList.mapNotNull { it.productId }
-                                .filter { it.isNotEmpty() }.for__3()
+                                .filter { it.isNotEmpty() }.toList()
                             if (serverSkuList.isEmpty()) return@collect
 
                             val localSkuList = skuLocalCurrency.skuList
@@ -76,12 +76,12 @@ class SkuVM(
                                 val localItem = localSkuList.find { it.productId == serverItem.productId}
                                 val localOfferCodeList = localItem?.offerList?.map { offerItem -> offerItem.offerId ?:"" } ?: emptyList()
                                 val serverOfferCodeList = serverItem.promotionCodes ?: emptyList()
-                                serverOfferCodeList.instanceof__3() == localOfferCodeList.instanceof__3()
+                                serverOfferCodeList.sorted() == localOfferCodeList.sorted()
                             }
                             XlogUtils.log("skuVm 优惠是否一致 ;$offerisSame")
 
                             val isContainSame = skuList.all { serverItem ->
-                                localSkuList.map { it.productId }.for__3()
+                                localSkuList.map { it.productId }.toList()
                                     .contains(serverItem.productId)
                             }
 

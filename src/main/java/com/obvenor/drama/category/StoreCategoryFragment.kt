@@ -166,7 +166,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
             if (categoryType == type.type) {
                 val index = category.index ?: 0
                 val isDefaultIndex = index == 0
-                val tag = ListUtils.getSafely(category.tags, index)
+                val tag = ListUtils.getItemSafely(category.tags, index)
                 if (type == CategoryType.TAG && !isDefaultIndex) {
                     val value = tag?.hitValue
                     val key = tag?.value

@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class FragmentAlbumBindingImpl extends FragmentAlbumBinding {
   public FragmentAlbumBindingImpl(DataBindingComponent c, View root) {
-    super(c, root, mapBindings(c, root, 14, null, IDS));
+    super(c, root, mapBindings(c, root, 18, null, IDS));
   }
 }

@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class FragmentMylistBindingImpl extends FragmentMylistBinding {
   public FragmentMylistBindingImpl(DataBindingComponent c, View root) {
-    super(c, root, mapBindings(c, root, 1, null, null));
+    super(c, root, mapBindings(c, root, 12, null, IDS));
   }
 }

@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class ViewItemAboutBindingImpl extends ViewItemAboutBinding {
   public ViewItemAboutBindingImpl(DataBindingComponent c, View[] root) {
-    super(c, root[0], mapBindings(c, root, 1, null, null));
+    super(c, root[0], mapBindings(c, root, 3, null, IDS));
   }
 }

@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class ViewItemBonusReceivedBindingImpl extends ViewItemBonusReceivedBinding {
   public ViewItemBonusReceivedBindingImpl(DataBindingComponent c, View[] root) {
-    super(c, root[0], mapBindings(c, root, 1, null, null));
+    super(c, root[0], mapBindings(c, root, 5, null, IDS));
   }
 }

@@ -44,7 +44,7 @@ import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.RechargeUtils
 import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.membership.PointsRedemptionComponent
-import com.obvenor.drama.view.rollingtextview.strategy.Direction
+import com.yy.mobile.rollingtextview.strategy.Direction
 import com.obvenor.drama.viewmodel.MembershipPointsVM
 import com.obvenor.drama.viewmodel.TpVm
 import com.obvenor.framework.rxbus.BusEvent
@@ -891,7 +891,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
     override fun onRedemptionConfirmClick(index: Int) {
         // An out-of-range index still sends an exchange request, with ids 0 and empty layer
         // strings.
-        val redemptionItem = ListUtils.getOrNull(pointsBean?.pointsRedemptionInfo?.pointsRedemptionInfoItemList, index)
+        val redemptionItem = ListUtils.getItemSafely(pointsBean?.pointsRedemptionInfo?.pointsRedemptionInfoItemList, index)
         val productId = redemptionItem?.productId ?: 0L
         val exchangeId = redemptionItem?.exchangeId ?: 0L
         val groupId = redemptionItem?.userLayerInfo?.groupId ?: ""
@@ -901,7 +901,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
 
     override fun onRedemptionItemClick(index: Int) {
         // An out-of-range index is ignored without logging.
-        val item = ListUtils.getOrNull(pointsBean?.pointsRedemptionInfo?.pointsRedemptionInfoItemList, index) ?: return
+        val item = ListUtils.getItemSafely(pointsBean?.pointsRedemptionInfo?.pointsRedemptionInfoItemList, index) ?: return
         SensorLog.getLazyInstance().logRedemptionClick("member_points",item.userLayerInfo?.layerId,item.userLayerInfo?.groupId,item.productId.toString(),item.changePoints)
         val isLogin = UserAssets.isLogin()
         if (!isLogin){

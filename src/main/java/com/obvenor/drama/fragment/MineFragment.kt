@@ -34,7 +34,7 @@ import app.util3.TimeUtils2
 import app.util3.UserSessionManager
 import app.util3.dipIntToPx
 import dagger.hilt.android.AndroidEntryPoint
-import image.ImageLoader
+import app.imageloader.ImageLoader
 import resource.Resource
 import locator.ServiceLocator
 import session.AppSession
@@ -48,7 +48,7 @@ import kotlin.math.roundToInt
 
 @Page(name = "index_profile")
 @AndroidEntryPoint
-class MineFragment : BaseFragment<FragmentMineBinding, MineVM>() {
+class MineFragment : Hilt_MineFragment<FragmentMineBinding, MineVM>() {
     private var activityCenterInfo: ActivityCenterInfo? = null
     @Inject
     lateinit var skuLocalCurrency: BillingHelper

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import android.view.View
 import android.view.ViewGroup
-import listener.CdnSource
+import com.obvenor.drama.utils.ad.CdnSource
 
 /**
  * Shows one ranking list. The host activity, RankingActivity or MainActivity, decides which page

@@ -256,7 +256,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
                         // The footer is hidden when notifications are off, pageRankSwitch is 1 and
                         // notifyStatus is 0. onResume checks the same condition and otherwise
                         // makes the footer visible again.
-                        if (!NotificationHelper.isNotificationEnabled(requireActivity())
+                        if (!NotificationHelper.areNotificationsEnabled(requireActivity())
                             && (checkPopup.pageRankSwitch == 1) && (checkPopup.notifyStatus == 0)
                         ) {
                             footer?.setVisible(View.GONE)
@@ -366,7 +366,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
         adapter.refreshFooter()
         // The prompt event is logged only when notifications are off and the pageRankSwitch and
         // notifyStatus condition holds. In every other case the footer is shown.
-        if (!NotificationHelper.isNotificationEnabled(requireActivity())) {
+        if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
             val pageRankSwitch = AppConfig.pageRankSwitch == 1
 
             if (pageRankSwitch && AppConfig.notifyStatus == 0) {
@@ -455,7 +455,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
     private fun checkNotification() {
         // Does nothing without a live activity.
         if ((null == activity) || ((null != activity) && activity!!.isFinishing)) return
-        if (!NotificationHelper.isNotificationEnabled(requireActivity())) {
+        if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
             showOpenNotification()
 
             SensorLog.getInstance().logAewEvent(

@@ -27,7 +27,7 @@ class RewardHandler(
         if (activity != null && !activity.isFinishing) {
             // The gift-center activity may be null if its weak reference was cleared; positions
             // other than the three listed send an empty position string.
-            fragment.mViewModel.claimReward(activityWeakRef.element?.get(), when(position) {
+            fragment.mViewModel.getVideoReward(activityWeakRef.element?.get(), when(position) {
                 AdPosition.CHECK_VIDEO -> WelfarePosition.SIGN.position
                 AdPosition.TASK_VIDEO -> WelfarePosition.TASK.position
                 AdPosition.COINS_CLAIMING_POPUP -> WelfarePosition.ADVERT.position

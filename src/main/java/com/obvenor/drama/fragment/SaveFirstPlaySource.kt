@@ -5,7 +5,7 @@ import com.lib.data.ChapterInfo
 import com.obvenor.drama.db.entity.Book
 import database.App
 import kotlin.jvm.internal.Ref
-import service.ApiProvider
+import app.network2.ApiProvider
 
 /**
  * Inserts the book with the given first play source, or updates the stored source

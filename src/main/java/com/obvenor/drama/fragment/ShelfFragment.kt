@@ -37,7 +37,7 @@ import com.obvenor.drama.viewmodel.CollectionVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
-import login.ConfirmDialog
+import app.dialog.ConfirmDialog
 
 @Page(name = "index_collection")
 class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
@@ -562,7 +562,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
      */
     private fun checkNotification() {
         if (activity == null || requireActivity().isFinishing) return
-        if (!NotificationHelper.isNotificationEnabled(requireActivity())) {
+        if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
             showOpenNotification()
 
             SensorLog.instance.logAewEvent(
@@ -648,7 +648,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
         // The notification footer is used only in the old list style (0), with notifications
         // disabled and footer style 1. In that case the refresh footer is hidden.
         if (AppConfig.getMyListStyle() == 0) {
-            if (!NotificationHelper.isNotificationEnabled(requireActivity())) {
+            if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
                 if (AppConfig.getFooterStyle() == 1) {
                     // Added only when a result comes in, so onResume alone never inserts it.
                     if (isResult) concatAdapter.addAdapter(footerAdapter)

@@ -62,7 +62,7 @@ import config.HostUtils
 import app.dialog.DramaReserveDialog
 import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
-import service.ServiceProvider
+import meta.ServiceProvider
 import resource.Resource as RequestState
 import tracker.PageTracker
 import app.util3.ViewUnitsKt

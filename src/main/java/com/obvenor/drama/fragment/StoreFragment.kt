@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import badge.DiscountBadge
+import discount.DiscountBadge
 import cdn.CdnSource
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.tabs.TabLayout

@@ -39,12 +39,12 @@ import com.obvenor.drama.view.RoundImageView
 import com.obvenor.framework.rxbus.RxBus
 import app.util3.DeviceInfo
 import dimen.DimenUtils
-import image.ImageLoader
+import app.imageloader.ImageLoader
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import listener.DismissListener
-import playerlog.PlayerErrorLog
+import apperror.ErrorInfo as PlayerErrorLog
 import pullbook.PullUpBookReporter
 import resource.Resource as RequestResult
 import locator.ServiceLocator

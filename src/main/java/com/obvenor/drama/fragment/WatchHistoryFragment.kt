@@ -29,7 +29,7 @@ import settings.AppSettings
 import locator.ServiceLocator
 import app.analytics.AccountService
 import resource.Resource as DataState
-import utils.ListUtils
+import app.util3.ListUtils
 import app.util3.NotificationHelper
 import java.util.ArrayList
 
@@ -60,7 +60,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
     private fun checkNotification() {
         // Proceeds only when an activity is attached and not finishing.
         if (activity != null && (activity == null || !activity!!.isFinishing)) {
-            if (!NotificationHelper.isNotificationEnabled(requireActivity())) {
+            if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
                 showOpenNotification()
                 SensorLog.instance.logOperationClick(
                     pageCode = "index_watchHistory",
@@ -394,7 +394,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                             // hidden here only when notifications are off and both settings match.
                             TaskManager.postDelayed(150L) {
                                 mBinding.refreshLayout.swq(data.pages <= data.current)
-                                if (!NotificationHelper.isNotificationEnabled(requireActivity())) {
+                                if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
                                     if (AppSettings.getForuStyle() == 1 && AppSettings.getForuPosition() == 0) {
                                         footer?.setVisible(View.GONE)
                                     }
@@ -499,7 +499,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
         adapter.notifyFooterChanged()
         // When notifications are off and both settings match, only the pop event is logged and the
         // footer's visibility is left as it was. In every other case the footer is shown.
-        if (!NotificationHelper.isNotificationEnabled(requireActivity())) {
+        if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
             if (AppSettings.getForuStyle() == 1 && AppSettings.getForuPosition() == 0) {
                 SensorLog.instance.logPopEvent(
                     pageCode = "index_watchHistory",

@@ -18,7 +18,7 @@ import androidx.multidex.YBFN.yaDf
 import androidx.recyclerview.vYu.wKwYcI
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.dianzhong.download.R
+import com.obvenor.drama.R
 import com.gyf.immersionbar.ImmersionBar
 import com.lib.log.XlogUtils
 import com.safedk.android.utils.Logger
@@ -48,22 +48,22 @@ import com.obvenor.drama.utils.ad.ImpInfo
 import com.obvenor.drama.viewmodel.WelfareVM
 import dialog.PopupDialog
 import dialog.PushAlertDialog
-import dialog.RulesDialog
+import app.dialog.RulesDialog
 import dialog.SignSuccessDialog
 import dialog.TomorrowSignDialog
 import com.obvenor.framework.rxbus.BusEvent
 import event.EventBus
 import helper.ClickUtils
 import helper.DimenUtils
-import helper.NotificationHelper
-import helper.ReportCallback
-import helper.TextViewUtils
+import app.util3.NotificationHelper
+import app.dialog.cancel.ReportCallback
+import app.util3.TextViewUtils
 import listener.DialogClickListener
 import resource.Resource as ResultState
-import share.LoadingDialog
-import share.ShareInfo
+import loading.LoadingDialog
+import app.share.info.ShareInfo
 import share.ShareListener
-import share.ShareManager
+import task.ShareManager
 import storage.SpData
 import util.DensityUtil
 import util.ToastUtil
@@ -581,7 +581,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                     // If notifications are already on, completion is reported and the page reloads
                     // instead of opening settings. The return skips the settings step below.
                     if (activity != null) {
-                        if (NotificationHelper.isNotificationEnabled(requireActivity())) {
+                        if (NotificationHelper.areNotificationsEnabled(requireActivity())) {
                             // 上报完成
                             TaskReportUtil.report(ReportInfo(14, 1, 0), object : ReportCallback {
                                 override fun onSuccess() {
@@ -1069,7 +1069,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
 
         hidePopView()
         // 显示金币数量
-        TextViewUtils.setText(binding.coinsText, (value.totalCoins + value.totalBonus).toString())
+        TextViewUtils.setStringIfNotEmpty(binding.coinsText, (value.totalCoins + value.totalBonus).toString())
         // 签到天数
         if (welfare?.signInWeek?.isNotEmpty() == true) {
             // 设置签到天数
@@ -1086,7 +1086,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                 val colorSpan = ForegroundColorSpan(Color.parseColor(yaDf.CmJEjT))
                 spannableString.setSpan(colorSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            TextViewUtils.setSpannableText(binding.checkedDaysText, spannableString)
+            TextViewUtils.setSpannableIfNotEmpty(binding.checkedDaysText, spannableString)
             // 加载一周签到数据
             binding.signInList.layoutManager = GridLayoutManager(context, value.signInWeek!!.size)
             if (activity != null) {
@@ -1106,7 +1106,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                 } else {
                     hidePopView()
                 }
-                TextViewUtils.setText(binding.signText, resources.getString(R.string.str_check_in))
+                TextViewUtils.setStringIfNotEmpty(binding.signText, resources.getString(R.string.str_check_in))
                 // 调整按钮布局
                 updateTextLayout()
                 // 设置字体颜色
@@ -1137,7 +1137,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                 // With it, adAwardType 0 shows the same state, types 1 and 2 switch the button to
                 // an ad prompt, and any other type leaves the button text as it was.
                 if (value.watchAdConf != 1) {
-                    TextViewUtils.setText(binding.signText, resources.getString(R.string.str_signed))
+                    TextViewUtils.setStringIfNotEmpty(binding.signText, resources.getString(R.string.str_signed))
                     // 调整按钮布局
                     updateTextLayout()
                     // 设置字体颜色
@@ -1147,7 +1147,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                 } else {
                     when (value.adAwardType) {
                         0 -> {
-                            TextViewUtils.setText(binding.signText, resources.getString(R.string.str_signed))
+                            TextViewUtils.setStringIfNotEmpty(binding.signText, resources.getString(R.string.str_signed))
                             // 调整按钮布局
                             updateTextLayout()
                             // 设置字体颜色
@@ -1156,9 +1156,9 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                             binding.signButton.setBackgroundResource(2131232001)
                         }
                         1 -> { // 双倍奖励
-                            TextViewUtils.setImageText(
+                            TextViewUtils.setTextIfNotEmpty(
                                 binding.signText,
-                                TextViewUtils.buildImageText(
+                                TextViewUtils.createIconText(
                                     context,
                                     getString(R.string.str_watch_ads_to_get_double_rewards),
                                     2131231334,
@@ -1174,9 +1174,9 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                             SensorLog.getInstance().logAdExpose("index_rewards", "签到后激励视频广告")
                         }
                         2 -> { // 看广告获得奖励
-                            TextViewUtils.setImageText(
+                            TextViewUtils.setTextIfNotEmpty(
                                 binding.signText,
-                                TextViewUtils.buildImageText(
+                                TextViewUtils.createIconText(
                                     context,
                                     resources.getString(R.string.str_watch_ads_to_earn_coins)
                                         .format(Locale.ENGLISH, value.adAward),
@@ -1388,7 +1388,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
     private fun checkPopupWindow() {
         if (activity == null || requireActivity().isFinishing) return
         // 通知已开启
-        if (NotificationHelper.isNotificationEnabled(requireActivity())) {
+        if (NotificationHelper.areNotificationsEnabled(requireActivity())) {
             if (!NotificationHelper.isPopupShown()
                 && NotificationHelper.isPopupEnabled()) {
                 // 显示弹窗

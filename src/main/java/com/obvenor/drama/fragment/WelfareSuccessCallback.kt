@@ -10,7 +10,7 @@ class WelfareSuccessCallback(
         // Does nothing while the fragment is detached; the cast throws if the host is not a
         // GiftCenterActivity.
         fragment.activity?.let {
-            fragment.mViewModel.pop(it as GiftCenterActivity, fragment.welfare == null)
+            fragment.mViewModel.getWelfareInfo(it as GiftCenterActivity, fragment.welfare == null)
         }
     }
 }

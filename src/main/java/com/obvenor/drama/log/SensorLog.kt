@@ -17,12 +17,12 @@ import com.obvenor.drama.task.TaskManager
 import crypto.LinkEncryptor
 import app.util3.DeviceInfo
 import security.DeviceCheck
-import wallet.WalletInfo
+import prefs.UserPrefs as WalletInfo
 import app.analytics.PerfParams
 import com.lib.common.api.tracker.PerfEventType
 import texts.keys.MembershipEventNames
 import user.UserState
-import analytics.EventParams
+import app.analytics.ButtonClickParam as EventParams
 import androidx.transition.koYL.WUNcnqLmpWhy
 import user.UserStore
 import app.util3.JsonUtils
@@ -186,13 +186,13 @@ suspend fun SensorLog.videoPlay(
             put("play_speed", play_speed)
             // Keys put after this call reach only the algorithm event, because both events share
             // this object. Moving them above it would also send them with videoPlay.
-            sensorTracker()?.trackEvent("videoPlay", properties)
+            getAnalytics()?.trackEvent("videoPlay", properties)
 
 
             // The algorithm event reports its own category tag; a null value removes the key
             put("category_tag", categoryArgs?.algorithmCategoryTag())
             put("algorithm_recom_dot", algorithmRecomDot)
-            sensorTracker()?.trackAlgorithmEvent("videoPlay", properties)
+            getAnalytics()?.trackEventBigdata("videoPlay", properties)
         }
     } catch (e: JSONException) {
         // A JSONException from any put, such as a NaN or infinite play_speed, skips any event not
@@ -2910,19 +2910,19 @@ class SensorLog {
             this.groupName = group_name
             this.layerId = layer_id
             this.layerName = layer_name
-            this.eleContent = ele_content
+            this.ele_content = ele_content
             this.rateScore = rate_score
             this.hasComment = has_comment
             this.subChannelType = sub_channel_type
-            this.tagName = tag_name
+            this.tag_name = tag_name
             this.isChoicePay = is_select_pay
             this.coins = coins
             this.buttonPos = button_pos1
             this.chapterType = chapter_type
             this.sectionId = featured_section_id
-            this.reportDb = report_db
+            this.reportDB = report_db
         }
-        tracker?.trackParams(params)
+        tracker?.trackButtonClick(params)
     }
 
     fun notificationPopClose(times: Int, pop_type: String) {
@@ -4111,6 +4111,9 @@ class SensorLog {
             XlogUtils.logException(e)
         }
     }
+
+    /** An app error, under the name the callers use: reported with its exposure event. */
+    fun updateSettings(errorInfo: ErrorInfo?) = trackAppError(errorInfo, true)
 
     /**
      * 错误信息

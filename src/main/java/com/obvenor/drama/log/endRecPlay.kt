@@ -49,7 +49,7 @@ fun endRecPlay(
 
         // This call runs before the origin, channel, column, first-play and content fields are
         // added. Moving a put above it changes what the object holds here.
-        sensorLog.sensorTracker?.ysh("endRecPlay", jsonObject)
+        sensorLog.getAnalytics()?.trackEventSensor("endRecPlay", jsonObject)
         jsonObject.put("origin", origin)
         jsonObject.put("origin_name", origin_name)
         jsonObject.put("channel_id", channel_id)
@@ -87,7 +87,7 @@ fun endRecPlay(
         jsonObject.put("exp_id", exp_id)
         jsonObject.put("strategy_id", strategy_id)
         jsonObject.put("strategy_name", strategy_name)
-        sensorLog.sensorTracker?.ygh("endRecPlay", jsonObject)
+        sensorLog.getAnalytics()?.trackEventBigdata("endRecPlay", jsonObject)
     } catch (e: JSONException) {
         XlogUtils.logException(e)
     }

@@ -49,7 +49,7 @@ fun endRecShow(
 
         // This call runs before the origin, channel, column, first-play, content and algorithm
         // fields are added. The same object then grows and goes to the second call.
-        sensorLog.sensorTracker?.ysh("endRecShow", jsonObject)
+        sensorLog.getAnalytics()?.trackEventSensor("endRecShow", jsonObject)
         jsonObject.put("origin", origin)
         jsonObject.put("origin_name", origin_name)
         jsonObject.put("channel_id", channel_id)
@@ -89,7 +89,7 @@ fun endRecShow(
         jsonObject.put("strategy_id", strategy_id)
         jsonObject.put("strategy_name", strategy_name)
         jsonObject.put("algorithm_recom_dot", algorithmRecomDot)
-        sensorLog.sensorTracker?.ygh("endRecShow", jsonObject)
+        sensorLog.getAnalytics()?.trackEventBigdata("endRecShow", jsonObject)
     } catch (e: JSONException) {
         XlogUtils.logException(e)
     }

@@ -129,7 +129,7 @@ fun listImp(
     listImpParam.currencyPlaySource = currency_play_source
     listImpParam.currencyPlaySourceName = currency_play_source_name
     listImpParam.algorithmRecomDot = algorithmRecomDot
-    listImpParam.bookStatus = book_status
+    listImpParam.book_status = book_status
     listImpParam.categoryArea = categoryArea
     listImpParam.categoryTransType = categoryTransType
     listImpParam.categoryPayType = categoryPayType
@@ -137,8 +137,8 @@ fun listImp(
     listImpParam.categoryTagSensor = categoryTagSensor
     listImpParam.categorySortOrder = categorySortOrder
     listImpParam.subChannelType = sub_channel_type
-    listImpParam.hasTrailer = has_trailer
-    listImpParam.tagName = tagName
+    listImpParam.has_trailer = has_trailer
+    listImpParam.tag_name = tagName
     listImpParam.popName = popName
 
     // A null reportDB means true. Only an explicit false turns it off.
@@ -146,5 +146,5 @@ fun listImp(
     if (reportDB != null) {
         listImpParam.reportDB = reportDB
     }
-    sensorLog.sensorTracker?.lks(listImpParam)
+    sensorLog.getAnalytics()?.trackListImp(listImpParam)
 }

@@ -989,18 +989,18 @@ object JumpUtils {
 
         XlogUtils.logWithTag("LocalPushController", "push model: " + pushModel)
 
-        when (pushModel.type) {
+        when (pushModel.page) {
             "membership" ->
                 openMembership(context, MembershipChannel.CheckPointCoupon.ordinal)
 
             "foru" -> {
-                if (TextUtils.isEmpty(pushModel.action)) return
+                if (TextUtils.isEmpty(pushModel.bookId)) return
                 TaskManager.ioTask {
                     val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
-                    var book = bookDao?.findBook(pushModel.action)
+                    var book = bookDao?.findBook(pushModel.bookId)
                     if(book == null){
                         book = Book()
-                        book.bookId = pushModel.action ?: ""
+                        book.bookId = pushModel.bookId ?: ""
                         book.firstPlaySource = "本地push"
                         book.firstPlaySourceName = "本地推送"
                         bookDao?.insertBook(book)
@@ -1010,16 +1010,16 @@ object JumpUtils {
                         bookDao?.updateBook(book)
                     }
                 }
-                openForYouWithBook(context, pushModel.action)
+                openForYouWithBook(context, pushModel.bookId)
             }
 
             "album" -> {
-                if (TextUtils.isEmpty(pushModel.action)) return
+                if (TextUtils.isEmpty(pushModel.bookId)) return
                 // contentPos is the push model's position converted with toString(). Every other
                 // source field is a fixed local-push label.
                 openAlbumWithCategory(
                     context,
-                    pushModel.action,
+                    pushModel.bookId,
                     "localPush",  //routeSource
                     "",  //feedFrom
                     "localPush",  //origin
@@ -1030,7 +1030,7 @@ object JumpUtils {
                     "",  //columnId
                     "",  //columnName
                     "0",  //columnPos
-                    pushModel.position.toString(),  //contentPos
+                    pushModel.chapterIndex.toString(),  //contentPos
                     "本地push",  //currencyPlaySource
                     "本地推送",  //currencyPlaySourceName
                     "",  //queryKeyword
@@ -1041,7 +1041,7 @@ object JumpUtils {
 
             "other" -> {
                 val actionType = pushModel.actionType
-                val bookId = pushModel.action
+                val bookId = pushModel.bookId
                 // The openGiftCenter call in POINTS_CENTER passes its arguments by position. The
                 // order is tab 1, then the Push channel ordinal, then pushId as pushTaskId.
                 when (actionType) {

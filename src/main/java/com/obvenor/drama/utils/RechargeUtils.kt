@@ -1,6 +1,6 @@
 package com.obvenor.drama.utils
 
-import analytics.PayErrorEvent
+import apperror.ErrorInfo as PayErrorEvent
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import appcontext.AppContextHolder
@@ -28,7 +28,7 @@ import constants.keys.OperationTypes
 import app.dialog.MessageDialog
 import app.dialog.ConfirmDialog
 import login.LoginManager
-import login.LoginSuccessListener
+import login.LoginListener as LoginSuccessListener
 import app.dimen.ToastUtils
 import app.util3.DeviceInfo
 import app.util3.NetworkUtils as HttpClient2
@@ -169,7 +169,7 @@ object RechargeUtils {
         val sourceMap = buildTrackingMap(item, isFirstPurchase, source)
         // The tracking map reads item's fields, so it must be built after the assignments above.
         // Building it earlier would serialize the previous values.
-        item.source = JsonUtils.toJsonObject(sourceMap)
+        item.source = JsonUtils.toJsonObject(sourceMap).toString()
     }
 
     /**

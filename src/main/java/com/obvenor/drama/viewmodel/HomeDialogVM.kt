@@ -69,7 +69,7 @@ class HomeDialogVM(val billingClientLifecycle: BillingClientLifecycle, val skuLo
 
         // Immersive entry sends null for shouldPopUp; every other entry sends 1.
         var shouldPopUpParam : Int? = if (fromImmersive) null else 1
-        val hasNotify =  NotificationHelper.isNotificationEnabled(AppContextHolder.context) && NotificationHelper.isPermissionGranted()
+        val hasNotify =  NotificationHelper.areNotificationsEnabled(AppContextHolder.context) && NotificationHelper.isPermissionGranted()
         XlogUtils.info("HomeDialogManager","hasNotifyPermission $hasNotify")
         XlogUtils.info("HomeDialogManager","warmStart $fromMoreDialog")
         // 1 if this is the first launch or notifications are both enabled and permitted; otherwise

@@ -359,7 +359,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
      * The region part is the channel code from DeviceInfo.
      */
     fun subscribeTopic(topicProfix: String) {
-        subscribeRegionTopic(DeviceInfo.getChannelCode(), topicProfix)
+        subscribeRegionTopic(DeviceInfo.channelCode, topicProfix)
     }
 
     /**

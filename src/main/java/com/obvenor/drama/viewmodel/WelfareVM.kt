@@ -55,7 +55,7 @@ class WelfareVM : BaseViewModel() {
         if (showDialogLoading) {
             activity?.showLoadingDialog()
         }
-        val showPushAuth = !NotificationHelper.isNotificationEnabled(activity as Context)
+        val showPushAuth = !NotificationHelper.areNotificationsEnabled(activity as Context)
         launchUI {
             RequestApiLib.instance.getWelfarePage(signFrom, showPushAuth).collect { result ->
                 when (result) {
@@ -148,7 +148,7 @@ class WelfareVM : BaseViewModel() {
         activity?.showLoadingDialog()
         // This is 1 only when an activity is given and notifications are enabled. A null activity
         // yields 0.
-        val isPushOpen = if (activity?.let { NotificationHelper.isNotificationEnabled(it) } == true) 1 else 0
+        val isPushOpen = if (activity?.let { NotificationHelper.areNotificationsEnabled(it) } == true) 1 else 0
         launchUI {
             RequestApiLib.instance.uploadVideoAward(task?.id.toString(), position, isPushOpen).collect { result ->
                 if (result is ApiResult.Success) {
@@ -180,7 +180,7 @@ class WelfareVM : BaseViewModel() {
         if (showDialogLoading) {
             activity?.showLoadingDialog()
         }
-        val isPushOpen = if (activity?.let { NotificationHelper.isNotificationEnabled(it) } == true) 1 else 0
+        val isPushOpen = if (activity?.let { NotificationHelper.areNotificationsEnabled(it) } == true) 1 else 0
         launchUI {
             // A null task sends the string "null" as the id, because Kotlin's toString on null
             // yields "null".

@@ -10,7 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -19,7 +20,8 @@ import io.reactivex.subjects.Subject;
  * dealWithAction) and the callbacks subscribed without a tag; post(event, tag) reaches the
  * callbacks of that tag. A callback gets only events of its own type (its type argument).
  * Sticky events are kept until removed and are handed to every later sticky subscriber.
- * Callbacks run on the main thread; unregister(subscriber) drops a subscriber's callbacks.
+ * Callbacks and the take() stream run on the main thread; unregister(subscriber) drops a
+ * subscriber's callbacks.
  */
 public final class RxBus {
 
@@ -77,14 +79,21 @@ public final class RxBus {
     private final List<Subscription> subscriptions = new ArrayList<>();
     private final List<TagMessage> stickyEvents = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Scheduler mainThread = Schedulers.from(r -> {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            mainHandler.post(r);
+        }
+    });
 
     public static RxBus getDefault() {
         return DEFAULT;
     }
 
-    /** Every untagged BusEvent posted from now on. */
+    /** Every untagged BusEvent posted from now on, delivered on the main thread. */
     public Observable<Object> take() {
-        return bus.filter(o -> o instanceof BusEvent);
+        return bus.filter(o -> o instanceof BusEvent).observeOn(mainThread);
     }
 
     public void post(Object event) {

@@ -40,7 +40,7 @@ class FooterAdapter(
 
                 // The operation label is followed by the arrow drawable, sized 15 by 15 and set
                 // apart by a space.
-                text = TextViewUtils.buildIconText(
+                text = TextViewUtils.createIconText(
                     context,
                     context.getString(R.string.string_operation),
                     R.drawable.ic_notification_footer_arrow,

@@ -216,7 +216,7 @@ class ReservedAdapter(
         val remoteConfig = RemoteConfig
         // The footer needs at least one record, notifications turned off, and both remote flags
         // set to allow it.
-        return remoteConfig.getFooterHiddenFlag() != 1 && getBookList().size != 0 && !NotificationHelper.isNotificationEnabled(
+        return remoteConfig.getFooterHiddenFlag() != 1 && getBookList().size != 0 && !NotificationHelper.areNotificationsEnabled(
             context
         ) && remoteConfig.getFooterSwitch() == 1
     }
@@ -322,7 +322,7 @@ class ReservedAdapter(
 
         fun bindFooter() {
             val tvTitle = itemView.findViewById<TextView>(R.id.notification)
-            tvTitle.text = TextViewUtils.appendIcon(
+            tvTitle.text = TextViewUtils.createIconText(
                 context, context.getString(R.string.dramabox_open_), R.drawable.dramabox_ico_wqh, 15, 15, " "
             )
 

@@ -184,7 +184,7 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
         val record = AppConfig.instance
         // Emptiness is checked on the backing list, not on currentList. The footer can therefore
         // appear before a submitted diff has been applied.
-        return record.getStatus() != 1 && !records.value.isEmpty() && !NotificationHelper.isNotificationEnabled(context) && record.getFlag() == 1
+        return record.getStatus() != 1 && !records.value.isEmpty() && !NotificationHelper.areNotificationsEnabled(context) && record.getFlag() == 1
     }
 
     /**
@@ -282,7 +282,7 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
         fun bindFooter() {
             val tvMore = itemView.findViewById<TextView>(R.id.tvMore)
             val visitAllText = context.getString(R.string.visit_more)
-            tvMore.text = TextViewUtils.buildIconText(
+            tvMore.text = TextViewUtils.createIconText(
                 context,
                 visitAllText,
                 R.drawable.ic_more_arrow,

@@ -28,7 +28,7 @@ import com.youth.banner.util.BannerUtils
 import image.ImageLoader
 import app.util3.ThemeHelper
 import app.util3.dpToPx
-import util.setStringIfNotEmpty
+import app.util3.TextViewUtils.setStringIfNotEmpty
 import java.util.HashMap
 
 class StoreBannerAdapter(

@@ -173,7 +173,7 @@ class BigPicLateralHolderInflater constructor(
             // If any book name measures exactly 3 lines at 13 dp text in 136 dp width, the row is
             // fixed at 250 dp and the loop stops. Otherwise the height stays wrap content.
             for (item in column.bookList) {
-                if (TextViewUtils.calculateLineCount(
+                if (TextViewUtils.measureLineCount(
                         itemView.context,
                         item.bookName,
                         13.dipIntToPx(),

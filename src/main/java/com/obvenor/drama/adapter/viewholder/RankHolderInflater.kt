@@ -204,7 +204,7 @@ class RankHolderInflater(
             // is fixed at 222dp so the cards line up. The first such book ends the search.
             recyclerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             for (book in item.bookList) {
-                val lines = TextViewUtils.measureTextLines(
+                val lines = TextViewUtils.measureLineCount(
                     itemView.context, book.bookName, dipIntToPx(13), dipIntToPx(136), 0, 2
                 )
                 if (lines == 2) {

@@ -182,7 +182,7 @@ class WatchHistoryHolderInflater(
             for (book in column.bookList) {
                 // Any title that takes two lines at 13dp across 136dp makes the whole row 222dp
                 // tall.
-                if (TextViewUtils.lineCount(itemView.context, book.bookName, dipIntToPx(13), dipIntToPx(136), 0, 2) == 2) {
+                if (TextViewUtils.measureLineCount(itemView.context, book.bookName, dipIntToPx(13), dipIntToPx(136), 0, 2) == 2) {
                     recyclerView.layoutParams.height = dipIntToPx(222)
                     break
                 }

@@ -194,7 +194,7 @@ class MembershipProductItemView @JvmOverloads constructor(
     }
 
     fun scheduleRollingAnimation() {
-        TaskManager.delay(500L) {
+        TaskManager.delayTask(500L) {
             startRollingAnimation()
         }
     }

@@ -51,10 +51,10 @@ class MembershipReserveView @JvmOverloads constructor(
 
     fun initView() {
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
-            marginStart = 16.dipIntToPx()
-            marginEnd = 16.dipIntToPx()
-            bottomMargin = 27.dipIntToPx()
-            topMargin = 8.dipIntToPx()
+            marginStart = dipIntToPx(16)
+            marginEnd = dipIntToPx(16)
+            bottomMargin = dipIntToPx(27)
+            topMargin = dipIntToPx(8)
         }
         layoutParams = params
         orientation = VERTICAL

@@ -504,7 +504,7 @@ class AdmobRewardedAdManager {
         val secondId = secondSlotConfig.adUnitId
         if (firstId.isNullOrEmpty() && secondId.isNullOrEmpty()) {
             logMessage("startPlayRewardVideo: all adId is empty")
-            ToastUtils.showToast(R.string.unfinishe)
+            ToastUtils.showToastRes(R.string.unfinishe)
             return
         }
 
@@ -538,11 +538,11 @@ class AdmobRewardedAdManager {
         preloadAds(activity)
 
         if(!NetworkUtils.isConnected()){
-            ToastUtils.showToast(R.string.error)
+            ToastUtils.showToastRes(R.string.error)
         } else if (CdnSource.isAvailable(adConfig.position)) {
             CdnSource.show(activity, this.rewardListener)
         } else {
-            ToastUtils.showToast(R.string.unfinishe)
+            ToastUtils.showToastRes(R.string.unfinishe)
         }
     }
 

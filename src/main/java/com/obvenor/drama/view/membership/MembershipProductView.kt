@@ -4,7 +4,7 @@ import common.Destroyable
 
 import app.util3.UserSessionManager
 import app.util3.dipIntToPx
-import util.setStringIfNotEmpty
+import app.util3.setStringIfNotEmpty
 
 import android.content.Context
 import android.graphics.Paint

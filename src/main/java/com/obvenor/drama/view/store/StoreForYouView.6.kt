@@ -19,7 +19,7 @@ import com.obvenor.drama.fragment.StoreForYouFragment
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import display.DensityUtils
-import event.PlayErrorEvent
+import apperror.ErrorInfo as PlayErrorEvent
 import listener.PlayerControlListener
 import listener.PlayerListener
 import org.json.JSONObject

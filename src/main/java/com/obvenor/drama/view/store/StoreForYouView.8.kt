@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.SeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import analytics.PlayErrorParams
+import apperror.ErrorInfo as PlayErrorParams
 import quality.QualitySettings
 import app.VideoPathManager
 import speed.PlaybackSpeed

@@ -135,9 +135,9 @@ class StoreItemVerticalView : ConstraintLayout {
             binding?.coverImage?.let { coverImg ->
                 coverImg.loadImage(item.coverWap, 2131231508, 2131231508)
             }
-            TextViewUtils.setText(binding?.tvBookName, item.bookName)
+            TextViewUtils.setStringIfNotEmpty(binding?.tvBookName, item.bookName)
             if (!TextUtils.isEmpty(item.introduction)) {
-                TextViewUtils.setText(binding?.tvIntroduction, item.introduction)
+                TextViewUtils.setStringIfNotEmpty(binding?.tvIntroduction, item.introduction)
                 binding?.tvIntroduction?.visibility = VISIBLE
             } else {
                 binding?.tvIntroduction?.visibility = GONE
@@ -159,7 +159,7 @@ class StoreItemVerticalView : ConstraintLayout {
                     item.chapterCount
                 )
             }
-            TextViewUtils.setText(binding?.tvEpisodes, tagStr)
+            TextViewUtils.setStringIfNotEmpty(binding?.tvEpisodes, tagStr)
             // Posted so that tvEpisodes has been laid out and its width is known. addTagViews
             // subtracts that width from the space left for tags.
             binding?.tvEpisodes?.post {
@@ -185,7 +185,7 @@ class StoreItemVerticalView : ConstraintLayout {
                             2131099766
                         )
                     )
-                    TextViewUtils.setText(binding?.tvCorner, item.corner?.name)
+                    TextViewUtils.setStringIfNotEmpty(binding?.tvCorner, item.corner?.name)
                     binding?.tvCorner?.visibility = VISIBLE
                 } else {
                     // 当 item.corner?.color 不为 null 时执行
@@ -217,7 +217,7 @@ class StoreItemVerticalView : ConstraintLayout {
                                     R.color.white
                                 )
                             )
-                            TextViewUtils.setText(binding?.tvCorner, item.corner?.name)
+                            TextViewUtils.setStringIfNotEmpty(binding?.tvCorner, item.corner?.name)
                             binding?.tvCorner?.visibility = VISIBLE
                         } else {
                             binding?.tvCorner?.visibility = GONE

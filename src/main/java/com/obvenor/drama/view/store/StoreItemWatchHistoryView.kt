@@ -22,7 +22,7 @@ import image.loadImage
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx
-import utils.setStringIfNotEmpty
+import app.util3.setStringIfNotEmpty
 import java.util.Locale
 
 class StoreItemWatchHistoryView : ConstraintLayout, UniqueIdProvider {

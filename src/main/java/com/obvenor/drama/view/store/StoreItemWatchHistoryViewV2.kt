@@ -4,7 +4,7 @@ import utils.DimensionUtil
 import app.util3.ThemeHelper
 import extension.dp
 import extension.dpF
-import extension.setStringIfNotEmpty
+import app.util3.setStringIfNotEmpty
 import app.binding.UniqueIdProvider
 import android.annotation.SuppressLint
 import android.content.Context

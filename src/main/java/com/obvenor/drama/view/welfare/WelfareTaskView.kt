@@ -20,7 +20,7 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.setThrottledClickListener
 import dimen.DimenUtils
 import app.util3.ThemeHelper
-import util.setStringIfNotEmpty
+import app.util3.setStringIfNotEmpty
 import java.lang.ref.WeakReference
 
 /**

@@ -28,7 +28,7 @@ import app.base.BaseDialog
 import n8.MemberListener
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
-import util.setSpannableIfNotEmpty
+import app.util3.TextViewUtils.setSpannableIfNotEmpty
 import java.util.regex.Pattern
 
 class HomeMemberDialog(

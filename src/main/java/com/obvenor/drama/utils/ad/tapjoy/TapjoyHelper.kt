@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import prefs.UserPrefs
-import scope.AppScope
+import coroutine.AppScope
 import app.dimen.ToastUtils
 import java.util.Hashtable
 
@@ -42,7 +42,7 @@ class TapjoyHelper {
     private var connected = false
     private var lastRequestType: String = "0"
 
-    private val coroutineScope: CoroutineScope get() = AppScope.getScope()
+    private val coroutineScope: CoroutineScope get() = AppScope.scope()
 
     fun getAdItemInfo() =adInfo
 
@@ -174,7 +174,7 @@ class TapjoyHelper {
             if(placement.isContentReady){
                 placement.showContent()
             }else{
-                ToastUtils.show(R.string.offerwall_ad_not_available)
+                ToastUtils.showRes(R.string.offerwall_ad_not_available)
                 log("Content not ready")
                 // A new request is made only when nothing is available. Content that is available
                 // but not yet ready is left to finish loading.

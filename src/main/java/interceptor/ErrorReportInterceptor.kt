@@ -10,7 +10,7 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 import locator.ServiceLocator
-import app.util3.ViewUnitsKt
+import app.dimen.DimenUtils as ViewUnitsKt
 
 /**
  *  请求异常统计拦截器

@@ -61,7 +61,7 @@ class SignInterceptor : Interceptor {
 
         // 添加版本号
         try {
-            val appVersion = DeviceInfo.getVersionCode()
+            val appVersion = DeviceInfo.versionCode
             newRequest.addHeader("version", "" + appVersion)
         } catch (e: Exception) {
             newRequest.addHeader("version", "UNKNOWN")

@@ -15,6 +15,7 @@ import android.widget.TextView
 import app.base.BaseDialog
 import settings.AppSettings
 import app.util3.dpToPx
+import util.dpToPx
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.setThrottledClickListener

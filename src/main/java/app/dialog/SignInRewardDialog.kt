@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import app.base.BaseDialog
-import app.dimen.DimensionUtils
+import app.dimen.DimenUtils as DimensionUtils
 import app.util3.TextViewUtils
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

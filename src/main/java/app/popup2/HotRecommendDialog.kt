@@ -17,11 +17,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.LifecycleOwner
 import androidx.palette.graphics.Palette
 import app.base.BaseDialog
-import app.dimen.DensityUtil
+import app.dimen.DimenUtils as DensityUtil
 import app.popup.PopupCallback
 import app.transform.RoundCornerTransform
 import app.util3.ThemeHelper
 import app.util3.dpToPx
+import util.dpToPx
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.lib.data.OperationActivity

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AccountService
 import app.base.BaseDialog
-import app.dimen.DensityUtils
+import app.dimen.DimenUtils as DensityUtils
 import locator.ServiceLocator
 import app.util3.ResourceUtils
 import app.util3.ScreenUtils

@@ -29,7 +29,7 @@ import app.dimen.WindowInsetsHelper
 import app.floating.FloatingXManager
 import app.helper.FloatHelper
 import app.touch.FxTouchInfo
-import app.util.DensityUtil
+import app.dimen.DimenUtils as DensityUtil
 import app.util3.DeviceInfo
 import app.util3.DisplaySizeHelper
 import app.util3.SpannableTextUtils

@@ -392,7 +392,7 @@ class TrackingReporter : AccountService {
                     jsonObject
                 )
             }
-            if (listParam.reportBE) {
+            if (listParam.reportDB) {
                 // Put only after the sensor send, so the sensor payload built here never carries
                 // algorithm_recom_dot. Keep this order.
                 jsonObject.put("algorithm_recom_dot", listParam.algorithmRecomDot)
@@ -419,7 +419,7 @@ class TrackingReporter : AccountService {
     ) {
         trackers[PlatformType.BIGDATA]?.trackNamedEvent(
             name,
-            custom
+            custom?.let { HashMap<String, Any?>(it) }
         )
     }
 
@@ -436,11 +436,11 @@ class TrackingReporter : AccountService {
             val jsonObject = JSONObject()
             jsonObject.put(
                 "from",
-                clickParam.source
+                clickParam.from
             )
             jsonObject.put(
                 "feed_from",
-                clickParam.feedSource
+                clickParam.feedFrom
             )
             jsonObject.put(
                 "book_id",
@@ -603,7 +603,7 @@ class TrackingReporter : AccountService {
             // Bigdata gets its own category tag in place of the sensor one
             jsonObject.put(
                 "category_tag",
-                clickParam.categoryTagBigdata
+                clickParam.categoryTag
             )
             // Added only for bigdata, after the sensor event has been sent.
             jsonObject.put("algorithm_recom_dot", clickParam.algorithmRecomDot)
@@ -633,7 +633,7 @@ class TrackingReporter : AccountService {
             module,
             zone,
             adid,
-            map
+            HashMap<String, Any?>(map)
         )
     }
 
@@ -957,7 +957,7 @@ class TrackingReporter : AccountService {
             }
             // The bigdata payload swaps category_tag for categoryTag and adds algorithm_recom_dot.
             // This must happen after the sensor send so sensor keeps its own tag.
-            if (listParam.reportBE) {
+            if (listParam.reportDB) {
                 jsonObject.put(
                     "category_tag",
                     listParam.categoryTag
@@ -1018,7 +1018,7 @@ class TrackingReporter : AccountService {
     ) {
         val listImpParam = ListImpParam()
         // reportSensor and channelParam keep whatever defaults ListImpParam has.
-        listImpParam.reportBE = true
+        listImpParam.reportDB = true
         listImpParam.from = from
         listImpParam.bookId = bookId
         listImpParam.bookName = bookName
@@ -1425,7 +1425,7 @@ class TrackingReporter : AccountService {
         listImpParam.tag_name = tagName
         // A null reportBE leaves the ListImpParam default in place instead of forcing false.
         if (reportBE != null) {
-            listImpParam.reportBE = reportBE
+            listImpParam.reportDB = reportBE == true
         }
         val pageParam = PageTracker.buildContentParam(
             from,
@@ -1472,7 +1472,7 @@ class TrackingReporter : AccountService {
      */
     @Throws(JSONException::class)
     override fun trackPerf(perfParams: PerfParams) {
-        trackers[PlatformType.PERF]?.track(perfParams.eventName, perfParams.eventData)
+        trackers[PlatformType.PERF]?.track(perfParams.eventName, perfParams.toJson())
     }
 
     /**

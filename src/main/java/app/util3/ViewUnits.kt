@@ -31,3 +31,7 @@ fun dipToPxInt(dip: Int): Int {
 fun dipIntToPx(dip: Int): Int {
     return dpToPx(dip.toFloat()).toInt()
 }
+
+/** [dipIntToPx] in the extension form some views call it in: 20.dipIntToPx(). */
+@JvmName("dipIntToPxOf")
+fun Int.dipIntToPx(): Int = dipIntToPx(this)

@@ -17,7 +17,7 @@ import com.lib.log.XlogUtils
 import com.lib.push.model.NotificationBean
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import compat.ChannelSupport
-import display.DisplayUtils
+import app.dimen.DimenUtils as DisplayUtils
 import java.util.Random
 import util.ImageLoader
 import util.PushStatistics

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.lib.log.XlogUtils
 import com.lib.push.R
 import app.countdown.CountNotificationInfo
-import app.util3.ViewUnitsKt
+import app.dimen.DimenUtils as ViewUnitsKt
 
 /**
  * Builder preset to the default channel id; showNotification later switches to the id chosen by

@@ -17,6 +17,10 @@ interface TrackerApi {
 
     fun handleLaunchCount(type: Int) {}
 
+    // ---------- 会话 ----------
+    fun onSessionStart() {}
+    fun onSessionEnd() {}
+
     // ---------- 事件追踪 ----------
     fun trackPageView(pageTagName: String, isManual: Boolean) {}
     fun trackScene(scene: String) {}

@@ -40,7 +40,7 @@ import com.obvenor.drama.utils.ad.AdPosition
 import com.obvenor.drama.view.SelectAlbumView
 import com.obvenor.drama.viewmodel.AlbumVM
 import callbacks.LifecycleCallback
-import display.DisplayUtils
+import app.dimen.DimenUtils as DisplayUtils
 import events.PageEventListener
 import language.LanguageUtils
 import listeners.ActivityListener
@@ -134,7 +134,7 @@ import episode.EpisodeListener
 import kotlinx.coroutines.withContext
 import popup.AlbumPopup
 import pullup.PullUpManager
-import services.ServiceManager
+import locator.ServiceLocator as ServiceManager
 import unlock.UnlockListener
 import app.util3.NetworkUtils
 import views.AlbumVideoView

@@ -137,7 +137,7 @@ class GiftCenterActivity : Hilt_GiftCenterActivity<ActivityGiftCenterBinding, Ba
     fun refreshData() {
         pointsFragment?.let {
             if (it.isAdded) {
-                it.mViewModel.loadPoints(it.channel)
+                it.mViewModel.getPointsBean(it.channel)
             }
         }
     }

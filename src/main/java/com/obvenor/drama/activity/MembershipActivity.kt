@@ -37,7 +37,7 @@ import dc.UserManager
 import locator.ServiceLocator
 import ng.EventBus
 import ng.EventMessage
-import uf.DimenUtils
+import app.dimen.DimenUtils
 import app.util3.ListUtils
 import yc.PlayerHelper
 import zb.MembershipStatusListener

@@ -17,7 +17,7 @@ import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.TaskReportUtil
 import com.obvenor.drama.viewmodel.WelfareVM
 
-import display.DisplayUtils
+import app.dimen.DimenUtils as DisplayUtils
 
 import eventbus.EventBus
 import eventbus.EventMessage

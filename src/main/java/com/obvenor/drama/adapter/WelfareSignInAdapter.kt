@@ -3,7 +3,7 @@ package com.obvenor.drama.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import dimen.DimenUtils
+import app.dimen.DimenUtils
 import util.ScreenUtil
 import com.lib.data.SignInWeek
 import com.obvenor.drama.view.welfare.WelfareSignInView

@@ -122,7 +122,7 @@ class CategoryTabContainer @JvmOverloads constructor(
         val screenWidth = resources.displayMetrics.widthPixels
 
         // A partly hidden tab also brings its neighbour toward the screen edge into view
-        if (targetItem != null && !isFullyVisibleOnScreen(targetItem)) {
+        if (targetItem != null && !targetItem.isFullyVisibleOnScreen()) {
             // For example, if selected tab 5 is cut off on the right, the target becomes 6. The
             // strip then scrolls only if 6 lies outside the visible range.
             if (centerX < screenWidth / 2) {

@@ -23,6 +23,6 @@ class CategoryTabHolderInflater(private val categoryClick: CategoryClickListener
      * The full CategoryInfo is rebound on every bind.
      */
     override fun onBindViewHolder(holder: ViewHolder, item: CategoryInfo) {
-        (holder.itemView as CategoryTabView?)?.bind(item)
+        (holder.itemView as CategoryTabView?)?.setCategoryInfo(item)
     }
 }

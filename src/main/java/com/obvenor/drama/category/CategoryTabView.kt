@@ -3,8 +3,8 @@ package com.obvenor.drama.category
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import categorytab.CategoryClickListener
-import categorytab.CategoryInfo
+import category.CategoryClickListener
+import category.CategoryInfo
 
 /**
  * Holds a single CategoryTabContainer. The container exists only once ensureTabContainer has run.

@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binder.ClassSelector
-import binder.ItemViewBinder
-import categorytab.CategoryClickListener
-import categorytab.CategoryInfo
-import categorytab.CategorySummaryInfo
-import categorytab.TabClickListener
+import com.drakeet.multitype.KotlinClassLinker
+import com.drakeet.multitype.ItemViewDelegate
+import category.CategoryClickListener
+import category.CategoryInfo
+import category.CategorySummaryInfo
+import category.TabClickListener
 import com.obvenor.drama.R
 import kotlin.reflect.KClass
 
@@ -121,13 +121,13 @@ class CategoryView : RecyclerView, CategoryClickListener {
     override fun onFinishInflate() {
         super.onFinishInflate()
         val adapter = CategoryInfoAdapter(displayItems)
-        adapter.registerOneToMany(CategoryInfo::class)
-            .toBinders(
+        adapter.register(CategoryInfo::class)
+            .to(
                 CategoryTabHolderInflater(this),
                 CategorySortTabHolderInflater(this, this.showSort),
             )
-            .withSelector(object : ClassSelector<CategoryInfo> {
-                override fun selectBinder(position: Int, item: CategoryInfo): KClass<out ItemViewBinder<CategoryInfo, *>> {
+            .withKotlinClassLinker(object : KotlinClassLinker<CategoryInfo> {
+                override fun index(position: Int, item: CategoryInfo): KClass<out ItemViewDelegate<CategoryInfo, *>> {
                     // The when is exhaustive over TabType, so adding a tab type requires choosing
                     // a binder here.
                     return when (item.tabType) {
@@ -136,7 +136,7 @@ class CategoryView : RecyclerView, CategoryClickListener {
                     }
                 }
             });
-        adapter.registerBinder(CategorySummaryInfo::class.java, CategorySummaryHolderInflater(this));
+        adapter.register(CategorySummaryInfo::class.java, CategorySummaryHolderInflater(this));
 
         this.adapter = adapter;
         layoutManager = LinearLayoutManager(context);

@@ -3,14 +3,14 @@ package com.obvenor.drama.category
 import app.analytics.AccountService
 import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
-import insets.TopInsetHeight
+import titlebar.TopInsetHeight
 import listener.ItemClickListener
-import listener.PageCallback
-import filter.TabClickListener
+import page.PageCallback
+import category.TabClickListener
 import com.obvenor.drama.category.CategoryArgs
-import filter.CategoryInfo
-import filter.TagInfo
-import filter.EmptyItem
+import category.CategoryInfo
+import category.TagInfo
+import category.EmptyItem
 import locator.ServiceLocator
 import resource.Resource as DataState
 import tracker.PageTracker
@@ -270,9 +270,9 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
 
             if (!isRefresh && list.isEmpty()) {
                 if (!mCanLoadMore) {
-                    mBinding.refreshLayout.IO()
-                    mBinding.refreshLayout.Jhg(true)
-                    mBinding.refreshLayout.swq(!mCanLoadMore)
+                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.setEnableLoadMore(true)
+                    mBinding.refreshLayout.setNoMoreData(!mCanLoadMore)
                 }
                 return
             }
@@ -296,7 +296,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                 }
                 setLayoutManager(true)
                 mData.add(EmptyItem("Empty"))
-                mBinding.refreshLayout.Jhg(false)
+                mBinding.refreshLayout.setEnableLoadMore(false)
                 mBinding.refreshLayout.jkk()
             } else {
                 mBinding.recyclerView.layoutParams = RecyclerView.LayoutParams(
@@ -310,10 +310,10 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                 }
                 setLayoutManager(false)
                 mData.addAll(list)
-                mBinding.refreshLayout.Jhg(true)
-                mBinding.refreshLayout.swq(!mCanLoadMore)
+                mBinding.refreshLayout.setEnableLoadMore(true)
+                mBinding.refreshLayout.setNoMoreData(!mCanLoadMore)
                 if (mCanLoadMore) {
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                 }
             }
 
@@ -398,8 +398,8 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
      */
     private fun showErrorView(type: Int) {
         scrollToTop()
-        mBinding.refreshLayout.IO()
-        mBinding.refreshLayout.Jhg(false)
+        mBinding.refreshLayout.finishRefresh()
+        mBinding.refreshLayout.setEnableLoadMore(false)
         when (type) {
             0 -> {
                 mBinding.stateView.showErrorType(3)
@@ -629,16 +629,16 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         mChannelType = arguments?.getInt("channelType", 1) ?: 1
         setAdapterHolderInflater()
         mRefreshHeader = SmartRefreshLottieHeader(context, "index_discover")
-        mBinding.refreshLayout.Ikl(mRefreshHeader)
+        mBinding.refreshLayout.setRefreshHeader(mRefreshHeader)
         val refreshFooter = CategoryRefreshFooter(mActivity).apply {
             setBottomText(text = getString(R.string.DRAW_OUT_NO_DATA))
             tag = "StoreCategoryFragment"
         }
-        mBinding.refreshLayout.LLk(refreshFooter)
+        mBinding.refreshLayout.setRefreshFooter(refreshFooter)
         mBinding.refreshLayout.Jqq(0.6f)
         mBinding.refreshLayout.setEnableHeaderTranslationContent(true)
-        mBinding.refreshLayout.skn(44F)
-        mBinding.refreshLayout.Ok1(60F)
+        mBinding.refreshLayout.setFooterHeight(44F)
+        mBinding.refreshLayout.setHeaderHeight(60F)
         mBinding.refreshLayout.slo(0.5F)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         mBinding.refreshLayout.Jvf(false)
@@ -647,7 +647,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         mBinding.refreshLayout.Jbn(false)
         // Pull-to-refresh reloads with the current filter selections and without the full-screen
         // loading view.
-        mBinding.refreshLayout.oiu {
+        mBinding.refreshLayout.setOnRefreshListener {
             // 重置预加载状态
             resetPreloadArgs()
             mViewModel.loadCategories(
@@ -658,7 +658,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         }
         // Load-more sends a request only while the last page reported more; otherwise the callback
         // does nothing.
-        mBinding.refreshLayout.Sop {
+        mBinding.refreshLayout.setOnLoadMoreListener {
             if (mCanLoadMore) {
                 mViewModel.loadCategories(
                     isRefresh = false,
@@ -757,7 +757,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                 // pages load without blanking the content.
                 DataState.Loading -> {
                     if (needRequest) {
-                        mBinding.refreshLayout.IO()
+                        mBinding.refreshLayout.finishRefresh()
                         showContent(false)
                         mBinding.stateView.showLoading()
                     }
@@ -766,7 +766,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                 is DataState.Error -> {
                     // Any failure, including a failed page load, replaces the content with the
                     // error view and shows a toast.
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     showContent(false)
                     showErrorView(1)
                     ToastUtils.showToast(getString(R.string.network_error_text))
@@ -915,7 +915,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
      * Changing a filter returns to the top and resets preload tracking, so endless scrolling
      * starts over for the new list.
      */
-    override fun onTabSelected(itemView: View, category: CategoryInfo) {
+    override fun onTabSelected(itemView: View, category: CategoryInfo?) {
         resetToTop()
         mBinding.categoryView.scrollToCategory(category)
         (itemView.tag as? TagInfo)?.let { tag ->
@@ -928,12 +928,12 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                 categoryId = mChannelTypeName
             )
         }
-        mBinding.refreshLayout.IO()
-        mBinding.refreshLayout.Jhg(true)
+        mBinding.refreshLayout.finishRefresh()
+        mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.refreshLayout.jkk()
         mBinding.refreshLayout.OT()
         resetPreloadArgs()
-        mBinding.refreshLayout.for__3(500, 300, 1f, false)
+        mBinding.refreshLayout.autoRefresh(500, 300, 1f, false)
     }
 
     override fun onReserveClick(book: StoreItem, isReserve: Boolean?) = Unit
@@ -946,7 +946,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
      * is actually sent.
      */
     fun preload() {
-        if (mViewModel.isLoading || mBinding.refreshLayout.ygn()) return
+        if (mViewModel.isLoading || mBinding.refreshLayout.isRefreshing) return
         if (mFirstPreload || (scrollState != RecyclerView.SCROLL_STATE_IDLE)) {
             if (mCanLoadMore) {
                 if (mFirstPreload) {
@@ -978,7 +978,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
      */
     override fun scrollToTop() {
         if (!mBinding.refreshLayout.djd()) {
-            mBinding.refreshLayout.IO()
+            mBinding.refreshLayout.finishRefresh()
         }
         resetToTop()
     }

@@ -32,7 +32,7 @@ class StoreCategoryVM : BaseViewModel() {
      * advances before the request, so two load-more calls after a refresh ask for pages 2 and 3.
      */
     public fun loadCategories(
-        refresh: Boolean, typeList: List<HashMap<String, Any>>, showLabels: Boolean, preload: Boolean = false
+        refresh: Boolean, typeList: List<HashMap<String, Any?>>, showLabels: Boolean, preload: Boolean = false
     ) {
         if (this.loading) {
             return;
@@ -45,7 +45,7 @@ class StoreCategoryVM : BaseViewModel() {
         this.loading = true;
         launchUI {
             RequestApiLib.instance.classify(
-                params = typeList, labels = showLabels, page = page, pageSize = pageSize
+                typeList = typeList, showLabels = showLabels, pageNo = page, pageSize = pageSize
             ).collect { state ->
                 when (state) {
                     DataState.Loading -> {
@@ -57,9 +57,9 @@ class StoreCategoryVM : BaseViewModel() {
                         // Copies the request options onto the result so observers can tell a
                         // refresh from an appended page and can recognise a preload.
                         state.data?.let {
-                            it.refresh = refresh;
+                            it.isRefresh = refresh;
                             it.showLabels = showLabels;
-                            it.preload = preload;
+                            it.isPreload = preload;
                             categoryData.value = state;
                             setLoading(false);
                         };

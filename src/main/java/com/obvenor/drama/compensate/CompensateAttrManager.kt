@@ -5,7 +5,7 @@ import app.analytics.AccountService
 import app.util3.NetworkUtils
 import prefs.AppPrefs
 import resource.Resource as ApiResult
-import app.scheduler.ScheduledTask
+import coroutine.ScopeHolder as TaskHandle
 import locator.ServiceLocator
 import com.lib.data.AttributionPubParamResult
 import com.obvenor.drama.config.Global
@@ -70,7 +70,7 @@ object CompensateAttrManager {
         // 0: 已开始未请求, 1: 请求中, 2: 已停止
         private var state = 0
 
-        private var task: ScheduledTask? = null
+        private var task: TaskHandle? = null
 
         //开始轮询,设置超时时间和间隔
         fun start(timeoutSeconds: Int, intervalSeconds: Int) {
@@ -149,7 +149,7 @@ object CompensateAttrManager {
             log("AttrCompensate checkToRequest  delayMills =$delayMills")
             // Cancelling the pending task keeps at most one request queued.
             task?.cancel()
-            task = TaskManager.schedule(delayMills) { doRequest() }
+            task = TaskManager.delayTask(delayMills) { doRequest() }
         }
 
         //瞬时时间累加>超时时长

@@ -8,7 +8,7 @@ import app.util3.DisplaySizeHelper
 import app.util3.FileUtils
 import app.util3.LanguageUtils
 import app.util3.StoreSource
-import network.HttpConfig
+import api.ApiConfig as HttpConfig
 import locator.ServiceLocator
 import appcontext.AppContextHolder
 
@@ -125,7 +125,7 @@ object Global {
 
     @JvmStatic
     fun setLanguage(language: String?) {
-        HttpConfig.addHeader("current-language", language)
+        HttpConfig.addHeader("current-language", language ?: "")
         val acc =
             ServiceLocator.getService(
                 AccountService::class.java
@@ -145,15 +145,15 @@ object Global {
         // 设置请求头
         buildInfo.put("tn", AppPrefs.getToken())
         buildInfo.put("pline", "ANDROID")
-        buildInfo.put("version", DeviceInfo.getVersionCode().toString())
+        buildInfo.put("version", DeviceInfo.versionCode.toString())
         buildInfo.put("vn", DeviceInfo.getVersionName())
         buildInfo.put("userId", AppPrefs.getUserId())
         buildInfo.put("cid", DeviceInfo.appCode)
         buildInfo.put("package-name", AppContextHolder.getContext().packageName)
         buildInfo.put("apn", DeviceInfo.getNetworkType().toString() + "")
-        buildInfo.put("device-id", DeviceInfo.getDeviceId())
+        buildInfo.put("device-id", DeviceInfo.deviceIdOrFallback)
         buildInfo.put("android-id", DeviceInfo.getDeviceUuid())
-        buildInfo.put("language", DeviceInfo.getLanguage())
+        buildInfo.put("language", DeviceInfo.getLanguageCodeOrDefault())
         buildInfo.put("current-language", LanguageUtils.getCurrentLanguage())
         buildInfo.put("p", "45")
         buildInfo.put("local-time", DeviceInfo.formatCurrentTimestamp())
@@ -177,13 +177,13 @@ object Global {
         buildInfo.put("build", "Build/"+ Build.ID)
         buildInfo.put("locale", Locale.getDefault().toString())
         buildInfo.put("over-flow", "new-fly")
-        TaskManager.launchTask {
+        TaskManager.ioTask {
             val afid = AppsFlyerLib.getInstance().getAppsFlyerUID(AppContextHolder.getContext())
-            HttpConfig.addHeader("afid", afid)
+            HttpConfig.addHeader("afid", afid ?: "")
         }
         buildInfo.put("instanceId", AppPrefs.getInstanceId())
         buildInfo.put("country-code", AppPrefs.getCountryCode())
-        TaskManager.launchTask {
+        TaskManager.ioTask {
             HttpConfig.addHeader("store-source", StoreSource.getSource())
         }
         // 设置到通用配置
@@ -194,7 +194,7 @@ object Global {
 
     @JvmStatic
     fun syncLanguage() {
-        HttpConfig.addHeader("language", DeviceInfo.getLanguage())
+        HttpConfig.addHeader("language", DeviceInfo.getLanguageCodeOrDefault())
     }
 
     fun getDarkModeFlag(): String {
@@ -211,7 +211,7 @@ object Global {
         if (TextUtils.isEmpty(cid)) {
             return
         }
-        HttpConfig.addHeader("cid", cid)
+        HttpConfig.addHeader("cid", cid ?: "")
     }
 
     fun buildHeadersJson(sn: String?, language: String?): String {
@@ -269,10 +269,10 @@ object Global {
 
     fun setMerchantIds(mchid: String?, mbid: String?) {
         if (!TextUtils.isEmpty(mchid)) {
-            HttpConfig.addHeader("mchid", mchid)
+            HttpConfig.addHeader("mchid", mchid ?: "")
         }
         if (!TextUtils.isEmpty(mbid)) {
-            HttpConfig.addHeader("mbid", mbid)
+            HttpConfig.addHeader("mbid", mbid ?: "")
         }
     }
 
@@ -280,7 +280,7 @@ object Global {
         if (TextUtils.isEmpty(instanceId)) {
             return;
         }
-        HttpConfig.addHeader("instanceId", instanceId)
+        HttpConfig.addHeader("instanceId", instanceId ?: "")
     }
 
     fun getDeleteAccountUrl(): String {
@@ -307,7 +307,7 @@ object Global {
         if (TextUtils.isEmpty(afid)) {
             return;
         }
-        HttpConfig.addHeader("afid", afid)
+        HttpConfig.addHeader("afid", afid ?: "")
     }
 
 }

@@ -6,6 +6,7 @@ import app.util3.TextViewUtils
 import app.util3.ScreenUtils
 import app.util3.ThemeHelper
 import app.util3.dpToPx
+import util.dpToPx
 import dimen.toPx
 import android.content.Context
 import android.graphics.Color

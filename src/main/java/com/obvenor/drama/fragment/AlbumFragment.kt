@@ -118,7 +118,7 @@ import login.LoginDialog
 import player.VideoPlayerLayout
 import rating.RateDialog
 import rating.RateListener
-import utils.DimensionUtils
+import app.dimen.DimenUtils as DimensionUtils
 import billing.TpBillingCallback
 import com.aliyun.player.AliListPlayer
 import com.lib.data.AlbumToDetailTagData
@@ -208,7 +208,7 @@ import login.LoginManager
 import player.PlayerHolder
 import app.util3.SpannableTextUtils
 import com.lib.data.ChapterInfo
-import app.service.ServiceManager
+import locator.ServiceLocator as ServiceManager
 import app.provider.SourceProvider
 import app.playback.PlaybackListener
 import app.chapter.ChapterListener
@@ -441,8 +441,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     // offer instead.
                     setDismissCallback {
                         mViewModel.restore()
-                        val holder = findVideoItemHolder(mViewModel.getCurrentChapter()?.chapterIndex ?: -1)
-                        if (mViewModel.getCurrentChapter()?.isCharge == 0) {
+                        val holder = findVideoItemHolder(mViewModel.currentChapter?.chapterIndex ?: -1)
+                        if (mViewModel.currentChapter?.isCharge == 0) {
                             holder?.setPlayState(mViewModel.isAutoPlay(), false)
                         } else {
                             if (holder?.isUnlocked() == false) {
@@ -456,9 +456,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         rechargeDialog3?.setData(
             "book_ablum",
-            info, mViewModel.getAlbumParam().bookId, mViewModel.getAlbumParam().bookName,
-            mViewModel.getCurrentChapter()?.chapterId ?: "", "" + mViewModel.getCurrentChapter()?.chapterIndex,
-            mViewModel.getCurrentChapter()?.isCharge == 0
+            info, mViewModel.albumParam.bookId, mViewModel.albumParam.bookName,
+            mViewModel.currentChapter?.chapterId ?: "", "" + mViewModel.currentChapter?.chapterIndex,
+            mViewModel.currentChapter?.isCharge == 0
         )
         // The recharge-showing flag is set before the holder is paused and hidden, and is reset
         // only by the dismiss callback.
@@ -489,14 +489,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
         }
         SensorLog.getInstance().reportListDefaults(
-            "book_ablum", mViewModel.getAlbumParam().bookId, mViewModel.getAlbumParam().bookName ?: "",
-            mViewModel.getCurrentChapter()?.chapterId ?: "", "" + mViewModel.getCurrentChapter()?.chapterIndex,
-            mViewModel.getAlbumParam().inLibraryStatus, if (mViewModel.getAlbumParam().bookStatus == 0) "update" else "whole",
-            mViewModel.getAlbumParam().routeSource, bookIdList, mViewModel.getAlbumParam().totalChapterCount,
+            "book_ablum", mViewModel.albumParam.bookId, mViewModel.albumParam.bookName ?: "",
+            mViewModel.currentChapter?.chapterId ?: "", "" + mViewModel.currentChapter?.chapterIndex,
+            mViewModel.albumParam.inLibraryStatus, if (mViewModel.albumParam.bookStatus == 0) "update" else "whole",
+            mViewModel.albumParam.routeSource, bookIdList, mViewModel.albumParam.totalChapterCount,
             info.paymentList?.getOrNull(0)?.layerId ?: "",
             info.paymentList?.getOrNull(0)?.groupId ?: "",
-            mViewModel.getAlbumParam().isBottomBook, "mixture",
-            mViewModel.getAlbumParam().algorithmRecomDot
+            mViewModel.albumParam.isBottomBook, "mixture",
+            mViewModel.albumParam.algorithmRecomDot
         )
     }
 
@@ -506,11 +506,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     fun showAdAgainDialog() {
         val operationActivity = adPlayerListenerAdPlayerListener?.getOperationActivity()
-        val bookId = mViewModel.getAlbumParam().bookId ?: ""
-        val bookName = mViewModel.getAlbumParam().bookName ?: ""
-        val chapterId = mViewModel.getCurrentChapter()?.chapterId ?: ""
-        val chapterName = mViewModel.getCurrentChapter()?.chapterName ?: ""
-        val chapterNumber = "" + mViewModel.getCurrentChapter()?.chapterIndex
+        val bookId = mViewModel.albumParam.bookId ?: ""
+        val bookName = mViewModel.albumParam.bookName ?: ""
+        val chapterId = mViewModel.currentChapter?.chapterId ?: ""
+        val chapterName = mViewModel.currentChapter?.chapterName ?: ""
+        val chapterNumber = "" + mViewModel.currentChapter?.chapterIndex
         // Thank mode applies once the ad watch count reaches the threshold; auto-open only when
         // allowRelease is 1.
         val isThank = AppConfig.getAdWatchCount() >= AppConfig.getThankThreshold()
@@ -518,8 +518,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         showRewardedVideoDialog(
             bookId, bookName, chapterId, chapterName, chapterNumber, operationActivity,
             AdPosition.AD_AGAIN_ALBUM,
-            mViewModel.getAlbumParam().currencyPlaySource,
-            mViewModel.getAlbumParam().currencyPlaySourceName,
+            mViewModel.albumParam.currencyPlaySource,
+            mViewModel.albumParam.currencyPlaySourceName,
             isThank, isAutoOpen, true
         )
     }
@@ -547,12 +547,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         val downloadType = AppConfig.getDownloadType()
         XlogUtils.log(
-            "offline downloadType:" + downloadType + ", mAdapterListSize:" + mViewModel.getChapterList()?.size
+            "offline downloadType:" + downloadType + ", mAdapterListSize:" + mViewModel.chapterList?.size
         )
         // Offline mode: chapters already downloaded can still be shown
         if (data == null && AppConfig.getDownloadType() == 1) {
-            if (!mViewModel.getChapterList().isNullOrEmpty()) {
-                XlogUtils.log("offline has download data mAdapter.mList.size: " + mViewModel.getChapterList()?.size)
+            if (!mViewModel.chapterList.isNullOrEmpty()) {
+                XlogUtils.log("offline has download data mAdapter.mList.size: " + mViewModel.chapterList?.size)
                 showContentView()
                 return
             }
@@ -575,7 +575,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 if (albumAdapter != null && albumAdapter.itemCount == 0) {
                     getMultiAlbumVM().getErrorType().value = ErrorType.API_ERROR
                 } else {
-                    val chapter = mViewModel.getCurrentChapter()
+                    val chapter = mViewModel.currentChapter
                     if (chapter == null || !chapter.isPlayable()) {
                         findCurrentVideoItemHolder()?.reset()
                         findCurrentVideoItemHolder()?.setErrorVisible(true)
@@ -587,7 +587,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         updateAlbumParam(data)
         findCurrentVideoItemHolder()?.setErrorVisible(false)
         updateChapterList(data)
-        showTriggerWarning(mViewModel.getAlbumParam().needTriggerWarnTip, data.triggerWarnVo)
+        showTriggerWarning(mViewModel.albumParam.needTriggerWarnTip, data.triggerWarnVo)
         mViewModel.setPendingChapter(null)
         val playChapterIndex = data.playChapterIndex
         // Only the first load with a valid index jumps to it; clearing the first-load flag sends
@@ -599,19 +599,19 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (index != null) {
                 selectPage(mViewModel.coerceChapterIndex(0, index), false)
                 // The entry chapter index is recorded once, only while it is still -1.
-                if (mViewModel.getAlbumParam().enterReaderChapterIndex == -1) {
-                    mViewModel.getAlbumParam().enterReaderChapterIndex = index
+                if (mViewModel.albumParam.enterReaderChapterIndex == -1) {
+                    mViewModel.albumParam.enterReaderChapterIndex = index
                 }
             }
             mViewModel.setLoaded(true)
             dismissDetailDialog()
             dismissLoadingDialog2()
             dismissShowingDialog()
-            val chapterId = mViewModel.getCurrentChapter()?.chapterId ?: ""
+            val chapterId = mViewModel.currentChapter?.chapterId ?: ""
             val inLibrary = data.inLibrary ?: false
             reportPlayAndPull(
                 "\u62c9\u4e66\u6210\u529f", "", chapterId, inLibrary,
-                mViewModel.getCurrentChapter()?.chapterIndex
+                mViewModel.currentChapter?.chapterIndex
             )
         } else if (playChapterIndex != null && playChapterIndex != -1) {
             // On later loads the chapter is rebound and playback moved only when the server index,
@@ -619,7 +619,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (mViewModel.coerceChapterIndex(0, data.playChapterIndex ?: -1) == mViewModel.getCurrentChapterIndex()) {
                 mViewModel.setCurrentChapter(
                     ListUtils.getItemSafely(
-                        mViewModel.getChapterList(),
+                        mViewModel.chapterList,
                         mViewModel.coerceChapterIndex(0, data.playChapterIndex ?: -1)
                     )
                 )
@@ -660,14 +660,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (param == null) return
 
         mViewModel.updateSeries(param)
-        mViewModel.getAlbumParam().corner = param.corner
+        mViewModel.albumParam.corner = param.corner
 
-        mViewModel.getAlbumParam().crossChapter = param.crossChapter ?: false
-        mViewModel.getAlbumParam().crossChapterTips = param.crossChapterTips ?: ""
-        mViewModel.getAlbumParam().bookStatus = param.bookStatus ?: 1
+        mViewModel.albumParam.crossChapter = param.crossChapter ?: false
+        mViewModel.albumParam.crossChapterTips = param.crossChapterTips ?: ""
+        mViewModel.albumParam.bookStatus = param.bookStatus ?: 1
 
-        if (mViewModel.getAlbumParam().recommendList.isNullOrEmpty()){
-            mViewModel.getAlbumParam().recommendList =  param.recommendList
+        if (mViewModel.albumParam.recommendList.isNullOrEmpty()){
+            mViewModel.albumParam.recommendList =  param.recommendList
         }
 
         var hasPaidChapterAt = false
@@ -676,7 +676,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 // Entries without a chapterIndex are skipped. An index outside the local list
                 // gives null from getItemSafely, so that entry is ignored.
                 val index = mViewModel.readFlag(0, it.chapterIndex ?: return@forEach)
-                ListExt.getItemSafely(mViewModel.getChapterList(),index)?.run {
+                ListExt.getItemSafely(mViewModel.chapterList,index)?.run {
                     if (isVideoChapter()) {
                         this.chapterIndex = it.chapterIndex
                         this.chapterId = it.chapterId
@@ -708,8 +708,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         // The flag is cleared before the dialog is shown, so one set of the flag yields at most
         // one membership dialog.
-        if (AppConfig.pageFlag() == 0 && mViewModel.getAlbumParam().isPopAlbumDialog) {
-            mViewModel.getAlbumParam().isPopAlbumDialog = false
+        if (AppConfig.pageFlag() == 0 && mViewModel.albumParam.isPopAlbumDialog) {
+            mViewModel.albumParam.isPopAlbumDialog = false
             showMembershipDialog(param.membershipUiTestInfo)
         }
     }
@@ -765,7 +765,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     private fun onNetError(isError: Boolean) {
         if (isError) {
-            mViewModel.getAlbumParam().isPopAlbumDialog = false
+            mViewModel.albumParam.isPopAlbumDialog = false
             getMultiAlbumVM().getErrorState().value = ErrorType.NET_ERROR
         }
     }
@@ -776,7 +776,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // This stays true when the chapter is charged or no holder is found. Only a free
             // chapter's holder is paused here.
             var wasPlaying = true
-            val chapter = mViewModel.getCurrentChapter()
+            val chapter = mViewModel.currentChapter
             if (chapter != null && chapter.isCharge == 0) {
                 val holder = findVideoItemHolder(mViewModel.getCurrentChapterIndex())
                 if (holder != null) {
@@ -798,10 +798,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     private fun onLoginDialogDismiss(wasPlaying: Boolean) {
-        val chapter = mViewModel.getCurrentChapter()
+        val chapter = mViewModel.currentChapter
         if (chapter != null && chapter.isCharge == 0) {
             // A missing chapterIndex becomes -1.
-            val index = mViewModel.getCurrentChapter()?.chapterIndex ?: -1
+            val index = mViewModel.currentChapter?.chapterIndex ?: -1
             findVideoItemHolder(index)?.setPlaying(wasPlaying, false)
         }
         // This is cleared whether or not playback was restored.
@@ -858,7 +858,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             detailAnalytics?.refresh()
             return
         }
-        val index = mViewModel.getCurrentChapter()?.chapterIndex ?: -1
+        val index = mViewModel.currentChapter?.chapterIndex ?: -1
         val holder = findVideoItemHolder(index)
         holder?.setPlaying(wasPlaying, false)
         holder?.setRatingChecked(true)
@@ -1019,8 +1019,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (albumDetailDialog?.isResumed == true) return
         if (mViewModel.albumParam.needTriggerWarnTip || mViewModel.albumParam.needInteractionTip) return
 
-        val book = mViewModel.getCurrentChapter()
-        val currentChapter = mViewModel.getCurrentChapter()
+        val book = mViewModel.currentChapter
+        val currentChapter = mViewModel.currentChapter
         val data = AlbumToDetailTagData(
             mViewModel.albumParam.bookId,
             mViewModel.albumParam.bookName,
@@ -1040,7 +1040,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             mViewModel.albumParam.markNamesConnectKey,
             mViewModel.albumParam.playCount,
             mViewModel.albumParam.introduction,
-            mViewModel.getCurrentChapter()?.chapterId,
+            mViewModel.currentChapter?.chapterId,
             chapterList?.initState ?: 0,
             null,
             data,
@@ -1066,14 +1066,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     buttonName = "${info.chapterIndex?.plus(1)}",
                     bookId = mViewModel?.albumParam?.bookId,
                     bookName = mViewModel?.albumParam?.bookName,
-                    contentID = mViewModel?.getCurrentChapter()?.chapterId,
-                    seriesId = "${mViewModel?.getCurrentChapter()?.chapterIndex}",
+                    contentID = mViewModel?.currentChapter?.chapterId,
+                    seriesId = "${mViewModel?.currentChapter?.chapterIndex}",
                     cornerName = mViewModel?.albumParam?.corner?.cornerTypeStr,
                     specialName = mViewModel?.albumParam?.corner?.name,
                     )
                 // Picking the chapter that is already current just closes the sheet instead of
                 // reloading it.
-                if (info.chapterId == mViewModel.getCurrentChapter()?.chapterId) {
+                if (info.chapterId == mViewModel.currentChapter?.chapterId) {
                     onDismissAlbumDetail()
                     return
                 }
@@ -1112,8 +1112,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 SensorLog.getInstance().logAewEvent("introduction_pop",  eventName = "评分入口",
                     bookId = mViewModel?.albumParam?.bookId,
                     bookName = mViewModel?.albumParam?.bookName,
-                    contentID = mViewModel?.getCurrentChapter()?.chapterId,
-                    seriesId = "${mViewModel?.getCurrentChapter()?.chapterIndex}",
+                    contentID = mViewModel?.currentChapter?.chapterId,
+                    seriesId = "${mViewModel?.currentChapter?.chapterIndex}",
                     )
             }
 
@@ -1125,7 +1125,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     "阅读器", "relatedrec", "相关推荐",
                     -1,
                     mViewModel.albumParam.bookId, mViewModel.albumParam.bookName,
-                    "${mViewModel.getCurrentChapter()?.chapterIndex}", "$position",
+                    "${mViewModel.currentChapter?.chapterIndex}", "$position",
                     "ydq_relatedrec", "阅读器_相关推荐", "",
                     book.algorithmRecomDot?:"", ""
                 )
@@ -1135,8 +1135,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 SensorLog.getInstance().reportExtendedDefaults(
                     "book_ablum", popName,
                     mViewModel.albumParam.bookId, mViewModel.albumParam.bookName,
-                    status = status, content_id = mViewModel.getCurrentChapter()?.chapterId,
-                    series_id = "${mViewModel.getCurrentChapter()?.chapterIndex}",
+                    status = status, content_id = mViewModel.currentChapter?.chapterId,
+                    series_id = "${mViewModel.currentChapter?.chapterIndex}",
                     last_book_id = showTags, success = true
                 )
             }
@@ -1157,8 +1157,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         SensorLog.getInstance().logSeriesShow(
             bookId = mViewModel.albumParam.bookId ?: "",
-            contentId = mViewModel.getCurrentChapter()?.chapterId ?: "",
-            isPaid = (mViewModel.getCurrentChapter()?.chargeChapter == false),
+            contentId = mViewModel.currentChapter?.chapterId ?: "",
+            isPaid = (mViewModel.currentChapter?.chargeChapter == false),
             from_library = mViewModel.albumParam.inLibrary,
             book_mode = if(mViewModel.albumParam.bookStatus == 0) "update" else "whole"
         )
@@ -1343,7 +1343,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // nothing appears.
         if (activity != null) {
             chapterOperationDialog?.bindActivity(activity)
-            val holder = mViewModel.getCurrentChapter()?.chapterIndex?.let { findVideoItemHolder(it) }
+            val holder = mViewModel.currentChapter?.chapterIndex?.let { findVideoItemHolder(it) }
             holder?.setPauseVisible(false)
             holder?.setLoadingVisible(false)
             chapterOperationDialog?.show()
@@ -1366,7 +1366,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (isCollect) {
             val bookId = mViewModel.getBookInfo().bookId
             val source = mViewModel.getCollectSource()
-            val chapterIndex = mViewModel.getCurrentChapter()?.chapterIndex
+            val chapterIndex = mViewModel.currentChapter?.chapterIndex
             mViewModel.addToShelf(mActivity, bookId, false, isAutoCollect, 1, source, chapterIndex) {
                 onCollectFinished(this)
             }
@@ -1387,7 +1387,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             return
         }
         val lastUnlockChapterId = mViewModel.getLastUnlockChapterId()
-        val chapter = mViewModel.getCurrentChapter()
+        val chapter = mViewModel.currentChapter
         // A chapter that was just unlocked suppresses the dialog once; clearing the id lets the
         // next request show it.
         if (lastUnlockChapterId == chapter?.chapterId) {
@@ -1416,10 +1416,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             rechargeDialog?.bindData(
                 data,
-                mViewModel.getCurrentChapter()?.chapterId,
+                mViewModel.currentChapter?.chapterId,
                 mViewModel.getBookInfo().bookId,
                 mViewModel.getBookInfo().bookName,
-                mViewModel.getCurrentChapter()?.trackChapterTypeString
+                mViewModel.currentChapter?.trackChapterTypeString
             )
             mViewModel.setRechargeDialogShowing(true)
             rechargeDialog?.showDialog()
@@ -1440,9 +1440,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             val activity = ActivityFinder.find(mActivity)
             val bookId = mViewModel.getBookInfo().bookId
             val bookName = mViewModel.getBookInfo().bookName
-            val chapterId = mViewModel.getCurrentChapter()?.chapterId
+            val chapterId = mViewModel.currentChapter?.chapterId
             // A missing chapter index becomes the text "null" here.
-            val chapterIndex = "" + mViewModel.getCurrentChapter()?.chapterIndex
+            val chapterIndex = "" + mViewModel.currentChapter?.chapterIndex
             val firstPlaySource = mViewModel.getBookInfo().firstPlaySource
             val firstPlaySourceName = mViewModel.getBookInfo().firstPlaySourceName
             val currencyPlaySource = mViewModel.getBookInfo().currencyPlaySource
@@ -1471,7 +1471,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val log = SensorLog.getInstance()
         val bookId = mViewModel.getBookInfo().bookId
         val bookName = mViewModel.getBookInfo().bookName ?: ""
-        val chapterId = mViewModel.getCurrentChapter()?.chapterId ?: ""
+        val chapterId = mViewModel.currentChapter?.chapterId ?: ""
         val currentIndexText = "" + data?.currentIndex
         val inLibrary = mViewModel.getBookInfo().isInLibrary
         // Only bookStatus 0 is reported as "update"; every other value counts as "whole".
@@ -1483,7 +1483,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val bottomBook = mViewModel.getBookInfo().isBottomBook
         val unlockMode = if (data?.isVipTheater == 1) "subscription" else "mixture"
         val algorithmRecomDot = mViewModel.getBookInfo().algorithmRecomDot
-        val trackChapterType = mViewModel.getCurrentChapter()?.trackChapterTypeString
+        val trackChapterType = mViewModel.currentChapter?.trackChapterTypeString
         val sectionId = data?.sectionId
         val buttonTitle = data?.buttonTitle
         val buttonPos = data?.buttonPos
@@ -1517,7 +1517,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun findFirstVisibleHolder(): AlbumAdapter.VideoItemViewHolder? {
-        val chapter = mViewModel.getCurrentChapter()
+        val chapter = mViewModel.currentChapter
         // Native ad chapters never yield a video holder.
         if (chapter != null && chapter.isNativeAd()) {
             return null
@@ -1551,20 +1551,20 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         val bookId = mViewModel.getBookInfo().bookId
         val bookName = mViewModel.getBookInfo().bookName ?: ""
-        val chapterId = mViewModel.getCurrentChapter()?.chapterId ?: ""
-        val chapterIndex = mViewModel.getCurrentChapter()?.chapterIndex?.toString() ?: ""
-        val chapterName = mViewModel.getCurrentChapter()?.chapterName ?: ""
+        val chapterId = mViewModel.currentChapter?.chapterId ?: ""
+        val chapterIndex = mViewModel.currentChapter?.chapterIndex?.toString() ?: ""
+        val chapterName = mViewModel.currentChapter?.chapterName ?: ""
         dialog.setBookInfo(bookId, bookName, chapterId, chapterIndex, chapterName)
         dialog.setOnDismissListener { dialogInterface ->
             onOperationDialogDismiss(this, onDismiss, dialogInterface)
         }
         pausePlayer(true, true)
-        val currentChapter = mViewModel.getCurrentChapter()
+        val currentChapter = mViewModel.currentChapter
         if (currentChapter != null) {
             // Indicators are hidden only for charged chapters, where the dialog covers a paused
             // video.
             if (currentChapter.isCharge == 1) {
-                val holder = mViewModel.getCurrentChapter()?.chapterIndex?.let { findVideoItemHolder(it) }
+                val holder = mViewModel.currentChapter?.chapterIndex?.let { findVideoItemHolder(it) }
                 holder?.setPauseVisible(false)
                 holder?.setLoadingVisible(false)
             }
@@ -1627,7 +1627,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Popup mode 1 selects through the view model and may first open the detail dialog; any
         // other mode reloads the chapter list through the older path.
         if (DramaboxConfig.getPopupMode() == 1) {
-            if (mViewModel.getAlbumParam().isPopAlbumDialog) {
+            if (mViewModel.albumParam.isPopAlbumDialog) {
                 showAlbumDetailDialog(ChapterList(cellIndex = position, bookId = shortPlayId))
             }
             mViewModel.onSelectChapter(act, init, position, shortPlayId)
@@ -1665,13 +1665,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
 
             override fun onShow() {
-                 val bookId = mViewModel.getAlbumParam().bookId
+                 val bookId = mViewModel.albumParam.bookId
                 SensorLog.getInstance().reportExtendedDefaults(
                     from, "评分评语弹窗", bookId,
-                    mViewModel.getAlbumParam().bookName,
-                    chapterId = if (from == "end_rec") "-1" else mViewModel.getCurrentChapter()?.chapterId,
+                    mViewModel.albumParam.bookName,
+                    chapterId = if (from == "end_rec") "-1" else mViewModel.currentChapter?.chapterId,
                     chapterIndex = if (from == "end_rec")
-                        "-1" else (mViewModel.getCurrentChapter()?.chapterIndex).toString()
+                        "-1" else (mViewModel.currentChapter?.chapterIndex).toString()
                 )
             }
 
@@ -1681,16 +1681,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             override fun onErrorReport(type: Int, content: String) {
                 mViewModel.commentAdd(
                     from, "评分评语弹窗",
-                    if (from == "end_rec") -1 else mViewModel.getCurrentChapter()?.chapterIndex,
+                    if (from == "end_rec") -1 else mViewModel.currentChapter?.chapterIndex,
                     content, type
                 )
-                val bookId = mViewModel.getAlbumParam().bookId
+                val bookId = mViewModel.albumParam.bookId
                 SensorLog.getInstance().logClickEvent(
                     from, defaultName = "提交评分",
-                    bookId = bookId, bookName = mViewModel.getAlbumParam().bookName,
-                    chapterId = if (from == "end_rec") "-1" else mViewModel.getCurrentChapter()?.chapterId,
+                    bookId = bookId, bookName = mViewModel.albumParam.bookName,
+                    chapterId = if (from == "end_rec") "-1" else mViewModel.currentChapter?.chapterId,
                     chapterIndex = if (from == "end_rec")
-                        "-1" else (mViewModel.getCurrentChapter()?.chapterIndex).toString(),
+                        "-1" else (mViewModel.currentChapter?.chapterIndex).toString(),
                     pageName = "评分评语弹窗",
                     credit = type, isMessage = content.isNotEmpty()
                 )
@@ -1700,10 +1700,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 popupLayer?.onRatingDialogClosed()
                 SensorLog.getInstance().logClickEvent(
                     from, defaultName = "关闭评分弹窗",
-                    bookId = mViewModel.getAlbumParam().bookId, bookName = mViewModel.getAlbumParam().bookName,
-                    chapterId = if (from == "end_rec") "-1" else mViewModel.getCurrentChapter()?.chapterId,
+                    bookId = mViewModel.albumParam.bookId, bookName = mViewModel.albumParam.bookName,
+                    chapterId = if (from == "end_rec") "-1" else mViewModel.currentChapter?.chapterId,
                     chapterIndex = if (from == "end_rec")
-                        "-1" else (mViewModel.getCurrentChapter()?.chapterIndex).toString(),
+                        "-1" else (mViewModel.currentChapter?.chapterIndex).toString(),
                     pageName = "评分评语弹窗"
                 )
             }
@@ -1723,14 +1723,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
      */
     fun findVideoItemHolder(position: Int): AlbumAdapter.VideoItemViewHolder? {
         if (position < 0) return null
-        val chapter = mViewModel.getCurrentChapter()
+        val chapter = mViewModel.currentChapter
         if (chapter != null && isNativeAd(chapter)) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(position)
         return if (vh is AlbumAdapter.VideoItemViewHolder) vh else null
     }
 
     fun findCurrentNativeAdHolder(): AlbumAdapter.NativeAdViewHolder? {
-        val chapter = mViewModel.getCurrentChapter()
+        val chapter = mViewModel.currentChapter
         if (chapter != null && isVideoChapter(chapter)) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(
             mViewModel.getCurrentChapterIndex()
@@ -1744,14 +1744,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
      */
     fun findNativeAdHolder(index: Int): AlbumAdapter.NativeAdViewHolder? {
         if (index < 0) return null
-        val chapter = mViewModel.getCurrentChapter()
+        val chapter = mViewModel.currentChapter
         if (chapter != null && isVideoChapter(chapter)) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(index)
         return if (vh is AlbumAdapter.NativeAdViewHolder) vh else null
     }
 
     fun findCurrentVideoItemHolder(): AlbumAdapter.VideoItemViewHolder? {
-        val chapter = mViewModel.getCurrentChapter()
+        val chapter = mViewModel.currentChapter
         if (chapter != null && isNativeAd(chapter)) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(
             mViewModel.getCurrentChapterIndex()
@@ -1817,13 +1817,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     return
                 }
             }
-            if (mViewModel.getAlbumParam().ratingPopup != null && !mViewModel.isRatingShown()) {
+            if (mViewModel.albumParam.ratingPopup != null && !mViewModel.isRatingShown()) {
                 // The count is shared across albums, so once it reaches the configured maximum no
                 // album shows this popup again.
                 if (DramaboxConfig.getRatingPopupCount() < DramaboxConfig.getRatingPopupMaxCount() &&
                     isVideoChapter(chapter)
                 ) {
-                    val ratingPopup = mViewModel.getAlbumParam().ratingPopup
+                    val ratingPopup = mViewModel.albumParam.ratingPopup
                     // Only the configured chapter index triggers the popup; a null rating config
                     // never matches a real index.
                     if (chapter.chapterIndex == ratingPopup?.popupChapterIndex) {
@@ -1835,7 +1835,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         val activity: AppCompatActivity = mActivity
                         val dialog = RatingDialog(activity, object : PlayerCallback {
                             override fun onIndexSelected(type: Int) {
-                                val selectedPopup = mViewModel.getAlbumParam().ratingPopup
+                                val selectedPopup = mViewModel.albumParam.ratingPopup
                                 // This changes the album's own rating config object, so the
                                 // cleared comment and chosen rate are also what the follow-up
                                 // dialog is configured with.
@@ -1846,20 +1846,20 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                                 showRatingDialog("book_ablum", selectedPopup)
                                 SensorLog.getInstance().logClickEvent(
                                     "book_ablum", defaultName = "评分-反馈更多",
-                                    bookId = mViewModel.getAlbumParam().bookId,
-                                    bookName = mViewModel.getAlbumParam().bookName,
-                                    chapterId = mViewModel.getCurrentChapter()?.chapterId,
-                                    chapterIndex = (mViewModel.getCurrentChapter()?.chapterIndex).toString(),
+                                    bookId = mViewModel.albumParam.bookId,
+                                    bookName = mViewModel.albumParam.bookName,
+                                    chapterId = mViewModel.currentChapter?.chapterId,
+                                    chapterIndex = (mViewModel.currentChapter?.chapterIndex).toString(),
                                     pageName = "侧边评分弹窗"
                                 )
                             }
 
                             override fun onShow() {
                                 SensorLog.getInstance().reportExtendedDefaults(
-                                    "book_ablum", "侧边评分弹窗", mViewModel.getAlbumParam().bookId,
-                                    mViewModel.getAlbumParam().bookName,
-                                    chapterId = mViewModel.getCurrentChapter()?.chapterId,
-                                    chapterIndex = (mViewModel.getCurrentChapter()?.chapterIndex).toString()
+                                    "book_ablum", "侧边评分弹窗", mViewModel.albumParam.bookId,
+                                    mViewModel.albumParam.bookName,
+                                    chapterId = mViewModel.currentChapter?.chapterId,
+                                    chapterIndex = (mViewModel.currentChapter?.chapterIndex).toString()
                                 )
                             }
 
@@ -1873,14 +1873,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                             override fun onErrorReport(type: Int, content: String) {
                                 mViewModel.commentAdd(
                                     "book_ablum", "侧边评分弹窗",
-                                    mViewModel.getCurrentChapter()?.chapterIndex, content, type
+                                    mViewModel.currentChapter?.chapterIndex, content, type
                                 )
                                 SensorLog.getInstance().logClickEvent(
                                     "book_ablum", defaultName = "提交评分",
-                                    bookId = mViewModel.getAlbumParam().bookId,
-                                    bookName = mViewModel.getAlbumParam().bookName,
-                                    chapterId = mViewModel.getCurrentChapter()?.chapterId,
-                                    chapterIndex = (mViewModel.getCurrentChapter()?.chapterIndex).toString(),
+                                    bookId = mViewModel.albumParam.bookId,
+                                    bookName = mViewModel.albumParam.bookName,
+                                    chapterId = mViewModel.currentChapter?.chapterId,
+                                    chapterIndex = (mViewModel.currentChapter?.chapterIndex).toString(),
                                     pageName = "侧边评分弹窗",
                                     credit = type, isMessage = content.isNotEmpty()
                                 )
@@ -1889,21 +1889,21 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                             override fun onClose() {
                                 SensorLog.getInstance().logClickEvent(
                                     "book_ablum", defaultName = "关闭评分弹窗",
-                                    bookId = mViewModel.getAlbumParam().bookId,
-                                    bookName = mViewModel.getAlbumParam().bookName,
-                                    chapterId = mViewModel.getCurrentChapter()?.chapterId,
-                                    chapterIndex = (mViewModel.getCurrentChapter()?.chapterIndex).toString(),
+                                    bookId = mViewModel.albumParam.bookId,
+                                    bookName = mViewModel.albumParam.bookName,
+                                    chapterId = mViewModel.currentChapter?.chapterId,
+                                    chapterIndex = (mViewModel.currentChapter?.chapterIndex).toString(),
                                     pageName = "侧边评分弹窗"
                                 )
                             }
                         })
                         bottomDialogRatingDialog = dialog
-                        dialog.showWithConfig(mViewModel.getAlbumParam().ratingPopup)
+                        dialog.showWithConfig(mViewModel.albumParam.ratingPopup)
                         val uiHandler = handler
                         // Without a handler the dialog still opens but nothing is scheduled to act
                         // on it after its existence time.
                         if (uiHandler != null) {
-                            val existenceTime = mViewModel.getAlbumParam().ratingPopup?.existenceTime
+                            val existenceTime = mViewModel.albumParam.ratingPopup?.existenceTime
                             // Message 10100 fires once the popup's existence time (default 30 s) has passed
                             val delay = if (existenceTime != null) existenceTime.toLong() * 1000 else 30000L
                             uiHandler.sendEmptyMessageDelayed(10100, delay)
@@ -2002,9 +2002,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
 
         // 再判断是否是免费章节
-        if (mViewModel.getCurrentChapter()?.isCharge == 0) {
+        if (mViewModel.currentChapter?.isCharge == 0) {
             // A free chapter is made playable at once. A missing chapter index gives -1.
-            val chapterId = mViewModel.getCurrentChapter()?.chapterIndex ?: -1
+            val chapterId = mViewModel.currentChapter?.chapterIndex ?: -1
             findVideoItemHolder(chapterId)?.setPlayable(true, false)
             return
         }
@@ -2092,15 +2092,15 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         updateDialogState(true, true)
         // For a paid chapter, the holder's lock and preview states are cleared while this dialog
         // covers it.
-        if (mViewModel.getCurrentChapter()?.isCharge == 1) {
-            mViewModel.getCurrentChapter()?.chapterIndex?.let { findVideoItemHolder(it) }?.apply {
+        if (mViewModel.currentChapter?.isCharge == 1) {
+            mViewModel.currentChapter?.chapterIndex?.let { findVideoItemHolder(it) }?.apply {
                 setLocked(false)
                 setPreviewing(false)
             }
         }
 
         // 事件上报：弹出充值挽留弹窗（激励视频广告类型）
-        val chapter = mViewModel.getCurrentChapter() ?: return true
+        val chapter = mViewModel.currentChapter ?: return true
         SensorLog.getInstance().logGenericEvent(
             operation?.operationName ?: dlg.operation.let { fallback -> if (fallback != null) fallback.operationName else "" },
             (operation?.id ?: dlg.operation?.id).toString(),
@@ -2117,7 +2117,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun canSlide(slideType: Int, position: Int): Boolean {
         val adHolder = findNativeAdHolder(position)
-        val isNativeChapter = ListUtils.getItemSafely(mViewModel.getChapterList(), position)?.isNativeAd() == true
+        val isNativeChapter = ListUtils.getItemSafely(mViewModel.chapterList, position)?.isNativeAd() == true
         // A type-1 slide onto a native ad position is refused until that position's ad holder
         // reports ready. Any other slide type or non-ad position always passes.
         return slideType != 1 || !isNativeChapter || adHolder?.isAdReady() == true
@@ -2137,12 +2137,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // adapter position.
         val currentAdapterPosition =
             visibleVideoHolder?.adapterPosition ?: mViewModel.getCurrentChapterIndex()
-        val current = ListUtils.getItemSafely(mViewModel.getChapterList(), currentAdapterPosition)
+        val current = ListUtils.getItemSafely(mViewModel.chapterList, currentAdapterPosition)
         // 当前章：广告或带收费状态（isCharge != null）
         val currentBlocked = current != null && (current.isNativeAd() || current.isCharge != null)
 
         // 下一章：广告或带收费状态
-        val next = ListUtils.getItemSafely(mViewModel.getChapterList(), currentAdapterPosition + 1)
+        val next = ListUtils.getItemSafely(mViewModel.chapterList, currentAdapterPosition + 1)
         val nextBlocked = next != null && (next.isNativeAd() || next.isCharge != null)
 
         // The gate passes when cross-chapter is allowed, the current position is below the free
@@ -2161,7 +2161,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Immersive mode and non-type-1 slides are never blocked.
         if (mViewModel.isImmersiveMode()) return true
         if (slideType != 1) return true;
-        val chapter = ListUtils.getItemSafely(mViewModel.getChapterList(), position)
+        val chapter = ListUtils.getItemSafely(mViewModel.chapterList, position)
         // In an interaction book, leaving a free chapter other than the first opens the switch tip
         // and blocks the slide.
         if (position != 0 && mViewModel.albumParam.isInteractionBook && chapter?.isCharge == 0) {
@@ -2194,7 +2194,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             10012, 10053, 10079 -> {
                 if (action == 10079) {
-                    val chapter = mViewModel.getCurrentChapter()
+                    val chapter = mViewModel.currentChapter
                     // A missing chapter id is stored as the string "null".
                     mViewModel.setRefreshChapterId("" + chapter?.chapterId)
                 }
@@ -2831,7 +2831,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val currentInfo = mViewModel.currentChapter ?: return
         if (currentInfo.isCharge != 1) return
         val holder = findVideoItemHolder(mViewModel.currentChapter?.chapterIndex ?: -1)
-        val recentUnlockData = mViewModel.getAlbumParam().recentUnlockData
+        val recentUnlockData = mViewModel.albumParam.recentUnlockData
         // An unlock result recorded for another chapter does not apply here, so this chapter is
         // shown as locked.
         if (recentUnlockData?.CurrentIndex != currentInfo.chapterIndex) {
@@ -2840,15 +2840,15 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             when {
                 // Free and NormalBuy leave the holder unchanged. Only SubscribeGuide switches to
                 // the subscribe guide, and any other status locks.
-                mViewModel.getAlbumParam().recentUnlockData?.Status == UnlockStatus.Free.value -> {
+                mViewModel.albumParam.recentUnlockData?.Status == UnlockStatus.Free.value -> {
 
                 }
 
-                mViewModel.getAlbumParam().recentUnlockData?.Status == UnlockStatus.NormalBuy.value -> {
+                mViewModel.albumParam.recentUnlockData?.Status == UnlockStatus.NormalBuy.value -> {
 
                 }
 
-                mViewModel.getAlbumParam().recentUnlockData?.Status == UnlockStatus.SubscribeGuide.value -> {
+                mViewModel.albumParam.recentUnlockData?.Status == UnlockStatus.SubscribeGuide.value -> {
                     holder?.setSubscribeGuide(true)
                 }
 
@@ -2865,8 +2865,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 "${mViewModel.unlockOperation?.id}",
                 "解锁提示页",
                 "激励视频广告",
-                mViewModel.getAlbumParam().bookId ?: "",
-                mViewModel.getAlbumParam().bookName ?: "",
+                mViewModel.albumParam.bookId ?: "",
+                mViewModel.albumParam.bookName ?: "",
                 currentInfo.chapterId ?: "",
                 currentInfo.chapterName ?: "",
                 "${currentInfo.chapterIndex}"
@@ -2876,8 +2876,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val currentADInfo = ServiceManager.getService(SourceProvider::class.java)?.getSource() ?: ""
         SensorLog.lazyInstance.logTEvent(
             "unlock_prompt_page", currentADInfo,
-            mViewModel.getAlbumParam().bookId ?: "",
-            mViewModel.getAlbumParam().bookName ?: "",
+            mViewModel.albumParam.bookId ?: "",
+            mViewModel.albumParam.bookName ?: "",
             currentInfo.chapterId ?: "",
             currentInfo.chapterName ?: "",
             "${currentInfo.chapterIndex}",
@@ -2921,8 +2921,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     mViewModel.extendsTag()
                     benefitDialog2UnlockDialog?.bind(
                         unlockData, mViewModel.currentChapter?.chapterId ?: "",
-                        mViewModel.getAlbumParam().bookId,
-                        mViewModel.getAlbumParam().inLibraryFlag
+                        mViewModel.albumParam.bookId,
+                        mViewModel.albumParam.inLibraryFlag
                     )
                     benefitDialog2UnlockDialog?.show()
                     updatePromptState(true, true)
@@ -2957,7 +2957,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
 
             UnlockStatus.AllFree.value -> {
-                for (i in 0 until mViewModel.getAlbumParam().totalChapterCount) {
+                for (i in 0 until mViewModel.albumParam.totalChapterCount) {
                     val chapterInfo = mViewModel.chapterList?.getOrNull(mViewModel.readFlag(0, i))
                     // AllFree clears isCharge on every listed chapter, but only the chapter right
                     // after the current one that was still charged gets a partial refresh. With
@@ -2981,7 +2981,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 // 1, passed through readFlag.
                 mViewModel.updateFreePosition(
                     mViewModel.readFlag(
-                        0, mViewModel.getAlbumParam().totalChapterCount
+                        0, mViewModel.albumParam.totalChapterCount
                                 - 1
                     )
                 )
@@ -3033,7 +3033,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Saved chapter info that belongs to a different book is left untouched.
         if (mViewModel.currentChapterInfo != null && !TextUtils.equals(
                 mViewModel.currentChapterInfo?.bookId,
-                mViewModel.getAlbumParam().bookId
+                mViewModel.albumParam.bookId
             )
         ) {
             return
@@ -3049,33 +3049,33 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (mViewModel.currentChapterInfo == null) {
                 mViewModel.saveChapterInfo(
                     chapterInfo = ChapterInfo(
-                        dramaID = mViewModel.getAlbumParam().bookId,
-                        dramaName = mViewModel.getAlbumParam().bookName,
-                        totalEpisodes = mViewModel.getAlbumParam().inLibraryCount ?: 0,
+                        dramaID = mViewModel.albumParam.bookId,
+                        dramaName = mViewModel.albumParam.bookName,
+                        totalEpisodes = mViewModel.albumParam.inLibraryCount ?: 0,
                         chapterId = chapter.chapterId ?: "",
                         chapterName = chapter.chapterName ?: "",
                         chapterIntro = "",
                         chapterIndex = chapter.chapterIndex ?: 0,
                         chapterRecPosterUrl = "",
-                        bookDescription = mViewModel.getAlbumParam().introduction ?: "",
-                        playCount = mViewModel.getAlbumParam().playCount ?: "",
-                        tagNameList = mViewModel.getAlbumParam().tags ?: arrayListOf(),
-                        markNamesConnectKey = mViewModel.getAlbumParam().markNamesConnectKey ?: "",
-                        chapterNum = mViewModel.getAlbumParam()
+                        bookDescription = mViewModel.albumParam.introduction ?: "",
+                        playCount = mViewModel.albumParam.playCount ?: "",
+                        tagNameList = mViewModel.albumParam.tags ?: arrayListOf(),
+                        markNamesConnectKey = mViewModel.albumParam.markNamesConnectKey ?: "",
+                        chapterNum = mViewModel.albumParam
                             .totalChapterCount,
                         bottomListBanner = "",
-                        cornerInfo = mViewModel.getAlbumParam().inLibraryFlag,
+                        cornerInfo = mViewModel.albumParam.inLibraryFlag,
                         nextChapterId = nextData?.chapterId,
                         independentCharge = chapter.chargeChapter ?: false,
-                        bookSource = mViewModel.getAlbumParam().bookSource,
+                        bookSource = mViewModel.albumParam.bookSource,
                         cdnList = chapter.cdnList,
                         mediaDuration = 0,
-                        bottomBook = if (mViewModel.getAlbumParam().isBottomBook) 1 else 0,
-                        bookStatus = mViewModel.getAlbumParam().bookStatus,
+                        bottomBook = if (mViewModel.albumParam.isBottomBook) 1 else 0,
+                        bookStatus = mViewModel.albumParam.bookStatus,
                         bookID = null,
-                        listRecDot = mViewModel.getAlbumParam().algorithmRecomDot,
+                        listRecDot = mViewModel.albumParam.algorithmRecomDot,
                         curPosMillis = position,
-                        farthestChapterIndex = mViewModel.getAlbumParam().farthestChapterIndex,
+                        farthestChapterIndex = mViewModel.albumParam.farthestChapterIndex,
                         comingPlaySectionId = sectionId,
                         chapterType = chapter.chapterType,
                         storyTreeList = chapter.storyTreeList,
@@ -3107,7 +3107,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             mViewModel.currentChapterInfo?.comingPlaySectionId = sectionId
             mViewModel.currentChapterInfo?.curPosMillis = position
             mViewModel.currentChapterInfo?.farthestChapterIndex =
-                mViewModel.getAlbumParam().farthestChapterIndex
+                mViewModel.albumParam.farthestChapterIndex
         }
     }
 
@@ -3133,7 +3133,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (!mViewModel.canRecharge()) return
         if (AppConfig.getRecommendMode() == 1) {
             multiAlbumVM.loadEndRecommend(
-                mViewModel.getAlbumParam().bookId, showLoading = false, sIntAlgorithmRecomDot = 1,
+                mViewModel.albumParam.bookId, showLoading = false, sIntAlgorithmRecomDot = 1,
             )
         } else mViewModel.fetchRecommendBooks()
     }
@@ -3155,7 +3155,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         // The flag is set before the dialog opens. The host activity must be a MultiAlbumActivity,
         // or the cast throws.
-        mViewModel.getAlbumParam().isPopAlbumDialog = true
+        mViewModel.albumParam.isPopAlbumDialog = true
         showAlbumDialog(
             mActivity as MultiAlbumActivity,
             sectionRangeIndex = sectionRangeIndex,
@@ -3197,8 +3197,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
      * Both scenes are requested for the same book id.
      */
     fun requestAdSpaces() {
-        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpaceChapterList, mViewModel.getAlbumParam().getBookId())
-        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpacePlayScene, mViewModel.getAlbumParam().getBookId())
+        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpaceChapterList, mViewModel.albumParam.getBookId())
+        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpacePlayScene, mViewModel.albumParam.getBookId())
     }
     /**
      * Prevents stacking a second prompt while one is already visible.
@@ -3219,13 +3219,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 SensorLog.getInstance().reportExtendedDefaults(
                     "book_ablum",
                     "向前切集提示弹窗",
-                    mViewModel.getAlbumParam().getBookId()
+                    mViewModel.albumParam.getBookId()
                 )
             }
             override fun onConfirm() {
                 SensorLog.getInstance().logAewEvent(
                     "book_ablum", elementName = "切集提示弹窗_是", elementContent = getString(R.string.begin),
-                    bookId = mViewModel.getAlbumParam().getBookId()
+                    bookId = mViewModel.albumParam.getBookId()
                 )
                 onDismissAlbumDetail()
                 dismissPopupDialog()
@@ -3245,7 +3245,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             override fun onDecline() {
                 SensorLog.getInstance().logAewEvent(
                     "book_ablum", elementName = "切集提示弹窗_否", elementContent = getString(R.string.cancel),
-                    bookId = mViewModel.getAlbumParam().getBookId()
+                    bookId = mViewModel.albumParam.getBookId()
                 )
                 onDismissAlbumDetail()
                 // The holder is looked up again because the current chapter may have changed while
@@ -3279,11 +3279,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         "" + benefitDialog?.getOperation()?.getId(),
                         "充值挽留弹窗",
                         "激励视频广告",
-                        mViewModel.getAlbumParam().getBookId() ?: "",
-                        mViewModel.getAlbumParam().getBookName() ?: "",
-                        mViewModel.getCurrentChapter()?.getChapterId() ?: "",
-                        mViewModel.getCurrentChapter()?.getChapterName() ?: "",
-                        "" + mViewModel.getCurrentChapter()?.getChapterIndex(),
+                        mViewModel.albumParam.getBookId() ?: "",
+                        mViewModel.albumParam.getBookName() ?: "",
+                        mViewModel.currentChapter?.getChapterId() ?: "",
+                        mViewModel.currentChapter?.getChapterName() ?: "",
+                        "" + mViewModel.currentChapter?.getChapterIndex(),
                         "关闭"
                     )
                 }
@@ -3298,30 +3298,30 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         "" + benefitDialog?.getOperation()?.getId(),
                         "充值挽留弹窗",
                         "激励视频广告",
-                        mViewModel.getAlbumParam().getBookId() ?: "",
-                        mViewModel.getAlbumParam().getBookName() ?: "",
-                        mViewModel.getCurrentChapter()?.getChapterId() ?: "",
-                        mViewModel.getCurrentChapter()?.getChapterName() ?: "",
-                        "" + mViewModel.getCurrentChapter()?.getChapterIndex(),
+                        mViewModel.albumParam.getBookId() ?: "",
+                        mViewModel.albumParam.getBookName() ?: "",
+                        mViewModel.currentChapter?.getChapterId() ?: "",
+                        mViewModel.currentChapter?.getChapterName() ?: "",
+                        "" + mViewModel.currentChapter?.getChapterIndex(),
                         "播放广告"
                     )
                     startAdVideo(
-                        mViewModel.getAlbumParam().getBookId() ?: "",
-                        mViewModel.getAlbumParam().getBookName() ?: "",
-                        mViewModel.getCurrentChapter()?.getChapterId() ?: "",
-                        mViewModel.getCurrentChapter()?.getChapterName() ?: "",
-                        "" + mViewModel.getCurrentChapter()?.getChapterIndex(),
+                        mViewModel.albumParam.getBookId() ?: "",
+                        mViewModel.albumParam.getBookName() ?: "",
+                        mViewModel.currentChapter?.getChapterId() ?: "",
+                        mViewModel.currentChapter?.getChapterName() ?: "",
+                        "" + mViewModel.currentChapter?.getChapterIndex(),
                         operation,
-                        if(mViewModel.getAlbumParam().isVipTheater() == 1) AdPosition.RECHARGE_RETENTION_VIPPOPUP else AdPosition.RECHARGE_RETENTION_POPUP,
-                        mViewModel.getAlbumParam().getCurrencyPlaySource(),
-                        mViewModel.getAlbumParam().getCurrencyPlaySourceName(),
+                        if(mViewModel.albumParam.isVipTheater() == 1) AdPosition.RECHARGE_RETENTION_VIPPOPUP else AdPosition.RECHARGE_RETENTION_POPUP,
+                        mViewModel.albumParam.getCurrencyPlaySource(),
+                        mViewModel.albumParam.getCurrencyPlaySourceName(),
                         AdConfig.getViewedAdNums() >= AdConfig.getNeedAdNums(),
                         operation.getAllowRelease() == 1,
                         chapterListPage = "充值挽留弹窗"
                     )
                 }
             })
-            benefitDialog?.showOperation(operation, if(mViewModel.getAlbumParam().isVipTheater() ==1) true else false)
+            benefitDialog?.showOperation(operation, if(mViewModel.albumParam.isVipTheater() ==1) true else false)
         } else {
             // Listeners are attached only when the dialog is first created; later calls just
             // rebind the new operation.
@@ -3417,7 +3417,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
      */
     fun clearChapterData() {
         adapter?.clearItems()
-        mViewModel.getChapterList()?.clear()
+        mViewModel.chapterList?.clear()
         mViewModel.getSelectedChapterIds().clear()
     }
 
@@ -3465,7 +3465,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         var chapter = player ?.getSection()
 
 
-        var chapter1 = mViewModel.getChapterList().getItemSafely(mViewModel.getCurrentChapterIndex())
+        var chapter1 = mViewModel.chapterList.getItemSafely(mViewModel.getCurrentChapterIndex())
         var item = mViewModel.getCurrentChapterInfo()
         if (item != null) {
             // For a charged chapter or one that is still to be selected, the saved position is
@@ -3475,15 +3475,15 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             // Album fields are copied only when the chapter belongs to the same book as the album
             // parameters.
-            if (TextUtils.equals(mViewModel.getCurrentChapterInfo()?.bookId, mViewModel.getAlbumParam().bookId)) {
-                item.inLibrary = mViewModel.getAlbumParam().inLibrary
-                item.inLibraryCount = mViewModel.getAlbumParam().inLibraryCount ?: 0
-                item.bookCover = mViewModel.getAlbumParam().bookCover
-                item.bookGrade = mViewModel.getAlbumParam().bookGrade
-                item.bookGradeText = mViewModel.getAlbumParam().bookGradeText
-                item.bookGradeLabel = mViewModel.getAlbumParam().bookGradeLabel
+            if (TextUtils.equals(mViewModel.getCurrentChapterInfo()?.bookId, mViewModel.albumParam.bookId)) {
+                item.inLibrary = mViewModel.albumParam.inLibrary
+                item.inLibraryCount = mViewModel.albumParam.inLibraryCount ?: 0
+                item.bookCover = mViewModel.albumParam.bookCover
+                item.bookGrade = mViewModel.albumParam.bookGrade
+                item.bookGradeText = mViewModel.albumParam.bookGradeText
+                item.bookGradeLabel = mViewModel.albumParam.bookGradeLabel
             }
-            var unlockData = mViewModel.getAlbumParam().recentUnlockData
+            var unlockData = mViewModel.albumParam.recentUnlockData
             val allowPreview: Int? = unlockData?.allowPreview
             val chapterCharge: Int? = chapter1?.isCharge
             // Skipped only for a charged chapter whose recent unlock data allows preview.
@@ -3491,11 +3491,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 RxBus.getDefault().post(BusEvent<Any?>(10069, item))
             }
         }
-        if (mViewModel.getAlbumParam().routeSource == "search_home") {
-            RxBus.getDefault().post(BusEvent<Any?>(10084, mViewModel.getAlbumParam().bookId))
+        if (mViewModel.albumParam.routeSource == "search_home") {
+            RxBus.getDefault().post(BusEvent<Any?>(10084, mViewModel.albumParam.bookId))
         }
         RxBus.getDefault().post(BusEvent<Any?>(10111,
-            UpdateWatchHistory(mViewModel?.getAlbumParam()?.bookId ?: "", mViewModel.getCurrentChapterInfo()?.chapterIndex ?: -1)))
+            UpdateWatchHistory(mViewModel?.albumParam?.bookId ?: "", mViewModel.getCurrentChapterInfo()?.chapterIndex ?: -1)))
         return true
     }
 
@@ -3574,21 +3574,21 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         // Update the playing chapter
         mViewModel.setCurrentIndex(position)
-        mViewModel.setCurrentChapter(mViewModel.getChapterList().getItemSafely(mViewModel.getCurrentChapterIndex()))
+        mViewModel.setCurrentChapter(mViewModel.chapterList.getItemSafely(mViewModel.getCurrentChapterIndex()))
 
         var needPlay = true
         var needPreloadChapter = false
 
 
         // Look for a chapter without a CDN list within the preload range in the scroll direction
-        val startPreLoadNum = mViewModel.getAlbumParam().startPreLoadNum ?: 0
+        val startPreLoadNum = mViewModel.albumParam.startPreLoadNum ?: 0
         // A negative startPreLoadNum skips the scan. Offsets 0..startPreLoadNum are checked
         // inclusively, forward when getPageSize() is 2 and backward otherwise. Example: position
         // 5, startPreLoadNum 2, forward checks 5, 6, 7.
         if (startPreLoadNum >= 0) {
             var offset = 0
             while (true) {
-                val chapter = mViewModel.getChapterList().getItemSafely(
+                val chapter = mViewModel.chapterList.getItemSafely(
                     if (mViewModel.getPageSize() == 2) position + offset else position - offset
                 ) ?: break
                 if (!chapter.isHasCdnList()) {
@@ -3627,12 +3627,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         // Check if preloading required
         if (!mViewModel.isBusy() && needPreloadChapter) {
-            loadChapterPage(mViewModel.getCurrentChapter()?.chapterIndex ?: -1, needPlay, mViewModel.getPageSize())
+            loadChapterPage(mViewModel.currentChapter?.chapterIndex ?: -1, needPlay, mViewModel.getPageSize())
         }
 
         // Update state for current playing chapter
         if (needPlay) {
-            val playChapter = mViewModel.getCurrentChapter()
+            val playChapter = mViewModel.currentChapter
             if (playChapter != null && playChapter.isVideoChapter()) {
                 reloadChapterPlayer(autoPlay = mViewModel.isAutoPlayEnabled())
             }
@@ -3641,7 +3641,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mViewModel.setIsPendingSeek(false)
 
         // Close dialogs depending on whether the chapter is free
-        val chapterDetail = mViewModel.getCurrentChapter()
+        val chapterDetail = mViewModel.currentChapter
         // A null chapter takes the charged branch.
         if (chapterDetail != null && chapterDetail.isCharge == 0) {
             dismissDetailDialog()
@@ -3655,17 +3655,17 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Update chapter selection state
         if (selectAlbumDialog?.isShowing ?: false) {
             // A missing isCharge is treated as 1.
-            selectAlbumDialog?.setPlayingChapter(mViewModel.getCurrentChapter()?.chapterId?:"", mViewModel.getCurrentChapter()?.isCharge?:1)
+            selectAlbumDialog?.setPlayingChapter(mViewModel.currentChapter?.chapterId?:"", mViewModel.currentChapter?.isCharge?:1)
         }else if(checkAlbumDetailDialogShow()){
-            albumDetailDialog?.setChapterPlaying(mViewModel.getCurrentChapter()?.chapterId?:"", mViewModel.getCurrentChapter()?.isCharge?:1)
+            albumDetailDialog?.setChapterPlaying(mViewModel.currentChapter?.chapterId?:"", mViewModel.currentChapter?.isCharge?:1)
         }
-        LocalPushController.getInstance().setModel(LocalPushModel(bookId = mViewModel.getAlbumParam().bookId,
-            bookName = mViewModel.getAlbumParam().bookName,
-            bookCover = mViewModel.getAlbumParam().bookCover,
-            chapterNum = mViewModel.getCurrentChapter()?.chapterIndex,
-            type = if (mViewModel.getCurrentChapter()?.isNativeAd() == true) "other" else "album",
-            isAd = mViewModel.getCurrentChapter()?.isNativeAd()?:false,
-            status = if(mViewModel.getCurrentChapter()?.isNativeAd() == true) SendTime.AD_EXIT else SendTime.PLAY_EXIT
+        LocalPushController.getInstance().setModel(LocalPushModel(bookId = mViewModel.albumParam.bookId,
+            bookName = mViewModel.albumParam.bookName,
+            bookCover = mViewModel.albumParam.bookCover,
+            chapterNum = mViewModel.currentChapter?.chapterIndex,
+            type = if (mViewModel.currentChapter?.isNativeAd() == true) "other" else "album",
+            isAd = mViewModel.currentChapter?.isNativeAd()?:false,
+            status = if(mViewModel.currentChapter?.isNativeAd() == true) SendTime.AD_EXIT else SendTime.PLAY_EXIT
             ) )
     }
 
@@ -3680,12 +3680,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
         } else {
             // The adjacent holder is activated only when the page is not the last one.
-            if (position < (mViewModel.getChapterList()?.let { it.size - 1 } ?: 0)) {
+            if (position < (mViewModel.chapterList?.let { it.size - 1 } ?: 0)) {
                 findAdjacentVideoItemHolder()?.setActive(true)
 
             }
             // Bounds check so position + 1 refers to an existing chapter.
-            if (position + 1 < (mViewModel.getChapterList()?.size ?: 0)) {
+            if (position + 1 < (mViewModel.chapterList?.size ?: 0)) {
                 findVideoItemHolder(position + 1)?.setActive(false)
                 findVideoItemHolder(position + 1)?.setIsPreloading(false)
             }
@@ -3709,7 +3709,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The ad listener is detached while the page is not visible.
         AdManager.setListener(null)
         // Cover and paused state are updated only for playable chapters.
-        if(mViewModel.getCurrentChapter()?.isPlayable() == true) {
+        if(mViewModel.currentChapter?.isPlayable() == true) {
             findCurrentVideoItemHolder()?.updateCover(pause = false)
             findCurrentVideoItemHolder()?.setIsPaused(true)
 
@@ -3719,27 +3719,27 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         // The local push model records the exit as AD_EXIT for native ad chapters and PLAY_EXIT
         // otherwise.
-        LocalPushController.getInstance().setModel(LocalPushModel(bookId = mViewModel.getAlbumParam().bookId,
-            bookName = mViewModel.getAlbumParam().bookName,
-            bookCover = mViewModel.getAlbumParam().bookCover,
-            chapterNum = mViewModel.getCurrentChapter()?.chapterIndex,
-            type = if (mViewModel.getCurrentChapter()?.isNativeAd() == true) "other" else "album",
-            isAd = mViewModel.getCurrentChapter()?.isNativeAd()?:false,
-            status = if(mViewModel.getCurrentChapter()?.isNativeAd() == true) SendTime.AD_EXIT else SendTime.PLAY_EXIT
+        LocalPushController.getInstance().setModel(LocalPushModel(bookId = mViewModel.albumParam.bookId,
+            bookName = mViewModel.albumParam.bookName,
+            bookCover = mViewModel.albumParam.bookCover,
+            chapterNum = mViewModel.currentChapter?.chapterIndex,
+            type = if (mViewModel.currentChapter?.isNativeAd() == true) "other" else "album",
+            isAd = mViewModel.currentChapter?.isNativeAd()?:false,
+            status = if(mViewModel.currentChapter?.isNativeAd() == true) SendTime.AD_EXIT else SendTime.PLAY_EXIT
         ) )
 
         resetForLevelHint()
     }
 
     override fun onRecharge(info: BillingParamsInfo) {
-        val param = mViewModel.getAlbumParam()
+        val param = mViewModel.albumParam
         getTpPaymentAdapter().showPayment(
             productInfo = info,
             bookId = param.bookId,
             bookName = param.bookName,
-            chapterId = mViewModel.getCurrentChapter()?.chapterId ?: "",
-            chapterName = mViewModel.getCurrentChapter()?.chapterName ?: "",
-            chapterNum = mViewModel.getCurrentChapter()?.chapterIndex?.toString() ?: "",
+            chapterId = mViewModel.currentChapter?.chapterId ?: "",
+            chapterName = mViewModel.currentChapter?.chapterName ?: "",
+            chapterNum = mViewModel.currentChapter?.chapterIndex?.toString() ?: "",
             isVip = param.isVipTheater,
             type = param.hintType,
             typeName = param.hintName,
@@ -3825,10 +3825,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (mViewModel.getPauseType() == 2) {
             XlogUtils.d("appOpenAd", "专辑页播放")
             val holder = findCurrentVideoItemHolder()
-            val chapterBean = mViewModel.getCurrentChapter()
+            val chapterBean = mViewModel.currentChapter
             if (chapterBean != null && chapterBean.isPlayable) {
                 // 付费弹窗或者解锁弹窗显示或者简介弹窗显示时不自动播放。
-                if ((mViewModel.getCurrentChapter()?.isCharge == 0 || holder?.isUnlocked() == true)
+                if ((mViewModel.currentChapter?.isCharge == 0 || holder?.isUnlocked() == true)
                     && !isRechargeDialogShowing() && !isUnlockDialogShowing()
                     && !(checkAlbumDetailDialogShow() && albumDetailDialog?.isContentVisible() == true)
                     && holder != null
@@ -3868,7 +3868,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val rightTitle = String.format(
             Locale.ENGLISH,
             getString(R.string.share_left_title),
-            mViewModel.getCurrentChapter()?.chapterIndex?.plus(1)
+            mViewModel.currentChapter?.chapterIndex?.plus(1)
         )
         val shareTitle = leftTitle + rightTitle
         val shareInfo = ShareInfo(
@@ -3879,8 +3879,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         )
         vm.setShareInfo(shareInfo)
         shareDialog?.setShareData(
-            vm.getShareInfo(),
-            vm.getAlbum().bookId, "${vm.getCurrentChapter()?.chapterIndex}", vm.getCurrentChapter()?.chapterId,
+            vm.shareInfo,
+            vm.getAlbum().bookId, "${vm.currentChapter?.chapterIndex}", vm.currentChapter?.chapterId,
             getShareApps()
         )
         shareDialog?.addShareListener(object : ShareListener {
@@ -4070,7 +4070,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         )
         SensorLog.getInstance().logRecommendRefresh(
             mViewModel.getAlbum().bookId, mViewModel.getAlbum().bookName ?: "",
-            chapterId, (mViewModel.getCurrentChapter()?.chapterIndex).toString(),
+            chapterId, (mViewModel.currentChapter?.chapterIndex).toString(),
             mViewModel.getAlbum().inLibrary, if (mViewModel.getAlbum().bookStatus == 0) "update" else "whole"
         )
     }
@@ -4099,7 +4099,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
         }
         // An index outside the list returns null here and nothing is preloaded.
-        val chapter = ChapterHelper.getOrNull(mViewModel.getChapterList(), index) ?: return
+        val chapter = ChapterHelper.getOrNull(mViewModel.chapterList, index) ?: return
         if (chapter.chapterType != 0 || !chapter.isPlayable) return
         // Placeholder chapters have no CDN list, so they never preload.
         val cdnList = chapter.cdnList ?: return
@@ -4132,7 +4132,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun initPlaceholderChapters(count: Int) {
-        val lastChapterList = mViewModel.getChapterList()
+        val lastChapterList = mViewModel.chapterList
         // Placeholders are built only when no chapter list exists yet, so real data is never
         // replaced; a count of 0 sets an empty list.
         if (lastChapterList.isNullOrEmpty()) {
@@ -5263,7 +5263,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // A null result shows the lock again unless the current chapter is known to be free; a
             // missing chapter or a null isCharge counts as charged.
             if (unlockData == null) {
-                val currentChapter = albumFragment.mViewModel.getCurrentChapter()
+                val currentChapter = albumFragment.mViewModel.currentChapter
                 if (currentChapter == null || currentChapter.isCharge == null || currentChapter.isCharge != 0) {
                     albumFragment.getCurrentHolder()?.setLockVisible(true)
                 }
@@ -5288,7 +5288,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     ?.onSectionUnlocked(unlockData.sectionId)
             } else if (status == SectionUnlockStatus.LowBalance.value) {
                 val currentChapterIndex = albumFragment.mViewModel.getCurrentChapterIndex()
-                val currentChapter = albumFragment.mViewModel.getCurrentChapter()
+                val currentChapter = albumFragment.mViewModel.currentChapter
 
                 XlogUtils.info(
                     "StoreVM",
@@ -5316,7 +5316,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // Same reset as the section path, so the loading state clears even on a null result.
             albumFragment.getMultiAlbumVM().getLoadingState().value = 0
             if (unlockData == null) {
-                val currentChapter = albumFragment.mViewModel.getCurrentChapter()
+                val currentChapter = albumFragment.mViewModel.currentChapter
                 if (currentChapter == null || currentChapter.isCharge == null || currentChapter.isCharge != 0) {
                     albumFragment.getCurrentHolder()?.setLockVisible(true)
                 }
@@ -5329,9 +5329,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 )
             }
             albumFragment.getCurrentHolder()?.setLockVisible(false)
-            albumFragment.mViewModel.getAlbumParam().recentUnlockData =
+            albumFragment.mViewModel.albumParam.recentUnlockData =
                 unlockData
-            albumFragment.mViewModel.getAlbumParam().isVipTheater = unlockData.isVipTheater ?: 0
+            albumFragment.mViewModel.albumParam.isVipTheater = unlockData.isVipTheater ?: 0
             AppState.setCoins(unlockData.coins ?: -1)
             unlockData.bonus?.let { mount: Number ->
                 UserPrefs.setBonus(mount.toInt())
@@ -5376,7 +5376,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 if (!chapterList.isNullOrEmpty()) {
                     chapterList!!.forEach { unlockChapterInfo1: Chapter ->
                         unlockChapterInfo1.chapterIndex?.let { chapterIndex ->
-                            val currChapter = albumFragment.mViewModel.getCurrentChapter()
+                            val currChapter = albumFragment.mViewModel.currentChapter
                             // Dialogs close and playback refreshes only when an unlocked chapter
                             // is the current video chapter.
                             if (currChapter != null && currChapter.isVideoChapter()) {
@@ -5393,7 +5393,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                             val tempChapterIndex =
                                 albumFragment.mViewModel.getChapterPosition(0, chapterIndex)
                             val save =
-                                ListUtils.getItemSafely(albumFragment.mViewModel.getChapterList(), tempChapterIndex)
+                                ListUtils.getItemSafely(albumFragment.mViewModel.chapterList, tempChapterIndex)
                             // The local entry is updated only when its chapterId matches the
                             // returned one, so a position resolved to a different chapter is left
                             // alone.
@@ -5473,7 +5473,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         val tempChapterIndex =
                             albumFragment.mViewModel.getChapterPosition(0, it)
                         val save =
-                            ListUtils.getItemSafely(albumFragment.mViewModel.getChapterList(), tempChapterIndex)
+                            ListUtils.getItemSafely(albumFragment.mViewModel.chapterList, tempChapterIndex)
                         val holder =
                             albumFragment.getHolderAt(albumFragment.mViewModel.getChapterPosition(0, it))
                         holder?.bindUnlockData(unlockData, save)
@@ -5484,7 +5484,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 XlogUtils.info("CoinsExchange", "coins exchange: ${unlockData.coinsExchangeChanged}")
                 // A changed coin exchange reloads the play-scene ad space for the current book.
                 if (unlockData.coinsExchangeChanged == 1) {
-                    albumFragment.getAdViewModel().loadAdSpace(MemberAdSpaceScene.MemAdSpacePlayScene, albumFragment.mViewModel.getAlbumParam().bookId)
+                    albumFragment.getAdViewModel().loadAdSpace(MemberAdSpaceScene.MemAdSpacePlayScene, albumFragment.mViewModel.albumParam.bookId)
                 }
             }
             return

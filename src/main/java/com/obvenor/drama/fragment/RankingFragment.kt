@@ -3,6 +3,7 @@ package com.obvenor.drama.fragment
 import app.analytics.AccountService
 import app.dimen.ToastUtils
 import app.util3.dpToPx
+import util.dpToPx
 import com.lib.data.Rank
 import com.lib.data.StoreItem
 import com.obvenor.drama.R
@@ -21,13 +22,13 @@ import com.obvenor.drama.viewmodel.RankingVM
 import com.obvenor.framework.rxbus.BusEvent
 import resource.Resource as LoadState
 import tracker.PageTracker
-import service.ServiceManager
+import locator.ServiceLocator as ServiceManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import android.view.View
 import android.view.ViewGroup
-import com.obvenor.drama.utils.ad.CdnSource
+import listener.CdnSource
 
 /**
  * Shows one ranking list. The host activity, RankingActivity or MainActivity, decides which page
@@ -107,7 +108,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
     }
 
 
-    override fun dealWithAction(bus: BusEvent) {
+    override fun dealWithAction(bus: BusEvent?) {
 
     }
 
@@ -127,16 +128,16 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
 
         // The adapter gets the same dataList instance that the observer clears and refills.
         rankingAdapter = RankingListAdapter(dataList).apply {
-            lo(StoreItem::class)
-                .dramaboxapp(RankListHolderInflater(this@RankingFragment))
-                .O({ index, item -> RankListHolderInflater::class })
+            register(StoreItem::class)
+                .to(RankListHolderInflater(this@RankingFragment))
+                .withKotlinClassLinker({ index, item -> RankListHolderInflater::class })
 
             // Any String row is drawn as the "no more" footer; StoreItem rows use the rank holder.
-            OT(String::class.java, RankListNoMoreHolderInflater())
+            register(String::class.java, RankListNoMoreHolderInflater())
         }
 
         mBinding.refreshLayout.apply {
-            Ikl(
+            setRefreshHeader(
                 SmartRefreshLottieHeader(
                     context,
                     "index_discover"
@@ -145,11 +146,11 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
 
             Jqq(0.6f)
             setEnableHeaderTranslationContent(true)
-            skn(44f)
+            setFooterHeight(44f)
             Jvf(false)
             setEnableOverScrollDrag(false)
-            Jhg(false)
-            oiu {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 // Pull-to-refresh reloads the same rank type. The result arrives through
                 // rankLiveData, which also ends the refresh animation.
                 mViewModel.loadRank(rankType)
@@ -266,7 +267,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
                     // This is cleared on any success, even with null data, so onResume stops
                     // reloading. After an error it stays true, so the next resume retries.
                     needRefresh = false
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     // With null data the observer stops here, after the refresh animation has
                     // already been finished.
                     val rankInfo = it.data as Rank? ?: return@observe
@@ -289,7 +290,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
                     ToastUtils.show(
                         requireActivity().getString(R.string.Oh_no_but_it_looks_like_an_error_has_occurred)
                     )
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     // The full-page network error appears only when nothing has loaded yet. A
                     // failed pull-to-refresh keeps the current list on screen and shows just the
                     // toast.
@@ -452,7 +453,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
 
     fun scrollToTop() {
         if (!mBinding.refreshLayout.djd()) {
-            mBinding.refreshLayout.IO()
+            mBinding.refreshLayout.finishRefresh()
         }
         // If the list cannot scroll up, it is already at the top and only the refresh layout is
         // touched.
@@ -462,7 +463,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
             // row.
             mBinding.recyclerView.smoothScrollBy(0, -mBinding.recyclerView.computeVerticalScrollOffset())
             if (mBinding.refreshLayout.djd()) {
-                mBinding.refreshLayout.for__3(500, 300, 1.0f, false)
+                mBinding.refreshLayout.autoRefresh(500, 300, 1.0f, false)
             }
         }
     }

@@ -65,7 +65,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
     }
 
     private fun refreshComplete() {
-        mBinding.refreshLayout.IO()
+        mBinding.refreshLayout.finishRefresh()
     }
 
     override fun initData() {
@@ -84,7 +84,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
         mBinding.refreshLayout.Jvf(false)
         mBinding.refreshLayout.setEnableOverScrollDrag(false)
         mBinding.refreshLayout.Jqq(0.6f)
-        mBinding.refreshLayout.Jhg(true)
+        mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.refreshLayout.O0l(false)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         isFirstRequest = true
@@ -219,7 +219,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
     fun preload() {
         // Loads only while the list is moving, no refresh is running, no request is pending and
         // more data is expected. loading is set true even when this returns without loading.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.ygn() && scrollState != RecyclerView.SCROLL_STATE_IDLE && !mBinding.refreshLayout.hasNoMoreData) {
+        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE && !mBinding.refreshLayout.hasNoMoreData) {
             mViewModel.reserveBookList(false)
         }
     }
@@ -246,10 +246,10 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
                     val isFirstPage = mViewModel.pageIndex == 1
                     mViewModel.total = dramaBean.total
                     adapter.updateBookList(isFirstPage, dramaBean.records) {
-                        mBinding.refreshLayout.IO()
+                        mBinding.refreshLayout.finishRefresh()
                         // Passes false while more pages remain: pages 3 and current 2 give false,
                         // and current 3 gives true.
-                        mBinding.refreshLayout.swq(if (dramaBean.pages > dramaBean.current) false else true)
+                        mBinding.refreshLayout.setNoMoreData(if (dramaBean.pages > dramaBean.current) false else true)
 
                         val checkPopup = AppConfig
                         checkPopup.pageRankSwitch = dramaBean.myListPageRankSwitch ?: 0
@@ -281,7 +281,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
 
                 is RequestResult.Error -> {
                     (activity as MainActivity).dismissLoadingDialog()
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     mBinding.stateView.showError(it.data.isServerError)
                     // Page show is reported on failure as well as on success.
                     reportPageShow()
@@ -389,7 +389,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
     fun setSwipeEnable(canPullFresh: Boolean) {
         // Stored for the refresh listener as well as applied to the layout.
         this.canPullFresh = canPullFresh
-        mBinding.refreshLayout.Jui(canPullFresh)
+        mBinding.refreshLayout.setEnableRefresh(canPullFresh)
     }
 
     fun selectAllBook() {
@@ -421,7 +421,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
                 config.openNotificationShown = false
                 NotificationHelper.requestNotificationPermission(activity)
                 SensorLog.getInstance()
-                    .reportTimingDefaults(config.openNotifyCount, NotificationHelper.getTaskTag())
+                    .reportTimingDefaults(config.openNotifyCount, NotificationHelper.taskTag)
             } else {
                 NotificationHelper.openNotificationSettings(activity)
             }

@@ -3,9 +3,9 @@ package com.obvenor.drama.fragment
 import android.text.TextUtils
 import com.lib.data.ChapterInfo
 import com.obvenor.drama.db.entity.Book
-import database.App
+import com.lib.db.core.AppDataBase as App
 import kotlin.jvm.internal.Ref
-import app.network2.ApiProvider
+import locator.ServiceLocator as ApiProvider
 
 /**
  * Inserts the book with the given first play source, or updates the stored source

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AccountService
 import config.AppConfig
-import app.dimen.DensityUtil
+import app.dimen.DimenUtils as DensityUtil
 import app.dimen.ToastUtils
 import locator.ServiceLocator
 import resource.Resource as UiState
@@ -15,6 +15,7 @@ import app.util3.DeviceInfo
 import app.util3.ListUtils2
 import app.util3.NotificationHelper
 import app.util3.dpToPx
+import util.dpToPx
 import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
@@ -124,7 +125,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
         mBinding.refreshLayout.Jvf(false)
         mBinding.refreshLayout.setEnableOverScrollDrag(false)
         mBinding.refreshLayout.Jqq(0.6f)
-        mBinding.refreshLayout.Jhg(true)
+        mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.refreshLayout.O0l(false)
         mBinding.refreshLayout.Jkl(true)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
@@ -145,12 +146,12 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
     }
 
     override fun initListener() {
-        mBinding.refreshLayout.oiu {
+        mBinding.refreshLayout.setOnRefreshListener {
             // Pull refresh is turned off in edit mode by setSwipeEnable(false). A refresh that
             // still starts is ended at once without a request.
             if (!canPullFresh) {
                 refreshComplete()
-                return@oiu
+                return@setOnRefreshListener
             }
             // Reset the recorded count on pull refresh so the refreshed list, even if shorter, can
             // release the preload gate again.
@@ -158,10 +159,10 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
             noMoreData = false
             requestCollection(true, true)
         }
-        mBinding.refreshLayout.Sop {
+        mBinding.refreshLayout.setOnLoadMoreListener {
             // After the last page, load more does nothing and sends no request.
             if (noMoreData) {
-                return@Sop
+                return@setOnLoadMoreListener
             }
             requestCollection(false)
         }
@@ -259,7 +260,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
     fun preload() {
         // Preload only while the list is scrolling and the view model has no load in flight. A
         // request is sent only when more pages remain.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.ygn() && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             if (!noMoreData) {
                 requestCollection(false)
             }
@@ -290,7 +291,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
 
                 is UiState.Error -> {
                     mBinding.statusView.showContent()
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     val serverError = it.data.isServerError()
                     mBinding.statusView.showError(serverError)
                     reportPageShow()
@@ -326,8 +327,8 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                                 syncBookShelf.isNewFresh,
                                 syncBookShelf.records
                             ) {
-                                mBinding.refreshLayout.IO()
-                                mBinding.refreshLayout.swq(isLastPage)
+                                mBinding.refreshLayout.finishRefresh()
+                                mBinding.refreshLayout.setNoMoreData(isLastPage)
 
                                 // 手动刷新不用重复上报
                                 if (!syncBookShelf.isRefreshPull) reportPageShow()
@@ -386,8 +387,8 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
 
                     // current小于pages未全部刷新完成
                     noMoreData = syncBookShelf.current >= syncBookShelf.pages
-                    mBinding.refreshLayout.IO()
-                    mBinding.refreshLayout.swq(noMoreData)
+                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.setNoMoreData(noMoreData)
                     concatAdapter.notifyDataSetChanged()
                     if (syncBookShelf.isNewFresh) {
                         mBinding.recyclerView.scrollToPosition(0)
@@ -516,7 +517,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
     fun setSwipeEnable(canPullFresh: Boolean) {
         // Kept in a field so the refresh listener can check it as well.
         this.canPullFresh = canPullFresh
-        mBinding.refreshLayout.Jui(canPullFresh)
+        mBinding.refreshLayout.setEnableRefresh(canPullFresh)
     }
 
     /**
@@ -633,7 +634,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
     }
 
     private fun refreshComplete() {
-        mBinding.refreshLayout.IO()
+        mBinding.refreshLayout.finishRefresh()
     }
 
     private var previousTotalItemCount =
@@ -685,7 +686,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                 NotificationHelper.requestNotificationPermission(activity)
                 SensorLog.instance.reportTimingDefaults(
                     AppConfig.getOpenNotificationTag(),
-                    NotificationHelper.getTaskTag()
+                    NotificationHelper.taskTag
                 )
                 return
             }

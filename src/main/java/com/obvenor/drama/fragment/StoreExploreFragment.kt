@@ -12,9 +12,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import callback.ItemClickListener
-import callback.PageCallback
-import channel.ChannelRefreshListener
+import listener.ItemClickListener
+import page.PageCallback
+import app.analytics.AccountService as ChannelRefreshListener
 import com.bumptech.glide.Glide
 import com.lib.data.AddReserve
 import com.lib.data.ChannelBuilder
@@ -62,10 +62,10 @@ import config.HostUtils
 import app.dialog.DramaReserveDialog
 import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
-import meta.ServiceProvider
+import locator.ServiceLocator as ServiceProvider
 import resource.Resource as RequestState
 import tracker.PageTracker
-import app.util3.ViewUnitsKt
+import app.dimen.DimenUtils as ViewUnitsKt
 import java.lang.reflect.Method
 import kotlin.math.abs
 import kotlinx.coroutines.Job
@@ -209,19 +209,19 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         setAdapterHolderInflater()
         val header = SmartRefreshLottieHeader(context, "index_discover")
         refreshHeader = header
-        mBinding.refreshLayout.Ikl(header)
+        mBinding.refreshLayout.setRefreshHeader(header)
         val bottomFooter =
             LottieRefreshFooter(context).also {
                 it.setBottomText(getString(R.string.no_more_values))
                 it.tag = "StoreExploreFragment"
             }
-        mBinding.refreshLayout.LLk(
+        mBinding.refreshLayout.setRefreshFooter(
             bottomFooter
         )
         mBinding.refreshLayout.Jqq(0.6f)
         mBinding.refreshLayout.setEnableHeaderTranslationContent(true)
-        mBinding.refreshLayout.skn(44F)
-        mBinding.refreshLayout.Ok1(72F)
+        mBinding.refreshLayout.setFooterHeight(44F)
+        mBinding.refreshLayout.setHeaderHeight(72F)
         mBinding.refreshLayout.slo(0.5f)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         mBinding.refreshLayout.Jvf(false)
@@ -230,7 +230,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         mBinding.refreshLayout.O0l(false)
 
         //首页自定义顶部刷新
-        mBinding.refreshLayout.oiu {
+        mBinding.refreshLayout.setOnRefreshListener {
             isRefresh = true
             isLoadMore = false
             totalTagCard = 0
@@ -243,7 +243,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
 
         // Load-more is attached under the same condition that showContentView uses.
         if (index == 0 || channelType == 2) {
-            mBinding.refreshLayout.Sop {
+            mBinding.refreshLayout.setOnLoadMoreListener {
                 isRefresh = false
                 isLoadMore = true
                 mViewModel.loadMore(context, channelId, index, channelType)
@@ -793,7 +793,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
      * LoadMore
      */
     fun preload() {
-        if (mViewModel.isLoading() || mBinding.refreshLayout.ygn()) {
+        if (mViewModel.isLoading() || mBinding.refreshLayout.isRefreshing) {
             return
         }
         // A value of 0 is SCROLL_STATE_IDLE. onScrolled calls caused by layout after a data change
@@ -809,7 +809,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         mViewModel.refreshLiveData.observe(this) {
             when (it) {
                 is RequestState.Error -> {
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     // An error with no content shows the full error view; with content on screen
                     // only a toast is shown.
                     if (mList.size == 0) {
@@ -873,7 +873,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                             }
                             if (updated) {
                                 mAdapter?.updateItems(mList)
-                                mBinding.refreshLayout.IO()
+                                mBinding.refreshLayout.finishRefresh()
                             } else {
                                 // 之前没有历史续播, 这次重新拉取有了, 需要添加历史续播
                                 val list = ArrayList<Any>()
@@ -883,7 +883,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                                 }
                             }
                         } else {
-                            mBinding.refreshLayout.IO()
+                            mBinding.refreshLayout.finishRefresh()
                         }
                         if ((mAdapter?.items?.size ?: 0) > 0) {
                             showContentView()
@@ -897,7 +897,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         mViewModel.recommendLiveData.observe(this) {
             when (it) {
                 is RequestState.Error -> {
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                 }
 
                 RequestState.Loading -> {
@@ -906,17 +906,17 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
 
                 is RequestState.Success -> {
                     val data = it.data as StoreData? ?: return@observe
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     isLoadMore = false
                     val records = data.recommendList?.records
                     // A missing or empty page, or a list with nothing to append to, marks that
                     // there is no more data.
                     if (data.recommendList == null) {
-                        mBinding.refreshLayout.swq(true)
+                        mBinding.refreshLayout.setNoMoreData(true)
                         return@observe
                     }
                     if (records.isNullOrEmpty()) {
-                        mBinding.refreshLayout.swq(true)
+                        mBinding.refreshLayout.setNoMoreData(true)
                         return@observe
                     }
                     // Positions are assigned before the new records are counted into the offset,
@@ -933,7 +933,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                         mAdapter?.updateItems(mList)
                         recommendAccrualSize += records.size
                     } else {
-                        mBinding.refreshLayout.swq(true)
+                        mBinding.refreshLayout.setNoMoreData(true)
                     }
                 }
             }
@@ -946,17 +946,17 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                 }
 
                 is RequestState.Error -> {
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                 }
 
                 is RequestState.Success -> {
                     val data = it.data as StoreData? ?: return@observe
                     isLoadMore = false
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     val newTheaterRecords = data.newTheaterList?.records
                     // An empty theatre page marks that there is no more data.
                     if (newTheaterRecords.isNullOrEmpty()) {
-                        mBinding.refreshLayout.swq(true)
+                        mBinding.refreshLayout.setNoMoreData(true)
                         return@observe
                     }
                     if (mList.isNotEmpty()) {
@@ -971,7 +971,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                         mAdapter?.updateItems(mList)
                         recommendAccrualSize += newTheaterRecords.size
                     } else {
-                        mBinding.refreshLayout.swq(true)
+                        mBinding.refreshLayout.setNoMoreData(true)
                     }
                 }
             }
@@ -986,7 +986,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         // Any emission ends the loading dialog. An empty list then shows the empty-state view.
         mViewModel.loadingLiveData.observe(this) {
             (activity as MainActivity).dismissLoadingDialog()
-            mBinding.refreshLayout.IO()
+            mBinding.refreshLayout.finishRefresh()
             if (mList.size == 0) {
                 showErrorView(0)
             }
@@ -1272,11 +1272,11 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         mBinding.recyclerView.visibility = View.VISIBLE
         mBinding.statusView.showContent()
         if (index == 0 || channelType == 2) {
-            mBinding.refreshLayout.Jhg(true)
+            mBinding.refreshLayout.setEnableLoadMore(true)
         } else {
-            mBinding.refreshLayout.swq(true)
+            mBinding.refreshLayout.setNoMoreData(true)
         }
-        mBinding.refreshLayout.Ok1(72F)
+        mBinding.refreshLayout.setHeaderHeight(72F)
     }
 
     /**
@@ -1304,8 +1304,8 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                 mBinding.recyclerView.visibility = View.GONE
             }
         }
-        mBinding.refreshLayout.Jhg(false)
-        mBinding.refreshLayout.IO()
+        mBinding.refreshLayout.setEnableLoadMore(false)
+        mBinding.refreshLayout.finishRefresh()
     }
 
     /**
@@ -1543,7 +1543,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         mList.addAll(list)
         mAdapter?.updateItems(mList)
 
-        mBinding.refreshLayout.IO()
+        mBinding.refreshLayout.finishRefresh()
 
         // After a pull refresh the list jumps to the top, and exposure state is cleared and re-run
         // so visible items report again. The background returns to full opacity.
@@ -1625,7 +1625,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
 
     override fun scrollToTop() {//点击Bar滚动到第一个
         if (!mBinding.refreshLayout.djd()) {
-            mBinding.refreshLayout.IO()
+            mBinding.refreshLayout.finishRefresh()
         }
         val smoothScroller: RecyclerView.SmoothScroller? = mActivity?.let {
             object : LinearSmoothScroller(it) {
@@ -1644,7 +1644,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                 mBinding.recyclerView.smoothScrollToPosition(0)
             }
             if (mBinding.refreshLayout.djd()) {
-                mBinding.refreshLayout.for__3(500, 300, 1f, false)
+                mBinding.refreshLayout.autoRefresh(500, 300, 1f, false)
             }
         }
     }
@@ -1668,7 +1668,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                 resetRefreshAnimation = true
                 totalDy = 0
                 mBinding.recyclerView.scrollToPosition(0)
-                mBinding.refreshLayout.for__3(100, 1000, 1F, false)
+                mBinding.refreshLayout.autoRefresh(100, 1000, 1F, false)
                 return true
             }
         }

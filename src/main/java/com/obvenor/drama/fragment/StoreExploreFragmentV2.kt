@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.transition.koYL.WUNcnqLmpWhy
-import callback.ItemClickListener
-import callback.PageCallback
+import listener.ItemClickListener
+import page.PageCallback
 import com.bumptech.glide.Glide
 import com.lib.data.ChannelBuilder
 import com.lib.data.Column
@@ -63,7 +63,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import resource.Resource
 import tracker.PageTracker
-import util.DensityUtil
+import app.dimen.DimenUtils as DensityUtil
 import java.lang.reflect.Method
 import kotlin.math.abs
 
@@ -195,7 +195,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                     // The title refresh button is made clickable again so the user can retry after
                     // a failed request.
                     refreshAlgorithmButtonStatus(RefreshButtonStatus.CLICKABLE)
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     // With nothing on screen the net error view replaces the list; with content
                     // already shown only a toast appears and the content stays.
                     if (mList.size == 0) {
@@ -231,7 +231,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             .observe(this) {
                 when (it) {
                     is Resource.Error -> {
-                        mBinding.refreshLayout.IO()
+                        mBinding.refreshLayout.finishRefresh()
                     }
 
                     Resource.Loading -> {
@@ -239,14 +239,14 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
 
                     is Resource.Success -> {
                         val data = it.data ?: return@observe
-                        mBinding.refreshLayout.IO()
+                        mBinding.refreshLayout.finishRefresh()
                         val records = data.recommendList?.records
                         if (data.recommendList == null) {
-                            mBinding.refreshLayout.swq(true)
+                            mBinding.refreshLayout.setNoMoreData(true)
                             return@observe
                         }
                         if (records.isNullOrEmpty()) {
-                            mBinding.refreshLayout.swq(true)
+                            mBinding.refreshLayout.setNoMoreData(true)
                             return@observe
                         }
                         // A page that arrives after the main list was cleared is not appended; it
@@ -260,7 +260,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                             mAdapter?.updateItems(mList)
                             mViewModel.gridContentPos = mViewModel.gridContentPos + records.size
                         } else {
-                            mBinding.refreshLayout.swq(true)
+                            mBinding.refreshLayout.setNoMoreData(true)
                         }
                     }
                 }
@@ -272,7 +272,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
         }
         mViewModel.netErrorLiveData.observe(this) {
             (activity as MainActivity).dismissLoadingDialog()
-            mBinding.refreshLayout.IO()
+            mBinding.refreshLayout.finishRefresh()
             // The status view is shown only when there is no content to keep.
             if (mList.size == 0) {
                 showErrorView(0)
@@ -481,7 +481,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                 // scroll callbacks.
                 mViewModel.totalDy = 0
                 mBinding.recyclerView.scrollToPosition(0)
-                mBinding.refreshLayout.for__3(100, 1000, 1f, false)
+                mBinding.refreshLayout.autoRefresh(100, 1000, 1f, false)
                 return true
             }
         }
@@ -547,15 +547,15 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                 mBinding.recyclerView.visibility = View.GONE
             }
         }
-        mBinding.refreshLayout.Jhg(false)
-        mBinding.refreshLayout.IO()
+        mBinding.refreshLayout.setEnableLoadMore(false)
+        mBinding.refreshLayout.finishRefresh()
     }
 
     private fun showContentView() {
         mBinding.recyclerView.visibility = View.VISIBLE
         mBinding.ll_no_net.showContent()
-        mBinding.refreshLayout.swq(mViewModel.noMoreData)
-        mBinding.refreshLayout.Ok1(72F)
+        mBinding.refreshLayout.setNoMoreData(mViewModel.noMoreData)
+        mBinding.refreshLayout.setHeaderHeight(72F)
     }
 
     /**
@@ -633,7 +633,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             mList.clear()
             mList.addAll(rawList)
             mAdapter?.updateItems(mList)
-            mBinding.refreshLayout.IO()
+            mBinding.refreshLayout.finishRefresh()
             mViewModel.refreshButtonStatusLiveData.value = mViewModel.refreshButtonStatus
             // Only a pull-to-refresh jumps back to the top and resets the exposure tracking and
             // scroll offset. A partial refresh keeps the scroll position.
@@ -962,7 +962,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
     override fun scrollToTop() {
         // A running refresh or load is finished before scrolling so the header does not stay open.
         if (!mBinding.refreshLayout.djd()) {
-            mBinding.refreshLayout.IO()
+            mBinding.refreshLayout.finishRefresh()
         }
         val scroller: RecyclerView.SmoothScroller? = mActivity?.let {
             object : LinearSmoothScroller(it) {
@@ -986,7 +986,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                 mBinding.recyclerView.smoothScrollToPosition(0)
             }
             if (mBinding.refreshLayout.djd()) {
-                mBinding.refreshLayout.for__3(500, 300, 1f, false)
+                mBinding.refreshLayout.autoRefresh(500, 300, 1f, false)
             }
         }
     }
@@ -1509,7 +1509,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
         // Only loads more while the list is actually scrolling, not while a refresh runs or after
         // no-more-data is set. Layout-driven onScrolled calls in the idle state never trigger a
         // request.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.ygn() && mViewModel.scrollState != RecyclerView.SCROLL_STATE_IDLE && !mBinding.refreshLayout.hasNoMoreData) {
+        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && mViewModel.scrollState != RecyclerView.SCROLL_STATE_IDLE && !mBinding.refreshLayout.hasNoMoreData) {
             mViewModel.isRefresh = false
             mViewModel.loadMore(context)
         }

@@ -56,7 +56,7 @@ import com.obvenor.drama.viewmodel.TpVm
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
-import common.DensityUtil
+import app.dimen.DimenUtils as DensityUtil
 import app.dimen.ToastUtils
 import config.AppConfig
 import app.dramabox.AppState
@@ -67,13 +67,13 @@ import app.purchase.TpPaymentAdapter
 import app.purchase.TpPaymentCallbacks
 import resource.Resource as ResultState
 import app.resubscribe.ResubscribeFloat
-import tabs.TabMediator
+import com.google.android.material.tabs.TabLayoutMediator as TabMediator
 import topbar.TopBarBinding
 import app.util3.DeviceInfo
 import app.util3.NotificationHelper
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import app.util3.ViewUnitsKt
+import app.dimen.DimenUtils as ViewUnitsKt
 
 /**
  * 书城主页
@@ -406,7 +406,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
      * activity从推送打开，需要执行homeDialog逻辑
      */
     fun checkPushFromReserve(operationActivity: OperationActivity){
-        homeDialogMgr?.checkPushFromReserve(operationActivity, NotificationHelper.getReserveTag())
+        homeDialogMgr?.checkPushFromReserve(operationActivity, NotificationHelper.reserveTag)
     }
 
 

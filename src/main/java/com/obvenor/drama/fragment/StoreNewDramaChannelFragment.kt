@@ -10,7 +10,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.store.StoreNewDramaChannelAdapter
 import com.obvenor.drama.base.BaseFragment
 import com.obvenor.drama.databinding.FragmentStoreNewDramaBinding
-import com.obvenor.drama.utils.setSafeClickListener
+import com.obvenor.drama.utils.setThrottledClickListener as setSafeClickListener
 import com.obvenor.drama.viewmodel.StoreExploreVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.tracklog.annotation.Page
@@ -141,7 +141,7 @@ class StoreNewDramaChannelFragment :
 
     }
 
-    override fun dealWithAction(event: BusEvent) {
+    override fun dealWithAction(event: BusEvent?) {
 
     }
 

@@ -9,10 +9,10 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
-import app.inset.InsetHeights.TopInsetHeight
-import app.page.PageCallback
+import titlebar.TopInsetHeight
+import page.PageCallback
 import resource.Resource as UiState
-import app.tab.TabMediator
+import com.google.android.material.tabs.TabLayoutMediator as TabMediator
 import tracker.PageTracker
 import app.util3.dipIntToPx
 import com.google.android.material.tabs.TabLayout
@@ -101,7 +101,7 @@ class StoreRankingFragment : BaseFragment<FragmentStoreRankingBinding, StoreRank
     override fun refreshTitleBarBg() {
     }
 
-    override fun dealWithAction(event: BusEvent) {}
+    override fun dealWithAction(event: BusEvent?) {}
 
     override fun getTabColor(position: Int): Int {
         return when (position) {
@@ -112,7 +112,7 @@ class StoreRankingFragment : BaseFragment<FragmentStoreRankingBinding, StoreRank
     }
 
     override fun initViewObservable() {
-        mViewModel.getRankData().observe(this) {
+        mViewModel.rankData.observe(this) {
             when (it) {
                 is UiState.Loading -> {}
                 is UiState.Success -> {

@@ -38,7 +38,7 @@ import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.RoundImageView
 import com.obvenor.framework.rxbus.RxBus
 import app.util3.DeviceInfo
-import dimen.DimenUtils
+import app.dimen.DimenUtils
 import app.imageloader.ImageLoader
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel

@@ -149,7 +149,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
         mBinding.refreshLayout.Jvf(false)
         mBinding.refreshLayout.setEnableOverScrollDrag(false)
         mBinding.refreshLayout.Jqq(0.6f)
-        mBinding.refreshLayout.Jhg(true)
+        mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.refreshLayout.O0l(false)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         // Consumed by the first onResume, which shows the loading state and fetches page 1.
@@ -162,12 +162,12 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
     private var loading = true
 
     override fun initListener() {
-        mBinding.refreshLayout.oiu {
+        mBinding.refreshLayout.setOnRefreshListener {
             // While manage mode has disabled swipe, a pull that still fires is completed at once
             // without a request.
             if (!canPullFresh) {
                 refreshComplete()
-                return@oiu
+                return@setOnRefreshListener
             }
             isRefreshPull = true
             // Resetting the count lets the scroll listener treat the refreshed first page as new
@@ -176,7 +176,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
             mViewModel.getHistory(true)
         }
 
-        mBinding.refreshLayout.Sop {
+        mBinding.refreshLayout.setOnLoadMoreListener {
             mViewModel.getHistory(false)
         }
         adapter.setSelectionListener(object : WatchHistoryAdapter.SelectionListener {
@@ -366,7 +366,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                         RxBus.getDefault().post(BusEvent(10109))
                     }
                     if (data?.records == null || ListUtils.isEmpty(data.records)) {
-                        mBinding.refreshLayout.IO()
+                        mBinding.refreshLayout.finishRefresh()
                         // An empty first page shows the empty state. An empty later page only
                         // hides the status view and keeps the loaded rows.
                         if (mViewModel.getPage() == 1) {
@@ -388,12 +388,12 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                         reportPageShow()
                     } else {
                         adapter.updateRecords(isRefresh, data.records) {
-                            mBinding.refreshLayout.IO()
+                            mBinding.refreshLayout.finishRefresh()
                             // Runs 150 ms after the records are applied. swq gets true when the
                             // last page is reached, e.g. pages 3 and current 3. The footer is
                             // hidden here only when notifications are off and both settings match.
-                            TaskManager.postDelayed(150L) {
-                                mBinding.refreshLayout.swq(data.pages <= data.current)
+                            TaskManager.delayTask(150L) {
+                                mBinding.refreshLayout.setNoMoreData(data.pages <= data.current)
                                 if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
                                     if (AppSettings.getForuStyle() == 1 && AppSettings.getForuPosition() == 0) {
                                         footer?.setVisible(View.GONE)
@@ -427,7 +427,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
 
                 is DataState.Error -> {
                     (activity as MainActivity).dismissLoadingDialog()
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     // A retry from this error view refetches page 1.
                     mBinding.statusView.showNetError(isServerError = it.error.isServerError())
                     reportPageShow()
@@ -447,7 +447,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                 }
 
                 is DataState.Error -> {
-                    mBinding.refreshLayout.IO()
+                    mBinding.refreshLayout.finishRefresh()
                     (activity as MainActivity).dismissLoadingDialog()
                 }
             }
@@ -517,7 +517,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
         // Requests only while the list is being scrolled, the view model is not already loading
         // and ygn() is false. It also needs hasNoMoreData to be false, so scrolling past the last
         // page sends nothing.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.ygn() && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             if (!mBinding.refreshLayout.hasNoMoreData) {
                 mViewModel.getHistory(false)
             }
@@ -543,7 +543,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
     fun setSwipeEnable(canPullFresh: Boolean) {
         this.canPullFresh = canPullFresh
         // Stored as well as passed on, because the refresh callback checks canPullFresh itself.
-        mBinding.refreshLayout.Jui(canPullFresh)
+        mBinding.refreshLayout.setEnableRefresh(canPullFresh)
     }
 
     private var isFirstSelectTab = true
@@ -557,7 +557,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
     }
 
     private fun refreshComplete() {
-        mBinding.refreshLayout.IO()
+        mBinding.refreshLayout.finishRefresh()
     }
 
     private fun reportPageShow() {
@@ -582,7 +582,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                 NotificationHelper.requestNotificationPermission(activity)
                 SensorLog.instance.reportTimingDefaults(
                     AppSettings.getPageName(),
-                    NotificationHelper.getTaskTag()
+                    NotificationHelper.taskTag
                 )
                 return
             }

@@ -54,7 +54,7 @@ import dialog.TomorrowSignDialog
 import com.obvenor.framework.rxbus.BusEvent
 import event.EventBus
 import helper.ClickUtils
-import helper.DimenUtils
+import app.dimen.DimenUtils
 import app.util3.NotificationHelper
 import app.dialog.cancel.ReportCallback
 import app.util3.TextViewUtils
@@ -65,7 +65,7 @@ import app.share.info.ShareInfo
 import share.ShareListener
 import task.ShareManager
 import storage.SpData
-import util.DensityUtil
+import app.dimen.DimenUtils as DensityUtil
 import util.ToastUtil
 import java.lang.ref.WeakReference
 import java.util.Locale

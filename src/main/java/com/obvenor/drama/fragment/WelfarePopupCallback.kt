@@ -11,7 +11,7 @@ class WelfarePopupCallback(
     override fun onShow() {
     }
 
-    override fun onActivityClick(activity: OperationActivity?) {
+    override fun onOperation(activity: OperationActivity) {
         // Reported before dispatch even for a null activity, whose id becomes the string "null".
         fragment.mViewModel.reportActivity(activity?.id.toString(), 2)
         // A null activity, an unknown type or BENEFITS_PAGE leads to no navigation.
@@ -52,7 +52,7 @@ class WelfarePopupCallback(
                 if (activity?.contentId.isNullOrEmpty()) {
                     return
                 }
-                JumpUtils.openAlbum(
+                JumpUtils.openAlbumPage(
                     fragment.mActivity,
                     activity?.contentId,
                     "",

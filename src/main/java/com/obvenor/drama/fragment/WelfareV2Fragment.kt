@@ -54,6 +54,8 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(), W
         mBinding.rvSignIn.adapter = signInAdapter
         mBinding.rvTask.layoutManager = LinearLayoutManager(requireContext())
         mBinding.rvTask.adapter = taskAdapter
+        // The page's pop-up (BENEFITS_PAGE_POP_UP), asked for once.
+        mViewModel.getActivity("", sourcePage ?: "")
     }
 
     override fun initListener() {
@@ -84,7 +86,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(), W
             }
         }
         mViewModel.activitiesLiveData.observe(this) { activities ->
-            val operation = activities.activityList?.firstOrNull() ?: return@observe
+            val operation = activities.activityList?.firstOrNull { it.position == "BENEFITS_PAGE_POP_UP" } ?: return@observe
             val activity = activity ?: return@observe
             OperationImageDialog(activity).showImageUrl(operation, operation.operationName, WelfarePopupCallback(this))
         }

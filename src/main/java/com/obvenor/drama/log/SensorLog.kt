@@ -389,7 +389,7 @@ class SensorLog {
         )
     }
 
-    fun analyticsService(): AccountService {
+    fun analyticsService(): AccountService? {
         return getAnalytics()
     }
 
@@ -1174,7 +1174,7 @@ class SensorLog {
             return
         }
         // The payload is built and sent off the caller's thread
-        TaskManager.execute {
+        TaskManager.ioTask {
             // The JSON is built inside the queued task, so a JSONException is logged on that
             // worker thread and the event is lost. The caller never sees the failure.
             try {
@@ -1772,19 +1772,19 @@ class SensorLog {
         // event carries the wallet state at click time. No JSON is built here, so there is no
         // JSONException handling.
         val paramBean = ListClickParam().apply {
-            this.source = source
-            this.feedSource = feedSource
+            this.from = source
+            this.feedFrom = feedSource
             this.bookId = bookId
             this.bookName = bookName
             this.bookPos = bookPos
             this.bookStatus = bookStatus
             this.recallId = recallId
-            this.chargeable = chargeable
+            this.isChargeable = chargeable
             this.onShelf = onShelf
             this.serialStatus = serialStatus
             this.currencyCoins = WalletInfo.getCoins()
             this.currencyBonus = WalletInfo.getBonus()
-            this.bsoneBook = bsoneBook
+            this.isBsoneBook = bsoneBook
             this.markType = markType
             this.markName = markName
             this.channelId = channelId
@@ -2754,7 +2754,7 @@ class SensorLog {
         task_type: String
     ) {
         // The event is built and sent off the calling thread
-        TaskManager.runTask {
+        TaskManager.ioTask {
             // The JSONException is caught inside the task, so a bad value drops this event without
             // reaching TaskManager. The arguments are captured when maxadShow is called, not when
             // the task runs.
@@ -3598,8 +3598,8 @@ class SensorLog {
         param.from = from
         param.bookId = book_id
         param.bookName = book_name
-        param.position = position
-        param.bookStatus = book_status
+        param.bookPos = position
+        param.book_status = book_status
         getAnalytics()?.logListImp(param)
     }
 
@@ -3639,13 +3639,13 @@ class SensorLog {
         // written to XlogUtils only and is not rethrown.
         try {
             val jsonObject = JSONObject()
-            jsonObject.put("operation_name", operationActivity.getOperationName())
-            jsonObject.put("operation_id", operationActivity.getId())
+            jsonObject.put("operation_name", operationActivity.operationName)
+            jsonObject.put("operation_id", operationActivity.id)
             jsonObject.put("operation_position", operationPosition)
             // Maps the act type to a display label. An unknown type still sends operation_type,
             // with the value "".
             jsonObject.put(
-                "operation_type", when (operationActivity.getActType()) {
+                "operation_type", when (operationActivity.actType) {
                     "DRAMA" -> "剧集"
                     "ACTIVITY" -> "活动"
                     "BENEFITS_PAGE" -> "福利页"
@@ -3658,13 +3658,13 @@ class SensorLog {
             // content_id only applies to DRAMA entries. For other types null is put, and
             // org.json's put with a null value removes the key, so the field is omitted rather
             // than sent empty.
-            jsonObject.put("content_id", if (operationActivity.getActType() == "DRAMA") operationActivity.getContentId() else null)
+            jsonObject.put("content_id", if (operationActivity.actType == "DRAMA") operationActivity.contentId else null)
             // The nullable book and chapter values are omitted from the event when null, because
             // put removes the key instead of storing a null.
             jsonObject.put("book_id", bookId)
             jsonObject.put("book_name", bookName)
-            jsonObject.put("activity_id", operationActivity.getActivityId())
-            jsonObject.put("activity_name", operationActivity.getActivityName())
+            jsonObject.put("activity_id", operationActivity.activityId)
+            jsonObject.put("activity_name", operationActivity.activityName)
             jsonObject.put("chapter_id", chapterId)
             jsonObject.put("chapter_number", chapterNumber)
             jsonObject.put("chapter_name", chapterName)
@@ -4183,7 +4183,7 @@ class SensorLog {
     ) {
         // The report is built and sent inside TaskManager.launch, so this method returns before
         // anything is logged. Arguments are captured as passed and are not re-read later.
-        TaskManager.launch {
+        TaskManager.ioTask {
             // Arguments are positional and their order differs from this method's parameters. For
             // example, episodeName follows chapter_id, strategyIndex follows route_source,
             // startTime follows hint_name, and searchTagInfo comes last. Neighbouring values share
@@ -4351,7 +4351,7 @@ class SensorLog {
         // The payload is built and reported inside the block passed to
         // TaskManager.runInBackground. Any JSONException is caught and logged inside that block,
         // so the caller never sees it.
-        TaskManager.runInBackground {
+        TaskManager.ioTask {
             try {
                 val jsonObject = JSONObject()
                 // Nullable values go through JSONObject.put(String, Object), which removes the key
@@ -4875,7 +4875,7 @@ class SensorLog {
         // Built and reported inside the block passed to TaskManager.runInBackground, like
         // logListImpression. A JSONException is caught and logged inside that block, not by the
         // caller.
-        TaskManager.runInBackground {
+        TaskManager.ioTask {
             try {
                 val jsonObject = JSONObject()
                 jsonObject.put("end_rec_id", end_rec_id)
@@ -5030,7 +5030,7 @@ class SensorLog {
 
         // The JSON is built and sent inside the task, so the caller does not wait. A JSONException
         // is caught and logged on the task, never thrown back to the caller.
-        TaskManager.runTask {
+        TaskManager.ioTask {
             try {
                 val json = JSONObject().apply {
                     put("type", type)

@@ -36,7 +36,9 @@ import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.share.ShareType
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.RechargeUtils
-import com.obvenor.drama.utils.collectFlow
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.membership.MemberChoiceComponent
 import com.obvenor.drama.view.membership.MemberTipsComponent
@@ -66,7 +68,7 @@ import app.share.info.ShareResultListener
 import sku.SkuLocalCurrency
 import app.dimen.ToastUtils
 import app.util3.DeviceInfo
-import util.DimenUtils
+import app.dimen.DimenUtils
 import app.util3.ListUtils
 import tracker.PageTracker
 
@@ -188,8 +190,9 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
 
     override fun initViewObservable() {
 
-        collectFlow(mViewModel.billingEvents) { event ->
-            RechargeUtils.handleBillingEvent(this, event)
+        // Billing events are handled while the page is at least STARTED (collectBillingEvents).
+        lifecycleScope.launch {
+            collectBillingEvents(mViewModel.billingEvents, this@MembershipActivityV2, Lifecycle.State.STARTED, this@MembershipActivityV2)
         }
 
         //初始化购买方式

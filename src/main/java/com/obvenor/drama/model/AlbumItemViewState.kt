@@ -3,6 +3,7 @@ package com.obvenor.drama.model
 import android.view.View
 import config.Config
 import app.util3.dpToPx
+import util.dpToPx
 
 class AlbumItemViewState {
 

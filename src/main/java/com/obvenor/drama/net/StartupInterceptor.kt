@@ -80,7 +80,7 @@ class StartupInterceptor : Interceptor {
                             // The device-id header is only replaced when a non-blank ID came back.
                             if (!SpannableTextUtils.isBlankOrNull(adid)) {
                                 AppSettings.setAdvertisingId(adid!!)
-                                HeaderManager.addHeader("device-id", DeviceInfo.getDeviceId())
+                                HeaderManager.addHeader("device-id", DeviceInfo.deviceIdOrFallback)
                             }
                             val klass = ServiceLocator.get(AccountService::class.java)
                             klass?.onAdIdChanged()

@@ -1,6 +1,6 @@
 package com.obvenor.drama.task
 
-import coroutine.TaskHandle
+import coroutine.ScopeHolder as TaskHandle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

@@ -17,7 +17,7 @@ import resource.Resource as ApiResult
 import app.util3.UserSessionManager
 
 class BootStrapUseCase {
-    fun invoke(): Flow<ApiResult<BootStrpModel>> {
+    fun execute(): Flow<ApiResult<BootStrpModel>> {
         return callbackFlow {
             // This is the start time for the elapsed milliseconds reported on success and on
             // failure.

@@ -229,7 +229,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
         // screen size are synced again in that case.
         if (activityCount == 0) {
             Global.syncLanguage()
-            Global.setLanguage(LanguageUtils.currentLanguage)
+            Global.setLanguage(LanguageUtils.getCurrentLanguage())
             initGlobalState()
         }
     }

@@ -31,9 +31,9 @@ import o7.XRxe.CalfFYbn
 
 import store.SpStore
 
-import tools.ChannelUtils
+import app.util3.CodeGenerator
 import app.util3.LanguageUtils
-import tools.OpenFacebookCallback
+import app.util3.SuccessCallback as OpenFacebookCallback
 
 object AppUtils {
     /**
@@ -168,7 +168,7 @@ object AppUtils {
             if (storedCode.isNotEmpty()) {
                 return storedCode
             }
-            val code = ChannelUtils.getChannel("CODE00001")
+            val code = CodeGenerator.generate("CODE00001")
             SpStore.setChannel(code)
             SpStore.setFirstChannel(code)
             return code
@@ -199,7 +199,7 @@ object AppUtils {
             if (field.isNotEmpty()) {
                 return field
             }
-            val locale = LanguageUtils.getLocale()
+            val locale = LanguageUtils.getCurrentLocale()
             // Country "CN" maps to "zhHans" whatever the language; otherwise the bare language
             // code is used.
             field = if (locale.country == "CN") "zhHans" else locale.language
@@ -274,7 +274,7 @@ object AppUtils {
         if (code.isNotEmpty()) {
             return code
         }
-        code = ChannelUtils.getChannel("CODE00001")
+        code = CodeGenerator.generate("CODE00001")
         SpStore.setChannel(code)
 
         return code

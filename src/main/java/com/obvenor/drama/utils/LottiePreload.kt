@@ -1,6 +1,6 @@
 package com.obvenor.drama.utils
 
-import w.ll_2
+import com.airbnb.lottie.LottieComposition as ll_2
 
 class LottiePreload() {
 

@@ -14,7 +14,7 @@ import com.obvenor.drama.databinding.ItemSelectQualityBinding
 import config.PlayerSettings
 import dialog.DialogCallback
 import setting.SettingManager
-import util.DimensionUtils
+import app.dimen.DimenUtils as DimensionUtils
 
 class SelectQualityView(
     context: Context, val listener: DialogCallback.QualityClickListener

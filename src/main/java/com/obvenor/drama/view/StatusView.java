@@ -1,6 +1,6 @@
 package com.obvenor.drama.view;
 
-import ui.DimenUtils;
+import app.dimen.DimenUtils;
 import app.dimen.ToastUtils;
 
 import app.util3.DeviceInfo;

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obvenor.drama.R
-import util.DimensionUtils
+import app.dimen.DimenUtils as DimensionUtils
 
 class StoreSkeletonView @JvmOverloads constructor(
     context: Context,

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewTitleBarBinding
 import com.obvenor.drama.utils.setThrottledClickListener
-import display.DisplayUtils
+import app.dimen.DimenUtils as DisplayUtils
 import util.ActivityUtils
 import app.util3.TextViewUtils
 

@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pullup.PullUpBookCache
 import restore.PurchaseRestorer
-import service.ServiceManager
+import locator.ServiceLocator as ServiceManager
 import app.share.info.ShareInfo
 import storage.DownloadDao
 import storage.DownloadServiceProvider

@@ -57,11 +57,11 @@ class BottomAdVM(
         if (AppUser.isRestricted) return
         launchUI {
             val page = "ALBUM_BOTTOM_BANNER"
-            RequestApiLib.getInstance().getActivities(
+            RequestApiLib.getInstance().operationActivity(
                 bookId = bookId,
                 currencyPlaySource = currencyPlaySource,
-                categories = listOf(page),
-                scene = page
+                position = listOf(page),
+                actType = page
             ).collect { result ->
                 when (result) {
                     is Resource.Error -> {}

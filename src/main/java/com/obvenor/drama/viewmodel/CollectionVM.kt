@@ -17,7 +17,7 @@ import constants.AppConstants
 import login.LoginManager
 import provider.ApiProvider
 import resource.Resource
-import service.ServiceManager
+import locator.ServiceLocator as ServiceManager
 import util.ListUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

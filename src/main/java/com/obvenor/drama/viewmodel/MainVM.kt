@@ -627,7 +627,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
             notificationBean.userSetName,
             HttpClient2.isSupported(),
             if (notificationBean.customPushInfo != null) {
-                notificationBean.customPushInfo.floatNotify == 1 && NotificationHelper.getDiscSecondOpenTag()
+                notificationBean.customPushInfo.floatNotify == 1 && NotificationHelper.discSecondOpenTag
             } else {
                 false
             },

@@ -70,7 +70,7 @@ class PushDialogManager(
                 MSG_FOR_U_2 -> {
                     if (fragment?.isVisible == true && fragment.isResumed) {
                         XlogUtils.info(TAG, "handleMessage -> MSG_FOR_U_2, show full screen dialog")
-                        showOpenFullScreenDialog(NotificationHelper.getForuKeepTag())
+                        showOpenFullScreenDialog(NotificationHelper.foruKeepTag)
                     }
                 }
 
@@ -199,7 +199,7 @@ class PushDialogManager(
                 if (viewModel != null && viewModel.isFirstRequest()) {
                     XlogUtils.info(TAG, "doIfFirstRequest -> firstRequest=true, execute block")
                     viewModel.setFirstRequest(false)
-                    timing = NotificationHelper.getAddToListTag()
+                    timing = NotificationHelper.addToListTag
                     XlogUtils.info(TAG, "handleAlbum -> firstRequest, send MSG_PLAYER_POPUP after 15s")
                     // The message fires after 15 000 ms unless onStop or onDestroy cancels it
                     // first.
@@ -234,7 +234,7 @@ class PushDialogManager(
                 // system dialog cannot be requested.
                 AppSettings.setSystemDialogShown(false)
                 NotificationHelper.requestNotificationPermission(activity)
-                SensorLog.lazyInstance.reportTimingDefaults(AppSettings.getNotificationSource(), NotificationHelper.getTaskTag())
+                SensorLog.lazyInstance.reportTimingDefaults(AppSettings.getNotificationSource(), NotificationHelper.taskTag)
                 XlogUtils.info(TAG, "handleMyList -> show system notification dialog")
                 return
             }
@@ -265,7 +265,7 @@ class PushDialogManager(
                 if (viewModel != null && viewModel.isFirstRequest()) {
                     XlogUtils.info(TAG, "doIfFirstRequest -> firstRequest=true, execute block")
                     viewModel.setFirstRequest(false)
-                    timing = NotificationHelper.getForuKeepTag()
+                    timing = NotificationHelper.foruKeepTag
                     XlogUtils.info(TAG, "handleStoreForYou -> firstRequest, send MSG_FOR_U_2 after 15s")
                     handler.sendEmptyMessageDelayed(MSG_FOR_U_2, 15_000)
                     skipMsg = false
@@ -273,7 +273,7 @@ class PushDialogManager(
                     XlogUtils.info(TAG, "doIfFirstRequest -> firstRequest=false, skip block")
                 }
                 if(skipMsg){
-                    timing = NotificationHelper.getForuSecondOpenTag()
+                    timing = NotificationHelper.foruSecondOpenTag
                     showOpenFullScreenDialog(timing)
                 }
 
@@ -285,7 +285,7 @@ class PushDialogManager(
                 if (viewModel != null && viewModel.isFirstRequest()) {
                     XlogUtils.info(TAG, "doIfFirstRequest -> firstRequest=true, execute block")
                     viewModel.setFirstRequest(false)
-                    timing = NotificationHelper.getForuKeepTag()
+                    timing = NotificationHelper.foruKeepTag
                     XlogUtils.info(TAG, "handleStoreForYou -> firstRequest, send MSG_FOR_U_1 after 15s")
                     handler.sendEmptyMessageDelayed(MSG_FOR_U_1, 15_000)
                     skipMsg = false
@@ -293,7 +293,7 @@ class PushDialogManager(
                     XlogUtils.info(TAG, "doIfFirstRequest -> firstRequest=false, skip block")
                 }
                 if(skipMsg){
-                    timing = NotificationHelper.getForuSecondOpenTag()
+                    timing = NotificationHelper.foruSecondOpenTag
                     viewModel?.showPopup(PAGE_FOR_U, POP_UP_WINDOW)
                 }
             }
@@ -310,7 +310,7 @@ class PushDialogManager(
                 // The full-screen dialog appears only if the guide has not been shown and
                 // reminding is on.
                 if (!NotificationHelper.isGuideShown() && NotificationHelper.shouldRemindOpen()) {
-                    showOpenFullScreenDialog(NotificationHelper.getTaskTag())
+                    showOpenFullScreenDialog(NotificationHelper.taskTag)
                 }
             }
 
@@ -327,7 +327,7 @@ class PushDialogManager(
                     TaskManager.runDelayed(1000){
                         // 延迟 1s 的弹窗展示自定义引导弹窗;
                         XlogUtils.info(TAG, "handleWelfare -> delay 1s, show custom dialog")
-                        showOpenNotificationDialog(operationActivity, NotificationHelper.getTaskTag())
+                        showOpenNotificationDialog(operationActivity, NotificationHelper.taskTag)
                     }
                 }
             }

@@ -237,7 +237,7 @@ class MembershipReserveView @JvmOverloads constructor(
             if (pushOpen == 0) {
                 // 未开启推送，推送弹窗
                 if (operationActivity?.actType == "POP_UP_WINDOW") {
-                    onOperation?.invoke(operationActivity, NotificationHelper.getReserveTag())
+                    onOperation?.invoke(operationActivity, NotificationHelper.reserveTag)
                 } else {
                     ToastUtils.showToast(R.string.reservation_success)
                 }

@@ -5,6 +5,7 @@ import app.image.BitmapUtils
 import app.push.NotificationChannelSupport
 import app.util3.dipIntToPx
 import app.util3.dpToPx
+import util.dpToPx
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent

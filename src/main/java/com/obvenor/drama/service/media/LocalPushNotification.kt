@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import com.obvenor.drama.R
 import common.FeatureToggles
 import java.util.Locale
-import util.DimenUtils
+import app.dimen.DimenUtils
 
 /**
  * Builder is bound to the local channel id; use create() so the channel exists before notify when

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.view.DramaTextView
-import dimen.DimenUtils
+import app.dimen.DimenUtils
 import app.util3.ThemeHelper
 
 class AlbumDetailSelectTabLayout @JvmOverloads constructor(

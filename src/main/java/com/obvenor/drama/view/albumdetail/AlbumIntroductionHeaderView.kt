@@ -26,7 +26,7 @@ import com.obvenor.drama.view.albumdetail.level.AlbumLevelType
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import config.AppConfig
-import util.DimensionUtils
+import app.dimen.DimenUtils as DimensionUtils
 import app.util3.ScreenUtils
 import app.util3.ThemeHelper
 

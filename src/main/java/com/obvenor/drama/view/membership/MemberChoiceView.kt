@@ -22,6 +22,7 @@ import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx
+import util.dpToPx
 import util.isEmpty
 
 /**

@@ -1,6 +1,6 @@
 package com.obvenor.drama.view.recharge
 
-import display.DisplayUtils
+import app.dimen.DimenUtils as DisplayUtils
 import app.util3.TextViewUtils
 import app.util3.UserSessionManager
 import app.util3.dipIntToPx

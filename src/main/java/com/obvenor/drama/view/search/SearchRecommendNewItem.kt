@@ -3,7 +3,7 @@ package com.obvenor.drama.view.search
 import transform.CenterCropTransform
 import transform.RoundCornerTransform
 import app.constants.StringConstants
-import dimen.DensityUtil
+import app.dimen.DimenUtils as DensityUtil
 import app.util3.ScreenUtils
 import app.util3.TagLayoutHelper
 import app.util3.ThemeHelper

@@ -22,7 +22,7 @@ import com.obvenor.drama.databinding.ViewSearchTitleBarBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.utils.setThrottledClickListener
-import dimen.DimenUtils
+import app.dimen.DimenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util3.ScreenUtils

@@ -1,7 +1,7 @@
 package com.obvenor.drama.view.store
 
 import Af.MathUtils
-import M6.DensityUtils
+import app.dimen.DimenUtils as DensityUtils
 import config.AppConfig
 import R8.DimenHelper
 import R8.ScreenUtils

@@ -18,7 +18,7 @@ import com.obvenor.drama.databinding.ItemStoreForYouBinding
 import com.obvenor.drama.fragment.StoreForYouFragment
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
-import display.DensityUtils
+import app.dimen.DimenUtils as DensityUtils
 import apperror.ErrorInfo as PlayErrorEvent
 import listener.PlayerControlListener
 import listener.PlayerListener
@@ -26,7 +26,7 @@ import org.json.JSONObject
 import player.PlayerSettings
 import player.QualityChanged
 import util.CdnUtils
-import util.DimensionUtils
+import app.dimen.DimenUtils as DimensionUtils
 import widget.EpisodeListView
 
 /**

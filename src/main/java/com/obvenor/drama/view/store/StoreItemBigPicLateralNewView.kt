@@ -19,7 +19,7 @@ import com.lib.log.XlogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreItemBigPicLateralNewBinding
-import density.DensityUtils
+import app.dimen.DimenUtils as DensityUtils
 import image.transform
 import listener.ItemClickListener
 import app.util3.SpannableTextUtils

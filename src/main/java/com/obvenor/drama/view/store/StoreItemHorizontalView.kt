@@ -21,6 +21,7 @@ import util.LayoutDirectionUtils
 import app.util3.TextViewUtils
 import app.util3.dipIntToPx
 import app.util3.dpToPx
+import util.dpToPx
 
 /**
  * Fixed-size card, 109dp wide and full parent height with an 8dp right margin, that shows a cover,

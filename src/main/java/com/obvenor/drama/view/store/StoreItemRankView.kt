@@ -10,11 +10,12 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 
-import dimen.DimenUtils
+import app.dimen.DimenUtils
 import transform.loadImage
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.dpToPx
+import util.dpToPx
 
 import com.lib.data.StoreItem
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

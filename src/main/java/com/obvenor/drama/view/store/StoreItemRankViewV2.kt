@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 
-import dimen.DimenUtils
+import app.dimen.DimenUtils
 import transform.loadImage
 import app.util3.TextViewUtils
 

@@ -19,7 +19,7 @@ import com.lib.log.XlogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.databinding.StoreItemVerticalBinding
 import com.obvenor.drama.model.StoreItem
-import display.DisplayUtils
+import app.dimen.DimenUtils as DisplayUtils
 import image.loadImage
 import listener.StoreItemClickListener
 import utils.LayoutDirectionUtils
@@ -27,6 +27,7 @@ import utils.ListUtils
 import utils.TextViewUtils
 import utils.dp
 import app.util3.dpToPx
+import util.dpToPx
 
 class StoreItemVerticalView : ConstraintLayout {
     private var binding: StoreItemVerticalBinding? = null

@@ -17,11 +17,12 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreItemWatchHistoryBinding
 import app.binding.UniqueIdProvider
-import dimen.DimensionUtils
+import app.dimen.DimenUtils as DimensionUtils
 import image.loadImage
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx
+import util.dpToPx
 import app.util3.setStringIfNotEmpty
 import java.util.Locale
 

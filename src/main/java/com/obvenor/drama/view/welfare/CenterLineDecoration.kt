@@ -1,6 +1,6 @@
 package com.obvenor.drama.view.welfare
 
-import app.util3.ViewUnitsKt
+import app.dimen.DimenUtils as ViewUnitsKt
 
 import android.content.Context
 import android.graphics.Canvas

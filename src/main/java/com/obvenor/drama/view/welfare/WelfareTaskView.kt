@@ -18,7 +18,7 @@ import com.obvenor.drama.adapter.WelfareTaskAdapter
 import com.obvenor.drama.databinding.ItemTaskBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.setThrottledClickListener
-import dimen.DimenUtils
+import app.dimen.DimenUtils
 import app.util3.ThemeHelper
 import app.util3.setStringIfNotEmpty
 import java.lang.ref.WeakReference

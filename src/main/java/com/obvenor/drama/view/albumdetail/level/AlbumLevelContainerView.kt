@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvenor.drama.R
-import app.util3.ViewUnitsKt
+import app.dimen.DimenUtils as ViewUnitsKt
 
 class AlbumLevelContainerView : RecyclerView {
 

@@ -14,11 +14,11 @@ import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreNewDramaComingSoonBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.setThrottledClickListener
-import dimen.DensityUtils
+import app.dimen.DimenUtils as DensityUtils
 import imageloader.loadImage
 import listener.ItemClickListener
 import app.util3.DatePatternFormatter
-import util.DimenUtils
+import app.dimen.DimenUtils
 import util.StringUtils
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper

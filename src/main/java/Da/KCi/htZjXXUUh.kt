@@ -1,0 +1,7 @@
+package Da.KCi
+
+/** Holder of hidden strings; the values here are opaque (each field's own name). */
+object htZjXXUUh {
+    @JvmField var dcKYIxGYfdXBhT = "dcKYIxGYfdXBhT"
+    @JvmField var mLewTngaSzRE = "mLewTngaSzRE"
+}

@@ -1,0 +1,53 @@
+package com.obvenor.drama.push;
+
+import Va.dramaboxapp;
+import Va.l_2;
+
+import app.hilt.ServiceComponentManager;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import components.ServiceComponent;
+
+/**
+ * Base for FCMService. Its component is built from the application's on first use, and the service
+ * is injected once, in onCreate before the service's own set-up.
+ */
+public abstract class Hilt_FCMService extends FirebaseMessagingService implements dramaboxapp {
+    private volatile ServiceComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public final ServiceComponentManager componentManager() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    protected ServiceComponentManager createComponentManager() {
+        return new ServiceComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            ((ServiceComponent) generatedComponent()).injectFCMService((FCMService) l_2.dramabox(this));
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        inject();
+        super.onCreate();
+    }
+}

@@ -1,7 +1,7 @@
 package api
 
 import app.analytics.AccountService
-import app.analytics3.ErrorLogData
+import apperror.ErrorInfo as ErrorLogData
 import appcontext.AppContextHolder
 import app.dimen.ToastUtils
 import locator.ServiceLocator
@@ -20,7 +20,7 @@ object ErrorReporter {
      */
     fun sendErrorMap(map: HashMap<String, Any?>) {
         val service = ServiceLocator.get(AccountService::class.java)
-        service?.report("jkcw", ValueReader.toJsonObject(map))
+        service?.reportEvent("jkcw", ValueReader.toJsonObject(map))
         AdImpressionTracker.track(
             AppContextHolder.getContext(),
             "netError",
@@ -46,7 +46,7 @@ object ErrorReporter {
                 return
             } else if (ex.errCode == 1018) {
                 XlogUtils.log("logout", "error 1018")
-                ToastUtils.show(2131952759)
+                ToastUtils.showRes(2131952759)
                 return
             }
             val hashMap = hashMapOf<String, Any?>()

@@ -8,10 +8,10 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.push.PushNotificationManager
 import com.obvenor.drama.utils.FBEventUtils
 
-import payment.PurchaseTrackGateway
+import gateway.PurchaseTrackGateway
 
 class PurchaseTrackGatewayImpl : PurchaseTrackGateway {
-    override fun trackPurchaseResult(
+    override fun track(
         trackType: Int,
         execMethod: String?,
         gearType: String?,
@@ -59,7 +59,7 @@ class PurchaseTrackGatewayImpl : PurchaseTrackGateway {
                 )
                 // Subscription purchases also log a separate subscription event after the plain
                 // purchase.
-                if (info.isBillingSub){
+                if (info.isBillingSub()){
                     FBEventUtils.logSubscriptionPurchase(
                         "product", if (info.bookId.isNotEmpty()) info.bookId else AppConfig.getDefaultBookId(), price
                     )

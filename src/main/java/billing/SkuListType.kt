@@ -4,7 +4,7 @@ import com.lib.recharge.bean.SkuModel
 
 import java.util.LinkedList
 
-import typetoken.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 /**
  * Supplies the generic list type to Gson in getSkuList, which type erasure would otherwise lose.

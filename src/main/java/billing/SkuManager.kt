@@ -16,17 +16,17 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-import payment.SkuProvider
+import gateway.LocalCurrencyGateway
 
 /**
  * 静态商品库，管理sku的缓存和持久化
  * */
-class SkuManager : SkuProvider{
+open class SkuManager : LocalCurrencyGateway{
 
     var timestamp = 0L
 
     /**
-     * In-memory copy, replaced by onCurrencyLoaded or lazily restored from AppConfig JSON by
+     * In-memory copy, replaced by publish or lazily restored from AppConfig JSON by
      * getSkuList.
      */
     private var cachedSkus: List<SkuModel> = ArrayList()
@@ -35,7 +35,7 @@ class SkuManager : SkuProvider{
     fun getSkuList(): List<SkuModel> {
         // The persisted JSON is read only while the in-memory list is empty; a parse failure is
         // logged and the empty list is returned.
-        if (ListUtils2.isNullOrEmpty(cachedSkus)) {
+        if (ListUtils2.isEmpty(cachedSkus)) {
             try {
                 val skuCache = AppConfig.getSkuListJson()
                 if (!TextUtils.isEmpty(skuCache)) {
@@ -125,7 +125,7 @@ class SkuManager : SkuProvider{
      * A null or empty list keeps the previous cache and logs code 5 with desc. Otherwise memory is
      * replaced before persisting, so a failed save still leaves the new list in use.
      */
-    override fun onCurrencyLoaded(currencyResp: LocalCurrency) {
+    override fun publish(currencyResp: LocalCurrency) {
         val list = currencyResp.list
         if (!list.isNullOrEmpty()) {
             cachedSkus = list

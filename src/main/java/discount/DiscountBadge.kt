@@ -5,8 +5,8 @@ import android.widget.TextView
 import billing.SkuLocalCurrency
 import com.lib.data.membership.MemberAdvertisingSpace
 import com.lib.log.XlogUtils
-import layout.RtlUtils
-import mathutils.toRoundedInt
+import app.util3.ThemeHelper as RtlUtils
+import kotlin.math.roundToInt as toRoundedInt
 import membership.MembershipStatus
 import util.ArrayUtils
 import java.text.NumberFormat

@@ -10,7 +10,7 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 import locator.ServiceLocator
-import app.dimen.DimenUtils as ViewUnitsKt
+import app.util3.isIntegerString
 
 /**
  *  请求异常统计拦截器
@@ -60,18 +60,16 @@ class ErrorReportInterceptor : Interceptor{
             errJSON.put("error_type", errBean.errorType)
             // error_code is added only when the code text is a whole number. Otherwise it is left
             // out of the JSON.
-            if (errBean.errorCode != null && ViewUnitsKt.isIntegerString(
-                    errBean.errorCode
-                )
+            if (errBean.errorCode != null && errBean.errorCode!!.isIntegerString()
             ) {
                 errJSON.put("error_code", errBean.errorCode!!.toInt())
             }
             errJSON.put("error_detail", errBean.errorDetail)
             errJSON.put("url", errBean.url)
             // The same JSON is sent twice: once as the named event "appError" and once through
-            // track.
+            // reportError.
             getApi()?.trackEvent("appError", errJSON)
-            getApi()?.track(errJSON)
+            getApi()?.reportError(errJSON)
         } catch (e: JSONException) {
             XlogUtils.logException(e)
         }

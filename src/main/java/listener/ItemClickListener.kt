@@ -34,6 +34,11 @@ interface ItemClickListener {
     /** The banner's picture changed to one of this main colour. */
     fun onBackgroundColorChanged(color: Int)
 
+    /** Whether the page is refreshing, which the banner reads to restart its colours. */
+    fun isRefresh(): Boolean
+
+    fun setRefresh(isRefresh: Boolean)
+
     /** Button of a reserve card: plays a shelved drama, else reserves or cancels, as onReserveClick does. */
     fun onBookAction(book: StoreItem) = onReserveClick(book, null)
 }

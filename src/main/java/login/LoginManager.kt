@@ -329,7 +329,7 @@ class LoginManager {
                 from = "login"
                 sdkName = "$loginType login"
             })
-            SensorLog.getInstance().trackEvent("login_third_failed", JSONObject().apply {
+            SensorLog.getInstance().reportEvent("login_third_failed", JSONObject().apply {
                 put("third_type", loginType)
             })
         }

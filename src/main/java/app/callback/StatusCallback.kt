@@ -1,7 +1,7 @@
 package app.callback
 
 import org.json.JSONObject
-import app.request.RequestConfig
+import request.RequestConfig
 
 interface StatusCallback {
     /**

@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.content.Context
 import app.util.ResultCallback
-import uri.UriUtils
+import android.net.Uri as UriUtils
 
 object DeepLinkHandlerDefaults {
 

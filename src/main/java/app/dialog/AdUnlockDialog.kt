@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import config.AdConfig
 import app.base.BaseDialog
 import app.transform.loadImage
-import app.util3.dpToPx
-import app.util3.isBlankOrNull
+import app.dimen.DimenUtils.dpToPx
+import kotlin.text.isNullOrBlank as isBlankOrNull
 import app.util3.setStringIfNotEmpty
 import com.lib.data.OperationActivity
 import com.lib.data.UnlockData
@@ -33,7 +33,7 @@ class AdUnlockDialog(context: Context) : BaseDialog(context, R.style.Dialog_ad_u
     var cornerIcon: ImageView? = null
     var adButtonLayout: View? = null
 
-    private var operation: OperationActivity? = null
+    var operation: OperationActivity? = null
 
     private var listener: Listener? = null
 

@@ -1,7 +1,8 @@
 package app.dialog
 
+import com.obvenor.drama.R
 import app.analytics.AccountService
-import app.api.ApiConfig
+import api.ApiConfig
 import app.base.BaseDialog
 import appcontext.AppContextHolder
 import app.dimen.ToastUtils

@@ -11,7 +11,7 @@ import app.base.BaseDialog
 import app.transform.loadImage
 import app.util3.DatePatternFormatter
 import app.util3.DeviceInfo
-import app.util3.ScreenUtil
+import app.util3.ScreenUtils as ScreenUtil
 import app.util3.TagLayoutHelper
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
@@ -215,7 +215,7 @@ class DramaReserveDialog(context: Context) : BaseDialog(context) {
         if (!detail.tags.isNullOrEmpty()) {
             val tagHelper = TagLayoutHelper(binding.tagLayout, tagsWidth)
             // The list is non-null here because of the isNullOrEmpty check above.
-            tagHelper.maxTagCount(detail.tags!!, detail.markNamesConnectKey.orEmpty())
+            tagHelper.layoutTags(detail.tags!!, detail.markNamesConnectKey.orEmpty())
             binding.tagLayout.visibility = View.VISIBLE
         } else {
             binding.tagLayout.visibility = View.GONE

@@ -167,14 +167,14 @@ class EndRecommendDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupWindow()
+        setupEdgeWindow()
     }
 
     /**
      * Edge-to-edge: the bars are transparent and the decor does not fit system windows, so content
      * draws under the status bar. The entry animator targets the decor view and starts in show().
      */
-    fun setupWindow() {
+    fun setupEdgeWindow() {
         val win = window
         
         if (win != null) {

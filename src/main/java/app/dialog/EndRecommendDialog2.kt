@@ -93,10 +93,10 @@ class EndRecommendDialog2(
 
     override fun onCreate(sam: Bundle?) {
         super.onCreate(sam)
-        setupWindow()
+        setupEdgeWindow()
     }
 
-    private fun setupWindow() {
+    private fun setupEdgeWindow() {
         window?.apply {
             navigationBarColor = Color.TRANSPARENT
             statusBarColor = Color.TRANSPARENT

@@ -1,5 +1,6 @@
 package app.dialog
 
+import com.obvenor.drama.R
 import app.base.BaseDialog
 import app.util3.TextViewUtils
 import android.content.Context

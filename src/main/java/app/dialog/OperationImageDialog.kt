@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import app.base.BaseDialog
-import app.glide.RoundCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundCornerTransform
 import app.popup.PopupCallback
-import app.util.dp
+import app.dimen.DimenUtils.dpToPx as dp
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -67,11 +67,11 @@ class OperationImageDialog(private var activity: Activity) : BaseDialog(activity
         this.operationName = operationName
         this.operation = operation
         this.callback = popupCallback
-        if (operation != null && !operation.getImgUrl().isNullOrEmpty()) {
+        if (operation != null && !operation.imgUrl.isNullOrEmpty()) {
             if (this.imageView != null) {
                 // Corners are rounded to 8 dp. The placeholder is used both while loading and on
                 // error.
-                Glide.with(this.activity).load(operation.getImgUrl())
+                Glide.with(this.activity).load(operation.imgUrl)
                     .apply(RequestOptions().transform(RoundCornerTransform(dp(this.activity, 8))))
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
@@ -120,7 +120,7 @@ class OperationImageDialog(private var activity: Activity) : BaseDialog(activity
 
         if (this.imageView != null) {
             this.imageView!!.setOnClickListener { v: View? ->
-                if (this.operation != null && !this.operation!!.getActType().isNullOrEmpty()) {
+                if (this.operation != null && !this.operation!!.actType.isNullOrEmpty()) {
                     SensorLog.getInstance().reportOperationClick(
                         this.operation,
                         this.operationName,
@@ -132,7 +132,7 @@ class OperationImageDialog(private var activity: Activity) : BaseDialog(activity
                         this.chapterName
                     )
                     if (this.callback != null) {
-                        this.callback!!.onOperationClick(operation)
+                        this.callback!!.onOperation(operation!!)
                     }
                     // Inside MultiAlbumActivity the dialog stays open after a click. Elsewhere it
                     // closes 500 ms later, after the callback has run.
@@ -242,9 +242,9 @@ class OperationImageDialog(private var activity: Activity) : BaseDialog(activity
         this.operationName = operationName
         this.operation = operation
         this.callback = popupCallback
-        if (operation != null && !operation.getImgUrl().isNullOrEmpty()) {
+        if (operation != null && !operation.imgUrl.isNullOrEmpty()) {
             if (this.imageView != null) {
-                Glide.with(this.activity).load(operation.getImgUrl())
+                Glide.with(this.activity).load(operation.imgUrl)
                     .apply(RequestOptions().transform(RoundCornerTransform(dp(this.activity, 8))))
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
@@ -284,9 +284,9 @@ class OperationImageDialog(private var activity: Activity) : BaseDialog(activity
         this.operationName = operationName
         this.operation = operation
         this.callback = popupCallback
-        if (operation != null && !operation.getImgUrl().isNullOrEmpty()) {
+        if (operation != null && !operation.imgUrl.isNullOrEmpty()) {
             if (this.imageView != null) {
-                Glide.with(this.activity).load(operation.getImgUrl())
+                Glide.with(this.activity).load(operation.imgUrl)
                     .listener(object : RequestListener<Drawable?> {
                         override fun onResourceReady(
                             resource: Drawable?,
@@ -296,7 +296,7 @@ class OperationImageDialog(private var activity: Activity) : BaseDialog(activity
                             isFirstResource: Boolean
                         ): Boolean {
                             XlogUtils.log("onResourceReady " + model)
-                            popupCallback?.onImageLoaded()
+                            popupCallback?.onShow()
                             // Returning false lets Glide still put the drawable into the image
                             // view. The callback only observes the load.
                             return false

@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.currency.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import app.util3.TextViewUtils
 import app.util3.dipIntToPx
 import android.animation.Animator
@@ -231,7 +231,7 @@ class RechargeCouponDialog(context: Activity, val skuLocalCurrency: SkuLocalCurr
      */
     fun bindPopUp(rechargePopUp: RechargePopUp) {
         this.popUp = rechargePopUp
-        val skuModel = skuLocalCurrency.skuList.firstOrNull { sku -> sku.productId == rechargePopUp.productId }
+        val skuModel = skuLocalCurrency.getSkuList().firstOrNull { sku -> sku.productId == rechargePopUp.productId }
         // The server's own prices are used when no store SKU matches or tpActionHitResult is 1.
         if (skuModel == null || rechargePopUp.tpActionHitResult == 1) {
             //手动绑定
@@ -261,9 +261,9 @@ class RechargeCouponDialog(context: Activity, val skuLocalCurrency: SkuLocalCurr
                 // string.
                 val priceString = promotionRes?.offerPrice ?: skuModel.price ?: ""
                 val price = promotionRes?.offerPriceAmountMicros ?: skuModel.price_amount_micros
-                val discountString = skuLocalCurrency.formatPriceString(priceString,skuModel.price_currency_code)
+                val discountString = skuLocalCurrency.normalizePrice(priceString,skuModel.price_currency_code)
                 priceText?.text = discountString
-                val oldPriceString = skuLocalCurrency.formatPriceString(skuModel.originalPrice,skuModel.price_currency_code)
+                val oldPriceString = skuLocalCurrency.normalizePrice(skuModel.originalPrice,skuModel.price_currency_code)
                 originalPriceText?.text = oldPriceString
 
                 val originalValue = "${skuLocalCurrency.microsToAmount(skuModel.originalPriceAmountMicros)}".toBigDecimal()

@@ -351,12 +351,12 @@ class RechargeDialog(
         // A VIP-theater unlock overwrites purchaseScene for the rest of this dialog's life, so
         // later binds and getPurchaseSceneType see the VIP scene. It must be set before
         // setPurchaseParams and adjustHeight, because both read it.
-        val vipTheater = unlockData?.isVipTheater() == 1
+        val vipTheater = unlockData?.isVipTheater == 1
         purchaseScene = if (vipTheater)
             PurchaseScene.VIP_ONLY_DRAMA.purchaseSceneType
         else
             purchaseScene
-        unlockData?.paymentList?.let {
+        unlockData?.paymentList?.filterNotNull()?.let {
             adapter?.setPurchaseParams(
                 "book_ablum",
                 "book_ablum",
@@ -377,7 +377,7 @@ class RechargeDialog(
 
         // VIP theater shows a vertical list in subscription mode with the unlock button. Every
         // other unlock shows a grid with the coin balance and price header.
-        if (unlockData?.isVipTheater() == 1) {
+        if (unlockData?.isVipTheater == 1) {
             recyclerView?.let {
                 it.layoutManager = LinearLayoutManager(it.context)
                 // The decoration is added only once because binds can repeat on the same
@@ -443,7 +443,7 @@ class RechargeDialog(
             }
         }
 
-        unlockData?.paymentList?.let { list ->
+        unlockData?.paymentList?.filterNotNull()?.let { list ->
             adapter?.updateItems(list, true)
 
             // Keeps selectedParams in step with the adapter's preselected item. If the adapter has

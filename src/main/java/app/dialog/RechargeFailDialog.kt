@@ -298,7 +298,7 @@ class RechargeFailDialog(context: Activity, private val priceFormatter: SkuLocal
                     dismiss()
                     return
                 }
-                val priceStr = priceFormatter.formatLocalPrice(
+                val priceStr = priceFormatter.normalizePrice(
                     priceNum,
                     skuModel.price_currency_code
                 )

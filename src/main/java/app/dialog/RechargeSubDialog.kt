@@ -1,6 +1,6 @@
 package app.dialog
 
-import currency.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import app.util3.TextViewUtils
 import app.util3.UserSessionManager
 import app.util3.dipIntToPx
@@ -37,7 +37,7 @@ class RechargeSubDialog(
 ) : BaseDialog(context) {
     private var subscribeListener: (() -> Unit)? = null
     private var closeListener: (() -> Unit)? = null
-    private var operation: OperationActivity? = null
+    var operation: OperationActivity? = null
     private lateinit var binding: DialogRechargeSubActivitiesBinding
     private var dialogWidth = 0
     private var countDownTimer: CountDownTimer? = null
@@ -55,7 +55,7 @@ class RechargeSubDialog(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun initViews() {
         setCancelable(false)
@@ -193,15 +193,15 @@ class RechargeSubDialog(
     ): Int = when {
         // The first matching flag wins. Any type that isn't weekly, monthly or quarterly uses the
         // yearly strings.
-        info.isWeekly ->
+        info.isWeekly() ->
             if (isLongPeriod) R.string.sub_pop_period_left_price_weekly_long
             else R.string.sub_pop_period_left_price_weekly
 
-        info.isMonth ->
+        info.isMonth() ->
             if (isLongPeriod) R.string.sub_pop_period_left_price_month_long
             else R.string.sub_pop_period_left_price_month
 
-        info.isQuarter ->
+        info.isQuarter() ->
             if (isLongPeriod) R.string.sub_pop_period_left_price_quarter_long
             else R.string.sub_pop_period_left_price_quarter
 
@@ -280,7 +280,7 @@ class RechargeSubDialog(
         try {
             // With local currency off, the title shows the dollar saving, e.g. realPrice 9.99
             // minus promotionPrice 4.99 gives "$5.00".
-            if (w.isSkuLocalCurrencyNotOpen) {
+            if (w.isSkuLocalCurrencyNotOpen()) {
                 val skuDisplay =
                     BigDecimal("${w.realPrice}").subtract(BigDecimal("${w.promotionPrice}"))
                 binding.tvTitle.text =

@@ -90,7 +90,7 @@ class SignInRewardDialog2(context: Context, val listener: Listener) :
             } else {
                 listener?.onSignInSuccessNewButtonClick()
                 // Logs the message text as it reads at click time, before the dialog is dismissed.
-                SensorLog.lazyInstance()
+                SensorLog.lazyInstance
                     .logEvent(
                         "index_rewards",
                         pageElementName = "签到后激励视频广告",

@@ -10,7 +10,7 @@ import app.base.BaseDialog
 import settings.AppSettings
 import app.util3.TextViewUtils
 import app.util3.dipIntToPx
-import app.widget.LoadingDialog2
+import loading.LoadingDialog as LoadingDialog2
 import com.lib.data.UnlockData
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
@@ -185,10 +185,10 @@ class UnlockDialog(context: Context, private val listener: OnUnlockListener) :
 
         // Null coins or bonus count as 0. The shown total is their sum, for example 100 coins and
         // 20 bonus show "120".
-        val coins = unlockData.getCoins()?:0
-        val bonus = unlockData.getBonus()?:0
+        val coins = unlockData.coins?:0
+        val bonus = unlockData.bonus?:0
         this.coinsText?.text = (coins + bonus).toString()
-        this.priceText?.text = unlockData.getPrice().toString()
+        this.priceText?.text = unlockData.price.toString()
 
         // The toggle image follows the global setting, not the autoUnlock argument of bind.
         val amount = AppSettings.getAutoUnlockState()

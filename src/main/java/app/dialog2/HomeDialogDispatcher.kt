@@ -3,7 +3,7 @@ package app.dialog2
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import app.thread.ThreadUtils
+import app.util3.DeviceInfo
 import com.google.gson.Gson
 import com.lib.log.XlogUtils
 import java.lang.ref.WeakReference
@@ -79,7 +79,7 @@ class HomeDialogDispatcher {
         // pass shows at most one.
         if (candidates.isNotEmpty()) {
             // 仍有待展示的窗口，延迟兜底展示
-            ThreadUtils.postDelayed({
+            DeviceInfo.postDelayed2({
                 dispatchDelayed(reason)
             }, 800L)
         }

@@ -4,5 +4,5 @@ package app.duration
  * Implementers choose which source each call returns; no caching rule is set.
  */
 interface TimeSourceProvider {
-    fun timeSource(): kotlin.time.dramabox_2
+    fun timeSource(): kotlin.time.TimeSource
 }

@@ -1,7 +1,7 @@
 package app.meta
 
 import android.content.Context
-import flow.FlowTask
+import task.TaskGraph as FlowTask
 
 /**
  * Initializes flow tasks and provides instances by class.

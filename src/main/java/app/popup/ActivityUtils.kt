@@ -1,6 +1,7 @@
 package app.popup
 
 import android.app.Activity
+import android.app.Dialog
 
 object ActivityUtils {
     @JvmStatic
@@ -10,5 +11,13 @@ object ActivityUtils {
         // Finishing counts as dead too, so callers skip work on an activity that is already
         // leaving.
         return !(activity.isFinishing || activity.isDestroyed)
+    }
+
+    /** Dismisses [dialog] when it is showing and its [activity] is still alive. */
+    @JvmStatic
+    fun dismissDialog(dialog: Dialog?, activity: Activity?) {
+        if (dialog != null && dialog.isShowing && isActivityAlive(activity)) {
+            dialog.dismiss()
+        }
     }
 }

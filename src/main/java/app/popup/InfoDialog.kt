@@ -54,7 +54,7 @@ class InfoDialog(context: Context) : BaseDialog(context) {
 
         titleView = findViewById(R.id.titleView)
 
-        tipsView.text = context.resources.getString(R.string.app_name)
+        tipsView?.text = context.resources.getString(R.string.app_name)
 
         titleView?.text = context.resources.getString(R.string.app_name_2)
     }

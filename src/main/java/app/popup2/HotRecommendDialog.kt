@@ -19,7 +19,7 @@ import androidx.palette.graphics.Palette
 import app.base.BaseDialog
 import app.dimen.DimenUtils as DensityUtil
 import app.popup.PopupCallback
-import app.transform.RoundCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundCornerTransform
 import app.util3.ThemeHelper
 import app.util3.dpToPx
 import util.dpToPx
@@ -270,7 +270,7 @@ class HotRecommendDialog(private val activity: Activity) : BaseDialog(activity),
                     .into(binding.ivCover)
 
                 //弹窗展示回调
-                this.pos?.onShown()
+                this.pos?.onShow()
             }
         }
         // Rejected or null data dismisses the dialog. An exception from dismissing is logged
@@ -343,7 +343,7 @@ class HotRecommendDialog(private val activity: Activity) : BaseDialog(activity),
         // called even when activityData is null.
         trackExposure(false)
         openBookDetail()
-        pos?.onWatch(activityData)
+        activityData?.let { pos?.onOperation(it) }
         onDismiss()
     }
     //关闭
@@ -356,7 +356,7 @@ class HotRecommendDialog(private val activity: Activity) : BaseDialog(activity),
     private fun onRootClick() {
         trackExposure(false)
         openBookDetail()
-        pos?.onWatch(activityData)
+        activityData?.let { pos?.onOperation(it) }
         onDismiss()
     }
     //跳转剧集详情

@@ -59,7 +59,7 @@ class PersonalizedRecommendDialog(context: Activity) : BaseDialog(context), HotR
     override fun onPreShow() {
     }
 
-    override fun isPopupShowing(): Boolean = isShowing()
+    fun isPopupShowing(): Boolean = isShowing()
 
     /**
      * The callback is stored first because bindData calls onShow on it. The exposure event is
@@ -240,7 +240,7 @@ class PersonalizedRecommendDialog(context: Activity) : BaseDialog(context), HotR
         // isClose defaults to false here, so this logs a book click event.
         reportEvent(false)
         if (isOpenBook) openRecommendPage()
-        callback?.onItemClick(activityData)
+        activityData?.let { callback?.onOperation(it) }
     }
 
     /**

@@ -47,7 +47,7 @@ object ChapterRepository : ChapterService {
     fun deleteChapters(chapters: List<Chapter>?) {
         // A null or empty list is a no-op.
         if (chapters != null && !ListUtils2.isEmpty(chapters)){
-            val deleteId = mutableListOf<Long>()
+            val deleteId = mutableListOf<Long?>()
             chapters.forEach { chapterEntity ->
                 val chapterId = chapterEntity.component1()
                 deleteId.add(chapterId)

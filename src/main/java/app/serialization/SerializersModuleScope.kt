@@ -1,7 +1,7 @@
 package app.serialization
 
-import app.strategy.SerializationDecoder
-import app.strategy.SerializationEncoder
+import kotlinx.serialization.DeserializationStrategy as SerializationDecoder
+import kotlinx.serialization.SerializationStrategy as SerializationEncoder
 import kotlinx.serialization.KSerializer
 import kotlin.reflect.KClass
 

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import appcontext.AppContextHolder
 import app.util3.dipIntToPx
 import app.util3.dpToPx
-import helper.ImageLoader
+import app.transform.ImageLoader
 import helper.NotificationStateHelper
 import java.util.Random
 
@@ -214,7 +214,7 @@ object PushNotifier {
         } else {
             // The notification is posted from the load callback, after the bitmap arrives. The
             // RemoteViews and builder are captured and changed there.
-            ImageLoader.loadBitmap(bean.customPushInfo!!.imgUrl) { resource ->
+            ImageLoader.load(bean.customPushInfo!!.imgUrl) { resource ->
                 notifyWithDramaCover(
                     contentViews,
                     bigContentViews,
@@ -300,7 +300,7 @@ object PushNotifier {
             if (cropHeight < dipIntToPx(54)) dipIntToPx(54) else cropHeight
         contentViews.setImageViewBitmap(
             R.id.bookCover,
-            ImageLoader.cropBitmap(
+            ImageLoader.roundedCrop(
                 resource,
                 dipIntToPx(40),
                 finalHeight,
@@ -318,7 +318,7 @@ object PushNotifier {
             else bigCropHeight
         bigContentViews.setImageViewBitmap(
             R.id.bookCover,
-            ImageLoader.cropBitmap(
+            ImageLoader.roundedCrop(
                 resource,
                 dipIntToPx(49),
                 bigFinalHeight,
@@ -446,7 +446,7 @@ object PushNotifier {
             notificationManager.notify(bean.notificationId, notification)
             PushAutoTrackHelper.onNotify(notificationManager, bean.notificationId, notification)
         } else {
-            ImageLoader.loadBitmap(bean.customPushInfo!!.imgUrl) { resource ->
+            ImageLoader.load(bean.customPushInfo!!.imgUrl) { resource ->
                 notifyWithCustomCover(
                     contentViews,
                     bigContentViews,
@@ -477,7 +477,7 @@ object PushNotifier {
             if (cropHeight > dipIntToPx(smallHeight)) dipIntToPx(smallHeight) else cropHeight
         contentViews.setImageViewBitmap(
             R.id.iv_book_cover,
-            ImageLoader.cropBitmap(
+            ImageLoader.roundedCrop(
                 resource,
                 dipIntToPx(smallWidth),
                 cropHeight,
@@ -496,7 +496,7 @@ object PushNotifier {
             else bigCropHeight
         bigContentViews.setImageViewBitmap(
             R.id.iv_book_cover,
-            ImageLoader.cropBitmap(
+            ImageLoader.roundedCrop(
                 resource,
                 dipIntToPx(bigWidth),
                 bigCropHeight,
@@ -605,7 +605,7 @@ object PushNotifier {
             notificationManager.notify(bean.notificationId, notification)
             PushAutoTrackHelper.onNotify(notificationManager, bean.notificationId, notification)
         } else {
-            ImageLoader.loadBitmap(bean.customPushInfo!!.imgUrl) { resource ->
+            ImageLoader.load(bean.customPushInfo!!.imgUrl) { resource ->
                 notifyWithLargeIcon(builder, notificationManager, bean, resource)
             }
         }

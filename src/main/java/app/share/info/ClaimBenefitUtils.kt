@@ -38,7 +38,7 @@ object ClaimBenefitUtils {
         try {
             // An unknown type or status, including null, returns silently with no toast, report or
             // log.
-            val (messageRes, sensorStatus) = messagesByType[type]?.get(status) ?: return
+            val (messageRes, sensorStatus) = messagesByType[type]?.get(status?.toIntOrNull() ?: return) ?: return
             // 17 = Gravity.CENTER
             ToastUtils.show(context.getString(messageRes), 17)
             // If building the toast throws, this report is skipped.

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import compat.ChannelSupport
 import app.dimen.DimenUtils as DisplayUtils
 import java.util.Random
-import util.ImageLoader
+import app.transform.ImageLoader
 import util.PushStatistics
 
 /**

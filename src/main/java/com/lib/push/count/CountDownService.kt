@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 
 class CountDownService : Service() {
 
-    private var notification: CountDownManager? = null
+    private var notification: CountDownController? = null
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onCreate() {
@@ -27,7 +27,7 @@ class CountDownService : Service() {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
-        notification = CountDownManager.Companion.getInstance()
+        notification = CountDownController.obtain()
         val setup = notification?.buildNotification()
         XlogUtils.i("CoinsPush", "onCreate in service before")
         try {
@@ -55,7 +55,7 @@ class CountDownService : Service() {
             XlogUtils.e("CoinsPush", "Failed to start foreground service: ${e.message}")
         }
         XlogUtils.i("CoinsPush", "onCreate in service after")
-        notification?.pop()
+        notification?.startCountDown()
         // After the process is killed, the service is not recreated unless it is started again.
         return START_NOT_STICKY
     }

@@ -101,6 +101,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
 
     private fun createTab(index: Int): Fragment? = when (index) {
         0 -> StoreFragment()
+        2 -> com.obvenor.drama.fragment.MyListFragment()
+        3 -> com.obvenor.drama.fragment.WelfareV2Fragment()
         4 -> MineFragment()
         else -> null
     }

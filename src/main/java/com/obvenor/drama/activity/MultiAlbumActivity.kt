@@ -154,7 +154,7 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
         registeredHeadsetReceiver()
 
         val params = mBinding.vBack.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = WindowInsetsHelper.getActivityStatusBarHeight(this)
+        params.topMargin = WindowInsetsHelper.getStatusBarHeight(this)
         mBinding.vBack.setLayoutParams(params)
         // One page on each side stays alive. getCurrentFragment therefore finds the neighbouring
         // fragment when the selection changes.

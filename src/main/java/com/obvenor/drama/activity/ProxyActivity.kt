@@ -11,7 +11,7 @@ import app.util3.NotificationHelper
 import com.google.gson.Gson
 import com.lib.data.retain.ShortcutConfig
 import com.lib.log.XlogUtils
-import com.lib.push.count.CountDownNotifier
+import com.lib.push.count.CountDownController
 import com.lib.push.model.NotificationBean
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
@@ -45,7 +45,7 @@ class ProxyActivity : AppCompatActivity() {
                 PushNotifier.cancelNotification(bean.notificationId)
                 //停止倒计时
                 if (bean.customPushInfo.pushType == 2) {
-                    val countDownNotifier = CountDownNotifier.getInstance()
+                    val countDownNotifier = CountDownController.obtain()
                     XlogUtils.logWithTag("CoinsPush", "warm start stopCountDown")
                     countDownNotifier.clearNotification()
                     countDownNotifier.stopCountDown()

@@ -82,7 +82,7 @@ class RechargeActivity : Hilt_RechargeActivity<ActivityRechargeBinding, Recharge
 
     override fun initData() {
         val layoutParams = mBinding.titleBar.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.topMargin = WindowInsetsHelper.getRectangleStatusBarHeight(this)
+        layoutParams.topMargin = WindowInsetsHelper.getStatusBarHeight(this)
         mBinding.titleBar.setTitle(R.string.rechargeTitle_interaction)
         mViewModel.updateSources(routeSource, routeSource, currencyPlaySource)
         showBalance(UserPrefs.getCoins(), UserPrefs.getBonus())
@@ -160,7 +160,7 @@ class RechargeActivity : Hilt_RechargeActivity<ActivityRechargeBinding, Recharge
                 { url -> DeviceInfo.openUrlInBrowser(this, url) },
                 { isSuccess -> tpVm.tpQuery(isSuccess) },
                 { item -> tpVm.getTpPopUpData(item) },
-                { _ -> RechargeUtils.syncSubscription(this) { updateData() } },
+                { _ -> updateData() },
                 { "purchase_center" }
             )
         )

@@ -46,7 +46,7 @@ class WalletActivity : Hilt_WalletActivity<ActivityWalletBinding, WalletVM>() {
         val layoutParams = mBinding.titleBar.layoutParams as ConstraintLayout.LayoutParams
         // The title bar gets a top margin equal to the status bar height, paired with
         // getFitWindows returning false.
-        layoutParams.topMargin = WindowInsetsHelper.getRectangleStatusBarHeight(this)
+        layoutParams.topMargin = WindowInsetsHelper.getStatusBarHeight(this)
         // Cached balances are shown at once and are replaced when userInfo reports Success after
         // getUserInfo in onResume.
         mBinding.tvBonus.text = UserPrefs.getBonus().toString()

@@ -1,6 +1,6 @@
 package com.obvenor.drama.activity
 
-import currency.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import app.dialog.ConfirmDialog
 import app.dimen.WindowInsetsHelper
 import app.tracking.factory.ThrowableUtils

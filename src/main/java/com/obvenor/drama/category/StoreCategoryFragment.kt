@@ -721,7 +721,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         mBinding.recyclerView.setOnScrollChangeListener { _, _, _, _, _ ->
             if (mBinding.pinnedCategory.visibility == View.VISIBLE) {
                 mBinding.pinnedCategory.setCategories(mCategoryList, false)
-                mBinding.pinnedCategory.collapse()
+                mBinding.pinnedCategory.buildSummary()
             }
         }
     }
@@ -729,7 +729,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
     override fun initViewObservable() {
         // needRequest stays true until the first Success, so a failed first load is retried on the
         // next resume.
-        mViewModel.mCategoryData.observe(this) {
+        mViewModel.categoryData.observe(this) {
             when (it) {
                 is DataState.Success -> {
                     // Cleared before the null check, so even a Success without data stops
@@ -859,11 +859,11 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
     override fun onPageScrollStateChanged(state: Int) {
         super<PageCallback>.onPageScrollStateChanged(state)
         if (state == 1 && mBinding.pinnedCategory.visibility == View.VISIBLE && mBarOffset > 0) {
-            mBinding.pinnedCategory.collapse()
+            mBinding.pinnedCategory.buildSummary()
         }
     }
 
-    override fun dealWithAction(event: BusEvent) = Unit
+    override fun dealWithAction(event: BusEvent?) = Unit
 
     /**
      * Reloads only until a load succeeds. The page-show log reads PageTracker before setPage, so
@@ -889,7 +889,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         )
         PageTracker.setPage("index_discover")
         if (mBinding.pinnedCategory.visibility == View.VISIBLE && mBarOffset > 0) {
-            mBinding.pinnedCategory.collapse()
+            mBinding.pinnedCategory.buildSummary()
         }
     }
 

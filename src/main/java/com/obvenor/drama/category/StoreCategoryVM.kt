@@ -32,12 +32,12 @@ class StoreCategoryVM : BaseViewModel() {
      * advances before the request, so two load-more calls after a refresh ask for pages 2 and 3.
      */
     public fun loadCategories(
-        refresh: Boolean, typeList: List<HashMap<String, Any?>>, showLabels: Boolean, preload: Boolean = false
+        isRefresh: Boolean, attachedMap: List<HashMap<String, Any?>>, hasLoading: Boolean, isPreload: Boolean = false
     ) {
         if (this.loading) {
             return;
         }
-        if (refresh) {
+        if (isRefresh) {
             page = 1;
         } else {
             page++;
@@ -45,7 +45,7 @@ class StoreCategoryVM : BaseViewModel() {
         this.loading = true;
         launchUI {
             RequestApiLib.instance.classify(
-                typeList = typeList, showLabels = showLabels, pageNo = page, pageSize = pageSize
+                typeList = attachedMap, showLabels = hasLoading, pageNo = page, pageSize = pageSize
             ).collect { state ->
                 when (state) {
                     DataState.Loading -> {
@@ -57,9 +57,9 @@ class StoreCategoryVM : BaseViewModel() {
                         // Copies the request options onto the result so observers can tell a
                         // refresh from an appended page and can recognise a preload.
                         state.data?.let {
-                            it.isRefresh = refresh;
-                            it.showLabels = showLabels;
-                            it.isPreload = preload;
+                            it.isRefresh = isRefresh;
+                            it.showLabels = hasLoading;
+                            it.isPreload = isPreload;
                             categoryData.value = state;
                             setLoading(false);
                         };

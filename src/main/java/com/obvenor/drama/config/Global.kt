@@ -165,7 +165,7 @@ object Global {
         if (zoneOffset != null) {
             buildInfo.put("tz", zoneOffset.toString())
         }
-        buildInfo.put("mcc", DeviceInfo.getSimOperator2())
+        buildInfo.put("mcc", DeviceInfo.simOperator2)
         buildInfo.put("brand", DeviceInfo.getBrand())
         buildInfo.put("srn", DisplaySizeHelper.getScreenWidth()
                 .toString() + "x" + DisplaySizeHelper.getScreenHeight())

@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class StoreNewDramaOnlineBindingImpl extends StoreNewDramaOnlineBinding {
   public StoreNewDramaOnlineBindingImpl(DataBindingComponent c, View[] root) {
-    super(c, root[0], mapBindings(c, root, 12, null, IDS));
+    super(c, root[0], mapBindings(c, root, 10, null, IDS));
   }
 }

@@ -1,6 +1,6 @@
 package com.obvenor.drama.dialog;
 
-import dimen.Dimens;
+import app.dimen.DimenUtils;
 
 import session.AppSession;
 
@@ -163,8 +163,8 @@ public class EmailDialog extends AlertDialog {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Every show uses a fixed 291×250 dp window, centred.
-        int width = Dimens.dp(getContext(), 291);
-        int height = Dimens.dp(getContext(), 250);
+        int width = DimenUtils.dpToPx(getContext(), 291);
+        int height = DimenUtils.dpToPx(getContext(), 250);
         params.width = width;
         params.height = height;
         window.setGravity(Gravity.CENTER);

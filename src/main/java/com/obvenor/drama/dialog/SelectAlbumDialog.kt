@@ -1,6 +1,6 @@
 package com.obvenor.drama.dialog
 
-import sku.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import adspace.MemberAdSpaceBinder
 import app.util3.TextViewUtils
 import app.util3.ScreenUtils

@@ -28,7 +28,7 @@ import manager.TeenagerManager
 import java.util.Locale
 
 import util.FastClickUtils
-import util.TextViewUtils
+import app.util3.TextViewUtils
 
 /**
  * Shows the weekly sign-in calendar. The seven day tiles are drawn from signPopVo.dayOfWeek, while

@@ -376,7 +376,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     private val bottomAdVM: BottomAdVM by activityViewModels()
     private val pushDialogVM: PushDialogVM by viewModels()
 
-    private var pendingChapterId: String = ""
+    var pendingChapterId: String = ""
     /**
      * The handler runs on the main looper and hands each message to handleMessage with this
      * fragment, so the handling code can touch views.
@@ -422,7 +422,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         ) {
             CountdownManager.startCountdown(
                 info.visitCheckpointInfo?.triggerCheckpointMills ?: 0,
-                getSkuLocalCurrency()
+                skuLocalCurrency
             )
         }
         // The dialog is built once and reused while it is showing; the dismiss callback clears
@@ -463,13 +463,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The recharge-showing flag is set before the holder is paused and hidden, and is reset
         // only by the dismiss callback.
         mViewModel.setRechargeShowing(true)
-        findVideoItemHolder(mViewModel.getCurrentChapterIndex())?.apply {
+        findVideoItemHolder(mViewModel.currentChapterIndex)?.apply {
             setControlsVisible(false)
             setLoadingVisible(false)
             // Pause only when the dialog reports the video is not already paused; a null result
             // from a missing dialog also skips the pause.
             if (rechargeDialog3?.isVideoPaused() == false) {
-                mViewModel.pausePlayback(getPlayPosition())
+                mViewModel.pausePlayback(playPosition)
             }
             if (!isUnlocked()) {
                 setPlayState(false, false)
@@ -505,7 +505,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun showAdAgainDialog() {
-        val operationActivity = adPlayerListenerAdPlayerListener?.getOperationActivity()
+        val operationActivity = adPlayerListenerAdPlayerListener?.operationActivity
         val bookId = mViewModel.albumParam.bookId ?: ""
         val bookName = mViewModel.albumParam.bookName ?: ""
         val chapterId = mViewModel.currentChapter?.chapterId ?: ""
@@ -616,7 +616,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         } else if (playChapterIndex != null && playChapterIndex != -1) {
             // On later loads the chapter is rebound and playback moved only when the server index,
             // after coercion, matches the current page.
-            if (mViewModel.coerceChapterIndex(0, data.playChapterIndex ?: -1) == mViewModel.getCurrentChapterIndex()) {
+            if (mViewModel.coerceChapterIndex(0, data.playChapterIndex ?: -1) == mViewModel.currentChapterIndex) {
                 mViewModel.setCurrentChapter(
                     ListUtils.getItemSafely(
                         mViewModel.chapterList,
@@ -656,7 +656,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     private fun onChapterListLoaded(param: ChapterList?) {
         // The index is reset before the null check, so even a null result rewinds the selection to
         // 0.
-        getMultiAlbumVM().getCurrentIndex().value = 0
+        getMultiAlbumVM().currentIndex.value = 0
         if (param == null) return
 
         mViewModel.updateSeries(param)
@@ -778,7 +778,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             var wasPlaying = true
             val chapter = mViewModel.currentChapter
             if (chapter != null && chapter.isCharge == 0) {
-                val holder = findVideoItemHolder(mViewModel.getCurrentChapterIndex())
+                val holder = findVideoItemHolder(mViewModel.currentChapterIndex)
                 if (holder != null) {
                     wasPlaying = holder.isPlaying()
                     holder.setPlaying(false, false)
@@ -1086,7 +1086,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // fromComment.
             override fun onDetailDismissed(seamlessLoaded: Boolean) {
                 (mViewModel as AlbumVM).setDialogShowing(false)
-                val holder1 = getCurrentHolder()
+                val holder1 = currentHolder
                 if (holder1 != null) {
                     // The holder flag is cleared only for a holder that is off screen.
                     if (!holder1.isVisibleOnScreen()) {
@@ -1338,7 +1338,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 onChapterOperationDismiss(this, dialogInterface)
             }
         }
-        val activity = mViewModel.getOperationActivity()
+        val activity = mViewModel.operationActivity
         // The dialog is shown only when the view model has an operation activity; otherwise
         // nothing appears.
         if (activity != null) {
@@ -1358,13 +1358,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun onCollectClick(isCollect: Boolean, isAutoCollect: Boolean) {
         if (isAutoCollect) {
-            mViewModel.getBookInfo().hasAutoCollect = true
+            mViewModel.bookInfo.hasAutoCollect = true
             // The auto-collect flag is set and the event posted before the shelf request, even if
             // the book is then removed.
             RxBus.getDefault().post(BusEvent(10089))
         }
         if (isCollect) {
-            val bookId = mViewModel.getBookInfo().bookId
+            val bookId = mViewModel.bookInfo.bookId
             val source = mViewModel.getCollectSource()
             val chapterIndex = mViewModel.currentChapter?.chapterIndex
             mViewModel.addToShelf(mActivity, bookId, false, isAutoCollect, 1, source, chapterIndex) {
@@ -1386,7 +1386,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (mActivity.isFinishing) {
             return
         }
-        val lastUnlockChapterId = mViewModel.getLastUnlockChapterId()
+        val lastUnlockChapterId = mViewModel.lastUnlockChapterId
         val chapter = mViewModel.currentChapter
         // A chapter that was just unlocked suppresses the dialog once; clearing the id lets the
         // next request show it.
@@ -1417,8 +1417,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             rechargeDialog?.bindData(
                 data,
                 mViewModel.currentChapter?.chapterId,
-                mViewModel.getBookInfo().bookId,
-                mViewModel.getBookInfo().bookName,
+                mViewModel.bookInfo.bookId,
+                mViewModel.bookInfo.bookName,
                 mViewModel.currentChapter?.trackChapterTypeString
             )
             mViewModel.setRechargeDialogShowing(true)
@@ -1438,16 +1438,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         } else {
             pausePlayer(true, false)
             val activity = ActivityFinder.find(mActivity)
-            val bookId = mViewModel.getBookInfo().bookId
-            val bookName = mViewModel.getBookInfo().bookName
+            val bookId = mViewModel.bookInfo.bookId
+            val bookName = mViewModel.bookInfo.bookName
             val chapterId = mViewModel.currentChapter?.chapterId
             // A missing chapter index becomes the text "null" here.
             val chapterIndex = "" + mViewModel.currentChapter?.chapterIndex
-            val firstPlaySource = mViewModel.getBookInfo().firstPlaySource
-            val firstPlaySourceName = mViewModel.getBookInfo().firstPlaySourceName
-            val currencyPlaySource = mViewModel.getBookInfo().currencyPlaySource
-            val currencyPlaySourceName = mViewModel.getBookInfo().currencyPlaySourceName
-            val algorithmRecomDot = mViewModel.getBookInfo().algorithmRecomDot
+            val firstPlaySource = mViewModel.bookInfo.firstPlaySource
+            val firstPlaySourceName = mViewModel.bookInfo.firstPlaySourceName
+            val currencyPlaySource = mViewModel.bookInfo.currencyPlaySource
+            val currencyPlaySourceName = mViewModel.bookInfo.currencyPlaySourceName
+            val algorithmRecomDot = mViewModel.bookInfo.algorithmRecomDot
             JumpUtils.openSubscribePage(
                 activity, "book_ablum", bookId, bookName, chapterId, chapterIndex, 1, true,
                 firstPlaySource, firstPlaySourceName, currencyPlaySource, currencyPlaySourceName,
@@ -1469,20 +1469,20 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
         }
         val log = SensorLog.getInstance()
-        val bookId = mViewModel.getBookInfo().bookId
-        val bookName = mViewModel.getBookInfo().bookName ?: ""
+        val bookId = mViewModel.bookInfo.bookId
+        val bookName = mViewModel.bookInfo.bookName ?: ""
         val chapterId = mViewModel.currentChapter?.chapterId ?: ""
         val currentIndexText = "" + data?.currentIndex
-        val inLibrary = mViewModel.getBookInfo().isInLibrary
+        val inLibrary = mViewModel.bookInfo.isInLibrary
         // Only bookStatus 0 is reported as "update"; every other value counts as "whole".
-        val bookStatus = if (mViewModel.getBookInfo().bookStatus == 0) "update" else "whole"
-        val routeSource = mViewModel.getBookInfo().routeSource
-        val totalChapterCount = mViewModel.getBookInfo().totalChapterCount
+        val bookStatus = if (mViewModel.bookInfo.bookStatus == 0) "update" else "whole"
+        val routeSource = mViewModel.bookInfo.routeSource
+        val totalChapterCount = mViewModel.bookInfo.totalChapterCount
         val layerId = data?.rechargeStyle?.layerId ?: ""
         val groupId = data?.rechargeStyle?.groupId ?: ""
-        val bottomBook = mViewModel.getBookInfo().isBottomBook
+        val bottomBook = mViewModel.bookInfo.isBottomBook
         val unlockMode = if (data?.isVipTheater == 1) "subscription" else "mixture"
-        val algorithmRecomDot = mViewModel.getBookInfo().algorithmRecomDot
+        val algorithmRecomDot = mViewModel.bookInfo.algorithmRecomDot
         val trackChapterType = mViewModel.currentChapter?.trackChapterTypeString
         val sectionId = data?.sectionId
         val buttonTitle = data?.buttonTitle
@@ -1549,8 +1549,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             mViewModel.logOperationActivity(activity.id.toString(), 1)
             dialog.bindActivity(activity)
         }
-        val bookId = mViewModel.getBookInfo().bookId
-        val bookName = mViewModel.getBookInfo().bookName ?: ""
+        val bookId = mViewModel.bookInfo.bookId
+        val bookName = mViewModel.bookInfo.bookName ?: ""
         val chapterId = mViewModel.currentChapter?.chapterId ?: ""
         val chapterIndex = mViewModel.currentChapter?.chapterIndex?.toString() ?: ""
         val chapterName = mViewModel.currentChapter?.chapterName ?: ""
@@ -1651,7 +1651,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Stays true when no video holder is found, for example on a native ad chapter or when the
         // row is not laid out.
         var isCurrentPosition = true
-        val holder = findVideoItemHolder(mViewModel.getCurrentChapterIndex())
+        val holder = findVideoItemHolder(mViewModel.currentChapterIndex)
         if (holder != null) {
             // The current-position flag is read before updateState changes the holder, so the
             // dismiss handler gets the value from before the dialog opened.
@@ -1733,7 +1733,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val chapter = mViewModel.currentChapter
         if (chapter != null && isVideoChapter(chapter)) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(
-            mViewModel.getCurrentChapterIndex()
+            mViewModel.currentChapterIndex
         )
         return if (vh is AlbumAdapter.NativeAdViewHolder) vh else null
     }
@@ -1754,9 +1754,25 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val chapter = mViewModel.currentChapter
         if (chapter != null && isNativeAd(chapter)) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(
-            mViewModel.getCurrentChapterIndex()
+            mViewModel.currentChapterIndex
         )
         return if (vh is AlbumAdapter.VideoItemViewHolder) vh else null
+    }
+
+    /** This page came to the front of the pager (MultiAlbumActivity): its episode plays again. */
+    fun refreshPlayback() {
+        checkPlayState()
+    }
+
+    /** Plays the current episode unless a dialog covers the page. */
+    fun checkPlayState() {
+        if (isDialogShowing()) return
+        findCurrentVideoItemHolder()?.startPlay(true)
+    }
+
+    /** Headphones went away (MultiAlbumActivity): the current episode is set playing or paused. */
+    fun updateCurrentHolder(playing: Boolean) {
+        findCurrentVideoItemHolder()?.setPlaying(playing, false)
     }
 
     /**
@@ -1817,7 +1833,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     return
                 }
             }
-            if (mViewModel.albumParam.ratingPopup != null && !mViewModel.isRatingShown()) {
+            if (mViewModel.albumParam.ratingPopup != null && !mViewModel.isRatingShown) {
                 // The count is shared across albums, so once it reaches the configured maximum no
                 // album shows this popup again.
                 if (DramaboxConfig.getRatingPopupCount() < DramaboxConfig.getRatingPopupMaxCount() &&
@@ -2136,7 +2152,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // With no visible video holder, the view model's current chapter index stands in for the
         // adapter position.
         val currentAdapterPosition =
-            visibleVideoHolder?.adapterPosition ?: mViewModel.getCurrentChapterIndex()
+            visibleVideoHolder?.adapterPosition ?: mViewModel.currentChapterIndex
         val current = ListUtils.getItemSafely(mViewModel.chapterList, currentAdapterPosition)
         // 当前章：广告或带收费状态（isCharge != null）
         val currentBlocked = current != null && (current.isNativeAd() || current.isCharge != null)
@@ -2277,11 +2293,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun onChapterSelected(position: Int, info: Chapter) {
         val clamped = mViewModel.clampChapterIndex(0, position)
         // 已在当前章时不重复切集
-        if (clamped == mViewModel.getCurrentChapterIndex()) return
+        if (clamped == mViewModel.currentChapterIndex) return
         // Selecting an earlier chapter runs the same check as a type-1 upward slide, so an
         // interaction book can show its switch tip here.
-        if (clamped < mViewModel.getCurrentChapterIndex() &&
-            !canSlideUp(1, mViewModel.getCurrentChapterIndex(), clamped)
+        if (clamped < mViewModel.currentChapterIndex &&
+            !canSlideUp(1, mViewModel.currentChapterIndex, clamped)
         ) return
         XlogUtils.logDebug("xyz position ${position} farthestChapterIndex ${mViewModel.albumParam.farthestChapterIndex}")
         // This compares the unclamped position with the farthest index.
@@ -2349,7 +2365,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             selectAlbumDialog?.setData(
                 mViewModel.currentChapter?.chapterId ?: "",
                 mViewModel.albumParam.bookName ?: "",
-                mViewModel.chapterList()!!,
+                mViewModel.chapterList!!,
                 mViewModel.albumParam.corner,
                 mViewModel.albumParam.bookStatus,
                 info
@@ -2385,17 +2401,17 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             var startIndex = 0
             // Only preloads with a nonzero direction and a loaded chapter list compute a start
             // index; every other call starts from 0.
-            if (isPreload && direction != 0 && mViewModel.chapterList() != null) {
+            if (isPreload && direction != 0 && mViewModel.chapterList != null) {
                 var position = mViewModel.findChapterPosition(0, chapterIndex)
                 // Skip the chapters that already carry CDN data
                 while (true) {
-                    val chapter = ListUtils.getItemSafely(mViewModel.chapterList(), position)
+                    val chapter = ListUtils.getItemSafely(mViewModel.chapterList, position)
                     if (chapter == null || !chapter.isHasCdnList()) {
                         break
                     }
                     position += if (direction != 1) 1 else -1
                 }
-                val chapter = ListUtils.getItemSafely(mViewModel.chapterList(), position)
+                val chapter = ListUtils.getItemSafely(mViewModel.chapterList, position)
                 // If the walk runs off the list, chapter is null and startIndex becomes 0 for
                 // direction 1 or -2 otherwise.
                 startIndex = (chapter?.chapterIndex ?: -1) + if (direction == 1) 1 else -1
@@ -2428,7 +2444,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val dialog = retainDialog
         // checkNextPopup runs either when the retain dialog is dismissed or right away when it was
         // not shown, so the popup chain always continues.
-        if (!showRetainDialog(dialog, dialog?.getOperationActivity()) { checkNextPopup() }) {
+        if (!showRetainDialog(dialog, dialog?.operationActivity) { checkNextPopup() }) {
             checkNextPopup()
         }
     }
@@ -2593,7 +2609,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 }
             }
             mViewModel.reportOperationAction(
-                dialog.getOperationActivity()?.id.toString(),
+                dialog.operationActivity?.id.toString(),
                 10,
                 mViewModel.albumParam.bookId
             )
@@ -2605,25 +2621,15 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
     }
 
-    @JvmField var bottomDialogRatingDialog: RatingDialog? = null
     @JvmField var detailAnalyticsEndRecommendDialog2: EndRecommendDialog2? = null
     @JvmField var playerHolder: PlayerHolder? = null
-    @JvmField var adapter: AlbumAdapter? = null
-    @JvmField var rechargeDialog2RechargeSubDialog: RechargeSubDialog? = null
-    @JvmField var layoutManager: AlbumCustomLayoutManager? = null
-    @JvmField var rechargeDialogOperationBenefitDialog: OperationBenefitDialog? = null
-    @JvmField var selectAlbumDialog: SelectAlbumDialog? = null
-    @JvmField var adController2: TpPaymentAdapter? = null
-    @JvmField var errorDialog2: EndRecommendDialog? = null
-    @JvmField var pushDialogManager: PushDialogManager? = null
     @JvmField val skuVMLazy: jf.lO_2
     @JvmField val adViewModelLazy: jf.lO_2
-    @JvmField var pendingChapterId: String? = null
 
 
     override fun initData() {
         val fragmentActivity = requireActivity()
-        val thisPushDialogVM = getPushDialogVM()
+        val thisPushDialogVM = pushDialogVM
         // Registering the manager as a lifecycle observer ties it to this fragment's lifecycle.
         // The field keeps a handle to the same instance.
         lifecycle.addObserver(PushDialogManager(this, fragmentActivity, thisPushDialogVM).apply {
@@ -2673,13 +2679,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         playerHolder = PlayerHolder()
 
-        if (getMultiAlbumVM().currentParam().bookId == mViewModel.albumParam.bookId) {
+        if (getMultiAlbumVM().currentParam.bookId == mViewModel.albumParam.bookId) {
             getMultiAlbumVM().selectedIndexLiveData().value = 1
         }
 
         mViewModel.loadInLibraryFlag()
         initChapterList()
-        getSkuVM().refresh()
+        skuVM.refresh()
 
         // TextUtils.isEmpty also covers a null bookId. In that case a data error is logged instead
         // of the product event.
@@ -2707,8 +2713,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 super.onScrollStateChanged(recyclerView, newState)
                 // Acts only at the start of a drag while the first chapter is current.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (mViewModel.getCurrentChapterIndex() == 0) {
-                        getCurrentHolder()?.onScrollIdle()
+                    if (mViewModel.currentChapterIndex == 0) {
+                        currentHolder?.onScrollIdle()
                     }
                 }
             }
@@ -2737,7 +2743,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         getMultiAlbumVM().selectedLiveData().observe(this, Observer { handleUnlockState(this,it) })
         getAdViewModel().spaceLiveData().observe(this, Observer { refreshAdSpace(this,it) })
         mViewModel.shareResultLiveData().observe(this, Observer { onInLibraryChanged(this,it) })
-        mViewModel.endRecommendRequested().observe(this, Observer { onRechargeResult(this,it) })
+        mViewModel.endRecommendRequested.observe(this, Observer { onRechargeResult(this,it) })
         mViewModel.operationActivitiesLiveData().observe(this, Observer { handleOperationActivities(this,it) })
         mViewModel.getEndRecommendLiveData().observe(this, Observer { handleEndRecommend(this,it) })
         mViewModel.getDownloadLimitLiveData().observe(this, Observer { onPopResult(this,it) })
@@ -2746,7 +2752,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mViewModel.rateResultLiveData().observe(this, Observer { handleRechargeInfo(this,it) })
         mViewModel.shareFlagLiveData().observe(this, Observer { onAlbumDataLoaded(this,it) })
         mViewModel.currentIndexLiveData().observe(this, Observer { onChapterSelected(this,it) })
-        getPushDialogVM().openNotificationLiveData().observe(this, Observer { onOperationsLoaded(this,it) })
+        pushDialogVM.openNotificationLiveData().observe(this, Observer { onOperationsLoaded(this,it) })
         mViewModel.loadingLiveData().observe(this, Observer { onStateChanged(this,it) })
         mViewModel.ratingFlagLiveData().observe(this, Observer { onPlayOrNext(this,it) })
         mViewModel.isCoinsExchanged().observe(this, Observer { onFullscreenChangedLive(this,it) })
@@ -2801,7 +2807,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The dialog is built once. Its listeners keep the activity from this first call, and
         // later calls only rebind the operation.
         if (rechargeDialog2RechargeSubDialog == null) {
-            rechargeDialog2RechargeSubDialog = RechargeSubDialog(mActivity, getSkuLocalCurrency()).apply {
+            rechargeDialog2RechargeSubDialog = RechargeSubDialog(mActivity, skuLocalCurrency).apply {
                 setSubscribeListener {
                     onRechargeRetainConfirm(activity, this@AlbumFragment)
                 }
@@ -2815,7 +2821,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         // SKU details are applied only when both the retention popup and its payment data are
         // present. This happens before the operation is bound.
-        activity.rechargeRetentionPopUpVo?.webPaymentVo?.let { getSkuLocalCurrency().applySkuDetails(it) }
+        activity.rechargeRetentionPopUpVo?.webPaymentVo?.let { skuLocalCurrency.applySkuDetails(it) }
         rechargeDialog2RechargeSubDialog?.bindOperation(activity)
     }
 
@@ -2873,7 +2879,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             )
         }
 
-        val currentADInfo = ServiceManager.getService(SourceProvider::class.java)?.getSource() ?: ""
+        val currentADInfo = ServiceManager.getService(SourceProvider::class.java)?.source ?: ""
         SensorLog.lazyInstance.logTEvent(
             "unlock_prompt_page", currentADInfo,
             mViewModel.albumParam.bookId ?: "",
@@ -2885,7 +2891,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         )
         // The unlock action is sent with the holder index and 1 only when the holder can be
         // unlocked by an ad.
-        if (holder != null && holder.isAdUnlockable()) mViewModel.sendUnlockAction("${holder.getIndex()}", 1)
+        if (holder != null && holder.isAdUnlockable()) mViewModel.sendUnlockAction("${holder.index}", 1)
         updatePromptState(true, false)
     }
 
@@ -3197,8 +3203,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
      * Both scenes are requested for the same book id.
      */
     fun requestAdSpaces() {
-        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpaceChapterList, mViewModel.albumParam.getBookId())
-        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpacePlayScene, mViewModel.albumParam.getBookId())
+        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpaceChapterList, mViewModel.albumParam.bookId)
+        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpacePlayScene, mViewModel.albumParam.bookId)
     }
     /**
      * Prevents stacking a second prompt while one is already visible.
@@ -3208,7 +3214,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         XlogUtils.log("ScrollTest", "showWatchTipDialog")
         // Defaults to playing when no holder is found, so declining resumes playback in that case.
         var wasPlaying = true
-        val holder = findVideoItemHolder(mViewModel.getCurrentChapterIndex())
+        val holder = findVideoItemHolder(mViewModel.currentChapterIndex)
         if (holder != null) {
             wasPlaying = holder.isPlaying()
             // Playback is paused while the prompt is up; onDecline restores the remembered state.
@@ -3219,13 +3225,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 SensorLog.getInstance().reportExtendedDefaults(
                     "book_ablum",
                     "向前切集提示弹窗",
-                    mViewModel.albumParam.getBookId()
+                    mViewModel.albumParam.bookId
                 )
             }
             override fun onConfirm() {
                 SensorLog.getInstance().logAewEvent(
                     "book_ablum", elementName = "切集提示弹窗_是", elementContent = getString(R.string.begin),
-                    bookId = mViewModel.albumParam.getBookId()
+                    bookId = mViewModel.albumParam.bookId
                 )
                 onDismissAlbumDetail()
                 dismissPopupDialog()
@@ -3245,12 +3251,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             override fun onDecline() {
                 SensorLog.getInstance().logAewEvent(
                     "book_ablum", elementName = "切集提示弹窗_否", elementContent = getString(R.string.cancel),
-                    bookId = mViewModel.albumParam.getBookId()
+                    bookId = mViewModel.albumParam.bookId
                 )
                 onDismissAlbumDetail()
                 // The holder is looked up again because the current chapter may have changed while
                 // the prompt was open.
-                findVideoItemHolder(mViewModel.getCurrentChapterIndex())?.setPlaying(wasPlaying, false)
+                findVideoItemHolder(mViewModel.currentChapterIndex)?.setPlaying(wasPlaying, false)
             }
         })
         errorDialogErrorDialog?.show()
@@ -3259,12 +3265,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     fun showOperationDialog(operation: OperationActivity) {
         // Any value other than 1, including 0, takes the rewarded-ad path; only 1 opens the
         // recharge benefit dialog.
-        if (operation.isAdvertGuideBenefit() != 1) {
+        if (operation.isAdvertGuideBenefit != 1) {
             // 激励视频弹窗
-            AdConfig.setNeedViewedAdNums(operation.getNeedViewedAdNums())
+            AdConfig.setNeedViewedAdNums(operation.needViewedAdNums)
             // A blank or null copy leaves the previously stored button text in AdConfig unchanged.
-            if (!SpannableTextUtils.isBlankOrNull(operation.getAdButtonCopy())) {
-                AdConfig.setAdButtonCopy(operation.getAdButtonCopy())
+            if (!SpannableTextUtils.isBlankOrNull(operation.adButtonCopy)) {
+                AdConfig.setAdButtonCopy(operation.adButtonCopy)
             }
 
             // The dialog is created once and reused, but its listener is replaced on every call so
@@ -3275,53 +3281,53 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             benefitDialog?.setListener(object : AdUnlockDialog.Listener {
                 override fun close() {
                     SensorLog.getInstance().operationClick(
-                        "" + benefitDialog?.getOperation()?.getOperationName(),
-                        "" + benefitDialog?.getOperation()?.getId(),
+                        "" + benefitDialog?.getOperation()?.operationName,
+                        "" + benefitDialog?.getOperation()?.id,
                         "充值挽留弹窗",
                         "激励视频广告",
-                        mViewModel.albumParam.getBookId() ?: "",
-                        mViewModel.albumParam.getBookName() ?: "",
-                        mViewModel.currentChapter?.getChapterId() ?: "",
-                        mViewModel.currentChapter?.getChapterName() ?: "",
-                        "" + mViewModel.currentChapter?.getChapterIndex(),
+                        mViewModel.albumParam.bookId ?: "",
+                        mViewModel.albumParam.bookName ?: "",
+                        mViewModel.currentChapter?.chapterId ?: "",
+                        mViewModel.currentChapter?.chapterName ?: "",
+                        "" + mViewModel.currentChapter?.chapterIndex,
                         "关闭"
                     )
                 }
 
                 override fun onWatchAd() {
                     mViewModel.requestUnlock(
-                        operation.getId().toString(),
+                        operation.id.toString(),
                         2,
                     )
                     SensorLog.getInstance().operationClick(
-                        "" + benefitDialog?.getOperation()?.getOperationName(),
-                        "" + benefitDialog?.getOperation()?.getId(),
+                        "" + benefitDialog?.getOperation()?.operationName,
+                        "" + benefitDialog?.getOperation()?.id,
                         "充值挽留弹窗",
                         "激励视频广告",
-                        mViewModel.albumParam.getBookId() ?: "",
-                        mViewModel.albumParam.getBookName() ?: "",
-                        mViewModel.currentChapter?.getChapterId() ?: "",
-                        mViewModel.currentChapter?.getChapterName() ?: "",
-                        "" + mViewModel.currentChapter?.getChapterIndex(),
+                        mViewModel.albumParam.bookId ?: "",
+                        mViewModel.albumParam.bookName ?: "",
+                        mViewModel.currentChapter?.chapterId ?: "",
+                        mViewModel.currentChapter?.chapterName ?: "",
+                        "" + mViewModel.currentChapter?.chapterIndex,
                         "播放广告"
                     )
                     startAdVideo(
-                        mViewModel.albumParam.getBookId() ?: "",
-                        mViewModel.albumParam.getBookName() ?: "",
-                        mViewModel.currentChapter?.getChapterId() ?: "",
-                        mViewModel.currentChapter?.getChapterName() ?: "",
-                        "" + mViewModel.currentChapter?.getChapterIndex(),
+                        mViewModel.albumParam.bookId ?: "",
+                        mViewModel.albumParam.bookName ?: "",
+                        mViewModel.currentChapter?.chapterId ?: "",
+                        mViewModel.currentChapter?.chapterName ?: "",
+                        "" + mViewModel.currentChapter?.chapterIndex,
                         operation,
-                        if(mViewModel.albumParam.isVipTheater() == 1) AdPosition.RECHARGE_RETENTION_VIPPOPUP else AdPosition.RECHARGE_RETENTION_POPUP,
-                        mViewModel.albumParam.getCurrencyPlaySource(),
-                        mViewModel.albumParam.getCurrencyPlaySourceName(),
+                        if(mViewModel.albumParam.isVipTheater == 1) AdPosition.RECHARGE_RETENTION_VIPPOPUP else AdPosition.RECHARGE_RETENTION_POPUP,
+                        mViewModel.albumParam.currencyPlaySource,
+                        mViewModel.albumParam.currencyPlaySourceName,
                         AdConfig.getViewedAdNums() >= AdConfig.getNeedAdNums(),
-                        operation.getAllowRelease() == 1,
+                        operation.allowRelease == 1,
                         chapterListPage = "充值挽留弹窗"
                     )
                 }
             })
-            benefitDialog?.showOperation(operation, if(mViewModel.albumParam.isVipTheater() ==1) true else false)
+            benefitDialog?.showOperation(operation, if(mViewModel.albumParam.isVipTheater ==1) true else false)
         } else {
             // Listeners are attached only when the dialog is first created; later calls just
             // rebind the new operation.
@@ -3368,20 +3374,20 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
 
         XlogUtils.logMessage(
-            "startAdVideo: bookId=$bookId, bookName=$bookName, chapterId=$chapterId, chapterName=$chapterName, chapterNumber=$number, operationActivity=${operationActivity?.getId()}, " +
+            "startAdVideo: bookId=$bookId, bookName=$bookName, chapterId=$chapterId, chapterName=$chapterName, chapterNumber=$number, operationActivity=${operationActivity?.id}, " +
                     "adPosition=$adPosition, play_source=$play_source, play_source_name=$play_source_name, canUnlock=$canUnlock, isAdAllowRelease=$isAdAllowRelease"
         )
         if (canUnlock) {
             // A null operation is sent as id 0.
-            playAdVideo(isAdUnlock = true, operationId = operationActivity?.getId() ?: 0, operationSource = 2, viewedAdNums = AdConfig.getViewedAdNums(), canLocalRetry = unauth)
+            playAdVideo(isAdUnlock = true, operationId = operationActivity?.id ?: 0, operationSource = 2, viewedAdNums = AdConfig.getViewedAdNums(), canLocalRetry = unauth)
         } else {
             AdHelper.showAdWithCallback(
                 activity as BaseActivity,
                 adPosition,
-                operationActivity?.getLayerId()?:"",
-                operationActivity?.getLayerName()?:"",
-                operationActivity?.getGroupId()?:"",
-                operationActivity?.getGroupName()?:"",
+                operationActivity?.layerId?:"",
+                operationActivity?.layerName?:"",
+                operationActivity?.groupId?:"",
+                operationActivity?.groupName?:"",
                 bookId,
                 bookName,
                 chapterId,
@@ -3389,8 +3395,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 number,
                 play_source,
                 play_source_name,
-                operationActivity?.getId()?.toString()?:"",
-                operationActivity?.getOperationName()?:"",
+                operationActivity?.id?.toString()?:"",
+                operationActivity?.operationName?:"",
                 chapterListPage,
                 "激励视频广告",
                 listener = object : AdHelper.AdRewardListener {
@@ -3402,8 +3408,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         if (!adAllowRelease) {
                             AdConfig.setViewedAdNums(AdConfig.getViewedAdNums() + 1)
                         }
-                        XlogUtils.logEvent("unlock id=${operationActivity?.getId()} isAllowRelease=$adAllowRelease")
-                        playAdVideo(isAdUnlock = true, operationId = operationActivity?.getId() ?: 0, operationSource = 2, viewedAdNums = AdConfig.getViewedAdNums(), isAdAllowRelease = adAllowRelease, canLocalRetry = unauth)
+                        XlogUtils.logEvent("unlock id=${operationActivity?.id} isAllowRelease=$adAllowRelease")
+                        playAdVideo(isAdUnlock = true, operationId = operationActivity?.id ?: 0, operationSource = 2, viewedAdNums = AdConfig.getViewedAdNums(), isAdAllowRelease = adAllowRelease, canLocalRetry = unauth)
                     }
                 },
                 isAdAllowRelease = isAdAllowRelease
@@ -3459,13 +3465,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (player != null) {
             // Playing time is added to the quality config before the holder goes away with the
             // page.
-            var duration = player.getPlayingDuration()
+            var duration = player.playingDuration
             PlayerQualityConfig.getInstance().addPlayingDuration(duration)
         }
-        var chapter = player ?.getSection()
+        var chapter = player ?.section
 
 
-        var chapter1 = mViewModel.chapterList.getItemSafely(mViewModel.getCurrentChapterIndex())
+        var chapter1 = mViewModel.chapterList.getItemSafely(mViewModel.currentChapterIndex)
         var item = mViewModel.getCurrentChapterInfo()
         if (item != null) {
             // For a charged chapter or one that is still to be selected, the saved position is
@@ -3515,7 +3521,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             resetPlayerResolution()
 
         }
-        getTpPaymentAdapter().release()
+        tpPaymentAdapter.release()
         PosHelper.setPosListener(null)
         billingListenerBillingListener?.releaseAll()
 
@@ -3565,16 +3571,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun onPageSelected(position: Int) {
 
         // Read before setCurrentIndex; an index of -1 means no chapter was current yet.
-        val isFirstChapter = mViewModel.getCurrentChapterIndex() == -1
+        val isFirstChapter = mViewModel.currentChapterIndex == -1
 
         mViewModel.setIsRefreshing(false)
 
         // 2 when scrolling forward, 1 when scrolling back
-        mViewModel.setScrollDirection(if (position > mViewModel.getCurrentChapterIndex()) 2 else 1)
+        mViewModel.setScrollDirection(if (position > mViewModel.currentChapterIndex) 2 else 1)
 
         // Update the playing chapter
         mViewModel.setCurrentIndex(position)
-        mViewModel.setCurrentChapter(mViewModel.chapterList.getItemSafely(mViewModel.getCurrentChapterIndex()))
+        mViewModel.setCurrentChapter(mViewModel.chapterList.getItemSafely(mViewModel.currentChapterIndex))
 
         var needPlay = true
         var needPreloadChapter = false
@@ -3589,7 +3595,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             var offset = 0
             while (true) {
                 val chapter = mViewModel.chapterList.getItemSafely(
-                    if (mViewModel.getPageSize() == 2) position + offset else position - offset
+                    if (mViewModel.pageSize == 2) position + offset else position - offset
                 ) ?: break
                 if (!chapter.isHasCdnList()) {
                     // If the current chapter itself lacks a CDN list, it cannot play yet and waits
@@ -3627,7 +3633,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         // Check if preloading required
         if (!mViewModel.isBusy() && needPreloadChapter) {
-            loadChapterPage(mViewModel.currentChapter?.chapterIndex ?: -1, needPlay, mViewModel.getPageSize())
+            loadChapterPage(mViewModel.currentChapter?.chapterIndex ?: -1, needPlay, mViewModel.pageSize)
         }
 
         // Update state for current playing chapter
@@ -3694,7 +3700,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun onPageStopChange(position: Int) {
         XlogUtils.debug(
             "ScrollTest",
-            "onPageStopChange position = ${position} currentPosition ${mViewModel.getCurrentChapterIndex()}"
+            "onPageStopChange position = ${position} currentPosition ${mViewModel.currentChapterIndex}"
         )
 
 
@@ -3733,7 +3739,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun onRecharge(info: BillingParamsInfo) {
         val param = mViewModel.albumParam
-        getTpPaymentAdapter().showPayment(
+        tpPaymentAdapter.showPayment(
             productInfo = info,
             bookId = param.bookId,
             bookName = param.bookName,
@@ -3806,10 +3812,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // The flag is cleared before opening the purchase so a resume during the purchase flow
             // does not open it again.
             mViewModel.setPendingPurchase(false)
-            openPurchase(mViewModel.getPendingPurchaseScene())
+            openPurchase(mViewModel.pendingPurchaseScene)
             mViewModel.setPendingPurchaseScene("")
         } else {
-            getTpPaymentAdapter().refresh()
+            tpPaymentAdapter.refresh()
         }
 
         val localPush = LocalPushManager.getInstance()
@@ -3928,7 +3934,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         shareDialog?.setOnShowListener {
             onShareDialogShow(it)
         }
-        shareDialog?.getShareResult()?.let {
+        shareDialog?.shareResult?.let {
             shareDialog?.showShareResult(it, getShareApps())
         }
         if (isShow) {
@@ -3951,7 +3957,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 mViewModel.setShowPushGuide(true)
             }
         } else {
-            getPushDialogVM().requestDialog(
+            pushDialogVM.requestDialog(
                 "PLAYER_POPUP",
                 "POP_UP_WINDOW"
             )
@@ -3988,7 +3994,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun trackAlbumEvent(pos: String) {
-        val param = multiAlbumVM.getAlbumParam()
+        val param = multiAlbumVM.albumParam
         // Logged at most once per view model, and only when a recommend param exists.
         if (param != null && !mViewModel.isRecommendLogged()) {
             mViewModel.setRecommendLogged(true)
@@ -4187,7 +4193,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         val chapter = mViewModel.chapterList.safeGet(chapterIndex)
         val holder = findCurrentVideoItemHolder()
-        val currentSection = holder?.getSection()
+        val currentSection = holder?.section
         val activity = mActivity as MultiAlbumActivity
         // Specific unlock needs the switch to be 1. Then either bookType 0 qualifies, or bookType
         // 1 qualifies when the reward limit is reached or the playing section is the last one.
@@ -4407,7 +4413,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             onLoadingChanged = { isLoading -> onTpLoadingChanged(isLoading) },
             onBillingItemSelected = { selectedItemData -> onBillingItemSelected(selectedItemData) },
             onRechargeItemClicked = { rechargeItemData -> onRechargeItemClicked(rechargeItemData) },
-            getPageTag = { getPageTag() }
+            getPageTag = { pageTag }
         )
 
         tpPaymentAdapter.setup(
@@ -4426,7 +4432,6 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     private var adControllerSkuLocalCurrency: SkuLocalCurrency? = null
     private val adViewModelLazyLazyValue: LazyValue
     private var loadingDialogRechargeFailDialog: RechargeFailDialog? = null
-    private var detailAnalyticsEndRecommendDialog2: EndRecommendDialog2? = null
     private val multiAlbumVmLazyLazyValue: LazyValue
 
     override fun initViewModel(): AlbumVM {
@@ -4456,9 +4461,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         // Read before the replacement below, so currentChapter is the old local
                         // item, not the one just received.
                         val currentChapter =
-                            mViewModel!!.getChapterList().getItemSafely(chapterIndex)
+                            mViewModel!!.chapterList.getItemSafely(chapterIndex)
                         // 用返回的章节替换本地对应位置的章节
-                        mViewModel!!.getChapterList().setItemSafely(chapter, chapterIndex)
+                        mViewModel!!.chapterList.setItemSafely(chapter, chapterIndex)
 
 
                         if (currentChapter != null && currentChapter.isPlayable()
@@ -4486,7 +4491,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                             if (currentChapter != null) {
                                 // 章节不可播放或收费状态发生变化
 
-                                mViewModel!!.getChapterList().setItemSafely(chapter, chapterIndex)
+                                mViewModel!!.chapterList.setItemSafely(chapter, chapterIndex)
                                 XlogUtils.d("ScrollTest", "notifyItemChanged index:$chapterIndex")
                                 adapter?.notifyItemChanged(chapterIndex)
                             }
@@ -4497,12 +4502,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                             mViewModel!!.setMaxChapterIndex(
                                 l_2.lo(
                                     chapterIndex,
-                                    mViewModel!!.getChapterCount()
+                                    mViewModel!!.chapterCount
                                 )
                             )
                         } else if (chapter.isCharge == 0) {
                             mViewModel!!.setMaxChapterIndex(
-                                l_2.I(chapterIndex  + 1, mViewModel!!.getChapterCount())
+                                l_2.I(chapterIndex  + 1, mViewModel!!.chapterCount)
                             )
                         }
                     }
@@ -4515,9 +4520,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         if (mViewModel!!.getSelectedChapterIds().add(i)) {
                             val chapterIndex = mViewModel!!.resolveChapterPosition(1, i)
                             mViewModel!!.setMaxChapterIndex(
-                                l_2.I(chapterIndex  + 1, mViewModel!!.getChapterCount())
+                                l_2.I(chapterIndex  + 1, mViewModel!!.chapterCount)
                             )
-                            mViewModel!!.getChapterList()?.add(chapterIndex, chapter)
+                            mViewModel!!.chapterList?.add(chapterIndex, chapter)
                             adapter?.notifyItemInserted(chapterIndex)
                             val currentChapter = mViewModel!!.currentChapter
                             // 广告位置在当前播放位置之前，当前播放Pos加1
@@ -4644,7 +4649,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 // The dialog is built once and reused, so the fail callback keeps the
                 // selectedChapterIndex of the call that created it; later calls only rebind the
                 // pop-up.
-                loadingDialogRechargeFailDialog = RechargeFailDialog(mActivity, getSkuLocalCurrency()).apply {
+                loadingDialogRechargeFailDialog = RechargeFailDialog(mActivity, skuLocalCurrency).apply {
                     setFailCallback { chapterIndex ->
                         onEpisodeSelected(this@AlbumFragment, selectedChapterIndex, chapterIndex)
                     }
@@ -4835,7 +4840,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (errorDialog2 == null && detailAnalyticsEndRecommendDialog2 == null) {
             return
         }
-        mViewModel.endRecommend()
+        mViewModel.requestEndRecommend()
         showEndRecommend()
     }
 
@@ -5046,7 +5051,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 // Only a true result is applied. A false one leaves the stored inLibrary flag
                 // unchanged.
                 fragment.mViewModel.book().inLibrary = true
-                fragment.findVideoItemHolder(fragment.mViewModel.currentIndex())?.updateInLibrary(added)
+                fragment.findVideoItemHolder(fragment.mViewModel.currentIndex)?.updateInLibrary(added)
             }
         }
 
@@ -5099,7 +5104,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // the current holder.
             if (activities == null) {
                 fragment.mViewModel.setOperationActivities(null)
-                val holder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex())
+                val holder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex)
                 if (holder != null) {
                     holder.resetOperationView(true)
                     holder.showUnlockView(true, false)
@@ -5107,7 +5112,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 return
             }
             val activityList = activities.activityList
-            val holder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex())
+            val holder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex)
             if (holder != null) {
                 // Stale operation views are cleared before the empty check, so the holder is
                 // already cleared when an empty list falls through to the reset below.
@@ -5116,7 +5121,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             if (activityList.isNullOrEmpty()) {
                 fragment.mViewModel.setOperationActivities(null)
-                val emptyHolder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex())
+                val emptyHolder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex)
                 if (emptyHolder != null) {
                     emptyHolder.resetOperationView(true)
                     emptyHolder.showUnlockView(true, false)
@@ -5133,13 +5138,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 // only when the current chapter is charged (isCharge == 1).
                 when (activity.position) {
                     "UNLOCK_PROMPT_PAGE" -> {
-                        val chapter = fragment.mViewModel.currentChapter()
+                        val chapter = fragment.mViewModel.currentChapter
                         if (chapter != null && chapter.isCharge == 1) {
                             fragment.showUnlockPrompt(activity)
                         }
                     }
                     "RECHARGE_RETENTION_POP_UP" -> {
-                        val chapter = fragment.mViewModel.currentChapter()
+                        val chapter = fragment.mViewModel.currentChapter
                         if (chapter != null && chapter.isCharge == 1) {
                             fragment.showRetentionDialog(activity)
                         }
@@ -5265,13 +5270,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (unlockData == null) {
                 val currentChapter = albumFragment.mViewModel.currentChapter
                 if (currentChapter == null || currentChapter.isCharge == null || currentChapter.isCharge != 0) {
-                    albumFragment.getCurrentHolder()?.setLockVisible(true)
+                    albumFragment.currentHolder?.setLockVisible(true)
                 }
                 return
             }
             // The lock is hidden for every non-null result, before the status is checked;
             // LowBalance then handles its own section lock below.
-            albumFragment.getCurrentHolder()?.setLockVisible(false)
+            albumFragment.currentHolder?.setLockVisible(false)
             // A missing coin count is written as -1.
             AppState.setCoins(unlockData.coins ?: -1)
             // Bonus is written only when present; toInt truncates any fraction.
@@ -5284,10 +5289,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (status == SectionUnlockStatus.Free.value || status == SectionUnlockStatus.Paid.value
                 || status == SectionUnlockStatus.NormalBuy.value
             ) {
-                albumFragment.getHolderAt(albumFragment.mViewModel.getCurrentChapterIndex())
+                albumFragment.getHolderAt(albumFragment.mViewModel.currentChapterIndex)
                     ?.onSectionUnlocked(unlockData.sectionId)
             } else if (status == SectionUnlockStatus.LowBalance.value) {
-                val currentChapterIndex = albumFragment.mViewModel.getCurrentChapterIndex()
+                val currentChapterIndex = albumFragment.mViewModel.currentChapterIndex
                 val currentChapter = albumFragment.mViewModel.currentChapter
 
                 XlogUtils.info(
@@ -5318,7 +5323,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (unlockData == null) {
                 val currentChapter = albumFragment.mViewModel.currentChapter
                 if (currentChapter == null || currentChapter.isCharge == null || currentChapter.isCharge != 0) {
-                    albumFragment.getCurrentHolder()?.setLockVisible(true)
+                    albumFragment.currentHolder?.setLockVisible(true)
                 }
                 return
             }
@@ -5328,7 +5333,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     unlockData.alreadyViewedAdNums
                 )
             }
-            albumFragment.getCurrentHolder()?.setLockVisible(false)
+            albumFragment.currentHolder?.setLockVisible(false)
             albumFragment.mViewModel.albumParam.recentUnlockData =
                 unlockData
             albumFragment.mViewModel.albumParam.isVipTheater = unlockData.isVipTheater ?: 0
@@ -5349,7 +5354,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         ) {
                             CountdownManager.startCheckpointCountdown(
                                 (pyaListVisitCheckpointInfo.triggerCheckpointMills
-                                    ?: 0), albumFragment.getSkuLocalCurrency()
+                                    ?: 0), albumFragment.skuLocalCurrency
                             )
                         }
                     }
@@ -5408,10 +5413,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                                 // Int.MAX_VALUE means no comment index is set yet; otherwise the
                                 // smaller index wins. Example: current 5, tempChapterIndex 7 gives
                                 // min(5, 8) = 5; with MAX_VALUE it becomes 8.
-                                val updateCommentIndex = if (albumFragment.mViewModel.isCommentShown() == Int.MAX_VALUE) {
+                                val updateCommentIndex = if (albumFragment.mViewModel.isCommentShown == Int.MAX_VALUE) {
                                     tempChapterIndex + 1
                                 } else {
-                                    minOf(albumFragment.mViewModel.isCommentShown(), tempChapterIndex + 1)
+                                    minOf(albumFragment.mViewModel.isCommentShown, tempChapterIndex + 1)
                                 }
                                 albumFragment.mViewModel.setCommentIndex(updateCommentIndex)
                                 // Only one chapter list is refreshed; the select dialog takes

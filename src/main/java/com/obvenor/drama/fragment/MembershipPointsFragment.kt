@@ -34,6 +34,7 @@ import com.lib.recharge.bean.BillingEvent
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.GiftCenterActivity
 import com.obvenor.drama.base.BaseActivity
+import app.dimen.ToastUtils
 import com.obvenor.drama.databinding.FragmentMembershipPointsBinding
 import com.obvenor.drama.dialog.push.PushDialogManager
 import com.obvenor.drama.dialog.push.PushDialogVM
@@ -50,7 +51,7 @@ import com.obvenor.drama.viewmodel.TpVm
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
-import currency.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import dagger.hilt.android.AndroidEntryPoint
 import app.dialog.PointsRedemptionDialog
 import app.dialog.RechargeDialog
@@ -438,7 +439,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
                 is ReserveEvent.Success -> {
                     // The failed purchase is retried only while the recharge dialog is still open
                     // and its product list contains failProductId.
-                    rechargeDialog?.getProductList()?.takeIf { list -> list.isNotEmpty() }?.let { products ->
+                    rechargeDialog?.productList?.takeIf { list -> list.isNotEmpty() }?.let { products ->
                         val targetProduct = products.find { p ->
                             p.productId == mViewModel.failProductId
                         }
@@ -787,7 +788,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         // showCoupon is skipped while the dialog is already visible, so repeated emissions do not
         // stack it.
         if (subFailCouponDialog != null && !subFailCouponDialog!!.isShowing) {
-            subFailCouponDialog?.showCoupon(couponInfo,rechargeDialog?.getProductList())
+            subFailCouponDialog?.showCoupon(couponInfo,rechargeDialog?.productList)
         }
     }
 

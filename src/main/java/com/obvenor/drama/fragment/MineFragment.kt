@@ -34,7 +34,7 @@ import app.util3.TimeUtils2
 import app.util3.UserSessionManager
 import app.util3.dipIntToPx
 import dagger.hilt.android.AndroidEntryPoint
-import app.imageloader.ImageLoader
+import app.transform.ImageLoader
 import resource.Resource
 import locator.ServiceLocator
 import session.AppSession
@@ -212,7 +212,7 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding, MineVM>() {
         }
 
         //积分福利页
-        mBinding.llWelfare.setThrottledClickListener(line = {
+        mBinding.llWelfare.setThrottledClickListener(block = {
             if (activity == null || activity?.isFinishing == true) {
                 return@setThrottledClickListener
             }
@@ -225,7 +225,7 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding, MineVM>() {
         })
 
         //用户反馈
-        mBinding.llOnlineService.setThrottledClickListener(line = {
+        mBinding.llOnlineService.setThrottledClickListener(block = {
             if (activity == null || activity?.isFinishing == true) {
                 return@setThrottledClickListener
             }
@@ -542,7 +542,7 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding, MineVM>() {
                     if(saleOffStr.isNotEmpty()) {
                         // Direction follows the app layout rather than the text content, so the
                         // off-sale string reads correctly in RTL layouts.
-                        mBinding.tvBubbleTips.textDirection = if (ThemeHelper.isRtlLayout) View.TEXT_DIRECTION_RTL
+                        mBinding.tvBubbleTips.textDirection = if (ThemeHelper.isRtlLayout()) View.TEXT_DIRECTION_RTL
                         else View.TEXT_DIRECTION_LTR
                         mBinding.tvBubbleTips.text = saleOffStr
                         SensorLog.getInstance().trackMembershipStage("个人中心气泡")

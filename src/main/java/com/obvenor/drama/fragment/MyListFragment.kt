@@ -60,6 +60,8 @@ class MyListFragment : BaseFragment<FragmentMylistBinding, CollectionVM>() {
                 if (position != currentPage) exitManagerMode(currentPage)
                 currentPage = position
                 updateManagerButton()
+                // A page not created yet reports itself once it is.
+                if (!pages[position].isAdded) return
                 when (position) {
                     0 -> shelfFragment.topSelectTab()
                     1 -> watchHistoryFragment.topSelectTab()
@@ -68,6 +70,7 @@ class MyListFragment : BaseFragment<FragmentMylistBinding, CollectionVM>() {
             }
         })
         mBinding.tvManager.setOnClickListener {
+            if (!pages[currentPage].isAdded) return@setOnClickListener
             when (currentPage) {
                 0 -> shelfFragment.entryManagerMode()
                 1 -> watchHistoryFragment.entryManagerMode()
@@ -77,6 +80,7 @@ class MyListFragment : BaseFragment<FragmentMylistBinding, CollectionVM>() {
         mBinding.tvManagerDone.setOnClickListener { exitManagerMode(currentPage) }
         (activity as? MainActivity)?.let { main ->
             main.mBinding.tvSelectAll.setOnClickListener {
+                if (!pages[currentPage].isAdded) return@setOnClickListener
                 when (currentPage) {
                     0 -> shelfFragment.selectAllBook()
                     1 -> watchHistoryFragment.selectAllBook()
@@ -84,6 +88,7 @@ class MyListFragment : BaseFragment<FragmentMylistBinding, CollectionVM>() {
                 }
             }
             main.mBinding.tvDelete.setOnClickListener {
+                if (!pages[currentPage].isAdded) return@setOnClickListener
                 when (currentPage) {
                     0 -> shelfFragment.deleteShelfBooks()
                     1 -> watchHistoryFragment.deleteWatchHistory()
@@ -105,6 +110,7 @@ class MyListFragment : BaseFragment<FragmentMylistBinding, CollectionVM>() {
     }
 
     private fun exitManagerMode(page: Int) {
+        if (!pages[page].isAdded) return
         when (page) {
             0 -> shelfFragment.exitManagerMode()
             1 -> watchHistoryFragment.exitManagerMode()
@@ -183,6 +189,7 @@ class MyListFragment : BaseFragment<FragmentMylistBinding, CollectionVM>() {
     }
 
     override fun onBackPressed(): Boolean {
+        if (!pages[currentPage].isAdded) return false
         return when (currentPage) {
             0 -> shelfFragment.onBackPressed()
             1 -> watchHistoryFragment.onBackPressed()

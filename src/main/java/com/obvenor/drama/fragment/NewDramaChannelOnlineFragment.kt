@@ -8,7 +8,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.store.StoreNewDramaAdapter
 import com.obvenor.drama.adapter.viewholder.newdrama.OnlineHolderInflater
 import com.obvenor.drama.base.BaseFragment
-import com.obvenor.drama.databinding.StoreNewDramaOnlineBinding
+import com.obvenor.drama.databinding.FragmentCollectionBinding
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.viewmodel.StoreExploreVM
 import listener.ItemClickListener
@@ -19,7 +19,7 @@ import resource.Resource as ApiResult
  * channel's new-theater list, paged as the list nears its end. Arguments come from
  * StoreNewDramaChannelAdapter.
  */
-class NewDramaChannelOnlineFragment : BaseFragment<StoreNewDramaOnlineBinding, StoreExploreVM>(), ItemClickListener {
+class NewDramaChannelOnlineFragment : BaseFragment<FragmentCollectionBinding, StoreExploreVM>(), ItemClickListener {
 
     private var channelId = -1
     private var channelName = ""
@@ -28,7 +28,7 @@ class NewDramaChannelOnlineFragment : BaseFragment<StoreNewDramaOnlineBinding, S
     private var index = -1
     private lateinit var adapter: StoreNewDramaAdapter
 
-    override fun initContentView(): Int = R.layout.store_new_drama_online
+    override fun initContentView(): Int = R.layout.fragment_collection
 
     override fun initVariableId(): Int = 0
 
@@ -115,5 +115,10 @@ class NewDramaChannelOnlineFragment : BaseFragment<StoreNewDramaOnlineBinding, S
     override fun getNewTheaterChannelBuilder(): ChannelBuilder? = null
 
     override fun onBackgroundColorChanged(color: Int) {
+    }
+
+    override fun isRefresh(): Boolean = false
+
+    override fun setRefresh(isRefresh: Boolean) {
     }
 }

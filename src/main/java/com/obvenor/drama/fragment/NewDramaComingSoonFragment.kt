@@ -10,7 +10,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.store.StoreNewDramaAdapter
 import com.obvenor.drama.adapter.viewholder.newdrama.ComingSoonHolderInflater
 import com.obvenor.drama.base.BaseFragment
-import com.obvenor.drama.databinding.StoreNewDramaComingSoonBinding
+import com.obvenor.drama.databinding.FragmentCollectionBinding
 import com.obvenor.drama.net.getReserveBookListRequest
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.viewmodel.StoreExploreVM
@@ -23,7 +23,7 @@ import resource.Resource as ApiResult
  * soon (he001/reserveBook), each with its reserve button. Reserving goes through StoreExploreVM,
  * whose answer updates the card's status in place.
  */
-class NewDramaComingSoonFragment : BaseFragment<StoreNewDramaComingSoonBinding, StoreExploreVM>(), ItemClickListener {
+class NewDramaComingSoonFragment : BaseFragment<FragmentCollectionBinding, StoreExploreVM>(), ItemClickListener {
 
     private var channelId = -1
     private var channelName = ""
@@ -31,7 +31,7 @@ class NewDramaComingSoonFragment : BaseFragment<StoreNewDramaComingSoonBinding, 
     private var index = -1
     private lateinit var adapter: StoreNewDramaAdapter
 
-    override fun initContentView(): Int = R.layout.store_new_drama_coming_soon
+    override fun initContentView(): Int = R.layout.fragment_collection
 
     override fun initVariableId(): Int = 0
 
@@ -126,5 +126,10 @@ class NewDramaComingSoonFragment : BaseFragment<StoreNewDramaComingSoonBinding, 
     override fun getNewTheaterChannelBuilder(): ChannelBuilder? = null
 
     override fun onBackgroundColorChanged(color: Int) {
+    }
+
+    override fun isRefresh(): Boolean = false
+
+    override fun setRefresh(isRefresh: Boolean) {
     }
 }

@@ -313,8 +313,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
         }
     }
 
-    override val isSensorLog: Boolean
-        get() = false
+    override fun isSensorLog(): Boolean = false
 
     override fun initVariableId(): Int = 0
 
@@ -323,7 +322,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
     override fun onBackPressed(): Boolean {
         SensorLog.getInstance().logPageBack("index_reserved")
         // Returns true to consume back while editing; the first back only leaves edit mode.
-        if (!adapter.isNormalMode) {
+        if (!adapter.isNormalMode()) {
             adapter.exitEditMode()
             return true
         }

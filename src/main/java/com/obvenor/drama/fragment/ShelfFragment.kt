@@ -307,7 +307,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                         // Copy the list first: removeAdapter changes concatAdapter.adapters, so
                         // iterating it directly while removing would break.
                         concatAdapter.adapters.toList().forEach(concatAdapter::removeAdapter)
-                        ServiceLocator[AccountService::class.java]?.setSource("sc")
+                        ServiceLocator.get(AccountService::class.java)?.setSource("sc")
                         collectionAdapter.clearBooks()
                         rankAdapter.clearItems()
                         concatAdapter.notifyDataSetChanged()

@@ -236,7 +236,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
             totalTagCard = 0
             mViewModel.refreshData(
                 context, false,
-                channelId = channelId, channelIndex = index, channelType = channelType
+                channelId = channelId, index = index, layoutType = channelType
             )
             SensorLog.getInstance().reportFromDefaults("index_discover")
         }
@@ -382,7 +382,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         mBinding.statusView.setNetErrorClickListener {
             mViewModel.refreshData(
                 context, false, true,
-                channelId = channelId, channelIndex = index, channelType = channelType
+                channelId = channelId, index = index, layoutType = channelType
             )
         }
     }
@@ -1147,7 +1147,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
             } else {
                 mViewModel.refreshData(
                     context, false, true,
-                    channelId = channelId, channelIndex = index, channelType = channelType
+                    channelId = channelId, index = index, layoutType = channelType
                 )
             }
         } else {
@@ -1155,7 +1155,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
             // watch-history swap instead of a full rebuild.
             if (index == 0) {
                 resumeRefresh = true
-                mViewModel.refreshData(context, true, pageType = 1)
+                mViewModel.refreshData(context, true, type = 1)
             }
         }
         setBannerIsStart(true)
@@ -1251,7 +1251,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                     isRefresh = true
                     mViewModel.refreshData(
                         context, false,
-                        channelId = channelId, channelIndex = index, channelType = channelType
+                        channelId = channelId, index = index, layoutType = channelType
                     )
                 }
             }

@@ -60,7 +60,7 @@ import app.dimen.DimenUtils as DensityUtil
 import app.dimen.ToastUtils
 import config.AppConfig
 import app.dramabox.AppState
-import currency.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import kotlinx.coroutines.launch
 import page.PageCallback
 import app.purchase.TpPaymentAdapter
@@ -270,14 +270,14 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Collection runs only while the fragment is at least STARTED and stops below
                 // that. Emitted values are discarded here; only the collection itself is kept.
-                homeDialogVM.getBillingEvents().collect { }
+                homeDialogVM.billingEvents.collect { }
             }
         }
         setupTpMethod()
     }
 
     private fun initDialogViewModel() {
-        homeDialogVM.getPullBookResult().observe(this){ pullBookResult->
+        homeDialogVM.pullBookResult.observe(this){ pullBookResult->
             pullBookResult?.let {
                 homeDialogMgr?.showPullBook(pullBookResult)
             }
@@ -654,7 +654,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                     isFirstRequest = false
 
                     // 冷启动总耗时结束
-                    val totalAllTime = SystemClock.uptimeMillis() - ColdStartTracker.getAppInitEndTime()
+                    val totalAllTime = SystemClock.uptimeMillis() - ColdStartTracker.appInitEndTime
                     ColdStartTracker.markTotalEnd()
                     XlogUtils.logWithTag("coldStart", "冷启动总耗时New totalAllTime =$totalAllTime")
 

@@ -39,7 +39,7 @@ import com.obvenor.drama.view.RoundImageView
 import com.obvenor.framework.rxbus.RxBus
 import app.util3.DeviceInfo
 import app.dimen.DimenUtils
-import app.imageloader.ImageLoader
+import app.transform.ImageLoader
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -170,7 +170,7 @@ class VideoDialogFragment : BaseDialogFragment() {
 
     fun setupPlayer(context: Context) {
         player = AliPlayerFactory.createAliPlayer(context.applicationContext)
-        player?.setTraceId(DeviceInfo.getDeviceIdOrFallback())
+        player?.setTraceId(DeviceInfo.deviceIdOrFallback)
         textureView = TextureView(context)
         var config = player?.config
         config?.mClearFrameWhenStop = true

@@ -343,7 +343,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
     }
 
     override fun initViewObservable() {
-        mViewModel.getHistoryLiveData().observe(this) {
+        mViewModel.historyLiveData.observe(this) {
             when (it) {
                 DataState.Loading -> {}
                 is DataState.Success -> {
@@ -354,7 +354,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                     mViewModel.setPageSize(data?.total ?: 0)
 
                     // Page 1 means this response replaces the list rather than appending to it.
-                    val isRefresh = mViewModel.getPage() == 1
+                    val isRefresh = mViewModel.page == 1
                     // 设置排行开关
                     val currentStyle: Int = data?.myListPageRankSwitch ?: 0
                     AppSettings.setRankSwitch(currentStyle)
@@ -369,7 +369,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                         mBinding.refreshLayout.finishRefresh()
                         // An empty first page shows the empty state. An empty later page only
                         // hides the status view and keeps the loaded rows.
-                        if (mViewModel.getPage() == 1) {
+                        if (mViewModel.page == 1) {
                             adapter.clearRecords()
                             mBinding.statusView.showEmptyListBook(
                                 getString(R.string.tab_watch_history_top_tip1),
@@ -435,7 +435,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                 }
             }
         }
-        mViewModel.getDeleteLiveData().observe(this) {
+        mViewModel.deleteLiveData.observe(this) {
             when (it) {
                 DataState.Loading -> {
                 }
@@ -564,7 +564,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
         SensorLog.instance.logTEvent(
             pageCode = "index_watchHistory",
             eventSource = "index_watchHistory",
-            resultsNumber = mViewModel.getPageSize()
+            resultsNumber = mViewModel.pageSize
         )
     }
 

@@ -65,7 +65,7 @@ import resource.Resource as ResultState
 import app.analytics.AccountService
 import app.share.info.ShareInfo
 import app.share.info.ShareResultListener
-import sku.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import app.dimen.ToastUtils
 import app.util3.DeviceInfo
 import app.dimen.DimenUtils

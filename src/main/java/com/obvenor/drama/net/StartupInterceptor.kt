@@ -83,7 +83,7 @@ class StartupInterceptor : Interceptor {
                                 HeaderManager.addHeader("device-id", DeviceInfo.deviceIdOrFallback)
                             }
                             val klass = ServiceLocator.get(AccountService::class.java)
-                            klass?.onAdIdChanged()
+                            klass?.registerGaid()
                             XlogUtils.log(TAG, "StartupInterceptor adid cost time:  ${System.currentTimeMillis() - begin}")
                         }
 

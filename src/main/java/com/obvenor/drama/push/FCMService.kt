@@ -121,7 +121,7 @@ class FCMService : Hilt_FCMService() {
             // The push is reported before it is shown, so a failure while showing still leaves the
             // report sent.
             reportNotification(notificationBean)
-            PushNotifier.instance.showNotification(
+            PushNotifier.showNotification(
                 notificationBean, Intent(
                     context,
                     ProxyActivity::class.java

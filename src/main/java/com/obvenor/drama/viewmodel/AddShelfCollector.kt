@@ -18,11 +18,11 @@ internal class AddShelfCollector(
                 BusEvent(10008)
             );
             RxBus.getDefault().post(BusEvent(10010, bookId))
-            vm.updateSeriesInLibrary(bookId, true, null)
+            vm.updateSeries(bookId, true, null)
             // shareResultLiveData is set only when the caller passed isPullBook, and it is never
             // reset to false here.
             if (isPullBook) {
-                vm.shareResultLiveData.value = true
+                vm.shelfState.value = true
             }
         } else if (value is Resource.Error<*>) {
             vm.downloadLimitLiveData.value = true

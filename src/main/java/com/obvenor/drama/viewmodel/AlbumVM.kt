@@ -36,10 +36,11 @@ import com.obvenor.drama.view.albumdetail.level.AlbumLevelType
 import app.util3.ListUtils
 import app.util3.ListUtils2
 import app.util3.NetworkUtils
+import config.AdConfig
 import config.AppConfig
-import currency.CurrencyUtils
+import billing.SkuLocalCurrency
 import download.DownloadPath
-import event.ResultEvent
+import resource.Resource as ResultEvent
 import grade.AlbumGradeInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +49,6 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import pullup.PullUpBookCache
-import restore.PurchaseRestorer
 import locator.ServiceLocator as ServiceManager
 import app.share.info.ShareInfo
 import storage.DownloadDao
@@ -58,7 +58,7 @@ import app.dimen.ToastUtils
 
 class AlbumVM(
     private val billingClientLifecycle: BillingClientLifecycle,
-    private val skuLocalCurrency: CurrencyUtils
+    val skuLocalCurrency: SkuLocalCurrency
 ) : BaseViewModel() {
 
     var isRechargeDialogShown = false
@@ -141,7 +141,7 @@ class AlbumVM(
     val downloadAllowed = MutableLiveData<Boolean>()
     val shelfEvent = MutableLiveData<ResultEvent<Any>>()
     var failProductId = ""
-    val billingEvents: SharedFlow<BillingEvent> = billingClientLifecycle.getBillingEventFlow()
+    val billingEvents: SharedFlow<BillingEvent> = billingClientLifecycle.sharedEventFlow
     val shareResult = MutableLiveData<ResultEvent<ShareResult>>()
     val ratingShown = MutableLiveData<Boolean>()
     val ratingConf = MutableLiveData<RatingConf>()
@@ -153,16 +153,24 @@ class AlbumVM(
 
     private val downloadDao: DownloadDao? by lazy { downloadServiceProvider?.getDownloadDao() }
 
-    private val seriesDao: SeriesDao? by lazy { downloadServiceProvider?.getSeriesDao() }
+    internal val seriesDao: SeriesDao? by lazy { downloadServiceProvider?.getSeriesDao() }
 
     val iaaChapterConfig = MutableLiveData<IaaChapterConfig>()
     var noticeFullFreeText = ""
+    var activityMessage = ""
+    val downloadLimitLiveData = MutableLiveData<Boolean>()
+    val localChapterListLiveData = MutableLiveData<Boolean>()
+    val userFailSubResult = MutableLiveData<ResultEvent<Any>>()
+
+    fun setActivityMessage(message: String) {
+        activityMessage = message
+    }
 
     val defaultIaaConfig: IaaChapterConfig by lazy { IaaChapterConfig() }
 
     fun restore() {
-        launchRequest {
-            PurchaseRestorer.restore(billingClientLifecycle)
+        launchUI {
+            billingClientLifecycle.restorePurchase(false)
         }
     }
 
@@ -177,13 +185,13 @@ class AlbumVM(
         // Read before launching so the request carries the type of the chapter current at call
         // time.
         val chapterType = currentChapter?.trackChapterType
-        launchRequest {
-            RequestApiLib.getInstance().sectionUnlock(
+        launchUI {
+            RequestApiLib.getInstance().requestSectionUnlock(
                 albumParam.bookId, currentChapter?.chapterId, parentSectionId, sectionId, source,
                 albumParam.currencyPlaySource, albumParam.currencyPlaySourceName, albumParam.hintName,
                 albumParam.hintType, albumParam.queryKeyword, buttonTitle, buttonPos
             ).collect(
-                `AlbumVM$sectionUnlock$1$dramabox`(
+                SectionUnlockCollector(
                     this@AlbumVM, buttonTitle, buttonPos, activity, parentSectionId, sectionId, chapterType
                 )
             )
@@ -191,7 +199,7 @@ class AlbumVM(
     }
 
     fun shareAwardV2(isAutoClaim: Boolean) {
-        launchRequest(`AlbumVM$shareAwardV2$1`(isAutoClaim, this, null) as suspend () -> Unit)
+        launchUI { shareAwardV2Remote(isAutoClaim) }
     }
 
     fun unlock(
@@ -228,13 +236,20 @@ class AlbumVM(
         if (isAdUnlock) {
             adUnlockCount++
         }
-        launchRequest(
-            `AlbumVM$unlock$1`(
-                showLoading, this, source, autoUnlock, chapterIndex, unlockType, buttonTitle, popName,
-                unlockMode, buttonPos, coinsRate, coinsDays, isBatch, isAdUnlock, isRetry, isTrackTypeTwo,
-                activity, chapterType, null
-            ) as suspend () -> Unit
-        )
+        launchUI {
+            if (showLoading) {
+                activity.showLoadingDialog()
+            }
+            // The chapter at chapterIndex when one is given, else the current chapter. A manual
+            // unlock (not auto) is sent as confirmed and as a tap on the unlock button.
+            val chapter = if (chapterIndex >= 0) chapterList.getOrNull(chapterIndex) else currentChapter
+            unlockRemote(
+                autoUnlock, chapter?.chapterId ?: "", !autoUnlock, chapter?.chapterIndex ?: chapterIndex,
+                buttonPos, null, source ?: "", unlockType ?: 0, AdConfig.getViewedAdNums(),
+                coinsRate.element, coinsDays.element, false, false, !autoUnlock, isTrackTypeTwo,
+                activity, chapterType
+            )
+        }
     }
 
     fun updateSeries(chapterList: ChapterList?) {
@@ -248,12 +263,12 @@ class AlbumVM(
                     val copy = chapterList.copy()
                     copy.recommendList = null
                     copy.ratingConf = null
-                    series.setChapterList(gson.toJson(copy))
+                    series.chapterList = gson.toJson(copy)
                 }
-                series.setTags(Gson().toJson(albumParam.tags))
-                series.setMarkNamesConnectKey(albumParam.markNamesConnectKey ?: "")
-                series.setPlayCount(albumParam.playCount ?: "")
-                series.setIntroduction(albumParam.introduction ?: "")
+                series.tags = Gson().toJson(albumParam.tags)
+                series.markNamesConnectKey = albumParam.markNamesConnectKey ?: ""
+                series.playCount = albumParam.playCount ?: ""
+                series.introduction = albumParam.introduction ?: ""
                 seriesDao?.update(series)
             }
         }
@@ -263,9 +278,9 @@ class AlbumVM(
         viewModelScope.launch(Dispatchers.IO) {
             val series = seriesDao?.getSeries(bookId)
             if (series != null) {
-                series.setInLibrary(inLibrary)
+                series.inLibrary = inLibrary
                 if (count != null) {
-                    series.setInLibraryCount(count)
+                    series.inLibraryCount = count
                 }
                 seriesDao?.update(series)
             }
@@ -341,10 +356,7 @@ class AlbumVM(
                 "DownloadLimitXX",
                 "res: " + canDownload + ", targetIds: " + bookIds + ", limit: " + AppConfig.getDownloadBookLimit()
             )
-            withContext(
-                Dispatchers.Main,
-                `AlbumVM$getDownloadedBooksCnt$1$1`(this@AlbumVM, canDownload, null) as suspend CoroutineScope.() -> Unit
-            )
+            withContext(Dispatchers.Main) { setDownloadedBooksCnt(canDownload) }
         }
     }
 
@@ -367,11 +379,7 @@ class AlbumVM(
         viewModelScope.launch(Dispatchers.IO) {
             // Only fully downloaded chapters are passed on.
             val downloaded = downloadDao?.getDownloadsByBook(albumParam.bookId)?.filter { it.state == State.SUCCEED }
-            withContext(
-                Dispatchers.Main,
-                `AlbumVM$getNewChapterList$1$1`(tabNum, this@AlbumVM, downloaded, initState, null)
-                        as suspend CoroutineScope.() -> Unit
-            )
+            withContext(Dispatchers.Main) { loadNewChapterList(tabNum, downloaded, initState) }
         }
     }
 
@@ -415,18 +423,12 @@ class AlbumVM(
             if (!NetworkUtils.isNetworkAvailable() &&
                 (downloaded.isNullOrEmpty() || AppConfig.getOfflinePlaySwitch() != 1)
             ) {
-                withContext(
-                    Dispatchers.Main,
-                    `AlbumVM$getLocalChapterList$1$1`(this@AlbumVM, null) as suspend CoroutineScope.() -> Unit
-                )
+                withContext(Dispatchers.Main) { markLocalChapterListLoaded() }
                 return@launch
             }
             // handleForuData runs on the main thread before either the network or the local path
             // is taken.
-            withContext(
-                Dispatchers.Main,
-                `AlbumVM$getLocalChapterList$1$2`(handleForuData, null) as suspend CoroutineScope.() -> Unit
-            )
+            withContext(Dispatchers.Main) { handleForuData() }
             // Online, but nothing downloaded may be played locally, so chapters come from the
             // network instead.
             if (downloaded.isNullOrEmpty() || AppConfig.getOfflinePlaySwitch() != 1) {
@@ -455,20 +457,22 @@ class AlbumVM(
                         }
                     }
                 }
-                withContext(
-                    Dispatchers.Main,
-                    `AlbumVM$getLocalChapterList$1$3$2`(
-                        chapterList, seriesModel, this@AlbumVM, batchLoad, firstDownloadedIndex, null
-                    ) as suspend CoroutineScope.() -> Unit
-                )
+                withContext(Dispatchers.Main) {
+                    // Playback starts at the first downloaded chapter unless one was chosen.
+                    if (albumParam.enterReaderChapterIndex == -1 && firstDownloadedIndex.element != -1) {
+                        albumParam.enterReaderChapterIndex = firstDownloadedIndex.element
+                    }
+                    chapterListData.value = chapterList
+                    batchLoad()
+                }
             }
         }
     }
 
     fun chapterConfig() {
-        launchRequest {
-            RequestApiLib.getInstance().chapterConfig(albumParam.bookId)
-                .collect(`AlbumVM$chapterConfig$1$dramabox`(this@AlbumVM))
+        launchUI {
+            RequestApiLib.getInstance().getChapterConfig(albumParam.bookId)
+                .collect(ChapterConfigCollector(this@AlbumVM))
         }
     }
 
@@ -507,7 +511,7 @@ class AlbumVM(
         if (ListUtils2.isEmpty(bookIds)) {
             return
         }
-        launchRequest(`AlbumVM$deleteShelfBookByNet$1`(bookIds, this, null) as suspend () -> Unit)
+        launchUI { deleteShelfBookByNetRemote(bookIds) }
     }
 
     fun getRetentionPopType(): Pair<Int, List<OperationActivity>> {
@@ -570,12 +574,12 @@ class AlbumVM(
         } else {
             PullUpBookCache.getPullUpBook()?.chapterId ?: ""
         }
-        launchRequest {
-            RequestApiLib.getInstance().batchLoadInfo(
+        launchUI {
+            RequestApiLib.getInstance().batchLoad(
                 albumParam.bookId, boundaryIndex, albumParam.currencyPlaySource,
                 albumParam.currencyPlaySourceName, index, loadDirection, preLoad, pullCid, rid,
                 albumParam.enterReaderChapterIndex, albumParam.comingPlaySectionId, needEndRecommend
-            ).collect(`AlbumVM$batchLoadInfo$1$dramabox`(activity, this@AlbumVM))
+            ).collect(BatchLoadInfoCollector(activity, this@AlbumVM))
         }
     }
 
@@ -602,10 +606,7 @@ class AlbumVM(
             shelfState.value = true
             return
         }
-        launchRequest(
-            `AlbumVM$addShelf$1`(bookId, fromDetail, isQuickAdd, position, chapterId, chapterIndex, this, null)
-                    as suspend () -> Unit
-        )
+        launchUI { addShelfRemote(bookId, fromDetail, isQuickAdd, position, chapterId, chapterIndex) }
     }
 
     fun isDownloadEnabled(): Boolean {
@@ -645,9 +646,9 @@ class AlbumVM(
         // The flag is set before the request, so the end recommendation is requested at most once
         // per view model, even if the request fails.
         endRecommendRequested = true
-        launchRequest {
+        launchUI {
             RequestApiLib.getInstance().getEndRecommend(albumParam.bookId)
-                .collect(`AlbumVM$getEndRecommend$1$dramabox`(this@AlbumVM))
+                .collect(GetEndRecommendCollector(this@AlbumVM))
         }
     }
 
@@ -675,11 +676,11 @@ class AlbumVM(
         isLastSectionId: Int,
         viewingDuration: Long
     ) {
-        launchRequest {
-            RequestApiLib.getInstance().readUpdate(
+        launchUI {
+            RequestApiLib.getInstance().reportReadUpdate(
                 albumParam.bookId, chapterId, chapterIndex, 0, albumParam.isBottomBook, readType,
                 sectionId, isLastSectionId, viewingDuration
-            ).collect(`AlbumVM$readUpdate$1$dramabox`(this@AlbumVM))
+            ).collect(ReadUpdateCollector(this@AlbumVM))
         }
     }
 
@@ -690,26 +691,23 @@ class AlbumVM(
         }
         viewModelScope.launch(Dispatchers.IO) {
             val downloaded = downloadDao?.getDownloadsByBook(albumParam.bookId)?.filter { it.state == State.SUCCEED }
-            withContext(
-                Dispatchers.Main,
-                `AlbumVM$getOldChapterList$1$1`(this@AlbumVM, downloaded, null) as suspend CoroutineScope.() -> Unit
-            )
+            withContext(Dispatchers.Main) { loadOldChapterList(downloaded) }
         }
     }
 
     fun commentAdd(from: String?, popName: String?, chapterIndex: Int?, comment: String?, rate: Int?) {
-        launchRequest {
+        launchUI {
             RequestApiLib.getInstance().commentAdd(albumParam.bookId, from, popName, chapterIndex, comment, rate)
-                .collect(`AlbumVM$commentAdd$1$dramabox`(this@AlbumVM, rate))
+                .collect(CommentAddCollector(this@AlbumVM, rate))
         }
     }
 
     fun recharge(context: BaseActivity<*, *>, item: BillingParamsInfo) {
         // The source is set before the billing flow starts, so the purchase is attributed to this
         // screen.
-        RechargeUtils.setRechargeSource("book_ablum")
-        launchRequest {
-            billingClientLifecycle.launchBillingFlow(context, item)
+        RechargeUtils.setPageSource("book_ablum")
+        launchUI {
+            billingClientLifecycle.orderEntry(context, item)
         }
     }
 
@@ -722,20 +720,18 @@ class AlbumVM(
     }
 
     fun reportActivity(id: String, type: Int, actType: String? = null, chapterIndex: Int? = null) {
-        launchRequest(`AlbumVM$reportActivity$1`(id, type, actType, chapterIndex, null) as suspend () -> Unit)
+        launchUI { reportActivityRemote(id, type, actType, chapterIndex) }
     }
 
     fun getRechargeList(
         purchaseSceneType: String = "",
         chapterType: Int? = currentChapter?.trackChapterType ?: 0
     ) {
-        launchRequest(
-            `AlbumVM$getRechargeList$1`(purchaseSceneType, this, chapterType, null) as suspend () -> Unit
-        )
+        launchUI { loadRechargeList(purchaseSceneType, chapterType) }
     }
 
     fun reportShareInfo(type: Int, shareId: String) {
-        launchRequest(`AlbumVM$reportShareInfo$1`(type, shareId, this, null) as suspend () -> Unit)
+        launchUI { reportShareInfoRemote(type, shareId) }
     }
 
     fun loadOperationActivities(includeSubFail: Boolean = false, isFromIaaAd: Boolean = false) {
@@ -747,20 +743,20 @@ class AlbumVM(
         }
         list.add("UNLOCK_PROMPT_PAGE")
         list.add("RECHARGE_RETENTION_POP_UP")
-        launchRequest {
+        launchUI {
             val chapterId = currentChapter?.chapterId ?: ""
-            RequestApiLib.getInstance().getActivity(
+            RequestApiLib.getInstance().operationActivity(
                 albumParam.bookId, chapterId, list, albumParam.currencyPlaySource,
-                failProductId = failProductId,
-                scene = 1
-            ).collect(`AlbumVM$getActivity$1$dramabox`(this@AlbumVM, isFromIaaAd))
+                productId = failProductId,
+                requestType = 1
+            ).collect(GetActivityCollector(this@AlbumVM, isFromIaaAd))
         }
     }
 
     fun commentGet(rateConf: RatingConf?) {
-        launchRequest {
+        launchUI {
             RequestApiLib.getInstance().commentGet(albumParam.bookId)
-                .collect(`AlbumVM$commentGet$1$dramabox`(rateConf, this@AlbumVM))
+                .collect(CommentGetCollector(rateConf, this@AlbumVM))
         }
     }
 
@@ -768,9 +764,9 @@ class AlbumVM(
         // The stored product id is also sent by loadOperationActivities.
         this.failProductId = failProductId
         this.failTime = failTime
-        launchRequest {
+        launchUI {
             RequestApiLib.getInstance().reportUserFailSub(this@AlbumVM.failProductId)
-                .collect(`AlbumVM$reportUserFailSub$1$dramabox`(this@AlbumVM))
+                .collect(ReportUserFailSubCollector(this@AlbumVM))
         }
     }
 }

@@ -17,7 +17,7 @@ internal class BatchLoadInfoCollector(
         when (value) {
             is Resource.Success -> {
                 val data = value.data
-                vm.shareFlagLiveData.value = data
+                vm.albumData.value = data
             }
 
             is Resource.Error<*> -> {
@@ -35,10 +35,10 @@ internal class BatchLoadInfoCollector(
                 } else {
                     // The server-error toast is skipped while the app is in the background, but
                     // shareFlagLiveData is still cleared.
-                    if (value.exception.isServerError && !DeviceInfo.isAppBackground) {
+                    if (value.exception.isServerError && !DeviceInfo.isAppBackground()) {
                         ToastUtils.showToastRes(R.string.INF_0045)
                     }
-                    vm.shareFlagLiveData.value = null
+                    vm.albumData.value = null
                 }
             }
 

@@ -16,8 +16,8 @@ internal class ChapterConfigCollector(
         if (data != null) {
             // A missing notice text is passed as an empty string. The notice is shown before the
             // config is published.
-            vm.showNoticeFullFreeText(data.noticeFullFreeText ?: "")
-            vm.iaaConfigLiveData.value = data
+            vm.noticeFullFreeText = data.noticeFullFreeText ?: ""
+            vm.iaaChapterConfig.value = data
         }
     }
 }

@@ -15,10 +15,10 @@ import com.obvenor.framework.rxbus.RxBus
 import config.AppConfig
 import constants.AppConstants
 import login.LoginManager
-import provider.ApiProvider
+import api.ApiProvider
 import resource.Resource
 import locator.ServiceLocator as ServiceManager
-import util.ListUtils
+import app.util3.ListUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -108,7 +108,7 @@ class CollectionVM : BaseViewModel() {
                             is Resource.Error -> {
                                 // On failure, only the loading state is cleared. The local rows
                                 // are kept.
-                                isLoading().value = false
+                                liveData().value = false
                             }
 
                             else -> {
@@ -121,7 +121,7 @@ class CollectionVM : BaseViewModel() {
 
     fun getPullBookDialog() {
         launchUI {
-            RequestApiLib.getInstance().pullBook(AppConstants.PULL_BOOK_SCENE).collect {
+            RequestApiLib.getInstance().startUp(AppConstants.PULL_BOOK_SCENE).collect {
                 pullBookLiveData.value = it
             }
         }
@@ -146,8 +146,8 @@ class CollectionVM : BaseViewModel() {
                 cover,
                 type,
                 email,
-                bindBookName,
-                bindBookId,
+                bindBookName ?: "",
+                bindBookId ?: "",
                 1,
                 loginStatusLiveData,
                 "收藏登录弹窗",
@@ -187,7 +187,7 @@ class CollectionVM : BaseViewModel() {
                         shelf.newFresh = isNewFresh
                         shelf.refreshPull = isRefreshPull
                         page = shelf.current
-                        isLoading().value = false
+                        liveData().value = false
                         // A missing switch is stored as 0.
                         AppConfig.setRankSwitch(shelf.myListPageRankSwitch?:0)
                         AppConfig.setProgressBarSwitch(shelf.myListPageProgressBarSwitch ?: 0)

@@ -16,7 +16,7 @@ internal class CommentAddCollector(
                 val data = value.data
                 // The requested rating is written into the result before it is published. A null
                 // result publishes null and drops the rating.
-                vm.ratingFlagLiveData.value = data?.also {
+                vm.rateResult.value = data?.also {
                     it.rating = rating
                 }
             }

@@ -17,7 +17,7 @@ internal class CommentGetCollector(
                 // The passed ratingConf is changed in place, and a null one is replaced by a new
                 // RatingConf. Only comment and userRate come from the response. A null response
                 // publishes the base unchanged.
-                vm.superRatingLiveData.value = (ratingConf ?: RatingConf()).apply {
+                vm.ratingConf.value = (ratingConf ?: RatingConf()).apply {
                     data?.let {
                         comment = it.comment
                         userRate = it.userRate

@@ -19,7 +19,7 @@ internal class DeleteShelfBookByNetCollector(
                 )
                 RxBus.getDefault().post(BusEvent(10009, bookIds))
                 (bookIds?.get(0)?.let {
-                    vm.updateSeriesInLibrary(it, false, null)
+                    vm.updateSeries(it, false, null)
                 })
             }
 

@@ -12,7 +12,7 @@ fun AlbumVM.deleteShelfBookByNetRemote(bookIds: ArrayList<String>) {
         RequestApiLib.getInstance().deleteBatchShelfWithChapter(
             bookIds,
             null,
-            currentChapterId,
+            getCurrentChapterId(),
             currentChapter?.chapterIndex ?: -1
         ).collect(
             DeleteShelfBookByNetCollector(bookIds, this@deleteShelfBookByNetRemote),

@@ -4,5 +4,5 @@ package com.obvenor.drama.viewmodel
  * Assigning LiveData.value must happen on the main thread.
  */
 fun AlbumVM.setDownloadedBooksCnt(flag: Boolean) {
-    downloadedBooksCntLiveData.value = flag
+    downloadAllowed.value = flag
 }

@@ -5,5 +5,5 @@ import com.obvenor.drama.net.RequestApiLib
 suspend fun fetchReportSubList() {
     // Suspends until the report sub-list flow completes, passing each result to
     // ReportSubListCollector.
-    RequestApiLib.instance.service.reportSubList.collect(ReportSubListCollector)
+    RequestApiLib.getInstance().getReportSubList().collect(ReportSubListCollector)
 }

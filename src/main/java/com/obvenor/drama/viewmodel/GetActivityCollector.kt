@@ -15,11 +15,11 @@ internal class GetActivityCollector(
             is Resource.Success<OperationActivities> -> {
                 // fromIaaAd is stamped onto the data before publishing. A null data value is
                 // published as null.
-                value.data?.fromIaaAd = fromIaaAd
-                vm.billingEvents.value = value.data
+                value.data?.isFromIaaAd = fromIaaAd
+                vm.operationActivities.value = value.data
             }
             is Resource.Error -> {
-                vm.billingEvents.value = null
+                vm.operationActivities.value = null
             }
         }
     }

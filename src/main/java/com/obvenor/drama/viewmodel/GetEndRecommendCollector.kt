@@ -11,13 +11,13 @@ internal class GetEndRecommendCollector(
         when (value) {
             Resource.Loading -> Unit
             is Resource.Success -> {
-                vm.endRecommendLiveData.value = value.data
+                vm.endRecommend.value = value.data
             }
 
             is Resource.Error<*> -> {
                 // Errors publish null, the same as a successful empty result, so observers cannot
                 // tell the two apart.
-                vm.endRecommendLiveData.value = null
+                vm.endRecommend.value = null
             }
         }
     }

@@ -18,7 +18,7 @@ import app.util3.NotificationHelper
 import app.util3.RecommendManager
 import settings.AppSettings
 import app.dramabox.AppState
-import sku.SkuLocalCurrency
+import billing.SkuLocalCurrency
 
 /**
  * Exposes LiveData filled by the collectors below, plus the billing client's shared event flow.
@@ -38,7 +38,7 @@ class HomeDialogVM(val billingClientLifecycle: BillingClientLifecycle, val skuLo
 
     fun loadPullBookDialog(){
         launchUI {
-            RequestApiLib.instance.pullBook(AnalyticsConstants.pullBookSource).collect(PullBookCollector(this@HomeDialogVM))
+            RequestApiLib.instance.startUp(AnalyticsConstants.pullBookSource).collect(PullBookCollector(this@HomeDialogVM))
         }
     }
 
@@ -55,7 +55,7 @@ class HomeDialogVM(val billingClientLifecycle: BillingClientLifecycle, val skuLo
 
     fun submitFeedback(content: String?) {
         launchUI {
-            RequestApiLib.instance.submitFeedback(content).collect(FeedbackCollector)
+            RequestApiLib.instance.feedback(content).collect(FeedbackCollector)
         }
     }
 
@@ -120,7 +120,7 @@ class HomeDialogVM(val billingClientLifecycle: BillingClientLifecycle, val skuLo
     fun reportActivity(id: Int, type: Int){
         launchUI {
             // An id of -1 is sent as null rather than "-1".
-            RequestApiLib.instance.reportActivity(if (id == -1) null else id.toString(), type).collect(
+            RequestApiLib.instance.operationReport(if (id == -1) null else id.toString(), type).collect(
                 ReportActivityCollector
             )
         }

@@ -1,6 +1,6 @@
 package com.obvenor.drama.viewmodel
 
-import download.DownloadUtil
+import download.DownloadPath
 import com.google.gson.GsonBuilder
 import com.lib.data.ChapterList
 import com.lib.data.download.DownloadModel
@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
 
 /**
  * Rebuilds a ChapterList from SecondaryService when the server is unreachable.
- * Updates currentIndexLiveData directly.
+ * Updates chapterListData directly.
  */
 internal suspend fun AlbumVM.loadLocalChapterList(downloadList: List<DownloadModel>?) {
-    val modelD = secondaryService?.getSeriesModel(albumParam.bookId)
+    val modelD = seriesDao?.getSeriesModel(albumParam.bookId)
     val gson = GsonBuilder()
         .registerTypeAdapter(State::class.java, StateTypeAdapter())
         .create()
@@ -27,12 +27,12 @@ internal suspend fun AlbumVM.loadLocalChapterList(downloadList: List<DownloadMod
                 it.isDownloaded = true
                 // The local path is the download directory joined directly to the stored file
                 // name.
-                it.localPath = DownloadUtil.downloadDir + model.fileName
+                it.localPath = DownloadPath.getRootDir() + model.fileName
             }
             // LiveData.setValue must run on the main thread, and this function is launched on
             // Dispatchers.IO.
             withContext(Dispatchers.Main) {
-                currentIndexLiveData.value = chapterListD
+                chapterListData.value = chapterListD
             }
         }
     }

@@ -28,7 +28,7 @@ class LogoutCollector(private val ref: Ref.ObjectRef<String>) : FlowCollector<Ne
 
             // No toast when the logout was triggered from the paywall
             if (ref.element == "paywall_checkpoint") return
-            ToastUtils.showToast(com.obvenor.drama.R.string.str_logout_success)
+            ToastUtils.showToastRes(com.obvenor.drama.R.string.str_logout_success)
         }
     }
 }

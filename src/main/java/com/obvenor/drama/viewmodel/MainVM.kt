@@ -35,7 +35,6 @@ import com.obvenor.drama.utils.ad.tapjoy.TapjoyHelper
 import ads2.AdManager
 import ads.AdSpec
 import appcontext.AppContextHolder
-import env.AppEnv
 import grouping.GroupingClientFactory
 import locator.ServiceLocator
 import settings.AppSettings
@@ -45,10 +44,10 @@ import tracking.LaunchReporter
 import app.util3.ClipboardHelper
 import app.util3.DeepLinkHandler
 import app.util3.DeviceInfo
-import util.HttpClient2
 import app.util3.NotificationHelper
 import util.StringUtils
 import kotlinx.coroutines.Dispatchers
+import resource.Resource
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -86,7 +85,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
 
     fun reportSubFlag() = launchUI { subFlag() }
 
-    fun reportSubList() = launchUI { subList() }
+    fun reportSubList() = launchUI { fetchReportSubList() }
 
     private val booleanLiveData = MutableLiveData<Boolean>()
     private val intLiveData = MutableLiveData<Int>()
@@ -140,7 +139,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
                 schemeLaunched = true
             }
         }
-        DeepLinkHandler.handle(activity, intent.data, !AppEnv.isDebug())
+        DeepLinkHandler.handle(activity, intent.data, !AppSettings.isDebug())
     }
 
     /**
@@ -149,7 +148,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
     fun loadConfig(activity: MainActivity) {
         AppSettings.setTabIndex(20)
         val weakReference = WeakReference<MainActivity>(activity)
-        CMPHelper.requestPage(weakReference.get())
+        CMPHelper.loadConsentForm(weakReference.get())
         launchUI { getConfig(activity) }
     }
 
@@ -536,12 +535,30 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
     }
 
     /**
+     * Requests the chapter list of [bookId]; [callback] gets it on success, [callError] is called
+     * on failure. Loading results are skipped.
+     */
+    private suspend fun getChapterById(
+        bookId: String, tabNum: Int, index: Int, chapterId: Long, isFirst: Boolean,
+        chapterList: ChapterList?, downloads: List<DownloadModel>?,
+        callback: (ChapterList?) -> Unit, callError: () -> Unit
+    ) {
+        RequestApiLib.getInstance().getChapterList(bookId).collect { result ->
+            when (result) {
+                is Resource.Success -> callback(result.data)
+                is Resource.Failure -> callError()
+                else -> {}
+            }
+        }
+    }
+
+    /**
      * runCatching swallows any billing failure so that the UI coroutine does not fail.
      */
     fun showInAppMessages(activity: MainActivity) {
         launchUI {
             runCatching {
-                billingClientLifecycle.showInAppMessages(activity)
+                billingClientLifecycle.showInAppMessaging(activity)
             }
         }
     }
@@ -555,7 +572,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
     }
 
     fun uploadLog(log: LogBackConfVo) {
-        TaskManager.launch { com.obvenor.drama.viewmodel.uploadLog(log) }
+        TaskManager.ioTask { com.obvenor.drama.viewmodel.uploadLog(log) }
     }
 
     /**
@@ -617,17 +634,16 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
      */
     fun trackNotificationReceived(notificationBean: NotificationBean) {
         val sensorLog = SensorLog.getInstance()
-        sensorLog.logPushReceived(
-            notificationBean.parentId,
-            notificationBean.actionType,
-            notificationBean.notiTitle,
-            notificationBean.content,
-            notificationBean.action,
+        sensorLog.pushReceive(
+            notificationBean.parentId ?: "",
+            notificationBean.actionType ?: "",
+            notificationBean.notiTitle ?: "",
+            notificationBean.content ?: "",
+            notificationBean.action ?: "",
             notificationBean.userType.toString(),
-            notificationBean.userSetName,
-            HttpClient2.isSupported(),
+            notificationBean.userSetName ?: "",
             if (notificationBean.customPushInfo != null) {
-                notificationBean.customPushInfo.floatNotify == 1 && NotificationHelper.discSecondOpenTag
+                notificationBean.customPushInfo.floatNotify == 1 && NotificationHelper.canUseFullScreenIntent()
             } else {
                 false
             },

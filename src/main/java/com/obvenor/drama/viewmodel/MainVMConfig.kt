@@ -1,6 +1,9 @@
 package com.obvenor.drama.viewmodel
 
 import android.text.TextUtils
+import app.QualityUtils
+import com.obvenor.framework.rxbus.BusEvent
+import com.obvenor.framework.rxbus.RxBus
 import com.google.gson.Gson
 import com.lib.data.ConfigBean
 import com.lib.data.QualityConf
@@ -186,7 +189,7 @@ private class ConfigCollector(
                     )
                 }
                 DramaBoxConfig.setPlaybackSpeedSwitch(data.playbackSpeedSwitch ?: 0)
-                App.instance.setDefaultQuality(
+                QualityUtils.instance.setDefaultQuality(
                     data.wifiResolution,
                     data.cellularResolution,
                     data.weakNetworkResolution
@@ -206,7 +209,7 @@ private class ConfigCollector(
 
                 // Ad init runs last, after every setting is stored and the bus event is
                 // posted.
-                vm.handleAdInitSuspend(activity, data)
+                vm.handleAdInit(activity, data)
             }
 
             is Resource.Error -> {

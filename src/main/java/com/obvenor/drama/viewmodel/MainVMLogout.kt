@@ -14,6 +14,6 @@ suspend fun MainVM.logout(fromPath: String, isForceLogout: Int) {
     }
 
     // The collector gets the same ref, so the origin sent and the toast decision always agree.
-    RequestApiLib.instance.getInstance().logout(isForceLogout, ref.element)
+    RequestApiLib.getInstance().logout(isForceLogout, ref.element)
         .collect(LogoutCollector(ref))
 }

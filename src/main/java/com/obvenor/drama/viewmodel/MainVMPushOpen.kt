@@ -4,5 +4,5 @@ import com.obvenor.drama.net.RequestApiLib
 
 suspend fun MainVM.pushOpen(openNotification: Int, firstInstall: Int) {
     // Results are ignored by PushOpenCollector; this only waits for completion.
-    RequestApiLib.instance.getInstance().pushOpen(openNotification, firstInstall).collect(PushOpenCollector)
+    RequestApiLib.getInstance().pushOpen(openNotification, firstInstall).collect(PushOpenCollector)
 }

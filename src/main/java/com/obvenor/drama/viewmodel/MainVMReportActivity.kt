@@ -4,6 +4,6 @@ import com.obvenor.drama.net.RequestApiLib
 
 suspend fun MainVM.reportActivity(id: String, type: Int) {
     // Results are ignored by ReportActivityCollector; this only waits for completion.
-    RequestApiLib.instance.getInstance().reportActivityInfo(id, type)
+    RequestApiLib.getInstance().operationReport(id, type)
         .collect(ReportActivityCollector)
 }

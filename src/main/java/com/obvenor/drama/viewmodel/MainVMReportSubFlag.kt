@@ -2,8 +2,8 @@ package com.obvenor.drama.viewmodel
 
 import com.obvenor.drama.net.RequestApiLib
 
-suspend fun MainVM.reportSubFlag() {
+suspend fun MainVM.subFlag() {
     // Both flags are always sent as true.
-    RequestApiLib.instance.getInstance().reportSubFlag(true, true)
+    RequestApiLib.getInstance().reportSubFlag(true, true)
         .collect(ReportSubFlagCollector)
 }

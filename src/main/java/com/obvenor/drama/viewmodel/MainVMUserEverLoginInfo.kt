@@ -2,7 +2,7 @@ package com.obvenor.drama.viewmodel
 
 import com.obvenor.drama.net.RequestApiLib
 
-suspend fun MainVM.getUserEverLoginInfo(){
+suspend fun MainVM.userEverLoginInfo(){
     // Suspends until the flow completes; UserEverLoginInfoCollector handles every result.
-    RequestApiLib.instance.getInstance().getUserEverLoginInfo().collect(UserEverLoginInfoCollector)
+    RequestApiLib.getInstance().getUserEverLoginInfo().collect(UserEverLoginInfoCollector)
 }

@@ -1,6 +1,6 @@
 package com.obvenor.drama.viewmodel
 
-import sku.SkuLocalCurrency
+import billing.SkuLocalCurrency
 
 import app.dimen.ToastUtils
 
@@ -93,7 +93,7 @@ class MembershipPointsVM(
     }
 
     fun recharge(context: BaseActivity<*, *>, item: BillingParamsInfo) {
-        RechargeUtils.setRechargeSource("member_points")
+        RechargeUtils.setPageSource("member_points")
         launchUI {
             billingClientLifecycle.orderEntry(context, item)
         }
@@ -108,12 +108,12 @@ class MembershipPointsVM(
         }
         typeList.add("MEMBER_POINTS")
         launchUI {
-            RequestApiLib.getInstance().fetchActivity(
+            RequestApiLib.getInstance().operationActivity(
                 bookId,
                 chapterId,
                 typeList,
                 currencyPlaySource,
-                failProductId = failProductId,
+                productId = failProductId,
             ).collect {
                 when (it) {
                     RequestResult.Loading -> {
@@ -154,7 +154,7 @@ class MembershipPointsVM(
     fun getRechargeInfo(activity: BaseActivity<*, *>, requestType: Int) {
         activity.showLoadingDialog()
         launchUI {
-            RequestApiLib.getInstance().fetchRechargeInfo(requestType).collect {
+            RequestApiLib.getInstance().getRechargeList(requestType).collect {
                 when (it) {
                     is RequestResult.Success -> {
                         // Null data leaves rechargeInfo and failProductId untouched, so observers
@@ -198,7 +198,7 @@ class MembershipPointsVM(
     fun reportActivity(id: String, type: Int, reasonType: Int?) {
         launchUI {
             // Results are collected but ignored; no LiveData changes.
-            RequestApiLib.getInstance().reportActivity(id, type, reasonType = reasonType).collect {
+            RequestApiLib.getInstance().operationReport(id, type, reasonIndex = reasonType).collect {
             }
         }
     }
@@ -242,7 +242,7 @@ class MembershipPointsVM(
                                 this.bookId = bookId
                             }
                             reserveState.value = RequestResult.Success(data)
-                            ToastUtils.show(R.string.module_drama_cancel_reserve_toast)
+                            ToastUtils.showRes(R.string.module_drama_cancel_reserve_toast)
                         }
                     }
                 }
@@ -253,7 +253,7 @@ class MembershipPointsVM(
     fun getReserveDetail(bookId: String, columnPos: String, contentPos: String) {
         // When offline, nothing is requested and reserveDetailState keeps its old value.
         if (!NetworkStateManager.isNetworkAvailable()) {
-            ToastUtils.show(R.string.app_network_error_tip)
+            ToastUtils.showRes(R.string.app_network_error_tip)
             return
         }
         launchUI {

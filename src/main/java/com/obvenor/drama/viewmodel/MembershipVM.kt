@@ -23,7 +23,7 @@ import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import kotlinx.coroutines.flow.SharedFlow
 import resource.Resource as ResponseResult
-import sku.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import app.dimen.ToastUtils
 
 class MembershipVM(
@@ -31,7 +31,7 @@ class MembershipVM(
     private val skuLocalCurrency: SkuLocalCurrency,
 ) : BaseViewModel() {
     /** 计费事件流 */
-    val billingEvents: SharedFlow<BillingEvent> = billingClientLifecycle.getSharedEventFlow()
+    val billingEvents: SharedFlow<BillingEvent> = billingClientLifecycle.sharedEventFlow
 
     var membershipCenterLiveData = MutableLiveData<MembershipCenterBean?>()
     var rechargePopUp: RechargePopUp? = null
@@ -98,7 +98,7 @@ class MembershipVM(
     fun recharge(context: BaseActivity<*, *>, item: BillingParamsInfo) {
         // The source is recorded before the purchase starts, so the order is attributed to this
         // screen.
-        RechargeUtils.recordRechargeSource("my_membership")
+        RechargeUtils.setPageSource("my_membership")
         launchUI {
             billingClientLifecycle.orderEntry(context, item)
         }
@@ -165,7 +165,7 @@ class MembershipVM(
 
     fun reportActivity(id: String, type: Int, reasonType: Int? = null) {
         launchUI {
-            RequestApiLib.getInstance().reportActivityResult(id, type, reasonType = reasonType).collect {
+            RequestApiLib.getInstance().operationReport(id, type, reasonIndex = reasonType).collect {
             }
         }
     }
@@ -177,7 +177,7 @@ class MembershipVM(
      */
     private fun reportActivity(id: Int, type: Int) {
         launchUI {
-            RequestApiLib.getInstance().reportActivityResult(
+            RequestApiLib.getInstance().operationReport(
                 if (id == -1) null else id.toString(),
                 type,
             ).collect {
@@ -286,7 +286,7 @@ class MembershipVM(
                                         this.bookId = bookId
                                     }
                                     addReserveLiveData.value = ResponseResult.Success(data)
-                                    ToastUtils.showToast(R.string.reserve_canceled)
+                                    ToastUtils.showToastRes(R.string.reserve_canceled)
                                 }
                             }
                         }
@@ -298,7 +298,7 @@ class MembershipVM(
     fun getReserveDetail(bookId: String, columnPos: String, contentPos: String) {
         // When offline, only a toast is shown and reserveDetailLiveData is left unchanged.
         if (!NetworkStateManager.isConnected()) {
-            ToastUtils.showToast(R.string.network_unavailable)
+            ToastUtils.showToastRes(R.string.network_unavailable)
             return
         }
         launchUI {

@@ -75,7 +75,7 @@ class MineVM (private val billingClientLifecycle: BillingClientLifecycle) : Base
 
     private fun restore() {
         launchUI {
-            billingClientLifecycle.restoreSubscriptions()
+            billingClientLifecycle.restorePurchase(false)
         }
     }
 

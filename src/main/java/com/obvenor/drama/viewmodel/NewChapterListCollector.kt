@@ -3,13 +3,13 @@ package com.obvenor.drama.viewmodel
 import com.lib.data.ChapterList
 import com.lib.data.download.DownloadModel
 import com.lib.log.XlogUtils
-import download.DownloadUtil
+import download.DownloadPath
 import resource.Resource
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collects book detail responses. Marks downloaded chapters and writes
- * to currentIndexLiveData.
+ * to chapterListData.
  */
 internal class NewChapterListCollector(
     private val vm: AlbumVM,
@@ -32,12 +32,12 @@ internal class NewChapterListCollector(
                 downloadList?.forEach { model ->
                     data.list?.find { it.chapterId == model.chapterId }?.let {
                         it.isDownloaded = true
-                        it.localPath = DownloadUtil.downloadDir + model.fileName
+                        it.localPath = DownloadPath.getRootDir() + model.fileName
                     }
                 }
 
                 // Uses setValue directly, so emission must already be on the main thread.
-                vm.currentIndexLiveData.value = data
+                vm.chapterListData.value = data
             }
         }
     }

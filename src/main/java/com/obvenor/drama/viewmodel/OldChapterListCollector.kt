@@ -1,7 +1,7 @@
 package com.obvenor.drama.viewmodel
 
 import config.AppConfig
-import download.DownloadUtil
+import download.DownloadPath
 import com.lib.data.ChapterList
 import com.lib.data.download.DownloadModel
 import com.lib.log.XlogUtils
@@ -36,7 +36,7 @@ internal class OldChapterListCollector(
                 } else {
                     // Switches to main because setValue throws off the main thread.
                     withContext(Dispatchers.Main) {
-                        vm.currentIndexLiveData.value = null
+                        vm.chapterListData.value = null
                     }
                 }
             }
@@ -48,11 +48,11 @@ internal class OldChapterListCollector(
                 downloadList?.forEach { model ->
                     data.list?.find { it.chapterId == model.chapterId }?.let {
                         it.isDownloaded = true
-                        it.localPath = DownloadUtil.downloadDir + model.fileName
+                        it.localPath = DownloadPath.getRootDir() + model.fileName
                     }
                 }
                 // Unlike the error branch, this assumes emit already runs on main.
-                vm.currentIndexLiveData.value = data
+                vm.chapterListData.value = data
             }
         }
     }

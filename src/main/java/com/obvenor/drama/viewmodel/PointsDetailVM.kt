@@ -28,7 +28,7 @@ class PointsDetailVM : BaseViewModel() {
             // The page advances before requesting, so a failed load still moves pageNumber
             // forward.
             updatePage(isReset)
-            RequestApiLib.instance.getPointDetail(pageNumber)
+            RequestApiLib.instance.getPointsDetail(pageNumber)
                 .collect {
                     pointsDetailLiveData.value = it
                 }

@@ -10,7 +10,7 @@ internal class ReadUpdateCollector(private val vm: AlbumVM) : FlowCollector<Reso
             // Loading and Error keep the current readState.
             Resource.Loading -> Unit
             is Resource.Error -> Unit
-            is Resource.Success -> vm.updateReadState(0)
+            is Resource.Success -> vm.readType = 0
         }
     }
 }

@@ -16,15 +16,15 @@ internal class RechargeListCollector(
             is Resource.Error -> return
             is Resource.Success -> {
                 // Status is cleared before the null check, so even empty data resets it.
-                vm.updateStatus("")
+                vm.updateRechargeTag("")
                 val result = value.data ?: return
                 // Filtering happens before stamping, so only payments that are kept get
                 // chapterType.
-                result.paymentList = vm.paymentHelper.filterPayments(result.paymentList)
+                result.paymentList = vm.skuLocalCurrency.attachSkuDetails(result.paymentList)
                 result.paymentList?.forEach { it.chapterType = chapterType }
-                result.setPurchaseSceneType(purchaseSceneType)
+                result.purchaseSceneType = purchaseSceneType
                 // setValue requires the main thread.
-                vm.rateResultLiveData.value = result
+                vm.rechargeInfo.value = result
             }
         }
     }

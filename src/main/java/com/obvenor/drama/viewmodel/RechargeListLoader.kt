@@ -24,6 +24,6 @@ internal suspend fun AlbumVM.loadRechargeList(purchaseSceneType: String?, chapte
     }
 
     // The collector keeps the raw scene and chapter type to stamp onto the result.
-    RequestApiLib.instance.getRechargeRecords(payTag)
+    RequestApiLib.instance.getRechargeList(payTag)
         .collect(RechargeListCollector(this, purchaseSceneType, chapterType))
 }

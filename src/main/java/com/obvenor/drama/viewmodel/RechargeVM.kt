@@ -42,7 +42,7 @@ class RechargeVM(private val billingClientLifecycle: BillingClientLifecycle,priv
 
     fun getUserInfo() {
         launchUI {
-            RequestApiLib.getInstance().basicUserInfo.collect {
+            RequestApiLib.getInstance().getBasicUserInfo().collect {
                 if (it is Resource.Success) {
                     it.data?.let { userInfo ->
                         if (AccountManager.isLogin()) {
@@ -67,7 +67,7 @@ class RechargeVM(private val billingClientLifecycle: BillingClientLifecycle,priv
 
     fun restore(isClickRestore: Boolean = false) {
         launchUI {
-            billingClientLifecycle.restore(isClickRestore)
+            billingClientLifecycle.restorePurchase(isClickRestore)
         }
     }
 
@@ -153,10 +153,10 @@ class RechargeVM(private val billingClientLifecycle: BillingClientLifecycle,priv
 
     fun reportActivity(id: String, type: Int, reasonType: Int? = null){
         launchUI {
-            RequestApiLib.getInstance().reportActivity(
+            RequestApiLib.getInstance().operationReport(
                 id,
                 type,
-                reasonType = reasonType
+                reasonIndex = reasonType
             ).collect {
 
             }

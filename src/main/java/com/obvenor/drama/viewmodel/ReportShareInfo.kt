@@ -5,7 +5,7 @@ import com.obvenor.drama.net.RequestApiLib
 /**
  * Sends the album's current bookId along with the share details.
  */
-suspend fun AlbumVM.reportShareInfo(shareType: Int, shareId: String) {
+suspend fun AlbumVM.reportShareInfoRemote(shareType: Int, shareId: String) {
     RequestApiLib.getInstance()
         .shareReport(shareType, shareId, albumParam.bookId)
         .collect(ReportShareInfoCollector)

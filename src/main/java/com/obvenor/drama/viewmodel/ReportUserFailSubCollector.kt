@@ -8,6 +8,6 @@ import resource.Resource
  */
 class ReportUserFailSubCollector(private val vm: AlbumVM) : FlowCollector<Resource<Any>> {
     override suspend fun emit(value: Resource<Any>) {
-        vm.endRecommendRequested.setValue(value)
+        vm.userFailSubResult.setValue(value)
     }
 }

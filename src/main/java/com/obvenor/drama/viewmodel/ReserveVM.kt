@@ -62,7 +62,7 @@ class ReserveVM : BaseViewModel() {
                     it.bookId
                 }
             }
-            RequestApiLib.getInstance().cancelReserve(bookIds, "index_reserved")
+            RequestApiLib.getInstance().cancelReserveBook(bookIds, "index_reserved")
                 .collect {
                     if (it is Resource.Success) {
                         it.data?.apply {
@@ -73,7 +73,7 @@ class ReserveVM : BaseViewModel() {
                                     mutList.add(UpdateReserve(it, 0))
                                 }
                                 RxBus.getDefault().post(BusEvent(10093, mutList))
-                                ToastUtils.showToast(R.string.reserve_cancel_success)
+                                ToastUtils.showToastRes(R.string.reserve_cancel_success)
                                 // This reload starts again from page 1. It is skipped if another
                                 // load is still in flight.
                                 reserveBookList(true,)

@@ -25,7 +25,7 @@ class SearchVM : BaseViewModel() {
 
     fun searchIndex() {
         launchUI {
-            RequestApiLib.instance.getSearchIndex()
+            RequestApiLib.instance.searchIndex()
                 .collect {
                     when (it) {
                         ApiResult.Loading -> { }

@@ -27,8 +27,8 @@ class SectionUnlockCollector(
                     if (!unlockData?.paymentList.isNullOrEmpty()) {
                         // Items are tagged after processing, so the section and button fields land
                         // on the list that is published.
-                        unlockData?.paymentList = vm.billingHelper.processPaymentList(unlockData?.paymentList)
-                        unlockData?.paymentList?.forEach { payItem ->
+                        unlockData?.paymentList = vm.skuLocalCurrency.attachSkuDetails(unlockData?.paymentList?.filterNotNull())
+                        unlockData?.paymentList?.filterNotNull()?.forEach { payItem ->
                             payItem.parentSectionId = parentSectionId
                             payItem.sectionId = sectionId
                             payItem.chapterType = chapterType
@@ -40,7 +40,7 @@ class SectionUnlockCollector(
                     // Button title and position are set even when paymentList is null or empty.
                     unlockData?.buttonTitle = buttonTitle
                     unlockData?.buttonPos = buttonPos
-                    vm.superOperation.value = unlockData
+                    vm.sectionUnlockData.value = unlockData
                 }
 
                 is Resource.Error -> {
@@ -56,7 +56,7 @@ class SectionUnlockCollector(
                     } else if (value.data.isServerError) {
                         // The server error toast is suppressed while the app is in the background.
                         if (!DeviceInfo.isAppBackground()) {
-                            ToastUtils.showToast(R.string.str_server_error)
+                            ToastUtils.showToastRes(R.string.str_server_error)
                         }
                     }
                 }

@@ -4,5 +4,5 @@ import com.obvenor.drama.net.RequestApiLib
 
 suspend fun sendGooglePlayTokenRequest(token: String) {
     // Returns only after the request flow completes, and the outcome is discarded.
-    RequestApiLib.instance.service.sendPlayGroupToken(token).collect(SendGooglePlayTokenCollector)
+    RequestApiLib.getInstance().sendPlayGroupToken(token).collect(SendGooglePlayTokenCollector)
 }

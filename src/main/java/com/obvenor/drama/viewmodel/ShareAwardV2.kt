@@ -5,7 +5,7 @@ import com.obvenor.drama.net.RequestApiLib
 /**
  * onlyText goes to the collector too, so the result can be tagged with it.
  */
-suspend fun AlbumVM.shareAwardV2(onlyText: Boolean) {
+suspend fun AlbumVM.shareAwardV2Remote(onlyText: Boolean) {
     RequestApiLib.getInstance()
         .shareAwardV2(onlyText)
         .collect(ShareAwardV2Collector(onlyText,this))

@@ -14,6 +14,6 @@ class ShareAwardV2Collector(
         }
         // Every state reaches noticeFullText, Loading and Error included, but only Success carries
         // the onlyText tag.
-        vm.noticeFullText.value = value
+        vm.shareResult.value = value
     }
 }

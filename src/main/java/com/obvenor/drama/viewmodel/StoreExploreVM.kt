@@ -179,7 +179,7 @@ class StoreExploreVM : BaseViewModel() {
         }
         // The progress indicator is shown only for a refresh the user started, never for a resume
         // refresh.
-        if (showLoading && !isResumeFresh) showLoadingLiveData().value = true
+        if (showLoading && !isResumeFresh) liveData().value = true
         // A resume refresh keeps the current pageNo, so the new-channel request reloads the page
         // already reached instead of restarting at 1.
         if (!isResumeFresh) pageNo = 1

@@ -93,8 +93,8 @@ class StoreExploreVMV2 : BaseViewModel() {
     autoIncrementPage = true
     launchUI {
       RequestApiLib.getInstance().getChannel(
-        requestType = reserveSource, reserveType = reserveType,
-        columnType = 0, pageNo = 1,
+        channelId = reserveSource, index = reserveType,
+        type = 0, homePageStyle = 1,
         pullToRefresh = pullToRefresh, partialRefresh = partialRefresh,
         columnId = columnId
       ).collect {
@@ -105,7 +105,7 @@ class StoreExploreVMV2 : BaseViewModel() {
           }
           ApiResult.Loading -> {
             // The Loading state changes the refresh button only for a partial refresh.
-            if (partialRefresh == 1) refreshStatusLiveData.value = RefreshButtonStatus.LOADING
+            if (partialRefresh == 1) refreshStatusLiveData.value = RefreshButtonStatus.UNCLICKABLE
           }
           is ApiResult.Success -> {
             isLoading = false
@@ -145,7 +145,7 @@ class StoreExploreVMV2 : BaseViewModel() {
       pageNo++
     }
     logMessage("recommend loadMore pageNo:$pageNo")
-    val params = HashMap<String, Any>()
+    val params = HashMap<String, Any?>()
     params["pageNo"] = pageNo
     params["specialColumnId"] = specialColumnId
     params["isNeedRank"] = 1

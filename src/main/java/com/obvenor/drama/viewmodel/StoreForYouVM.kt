@@ -79,7 +79,7 @@ class StoreForYouVM : BaseViewModel() {
                             rating = rate
                         }
                     } else if (response is RequestResult.Error) {
-                        ToastUtils.showToast(R.string.timeout_check_network)
+                        ToastUtils.showToastRes(R.string.timeout_check_network)
                     }
                 }
         }
@@ -101,7 +101,7 @@ class StoreForYouVM : BaseViewModel() {
                             }
                         }
                     } else if (response is RequestResult.Error) {
-                        ToastUtils.showToast(R.string.timeout_check_network)
+                        ToastUtils.showToastRes(R.string.timeout_check_network)
                     }
                 }
         }
@@ -182,14 +182,14 @@ class StoreForYouVM : BaseViewModel() {
         bindBookId: String? = null
     ) {
         launchUI {
-            LoginManager.instance.submitLoginInfo(
+            LoginManager.getInstance().submitLoginInfo(
                 token,
                 userName,
                 cover,
                 type,
                 email,
-                bindBookName,
-                bindBookId,
+                bindBookName ?: "",
+                bindBookId ?: "",
                 1,
                 loginResultLive,
                 "收藏登录弹窗",
@@ -219,14 +219,14 @@ class StoreForYouVM : BaseViewModel() {
             return
         }
         if (isShowLoading) {
-            getLoadingLive().value = true
+            liveData().value = true
         }
         if (isFresh) {
             pageNo = 1
         }
         loading = true
 
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, Any?>()
         // A bookId request sends the bookId and no pageFlag. A fresh request sends neither, so the
         // server starts over. Only a follow-up page sends the pageFlag from the last success.
         if (bookId != "") {
@@ -300,7 +300,7 @@ class StoreForYouVM : BaseViewModel() {
     fun reportActivity(id: Int, type: Int) {
         launchUI {
             RequestApiLib.getInstance()
-                .reportActivity(id.toString(), type)
+                .operationReport(id.toString(), type)
                 .collect { }
         }
     }

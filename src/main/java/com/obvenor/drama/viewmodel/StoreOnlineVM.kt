@@ -39,12 +39,12 @@ class StoreOnlineVM : BaseViewModel() {
 
         // 检查网络连接
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.show(com.obvenor.drama.R.string.network_error)
+            ToastUtils.showRes(com.obvenor.drama.R.string.network_error)
             networkError.value = true
             return
         }
         if (showLoading) {
-            createLiveData().value = true
+            liveData().value = true
         }
         isLoading = true
         // The first load or a refresh asks for page 1; otherwise the next page is requested, e.g.

@@ -35,7 +35,7 @@ class StoreVM:BaseViewModel() {
         // is never set.
         if (!NetworkUtils.isConnected()) {
             if (!silent) {
-                context?.getString(com.dubshort.APP.R.string.str_no_net_msg)?.let {
+                context?.getString(com.obvenor.drama.R.string.str_no_net_msg)?.let {
                     ToastUtils.show(it)
                 }
             }
@@ -44,7 +44,7 @@ class StoreVM:BaseViewModel() {
         }
         if (forceLoading) {
             if (!silent) {
-                refreshLiveData.setValue(true)
+                liveData().setValue(true)
             }
         }
         loading = true

@@ -78,7 +78,7 @@ class TrailerVM:BaseViewModel(){
                                 cancelReserveStatus = true
                             }
                             addReserveData.value = Resource.Success(addReserve)
-                            ToastUtils.showToast(R.string.reserve_success_dal)
+                            ToastUtils.showToastRes(R.string.reserve_success_dal)
                         }
                     }
                 }
@@ -88,7 +88,7 @@ class TrailerVM:BaseViewModel(){
     fun reportActivity(id:Int,type:Int){
         launchUI {
             // The response is collected only to run the request, and its values are dropped.
-            RequestApiLib.getInstance().reportActivity(id.toString(),type)
+            RequestApiLib.getInstance().operationReport(id.toString(),type)
                 .collect{
 
                 }

@@ -35,7 +35,7 @@ class TransactionHistoryVM (
 
     fun restore() {
         launchUI {
-            billingLifecycle.queryPurchase()
+            billingLifecycle.queryPurchase(false)
         }
     }
 

@@ -4,7 +4,7 @@ import app.AppInfo
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.net.RequestApiLib
 
-suspend fun AlbumVM.unlock(
+suspend fun AlbumVM.unlockRemote(
     autoPay: Boolean, chapterId: String, confirmPay: Boolean, index: Int, locationId: Int?, rid: String?,
     source: String, unLockType: Int, alreadyViewedAdNums: Int, coinsExchangeRate: Int?, coinsExchangeDays: Int?,
     isRelease: Boolean, isReview: Boolean, isClickUnlockBtn: Boolean, interactionChapter: Boolean,
@@ -13,7 +13,7 @@ suspend fun AlbumVM.unlock(
     // Most request fields come from albumParam, and a null locationId is sent as 0.
     // isClickUnlockBtn and chapterType also go to the collector, which copies them onto the
     // response.
-    RequestApiLib.getInstance().unlock(
+    RequestApiLib.getInstance().requestUnlock(
         autoPay,
         albumParam.bookId,
         chapterId,

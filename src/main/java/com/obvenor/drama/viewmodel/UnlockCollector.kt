@@ -24,15 +24,15 @@ import app.dimen.ToastUtils
                      if (!unlockData?.paymentList.isNullOrEmpty()) {
                          // Only chapterType is stamped on each processed item, unlike the section
                          // unlock path, which also adds section and button fields.
-                         unlockData?.paymentList = vm.billingHelper.processPaymentList(unlockData?.paymentList)
-                         unlockData?.paymentList?.forEach {
+                         unlockData?.paymentList = vm.skuLocalCurrency.attachSkuDetails(unlockData?.paymentList?.filterNotNull())
+                         unlockData?.paymentList?.filterNotNull()?.forEach {
                              it.chapterType = chapterType
                          }
                      }
                      // This is set even without a payment list, so observers can tell whether the
                      // unlock came from a button tap.
-                     unlockData?.clickUnlockBtn = isClickUnlockBtn
-                     vm.unlockLiveData.setValue(unlockData)
+                     unlockData?.isClickUnlockBtn = isClickUnlockBtn
+                     vm.unlockData.setValue(unlockData)
                  }
 
                  is Resource.Error<*> -> {
@@ -47,11 +47,11 @@ import app.dimen.ToastUtils
 
                      } else {
                          if (value.data.isServerError && !DeviceInfo.isAppBackground()) {
-                             ToastUtils.showToast(R.string.str_server_error)
+                             ToastUtils.showToastRes(R.string.str_server_error)
                          }
                          // Every other error clears shareFlagLiveData, whether or not a toast was
                          // shown.
-                         vm.shareFlagLiveData.value = null
+                         vm.albumData.value = null
                      }
                  }
              }

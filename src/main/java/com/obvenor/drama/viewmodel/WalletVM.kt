@@ -24,7 +24,7 @@ class WalletVM(
 
     fun restore() {
         launchUI {
-            billingLifecycle.queryPurchase()
+            billingLifecycle.queryPurchase(false)
         }
     }
 }

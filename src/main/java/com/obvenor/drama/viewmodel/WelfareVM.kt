@@ -111,7 +111,7 @@ class WelfareVM : BaseViewModel() {
         val list = mutableListOf<String>()
         list.add("BENEFITS_PAGE_POP_UP")
         launchUI {
-            RequestApiLib.instance.getOperationActivities(bookId, "", list, currencyPlaySource).collect { result ->
+            RequestApiLib.instance.operationActivity(bookId, "", list, currencyPlaySource).collect { result ->
                 when (result) {
                     is ApiResult.Success -> {
                         val data = result.data
@@ -227,7 +227,7 @@ class WelfareVM : BaseViewModel() {
     fun reportActivity(id: String, type: Int) {
         launchUI {
             // The result is collected only to run the request, and every emission is discarded.
-            RequestApiLib.instance.reportActivity(id, type).collect {
+            RequestApiLib.instance.operationReport(id, type).collect {
             }
         }
     }

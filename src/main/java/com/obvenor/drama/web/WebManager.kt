@@ -1,6 +1,6 @@
 package com.obvenor.drama.web
 
-import currency.SkuLocalCurrency as LocalCurrencyHelper
+import billing.SkuLocalCurrency as LocalCurrencyHelper
 import app.analytics.AccountService
 import dialog.WebDialog
 import app.dimen.ToastUtils
@@ -288,7 +288,7 @@ class WebManager : BaseJsInterface {
             val activityName = js.optString("activity_name", "")
             val activityType = js.optString("activity_type", "")
             val activityButtonName = js.optString("activity_button_name", "")
-            SensorLog.lazyInstance.logActivityShow(operatingPosition, operatingID, positionID, activityID, activityName, activityType, activityButtonName)
+            SensorLog.lazyInstance.activityShow(operatingPosition, operatingID, positionID, activityID, activityName, activityType, activityButtonName)
         } catch (e: JSONException) {
             XlogUtils.e(e)
         }
@@ -311,7 +311,7 @@ class WebManager : BaseJsInterface {
             val originalAccount = js.optDouble("original_price", -1.0)
             val dealAccount = js.optDouble("amount", -1.0)
             val activityValue = js.optDouble("coupons", -1.0)
-            SensorLog.lazyInstance.logActivityClick(operatingPosition, operatingID, positionID, activityID, activityName,
+            SensorLog.lazyInstance.activityClick(operatingPosition, operatingID, positionID, activityID, activityName,
                 activityType, activityButtonName, productID, originalAccount, dealAccount, activityValue)
         } catch (e: JSONException) {
             XlogUtils.e(e)

@@ -25,7 +25,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.task.TaskManager
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.util.BannerUtils
-import image.ImageLoader
+import app.transform.ImageLoader
 import app.util3.ThemeHelper
 import app.util3.dpToPx
 import app.util3.TextViewUtils.setStringIfNotEmpty

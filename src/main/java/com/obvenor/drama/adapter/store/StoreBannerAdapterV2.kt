@@ -10,7 +10,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.view.DramaTextView
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.util.BannerUtils
-import image.ImageLoader
+import app.transform.ImageLoader
 import listeners.ItemClickListener
 
 class StoreBannerAdapterV2(

@@ -19,8 +19,8 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.utils.TaskReportUtil
 import java.lang.ref.WeakReference
-import dialogs.AdContext
-import dialogs.CdnSource
+import app.popup.ActivityUtils as AdContext
+import dialogs.OpenFullScreenDialog
 import dialogs.NotificationDialog
 import listener.DialogCallback
 
@@ -42,7 +42,7 @@ class PushDialogManager(
     private val activityRef = WeakReference(activity)
 
     private var openNotificationDialog: NotificationDialog? = null
-    private var openFullScreenDialog: CdnSource? = null
+    private var openFullScreenDialog: OpenFullScreenDialog? = null
 
     var timing: String = ""
         private set
@@ -324,7 +324,7 @@ class PushDialogManager(
                     (operationActivity.actType == POP_UP_WINDOW)){
                     // This delay runs through TaskManager, not the handler, so cancelStayTrigger
                     // does not cancel it.
-                    TaskManager.runDelayed(1000){
+                    TaskManager.delayTask(1000){
                         // 延迟 1s 的弹窗展示自定义引导弹窗;
                         XlogUtils.info(TAG, "handleWelfare -> delay 1s, show custom dialog")
                         showOpenNotificationDialog(operationActivity, NotificationHelper.taskTag)
@@ -463,7 +463,7 @@ class PushDialogManager(
         // The dialog is built once, so the timing from its creation is kept until a button
         // dismisses it and clears the field.
         if (openFullScreenDialog == null) {
-            openFullScreenDialog = CdnSource(activity, pushDialogTiming, object : DialogCallback {
+            openFullScreenDialog = OpenFullScreenDialog(activity, pushDialogTiming, object : DialogCallback {
                 override fun onLater() {
                     XlogUtils.info(TAG, "OpenFullScreenDialog -> onLater")
                     dismissOpenFullScreenDialog()

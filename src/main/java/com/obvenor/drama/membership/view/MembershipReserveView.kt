@@ -207,7 +207,7 @@ class MembershipReserveView @JvmOverloads constructor(
      */
     fun updateReserveStatus(statusReserved: Boolean, bookId: String?) {
         // Payload status is 1 for reserved and 0 for not reserved.
-        val payloadData = UpdateReserve(bookId, if (statusReserved) 1 else 0)
+        val payloadData = UpdateReserve(bookId ?: "", if (statusReserved) 1 else 0)
         // Yields -1 when info is null or the bookId is absent, and then no row refreshes.
         val index = info?.bookSimpleVoList?.indexOfFirst { it.bookId == bookId } ?: -1
         if (index != -1) {

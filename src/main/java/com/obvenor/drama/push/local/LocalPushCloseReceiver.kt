@@ -17,7 +17,7 @@ class LocalPushCloseReceiver : BroadcastReceiver() {
                 val notifyManager =
                     context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 notifyManager.cancel(notifyId)
-                LocalPushController.instance.reportAction("关闭", false)
+                LocalPushController.getInstance().reportAction("关闭", false)
 
             }
         }

@@ -3,7 +3,7 @@ package com.obvenor.drama.push.local
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.analytics2.AppLaunchState
+import app.analytics2.LaunchTracker
 import com.lib.data.membership.MembershipChannel
 import com.lib.log.XlogUtils
 import com.obvenor.drama.service.media.LocalPushModel
@@ -23,13 +23,13 @@ class MediaEntryActivity : AppCompatActivity() {
                     tag,
                     "media entry to play target page: ${intent.action}"
                 )
-                LocalPushController.instance.setShown(intent.action == "drama.story.matrix.start.album")
+                LocalPushController.getInstance().setShown(intent.action == "drama.story.matrix.start.album")
             }
 
             "drama.story.matrix.start.other" -> {
                 // Only an already running app jumps directly. A cold start reaches the model
                 // through the home route instead. AD_EXIT pushes never jump from here.
-                if (AppLaunchState.isAppStarted()) {
+                if (LaunchTracker.isAppAlive()) {
                     intent.getParcelableExtra<LocalPushModel>("localPush")?.let {
                         if (it.sendTime != SendTime.AD_EXIT)
                             JumpUtils.launchForLocalPush(this, it)
@@ -42,7 +42,7 @@ class MediaEntryActivity : AppCompatActivity() {
                 JumpUtils.openMembership(this, MembershipChannel.CheckPointCoupon.ordinal)
             }
         }
-        LocalPushController.instance.reportAction("进入", true)
+        LocalPushController.getInstance().reportAction("进入", true)
         val pushModel = intent.getParcelableExtra<LocalPushModel>("localPush")
         openHomeWithPush(pushModel)
     }
@@ -55,7 +55,7 @@ class MediaEntryActivity : AppCompatActivity() {
         // Finishing first returns a running app to its existing task. Only a cold start opens
         // home, with the push model attached.
         finish()
-        if (!AppLaunchState.isAppStarted()) {
+        if (!LaunchTracker.isAppAlive()) {
             val bundle = Bundle()
             bundle.putInt("android.activity.splashScreenStyle", 1)
             TheRouter.build("dramabox://common/home")

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
 import androidx.databinding.DataBindingUtil
-import image.ImageLoader
+import app.transform.ImageLoader
 import listener.ItemClickListener
 import screen.ScreenUtils
 import app.util3.ListUtils

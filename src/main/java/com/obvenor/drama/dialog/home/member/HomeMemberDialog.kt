@@ -298,7 +298,7 @@ class HomeMemberDialog(
     /**
      * The listener is told before the window is shown.
      */
-    fun showDialog() {
+    override fun showDialog() {
         listener.onDialogShow()
         super.show()
     }

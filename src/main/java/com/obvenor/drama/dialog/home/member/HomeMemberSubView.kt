@@ -128,7 +128,7 @@ class HomeMemberSubView : ConstraintLayout {
         this.info=info
         TextViewUtils.setStringIfNotEmpty(binding?.tvSubDes, info.subDes)
         binding?.tvSkuPrice?.text =
-            UserSessionManager.shared.normalizeCurrencyCode(info.dealWithSkuPrice())
+            UserSessionManager.normalizeCurrencyCode(info.dealWithSkuPrice())
 
         // Stops any earlier countdown so it cannot keep writing the badge. Only the coupon branch
         // starts a new one.

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.PlayerPreferences
+import app.QualityUtils
 import app.base.BaseDialog
 import config.AppConfig
 import app.util3.ThemeHelper
@@ -117,12 +117,12 @@ class PlaybackSettingsDialog(
         val autoMark = String.format(
             Locale.ENGLISH,
             context.resources.getString(R.string.auto_quality),
-            if (quality != 0) quality else PlayerPreferences.instance().autoQuality
+            if (quality != 0) quality else QualityUtils.instance.getAutoQuality()
         )
         // A fixed label such as "720p" appears only when the user chose a quality. A stored value
         // of 0 means automatic, so the auto label is used.
         qualityLabel?.text =
-            if (PlayerPreferences.instance().userQuality != 0) "${quality}p" else autoMark
+            if (QualityUtils.instance.getUserQuality() != 0) "${quality}p" else autoMark
         // Setting the label also shows the dialog.
         super.show()
     }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.PlayerPreferences
+import app.QualityUtils
 import app.base.BaseDialog
 import config.AppConfig
 import app.util3.dipIntToPx
@@ -91,7 +91,7 @@ class QualityDialog(
         // yet, this does nothing.
         adapter?.updateQualities(
             list,
-            PlayerPreferences.instance().userQuality,
+            QualityUtils.instance.getUserQuality(),
             adCanPlay,
             accountId
         )

@@ -3,7 +3,7 @@ package app.download
 import com.lib.data.download.DownloadModel
 import com.lib.data.download.State
 import com.lib.data.download.UserOp
-import converter.JsonMapConverter
+import codec.HeaderCodec
 
 /**
  * Unknown state or userOp names fall back to NONE and DEFAULT, and a null fileMd5 becomes empty.
@@ -26,11 +26,11 @@ fun DownloadEntity.toDownloadModel(): DownloadModel {
         path = path,
         fileName = fileName,
         tag = tag,
-        headers = JsonMapConverter.jsonToMap(headersJson),
+        headers = HeaderCodec.decode(headersJson),
         timeQueued = timeQueued,
         state = State.getStateByName(state) ?: State.NONE,
-        downloadedBytes = downloadedBytes,
-        totalBytes = totalBytes,
+        downloadedSize = downloadedBytes,
+        total = totalBytes,
         // Percentage downloaded; the total is checked as an Int before dividing
         progress = if(totalBytes.toInt() == 0) 0 else (downloadedBytes * 100L / totalBytes).toInt(),
         speedInBytePerMs = speedInBytePerMs,

@@ -5,11 +5,11 @@ import com.lib.data.download.DownloadModel
 import com.lib.download.base.core.DownloadTask
 
 /**
- * The actions here key on info.id and task.param.id, not on id.
+ * The actions here key on model.id and task.param.id, not on id.
  */
 data class DownloadingModel(
     val id: Int,
-    val info: DownloadModel,
+    val model: DownloadModel,
     var request: DownloadRequest? = null,
     var task: DownloadTask? = null,
     /**
@@ -18,7 +18,7 @@ data class DownloadingModel(
     val inAllModel: Boolean = false
 ){
     override fun toString(): String {
-        return "DownloadingModel(id=$id, info=$info, request=$request, task=$task, isInAllModel=$inAllModel)"
+        return "DownloadingModel(id=$id, model=$model, request=$request, task=$task, isInAllModel=$inAllModel)"
     }
 
 

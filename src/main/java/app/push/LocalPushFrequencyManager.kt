@@ -1,6 +1,5 @@
 package app.push
 
-import app.collections.toItemList
 import prefs.AppPrefs as AppPreferences
 import com.lib.data.LocalPushVo
 import com.lib.log.XlogUtils
@@ -95,10 +94,21 @@ object LocalPushFrequencyManager {
     }
 
     /**
+     * Stores how many pushes of this type were shown in the current 24-hour window.
+     */
+    fun setShownCount(sendTime: SendTime, count: Int) {
+        when (sendTime) {
+            SendTime.PLAY_EXIT -> app.preferences.AppPreferences.mediaNotifyCnt = count
+            SendTime.NON_PLAY_EXIT -> app.preferences.AppPreferences.normalNotifyCnt = count
+            SendTime.AD_EXIT -> app.preferences.AppPreferences.adNotifyCnt = count
+        }
+    }
+
+    /**
      * Replaces the PLAY_EXIT entry with this one item; a null vo makes the limit 0.
      */
     fun setPlayExitPush(vo: LocalPushVo?) {
         shownCountsByType[SendTime.PLAY_EXIT.type] = vo?.showTimes ?: 0
-        pushesByType[SendTime.PLAY_EXIT.type] = arrayOf(vo).toItemList()
+        pushesByType[SendTime.PLAY_EXIT.type] = arrayOf(vo).toList()
     }
 }

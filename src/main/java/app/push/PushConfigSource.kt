@@ -1,6 +1,6 @@
 package app.push
 
-import com.obvenor.drama.push.local.LocalPushConfig
+import com.obvenor.drama.push.local.LocalPushDelegate as LocalPushConfig
 
 /**
  * Either config may be absent, so callers must handle null from both.

@@ -9,7 +9,7 @@ fun File.mapFile(start: Long, length: Long): MappedByteBuffer {
     val channel = openChannel()
     // The mapping stays valid after the channel is closed.
     val buffer = channel.map(FileChannel.MapMode.READ_WRITE, start, length)
-    closeChannel(channel)
+    channel.close()
     return buffer
 }
 

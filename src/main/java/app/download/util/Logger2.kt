@@ -20,3 +20,5 @@ fun <T : Any?> log(o: T, prefix: String = ""): T {
     }
     return o
 }
+
+fun <T : Any?> T.log(): T = log(this)

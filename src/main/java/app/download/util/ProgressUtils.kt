@@ -9,6 +9,6 @@ fun Progress.percent(): Double {
         // chunked : total size unknown, can't get progress
         0.0
     } else {
-        percentOf(downloadSize, totalSize)
+        downloadSize.percentOf(totalSize)
     }
 }

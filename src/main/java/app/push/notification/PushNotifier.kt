@@ -23,7 +23,7 @@ import appcontext.AppContextHolder
 import app.util3.dipIntToPx
 import app.util3.dpToPx
 import app.transform.ImageLoader
-import helper.NotificationStateHelper
+import util.PushStatistics
 import java.util.Random
 
 object PushNotifier {
@@ -58,7 +58,7 @@ object PushNotifier {
             notificationManager.createNotificationChannel(channel)
         }
 
-        NotificationStateHelper.update(AppContextHolder.application, 1)
+        PushStatistics.recordPushShown(AppContextHolder.application, 1)
 
         var requestCode = 0
         try {

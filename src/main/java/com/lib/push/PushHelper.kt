@@ -12,11 +12,10 @@ import android.widget.RemoteViews
 import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import appcontext.AppContextHolder
-import channel.ChannelFactory
+import android.app.NotificationChannel
 import com.lib.log.XlogUtils
 import com.lib.push.model.NotificationBean
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import compat.ChannelSupport
 import app.dimen.DimenUtils as DisplayUtils
 import java.util.Random
 import app.transform.ImageLoader
@@ -260,8 +259,7 @@ object PushHelper {
 
         // Creating an existing channel again does not change its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ChannelSupport.prepare()
-            val channel = ChannelFactory.create(
+            val channel = NotificationChannel(
                 channelId,
                 channelName,
                 importance

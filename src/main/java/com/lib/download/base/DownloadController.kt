@@ -4,8 +4,8 @@ import repository.ApiProvider
 import repository.DownloadRepository
 import request.DownloadRequest
 import request.DownloadTaskFactory
-import entity.DownloadEntity
-import storage.StorageUtils
+import app.download.DownloadEntity
+import app.download.util.DownloadUtils as StorageUtils
 import config.AppConfig
 import app.util3.NetworkUtils
 import com.lib.data.download.State
@@ -203,12 +203,12 @@ object DownloadController {
             // 插入数据库 下载状态信息
             getDbService()?.insert(
                 DownloadEntity(
-                    position = request.id,
+                    id = request.id,
                     bookId = request.bookId,
                     bookName = request.bookName,
                     totalBytes = request.totalBytes,
                     chapterId = request.chapterId,
-                    chapterName = request.chapterName,
+                    chapterImg = request.chapterImg,
                     chapterIndex = request.chapterIndex,
                     isPay = request.isPay,
                     downloadedBytes = request.downloadedBytes,
@@ -226,7 +226,7 @@ object DownloadController {
                 )
             )
             // A newly inserted row starts with no leftover file for this name and md5 on disk.
-            StorageUtils.deleteDownloadFiles(request.fileName, request.md5)
+            StorageUtils.deleteDownloadFiles(request.fileName, request.md5.orEmpty())
         }
         return entity
     }
@@ -269,7 +269,7 @@ object DownloadController {
         )
         // Only a row that already existed carries its saved sizes into the new task.
         entity?.let {
-            task.setSizes(entity.contentLength, it.downloadedBytes)
+            task.setSizes(entity.totalBytes, it.downloadedBytes)
         }
         task.start()
         // Registered after start(), replacing any earlier task with the same id.
@@ -407,7 +407,7 @@ object DownloadController {
         scope.launch {
             val downloadingList = getDbService()?.getExecutingState()
             downloadingList?.forEach { entity ->
-                pauseStateToDb(entity.position)
+                pauseStateToDb(entity.id)
             }
         }
     }
@@ -449,12 +449,12 @@ object DownloadController {
                         )
                         // Built without priority, so the request's default applies.
                         val request = DownloadRequest(
-                            id = entity.position,
+                            id = entity.id,
                             bookId = entity.bookId,
                             bookName = entity.bookName,
                             chapterIndex = entity.chapterIndex,
                             chapterId = entity.chapterId,
-                            chapterName = entity.chapterName,
+                            chapterImg = entity.chapterImg,
                             isPay = entity.isPay,
                             url = entity.url,
                             quality = entity.quality,
@@ -489,7 +489,7 @@ object DownloadController {
             coroutineScope {
                 list.forEach { entity ->
                     launch {
-                        pause(entity.position)
+                        pause(entity.id)
                     }
                 }
             }
@@ -555,13 +555,13 @@ object DownloadController {
             )
             // Tests the state read before the update above.
             if (entity.state == State.STOPPED.name || entity.state == State.FAILED.name) {
-                getDbService()?.getById(entity.position)?.copy(
+                getDbService()?.getById(entity.id)?.copy(
                     state = State.CANCELLED.name,
                     lastModified = System.currentTimeMillis()
                 )?.let {
                     getDbService()?.update(it)
                 }
-                StorageUtils.deleteDownloadFiles(entity.path, entity.fileMd5)
+                StorageUtils.deleteDownloadFiles(entity.path, entity.fileMd5.orEmpty())
             }
         }
         tasks[downloadId]?.remove()
@@ -574,7 +574,7 @@ object DownloadController {
         if (forceDelete) {
             val downState = getDbService()?.getById(downloadId)
             downState?.let {
-                StorageUtils.deleteDownloadFiles(downState.path, downState.fileMd5)
+                StorageUtils.deleteDownloadFiles(downState.path, downState.fileMd5.orEmpty())
             }
         }
     }
@@ -598,7 +598,7 @@ object DownloadController {
             bookName = entity.bookName,
             chapterIndex = entity.chapterIndex,
             chapterId = entity.chapterId,
-            chapterName = entity.chapterName,
+            chapterImg = entity.chapterImg,
             isPay = entity.isPay,
             url = entity.url,
             isTraffic = isTraffic,
@@ -608,7 +608,7 @@ object DownloadController {
             fileName = entity.path,
             md5 = entity.fileMd5,
             tag = entity.tag,
-            id = entity.position,
+            id = entity.id,
             headers = HeaderCodec.decode(entity.headersJson),
             extData = entity.extData,
         )
@@ -654,14 +654,14 @@ object DownloadController {
             bookName = entity.bookName,
             chapterIndex = entity.chapterIndex,
             chapterId = entity.chapterId,
-            chapterName = entity.chapterName,
+            chapterImg = entity.chapterImg,
             isPay = entity.isPay,
             url = entity.url,
             totalBytes = entity.totalBytes,
             fileName = entity.path,
             md5 = entity.fileMd5,
             tag = entity.tag,
-            id = entity.position,
+            id = entity.id,
             headers = HeaderCodec.decode(entity.headersJson),
             extData = entity.extData,
         )
@@ -695,12 +695,12 @@ object DownloadController {
                                 )
                             )
                             val request = DownloadRequest(
-                                id = entity.position,
+                                id = entity.id,
                                 bookId = entity.bookId,
                                 bookName = entity.bookName,
                                 chapterIndex = entity.chapterIndex,
                                 chapterId = entity.chapterId,
-                                chapterName = entity.chapterName,
+                                chapterImg = entity.chapterImg,
                                 isPay = entity.isPay,
                                 url = entity.url,
                                 totalBytes = entity.totalBytes,
@@ -753,7 +753,7 @@ object DownloadController {
             coroutineScope {
                 list.forEach { entity ->
                     launch {
-                        pause(entity.position)
+                        pause(entity.id)
                     }
                 }
             }
@@ -787,12 +787,12 @@ object DownloadController {
                                 )
                             )
                             val request = DownloadRequest(
-                                id = entity.position,
+                                id = entity.id,
                                 bookId = entity.bookId,
                                 bookName = entity.bookName,
                                 chapterIndex = entity.chapterIndex,
                                 chapterId = entity.chapterId,
-                                chapterName = entity.chapterName,
+                                chapterImg = entity.chapterImg,
                                 isPay = entity.isPay,
                                 url = entity.url,
                                 quality = entity.quality,
@@ -821,7 +821,7 @@ object DownloadController {
         scope.launch {
             val downloadingList = getDbService()?.getExecutingState()
             downloadingList?.forEach { entity ->
-                XlogUtils.d("DownloadXTraffic","syncStateForNoNet entity id ${entity.position}, state ${entity.state}, op ${entity.userOp}")
+                XlogUtils.d("DownloadXTraffic","syncStateForNoNet entity id ${entity.id}, state ${entity.state}, op ${entity.userOp}")
 
                 getDbService()?.update(
                     entity.copy(
@@ -830,9 +830,9 @@ object DownloadController {
                         userOp = newState
                     )
                 )
-                tasks[entity.position]?.stop()
-                tasks.remove(entity.position)
-                TaskStoreImpl.removeEntity(entity.position)
+                tasks[entity.id]?.stop()
+                tasks.remove(entity.id)
+                TaskStoreImpl.removeEntity(entity.id)
             }
         }
     }
@@ -858,6 +858,9 @@ object DownloadController {
         return getDb()
     }
 
+    val dbService: DownloadRepository?
+        get() = getDb()
+
     fun getReceiver(): DownloadReceiver {
         return receiverLazy.value
     }
@@ -868,7 +871,7 @@ object DownloadController {
     }
 
     fun isTaskDeletable(task: DownloadTask) : Boolean {
-        return task.getConfig().getDownloadRepository().getDeletable(task)
+        return task.config.queue.isDifferentFromCurrent(task)
     }
 
     /**

@@ -5,7 +5,7 @@ import com.lib.data.download.UserOp
 import com.lib.log.XlogUtils
 
 suspend fun DownloadController.syncTrafficPaused(id: Int) {
-    val download = dbService?.getTask(id)
+    val download = dbService?.getById(id)
     if (download != null) {
         XlogUtils.log(
             "DownloadController",
@@ -15,8 +15,8 @@ suspend fun DownloadController.syncTrafficPaused(id: Int) {
         // time refreshed.
         val tmpDownload = download.copy(
             state = State.STOPPED.name,
-            lastUpdateTime = System.currentTimeMillis(),
-            pauseType = UserOp.PAUSE_TRAFFIC.toString()
+            lastModified = System.currentTimeMillis(),
+            userOp = UserOp.PAUSE_TRAFFIC.toString()
         )
         dbService?.update(tmpDownload)
     }

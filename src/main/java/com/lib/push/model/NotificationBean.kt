@@ -23,12 +23,13 @@ data class NotificationBean(
 /** How the notification is drawn: style, image, button, countdown, and the report fields. */
 data class CustomPushInfo(
     var pushType: Int = 0,
+    var customSubType: String? = null,
     var floatNotify: Int = 0,
     var imgType: String? = null,
     var imgUrl: String = "",
     var actionButtonType: Int = 0,
     var actionButtonContent: String = "",
-    var contentDiv: String? = null,
+    var contentDiv: String = "",
     var divContext: String = "",
     var extraText: String? = null,
     var countDownType: String? = null,

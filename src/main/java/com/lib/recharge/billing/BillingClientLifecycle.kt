@@ -238,7 +238,7 @@ class BillingClientLifecycle(
                 // 建立连接
                 try {
                     newClient.startConnection(
-                        BillingConnectionListener(
+                        ConnectionListener(
                             this,
                             continuation,
                             newClient
@@ -317,10 +317,9 @@ class BillingClientLifecycle(
                 // the last exception's message on failure.
                 if (!isFeatureSupported2(client)) {
                     try {
-                        RetryUtils.retry(
-                            3, 1000L,
-                            ProductDetailsRetryBlock(params, client, this@BillingClientLifecycle)
-                        )
+                        RetryUtils.retryWithDelay(
+                            3, 1000L
+                        ) { querySkuDetailsList(client, params) }
                     } catch (e: Exception) {
                         localCurrencyGateway.publish(LocalCurrency(null, e.message))
                     }
@@ -343,16 +342,16 @@ class BillingClientLifecycle(
                     }
 
                     try {
-                        RetryUtils.retry(
+                        RetryUtils.retryWithDelay(
                             3,
-                            1000L,
-                            ProductDetailsRetryBlock2(
+                            1000L
+                        ) {
+                            queryProductDetailsList(
                                 client,
                                 inappProducts,
-                                subsProducts,
-                                this@BillingClientLifecycle
+                                subsProducts
                             )
-                        )
+                        }
                     } catch (e: Exception) {
                         localCurrencyGateway.publish(LocalCurrency(null, e.message))
                     }

@@ -17,7 +17,7 @@ class BillingExceptionHandler(
 ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        XlogUtils.l(lifecycle.TAG, exception)
+        XlogUtils.l(lifecycle.tag, exception)
         // Connection failures map to code 35 with the billing response code and debug message; any
         // other throwable maps to 99 with only its message, which may be null.
         val fail = when (exception) {
@@ -41,8 +41,8 @@ class BillingExceptionHandler(
             }
         }
         // emit suspends and handleException cannot, so emitting needs a new coroutine in
-        // lifecycle.scope.
-        lifecycle.scope.launch {
+        // lifecycle.applicationScope.
+        lifecycle.applicationScope.launch {
             lifecycle.eventFlow.emit(BillingEvent.OnPurchaseFailed(fail))
         }
     }

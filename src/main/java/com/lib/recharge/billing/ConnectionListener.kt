@@ -22,7 +22,7 @@ class ConnectionListener(
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         if (lifecycle.isResponseOk(billingResult)) {
-            lifecycle.logStatic("连接google服务成功")
+            lifecycle.log("连接google服务成功")
             // Skips a caller that was cancelled or already resumed, so billingClientRef is set
             // only when a waiting caller receives the client.
             if (continuation.isActive) {
@@ -30,7 +30,7 @@ class ConnectionListener(
                 lifecycle.billingClientRef.set(client)
             }
         } else {
-            lifecycle.logStatic("连接google服务失败 code=${billingResult.responseCode} msg=${billingResult.debugMessage}")
+            lifecycle.log("连接google服务失败 code=${billingResult.responseCode} msg=${billingResult.debugMessage}")
             if (continuation.isActive) {
                 continuation.resumeWithException(
                     ConnectBillingServiceException(

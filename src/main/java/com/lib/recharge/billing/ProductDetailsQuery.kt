@@ -24,7 +24,7 @@ suspend fun BillingClientLifecycle.queryProductDetailsList(
         } else {
             commonRes.productDetailsList.orEmpty()
         }
-        convertProductDetailsStatic(skuDetailsList)
+        convertProductDetails(skuDetailsList)
     } else {
         // An error or empty in-app list throws even when subscriptions returned details.
         throw Exception("debug:${commonRes.billingResult.debugMessage}")

@@ -31,7 +31,7 @@ suspend fun BillingClientLifecycle.querySkuDetailsList(
         } else {
             commonRes.skuDetailsList.orEmpty()
         }
-        convertSkuDetailsStatic(skuDetailsList)
+        convertSkuDetails(skuDetailsList)
     } else {
         throw Exception(commonRes.billingResult.debugMessage)
     }

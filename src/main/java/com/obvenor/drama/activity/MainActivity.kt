@@ -13,7 +13,9 @@ import com.lib.push.model.NotificationBean
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ActivityMainBinding
 import com.obvenor.drama.fragment.MineFragment
+import com.obvenor.drama.fragment.MyListFragment
 import com.obvenor.drama.fragment.StoreFragment
+import com.obvenor.drama.fragment.WelfareV2Fragment
 import com.obvenor.drama.service.media.LocalPushModel
 import com.lib.data.retain.ShortcutConfig
 import com.obvenor.drama.utils.JumpUtils
@@ -101,8 +103,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
 
     private fun createTab(index: Int): Fragment? = when (index) {
         0 -> StoreFragment()
-        2 -> com.obvenor.drama.fragment.MyListFragment()
-        3 -> com.obvenor.drama.fragment.WelfareV2Fragment()
+        2 -> MyListFragment()
+        3 -> WelfareV2Fragment()
         4 -> MineFragment()
         else -> null
     }

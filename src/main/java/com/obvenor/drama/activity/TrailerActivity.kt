@@ -858,7 +858,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
         return R.color.color_black_000
     }
 
-    override fun onReportEvent(params: Map<String, String?>) {
+    override fun onReportEvent(params: Map<String, String>) {
     }
 
     override fun initListener() {

@@ -13,7 +13,7 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.shelf.ShelfItemView
-import uf.ListUtils
+import app.util3.ListUtils
 
 /**
  * Shelf grid of Book items. Check flags are stored on the Book objects themselves, so books and

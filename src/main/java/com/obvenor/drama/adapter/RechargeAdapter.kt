@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import applog.AppErrorEvent
-import collectionutil.ListUtils
+import app.util3.ListUtils
 import com.lib.data.BillingParamsInfo
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog

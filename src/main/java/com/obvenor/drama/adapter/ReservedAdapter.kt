@@ -15,7 +15,7 @@ import com.obvenor.drama.model.RecentlyRecord
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.reserve.ReservedItemView
-import uf.ListUtils
+import app.util3.ListUtils
 
 /**
  * List of RecentlyRecord items. Check flags are stored on the records themselves and shared

@@ -3,7 +3,7 @@ package com.obvenor.drama.adapter
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callback.SearchRecommendListener
+import callback.SearchItemListener as SearchRecommendListener
 import com.lib.data.SearchVideo
 import com.obvenor.drama.view.search.SearchRecommendNewItem
 

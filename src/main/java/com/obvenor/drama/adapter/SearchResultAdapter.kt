@@ -8,13 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lib.data.SearchVideo
 import com.obvenor.drama.view.search.SearchResultNewItem
 
-import listeners.SearchItemListener
+import callback.SearchItemListener
 
 class SearchResultAdapter(
     private val context: Context,
     private val listener: SearchItemListener
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items = mutableListOf<SearchVideo>()
+    private val items = mutableListOf<SearchVideo>()
+
+    fun getItems(): List<SearchVideo> = items
 
     override fun getItemCount(): Int {
         return items.size

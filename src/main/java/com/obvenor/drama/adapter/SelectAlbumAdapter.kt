@@ -42,7 +42,7 @@ class SelectAlbumAdapter(
     fun clearCharge(chapterId: String, charge: Int){
         chapters.forEach {
             if (chapterId == it.chapterId && charge == 0){
-                it.charge = 0
+                it.isCharge = 0
             }
         }
         notifyDataSetChanged()
@@ -54,7 +54,7 @@ class SelectAlbumAdapter(
     fun unlockAndSelectChapter(chapterId: String, charge: Int){
         chapters.forEach {
             if (chapterId == it.chapterId && charge == 0){
-                it.charge = 0
+                it.isCharge = 0
             }
         }
         this.currentChapterId = chapterId

@@ -3,7 +3,7 @@ package com.obvenor.drama.adapter
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import util.ListUtils
+import app.util3.ListUtils
 import com.lib.data.Record
 import com.obvenor.drama.view.TransactionHistoryItemComponent
 import com.obvenor.drama.view.TransactionViewHolder

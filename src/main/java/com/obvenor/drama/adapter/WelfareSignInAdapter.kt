@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.dimen.DimenUtils
-import util.ScreenUtil
+import app.util3.ScreenUtils as ScreenUtil
 import com.lib.data.SignInWeek
 import com.obvenor.drama.view.welfare.WelfareSignInView
 

@@ -749,7 +749,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                         isRefresh = singleState.isRefresh,
                         isPreload = singleState.isPreload,
                         list = singleState.classifyBookList?.records,
-                        hasMore = singleState.classifyBookList?.isMore()
+                        hasMore = singleState.classifyBookList?.isMore
                     )
                 }
 
@@ -946,7 +946,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
      * is actually sent.
      */
     fun preload() {
-        if (mViewModel.isLoading || mBinding.refreshLayout.isRefreshing) return
+        if (mViewModel.isLoading() || mBinding.refreshLayout.isRefreshing) return
         if (mFirstPreload || (scrollState != RecyclerView.SCROLL_STATE_IDLE)) {
             if (mCanLoadMore) {
                 if (mFirstPreload) {

@@ -4,12 +4,14 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.material.tabs.TabLayout;
 import com.obvenor.drama.R;
+import com.obvenor.drama.view.store.StoreTabLayout;
 
 /** Views of layout/layout_store_titlebar.xml that the code reads. */
 public abstract class LayoutStoreTitlebarBinding extends SimpleBinding {
@@ -17,25 +19,25 @@ public abstract class LayoutStoreTitlebarBinding extends SimpleBinding {
 
   public final LottieAnimationView lavWelfare;
   public final View searchView;
-  public final View memberIcon;
-  public final View memberDiscountText;
-  public final View welfareCoinsText;
+  public final ImageView memberIcon;
+  public final TextView memberDiscountText;
+  public final TextView welfareCoinsText;
   public final View welfareDot;
-  public final TabLayout tabLayout;
-  public final View searchSwitcher;
-  public final TextView titleBarBg;
+  public final StoreTabLayout tabLayout;
+  public final TextSwitcher searchSwitcher;
+  public final View titleBarBg;
 
   LayoutStoreTitlebarBinding(DataBindingComponent c, View root, Object[] v) {
     super(c, root);
     lavWelfare = (LottieAnimationView) v[1];
     searchView = (View) v[2];
-    memberIcon = (View) v[3];
-    memberDiscountText = (View) v[4];
-    welfareCoinsText = (View) v[5];
+    memberIcon = (ImageView) v[3];
+    memberDiscountText = (TextView) v[4];
+    welfareCoinsText = (TextView) v[5];
     welfareDot = (View) v[6];
-    tabLayout = (TabLayout) v[7];
-    searchSwitcher = (View) v[8];
-    titleBarBg = (TextView) v[9];
+    tabLayout = (StoreTabLayout) v[7];
+    searchSwitcher = (TextSwitcher) v[8];
+    titleBarBg = (View) v[9];
   }
 
   public static LayoutStoreTitlebarBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

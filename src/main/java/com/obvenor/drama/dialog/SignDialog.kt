@@ -269,7 +269,7 @@ class SignDialog(
     fun signIn() {
         // The request runs in the background, and the jump to main happens right away without
         // waiting for it.
-        TaskManager.launchTask {
+        TaskManager.ioTask {
             val flow =
                 RequestApiLib.getInstance().signIn(this.currentDay.toString(), 2)
             flow.collect(SignInCollector)

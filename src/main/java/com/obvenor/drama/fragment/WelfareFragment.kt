@@ -938,7 +938,7 @@ class WelfareFragment : BaseFragment<FragmentWelfareBinding, WelfareVM>(),
                     && activity.actType == "POP_UP_WINDOW"
                 ) {
                     // 延迟一段时间处理
-                    TaskManager.postDelayed(1000L) {
+                    TaskManager.delayTask(1000L) {
                         showPushAlert(activity)
                     }
                     break

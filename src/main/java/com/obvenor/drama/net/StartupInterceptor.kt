@@ -168,8 +168,8 @@ class StartupInterceptor : Interceptor {
                                 // 缓存广告参数
                                 UserSessionManager.saveAttribution(startupData.attributionPubParam)
 
-                                BootService.instance.startService()
-                                BootService.instance.subDailyReceive()
+                                BootService.bindPushId()
+                                BootService.subDailyReceive()
                             }
 
                             // A non-empty persona clears one of the needsStartup conditions.

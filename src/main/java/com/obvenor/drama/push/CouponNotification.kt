@@ -31,8 +31,7 @@ import app.util3.dipIntToPx
 import app.util3.dpToPx
 import imaging.ImageCropper
 import io.bidmachine.media3.exoplayer.source.ads.lNLj.mtCgzSlXvxQYK
-import notification.ChannelFactory
-import platform.ChannelSetup
+import android.app.NotificationChannel
 
 /**
  * 时机优惠推送
@@ -87,8 +86,7 @@ class CouponNotification(val context: Context) :
             var channel =
                 notificationManager.getNotificationChannel(CHANNEL_ID)
             if (channel == null) {
-                ChannelSetup.setup()
-                channel = ChannelFactory.createChannel(
+                channel = NotificationChannel(
                     CHANNEL_ID, DRAMA_COUNT_COUPON, NotificationManager.IMPORTANCE_DEFAULT
                 )
                 channel.enableLights(false)
@@ -104,7 +102,7 @@ class CouponNotification(val context: Context) :
         ): CouponNotification {
             // The channel must exist before anything is posted to CHANNEL_ID on platforms that
             // support channels.
-            if (NotificationChannelSupport.supportsChannels()) {
+            if (NotificationChannelSupport.isChannelSupported()) {
                 ensureChannel(notificationManager)
             }
             return CouponNotification(context)
@@ -180,7 +178,7 @@ class CouponNotification(val context: Context) :
         // Request code 0 with the same component and action matches the existing PendingIntent, so
         // FLAG_UPDATE_CURRENT replaces its extras rather than making a new one.
         var flag = PendingIntent.FLAG_UPDATE_CURRENT
-        if (NotificationChannelSupport.supportsImmutable()) {
+        if (NotificationChannelSupport.needsImmutableFlag()) {
             flag = flag or PendingIntent.FLAG_IMMUTABLE
         }
         return PendingIntent.getActivity(context, 0, intent, flag)

@@ -6,7 +6,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
-import coroutine.AppScope
+import coroutine.CoroutineScopeProvider as AppScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import prefs.AppPrefs
@@ -24,7 +24,7 @@ object BootService {
      */
     fun subDailyReceive() {
         scope().launch {
-            RequestApiLib.getInstance().dailyReceive.collect {
+            RequestApiLib.getInstance().dailyReceive().collect {
                 if (it is ApiResult.Success) {
                     val receive = it.data ?: return@collect
                     if (receive.status == 1) {

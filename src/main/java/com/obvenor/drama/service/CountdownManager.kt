@@ -8,7 +8,7 @@ import com.lib.data.BillingParamsInfo
 import com.lib.data.membership.CouponPushData
 import com.sobot.gson.Gson
 import com.obvenor.drama.net.RequestApiLib
-import com.obvenor.drama.push.PushManager
+import com.obvenor.drama.push.local.PushManager
 import com.obvenor.drama.task.TaskManager
 import resource.Resource as RequestResult
 import java.math.BigDecimal
@@ -54,7 +54,7 @@ object CountdownManager {
     }
 
     private fun requestPush() {
-        TaskManager.launch {
+        TaskManager.ioTask {
             RequestApiLib.getInstance()
                 .matchVisitCheckpointCoupon()
                 .collect {
@@ -212,7 +212,7 @@ object CountdownManager {
      * Fire-and-forget: the response is collected and ignored.
      */
     private fun reportResult(reportStatus: Int, result: String) {
-        TaskManager.launch {
+        TaskManager.ioTask {
             RequestApiLib.getInstance()
                 .reportCompareResult(reportStatus, result)
                 .collect {

@@ -66,7 +66,7 @@ class StartBootWorker(appContext: Context, workerParams: WorkerParameters) :
                                 // 登录接口的成功处理
                                 UserSessionManager.handleBootstrap(this)
                                 UserSessionManager.saveAttribution(attributionPubParam)
-                                BootService.onLoginSuccess()
+                                BootService.bindPushId()
                                 BootService.subDailyReceive()
                             }
 

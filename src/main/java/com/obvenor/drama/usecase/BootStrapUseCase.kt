@@ -47,7 +47,7 @@ class BootStrapUseCase {
                             if (model.user != null) {
                                 UserSessionManager.handleBootstrap(model)
                                 UserSessionManager.saveAttribution(model.attributionPubParam)
-                                BootService.initService()
+                                BootService.bindPushId()
                                 BootService.subDailyReceive()
                             }
                             model.persona?.let {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import com.lib.data.PurchaseRecord
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewItemChapterUnlockBinding
-import image.loadImage
+import app.transform.loadImage
 import app.util3.TimeUtils2
 import app.util3.dipIntToPx
 

@@ -12,8 +12,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ItemSelectQualityBinding
 import config.PlayerSettings
-import dialog.DialogCallback
-import setting.SettingManager
+import app.dialog.QualityDialog as DialogCallback
+import config.DramaBoxConfig
 import app.dimen.DimenUtils as DimensionUtils
 
 class SelectQualityView(
@@ -77,7 +77,7 @@ class SelectQualityView(
             // With auto quality on, a VIP option shows the "vip for more" tag instead of the VIP
             // icon.
             val isAutoEnable =
-                SettingManager.getInstance().isAutoQualityEnabled && info.isVipEquity?.toInt() == 1
+                DramaBoxConfig.isAutoQualityEnabled() && info.isVipEquity?.toInt() == 1
             if (isAutoEnable) {
                 bd?.ivVip?.visibility = INVISIBLE
                 bd?.tvVipTag?.visibility = VISIBLE
@@ -114,7 +114,7 @@ class SelectQualityView(
             bd?.tvVipTag?.visibility = GONE
             bd?.ivVip?.visibility = GONE
             val isAutoEnable =
-                SettingManager.getInstance().isAutoQualityEnabled && info.isVipEquity?.toInt() == 1
+                DramaBoxConfig.isAutoQualityEnabled() && info.isVipEquity?.toInt() == 1
             if (isAutoEnable) {
                 bd?.ivVipNew?.visibility = GONE
                 bd?.tvVipTagNew?.visibility = VISIBLE

@@ -10,7 +10,7 @@ import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx
 import display.dip2px
-import imageload.loadImage
+import app.transform.loadImage
 import com.lib.data.StoreItem
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreItemVerticalNewBinding

@@ -3,7 +3,7 @@ package com.obvenor.drama.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.transition.koYL.WUNcnqLmpWhy
 
-import account.AccountManager
+import settings.AppSettings as AccountManager
 
 import billing.SkuLocalCurrency
 

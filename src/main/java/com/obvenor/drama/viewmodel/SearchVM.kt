@@ -108,7 +108,7 @@ class SearchVM : BaseViewModel() {
                             searching = false
                             // One LiveData carries both first pages and later pages, so each
                             // result is marked with isRefresh.
-                            it.data?.setRefresh(isRefresh)
+                            it.data?.isRefresh = isRefresh
                             searchResults.value = it.data
                         }
 

@@ -31,7 +31,7 @@ class SettingVM : BaseViewModel() {
             // All deleting and measuring runs on the IO dispatcher, since Glide's disk-cache clear
             // must not run on the main thread.
             val size = withContext(Dispatchers.IO) {
-                FileUtils.deleteFolder(AppContextHolder.app.applicationContext.cacheDir)
+                FileUtils.deleteRecursively(AppContextHolder.app.applicationContext.cacheDir)
                 FileUtils.deleteByPath("/data/data/" + AppContextHolder.app.packageName + "/app_webview")
                 Glide.get(AppContextHolder.app.applicationContext).clearDiskCache()
                 FileUtils.deleteByPath(AppContextHolder.app.filesDir.toString() + File.separator + "camera/")

@@ -148,8 +148,8 @@ class StoreExploreVM : BaseViewModel() {
                     // Positions are attached to the detail before posting, so observers receive
                     // them with the result.
                     it.data?.apply {
-                        this.setColumnPos(columnPos)
-                        this.setContentPos(contentPos)
+                        this.columnPos = columnPos
+                        this.contentPos = contentPos
                     }
                 }
                 reserveDetailLiveData.value = it

@@ -260,7 +260,7 @@ class StoreForYouVM : BaseViewModel() {
                             // call sends pageNo 1 and a success leaves it at 2, while an error
                             // leaves it unchanged so the same page is asked for again.
                             pageNo++
-                            response.data?.newFresh = isFresh
+                            response.data?.isNewFresh = isFresh
                             pageFlag = response.data?.pageFlag ?: ""
                         }
 

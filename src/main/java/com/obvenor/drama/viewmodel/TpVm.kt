@@ -28,7 +28,7 @@ class TpVm:BaseViewModel() {
                         // Only a successful result carries the isLoop flag. Loading and error
                         // states are posted as they arrive, and a null payload is passed on
                         // without it.
-                        it.data?.loop = isLoop
+                        it.data?.isLoop = isLoop
                     }
                     queryStatusData.value = it
                 }

@@ -63,7 +63,7 @@ class WelfareVM : BaseViewModel() {
                         // The page fetch and sign-in share one LiveData, so this flag tells
                         // observers whether to show the sign-in success dialog: false here, true
                         // after signIn.
-                        result.data?.showSuccessDialog = false
+                        result.data?.isShowSuccessDialog = false
                         welfareLiveData.value = result.data
                     }
 
@@ -93,7 +93,7 @@ class WelfareVM : BaseViewModel() {
             RequestApiLib.instance.sign(signFrom).collect { result ->
                 when (result) {
                     is ApiResult.Success -> {
-                        result.data?.showSuccessDialog = true
+                        result.data?.isShowSuccessDialog = true
                         welfareLiveData.value = result.data
                     }
 
@@ -203,7 +203,7 @@ class WelfareVM : BaseViewModel() {
                                 currentTask = task
                                 videoRewardLiveData.value = ApiResult.Success(
                                     VideoAward(
-                                        coins = awardNumber,
+                                        award = awardNumber,
                                         isRefresh = isRefresh
                                     )
                                 )

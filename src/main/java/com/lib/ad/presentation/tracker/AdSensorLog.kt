@@ -166,7 +166,7 @@ object AdSensorLog {
     fun sendEvent(event: String, params: Map<AdParam, Any?>) {
         // The work runs inside TaskManager.launch, so a caller never waits on JSON building or
         // sees its exceptions.
-        TaskManager.launch {
+        TaskManager.ioTask {
             try {
                 val jsonObject = JSONObject()
                 for ((key, value) in params) {

@@ -25,14 +25,14 @@ abstract class BaseDownloader(coroutineScope: CoroutineScope) : Downloader {
     // Answers each progress request with a snapshot of the current counters
     open val channel = GlobalScope.actor<ProgressHolder>(Dispatchers.IO) {
         for (msg in channel) {
-            val response = msg.response
+            val response = msg.completableDeferred
 
             // Every reply completes with this same Progress object, so a later query overwrites
             // the result an earlier caller holds.
             val p = progress
             p.downloadSize = downloadSize
             p.totalSize = totalSize
-            p.chunked = chunked
+            p.isChunked = chunked
             p.speed = speed
             p.failureReason = failureReason
 
@@ -40,7 +40,7 @@ abstract class BaseDownloader(coroutineScope: CoroutineScope) : Downloader {
         }
     }
 
-    override suspend fun queryProgress(): Progress {
+    override suspend fun progress(): Progress {
         val deferred = CompletableDeferred<Progress>()
         val msg = ProgressHolder(deferred)
         // The actor handles requests one at a time. It runs in GlobalScope, so cancelling scope
@@ -53,9 +53,9 @@ abstract class BaseDownloader(coroutineScope: CoroutineScope) : Downloader {
         failureReason = e
     }
 
-    override fun getReadTimeout() = downloadSize
+    override fun downloadedSize() = downloadSize
 
-    override fun totalLength() = totalSize
+    override fun totalSize() = totalSize
 
     fun DownloadTaskInfo.toFile() = File(this.path)
     /**

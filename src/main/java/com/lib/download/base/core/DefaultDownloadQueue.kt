@@ -74,7 +74,7 @@ class DefaultDownloadQueue(
                         // drops) is returned without starting, so the producer's receive still
                         // completes.
                         if (!containsTask(task)) {
-                            task.isPrioritised = true
+                            task.prioritised = true
                             consumeChannel.send(task)
                             XlogUtils.log(
                                 tag,
@@ -87,7 +87,7 @@ class DefaultDownloadQueue(
                         try {
                             task.suspendStart()
                         } catch (e: CancellationException) {
-                            task.isPrioritised = false
+                            task.prioritised = false
                         } finally {
                             // Always hand the task back, or the producer would stay blocked on
                             // consumeChannel.
@@ -178,7 +178,7 @@ class DefaultDownloadQueue(
                         done = consumeChannel.receive()
                         // Only flagged tasks are dropped from both queues and the map; a cancelled
                         // task stays queued.
-                        if (done!!.isPrioritised) {
+                        if (done!!.prioritised) {
                             mutex.withLock {
                                 XlogUtils.log(tag, "done task id: ${done!!.param.taskId}")
                                 if (priorityQueue.contains(done!!)) {

@@ -10,13 +10,13 @@ interface DownloadCallback {
 
     fun onError(error: String)
 
-    fun getReadTimeout(): Long
+    fun downloadedSize(): Long
 
-    fun getConnectTimeout(): Long
+    fun totalSize(): Long
 
-    suspend fun handleResponse(task: DownloadTaskInfo, context: DownloadContext, response: Response<ResponseBody?>)
+    suspend fun handleResponse(task: DownloadTaskInfo, context: DownloadContext, response: Response<ResponseBody>)
 
-    suspend fun getProgress(): Progress
+    suspend fun progress(): Progress
 
 
     /**
@@ -34,5 +34,8 @@ interface DownloadCallback {
         userOp: String? = null
     ) = TaskStoreImpl.syncTaskState(state, taskId, chapterMD5, totalBytes, downloadedBytes, failureReason, eTag, userOp)
 
-    suspend fun syncForRequestFailed(taskId: Int, chapterMD5: String) = TaskStoreImpl.syncMd5(taskId, chapterMD5)
+    suspend fun saveMd5(taskId: Int, chapterMD5: String) = TaskStoreImpl.syncMd5(taskId, chapterMD5)
 }
+
+/** The object that writes one task's response to its file and keeps its progress. */
+typealias Downloader = DownloadCallback

@@ -1,11 +1,11 @@
 package com.lib.download.base.core
 
-import api.DownloadApiClient
+import X6.DownloadApi as DownloadApiClient
 import X6.DownloadApiFactory
-import task.DefaultDispatcher
-import task.DefaultDownloadTaskHandler
-import task.DefaultHttpClientFactory
-import task.DefaultValidator
+import app.download.task.DefaultDispatcher
+import app.download.task.DefaultDownloadTaskHandler
+import app.download.task.DefaultHttpClientFactory
+import app.download.task.DefaultValidator
 import app.download.task.Dispatcher
 import app.download.task.DownloadQueue
 import app.download.task.DownloadTaskHandler
@@ -26,6 +26,7 @@ class DownloadContext(
     val dispatcher: Dispatcher = DefaultDispatcher,
     val validator: Validator = DefaultValidator,
     httpClientFactory: HttpClientFactory = DefaultHttpClientFactory,
+    val downloaderFactory: DownloaderFactory = DefaultDownloaderFactory,
 ) {
 
     /**
@@ -40,6 +41,6 @@ class DownloadContext(
         // keeps insertion order.
         finalHeaders.putAll(header)
 
-        return apiClient.fetch(url, finalHeaders)
+        return apiClient.downloadFile(url, finalHeaders)
     }
 }

@@ -7,7 +7,7 @@ import com.lib.data.download.UserOp
 import com.lib.log.XlogUtils
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
-import device.DeviceChecks
+import security.DeviceCheck as DeviceChecks
 import java.io.File
 import java.util.Locale
 import java.util.concurrent.CancellationException
@@ -32,9 +32,9 @@ import org.json.JSONObject
 import request.RequestDefaults
 import app.download.task.DownloadTaskInfo
 import util.CdnSource
-import util.DownloadUtils
-import util.FileHelper
-import util.log
+import app.download.util.DownloadUtils
+import app.download.util.deleteAllFiles
+import app.download.util.log
 
 /**
  * Tasks are ordered by param.getOrder() alone, so two tasks with the same order compare as equal
@@ -123,10 +123,10 @@ open class DownloadTask(
      */
     suspend fun remove(deleteFiles: Boolean = true) {
         stop()
-        config.taskManager.removeEntity(this)
+        config.taskManager.release(this)
         if (deleteFiles) {
             this.targetFile?.let {
-                FileHelper.deleteFile(it)
+                it.deleteAllFiles()
             }
         }
     }
@@ -167,7 +167,7 @@ open class DownloadTask(
         progress.totalSize > 0 && progress.totalSize == progress.downloadSize
 
     val nextTask: DownloadTask?
-        get() = config.queue.getNextTask()
+        get() = config.queue.getCurrentTask()
 
     suspend fun stop() {
         // This only acts on WAITING or DOWNLOADING tasks, so repeated calls are no-ops.
@@ -175,7 +175,7 @@ open class DownloadTask(
             return
         }
 
-        config.queue.remove(this)
+        config.queue.dequeue(this)
 
         job?.cancel()
 
@@ -206,10 +206,10 @@ open class DownloadTask(
                     downloader?.syncTaskState(
                         State.FAILED,
                         param.getIndex(),
-                        errorMsg = errorMsg,
+                        failureReason = errorMsg,
                         userOp = UserOp.CLOSE_NET.takeIf { !isConnected }?.toString()
                     )
-                    downloader?.onFail(errorMsg)
+                    downloader?.onError(errorMsg)
                 }
             }
 
@@ -261,7 +261,7 @@ open class DownloadTask(
                 handleResponseDeferred.await()
                 // The hash is computed only after handleResponse has finished, because of the
                 // await above.
-                val md5 = DownloadUtils.fileMd5(DownloadUtils.downloadDir() + param.getFileName())
+                val md5 = DownloadUtils.computeFileMd5(DownloadUtils.getDownloadDir() + param.getFileName())
                 downloader?.saveMd5(param.getIndex(), md5)
                 // An empty expected MD5 skips the check and counts as success. Otherwise the
                 // expected value is upper-cased before comparing.
@@ -283,9 +283,9 @@ open class DownloadTask(
                             State.FAILED,
                             param.getIndex(),
                             param.getFileName(),
-                            errorMsg = errorMsg
+                            failureReason = errorMsg
                         )
-                        downloader?.onFail(errorMsg)
+                        downloader?.onError(errorMsg)
                     } else {
                         // the request itself was not successful
                         TaskStoreImpl.syncForRequestFailed(param.getIndex(), errorMsg)
@@ -313,7 +313,7 @@ open class DownloadTask(
             notifyWaiting()
             try {
                 if (isPrioritise) {
-                    config.queue.enqueueFirst(this@DownloadTask)
+                    config.queue.prioritizeTask(this@DownloadTask)
                 } else {
                     config.queue.enqueue(this@DownloadTask)
                 }
@@ -338,7 +338,7 @@ open class DownloadTask(
         }
 
         with(config.queue) {
-            remove(this@DownloadTask)
+            dequeue(this@DownloadTask)
         }
 
         job?.cancel()
@@ -403,8 +403,8 @@ open class DownloadTask(
             val params = JSONObject().apply {
                 put("book_id", param.getBookId())
                 put("chapter_number", param.getChapterNumber())
-                put("is_vpn", if (DeviceChecks.isVpn()) "1" else "0")
-                put("is_root", if (DeviceChecks.isRoot()) "1" else "0")
+                put("is_vpn", if (DeviceChecks.isVpnActive()) "1" else "0")
+                put("is_root", if (DeviceChecks.isRooted()) "1" else "0")
                 put("is_emulator", if (DeviceChecks.isEmulator(null)) "1" else "0")
             }
             ServiceLocator.get(AccountService::class.java)?.logKeyEvent("downloadSuccess", params)

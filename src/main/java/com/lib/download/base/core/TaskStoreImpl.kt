@@ -1,12 +1,12 @@
 package com.lib.download.base.core
 
 import storage.ApiProvider
-import storage.DownloadRepository
+import repository.DownloadRepository
 import android.text.TextUtils
-import download.ChapterEntry
+import app.download.DownloadEntity as ChapterEntry
 import com.lib.data.download.State
 import java.util.concurrent.ConcurrentHashMap
-import locator.getService
+import locator.ServiceLocator.getService
 
 object TaskStoreImpl {
     /**
@@ -34,7 +34,7 @@ object TaskStoreImpl {
         // A cache hit returns the same mutable object, so DOWNLOADING updates edit it in place.
         val fromCache = entityCache.get(taskId)
         if (fromCache != null) return fromCache
-        val loaded = repository?.loadEntity(taskId)
+        val loaded = repository?.getById(taskId)
         // ConcurrentHashMap does not accept null values
         if (loaded != null) entityCache.put(taskId, loaded)
         return loaded
@@ -52,14 +52,14 @@ object TaskStoreImpl {
         val repo = repository
         if (repo == null) return
 
-        val entity = repo.loadEntity(taskId)
+        val entity = repo.getById(taskId)
         if (entity != null) {
             val updated = entity.copy(
                 state = State.FAILED.name,
                 failureReason = "URL_INVALID",
                 fileName = chapterMD5
             )
-            repository?.saveEntity(updated)
+            repository?.update(updated)
         }
     }
 
@@ -67,10 +67,10 @@ object TaskStoreImpl {
         val repo = repository
         if (repo == null) return
 
-        val entity = repo.loadEntity(taskId)
+        val entity = repo.getById(taskId)
         if (entity != null) {
-            val updated = entity.copy(md5 = taskMD5)
-            repository?.saveEntity(updated)
+            val updated = entity.copy(fileMd5 = taskMD5)
+            repository?.update(updated)
         }
     }
 
@@ -90,22 +90,22 @@ object TaskStoreImpl {
             // WAITING, STARTED, SUCCEED and FAILED always load from the repository and bypass the
             // cache.
             State.WAITING -> {
-                e = repository?.loadEntity(taskId)
+                e = repository?.getById(taskId)
                 if (e != null) {
                     e.state = State.WAITING.name
                     e.lastModified = System.currentTimeMillis()
-                    repository?.saveEntity(e)
+                    repository?.update(e)
                 }
             }
             State.STARTED -> {
-                e = repository?.loadEntity(taskId)
+                e = repository?.getById(taskId)
                 if (e != null) {
                     e.totalBytes = totalBytes
                     e.state = State.STARTED.name
                     e.fileName = chapterMD5
                     e.lastModified = System.currentTimeMillis()
                     e.eTag = eTag
-                    repository?.saveEntity(e)
+                    repository?.update(e)
                 }
             }
             // Progress reports come often, so this branch reads through the cache instead of
@@ -117,11 +117,11 @@ object TaskStoreImpl {
                     e.fileName = chapterMD5
                     e.state = State.DOWNLOADING.name
                     e.lastModified = System.currentTimeMillis()
-                    repository?.saveEntity(e)
+                    repository?.update(e)
                 }
             }
             State.SUCCEED -> {
-                e = repository?.loadEntity(taskId)
+                e = repository?.getById(taskId)
                 if (e != null) {
                     e.totalBytes = totalBytes
                     e.fileName = chapterMD5
@@ -129,7 +129,7 @@ object TaskStoreImpl {
                     e.lastModified = System.currentTimeMillis()
                     // Clears any reason left by an earlier failure.
                     e.failureReason = ""
-                    repository?.saveEntity(e)
+                    repository?.update(e)
                 }
                 // Removed even when no entity was found, so no cached copy outlives a finished
                 // task.
@@ -137,7 +137,7 @@ object TaskStoreImpl {
             }
             State.FAILED -> {
 
-                e = repository?.loadEntity(taskId)
+                e = repository?.getById(taskId)
                 if (e != null) {
                     e.state = State.FAILED.name
                     e.fileName = chapterMD5
@@ -145,7 +145,7 @@ object TaskStoreImpl {
                     // Keeps the stored userOp when none is given
                     e.userOp = if (!TextUtils.isEmpty(userOp)) (userOp ?: "") else e.userOp
                     e.lastModified = System.currentTimeMillis()
-                    repository?.saveEntity(e)
+                    repository?.update(e)
                 }
                 entityCache.remove(taskId)
             }

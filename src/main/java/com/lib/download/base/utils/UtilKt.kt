@@ -112,3 +112,18 @@ fun String.parseLongOrDefault(
         defaultValue
     }
 }
+
+// Byte count as text with one decimal in the largest fitting unit: 1536 gives "1.5KB".
+fun Long.formatSize(): String {
+    if (this < 1024L) return "${coerceAtLeast(0L)}B"
+    val units = arrayOf("KB", "MB", "GB", "TB")
+    var value = this / 1024.0
+    var unit = 0
+    while (value >= 1024.0 && unit < units.size - 1) {
+        value /= 1024.0
+        unit++
+    }
+    return String.format(Locale.US, "%.1f%s", value, units[unit])
+}
+
+fun formatSize(size: Long): String = size.formatSize()

@@ -14,7 +14,7 @@ import com.lib.data.StoreItem
 import com.obvenor.drama.view.albumdetail.AlbumIntroductionHeaderView
 import com.obvenor.drama.view.albumdetail.AlbumRecommendTitleView
 import com.obvenor.drama.view.albumdetail.level.AlbumLevelType
-import com.obvenor.drama.view.store.StoreSmallGridNewView
+import com.obvenor.drama.view.store.StoreItemGridNewView as StoreSmallGridNewView
 
 import listener.ItemClickListener
 
@@ -71,7 +71,7 @@ class AlbumIntroductionAdapter(private val listener: ItemClickListener) : Recycl
        return if (items.size > 0 && items.size > position) {
             val bookId = items[position].bookId
             val id =
-                if (bookId != null && isIntegerString(bookId)) {
+                if (bookId != null && bookId.isIntegerString()) {
                     items[position].bookId!!.toLong()
                 } else items[position].hashCode().toLong()
             id
@@ -147,7 +147,7 @@ class AlbumIntroductionAdapter(private val listener: ItemClickListener) : Recycl
         fun bind(item: StoreItem, position: Int) {
             // The first two rows are the header and the title, so position 2 maps to
             // recommendation index 0.
-            gridView.bindData(item, position - 2)
+            gridView.bindItem(item, position - 2)
         }
     }
 

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.core.text.TextUtilsCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.transform.ImageLoader
-import app.util3.ScreenUtil
+import app.util3.ScreenUtils as ScreenUtil
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.isTextEmpty

@@ -14,7 +14,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.toBitmap
 import androidx.palette.graphics.Palette
 import androidx.recyclerview.widget.RecyclerView
-import callback.ItemClickListener
+import listener.ItemClickListener
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -111,7 +111,7 @@ class StoreBannerAdapter(
 
 
                     // Palette generation runs in a task instead of inside the Glide callback.
-                    TaskManager.launchTask {
+                    TaskManager.ioTask {
 
 
                         // The task is dropped if the loaded URL no longer equals this item's

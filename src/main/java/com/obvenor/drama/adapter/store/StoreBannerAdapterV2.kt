@@ -11,7 +11,7 @@ import com.obvenor.drama.view.DramaTextView
 import com.youth.banner.adapter.BannerAdapter
 import com.youth.banner.util.BannerUtils
 import app.transform.ImageLoader
-import listeners.ItemClickListener
+import listener.ItemClickListener
 
 class StoreBannerAdapterV2(
     private val list: List<StoreItem>,

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreItemBigPicLateralNewView
-import listeners.ItemClickListener
+import listener.ItemClickListener
 import app.util3.isIntegerString
 
 /**

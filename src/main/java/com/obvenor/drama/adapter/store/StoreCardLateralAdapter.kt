@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lib.data.StoreItem
 import com.obvenor.drama.view.store.StoreItemCardLateralView
-import listeners.ItemClickListener
+import listener.ItemClickListener
 
 class StoreCardLateralAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**

@@ -6,7 +6,7 @@ import app.util3.ScreenUtils
 import app.util3.dipIntToPx
 import app.util3.isIntegerString
 import com.lib.data.StoreItem
-import com.obvenor.drama.view.store.StoreSmallGridNewView
+import com.obvenor.drama.view.store.StoreItemGridNewView as StoreSmallGridNewView
 import listener.ItemClickListener
 
 class StoreGridSmallAdapter(
@@ -40,7 +40,7 @@ class StoreGridSmallAdapter(
      */
     override fun getItemId(position: Int): Long {
         return if (items.size > 0 && items.size > position) {
-            items[position].bookId?.takeIf { isIntegerString(it) }?.toLong() ?: items[position].hashCode()
+            items[position].bookId?.takeIf { it.isIntegerString() }?.toLong() ?: items[position].hashCode()
                 .toLong()
         } else
             -1
@@ -98,7 +98,7 @@ class StoreGridSmallAdapter(
 
     class SmallGridViewNewHolder(val view: StoreSmallGridNewView) : RecyclerView.ViewHolder(view) {
         fun bind(storeItem: StoreItem, position: Int) {
-            view.setData(storeItem, position)
+            view.bindItem(storeItem, position)
         }
     }
 

@@ -6,7 +6,7 @@ import app.util3.ScreenUtils
 import app.util3.dipIntToPx
 import app.util3.isIntegerString
 import com.lib.data.StoreItem
-import com.obvenor.drama.view.store.StoreSmallGridViewV2
+import com.obvenor.drama.view.store.StoreItemGridViewV2 as StoreSmallGridViewV2
 import listener.ItemClickListener
 
 class StoreGridSmallAdapterV2(
@@ -34,7 +34,7 @@ class StoreGridSmallAdapterV2(
      */
     override fun getItemId(position: Int): Long {
         return if (items.size > 0 && items.size > position) {
-            items[position].bookId?.takeIf { isIntegerString(it) }?.toLong() ?: items[position].hashCode()
+            items[position].bookId?.takeIf { it.isIntegerString() }?.toLong() ?: items[position].hashCode()
                 .toLong()
         } else
             -1
@@ -63,7 +63,7 @@ class StoreGridSmallAdapterV2(
 
     class SmallGridViewNewHolder(val view: StoreSmallGridViewV2) : RecyclerView.ViewHolder(view) {
         fun bind(storeItem: StoreItem, position: Int) {
-            view.setData(storeItem, position)
+            view.bindItem(storeItem, position)
         }
     }
 

@@ -35,7 +35,7 @@ class StoreHorizontalListAdapter(
      */
     override fun getItemId(position: Int): Long {
         return if (items.size > 0 && items.size > position) {
-            items[position].bookId?.takeIf { isIntegerString(it) }?.toLong() ?: items[position].hashCode()
+            items[position].bookId?.takeIf { it.isIntegerString() }?.toLong() ?: items[position].hashCode()
                 .toLong()
         } else
             -1

@@ -34,7 +34,7 @@ class StoreNewDramaReserveAdapter(private val listener: ItemClickListener) :
                 val bookId = it.bookId
                 // A numeric book id becomes the id directly ("123" gives 123). Any other id falls
                 // back to the item's hashCode.
-                return if (bookId != null && isIntegerString(bookId)) it.bookId!!.toLong() else it.hashCode().toLong()
+                return if (bookId != null && bookId.isIntegerString()) it.bookId!!.toLong() else it.hashCode().toLong()
             }
         }
         // -1 matches RecyclerView.NO_ID for a position outside the list.

@@ -19,7 +19,7 @@ class StoreRankAdapter(private val listener: ItemClickListener) :
 
     class RankViewHolder(val view: StoreItemRankView) : RecyclerView.ViewHolder(view) {
         fun bind(list: List<StoreItem>, columnName: String, index: Int, position: Int) {
-            view.bind(list, columnName, "$index", position)
+            view.bindItem(list, columnName, "$index", position)
         }
     }
 
@@ -38,7 +38,7 @@ class StoreRankAdapter(private val listener: ItemClickListener) :
                 val bookId = it.bookId
                 // A numeric book id becomes the id directly ("42" gives 42). Any other id falls
                 // back to the item's hashCode.
-                return if (bookId != null && isIntegerString(bookId)) it.bookId!!.toLong() else it.hashCode().toLong()
+                return if (bookId != null && bookId.isIntegerString()) it.bookId!!.toLong() else it.hashCode().toLong()
             }
         }
         // -1 matches RecyclerView.NO_ID when the position is past the end.

@@ -10,7 +10,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
 import downloaddb.ApiProvider
-import downloadfile.DownloadFileUtil
+import app.download.util.DownloadUtils as DownloadFileUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

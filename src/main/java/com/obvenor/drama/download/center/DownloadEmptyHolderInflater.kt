@@ -3,7 +3,7 @@ package com.obvenor.drama.download.center
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import downloaditem.EmptyDownloadItem
+import placeholder.EmptyDownloadItem
 import binder.BaseHolderInflater
 
 /**

@@ -22,8 +22,8 @@ import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setThrottledClickListener
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
-import downloadutil.DownloadUtil
-import downloadutil.percent
+import app.download.util.DownloadUtils as DownloadUtil
+import app.download.util.percent
 import imageloader.load
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope

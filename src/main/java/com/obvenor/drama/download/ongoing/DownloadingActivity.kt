@@ -28,11 +28,11 @@ import app.download.select.TrafficLimitDialog
 import app.download2.DownloadGoingListener
 import app.download2.DownloadGoingManagerModel
 import app.download2.DownloadingModel
-import empty.EmptyDownloadItem
+import placeholder.EmptyDownloadItem
 import app.util3.NetworkUtils
 import request.DownloadRequest
 import resource.Resource as ApiResult
-import storage.DownloadStorageUtil
+import app.download.util.DownloadUtils as DownloadStorageUtil
 import app.dimen.ToastUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -218,7 +218,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                 // Rows without a request are skipped and are not retried.
                 it.request ?: return@forEach
                 it.request?.let { request ->
-                    request.networkTest = inTraffic
+                    request.isTraffic = inTraffic
                     requests.add(request)
                 }
                 XlogUtils.d("DownloadRetry", "request id: ${it.request?.id}, original task: ${it.task}")
@@ -246,7 +246,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
 
             // 单个
             val singleRequest = requests.first().also { o ->
-                o.networkTest = inTraffic
+                o.isTraffic = inTraffic
             }
 
             val model = modelList.find { it.request == singleRequest }
@@ -353,7 +353,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                         if (id != -1) deleteDoneItem(id)
                         // A row whose task has the same param id as task.nextTask() is rebound to
                         // that task instance.
-                        val finishTask = task?.nextTask()
+                        val finishTask = task?.nextTask
 
                         val target = mList.filterIsInstance<DownloadingModel>()
                             .find { it.task?.param?.id == finishTask?.param?.id } ?: return@post
@@ -1002,7 +1002,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
 
     private fun setRemainSize() {
         val sizeText = formatSize(
-            DownloadStorageUtil.getAvailableSpaceInBytes()
+            DownloadStorageUtil.getAvailableBytes()
         )
 
         val wrapFormatSize =
@@ -1089,7 +1089,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
             it.model
         }.sumOf {
             it.total
-        }.let { DownloadStorageUtil.hasEnoughSpace(it) }
+        }.let { !DownloadStorageUtil.isSpaceLow(it) }
 
         if (!connected) {
             ToastUtils.show(resources.getString(R.string.download_no_network))

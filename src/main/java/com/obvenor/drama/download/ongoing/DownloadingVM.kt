@@ -1,10 +1,10 @@
 package com.obvenor.drama.download.ongoing
 
 import downloader.ApiProvider
-import downloader.DownloadRepository
+import repository.DownloadRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import downloadfiles.DownloadFileUtils
+import app.download.util.DownloadUtils as DownloadFileUtils
 import com.lib.data.ChapterVoList
 import com.lib.data.download.DownloadModel
 import com.lib.data.download.State
@@ -62,7 +62,7 @@ class DownloadingVM : BaseViewModel() {
 
     fun fetchDownloadTasks() {
         viewModelScope.launch(Dispatchers.IO) {
-            val list = repository?.getTasks()
+            val list = repository?.getAll()
             // Only unfinished states reach the list. SUCCEED tasks, and any state not named here,
             // are left out of it.
             val filterList = list?.filter {

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import com.lib.data.download.DownloadModel
 import com.lib.data.download.State
 import com.obvenor.drama.base.BaseViewModel
-import downloadfile.DownloadUtil
+import app.download.util.DownloadUtils as DownloadUtil
 import downloader.ApiProvider
-import downloader.DownloadRepository
+import repository.DownloadRepository
 import downloader.SecondaryService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

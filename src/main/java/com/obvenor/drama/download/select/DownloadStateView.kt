@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import downloadprogress.toPercent
+import app.download.util.percent as toPercent
 import app.util3.dipIntToPx
 import app.util3.dpToPx
 import com.lib.data.download.Progress

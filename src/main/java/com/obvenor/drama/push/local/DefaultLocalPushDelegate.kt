@@ -6,7 +6,6 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.service.media.LocalPushModel
 import app.push.LocalPushFrequencyManager
-import store.PushCounter
 
 class DefaultLocalPushDelegate : LocalPushDelegate {
 
@@ -101,14 +100,14 @@ class DefaultLocalPushDelegate : LocalPushDelegate {
             return false
         }
 
-        val count = LocalPushFrequencyManager.getRecordedCount(sendTime)
+        val count = LocalPushFrequencyManager.getFrequency(sendTime)
         val shownCount = LocalPushFrequencyManager.getShownCount(sendTime)
         // a limit of -1 means no limit
         val canShow = count < shownCount || shownCount == -1
 
         if (canShow) {
             // Each passing check consumes one slot, so calling this twice counts twice.
-            PushCounter.recordCount(count + 1)
+            LocalPushFrequencyManager.setShownCount(sendTime, count + 1)
         }
 
         if (canShow) {

@@ -306,7 +306,7 @@ class LocalPushNotification(
 
         fun create(context: Context, notificationManager: NotificationManagerCompat): LocalPushNotification {
             // Channels only exist on platform versions that support them.
-            if (NotificationChannelSupport.supportsChannels()) {
+            if (NotificationChannelSupport.isChannelSupported()) {
                 createChannel(notificationManager)
             }
             return LocalPushNotification(context)

@@ -1,6 +1,7 @@
 package com.obvenor.drama.push.local
 
 import android.content.Intent
+import com.obvenor.drama.service.media.MediaPushManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics2.LaunchTracker
@@ -24,6 +25,7 @@ class MediaEntryActivity : AppCompatActivity() {
                     "media entry to play target page: ${intent.action}"
                 )
                 LocalPushController.getInstance().setShown(intent.action == "drama.story.matrix.start.album")
+                MediaPushManager.getInstance().setEntrySource(intent.action)
             }
 
             "drama.story.matrix.start.other" -> {
@@ -52,6 +54,8 @@ class MediaEntryActivity : AppCompatActivity() {
             tag,
             "cold start launch for local push"
         )
+        // The album page picks up the push id once (LocalPushManager).
+        LocalPushManager.getInstance().setLaunchedFromPush(true, pushModel?.pushId?.toIntOrNull() ?: 0)
         // Finishing first returns a running app to its existing task. Only a cold start opens
         // home, with the push model attached.
         finish()

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
-import common.LocalLogger
+import com.obvenor.drama.push.local.LocalPushController
 
 class LocalPushCloseReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
@@ -18,7 +18,7 @@ class LocalPushCloseReceiver : BroadcastReceiver() {
             if (notificationId != -1) {
                 val notificationManager = context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 notificationManager.cancel(notificationId)
-                LocalLogger.instance.log("关闭", false)
+                LocalPushController.getInstance().reportAction("关闭", false)
             }
         }
     }

@@ -420,7 +420,7 @@ class AdMaxPlanBUtils {
                     // 3 seconds. The retry itself passes 2, so it never schedules another. Loads
                     // started by preloadAds also pass 2 and are never retried.
                     if (retryCount==0||retryCount==1)
-                    TaskManager.postDelayed(3000L) {
+                    TaskManager.delayTask(3000L) {
                         createRewardedVideo_A(activity, position,layerId,layerName,groupId,groupName,bookId,bookName,
                             chapterId,chapterNumber,chapterName,playSource,playSourceName,true,2)
                     }
@@ -447,7 +447,7 @@ class AdMaxPlanBUtils {
                         retryCount.toString()
                     )
                     if (retryCount==0||retryCount==1)
-                        TaskManager.postDelayed(3000L) {
+                        TaskManager.delayTask(3000L) {
                             createRewardedVideo_A(activity, position,layerId,layerName,groupId,groupName,bookId,bookName,
                                 chapterId,chapterNumber,chapterName,playSource,playSourceName,true,2)
                         }
@@ -825,7 +825,7 @@ class AdMaxPlanBUtils {
                     )
                     // Same bounded retry as slot A: at most one 3-second retry, which passes 2.
                     if (retryCount==0||retryCount==1)
-                    TaskManager.postDelayed(3000L) {
+                    TaskManager.delayTask(3000L) {
                         createRewardedVideo_B(activity, position,layerId,layerName,groupId,groupName,bookId,bookName,
                             chapterId,chapterNumber,chapterName,playSource,playSourceName,true,2)
                     }
@@ -848,7 +848,7 @@ class AdMaxPlanBUtils {
                         retryCount.toString()
                     )
                     if (retryCount==0||retryCount==1)
-                        TaskManager.postDelayed(3000L) {
+                        TaskManager.delayTask(3000L) {
                             createRewardedVideo_B(activity, position,layerId,layerName,groupId,groupName,bookId,bookName,
                                 chapterId,chapterNumber,chapterName,playSource,playSourceName,true,2)
                         }

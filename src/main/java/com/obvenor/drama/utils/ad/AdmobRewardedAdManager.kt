@@ -235,7 +235,7 @@ class AdmobRewardedAdManager {
         // "3". A failed "3" request does not match here, so each chain gets at most one automatic
         // retry.
         if (requestType == "0" || requestType == "1") {
-            TaskManager.postDelayed(3000L) {
+            TaskManager.delayTask(3000L) {
                 activityRef?.get()?.let { activity ->
                     if (!activity.isFinishing) {
                         loadRewardedAd(isFirstSlot, activity, "3")
@@ -334,7 +334,7 @@ class AdmobRewardedAdManager {
                 } else if (requestType == "0" || requestType == "1") {
                     // After 3 s, both slots are rechecked, not only this one. Any slot that is
                     // empty or older than an hour gets reloaded.
-                    TaskManager.postDelayed(3000L) {
+                    TaskManager.delayTask(3000L) {
                         activityRef
                             ?.get()
                             ?.let { activity ->

@@ -771,7 +771,7 @@ class RewardedAdManager {
                 // once, after 3000 ms. The retry runs as type 3, which is not retried again, so a
                 // failing load costs at most two requests per chain.
                 if (retryCount == 0 || retryCount == 1) {
-                    TaskManager.runDelayed(3000L) {
+                    TaskManager.delayTask(3000L) {
                         requestAdB(activityWeakReference, adPosition, placement, source, tag, stage, time, data, payload, page, type, key, extraData, retryCount = 3, extra = extra, body = body)
                     }
                 }
@@ -836,7 +836,7 @@ class RewardedAdManager {
                 // Retries as type 4 after 3000 ms, and only for types 0 and 1, so there is at most
                 // one extra load.
                 if (retryCount == 0 || retryCount == 1) {
-                    TaskManager.runDelayed(3000L) {
+                    TaskManager.delayTask(3000L) {
                         requestAdB(activityWeakReference, adPosition, placement, source, tag, stage, time, data, payload, page, type, key, extraData, retryCount = 4, extra = extra, body = body)
                     }
                 }
@@ -1107,7 +1107,7 @@ class RewardedAdManager {
                     )
                 }
                 if (retryCount == 0 || retryCount == 1) {
-                    TaskManager.runDelayed(3000L) {
+                    TaskManager.delayTask(3000L) {
                         requestAdA(activityWeakReference, adPosition, placement, source, tag, stage, time, data, payload, page, type, key, extraData, retryCount = 3)
                     }
                 }
@@ -1172,7 +1172,7 @@ class RewardedAdManager {
                 }
 
                 if (retryCount == 0 || retryCount == 1) {
-                    TaskManager.runDelayed(3000L) {
+                    TaskManager.delayTask(3000L) {
                         requestAdA(activityWeakReference, adPosition, placement, source, tag, stage, time, data, payload, page, type, key, extraData, retryCount = 4)
                     }
                 }

@@ -14,7 +14,7 @@ import com.obvenor.drama.view.DramaTextView
 import app.dimen.DimenUtils
 import app.util3.ThemeHelper
 
-class AlbumDetailSelectTabLayout @JvmOverloads constructor(
+open class AlbumDetailSelectTabLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

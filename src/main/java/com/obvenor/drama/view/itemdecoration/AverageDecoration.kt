@@ -1,7 +1,7 @@
 package com.obvenor.drama.view.itemdecoration
 
-import util.LayoutDirection
-import util.ScreenUtil
+import app.util3.ThemeHelper as LayoutDirection
+import app.util3.ScreenUtils as ScreenUtil
 
 import android.graphics.Rect
 import android.view.View

@@ -1,6 +1,6 @@
 package com.obvenor.drama.view.itemdecoration
 
-import util.LayoutDirection
+import app.util3.ThemeHelper as LayoutDirection
 
 import android.graphics.Rect
 import android.view.View

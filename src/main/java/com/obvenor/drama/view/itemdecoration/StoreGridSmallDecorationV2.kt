@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.obvenor.drama.category.CategoryGridNewView
-import com.obvenor.drama.view.store.StoreSmallGridNewView
-import com.obvenor.drama.view.store.StoreSmallGridViewV2
+import com.obvenor.drama.view.store.StoreItemGridNewView as StoreSmallGridNewView
+import com.obvenor.drama.view.store.StoreItemGridViewV2 as StoreSmallGridViewV2
 
 class StoreGridSmallDecorationV2(
     val alwaysBottom: Boolean = true

@@ -17,7 +17,7 @@ import com.lib.log.XlogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ItemMemberChoiceBinding
-import image.loadImage
+import app.transform.loadImage
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx

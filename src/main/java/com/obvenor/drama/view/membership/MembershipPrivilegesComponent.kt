@@ -14,7 +14,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.membership.MembershipPrivilegesAdapter
 import com.obvenor.drama.databinding.ComponentMembershipPrivilegesBinding
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.setOnClick
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.itemdecoration.PrivilegesDecoration
 import app.util3.dipIntToPx
 
@@ -70,12 +70,12 @@ class MembershipPrivilegesComponent @JvmOverloads constructor(context: Context, 
 
     fun bindClickListeners() {
         // The detail text and its arrow both open the Points channel, passed by enum ordinal.
-        binding.tvDetail.setOnClick {
+        binding.tvDetail.setThrottledClickListener {
             // 跳转到积分页面
             JumpUtils.openMembership(mContext, MembershipChannel.Points.ordinal)
         }
 
-        binding.ivDetailArrow.setOnClick {
+        binding.ivDetailArrow.setThrottledClickListener {
             // 跳转到积分页面
             JumpUtils.openMembership(mContext, MembershipChannel.Points.ordinal)
         }

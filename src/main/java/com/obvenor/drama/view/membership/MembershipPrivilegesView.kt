@@ -11,9 +11,9 @@ import com.lib.data.membership.MembershipPrivilegesItem
 import com.lib.data.membership.PointsChannel
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ItemMembershipPrivilegesBinding
-import com.obvenor.drama.utils.click
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.therouter.TheRouter
-import image.loadImage
+import app.transform.loadImage
 import app.util3.dipIntToPx
 
 class MembershipPrivilegesView: ConstraintLayout {
@@ -40,7 +40,7 @@ class MembershipPrivilegesView: ConstraintLayout {
     }
 
     private fun setupClickListener() {
-        click {
+        setThrottledClickListener {
             navigateToJumpUrl(this)
         }
     }
@@ -64,7 +64,7 @@ class MembershipPrivilegesView: ConstraintLayout {
             // The arrow shows exactly when a click will navigate, since both check jumpUrl the
             // same way.
             mBinding.ivPrivilegesArrow.visibility = if(item.jumpUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
-            loadImage(mBinding.ivPrivilegesIcon, item.iconUrl)
+            mBinding.ivPrivilegesIcon.loadImage(item.iconUrl)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.obvenor.drama.view.membership
 
-import common.Destroyable
+import base.Destroyable
 
 import app.util3.UserSessionManager
 import app.util3.dipIntToPx
@@ -187,7 +187,7 @@ class MembershipProductView : ConstraintLayout, Destroyable {
 
         style.append(price)
 
-        binding.tvPrice.applyTextSize(1, size1)
+        binding.tvPrice.setTextSize(1, size1.toFloat())
         binding.tvPrice.text = style.toString()
 
         style.delete(0, style.length)

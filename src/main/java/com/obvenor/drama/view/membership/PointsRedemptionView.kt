@@ -1,7 +1,7 @@
 package com.obvenor.drama.view.membership
 
 import account.PointsManager
-import images.loadImage
+import app.transform.loadImage
 import app.util3.dipIntToPx
 import android.annotation.SuppressLint
 import android.content.Context
@@ -26,7 +26,7 @@ class PointsRedemptionView : ConstraintLayout {
     private var binding: ItemPointsRedemptionBinding? = null
     private var info: PointsRedemptionInfo? = null
     private var context: Context? = null
-    private var clickListener: PointsRedemptionComponent.OnRedemptionItemClickListener? = null
+    private var clickListener: PointsRedemptionComponent.RedemptionListener? = null
     private var highlighted = false  // 是否高亮显示
     private var showProgress = false
     private var itemIndex: Int = 0
@@ -37,7 +37,7 @@ class PointsRedemptionView : ConstraintLayout {
 
     constructor(
         context: Context,
-        clickListener: PointsRedemptionComponent.OnRedemptionItemClickListener?,
+        clickListener: PointsRedemptionComponent.RedemptionListener?,
         highlighted: Boolean,
         showProgress: Boolean,
     ) : super(context) {

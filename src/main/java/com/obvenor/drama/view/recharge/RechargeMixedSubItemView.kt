@@ -240,7 +240,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
     fun pop() {
         // The roll starts 200 ms later inside RechargeActivity and 500 ms later in any other host.
         val delay = if (context is RechargeActivity) 200L else 500L
-        TaskManager.runDelayed(delay) { setupVelveRio(this) }
+        TaskManager.delayTask(delay) { setupVelveRio(this) }
     }
 
     fun setCountDownTime(item: BillingParamsInfo) {
@@ -327,7 +327,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
                 return
             }
 
-            view.binding?.rtvPrice?.charStrategy = CharStrategyFactory.forDirection(Direction.SCROLL_DOWN)
+            view.binding?.rtvPrice?.charStrategy = CharStrategyFactory.create(Direction.SCROLL_DOWN)
             view.binding?.rtvPrice?.animationDuration = 1000
 
             val lowercaseAlphabet = "abcdefghijklmnopqrstuvwxyz"
@@ -335,11 +335,11 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
             val decimalDigits = "0123456789"
             val hexadecimalChars = "0123456789ABCDEF"
             val binaryChars = "01"
-            view.binding?.rtvPrice?.addCharSet(lowercaseAlphabet)
-            view.binding?.rtvPrice?.addCharSet(uppercaseAlphabet)
-            view.binding?.rtvPrice?.addCharSet(decimalDigits)
-            view.binding?.rtvPrice?.addCharSet(hexadecimalChars)
-            view.binding?.rtvPrice?.addCharSet(binaryChars)
+            view.binding?.rtvPrice?.addCharOrder(lowercaseAlphabet)
+            view.binding?.rtvPrice?.addCharOrder(uppercaseAlphabet)
+            view.binding?.rtvPrice?.addCharOrder(decimalDigits)
+            view.binding?.rtvPrice?.addCharOrder(hexadecimalChars)
+            view.binding?.rtvPrice?.addCharOrder(binaryChars)
             view.binding?.rtvPrice?.setAnimationInterpolator(AccelerateDecelerateInterpolator())
             view.binding?.rtvPrice?.addAnimatorListener(RollingCallback(view))
             // This is the roll's target value: the deal price from the bound item, trimmed to

@@ -243,12 +243,12 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
     }
 
     fun playPriceAnimation() {
-        TaskManager.runDelayed(500L) {
+        TaskManager.delayTask(500L) {
             // The row may be detached during the 500 ms delay, and destroy() will already have run
             // by then, so the animation is skipped.
             if (isAttachedToWindow) {
                 binding?.rollingPrice?.setCharStrategy(
-                    CharStrategyFactory.fromDirection(
+                    CharStrategyFactory.create(
                         Direction.SCROLL_DOWN
                     )
                 )

@@ -203,7 +203,7 @@ class SearchTitleBar(
         screenHeight = ScreenUtils.getScreenHeight()
         inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // This initial focus is the one that firstFocus skips in the focus listener.
-        TaskManager.postDelayed(200) {
+        TaskManager.delayTask(200) {
             setFocusState(true)
         }
         SensorLog.getLazyInstance().reportModuleSync(

@@ -25,7 +25,7 @@ import listener.ItemClickListener
 import app.util3.SpannableTextUtils
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import app.util3.ViewUnits
+import app.dimen.DimenUtils as ViewUnits
 
 @SuppressLint("CustomViewStyleable")
 class StoreItemBigPicLateralNewView : RelativeLayout {
@@ -224,9 +224,9 @@ class StoreItemBigPicLateralNewView : RelativeLayout {
                         // In RTL the 6.3dp and 4dp radii swap sides so the badge shape is
                         // mirrored.
                         whiteBG.setCornerRadii(if (ThemeHelper.isRtlLayout) {
-                            ThemeHelper.cornerRadii(ViewUnits.dpToPxFloat(6.3f), 0f, 0f, ViewUnits.dpToPxFloat(4f))
+                            ThemeHelper.cornerRadii(ViewUnits.dpFloat(6.3f), 0f, 0f, ViewUnits.dpFloat(4f))
                         } else {
-                            ThemeHelper.cornerRadii(0f, ViewUnits.dpToPxFloat(6.3f), ViewUnits.dpToPxFloat(4f), 0f)
+                            ThemeHelper.cornerRadii(0f, ViewUnits.dpFloat(6.3f), ViewUnits.dpFloat(4f), 0f)
                         })
                         // corner.color must be a string Color.parseColor accepts, such as
                         // "#RRGGBB"; otherwise it throws out of bindData.

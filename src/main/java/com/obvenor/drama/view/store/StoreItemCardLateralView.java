@@ -27,7 +27,7 @@ import com.obvenor.drama.databinding.StoreItemCardLateralBinding;
 
 import java.util.List;
 
-import app.listener.ItemClickListener;
+import listener.ItemClickListener;
 
 /**
  * Fixed-width card for one StoreItem: 95dp wide with a 10dp right margin. The cover and title are

@@ -1,7 +1,7 @@
 package com.obvenor.drama.view.store
 
 import config.AppConfig
-import image.loadImage
+import app.transform.loadImage
 import app.util3.SpannableTextUtils
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
@@ -36,7 +36,7 @@ import com.obvenor.drama.databinding.StoreItemGridNewBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setThrottledClickListener
-import callback.ItemClickListener
+import listener.ItemClickListener
 
 class StoreItemGridNewView(
     private val mContext: Context,
@@ -65,6 +65,12 @@ class StoreItemGridNewView(
 
     init {
         initView()
+    }
+
+    /** [bindItem] for a list that gives the position itself: it is reported as the content position. */
+    fun bindItem(item: StoreItem, position: Int) {
+        bindItem(item)
+        contentPos = position
     }
 
     @SuppressLint("SetTextI18n")

@@ -1,7 +1,7 @@
 package com.obvenor.drama.view.store
 
 import config.AppConfig
-import transform.loadImage
+import app.transform.loadImage
 import util.StringHelper
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
@@ -117,6 +117,12 @@ class StoreItemGridViewV2(
             it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, itemHeight)
         }
         binding?.viewBg?.setBackgroundResource(R.drawable.drama_hot_item_background_grid_small)
+    }
+
+    /** [bindItem] for a list that gives the position itself: it is reported as the content position. */
+    fun bindItem(item: StoreItem, position: Int) {
+        bindItem(item)
+        contentPosition = position
     }
 
     fun bindItem(item: StoreItem) {
@@ -260,7 +266,7 @@ class StoreItemGridViewV2(
                                 // fallbackLineSpacing exists only from API 28, so older devices
                                 // skip it.
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-                                    fallbackLineSpacing = false
+                                    isFallbackLineSpacing = false
                                 }
                                 setTextColor(context.getColor(R.color.drama_white_80))
                                 setDramaTextStyle(DramaTextView.DramaStyle.TAG1)

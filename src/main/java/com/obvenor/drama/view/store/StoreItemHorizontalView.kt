@@ -15,9 +15,9 @@ import com.lib.data.StoreItem
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreItemHorizontalBinding
-import image.loadImage
+import app.transform.loadImage
 import listener.ItemClickListener
-import util.LayoutDirectionUtils
+import app.util3.ThemeHelper as LayoutDirectionUtils
 import app.util3.TextViewUtils
 import app.util3.dipIntToPx
 import app.util3.dpToPx

@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.toBitmap
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.palette.graphics.Palette
-import imageloader.loadImage
+import app.transform.loadImage
 import app.util3.DatePatternFormatter
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
@@ -67,7 +67,7 @@ class StoreItemNewDramaReserveView @JvmOverloads constructor(
         )
         // This lookup runs before the view has a parent, so it finds an owner only if one was set
         // on this view itself.
-        mBinding.lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        mBinding.lifecycleOwner = findViewTreeLifecycleOwner()
         // 设置 ConstraintLayout 的布局参数为 WRAP_CONTENT
         layoutParams = LayoutParams(
             LayoutParams.WRAP_CONTENT,  // 宽度

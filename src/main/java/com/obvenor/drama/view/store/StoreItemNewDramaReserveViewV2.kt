@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.toBitmap
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.palette.graphics.Palette
-import app.listener.ItemClickListener
+import listener.ItemClickListener
 import app.transform.load
 import app.util3.DatePatternFormatter
 import app.util3.dipIntToPx
@@ -64,7 +64,7 @@ class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
     }
     private fun initView(){
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.store_item_new_drama_reserve_v2, this, true)
-        binding.lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+        binding.lifecycleOwner = findViewTreeLifecycleOwner()
         val layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT,  // 宽度自适应
                 ConstraintLayout.LayoutParams.WRAP_CONTENT

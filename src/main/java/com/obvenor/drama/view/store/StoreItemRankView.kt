@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 
 import app.dimen.DimenUtils
-import transform.loadImage
+import app.transform.loadImage
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.dpToPx
@@ -21,7 +21,7 @@ import com.lib.data.StoreItem
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.databinding.StoreItemRankBinding
 
-import callback.ItemClickListener
+import listener.ItemClickListener
 
 /**
  * Rank card with a fixed width, filling the parent's height. The inflated binding is never null

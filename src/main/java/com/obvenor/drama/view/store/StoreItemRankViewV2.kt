@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 
 import app.dimen.DimenUtils
-import transform.loadImage
+import app.transform.loadImage
 import app.util3.TextViewUtils
 
 import com.lib.data.StoreItem
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.databinding.StoreItemRankV2Binding
 
-import callback.ItemClickListener
+import listener.ItemClickListener
 
 /**
  * Lighter rank card. It has no channel or column context, and its listener receives only the item

@@ -18,14 +18,14 @@ import com.dianzhong.download.R
 import com.lib.log.XlogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.databinding.StoreItemVerticalBinding
-import com.obvenor.drama.model.StoreItem
+import com.lib.data.StoreItem
 import app.dimen.DimenUtils as DisplayUtils
-import image.loadImage
-import listener.StoreItemClickListener
-import utils.LayoutDirectionUtils
-import utils.ListUtils
-import utils.TextViewUtils
-import utils.dp
+import app.transform.loadImage
+import listener.ItemClickListener as StoreItemClickListener
+import app.util3.ThemeHelper as LayoutDirectionUtils
+import app.util3.ListUtils
+import app.util3.TextViewUtils
+import app.util3.dipIntToPx
 import app.util3.dpToPx
 import util.dpToPx
 
@@ -123,9 +123,9 @@ class StoreItemVerticalView : ConstraintLayout {
     fun bind(item: StoreItem?, pageName: String?, listName: String?, rank: Int, index: Int) {
         // The first item has no top padding. Every later item gets a 12dp gap above it.
         if (index != 0) {
-            setPadding(16.dp, 12.dp, 16.dp, 0)
+            setPadding(16.dipIntToPx(), 12.dipIntToPx(), 16.dipIntToPx(), 0)
         } else {
-            setPadding(16.dp, 0, 16.dp, 0)
+            setPadding(16.dipIntToPx(), 0, 16.dipIntToPx(), 0)
         }
         this.index = index
         this.pageName = pageName
@@ -246,7 +246,7 @@ class StoreItemVerticalView : ConstraintLayout {
                 // Worked example at density 1: spanCount 120 gives 360, minus 109, minus margins 8
                 // and 4, minus an episode width of 60, leaves 179px for tags.
                 val layoutWidth =
-                    storeItemVerticalView.spanCount * 3 - 109.dp - (storeItemVerticalView.binding?.tvBookName?.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart.let {
+                    storeItemVerticalView.spanCount * 3 - 109.dipIntToPx() - (storeItemVerticalView.binding?.tvBookName?.layoutParams as? ViewGroup.MarginLayoutParams)?.marginStart.let {
                         it ?: 0
                     } - (storeItemVerticalView.binding?.tvEpisodes?.layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd.let {
                         it ?: 0
@@ -292,7 +292,7 @@ class StoreItemVerticalView : ConstraintLayout {
             // The listener is called only when both item and listener are set. bookId, moduleName,
             // position, pageName and listName must then be non-null, or the !! throws.
             if (storeItemVerticalView.item != null && storeItemVerticalView.clickListener != null) {
-                storeItemVerticalView.clickListener?.onStoreItemClick(
+                storeItemVerticalView.clickListener?.onItemClick(
                     "topic_vertical", storeItemVerticalView.item!!, storeItemVerticalView.bookId!!,storeItemVerticalView.moduleName!!,storeItemVerticalView.position!!,storeItemVerticalView.pageName!!,storeItemVerticalView.listName!!,"${storeItemVerticalView.rank}","${storeItemVerticalView.index}"
                 )
             }

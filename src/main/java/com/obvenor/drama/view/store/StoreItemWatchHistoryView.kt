@@ -11,14 +11,14 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import callback.ItemClickListener
+import listener.ItemClickListener
 import com.lib.data.StoreItem
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreItemWatchHistoryBinding
 import app.binding.UniqueIdProvider
 import app.dimen.DimenUtils as DimensionUtils
-import image.loadImage
+import app.transform.loadImage
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx

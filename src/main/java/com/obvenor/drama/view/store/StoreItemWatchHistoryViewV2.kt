@@ -2,8 +2,8 @@ package com.obvenor.drama.view.store
 
 import utils.DimensionUtil
 import app.util3.ThemeHelper
-import extension.dp
-import extension.dpF
+import app.util3.dipIntToPx
+import app.util3.dpToPx
 import app.util3.setStringIfNotEmpty
 import app.binding.UniqueIdProvider
 import android.annotation.SuppressLint
@@ -27,7 +27,7 @@ import com.lib.data.UpdateWatchHistory
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreItemWatchHistoryV2Binding
-import image.loadImage
+import app.transform.loadImage
 import listener.ItemClickListener
 import java.util.Locale
 
@@ -63,7 +63,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
     private fun initView() {
         // Fixed width of 109dp with an 8dp gap to the next item. The progress bar uses the same
         // 109dp as its full width.
-        val layoutParams = LayoutParams((5 + 104).dp, ConstraintLayout.LayoutParams.WRAP_CONTENT)
+        val layoutParams = LayoutParams((5 + 104).dipIntToPx(), ConstraintLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.rightMargin = DimensionUtil.dip2px(context, 8)
         setLayoutParams(layoutParams)
         binding =
@@ -98,7 +98,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
             java.lang.String.format(Locale.ENGLISH, context.getString(R.string.ep), k)
 
         //Set progress Width
-        val widthProgress: Int = (105 + 4).dp * (j + 1) / k
+        val widthProgress: Int = (105 + 4).dipIntToPx() * (j + 1) / k
         binding?.progressView?.let { progressView ->
             val layoutParams = progressView.layoutParams
             layoutParams.width = widthProgress
@@ -173,7 +173,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
                 java.lang.String.format(Locale.ENGLISH, context.getString(R.string.ep), k)
 
             //Set progress Width
-            val widthProgress: Int = (105 + 4).dp * j / k
+            val widthProgress: Int = (105 + 4).dipIntToPx() * j / k
             binding?.progressView?.let { progressView ->
                 val layoutParams = progressView.layoutParams
                 layoutParams.width = widthProgress
@@ -198,7 +198,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
                 binding?.cornerText?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     context.getDrawable(R.drawable.mark_shappe_bg), null, null, null
                 )
-                binding?.cornerText?.compoundDrawablePadding = 2.dp
+                binding?.cornerText?.compoundDrawablePadding = 2.dipIntToPx()
             } else if (item.corner?.color != null && (item.corner?.color?.length ?: 0) > 0) {
                 binding?.cornerText?.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     null, null, null, null
@@ -207,11 +207,11 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
                 // Rounded corners sit on the trailing side of the label
                 if (ThemeHelper.instance.isRtlLayout) {
                     drawable.cornerRadii = ThemeHelper.instance.createCornerRadii(
-                        2F.dpF,0f,0f,2F.dpF
+                        dpToPx(2F),0f,0f,dpToPx(2F)
                     )
                 } else {
                     drawable.cornerRadii = ThemeHelper.instance.createCornerRadii(
-                        0f, 2f.dpF, 2f.dpF, 0f
+                        0f, dpToPx(2f), dpToPx(2f), 0f
                     )
                 }
                 // Only reached with a non-empty colour string.

@@ -52,7 +52,7 @@ class WelfareAdTaskProgressView : RecyclerView {
 
     class ProgressViewHolder(itemView: WelfareAdTaskProgressItemView) : RecyclerView.ViewHolder(itemView) {
         fun bind(model : TaskRewards,position: Int) {
-            (itemView as? WelfareAdTaskProgressItemView)?.bind(model,position)
+            (itemView as? WelfareAdTaskProgressItemView)?.bindData(model,position)
         }
     }
 

@@ -276,7 +276,7 @@ class RtbHelper {
         clearSlotCache(true)
         // Slot 1 was just cleared, so unless it reloads within 3 s, a type "1" request is always
         // enqueued.
-        TaskManager.postDelayed(3000L) { scheduleRequestTypeOneIfExpired(this) }
+        TaskManager.delayTask(3000L) { scheduleRequestTypeOneIfExpired(this) }
     }
 
     fun onAdFailedToLoad(isFirstSlot: Boolean, errorMsg: String, adId: String?, requestType: String) {
@@ -311,7 +311,7 @@ class RtbHelper {
         // Only failures of request types "0" and "1" schedule a type "3" retry after 3 s, so a
         // failing type "3" request never schedules itself again.
         if (requestType == "0" || requestType == "1") {
-            TaskManager.postDelayed(3000L) { scheduleRequestTypeThreeIfExpired(this) }
+            TaskManager.delayTask(3000L) { scheduleRequestTypeThreeIfExpired(this) }
         }
     }
 
@@ -613,6 +613,6 @@ class RtbHelper {
             }.toString()
         }, false)
         clearSlotCache(true)
-        TaskManager.postDelayed(3000L) { scheduleRequestTypeFour() }
+        TaskManager.delayTask(3000L) { scheduleRequestTypeFour() }
     }
 }

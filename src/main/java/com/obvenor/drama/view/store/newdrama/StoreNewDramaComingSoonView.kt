@@ -15,7 +15,7 @@ import com.obvenor.drama.databinding.StoreNewDramaComingSoonBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.setThrottledClickListener
 import app.dimen.DimenUtils as DensityUtils
-import imageloader.loadImage
+import app.transform.loadImage
 import listener.ItemClickListener
 import app.util3.DatePatternFormatter
 import app.dimen.DimenUtils

@@ -21,7 +21,7 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setThrottledClickListener
 import dimen.DimenHelper
-import image.loadImage
+import app.transform.loadImage
 import listener.ItemClickListener
 import app.util3.BitmapHelper
 import app.util3.DatePatternFormatter

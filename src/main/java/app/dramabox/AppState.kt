@@ -181,11 +181,6 @@ object AppState : PreferenceStore {
         AppPreferences.userPoints = points
     }
 
-    @JvmStatic
-    fun updatePoints(points: Int) {
-        AppPreferences.userPoints = points
-    }
-
     /** Stores [uid] as the user id; [onChanged] gets it when it differs from the stored one. */
     @JvmStatic
     fun setUserIdWithCallback(uid: String, onChanged: (String) -> Unit) {

@@ -28,19 +28,4 @@ object ImmersionBarHelper {
             .sqs(fitsSystemWindows)
             .LLL(keyboardEnable)
     }
-
-    @JvmStatic
-    fun initImmersionBar(
-        activity: Activity,
-        navigationBarColor: Int,
-        fitsSystemWindows: Boolean,
-        tag: String,
-        keyboardEnable: Boolean,
-        isStatusBarDark: Boolean,
-        isHideNavBar: Boolean,
-        isNavigationBarDarkIcon: Boolean
-    ): ImmersionBar = createImmersionBar(
-        activity, navigationBarColor, fitsSystemWindows, tag, keyboardEnable,
-        isStatusBarDark, isHideNavBar, isNavigationBarDarkIcon
-    )
 }

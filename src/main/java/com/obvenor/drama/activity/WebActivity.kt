@@ -215,7 +215,7 @@ class WebActivity :
         if (!TextUtils.isEmpty(title)) {
             title?.let { mBinding.titleBar.setTitle(it) }
         }
-        imBar = ImmersionBarHelper.initImmersionBar(
+        imBar = ImmersionBarHelper.createImmersionBar(
             this,
             getNavigationBarColor(),
             getFitWindows(),

@@ -42,7 +42,7 @@ class MembershipCardComponent @JvmOverloads constructor(context: Context, attrs:
 
     private fun bindData() {
         cardInfo?.let { cardInfo ->
-            cardInfo.points?.toInt()?.let { AppState.updatePoints(it) }
+            cardInfo.points?.toInt()?.let { AppState.setPoints(it) }
             // setHead must run before the nickname is bound because it replaces nickName with the
             // unsigned-in label when the user is logged out.
             setHead(cardInfo)

@@ -39,7 +39,7 @@ while True:
                        capture_output=True, text=True)
     if r.returncode == 0:
         break
-    bad = set(re.findall(r'selected-src/(?:main|stubs)/(\S+?\.(?:kt|java))', r.stdout + r.stderr)) & set(cur)
+    bad = set(re.findall(r'selected-src/(?:main/)?(\S+?\.(?:kt|java))', r.stdout + r.stderr)) & set(cur)
     if not bad:
         raise SystemExit('the build fails without naming a file: ' + lst)
     cur = [c for c in cur if c not in bad]

@@ -1,6 +1,6 @@
 package X6
 
-import app.config.ApiConfig
+import api.ApiConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -9,7 +9,7 @@ object DownloadApiFactory {
     fun create(client: OkHttpClient): DownloadApi {
         // Retrofit requires a base URL; an absolute @Url value in DownloadApi replaces it.
         return Retrofit.Builder()
-            .baseUrl(ApiConfig.defaultBaseUrl)
+            .baseUrl(ApiConfig.baseUrl())
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -66,6 +66,8 @@ import com.lib.data.retain.UninstallRetainData
 import com.lib.http.model.BaseEntity
 import com.obvenor.drama.model.RtbAdvertising
 import com.obvenor.drama.model.SyncBookShelf
+import com.lib.recharge.bean.NotifyInfo
+import com.lib.recharge.bean.OrderInfo
 
 import java.util.HashMap
 
@@ -354,6 +356,18 @@ interface ApiService {
      */
     @POST("py001/reportUserFailSub")
     suspend fun reportUserFailSub(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<Any>
+
+    /**
+     * 下单
+     */
+    @POST("py001/startOrder")
+    suspend fun startOrder(@Body body: @JvmSuppressWildcards Map<String, Any?>): BaseEntity<OrderInfo>
+
+    /**
+     * 通知服务端校验订单
+     */
+    @POST("py001/notifyServer")
+    suspend fun startNotifyServer(@Body body: @JvmSuppressWildcards Map<String, Any?>?): BaseEntity<NotifyInfo>
 
     /**
      * 启动页面

@@ -149,6 +149,24 @@ class QualityUtils {
         return userQuality
     }
 
+    /** The user's quality; 0 means auto. */
+    fun getQuality(): Int = userQuality
+
+    fun setUserQuality(quality: Int) {
+        userQuality = quality
+    }
+
+    /** The user's stored choice for the current network (read again, e.g. after a network change). */
+    fun getSelectedUserQuality(): Int = getDefaultQualityByUser()
+
+    /** The default quality for the current network. */
+    fun getSelectedAutoQuality(): Int = getDefaultQuality()
+
+    /** An upgrade was decided: the next decision looks at a fresh window. */
+    fun onQualityUpgrade() {
+        resetDuration()
+    }
+
     fun getDefaultQualityByUser(): Int {
         return if (isQualitySwitchOpen) {
             val networkType = NetworkUtils.getNetworkType()
@@ -299,5 +317,11 @@ class QualityUtils {
          * durations.
          */
         val instance: QualityUtils by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { QualityUtils() }
+
+        fun instance(): QualityUtils = instance
+
+        @JvmStatic
+        @JvmName("sharedInstance")
+        fun getInstance(): QualityUtils = instance
     }
 }

@@ -66,9 +66,9 @@ class VideoPathManager(list: List<CdnBean>?, from: String) {
         }
         setCurrentCdn(cdnList.first())
         currentDomain = cdnList.first().cdnDomain.toString()
-        var qualityBean = cdnList.first().qualityBeanList.firstOrNull()
+        var qualityBean = cdnList.first().qualityBeanList?.firstOrNull()
         currentQuality = qualityBean?.quality ?: 720
-        for (qualityBeanItem in cdnList.first().qualityBeanList) {
+        for (qualityBeanItem in cdnList.first().qualityBeanList.orEmpty()) {
             if (qualityBeanItem.isDefault == 1) {
                 currentQuality = qualityBeanItem.quality ?: 720
             }
@@ -417,9 +417,9 @@ class VideoPathManager(list: List<CdnBean>?, from: String) {
     }
 
     fun setCurrentCdn(currentCdn: CdnBean?) {
-        // Sorts the bean's own videoPathList in place, so the passed object changes too.
+        // Replaces the bean's own videoPathList with the sorted one, so the passed object changes too.
         if (currentCdn != null && currentCdn.videoPathList != null && currentCdn.videoPathList!!.size > 1) {
-            currentCdn.videoPathList!!.sortWith(QualityComparator<Any>())
+            currentCdn.videoPathList = currentCdn.videoPathList!!.sortedWith(QualityComparator<Any>())
         }
         this.currentCdn = currentCdn
     }

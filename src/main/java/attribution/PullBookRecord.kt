@@ -19,4 +19,17 @@ object PullBookRecord {
             .putLong(KEY_TIME, System.currentTimeMillis())
             .apply()
     }
+
+    /** The book save() stored last; null when none was stored or it cannot be read. */
+    @JvmStatic
+    fun getPullUpBook(): PullUpBook? {
+        if (!AppContextHolder.isInitialized()) return null
+        val json = AppContextHolder.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+            .getString(KEY_BOOK, null) ?: return null
+        return try {
+            Gson().fromJson(json, PullUpBook::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
 }

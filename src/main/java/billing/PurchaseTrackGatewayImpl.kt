@@ -5,7 +5,7 @@ import config.AppConfig
 import com.lib.data.BillingParamsInfo
 import com.lib.recharge.bean.RecoverSubResponse
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.push.PushNotificationManager
+import com.obvenor.drama.push.local.PushManager as PushNotificationManager
 import com.obvenor.drama.utils.FBEventUtils
 
 import gateway.PurchaseTrackGateway

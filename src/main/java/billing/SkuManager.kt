@@ -277,12 +277,12 @@ open class SkuManager : LocalCurrencyGateway{
         if(result.isNotEmpty()){
              // Event 7 is logged when any product ended up without a price, otherwise event 8.
              if (result.any {it.skuPrice.isEmpty() }){
-               SensorLog.getInstance().logRewardEvent(7)
+               SensorLog.getInstance().logRechargeCurrencyLocal(7, null)
             }else{
-                 SensorLog.getInstance().logRewardEvent(8)
+                 SensorLog.getInstance().logRechargeCurrencyLocal(8, null)
              }
          }else{
-             SensorLog.getInstance().logRewardEvent(8)
+             SensorLog.getInstance().logRechargeCurrencyLocal(8, null)
         }
 
         return result

@@ -2,7 +2,7 @@ package dispatcher
 
 import android.os.Handler
 import android.os.Looper
-import executor.TaskDispatcher
+import executor.AbstractTaskExecutor as TaskDispatcher
 
 open class HandlerTaskDispatcher(private val handler: Handler) : TaskDispatcher() {
 

@@ -64,6 +64,13 @@ class LoginManager {
         listeners.remove(listener)
     }
 
+    /** A page that hears the login results while it hosts a login prompt (removed with removeListener). */
+    fun setHostFragment(fragment: androidx.fragment.app.Fragment) {
+        if (fragment is LoginListener && fragment !in listeners) {
+            listeners.add(fragment)
+        }
+    }
+
     /**
      * 调用三方 SDK 登录
      */

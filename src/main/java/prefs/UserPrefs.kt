@@ -19,6 +19,9 @@ object UserPrefs : PreferenceStore {
             AppPreferences.userToken = value
         }
 
+    /** The FCM token; the same stored value AppPrefs.getPushId() reads. */
+    var pushToken: String by preference("push.id", "")
+
     var pushIdUploaded by preference("push.id.uploaded", false)
 
     private var unlockSwitchPref by preference("wallet.unlock.switch", 1)

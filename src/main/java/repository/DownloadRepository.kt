@@ -2,6 +2,7 @@ package repository
 
 import app.download.DownloadEntity
 import com.lib.data.download.DownloadModel
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The stored download rows (one per chapter download, keyed by DownloadEntity.id), as the download
@@ -38,4 +39,10 @@ interface DownloadRepository {
     suspend fun getDownloads(bookId: String): List<DownloadModel>?
 
     suspend fun deleteByIds(ids: List<Int>)
+
+    // the rows of one series, sent again after every change
+    fun observeTasks(bookId: String): Flow<List<DownloadModel>>
+
+    // every row, sent again after every change
+    fun observeDoneTasks(): Flow<List<DownloadModel>>
 }

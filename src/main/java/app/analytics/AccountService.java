@@ -143,6 +143,16 @@ public interface AccountService {
         trackScene(rankName);
     }
 
+    /** The page whose list the user sees now, as the current channel. */
+    default void setSource(String source) {
+        setCurrentChannel(source);
+    }
+
+    /** A page's list was loaded: reported as the scene of that page. */
+    default void onWatchHistoryLoaded(String source) {
+        trackScene(source);
+    }
+
     default void onChannelRefreshed(String channelId) {
         setCurrentChannel(channelId);
     }

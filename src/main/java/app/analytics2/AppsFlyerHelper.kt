@@ -19,7 +19,7 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.service.AttributionOpenBookWorker
 import com.obvenor.drama.utils.ad.rtb.RtbHelper
 
-import app.account.UserAccount
+import prefs.UserPrefs
 import apperror.ErrorInfo as AnalyticsEvent
 
 import appcontext.AppContextHolder
@@ -158,7 +158,7 @@ object AppsFlyerHelper {
         appsflyer.enableTCFDataCollection(true)
         appsflyer.addPushNotificationDeepLinkPath("af_push_link")
         // Set before start() so the session started below carries the current user id.
-        appsflyer.setCustomerUserId(UserAccount.userId)
+        appsflyer.setCustomerUserId(UserPrefs.getUserId())
         appsflyer.enableFacebookDeferredApplinks(true)
         appsflyer.start(AppContextHolder.context, "YOUR_APPSFLYER_DEV_KEY", object : AppsFlyerRequestListener {
             override fun onSuccess() {
@@ -265,7 +265,7 @@ object AppsFlyerHelper {
      */
     fun updateGdprConsent() {
         // 状态为 1 时视为用户已同意
-        val hasConsent = RtbHelper.getInstance().getConsentState() == 1
+        val hasConsent = RtbHelper.getInstance().gdprFlag() == 1
         val consent = AppsFlyerConsent.forGDPRUser(hasConsent, hasConsent)
         AppsFlyerLib.getInstance().setConsentData(consent)
         // start() runs again so the updated consent is sent; this overload takes no listener.

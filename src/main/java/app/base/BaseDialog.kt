@@ -16,6 +16,15 @@ abstract class BaseDialog @JvmOverloads constructor(
     themeResId: Int = R.style.AppDialog
 ) : AppCompatDialog(context, themeResId) {
 
+    /** The context the dialog was built with (the host Activity; `context` is a theme wrapper). */
+    val hostContext: Context = context
+
+    fun getActivityContext(): Context = hostContext
+
+    fun getDialogContext(): Context = hostContext
+
+    fun getOwnerContext(): Context = hostContext
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // set-up

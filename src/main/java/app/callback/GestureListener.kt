@@ -1,17 +1,17 @@
 package app.callback
 
 import android.view.MotionEvent
-import app.gesture.GestureTarget
+import app.touch.FxTouchInfo
 
 interface GestureListener {
-    fun onSingleTap(event:MotionEvent,item: GestureTarget):Boolean
+    fun onSingleTap(event:MotionEvent,item: FxTouchInfo?):Boolean
     fun onLongPress(){}
     fun onScroll(event: MotionEvent, dx: Float, dy: Float){}
     fun onUp(){}
     /**
-     * Defaults to true; item may be null here, unlike in onSingleTap.
+     * Defaults to true; item may be null here, as in onSingleTap.
      */
-    fun onDown(event: MotionEvent, item: GestureTarget?):Boolean{
+    fun onDown(event: MotionEvent, item: FxTouchInfo?):Boolean{
         return true
     }
 }

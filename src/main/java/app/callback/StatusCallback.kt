@@ -1,7 +1,7 @@
 package app.callback
 
 import org.json.JSONObject
-import request.RequestConfig
+import u1.DownloadConfig as RequestConfig
 
 interface StatusCallback {
     /**

@@ -33,7 +33,7 @@ class AdUnlockDialog(context: Context) : BaseDialog(context, R.style.Dialog_ad_u
     var cornerIcon: ImageView? = null
     var adButtonLayout: View? = null
 
-    var operation: OperationActivity? = null
+    @JvmField var operation: OperationActivity? = null
 
     private var listener: Listener? = null
 

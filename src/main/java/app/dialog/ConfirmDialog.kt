@@ -15,6 +15,15 @@ import com.obvenor.drama.R
 
 class ConfirmDialog(context: Context) : BaseDialog(context) {
 
+    /** A prompt made with its title and content, shown with the layout's own button texts. */
+    constructor(title: String, content: String, context: Context) : this(context) {
+        presetTitle = title
+        presetContent = content
+    }
+
+    private var presetTitle: String? = null
+    private var presetContent: String? = null
+
     fun interface CancelListener {
         fun cancel()
     }
@@ -102,6 +111,18 @@ class ConfirmDialog(context: Context) : BaseDialog(context) {
             cancelListener?.cancel();
             dismiss();
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
+        }
+    }
+
+    /** The texts given to the constructor go in once the views are bound. */
+    override fun updateTexts() {
+        val title = presetTitle ?: return
+        TextViewUtils.setStringIfNotEmpty(titleView, title)
+        if (TextUtils.isEmpty(presetContent)) {
+            descView?.visibility = View.GONE
+        } else {
+            descView?.visibility = View.VISIBLE
+            TextViewUtils.setStringIfNotEmpty(descView, presetContent)
         }
     }
 

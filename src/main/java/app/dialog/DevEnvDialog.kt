@@ -173,7 +173,7 @@ class DevEnvDialog(context: Context) : BaseDialog(context) {
         var nchid =
             DeviceInfo.channelCode
         val isGoogleChannel =
-            DeviceInfo.isGoogleChannel()
+            DeviceInfo.isDramaChannel()
         val storeSource = StoreSource.getStoreSource()
         // The stored install time is converted to Long before formatting.
         val installTime = TimeUtils2.formatTimestamp(DevConfig.getInstallTime().toLong())

@@ -44,6 +44,7 @@ class EndRecommendDialog(
         fun showRating(popCount: Int, ratingConf: RatingConf)
         fun onPlayBook(bookInfo: BookInfo, replace: Boolean)
         fun onCloseBook(bookInfo: BookInfo, closePlayer: Boolean)
+        fun onRatingSelected(score: Int, conf: RatingConf?)
     }
 
     private var closePlayer: DramaTextView? = null
@@ -249,7 +250,7 @@ class EndRecommendDialog(
 
         bookCover?.let {
             val cover = item.bookInfo?.coverWap ?: ""
-            loadImage(it, cover, R.drawable.ic_drama_default, R.drawable.ic_drama_default)
+            it.loadImage(cover, R.drawable.ic_drama_default, R.drawable.ic_drama_default)
         }
 
         TextViewUtils.setStringIfNotEmpty(bookTitle, item.bookInfo?.bookName ?: "")

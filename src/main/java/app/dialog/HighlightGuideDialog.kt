@@ -49,7 +49,7 @@ class HighlightGuideDialog(
         // 3. 窗口内中心 = 屏幕坐标 - 窗口偏移 + 宽高的一半
         val holeCenterX = (location[0] - windowLocation[0]) + targetView.width / 2f + 2.dpToPx()
         val holeCenterY = (location[1] - windowLocation[1]) + targetView.height / 2f
-        val holeRadius = kotlin.ranges.l_2.I(targetView.width, targetView.height) / 2f
+        val holeRadius = maxOf(targetView.width, targetView.height) / 2f
 
         // 4. 全屏FrameLayout容器
         val container = FrameLayout(context)

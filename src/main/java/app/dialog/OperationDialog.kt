@@ -39,6 +39,21 @@ class OperationDialog(context: Activity) : BaseDialog(context) {
 
     var sourceTag = ""
 
+    /** The book and chapter the popup is shown over (see setBookInfo). */
+    var bookId = ""
+    var bookName = ""
+    var chapterId = ""
+    var chapterIndex = ""
+    var chapterName = ""
+
+    fun setBookInfo(bookId: String, bookName: String, chapterId: String, chapterIndex: String, chapterName: String) {
+        this.bookId = bookId
+        this.bookName = bookName
+        this.chapterId = chapterId
+        this.chapterIndex = chapterIndex
+        this.chapterName = chapterName
+    }
+
     init {
         setContentView(R.layout.dialog_operation)
     }
@@ -99,7 +114,7 @@ class OperationDialog(context: Activity) : BaseDialog(context) {
             buttonView?.text = operation.homePageGeneralButtonContent
 
             // Reported only after every view has been filled.
-            listener?.onLoaded()
+            listener?.onShow()
         }
     }
 
@@ -115,20 +130,20 @@ class OperationDialog(context: Activity) : BaseDialog(context) {
         }
         contentLayout?.setThrottledClickListener {
             operation?.let {
-                // Clicks do nothing when actType is empty. Otherwise onShow runs first and the
+                // Clicks do nothing when actType is empty. Otherwise onOperation runs first and the
                 // dialog closes 300 ms later.
                 if (!it.actType.isNullOrEmpty()) {
-                    listener?.onShow(it)
+                    listener?.onOperation(it)
                     contentLayout?.postDelayed({ dismiss() }, 300);
                 }
             }
         };
         imageView?.setThrottledClickListener {
             operation?.let {
-                // Follows the same rule as the content click: onShow first, then dismiss after 300
+                // Follows the same rule as the content click: onOperation first, then dismiss after 300
                 // ms.
                 if (!it.actType.isNullOrEmpty()) {
-                    listener?.onShow(it)
+                    listener?.onOperation(it)
                     imageView?.postDelayed({ dismiss() }, 300);
                 }
             }

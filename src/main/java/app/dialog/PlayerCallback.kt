@@ -20,14 +20,14 @@ interface PlayerCallback {
     /**
      * 播放设置
      */
-    fun onPlaybackSettings()
+    fun onPlaybackSettings() {}
 
     /**
      * 播放画质变更
      *
      * @param quality 选择的画质
      */
-    fun onQualityChanged(quality: Int)
+    fun onQualityChanged(quality: Int) {}
 
     /**
      * 错误反馈
@@ -35,4 +35,23 @@ interface PlayerCallback {
      * @param msg 错误信息
      */
     fun onErrorReport(code: Int, msg: String)
+
+    /**
+     * 弹窗展示
+     */
+    fun onShow() {}
+
+    /**
+     * 稍后提醒
+     *
+     * @param type 当前评分
+     */
+    fun onRemindLater(type: Int) {}
+
+    /**
+     * 评分变化
+     *
+     * @param value 当前评分
+     */
+    fun onRatingChanged(value: Int) {}
 }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseDialog
-import app.transform.load
+import app.transform.loadImage
 import com.lib.data.membership.PointsRedemptionInfo
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
@@ -21,7 +21,7 @@ class PointsRedemptionDialog(
 
     private var redemptionInfo: PointsRedemptionInfo? = null
     private var redeemIndex = 0
-    private var listener: PointsRedemptionComponent.Listener? = null
+    private var listener: PointsRedemptionComponent.RedemptionListener? = null
 
     private var closeButton: ImageView? = null
     private var rulesText: TextView? = null
@@ -68,7 +68,7 @@ class PointsRedemptionDialog(
         enterFrom: String,
         data: PointsRedemptionInfo?,
         index: Int,
-        listener: PointsRedemptionComponent.Listener,
+        listener: PointsRedemptionComponent.RedemptionListener,
         isRedeemingFree: Boolean,
     ) {
         rulesText?.text = data?.membershipRules.toString()
@@ -89,7 +89,7 @@ class PointsRedemptionDialog(
             false -> {
                 confirmButton?.setBackgroundDrawable(context.resources.getDrawable(R.drawable.gradient_redemption_rule))
                 confirmButton?.setTextColor(Color.parseColor("#FF673715"))
-                pictureImage?.load(
+                pictureImage?.loadImage(
                     data?.pictureUrl.orEmpty(),
                     R.drawable.ic_crown_placeholder,
                     R.drawable.ic_crown_placeholder,
@@ -104,11 +104,11 @@ class PointsRedemptionDialog(
         // skips the report and never shows the dialog.
         if(data == null) return
         SensorLog.lazyInstance.reportPointsRedeemPopupShow(
-            enterFrom = enterFrom,
+            from = enterFrom,
             layerId = data.userLayerInfo?.layerId,
             groupId = data.userLayerInfo?.groupId,
-            popupId = data.productId.toString(),
-            value = data.changePoints
+            pointsProductId = data.productId.toString(),
+            pointsProductPrice = data.changePoints
         )
 
         // The dialog is shown only after the popup-show report, so each report matches one

@@ -119,13 +119,13 @@ class RatingDialog(context: Activity,val listener: PlayerCallback) : BaseDialog(
         confirmView?.let {
             it.setThrottledClickListener {
                 dismiss()
-                listener.onConfirm(rating)
+                listener.onIndexSelected(rating)
             }
 
         }
     }
 
-    fun show(data: RatingConf?) {
+    fun showWithConfig(data: RatingConf?) {
         super.show()
         listener.onShow()
         titleView?.text = data?.popupTitle

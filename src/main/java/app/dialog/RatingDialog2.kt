@@ -145,11 +145,11 @@ class RatingDialog2(context: Activity, val callback: PlayerCallback) : BaseDialo
         // Only 1 to 5 have level texts. Anything else, including 0, shows the configured popup
         // title.
         when (rate) {
-            1 -> ratingHint?.text = hostContext().getString(R.string.myt_vote_level_one)
-            2 -> ratingHint?.text = hostContext().getString(R.string.myt_vote_level_two)
-            3 -> ratingHint?.text = hostContext().getString(R.string.myt_vote_level_three)
-            4 -> ratingHint?.text = hostContext().getString(R.string.myt_vote_level_four)
-            5 -> ratingHint?.text = hostContext().getString(R.string.myt_vote_level_five)
+            1 -> ratingHint?.text = hostContext.getString(R.string.myt_vote_level_one)
+            2 -> ratingHint?.text = hostContext.getString(R.string.myt_vote_level_two)
+            3 -> ratingHint?.text = hostContext.getString(R.string.myt_vote_level_three)
+            4 -> ratingHint?.text = hostContext.getString(R.string.myt_vote_level_four)
+            5 -> ratingHint?.text = hostContext.getString(R.string.myt_vote_level_five)
             else -> {
                 ratingHint?.text = ratingConf?.popupTitle
             }
@@ -198,7 +198,7 @@ class RatingDialog2(context: Activity, val callback: PlayerCallback) : BaseDialo
      */
     private fun showKeyboard() {
         commentInput?.requestFocus()
-        val imm = hostContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = hostContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(commentInput, InputMethodManager.SHOW_IMPLICIT)
     }
 }

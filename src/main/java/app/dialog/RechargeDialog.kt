@@ -69,6 +69,7 @@ class RechargeDialog(
     private var recyclerView: RecyclerView? = null
     private var adapter: RechargeAdapter? = null
     private var selectedParams: BillingParamsInfo? = null
+    private var purchasePicked = false
     private var maxHeight = 0
 
     private var unlockTitle: TextView? = null
@@ -148,7 +149,7 @@ class RechargeDialog(
         setOnShowListener { applyShowStyle(it) }
     }
 
-    override fun onReset() {}
+    fun onReset() {}
 
     /**
      * The bus event is posted only while showing, so a repeated dismiss does not post it twice.
@@ -160,7 +161,7 @@ class RechargeDialog(
             RxBus.getDefault().post(BusEvent(10098))
         }
         super.dismiss()
-        val activity = getHostContext() as? Activity
+        val activity = hostContext as? Activity
         activity?.window?.let {
             ThemeHelper.setLightNavigationBar(false, it)
 
@@ -174,7 +175,7 @@ class RechargeDialog(
      * Runs on show. dismiss() reverses both changes.
      */
     private fun applyShowStyle(dialog: DialogInterface) {
-        val activity = getHostContext() as? Activity
+        val activity = hostContext as? Activity
         activity?.window?.let {
             ThemeHelper.setLightNavigationBar(true, it)
 
@@ -207,6 +208,7 @@ class RechargeDialog(
      */
     private fun onPaymentSelected(params: BillingParamsInfo) {
         setSelectedParams(params)
+        purchasePicked = true
         selectedParams?.let { listener.onRecharge(it) }
 
     }
@@ -328,12 +330,14 @@ class RechargeDialog(
         }
     }
 
-    override fun getPayments(): MutableList<BillingParamsInfo> {
+    override fun getPaymentList(): MutableList<BillingParamsInfo> {
         // With no adapter, a new empty list is returned.
         return adapter?.items ?: mutableListOf()
     }
 
-    override fun hasSubscriptionGear(): Boolean {
+    override fun hasPendingPurchase(): Boolean = purchasePicked
+
+    override fun hasVipGear(): Boolean {
         // Returns true if any payment item has gearType 2, and false when there is no adapter.
         return adapter?.items?.any { it?.gearType == 2 } ?: false
     }

@@ -107,7 +107,7 @@ class RechargeFailDialog(context: Activity, private val priceFormatter: SkuLocal
      * Back press and outside touch are ignored. Only the close button, the subscribe button or the
      * timer can dismiss.
      */
-    override fun disableDismiss() {
+    override fun disableDismissOnTouch() {
         setCanceledOnTouchOutside(false)
         setCancelable(false)
     }
@@ -130,7 +130,7 @@ class RechargeFailDialog(context: Activity, private val priceFormatter: SkuLocal
         super.dismiss()
     }
 
-    override fun setWindowLayout() {
+    override fun adjustWindowLayout() {
         window?.setGravity(Gravity.CENTER)
         val defaultDisplay = window?.windowManager?.defaultDisplay
         val params = window?.attributes

@@ -37,7 +37,7 @@ class RechargeSubDialog(
 ) : BaseDialog(context) {
     private var subscribeListener: (() -> Unit)? = null
     private var closeListener: (() -> Unit)? = null
-    var operation: OperationActivity? = null
+    @JvmField var operation: OperationActivity? = null
     private lateinit var binding: DialogRechargeSubActivitiesBinding
     private var dialogWidth = 0
     private var countDownTimer: CountDownTimer? = null

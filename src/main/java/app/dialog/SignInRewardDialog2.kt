@@ -191,8 +191,8 @@ class SignInRewardDialog2(context: Context, val listener: Listener) :
                             context,
                             String.format(Locale.ENGLISH, context.resources.getString(R.string.mja_free_reward_success), adRewardAmount),
                             R.mipmap.icon_coin_small,
-                            iconSize = 24,
-                            textSize = 16,
+                            24,
+                            16,
                             " "
                         )
                     )
@@ -209,8 +209,8 @@ class SignInRewardDialog2(context: Context, val listener: Listener) :
                             context,
                             String.format(Locale.ENGLISH, context.resources.getString(R.string.mja_free_reward_success), adRewardAmount),
                             R.mipmap.icon_coin_small,
-                            iconSize = 24,
-                            textSize = 16,
+                            24,
+                            16,
                             " "
                         )
                     )
@@ -235,7 +235,7 @@ class SignInRewardDialog2(context: Context, val listener: Listener) :
                         if (lineCount > 0) {
                             if (layout.getEllipsisCount(lineCount - 1) > 0) {
                                 messageText?.maxLines = 2
-                                signInButtonLayout?.layoutParams?.height = context.dipIntToPx(54)
+                                signInButtonLayout?.layoutParams?.height = dipIntToPx(54)
                                 signInButtonLayout?.background =
                                     ContextCompat.getDrawable(
                                         context,
@@ -243,7 +243,7 @@ class SignInRewardDialog2(context: Context, val listener: Listener) :
                                     )
                             } else if (lineCount == 1) {
                                 messageText?.maxLines = 1
-                                signInButtonLayout?.layoutParams?.height = context.dipIntToPx(44)
+                                signInButtonLayout?.layoutParams?.height = dipIntToPx(44)
                                 signInButtonLayout?.background =
                                     ContextCompat.getDrawable(
                                         context,

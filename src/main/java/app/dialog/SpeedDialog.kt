@@ -77,14 +77,14 @@ class SpeedDialog(
             0.75f -> R.id.speed_0_75 to R.id.check_0_75
             else -> R.id.speed_1 to R.id.check_1
         }
-        selectSpeedItem(findViewById(layoutId), findViewById(checkIconId))
+        selectSpeedItem(findViewById<ConstraintLayout>(layoutId)!!, findViewById(checkIconId))
         layouts.forEachIndexed { index, layout ->
-            layout.setOnClickListener {
+            layout!!.setOnClickListener {
                 selectSpeedItem(layout, checkIcons[index])
                 dismiss()
             }
         }
-        findViewById<View>(R.id.iv_close).apply {
+        findViewById<View>(R.id.iv_close)!!.apply {
             setOnClickListener {
                 dismiss()
             }

@@ -20,7 +20,7 @@ import app.recharge.RechargeListener
 import locator.ServiceLocator
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
-import app.util3.dp2px
+import app.util3.dipIntToPx as dp2px
 import com.lib.data.BillingParamsInfo
 import com.lib.data.OnceVipInfo
 import com.lib.data.PurchaseScene

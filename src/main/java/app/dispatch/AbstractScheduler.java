@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import app.task.Cancellable;
+import cancellation.Cancellable;
 
 import java.util.concurrent.TimeUnit;
 

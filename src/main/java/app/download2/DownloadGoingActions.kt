@@ -8,7 +8,7 @@ import com.lib.log.XlogUtils
  * Only tells the controller to pause traffic for info.id; no state callback fires.
  */
 internal fun DownloadingModel.cancelTask() {
-    val model = info
+    val model = this.model
     DownloadController.syncTrafficPaused(model.id)
 }
 
@@ -40,7 +40,7 @@ internal fun DownloadingModel.onPauseResumeClick(
     refreshDownloadURL: (Boolean, () -> Unit) -> Unit,
     onTaskStateChanged: (Int, State) -> Unit
 ) {
-    val model = info
+    val model = this.model
     XlogUtils.log("DownloadingTaskQueue", "DownloadGoingItemView start pause download. id: ${model.id}, state: ${model.state}")
     val downloadTask = task
     XlogUtils.log("DownloadingTaskQueue", "DownloadGoingItemView start/pause task state: ${downloadTask?.state}")

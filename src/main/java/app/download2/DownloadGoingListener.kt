@@ -9,12 +9,12 @@ import kotlinx.coroutines.CoroutineScope
  */
 interface DownloadGoingListener {
     val lifecycleScope: CoroutineScope
-    fun refreshDownloadURL(checkCurrentNetwork: Boolean, id: Int, gid: String, subjects: List<String>)
+    fun refreshDownloadURL(checkCurrentNetwork: Boolean, id: Int, gid: String?, subjects: List<String>)
     fun toSettings()
     /**
      * The state change carries the task, unlike the (Int, State) callbacks used by the item
      * actions.
      */
-    fun onTaskStateChanged(id: Int, state: State, task: DownloadTask)
-    fun onTaskClick(from: State, task: DownloadTask)
+    fun onTaskStateChanged(id: Int, state: State, task: DownloadTask?)
+    fun onTaskClick(from: State, task: DownloadTask?)
 }

@@ -4,6 +4,6 @@ package app.download2
  * Mutable flags for the downloading list; both default to false.
  */
 data class DownloadGoingManagerModel(
-    var showPaused:Boolean = false,
+    var isShowPaused:Boolean = false,
     var inProgress:Boolean = false
 )

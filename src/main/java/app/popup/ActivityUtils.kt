@@ -2,6 +2,8 @@ package app.popup
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContextWrapper
+import android.view.View
 
 object ActivityUtils {
     @JvmStatic
@@ -19,5 +21,16 @@ object ActivityUtils {
         if (dialog != null && dialog.isShowing && isActivityAlive(activity)) {
             dialog.dismiss()
         }
+    }
+
+    /** The Activity the view's context belongs to, found through its ContextWrapper chain; null when none. */
+    @JvmStatic
+    fun findActivity(view: View): Activity? {
+        var context = view.context
+        while (context is ContextWrapper) {
+            if (context is Activity) return context
+            context = context.baseContext
+        }
+        return null
     }
 }

@@ -1,7 +1,7 @@
 package app.purchase
 
 import android.net.Uri
-import session.SessionHolder
+import session.AppSession
 import app.util3.DeviceInfo
 import app.util3.LanguageUtils
 import com.lib.data.BillingParamsInfo
@@ -19,7 +19,7 @@ class PurchaseUrlBuilder {
             .appendQueryParameter("language", LanguageUtils.getCurrentLanguage())
             .appendQueryParameter("user_language", LanguageUtils.getCurrentLanguage())
             .appendQueryParameter("sys_language", DeviceInfo.getSystemLanguage())
-            .appendQueryParameter("uid", SessionHolder.instance.getUid())
+            .appendQueryParameter("uid", AppSession.getUid())
             .appendQueryParameter("product_id", info?.productId)
             .appendQueryParameter("offer_id", info?.promotionCode)
             .appendQueryParameter("subscribe_type", subscribeType)
@@ -44,7 +44,7 @@ class PurchaseUrlBuilder {
     fun purchaseTemplate(source: String?, info: BillingParamsInfo?): String? {
         // Sources not listed here yield null, so the URL's template parameter has no known name.
         return when (source) {
-            "book_ablum" -> if (info?.isVipTheater() == 1) "subscription" else "mixture"
+            "book_ablum" -> if (info?.isVipTheater == 1) "subscription" else "mixture"
             "member_points" -> "points"
             "purchase_center" -> "top up center"
             "my_membership" -> "membership"

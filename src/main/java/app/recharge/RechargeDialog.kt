@@ -39,7 +39,7 @@ import kotlin.math.ceil
  * run against the dialog_suggestion layout.
  */
 class RechargeDialog(
-    mContext: Context,
+    private val mContext: Context,
     val isSingleColumn: Boolean,
     val listener: RechargeListener,
     private val purchaseSceneType: String,
@@ -121,15 +121,15 @@ class RechargeDialog(
         rechargeInfo?.paymentList?.let {
             orderInfo = RechargeContext(
                 from = from,
-                sourceContext = ServiceLocator.get(AccountService::class.java)?.getSourceContext() ?: "",
-                targetCode = purchaseSceneType,
+                routeSource = ServiceLocator.get(AccountService::class.java)?.getCurrentPageName() ?: "",
+                purchaseSceneType = purchaseSceneType,
                 bookId = bookId,
                 bookName = bookName,
                 chapterId = chapterId,
-                chapterIndex = "${unlockData?.currentIndex}",
-                coin = ((unlockData?.coins ?: 0) + (unlockData?.bonus ?: 0)).toString(),
-                price = "${unlockData?.price}",
-                vipDiscount = unlockData?.tips ?: "",
+                chapterNumber = "${unlockData?.currentIndex}",
+                tvBalanceStr = ((unlockData?.coins ?: 0) + (unlockData?.bonus ?: 0)).toString(),
+                tvNeedEpisodes = "${unlockData?.price}",
+                tips = unlockData?.tips ?: "",
             )
             updateSheetHeight(it)
         }
@@ -140,7 +140,7 @@ class RechargeDialog(
         tipText?.text = context.getString(if (purchaseSceneType != "") R.string.rechargedialog_tips_vip else R.string.rechargedialog_tips_vip_new)
 
         rechargeInfo?.paymentList?.let {
-            rechargeAdapterHelper?.setItems(it, update = true)
+            rechargeAdapterHelper?.setItems(it, isSetSelection = true)
             rechargeAdapterHelper?.findSelectedItem()?.let { selectedGear ->
                 setSelectedGear(selectedGear)
             }
@@ -214,16 +214,16 @@ class RechargeDialog(
         this.unlockData = unlockData
         orderInfo = RechargeContext(
             from = "book_ablum",
-            sourceContext = "book_ablum",
-            targetCode = purchaseSceneType,
+            routeSource = "book_ablum",
+            purchaseSceneType = purchaseSceneType,
             bookId = bookId,
             bookName = bookName ?: "",
             chapterId = albumId ?: "",
-            chapterIndex = "${unlockData?.currentIndex}",
-            coin = ((unlockData?.coins ?:0) +(unlockData?.bonus ?: 0)).toString(),
-            price = "${unlockData?.price}",
-            vipDiscount = unlockData?.tips ?: "",
-            localFailTip = localFailTip,
+            chapterNumber = "${unlockData?.currentIndex}",
+            tvBalanceStr = ((unlockData?.coins ?:0) +(unlockData?.bonus ?: 0)).toString(),
+            tvNeedEpisodes = "${unlockData?.price}",
+            tips = unlockData?.tips ?: "",
+            localFailTip = localFailTip ?: "",
             sectionId = unlockData?.sectionId,
             buttonTitle = unlockData?.buttonTitle,
             buttonPos = unlockData?.buttonPos
@@ -231,16 +231,16 @@ class RechargeDialog(
         // The sheet height comes from the unlock list before paymentList is replaced and the
         // recycler is rebound.
         unlockData?.paymentList?.let {
-           updateSheetHeight(it)
+           updateSheetHeight(it.filterNotNull())
         }
-        paymentList = unlockData?.paymentList ?: emptyList()
+        paymentList = unlockData?.paymentList?.filterNotNull() ?: emptyList()
         // 更新RecyclerView
         setupRecycler()
 
         // 更新提示文本
         tipText?.isVisible = true
-        // Only isVipTheater() == 1 shows the VIP tip. Any other value shows the balance tip.
-        if (unlockData?.isVipTheater() == 1) {
+        // Only isVipTheater == 1 shows the VIP tip. Any other value shows the balance tip.
+        if (unlockData?.isVipTheater == 1) {
             tipText?.text = context.getString(if (purchaseSceneType != "") R.string.rechargedialog_tips_vip else R.string.rechargedialog_tips_vip_new)
         } else {
             tipText?.text = context.getString(R.string.vip_coins_tip_balance)
@@ -248,7 +248,7 @@ class RechargeDialog(
         // 重置滚动位置到顶部
         scrollView?.scrollTo(0, 0)
 
-        rechargeAdapterHelper?.setItems(paymentList, update = true)
+        rechargeAdapterHelper?.setItems(paymentList, isSetSelection = true)
         rechargeAdapterHelper?.findSelectedItem()?.let { selectedGear ->
             setSelectedGear(selectedGear)
         }
@@ -259,6 +259,8 @@ class RechargeDialog(
     override fun getPaymentList(): List<BillingParamsInfo> {
         return paymentList
     }
+
+    override fun hasPendingPurchase(): Boolean = selectedInfo != null
 
     override fun hasVipGear(): Boolean {
         // A gear counts as VIP here only for gearType 2.
@@ -273,15 +275,15 @@ class RechargeDialog(
                 mContext,
                 orderInfo,
                 paymentList,
-                uiOrder = getUiOrder(),
-                layout = 1,
-                isCenter = isSingleColumn,
-                expanded = expanded,
-                onBuyClick = { info ->
+                order = getUiOrder(),
+                source = 1,
+                isSubscriptionMode = isSingleColumn,
+                isPreferMembership = !expanded,
+                onItemClick = { info ->
                     selectedInfo = info
                     listener.onRecharge(info)
                 },
-                onExpanded = {
+                onCheckedChange = {
                     expanded = it
                 },
             )

@@ -1,12 +1,13 @@
 package app.recharge
 
 import android.content.Context
+import com.lib.data.RechargeUiGroup
 
 /**
  * Builds a RechargeDialog and passes isSingleColumnOrHorizontal as its isSingleColumn flag.
  */
 class RechargeDialogFactory : RechargeDialogProvider {
-    override fun createDialog(
+    override fun create(
         context: Context,
         isSingleColumnOrHorizontal: Boolean,
         listener: RechargeListener,
@@ -20,4 +21,15 @@ class RechargeDialogFactory : RechargeDialogProvider {
         )
     }
 
+    companion object {
+        /**
+         * The plain list dialog for the default and L1 layouts, the mixed membership and coin sheet
+         * for the others.
+         */
+        @JvmStatic
+        fun getCreator(group: RechargeUiGroup): RechargeDialogProvider = when (group) {
+            RechargeUiGroup.DEFAULT, RechargeUiGroup.L1 -> RechargeDialogFactory2()
+            else -> RechargeDialogFactory()
+        }
+    }
 }

@@ -7,10 +7,10 @@ import app.dialog.RechargeDialog
  * The dialog receives everything except entrySource, which is ignored here.
  */
 class RechargeDialogFactory2 : RechargeDialogProvider {
-    override fun createDialog(
+    override fun create(
         context: Context,
         needTopUpCenter: Boolean,
-        listener: OpenCallback,
+        listener: RechargeListener,
         purchaseSceneType: String,
         entrySource: Int,
     ): AdAvailability {

@@ -145,8 +145,8 @@ class RechargeListController {
                         allItems.add(
                             BillingParamsInfo(
                                 gearType = placeholderGear,
-                                skuId = context.getString(R.string.drawer_subscribe_title).uppercase(),
-                                isPlaceholder = true,
+                                specialGearTitle = context.getString(R.string.drawer_subscribe_title).uppercase(),
+                                titleTypeIsSub = true,
                             )
                         )
                         hasSub = true
@@ -158,8 +158,8 @@ class RechargeListController {
                         allItems.add(
                             BillingParamsInfo(
                                 gearType = placeholderGear,
-                                skuId = context.getString(R.string.drawer_auto_refill).uppercase(),
-                                isPlaceholder = false,
+                                specialGearTitle = context.getString(R.string.drawer_auto_refill).uppercase(),
+                                titleTypeIsSub = false,
                             )
                         )
                         hasCoin = true
@@ -250,33 +250,33 @@ class RechargeListController {
 
             val ctx = trackingContext ?: return@forEach
             SensorLog.getInstance().reportStatsDefaults(
-                from = ctx.from,
-                routeSource = ctx.routeSource,
-                bookId = ctx.bookId,
-                bookName = ctx.bookName,
-                chapterId = ctx.chapterId,
-                chapterNumber = ctx.chapterNumber,
-                layerId = item.layerId.orEmpty(),
-                groupId = item.groupId.orEmpty(),
-                purchaseType = if (item.gearType in listOf(2, 3)) "sub" else "recharge",
-                operateId = item.activityId,
-                operateName = item.activityTitle,
-                purchaseId = item.id,
-                productId = item.productId,
-                price = payPrice,
-                coins = item.coins,
-                gift = item.bonus,
-                localCurrency = item.skuPriceCurrencyCode,
-                localSign = item.localCurrencySymbol,
-                localPrice = item.localPriceNoSymbol,
-                productPackage = when (item.gearType) {
+                ctx.from,
+                ctx.routeSource,
+                ctx.bookId,
+                ctx.bookName,
+                ctx.chapterId,
+                ctx.chapterNumber,
+                item.layerId.orEmpty(),
+                item.groupId.orEmpty(),
+                if (item.gearType in listOf(2, 3)) "sub" else "recharge",
+                item.activityId,
+                item.activityTitle,
+                item.id,
+                item.productId,
+                payPrice,
+                item.coins,
+                item.bonus,
+                item.skuPriceCurrencyCode,
+                item.getLocalCurrencySymbol(),
+                item.getLocalPriceNoSymbol(),
+                when (item.gearType) {
                     3 -> "金币包订阅"
 
                     2 -> "VIP订阅"
 
                     else -> ""
                 },
-                purchaseScene = when {
+                when {
                     // Checked in this order, so entrySource 2 takes precedence over subscription
                     // mode and the points entry.
                     entrySource == 2 -> "top up center"
@@ -284,19 +284,19 @@ class RechargeListController {
                     ctx.from == "member_points" -> "points"
                     else -> "mixture"
                 },
-                discountInformation = promotionName,
-                actualPayment = realPrice,
-                salesPromotion = salesPromotion,
-                purchaseSceneType = ctx.purchaseSceneType,
-                chapterType = ctx.chapterType,
-                sectionName = ctx.sectionId,
-                buttonTitle = ctx.buttonTitle,
-                buttonPosName = ctx.buttonPos,
+                promotionName,
+                realPrice,
+                salesPromotion,
+                ctx.purchaseSceneType,
+                s21 = ctx.chapterType,
+                integer = ctx.sectionId,
+                s22 = ctx.buttonTitle,
+                integer1 = ctx.buttonPos,
             )
         }
     }
 
-    fun hasItems(): Boolean = containsUnpaid(allItems)
+    fun hasItems(): Boolean = allItems.containsUnpaid()
 
     /**
      * "1" means coins first and "2" means membership first.
@@ -435,8 +435,8 @@ class RechargeListController {
             coins = info.coins,
             gift = info.bonus,
             localCurrency = info.skuPriceCurrencyCode,
-            localSign = info.localCurrencySymbol,
-            localPrice = info.localPriceNoSymbol,
+            localSign = info.getLocalCurrencySymbol(),
+            localPrice = info.getLocalPriceNoSymbol(),
             productPackage = when (info.gearType) {
                 3 -> "金币包订阅"
 
@@ -472,7 +472,7 @@ class RechargeListController {
                     put("purchase_id", info.id)
                     put("product_id", info.productId)
                     put("local_currency", info.skuPriceCurrencyCode)
-                    put("local_sign", info.localCurrencySymbol)
+                    put("local_sign", info.getLocalCurrencySymbol())
                 }.also { params = it.toString() }
             }, false
         )

@@ -83,12 +83,12 @@ class ResubscribeFloat {
         AnimatorCallback {
         override fun onShow(view: FrameLayout?): Animator {
             // Slides from 100 dp above down to status bar height plus 5 dp, fading in over 400 ms.
-            val top = WindowInsetsHelper.getFragmentStatusBarHeight(AppContextHolder.getAppContext()) +
-                            DensityUtil.dpToPx(5f)
+            val top = WindowInsetsHelper.getStatusBarHeight(AppContextHolder.getAppContext()) +
+                            DensityUtil.dpToPxFloat(null, 5f)
             val objShow = ObjectAnimator.ofFloat(
                 view,
                 "translationY",
-                -DensityUtil.dpToPx(100f),
+                -DensityUtil.dpToPxFloat(null, 100f),
                 top,
             )
             val objAlpha = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
@@ -101,15 +101,15 @@ class ResubscribeFloat {
             return set
         }
 
-        override fun onHide(view: FrameLayout?): Animator? {
+        override fun onHide(view: FrameLayout?): Animator {
             // Slides up by status bar height plus the view's height so the banner leaves the
             // screen, over 300 ms.
             val top = AppConfig.getStatusHeight() + view?.height!!
             val objHide = ObjectAnimator.ofFloat(
                 view,
                 "translationY",
-                DensityUtil.dpToPx(view!!.top.toFloat()),
-                -DensityUtil.dpToPx(top)
+                DensityUtil.dpToPxFloat(null, view!!.top.toFloat()),
+                -DensityUtil.dpToPxFloat(null, top)
             )
             val set = AnimatorSet()
             set.duration = 300
@@ -173,7 +173,7 @@ class ResubscribeFloat {
         tvMsg.text = formattedPrice
 
         // 检查是否换行
-        val maxTextWidth = DisplaySizeHelper.width - DensityUtil.dipIntToPx(98)
+        val maxTextWidth = DisplaySizeHelper.getScreenWidth() - DensityUtil.dipIntToPx(98)
         val titleWidth = tvTitle.paint.measureText(productName)
         val messageWidth = tvMsg.paint.measureText(formattedPrice)
         if (titleWidth > maxTextWidth || messageWidth > maxTextWidth) {
@@ -296,7 +296,7 @@ class ResubscribeFloat {
             val packageName: String
             val url: String
             // With a blank sku the URL carries only the package; the package is always this app's.
-            if (SpannableTextUtils.isNotBlank(sku)) {
+            if (!sku.isNullOrBlank()) {
                 packageName = context.packageName
                 url = "https://play.google.com/store/account/subscriptions?sku=$sku&package=$packageName"
             } else {

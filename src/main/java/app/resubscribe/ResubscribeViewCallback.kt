@@ -4,9 +4,9 @@ import app.callback.FloatingViewCallback
 import android.view.View
 
 /**
- * Nothing to prepare when the view is created.
+ * Nothing to release when the view is detached.
  */
 class ResubscribeViewCallback : FloatingViewCallback {
-    override fun onViewCreated(view: View) {
+    override fun onDetached(view: View) {
     }
 }

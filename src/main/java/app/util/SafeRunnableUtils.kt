@@ -1,6 +1,7 @@
 package app.util
 
 object SafeRunnableUtils {
+    @JvmStatic
     fun runSafely(runnable: SafeRunnable): Unit {
         // Any Throwable from onRun goes to onError; anything thrown by onError is discarded.
         runCatching(runnable::onRun).onFailure { error ->

@@ -8,12 +8,12 @@ import io.bidmachine.util.ViewUtilsKt
 object ViewHelper {
     @JvmStatic
     fun isVisibleView(view: View): Boolean {
-        return ViewUtilsKt.lo(view)
+        return ViewUtilsKt.isVisible(view)
     }
 
     @JvmStatic
     fun refreshView(view: View?) {
-        ViewUtilsKt.ll(view)
+        ViewUtilsKt.invalidate(view)
     }
 
     @JvmStatic
@@ -31,12 +31,12 @@ object ViewHelper {
 
     @JvmStatic
     fun applyInsets(view: View, insets: Int) {
-        ViewUtilsKt.RT(view, insets)
+        ViewUtilsKt.applyInsets(view, insets)
     }
 
     @JvmStatic
     fun resolveView(view: View): View {
-        return ViewUtilsKt.io(view)
+        return ViewUtilsKt.removeFromParent(view)
     }
 
     @JvmStatic
@@ -48,16 +48,16 @@ object ViewHelper {
 
     @JvmStatic
     fun addToContainer(container: ViewGroup, view: View, layoutParams: ViewGroup.LayoutParams?) {
-        ViewUtilsKt.dramaboxapp(container, view, layoutParams)
+        ViewUtilsKt.addToContainer(container, view, layoutParams)
     }
 
     @JvmStatic
     fun positionView(view: View?) {
-        ViewUtilsKt.pos(view)
+        ViewUtilsKt.bringToFront(view)
     }
 
     @JvmStatic
     fun requestLayoutView(view: View): Unit? {
-        return ViewUtilsKt.IO(view)
+        return ViewUtilsKt.requestLayout(view)
     }
 }

@@ -33,7 +33,7 @@ public class FileUtils {
                 }
             }
         } catch (Exception e) {
-            XlogUtils.INSTANCE.e(e);
+            XlogUtils.e(e);
         }
         return size;
     }
@@ -80,7 +80,7 @@ public class FileUtils {
             long fileSize = getFolderSize(file);
             return formatFileSize(fileSize);
         } catch (Exception exception) {
-            XlogUtils.INSTANCE.e(exception);
+            XlogUtils.e(exception);
         }
         return "";
     }
@@ -92,7 +92,7 @@ public class FileUtils {
         try {
             return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         } catch (Exception exception) {
-            XlogUtils.INSTANCE.e(exception);
+            XlogUtils.e(exception);
         }
         return false;
     }
@@ -124,7 +124,7 @@ public class FileUtils {
             String str = new String(out.toByteArray(), "utf-8");
             return str;
         } catch (IOException e) {
-            XlogUtils.INSTANCE.e(e);
+            XlogUtils.e(e);
         } finally {
             closeQuietly(out, in);
         }
@@ -175,7 +175,7 @@ public class FileUtils {
                     try {
                         closeable.close();
                     } catch (IOException e) {
-                        XlogUtils.INSTANCE.e(e);
+                        XlogUtils.e(e);
                     }
                 }
             }

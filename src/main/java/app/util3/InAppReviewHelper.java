@@ -20,7 +20,7 @@ public class InAppReviewHelper {
 
     public static void requestReview(Activity activity) {
         if (activity == null || activity.isFinishing()) {
-            XlogUtils.INSTANCE.i("InAppReview", "activity == null || activity.isFinishing()");
+            XlogUtils.i("InAppReview", "activity == null || activity.isFinishing()");
             return;
         }
         reviewManager = ReviewClientFactory.create(activity);
@@ -40,9 +40,9 @@ public class InAppReviewHelper {
             reviewInfo = task.getResult();
             reviewManager.launchReviewFlow(activity, reviewInfo);
             //We don't care about the result
-            XlogUtils.INSTANCE.i("InAppReview", "launch In-App review successful.");
+            XlogUtils.i("InAppReview", "launch In-App review successful.");
         } else {
-            XlogUtils.INSTANCE.i("InAppReview", "ReviewException from google");
+            XlogUtils.i("InAppReview", "ReviewException from google");
         }
     }
 }

@@ -61,7 +61,7 @@ public class LanguageUtils {
     public static boolean isLanguageChanged2(String language, Context context) {
         String setting = getResourceLanguage(context);
         boolean changed = !TextUtils.isEmpty(language) && !language.equals(setting);
-        XlogUtils.INSTANCE.i(TAG, "isLanguageChanged() " + changed + " newLanguage:" + language + " setting:" + setting);
+        XlogUtils.i(TAG, "isLanguageChanged() " + changed + " newLanguage:" + language + " setting:" + setting);
         return changed;
     }
 

@@ -50,6 +50,21 @@ object NotificationHelper {
             (System.currentTimeMillis() - ReminderStore.getLastRemindTime()) > 86400000L*3
         }
     }
+    /** POST_NOTIFICATIONS is granted (Android 13+); below 13 the permission comes with the install. */
+    fun isPermissionGranted(): Boolean =
+        Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+            ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.POST_NOTIFICATIONS) ==
+            PackageManager.PERMISSION_GRANTED
+
+    /** The system permission dialog can be asked for: Android 13+ and not granted yet. */
+    fun canRequestNotificationPermission(activity: Activity): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) !=
+            PackageManager.PERMISSION_GRANTED
+
+    /** The push permission guide was already shown once. */
+    fun isGuideShown(): Boolean = helper.PushPermissionHelper.isGuideShown()
+
     fun isPermissionPermanentlyDenied(activity: Activity?): Boolean {
         // A null or finishing activity cannot be queried, so it reports not denied.
         if (activity == null || activity.isFinishing) return false

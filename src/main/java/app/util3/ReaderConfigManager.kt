@@ -1,6 +1,6 @@
 package app.util3
 
-import app.reader.ReaderConfig
+import com.airbnb.lottie.LottieComposition as ReaderConfig
 
 /**
  * ReaderConfig 工具

@@ -108,6 +108,11 @@ public class SpannableTextUtils {
         return "";
     }
 
+    /** The CDN domain a play address is served from (its host; "" when the address has none). */
+    public static String getCdnDomainType(String url) {
+        return url == null ? "" : getHostFromUrl(url);
+    }
+
     /**
      * 高亮某个子串
      */

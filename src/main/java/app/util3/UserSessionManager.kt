@@ -4,8 +4,8 @@ import android.text.TextUtils
 import api.ApiHelper
 import app.analytics.AccountService
 import appcontext.AppContextHolder
-import app.network.AppHeaders
-import app.provider.ApiProvider
+import api.ApiConfig as AppHeaders
+import api.ApiProvider
 import locator.ServiceLocator
 import prefs.AppPrefs
 import app.dramabox.AppState
@@ -41,7 +41,7 @@ object UserSessionManager {
     fun handleBootstrap(bootStrpModel: BootStrpModel) {
         val user = bootStrpModel.user
         if (!android.text.TextUtils.isEmpty(user.token)) {
-            AppState.setToken(user.token)
+            AppState.setToken(user.token.orEmpty())
             AppHeaders.addHeader("tn", AppPrefs.getToken())
         }
         // This is read before the uid below is stored, so it shows whether a uid existed before
@@ -83,7 +83,7 @@ object UserSessionManager {
             }
         }
         applyBasicUserInfo(info)
-        AppState.setToken(info.token)
+        AppState.setToken(info.token.orEmpty())
         AppPrefs.setBindLogin(isBindLogin)
         // Only a bind login keeps the avatar; every other login blanks it.
         if (isBindLogin) {
@@ -101,8 +101,9 @@ object UserSessionManager {
 
     private fun clearUserState() {
         ServiceLocator.get(ApiProvider::class.java)?.let { provider ->
-            provider.getApiClient()?.clearCache()
-            provider.getApiSession()?.release()
+            // the signed-out user's local books and chapters
+            provider.getBookRepository()?.clearBooks()
+            provider.getChapterRepository()?.clearChapters()
         }
         AppPrefs.setToken("")
     }

@@ -2,8 +2,8 @@ package app.util3;
 
 import app.js.JsScriptBuilder;
 import prefs.AppPrefs;
-import app.sign.HashUtils;
-import app.sign.StringEncoder;
+import signing.SignUtils;
+import signing.StringEncoder;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -33,12 +33,12 @@ public class WebBridgeUtils {
             String cookie = "Authorization=" + AppPrefs.INSTANCE.getToken()
                     + ";domain=" + domain + ";path=/";
             // The log line masks the token so it never reaches the log.
-            XlogUtils.INSTANCE.d("Authorization=***;domain=" + domain + ";path=/");
+            XlogUtils.d("Authorization=***;domain=" + domain + ";path=/");
             cookieManager.setCookie(domain, cookie);
             // Writes the cookie to persistent storage now rather than waiting for a later sync.
             cookieManager.flush();
         } catch (Exception exception) {
-            XlogUtils.INSTANCE.e(exception);
+            XlogUtils.e(exception);
         }
     }
 
@@ -90,7 +90,7 @@ public class WebBridgeUtils {
                 }
             }
         } catch (Exception exception) {
-            XlogUtils.INSTANCE.e(exception);
+            XlogUtils.e(exception);
         }
     }
 
@@ -109,10 +109,10 @@ public class WebBridgeUtils {
                     }
                 }
             } catch (Exception exception) {
-                XlogUtils.INSTANCE.d(exception.getMessage());
+                XlogUtils.d(exception.getMessage());
             }
         }
-        XlogUtils.INSTANCE.d(domain);
+        XlogUtils.d(domain);
         return domain;
     }
 
@@ -123,9 +123,9 @@ public class WebBridgeUtils {
     public static String buildSignature(String bridgeName) {
         StringBuilder signBuilder = new StringBuilder();
         signBuilder.append(bridgeName);
-        signBuilder.append(StringEncoder.encode(DeviceInfo.getDeviceId()));
+        signBuilder.append(StringEncoder.encode(DeviceInfo.INSTANCE.getDeviceIdOrFallback()));
         signBuilder.append(StringEncoder.encode(DeviceInfo.getDeviceUuid()));
         signBuilder.append(StringEncoder.encode(AppPrefs.INSTANCE.getToken()));
-        return HashUtils.hash(signBuilder.toString());
+        return SignUtils.sign(signBuilder.toString());
     }
 }

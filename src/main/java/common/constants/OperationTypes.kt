@@ -5,4 +5,7 @@ package common.constants
  */
 object OperationTypes {
     const val SCENE_POINTS = "POINTS"
+
+    /** The billing map key of a promotion code (as RequestApiLib sends it). */
+    const val PROMOTION_CODE = "promotionCode"
 }

@@ -5,6 +5,7 @@ package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.google.android.gms.tasks.Task;
 
@@ -23,6 +24,10 @@ public class FirebaseAnalytics {
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics(context.getApplicationContext());
         return instance;
+    }
+
+    /** An app event; like every event here, it goes nowhere. */
+    public void logEvent(String name, Bundle params) {
     }
 
     public void setUserId(String id) {

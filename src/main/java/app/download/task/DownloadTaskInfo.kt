@@ -7,10 +7,10 @@ package app.download.task
  */
 class DownloadTaskInfo(
     val id: Int,
-    val url: String,
+    var url: String,
     @get:JvmName("path") @set:JvmName("path") var path: String,
     @get:JvmName("fileName") @set:JvmName("fileName") var fileName: String,
-    val md5: String,
+    @get:JvmName("md5") val md5: String,
     val tag: String,
     val chapterIndex: Int,
     val totalBytes: Long = 0,

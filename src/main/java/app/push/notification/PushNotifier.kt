@@ -17,7 +17,7 @@ import com.lib.log.XlogUtils
 import com.lib.push.DramaPushReceiver
 import com.lib.push.R
 import com.lib.push.model.NotificationBean
-import com.lib.push.count.CountDownNotification
+import com.lib.push.count.CountDownController
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import appcontext.AppContextHolder
 import app.util3.dipIntToPx
@@ -153,9 +153,9 @@ object PushNotifier {
             if (pushType == 0) {
                 notifyWithImage(bean, pendingIntent, builder, notificationManager)
             } else if (pushType == 2) {
-                val countDown = CountDownNotification.instance
+                val countDown = CountDownController.obtain()
                 countDown.configure(bean, createNewTaskFlag, isFloatNotify)
-                countDown.handleIntent(intent)
+                countDown.updateIntent(intent)
                 countDown.loadIconThenStart()
             } else if (pushType == 1
                 && subType == "PLAYER_STYLE") {

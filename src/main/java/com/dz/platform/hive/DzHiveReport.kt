@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import u1.HiveConfig
-import u1.ReportResponse
+import u1.DownloadConfig as HiveConfig
+import u1.BaseResult as ReportResponse
 import u1.WaitDataBean
 import hive.dao.HiveDatabase
 import w1.ReportApi
-import x1.ReportListener
+import app.callback.StatusCallback as ReportListener
 import y1.HiveLog
 import java.util.Timer
 import java.util.TimerTask
@@ -276,7 +276,7 @@ internal class DzHiveReport(private val config: HiveConfig) {
                 jsonObjectList,
                 isRetry,
                 false,
-                "接口请求成功 code=${response.code} messgae=${response.message}",
+                "接口请求成功 code=${response.code} messgae=${response.msg}",
                 response.code
             )
             // Sent items leave memory only after listeners have seen them. Their rows are then
@@ -339,7 +339,7 @@ internal class DzHiveReport(private val config: HiveConfig) {
                 }
                 // With retryCount unset the limit is 0, so every failure reports isMax true.
                 val isMax = failData.size >= (config.retryCount ?: 0)
-                val tip = "url=${config.url},isMax=${isMax},num=${config.retryCount ?: 0},isRepeat=${isRepeat},code=${response.code},error=${response.message}"
+                val tip = "url=${config.url},isMax=${isMax},num=${config.retryCount ?: 0},isRepeat=${isRepeat},code=${response.code},error=${response.msg}"
                 notifyListeners(
                     failData,
                     isRetry,
@@ -417,7 +417,7 @@ internal class DzHiveReport(private val config: HiveConfig) {
         code: Int
     ) {
         listeners.forEach {
-            it.onReport(reportList,config, isRetry, isRepeat, tip, code)
+            it.onData(reportList.orEmpty(), config, isRetry, isRepeat, tip, code)
         }
     }
 

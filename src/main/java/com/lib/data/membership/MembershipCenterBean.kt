@@ -9,7 +9,7 @@ data class MembershipCenterBean(
     var membershipCardInfo: MembershipCardInfo? = null,
     var membershipChoiceInfo: MembershipChoiceInfo? = null,
     var membershipPrivilegesInfo: MembershipPrivilegesInfo? = null,
-    var membershipPrivilegeList: List<MembershipPrivilegesItem>? = null, //会员权益列表
+    var membershipPrivilegeList: MutableList<MembershipPrivilegesItem>? = null, //会员权益列表
     var membershipStatus: Int? = MembershipStatus.NoMem.ordinal,
     var pointsRedemptionInfo: PointsRedemptionInfoList? = null,
     var productInfo: RechargeInfo? = null, //付费信息

@@ -1,6 +1,6 @@
 package com.lib.download.base
 
-import repository.ApiProvider
+import api.ApiProvider
 import repository.DownloadRepository
 import request.DownloadRequest
 import request.DownloadTaskFactory
@@ -120,9 +120,10 @@ object DownloadController {
         RxBus.getDefault().subscribe(
             this,
             "download_mobile_switch",
-            object : RxBus.Callback<Boolean>() {
-                override fun onEvent(allowTraffic: Boolean?) {
-                    if (allowTraffic == true) {
+            // SettingActivity posts the switch as 1 (on) or 0 (off).
+            object : RxBus.Callback<Int>() {
+                override fun onEvent(allowTraffic: Int?) {
+                    if (allowTraffic == 1) {
                         resumeAllOnMobileSwitch {}
                     } else {
                         pauseAllOnMobileSwitch {}
@@ -328,6 +329,24 @@ object DownloadController {
                             lastPos?.invoke()
                         }
                     }
+                }
+            }
+        }
+    }
+
+    /**
+     * Resumes the row of each request in order (started at once when the request has priority,
+     * as a mobile-data start when it is a traffic request). pos gets each task started again; rows
+     * that no longer exist are skipped.
+     */
+    fun resumeTasks(
+        requestList: List<DownloadRequest>,
+        pos: ((pos: Int, isLast: Boolean, request: DownloadRequest, task: DownloadTask) -> Unit)?
+    ) {
+        scope.launch {
+            requestList.forEachIndexed { index, it ->
+                resume(it.id, it.priority, it.isTraffic)?.let { task ->
+                    pos?.invoke(index, index == requestList.size - 1, it, task)
                 }
             }
         }
@@ -859,7 +878,7 @@ object DownloadController {
     }
 
     val dbService: DownloadRepository?
-        get() = getDb()
+        @JvmName("dbService") get() = getDb()
 
     fun getReceiver(): DownloadReceiver {
         return receiverLazy.value

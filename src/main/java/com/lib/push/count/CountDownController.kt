@@ -126,11 +126,11 @@ class CountDownController {
         val imageUrl = infoBean.customPushInfo.imgUrl //自定义 静态图
 
         countDownInfo = CountNotificationInfo(
-            title = title,
-            description = description,
-            buttonText = buttonText,
-            countDownText = countDownText,
-            millis = millis,
+            title = title.orEmpty(),
+            content = description.orEmpty(),
+            btnContent = buttonText,
+            extraText = countDownText.orEmpty(),
+            deadTimeMillis = millis,
             type = type,
             url = imageUrl,
         )
@@ -147,11 +147,11 @@ class CountDownController {
             it.deadTimeMillis = remainingMillis
 
             //构建通知
-            val countNotification = CountDownNotification.factory.create(
-                app = AppContextHolder.application,
-                nm = getNotificationManager(),
-                silent = isSilent,
-                isHeadsUp = isHeadsUp
+            val countNotification = CountDownNotification.create(
+                AppContextHolder.application,
+                getNotificationManager(),
+                isSilent,
+                isHeadsUp
             )
 
             // A fresh notification is created and posted each call; the field keeps only the
@@ -272,11 +272,11 @@ class CountDownController {
      */
     fun buildNotification(): Notification {
 
-        val notificationBuilder = CountDownNotification.factory.create(
-            app = AppContextHolder.application,
-            nm = getNotificationManager(),
-            silent = isSilent,
-            isHeadsUp = isHeadsUp
+        val notificationBuilder = CountDownNotification.create(
+            AppContextHolder.application,
+            getNotificationManager(),
+            isSilent,
+            isHeadsUp
         )
 
         notificationBuilder.bindContent(countDownInfo, isSilent, isHeadsUp)

@@ -177,7 +177,7 @@ class CountDownNotification(context: Context) :
             }
             setTextViewText(R.id.content, contentText)
             setTextViewText(R.id.title, countNotificationInfo?.title)
-            setTextViewText(R.id.sub_title, countNotificationInfo?.subTitle)
+            setTextViewText(R.id.sub_title, countNotificationInfo?.content)
             setTextViewText(R.id.count_timer, formatTime(countNotificationInfo?.deadTimeMillis))
             
             // 设置按钮文本和可见性

@@ -60,7 +60,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
-import network.RequestHeaders
+import api.ApiConfig as RequestHeaders
 import org.json.JSONArray
 import org.json.JSONObject
 import app.dimen.ToastUtils
@@ -698,7 +698,7 @@ class BillingClientLifecycle(
                         .getOrDefault("")
                 } else ""
                 AppPreferences.setSubscriptionPurchases(data)
-                RechargeRepository.getInstance().reportUserSub(
+                RechargeRepository.repositoryOrInit().reportUserSub(
                     data
                 ).collect { }
             }
@@ -763,7 +763,7 @@ class BillingClientLifecycle(
             // A second order while one is running shows a toast instead of queueing. The check and
             // the lock are separate steps, so withLock below is what actually serializes orders.
             if (orderMutex.isLocked) {
-                ToastUtils.show(R.string.str_order_process)
+                ToastUtils.showRes(R.string.str_order_process)
                 return@withContext
             }
             orderMutex.withLock {
@@ -783,6 +783,7 @@ class BillingClientLifecycle(
                 // Set before any purchase launches, so a later onPurchasesUpdated sends the
                 // matching pwType.
                 billingSub = params.isBillingSub()
+                billingParams = params
                 if (billingSub && !areSubscriptionsSupported(client)) {
                     // 订阅不支持
                     emitPurchaseFailed(51, "不支持订阅")

@@ -35,8 +35,9 @@ import com.lib.log.XlogUtils
 import com.lib.recharge.R
 import com.lib.recharge.bean.OrderInfo
 import com.lib.recharge.bean.PurchaseAndType
+import com.lib.recharge.bean.SubscribeChangeVo
 
-import header.HeaderStore
+import api.ApiConfig as HeaderStore
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -167,7 +168,7 @@ class GooglePayHelper(
     }
 
     private fun onSkuDetailsQueried(
-        context: OrderInfo.SubscribeChangeVo?,
+        context: SubscribeChangeVo?,
         billingResult: BillingResult,
         skuDetailsList: List<SkuDetails>?
     ) {
@@ -184,7 +185,7 @@ class GooglePayHelper(
     }
 
     private fun onProductDetailsQueried(
-        context: OrderInfo.SubscribeChangeVo?,
+        context: SubscribeChangeVo?,
         orderId: String?,
         billingResult: BillingResult,
         productDetailsList: List<ProductDetails>
@@ -245,7 +246,7 @@ class GooglePayHelper(
 
     private fun onSkuDetailsReady(
         details: SkuDetails,
-        context: OrderInfo.SubscribeChangeVo?
+        context: SubscribeChangeVo?
     ) {
         if (billingClient == null || getActivity() == null || getActivity()!!.isFinishing) {
             onFail(41, getString(R.string.str_order_fail))
@@ -256,7 +257,7 @@ class GooglePayHelper(
     }
 
     private fun launchSubscriptionFlow(
-        context: OrderInfo.SubscribeChangeVo?,
+        context: SubscribeChangeVo?,
         helper: GooglePayHelper,
         details: SkuDetails
     ) {
@@ -282,7 +283,7 @@ class GooglePayHelper(
 
     fun launchBillingFlow(
         productDetails: ProductDetails,
-        context: OrderInfo.SubscribeChangeVo?,
+        context: SubscribeChangeVo?,
         orderId: String?
     ) {
         XlogUtils.d("rechargeWay", "GooglePayHelper_launchBillingFlow")
@@ -297,7 +298,7 @@ class GooglePayHelper(
     private fun launchBillingFlowInner(
         productDetails: ProductDetails,
         orderId: String?,
-        context: OrderInfo.SubscribeChangeVo?,
+        context: SubscribeChangeVo?,
         helper: GooglePayHelper
     ) {
         try {
@@ -576,7 +577,7 @@ class GooglePayHelper(
                 val code = billingConfig.countryCode
                 XlogUtils.d("GooglePayHelper_", "getCountryCode=$code")
                 RechargeStore.saveCountryCode(code)
-                HeaderStore.put("country-code", code)
+                HeaderStore.addHeader("country-code", code)
             }
         }
     }

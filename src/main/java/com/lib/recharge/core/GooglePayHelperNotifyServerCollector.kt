@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import resource.Resource as NetResult
 
-import toast.ToastHelper
+import app.dimen.ToastUtils as ToastHelper
 
 import util.ConfirmedOrderCache
 
@@ -57,7 +57,7 @@ class GooglePayHelperNotifyServerCollector(
                         if (!data.supplementSuccessMessage.isNullOrEmpty()) {
                             ToastHelper.showText(data.supplementSuccessMessage)
                         } else {
-                            ToastHelper.showTextRes(R.string.str_restore_success)
+                            ToastHelper.showRes(R.string.str_restore_success)
                         }
                     } else {
                         helper.logPurchaseStep(5, data.productId, internalOrderId, purchase.dramaboxapp())

@@ -28,11 +28,11 @@ class GooglePayHelperOrderEntryCollector(
                 val param = StatusExtraParam()
                 // The extra status is always sent. An empty lottery url tells the receiver there
                 // is no lottery for this order.
-                if (!TextUtils.isEmpty(orderInfo.getLotteryUrl())) {
-                    param.setLotteryUrl(orderInfo.getLotteryUrl())
-                    param.setLotteryLayerId(orderInfo.getLayerId())
-                    param.setLotteryId(orderInfo.getActSourceId())
-                    param.setLotteryGroupId(orderInfo.getGroupId())
+                if (!TextUtils.isEmpty(orderInfo.lotteryUrl)) {
+                    param.setLotteryUrl(orderInfo.lotteryUrl)
+                    param.setLotteryLayerId(orderInfo.layerId)
+                    param.setLotteryId(orderInfo.actSourceId)
+                    param.setLotteryGroupId(orderInfo.groupId)
                 } else {
                     param.setLotteryUrl("")
                 }
@@ -41,10 +41,10 @@ class GooglePayHelperOrderEntryCollector(
                 // query starts, because the later steps read both from the helper.
                 helper.setOrderInfo(orderInfo, params)
 
-                helper.setOrderId(orderInfo.getOrderId())
+                helper.setOrderId(orderInfo.orderId)
                 helper.logOrderStep(
                     1,
-                    orderInfo.getSku(),
+                    orderInfo.sku,
                     helper.getOrderId()
                 )
                 helper.startOrderPurchase(orderInfo)

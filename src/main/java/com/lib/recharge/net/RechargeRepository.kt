@@ -82,7 +82,7 @@ class RechargeRepository private constructor() : BaseRepository() {
             // absent rather than blank.
             if (!TextUtils.isEmpty(params.subId)) put("subId", params.subId)
             //多档位
-            if(params.getGearType() == 4){
+            if(params.gearType == 4){
                 put("orderType", "NOT_AUTO_SUBSCRIBE")
             }else{
                 if (params.isBillingSub()) {
@@ -98,7 +98,7 @@ class RechargeRepository private constructor() : BaseRepository() {
             // from the top-level localPrice.
             additionalInfo["localRealPrice"] = params.getLocalPriceNoSymbol()
             additionalInfo["localPrimalPrice"] = params.getLocalOriginalPriceNoSymbol()
-            additionalInfo["localCurrency"] = params.getSkuPriceCurrencyCode()
+            additionalInfo["localCurrency"] = params.skuPriceCurrencyCode
             additionalInfo["localPrice"] = params.getLocalPriceNoSymbol()
             additionalInfo["localSign"] = params.getLocalCurrencySymbol()
             additionalInfo["localGroupId"] = AppParams.getLocalGroupId()

@@ -3,7 +3,7 @@ package com.lib.tracker.core
 import android.content.Context
 import android.text.TextUtils
 import executor.ApiExecutor
-import config.AnalyticsConfig
+import u1.DownloadConfig as AnalyticsConfig
 import config.AppConfig
 import app.dramabox.AppState
 import app.util3.JsonUtils
@@ -17,12 +17,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracker.PageTracker
 import org.json.JSONObject
-import referrer.PageReferrer
+import app.pagename.PageNameMapper
 import report.ReportFactory
-import upload.UploadConfig
+import u1.DownloadConfig as UploadConfig
 import appcontext.AppContextHolder
 
-class BatchBigDataPlatform private constructor() : BaseTracker() {
+class BatchBigDataPlatform private constructor() : TrackerImpl() {
 
     private var realtimeReport: DzHiveReport? = null
     private var nonRealtimeReport: DzHiveReport? = null
@@ -98,7 +98,7 @@ class BatchBigDataPlatform private constructor() : BaseTracker() {
         }
     }
     private fun getAppErrorUrl():String{
-        return if(isEnabledValue) "https://error-log.example/clientlog.php"
+        return if(isEnabledValue()) "https://error-log.example/clientlog.php"
         else "https://error-log.example/clientlog.php"
     }
     /**
@@ -150,7 +150,7 @@ class BatchBigDataPlatform private constructor() : BaseTracker() {
     private fun resolveReportUrl(): String{
         // The production log URL is used when enabled or when the API base is one of these two
         // hosts. Any other base goes to the test log URL.
-        return if(isEnabledValue || ApiConfig.currentBaseUrl()=="https://api.example/" || ApiConfig.currentBaseUrl()=="https://api-pre.example/"){
+        return if(isEnabledValue() || ApiConfig.currentBaseUrl()=="https://api.example/" || ApiConfig.currentBaseUrl()=="https://api-pre.example/"){
             "https://log.example/clientlog"
         }else{
             val baseUrl = "https://log-test.example/log"
@@ -188,53 +188,53 @@ class BatchBigDataPlatform private constructor() : BaseTracker() {
         // Matching is a substring test on the report URL. For example, the scene "clientlog"
         // matches both the production batch URL and the appError URL.
         if (realtimeReport?.urlOrEmpty?.contains(eventKey) == true) {
-            realtimeReport?.stop()
+            realtimeReport?.cancelTimers()
         }
         if (nonRealtimeReport?.urlOrEmpty?.contains(eventKey) == true) {
-            nonRealtimeReport?.stop()
+            nonRealtimeReport?.cancelTimers()
         }
         if (firstReport?.urlOrEmpty?.contains(eventKey) == true) {
-            firstReport?.stop()
+            firstReport?.cancelTimers()
         }
     }
 
     // 停止地址中包含该场景的上报任务
-    override fun stopReportsForScene(scene: String) {
+    override fun trackScene(scene: String) {
         flushReports(scene)
     }
 
     override fun registerProperties(properties: JSONObject?) {
         val dataMap = JsonUtils.toMap(properties)
-        val params = buildDefaultParams()
-        params["tag"] = getPlatformIdFromParams()
+        val params = buildParams()
+        params["tag"] = getPlatformIdValue()
         params["event"] = "appError"
         params["log_map"] = dataMap
         // Properties go to the appError channel rather than the batch channel.
-        sendReportData(params,getPlatformIdFromParams(),ReportType.APPERROR)
+        sendReportData(params,getPlatformIdValue(),ReportType.APPERROR)
     }
 
     override fun handleLaunchCount(count: Int) {
-        appKeyValue = createRandomId()
+        setAppKeyValue(createRandomId())
         XlogUtils.i("DbBatchTrack", "s-logStartup sm:$count")
-        val params = buildDefaultParams()
-        params["tag"] = getPlatformIdFromParams()
+        val params = buildParams()
+        params["tag"] = getPlatformIdValue()
         params["sm"] = count
-        sendReport(params, getPlatformIdFromParams())
+        sendReport(params, getPlatformIdValue())
     }
 
     override fun track(event: String, props: JSONObject?) {
         XlogUtils.v("DbBatchTrack", "s-logEvent event:$event json:$props")
         val dataMap = JsonUtils.toMap(props)
-        val params = buildDefaultParams()
-        params["tag"] = getPlatformIdFromParams()
+        val params = buildParams()
+        params["tag"] = getPlatformIdValue()
         params["event"] = event
         params["ext_map"] = dataMap
 
-        sendReport(params, getPlatformIdFromParams())
+        sendReport(params, getPlatformIdValue())
     }
 
     override fun setEnabled(enabled: Boolean) {
-        isEnabledValue = enabled
+        setEnabledValue(enabled)
     }
 
     override fun onSessionStart() {
@@ -246,18 +246,18 @@ class BatchBigDataPlatform private constructor() : BaseTracker() {
         // This only applies to the first page view after onSessionStart. It fires once the elapsed
         // time exceeds the timeout, and then records a new startup with sm=2 and a launch event.
         if (isSessionStarted
-            && System.currentTimeMillis() > timestamp + getTimeoutMsFromParams()
+            && System.currentTimeMillis() > timestamp + getTimeoutValue()
         ) {
             XlogUtils.i("DbBatchTrack", "应用在后台时间超过时限，重记启动")
             handleLaunchCount(2)
-            trackLaunch("后台重新启动", pageTagName)
+            trackPageJump("后台重新启动", pageTagName)
         }
 
         // Cleared unconditionally so later page views never repeat the background check.
         isSessionStarted = false
         // Pages opened from a push send no referrer page event.
         if (!fromPush) {
-            val source = PageReferrer.referrerOf(pageTagName)
+            val source = PageNameMapper.map(pageTagName)
             trackReferrer(source)
         }
     }
@@ -273,16 +273,16 @@ class BatchBigDataPlatform private constructor() : BaseTracker() {
         XlogUtils.i("DbBatchTrack", "s-logPv ptype:$name map:$props")
         // The old page is read before overwriting so that prev holds the page being left.
         val oldPage = PageTracker.currentPage
-        PageTracker.currentPage = name
-        val params = buildDefaultParams()
+        PageTracker.setCurrentPage(name)
+        val params = buildParams()
         // Page events use the app id as tag and appId, unlike the other events, which use the
         // platform id.
-        params["tag"] = getAppIdFromParams()
+        params["tag"] = getAppIdValue()
         params["prev"] = orEmpty(oldPage)
         params["ptype"] = "pageShow"
         params["ext_map"] = props
 
-        sendReport(params, getAppIdFromParams())
+        sendReport(params, getAppIdValue())
     }
 
     private fun trackReferrer(source: String?) {
@@ -305,19 +305,19 @@ class BatchBigDataPlatform private constructor() : BaseTracker() {
             "DbBatchTrack",
             "vs-logClick module:$module zone:$zone adid:$adid map:$map"
         )
-        val params = buildDefaultParams()
-        params["tag"] = getPlatformIdFromParams()
+        val params = buildParams()
+        params["tag"] = getPlatformIdValue()
         params["module"] = module
         // zone 和 adid 上报为空字符串
         params["zone"] = ""
         params["adid"] = ""
         params["ext_map"] = map
 
-        sendReport(params, getPlatformIdFromParams())
+        sendReport(params, getPlatformIdValue())
 
     }
 
-    override fun trackLaunch(startType: String, targetPage: String) {
+    override fun trackPageJump(startType: String, targetPage: String) {
         // Flags are encoded as 1 for true and 2 for false, sent as strings.
         val isFirstLaunch = if (AppState.isFirstLaunch) 1 else 2
         val isFgInstall = if (AppState.isFgInstall) 1 else 2
@@ -344,13 +344,13 @@ class BatchBigDataPlatform private constructor() : BaseTracker() {
         val params = buildDeviceMap()
         params["key"] = key
         params["sub_key"] = subKey
-        params["tag"] = getPlatformIdFromParams()
+        params["tag"] = getPlatformIdValue()
         // The content key is left out entirely when there is no map.
         if (contentMap != null) {
             params["content"] = contentMap
         }
         XlogUtils.i("DbBatchTrack", "logKeyContent :$params")
-        sendReport(params, getPlatformIdFromParams())
+        sendReport(params, getPlatformIdValue())
     }
 
     /**

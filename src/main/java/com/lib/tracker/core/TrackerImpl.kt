@@ -1,19 +1,19 @@
 package com.lib.tracker.core
 
 import androidx.annotation.bwi.hUKZsAhtfb
-import app.analytics2.SessionManager
-import app.host.HostConfig
+import analytics.SessionTracker as SessionManager
+import api.ApiConfig
 import app.dramabox.AppState
 import prefs.UserPrefs
 import app.util3.DeviceInfo
 import app.util3.LanguageUtils
 import app.util3.NetworkUtils
 import app.util3.StoreSource
-import app.util3.TimeUtils
+import app.util3.TimeUtils2 as TimeUtils
 import app.util3.isIntegerString
 import java.util.UUID
 
-open class TrackerImpl : TrackerApi {
+abstract class TrackerImpl : TrackerApi {
 
     /**
      * These values live in the companion, so they are shared by every TrackerImpl instance in the
@@ -80,10 +80,10 @@ open class TrackerImpl : TrackerApi {
             params[hUKZsAhtfb.IdlIA] = "ANDROID"
             params["uid"] = orEmpty(UserPrefs.getUserId())
             params["chid"] = orEmpty(DeviceInfo.appCode)
-            params["chid_time"] = TimeUtils.formatTime(UserPrefs.getChidTime())
+            params["chid_time"] = TimeUtils.formatTimestamp(UserPrefs.getChidTime())
             params["mbid"] = UserPrefs.getMbid()
             params["mchid"] = UserPrefs.getMchid()
-            params["mchid_time"] = TimeUtils.formatTime(UserPrefs.getMchidTime())
+            params["mchid_time"] = TimeUtils.formatTimestamp(UserPrefs.getMchidTime())
             params["chbid"] = orEmpty(UserPrefs.getChbid())
             params["nchid"] = DeviceInfo.channelCode
             params["app_id"] = orEmpty(DeviceInfo.getPackageName2())
@@ -92,11 +92,11 @@ open class TrackerImpl : TrackerApi {
             params["is_login"] = UserPrefs.isLogin()
             params["origin_chid"] = UserPrefs.getOriginChid()
             params["p"] = "45"
-            params["app_host"] = HostConfig.getAppHost()
-            params["vn"] = orEmpty(DeviceInfo.getVersionName())
-            params["deviceid"] = orEmpty(DeviceInfo.getDeviceId())
-            params["gaid"] = orEmpty(DeviceInfo.getDeviceId())
-            params["androidid"] = orEmpty(DeviceInfo.getDeviceUuid())
+            params["app_host"] = ApiConfig.baseUrl()
+            params["vn"] = orEmpty(DeviceInfo.versionName)
+            params["deviceid"] = orEmpty(DeviceInfo.deviceIdOrFallback)
+            params["gaid"] = orEmpty(DeviceInfo.deviceIdOrFallback)
+            params["androidid"] = orEmpty(DeviceInfo.deviceUuid)
             params["brand"] = orEmpty(DeviceInfo.getBrand())
             params["model"] = orEmpty(DeviceInfo.getDeviceModel())
             params["os"] = orEmpty(DeviceInfo.getOsVersionTag())
@@ -111,16 +111,16 @@ open class TrackerImpl : TrackerApi {
             params["launch_num"] = UserPrefs.getLaunchNum()
             // toLong throws on non-numeric text, so anything that fails the check is sent as time
             // 0.
-            val installTime = if (isIntegerString(UserPrefs.getInstallTime())) {
+            val installTime = if (UserPrefs.getInstallTime().isIntegerString()) {
                 UserPrefs.getInstallTime().toLong()
             } else {
                 0L
             }
-            params["install_time"] = TimeUtils.formatTime(installTime)
+            params["install_time"] = TimeUtils.formatTimestamp(installTime)
             // Stays empty until setAppKeyValue supplies a key.
             params["sessionid"] = orEmpty(appKey)
-            params["session1"] = DeviceInfo.getDeviceId() + SessionManager.getSessionId()
-            params["session2"] = DeviceInfo.getDeviceId() + SessionManager.secondarySessionId
+            params["session1"] = DeviceInfo.deviceIdOrFallback + SessionManager.sessionId
+            params["session2"] = DeviceInfo.deviceIdOrFallback + SessionManager.sessionId
             val currentLanguage = LanguageUtils.getCurrentLanguage()
             params["user_language"] = currentLanguage
             params["current_language"] = currentLanguage
@@ -143,8 +143,8 @@ open class TrackerImpl : TrackerApi {
             if (mbTime > 0) {
                 params["mbtime"] = mbTime
             }
-            params["lastPkg"] = DeviceInfo.getReferrer()
-            params["notifySwitch"] = DeviceInfo.getNotificationStatusValue()
+            params["lastPkg"] = DeviceInfo.referrer
+            params["notifySwitch"] = DeviceInfo.notificationSwitchStatus
             val currentLanguage = LanguageUtils.getCurrentLanguage()
             params["user_language"] = currentLanguage
             params["current_language"] = currentLanguage
@@ -189,18 +189,18 @@ open class TrackerImpl : TrackerApi {
         deviceMap["p"] = "45"
         deviceMap["ts"] = System.currentTimeMillis()
         deviceMap["time_zone"] = DeviceInfo.getTimeZoneName()
-        deviceMap["android_id"] = orEmpty(DeviceInfo.getDeviceUuid())
+        deviceMap["android_id"] = orEmpty(DeviceInfo.deviceUuid)
         deviceMap["lanuage"] = orEmpty(DeviceInfo.getSystemLanguage())
         deviceMap["uid"] = orEmpty(UserPrefs.getUserId())
         deviceMap["mchid"] = orEmpty(UserPrefs.getMchid())
         deviceMap["mbid"] = orEmpty(UserPrefs.getMbid())
         deviceMap["chid"] = orEmpty(DeviceInfo.appCode)
-        deviceMap["utdid"] = orEmpty(DeviceInfo.getDeviceId())
+        deviceMap["utdid"] = orEmpty(DeviceInfo.deviceIdOrFallback)
         deviceMap["network"] = NetworkUtils.getNetworkType()
         deviceMap["pkna"] = orEmpty(DeviceInfo.getPackageName2())
-        deviceMap["vn"] = orEmpty(DeviceInfo.getVersionName())
+        deviceMap["vn"] = orEmpty(DeviceInfo.versionName)
         // Prefixing "" turns the version code into a string value.
-        deviceMap["vc"] = "" + DeviceInfo.getVersionCode()
+        deviceMap["vc"] = "" + DeviceInfo.versionCode
         deviceMap["brand"] = orEmpty(DeviceInfo.getBrand())
         deviceMap["model"] = orEmpty(DeviceInfo.getDeviceModel())
         deviceMap["os"] = DeviceInfo.getOsVersion()

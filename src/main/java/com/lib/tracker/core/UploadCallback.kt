@@ -2,17 +2,17 @@ package com.lib.tracker.core
 
 import com.lib.log.XlogUtils
 import org.json.JSONObject
-import upload.UploadConfig
-import listener.ReportListener
+import u1.DownloadConfig as UploadConfig
+import app.callback.StatusCallback
 
 /**
  * One instance is shared by all three reports, so config.tag tells the logs apart.
  */
-class UploadCallback: ReportListener {
-    override fun onReportError(message: String, config: UploadConfig, error: Throwable) {
+class UploadCallback: StatusCallback {
+    override fun onError(message: String, config: UploadConfig, error: Throwable) {
         XlogUtils.d(
             "DbBatchTrack",
-            "上报异常：===message=" + message + "    tag=" + config.tag + "  timeMillis=" + config.timeMillis+" error="+error
+            "上报异常：===message=" + message + "    tag=" + config.tag + "  timeMillis=" + config.timeout+" error="+error
         )
     }
 
@@ -31,7 +31,7 @@ class UploadCallback: ReportListener {
     /**
      * Only logs the outcome and triggers no resend.
      */
-    override fun onReportResult(
+    override fun onData(
         data: List<JSONObject>,
         config: UploadConfig,
         retry: Boolean,
@@ -41,7 +41,7 @@ class UploadCallback: ReportListener {
     ) {
         XlogUtils.d(
             "DbBatchTrack",
-            "上报结果：data=${data.size}   tag=" + config.tag + "  timeMillis=" + config.timeMillis + "  是否失败重试retry=" + retry + " 是否包含重复计数=" + isFailure+" code="+errors+" result="+result
+            "上报结果：data=${data.size}   tag=" + config.tag + "  timeMillis=" + config.timeout + "  是否失败重试retry=" + retry + " 是否包含重复计数=" + isFailure+" code="+errors+" result="+result
         )
     }
 }

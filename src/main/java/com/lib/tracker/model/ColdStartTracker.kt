@@ -35,7 +35,8 @@ object ColdStartTracker {
     private var firstFrameTime: Long = 0
 
     @Volatile
-    private var appInitEndTime: Long = 0
+    var appInitEndTime: Long = 0
+        private set
 
     @Volatile
     private var activityEndTime: Long = 0

@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginVM>(), LoginListen
         return R.layout.activity_login
     }
 
-    override fun isNeedOnPauseDismissLoading(): Boolean =false
+    override val isNeedOnPauseDismissLoading: Boolean = false
     override fun initData() {
         mBinding.titleBar.setTitleVisible(View.GONE)
 

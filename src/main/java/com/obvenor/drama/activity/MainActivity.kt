@@ -126,6 +126,26 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
 
     fun isWarmStartHome(): Boolean = warmStartHome
 
+    /** The For You tab (index 1) is the one showing. */
+    override val isFirstTime: Boolean
+        get() = currentTab == 1
+
+    /** The stored login state. */
+    val isLoggedIn: Boolean
+        get() = prefs.AppPrefs.isLoggedIn()
+
+    private var lastLoggedIn = prefs.AppPrefs.isLoggedIn()
+
+    /**
+     * The app came back to the front (ActivityLifeManager) with [loggedIn] as the login state: a
+     * state that changed while away reloads the config, which carries home's login-dependent parts.
+     */
+    fun onNetworkChanged(loggedIn: Boolean) {
+        if (loggedIn == lastLoggedIn) return
+        lastLoggedIn = loggedIn
+        mViewModel.loadConfig(this)
+    }
+
     fun setWarmStartHome(warmStart: Boolean) {
         warmStartHome = warmStart
     }

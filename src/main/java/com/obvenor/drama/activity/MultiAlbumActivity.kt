@@ -119,7 +119,7 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
     var isPopAlbumDialog = false
     var categoryArgs: CategoryArgs? = null
 
-    override fun isStatusBarDark() = false
+    override val isStatusBarDark = false
 
     override fun isNavigationBarDarkIcon() = false
 
@@ -127,7 +127,7 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
 
     override fun getFitWindows() = false
 
-    override fun isNeedOnPauseDismissLoading() = false
+    override val isNeedOnPauseDismissLoading = false
 
     override fun initContentView() = R.layout.activity_album
 
@@ -194,7 +194,7 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
                 // This must run before currentIndex is updated further down, because both checks
                 // compare against the page being left.
                 if (position > mViewModel.currentIndex) {
-                    ToastUtils.showToast(R.string.txt_come_soon_to_unlock)
+                    ToastUtils.showToastRes(R.string.txt_come_soon_to_unlock)
                 }
 
                 if (position != mViewModel.currentIndex) {
@@ -257,7 +257,7 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
         albumParam.contentPos = contentPos
         albumParam.currencyPlaySource = currencyPlaySource
         albumParam.currencyPlaySourceName = currencyPlaySourceName
-        albumParam.bottomBook = isBottomBook
+        albumParam.isBottomBook = isBottomBook
         albumParam.queryKeyword = queryKeyword
         albumParam.hintType = hintType
         albumParam.hintName = hintName
@@ -265,7 +265,7 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
         albumParam.pushId = pushId
         albumParam.claimBenefitVideoParams = claimBenefitVideoParams
         albumParam.categoryArgs = categoryArgs
-        albumParam.popAlbumDialog = isPopAlbumDialog
+        albumParam.isPopAlbumDialog = isPopAlbumDialog
         mViewModel.currentParam = albumParam
         addAlbum(albumParam)
         // Only the pull_book route sets this flag, and updatePullBookLanguage acts only when it is
@@ -322,6 +322,12 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
                     finish()
                     return@observe
                 }
+                mBinding.viewPager.setCurrentItem(mViewModel.currentIndex + 1, true)
+            }
+        }
+        // The end recommendation in auto mode asks for the next album; the last page stays.
+        mViewModel.playNextEvent.observe(this) {
+            if (it == true && mViewModel.currentIndex < mViewModel.albumList.size - 1) {
                 mBinding.viewPager.setCurrentItem(mViewModel.currentIndex + 1, true)
             }
         }
@@ -412,7 +418,7 @@ class MultiAlbumActivity : Hilt_MultiAlbumActivity<ActivityAlbumBinding, MultiAl
             if (NetworkUtils.isConnected()) {
                 retryPage()
             } else {
-                ToastUtils.showToast(R.string.toast_net_error)
+                ToastUtils.showToastRes(R.string.toast_net_error)
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }

@@ -125,7 +125,7 @@ class PointsDetailActivity : BaseActivity<ActivityPointsDetailBinding, PointsDet
                         if (mViewModel.pageNumber == 1) {
                             // The empty view appears only when pageNumber is 1. An empty later
                             // page keeps the records already shown.
-                            mBinding.netErrorView.showEmpty(
+                            mBinding.netErrorView.showMessageWithIcon(
                                 getString(R.string.push_message_empty),
                                 ContextCompat.getDrawable(
                                     this,

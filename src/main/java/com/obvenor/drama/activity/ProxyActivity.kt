@@ -77,7 +77,7 @@ class ProxyActivity : AppCompatActivity() {
         SensorLog.getLazyInstance().logPushNotification(
             bean.parentId, bean.actionType, bean.notiTitle, bean.content, bean.action,
             bean.userType.toString(), bean.userSetName,
-            DailyLimitUtils.isNotificationEnabled(),
+            NotificationHelper.areNotificationsEnabled(this),
             (bean.customPushInfo != null && bean.customPushInfo.floatNotify == 1)
                     && NotificationHelper.shouldRemindOpen(),
             bean.customPushInfo?.let {

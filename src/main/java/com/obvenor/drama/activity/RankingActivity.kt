@@ -20,7 +20,7 @@ import com.obvenor.drama.databinding.ActivityRankingBinding
 import com.obvenor.drama.fragment.RankingFragment
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.onSingleClick
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.store.StoreTabLayout
 import com.obvenor.drama.viewmodel.RankingVM
 import com.therouter.router.Autowired
@@ -148,12 +148,12 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, RankingVM>(), Store
     }
 
     override fun initListener() {
-        onSingleClick(mBinding.ivBack) {
+        mBinding.ivBack.setThrottledClickListener {
             finish()
         }
-        onSingleClick(mBinding.ivSearch) {
+        mBinding.ivSearch.setThrottledClickListener {
             val act = activity
-            if (act == null || act.isFinishing) return@onSingleClick
+            if (act == null || act.isFinishing) return@setThrottledClickListener
             SensorLog.getInstance().logEvent(pageName = "rank", cBtn = "搜索入口", it_content = "搜索入口")
             JumpUtils.openSearch(this, "")
         }

@@ -40,7 +40,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
     private var searchPending = false
     private var suggestAdapter: SearchSuggestAdapter? = null
     private var resultAdapter: SearchResultAdapter? = null
-    private var presetWord = ""
+    var presetWord = ""
     private var hasMore = false
     private val loadMoreOffset = 3
 
@@ -67,7 +67,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
                     mBinding.homeScrollView.scrollTo(0, homeScrollY)
                 }
                 mBinding.homeScrollView.visibility = View.VISIBLE
-                mBinding.searchHistory.refreshHistory()
+                mBinding.searchHistory.setData()
                 // Trending is shown again only if it already has items. An empty list stays hidden
                 // until an index response fills it.
                 if (!mBinding.trendingView.mAdapter?.getItems().isNullOrEmpty()) {
@@ -79,7 +79,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
                 mBinding.refreshLayout.visibility = View.GONE
                 mBinding.stateView.showContent()
                 // The page-show label records whether search history exists.
-                SensorLog.getInstance().pageShow("search_home", if (mBinding.searchHistory.getList().isNotEmpty()) "有搜索历史" else "无搜索历史")
+                SensorLog.getInstance().pageShow("search_home", if (mBinding.searchHistory.list.isNotEmpty()) "有搜索历史" else "无搜索历史")
             }
             SearchPageStatus.SUGGEST_RESULT -> {
                 mBinding.homeScrollView.visibility = View.GONE
@@ -248,7 +248,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
         }
 
         // 联想列表曝光
-        mBinding.suggestRecycler.trackTypedItemExposure(visibleRatio = 0.9f) { _, position, visible ->
+        mBinding.suggestRecycler.trackTypedItemExposure(defThresholdRatio = 0.9f) { _, position, visible ->
             if (!visible) return@trackTypedItemExposure
             val items = suggestAdapter?.getItems()
             // Skips positions that fall outside the current suggestion list.
@@ -282,7 +282,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
 
 
         // 结果列表曝光
-        mBinding.rvSearch.trackTypedItemExposure(visibleRatio = 0.9f) { _, position, visible ->
+        mBinding.rvSearch.trackTypedItemExposure(defThresholdRatio = 0.9f) { _, position, visible ->
             if (!visible) return@trackTypedItemExposure
             // Skips positions that fall outside the current item list.
             if (resultAdapter == null) return@trackTypedItemExposure
@@ -436,7 +436,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
                     repo?.saveKeyword(video.bookName)
                 }
                 moduleCode = "lxjg"; moduleName = "联想结果"
-                SensorLog.getInstance().searchBookClick("search_sug", video.bookId, video.bookName, searchKeyword.trim(),video.algorithmRecomDot.orEmpty(),video.creatorCodeVo?.creatorCode,video.creatorCodeVo?.creatorCodeChannel,video.creatorCodeVo?.creatorCodeGeneration,video.creatorCodeVo?.creatorMcnInfo,video.creatorCodeVo?.mediaCode)
+                SensorLog.getInstance().searchItemClick("search_sug", video.bookId, video.bookName, searchKeyword.trim(),video.algorithmRecomDot.orEmpty(),video.creatorCodeVo?.creatorCode,video.creatorCodeVo?.creatorCodeChannel,video.creatorCodeVo?.creatorCodeGeneration,video.creatorCodeVo?.creatorMcnInfo,video.creatorCodeVo?.mediaCode)
 
                 SensorLog.getInstance().dramaClick("search_sug", dramaList_type = "播放剧集",
                     module_name = "sug", book_id = video.bookId, index = position, tab_name = searchKeyword.trim(),
@@ -446,7 +446,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
                     creator_name=video.creatorCodeVo?.creatorMcnInfo,
                     publisher_id=video.creatorCodeVo?.mediaCode)
 
-                SensorLog.getInstance().searchClick("search_sug", searchKeyword.trim(),
+                SensorLog.getInstance().search("search_sug", searchKeyword.trim(),
                     "sug",true,video.creatorCodeVo?.creatorCode,video.creatorCodeVo?.creatorCodeChannel,video.creatorCodeVo?.creatorCodeGeneration,video.creatorCodeVo?.creatorMcnInfo,video.creatorCodeVo?.mediaCode)
 
 
@@ -465,7 +465,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
             SearchModel.SEARCH -> {
                 keyword = searchKeyword
                 moduleCode = "ssjg"; moduleName = "搜索结果"
-                SensorLog.getInstance().searchBookClick("search_result", video.bookId, video.bookName, searchKeyword.trim(),video.algorithmRecomDot.orEmpty(),video.creatorCodeVo?.creatorCode,video.creatorCodeVo?.creatorCodeChannel,video.creatorCodeVo?.creatorCodeGeneration,video.creatorCodeVo?.creatorMcnInfo,video.creatorCodeVo?.mediaCode)
+                SensorLog.getInstance().searchItemClick("search_result", video.bookId, video.bookName, searchKeyword.trim(),video.algorithmRecomDot.orEmpty(),video.creatorCodeVo?.creatorCode,video.creatorCodeVo?.creatorCodeChannel,video.creatorCodeVo?.creatorCodeGeneration,video.creatorCodeVo?.creatorMcnInfo,video.creatorCodeVo?.mediaCode)
 
                 SensorLog.getInstance().dramaClick("search_result", module_id = "result", dramaList_type = "播放剧集",
                     module_name = "搜索结果", book_id = video.bookId, index = position, tab_name = searchKeyword.trim(),

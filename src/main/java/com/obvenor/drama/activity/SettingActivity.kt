@@ -138,7 +138,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingVM>() {
 
     override fun initListener() {
         mBinding.btnLogout.setThrottledClickListener { mViewModel.logout() }
-        mBinding.itemDeletion.setThrottledClickListener { JumpUtils.openWebView(this, Global.deleteAccountUrl,getString(R.string.delete_account), true) }
+        mBinding.itemDeletion.setThrottledClickListener { JumpUtils.openWebView(this, Global.getDeleteAccountUrl(),getString(R.string.delete_account), true) }
         mBinding.clearCache.setThrottledClickListener { mViewModel.clearCache() }
         // Returning true marks the long press as handled.
         mBinding.header.setTitleLongListener {

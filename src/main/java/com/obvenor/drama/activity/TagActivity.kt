@@ -17,7 +17,7 @@ import com.obvenor.drama.databinding.ActivityTagBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
-import com.obvenor.drama.utils.trackItemExposure
+import com.obvenor.drama.utils.trackTypedItemExposure
 import com.obvenor.drama.view.LottieRefreshFooter
 import com.obvenor.drama.view.PullLoadMoreRecyclerView
 import com.obvenor.drama.view.SmartRefreshLottieHeader
@@ -263,7 +263,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
             channelName = getChannelName(),
             tagName = tagEnName
         )
-        trendingRecycler?.getRecyclerView()?.trackItemExposure { _, i, isSee ->
+        trendingRecycler?.getRecyclerView()?.trackTypedItemExposure { _, i, isSee ->
             if (isSee){
                 // Exposure positions can exceed the adapter's items, so only indexes inside the
                 // list are logged.
@@ -273,7 +273,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
                 }
             }
         }
-        latestRecycler?.getRecyclerView()?.trackItemExposure { _, i, isSee ->
+        latestRecycler?.getRecyclerView()?.trackTypedItemExposure { _, i, isSee ->
             if (isSee){
                 if (i < (latestAdapter?.getItems()?.size?:0)){
                     val item = latestAdapter?.getItems()?.get(i)

@@ -142,9 +142,8 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
     }
     var canDragging: Boolean = true //快进（最开始缓存的时候不能快进）
 
-    override fun isCustomPv(): Boolean {
-        return true
-    }
+    override val isCustomPv: Boolean
+        get() = true
 
     override fun onStateChanged(newState: Int) {
         when (newState) {
@@ -288,7 +287,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
     }
 
     private fun cancelVideoLoadingView() {
-        DeviceInfo.removeCallbacks(showVideoLoadingViewRunnable)
+        DeviceInfo.removeMainCallback(showVideoLoadingViewRunnable)
         showVideoLoadingView(false)
         showSeekBar(true)
     }
@@ -998,9 +997,9 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
                 mAliPlayerManager.setPaused(false)
             }
             SensorLog.getInstance().trackPause(
-                trigger = if (isManual) "手动" else "自动",
+                type = if (isManual) "手动" else "自动",
                 from = "trailer_play",
-                playTime = (currentPosMillis / 1000).toInt(),
+                point = (currentPosMillis / 1000).toInt(),
                 bookId,
                 bookName,
                 "",

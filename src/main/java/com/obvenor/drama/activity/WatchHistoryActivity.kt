@@ -112,7 +112,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
         mBinding.statusView.showLoading()
         requestHistory(true)
         mBinding.refreshLayout.getRecyclerView()?.trackTypedItemExposure(
-            exposureCallback = { child, position, expo ->
+            block = { child, position, expo ->
                 if (expo && (mAdapter?.getRecords()?.size
                         ?: 0) > position
                 ) {
@@ -185,7 +185,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
             }
         })
 
-        mAdapter?.setManageListener(object : WatchHistoryAdapter.ManageListener {
+        mAdapter?.manageListener = object : WatchHistoryAdapter.ManageListener {
             override fun onEnterManageMode() {
                 //进入管理模式
                 setSwipeEnable(false)
@@ -206,7 +206,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
                 mBinding.titleBar.hideRightIcon()
                 mBinding.manageBar.setVisibility(View.GONE)
             }
-        })
+        }
 
         mBinding.titleBar.setRightTvClickListener { view ->
             mAdapter?.enterManageMode()
@@ -405,16 +405,16 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
     fun deleteDataFromAdapter() {
         isRefresh = true
         requestHistory(isRefresh)
-        mAdapter?.enterManageMode()
+        mAdapter?.exitManageMode()
     }
 
     override fun onBackPressed() {
-        // Default back handling runs only when pop() returns true. Otherwise the adapter's
-        // enterManageMode() is called and the activity stays open.
-        if (mAdapter?.pop()!!) {
+        // Default back handling runs only when handleBackPress() returns true (normal mode).
+        // Otherwise manage mode is left and the activity stays open.
+        if (mAdapter?.handleBackPress()!!) {
             super.onBackPressed()
         } else {
-            mAdapter?.enterManageMode()
+            mAdapter?.exitManageMode()
         }
     }
 

@@ -158,9 +158,8 @@ class WebActivity :
         return !isImmersion
     }
 
-    override fun isNeedOnPauseDismissLoading(): Boolean {
-        return false
-    }
+    override val isNeedOnPauseDismissLoading: Boolean
+        get() = false
 
     override fun initContentView(): Int {
         return R.layout.activity_web
@@ -219,9 +218,9 @@ class WebActivity :
             this,
             getNavigationBarColor(),
             getFitWindows(),
-            getTagName(),
+            tagName,
             keyboardEnable(),
-            isStatusBarDark(),
+            isStatusBarDark,
             isHideNavBar(),
             !ThemeHelper.isDarkMode()
         )
@@ -257,7 +256,7 @@ class WebActivity :
     private fun initWeb() {
         if (isUrlAddHead) {
             val eventJson = Global.buildEventJson(
-                isImmersion, id, operationId, operationName, operationPosition, activityName, activityType,
+                isImmersion, id.orEmpty(), operationId.orEmpty(), operationName.orEmpty(), operationPosition.orEmpty(), activityName.orEmpty(), activityType.orEmpty(),
                 getString(R.string.app_theme_key)
             )
             // If encoding fails, the raw JSON is used as the parameter value.

@@ -177,10 +177,8 @@ object WebActivity__TheRouter__Autowired {
             e.printStackTrace()
           }
         }
-        // The owner class argument here is AdStringConstants.currencyPlaySourceOwner. The keyed
-        // pass for the same field further down passes the WebActivity class name literally.
         try {
-          (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", AdStringConstants.currencyPlaySourceOwner, "currencyPlaySource", false, "")) as String?)
+          (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "currencyPlaySource", false, "")) as String?)
             ?.let { activity.currencyPlaySource = it }
         } catch (e: Exception) {
           if (TheRouter.RT()) {

@@ -5,8 +5,11 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import applog.AppErrorEvent
+import apperror.ErrorInfo as AppErrorEvent
 import app.util3.ListUtils
+import app.util3.ListUtils as ListChecks
+import app.util3.containsUnpaid
+import app.util3.markPlaceholders
 import com.lib.data.BillingParamsInfo
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
@@ -14,10 +17,8 @@ import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.BaseRechargeItemView
 import com.obvenor.drama.view.RechargeTitleView
 import com.obvenor.drama.view.recharge.RechargeMixedSubItemView
-import com.obvenor.drama.view.recharge.RechargeOneTimeItemView
+import com.obvenor.drama.recharge.view.RechargeOneTimeItemViewV2 as RechargeOneTimeItemView
 import com.obvenor.drama.view.recharge.RechargeOnlySubItemView
-import listutil.BillingListHelper
-import listutil.ListChecks
 import org.json.JSONObject
 
 /**
@@ -55,7 +56,7 @@ class RechargeAdapter(private val context: Context, private val appId: Int) :
     }
 
     fun hasValidItems(): Boolean {
-        return BillingListHelper.containsUnpaid(items)
+        return items.containsUnpaid()
     }
 
     private val subViewType = 2
@@ -239,18 +240,17 @@ class RechargeAdapter(private val context: Context, private val appId: Int) :
         }
         // Runs after headers are inserted, so gearType 3 items never reach the screen even though
         // they can trigger the VIP header.
-        ListUtils.removeMatching(
-            items,
+        items.removeAll(
             predicate = {
                 if (it.gearType == 3) {
-                    return@removeMatching true
+                    return@removeAll true
                 }
-                return@removeMatching false
+                return@removeAll false
             }
         )
         // Reports every row added in this call and any rows kept from before; reportPurchase
         // returns early for headers, so these are never reported.
-        BillingListHelper.forEachItem(items, titleViewType) {
+        markPlaceholders(items, titleViewType) {
             reportPurchase(it)
         }
         // The first item with defaultGear == 1 becomes selected; earlier selection flags are not
@@ -498,7 +498,7 @@ class RechargeAdapter(private val context: Context, private val appId: Int) :
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 val info = itemList()
-                if (info[position].isStyleSub || info[position].isTitleStyle) {
+                if (info[position].isStyleSub() || info[position].isTitleStyle()) {
                     return 2
                 }
                 return 1

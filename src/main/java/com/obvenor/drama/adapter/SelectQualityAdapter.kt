@@ -11,7 +11,7 @@ import com.obvenor.drama.view.SelectQualityView
 
 class SelectQualityAdapter(
     private val context: Context,
-    private val listener: QualityDialog.Listener
+    private val listener: QualityDialog.QualityClickListener
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val qualities = mutableListOf<QualityBean>()
     /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lib.data.BillingParamsInfo
 import com.lib.data.PurchaseScene
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.setClickListener
+import com.obvenor.drama.utils.setThrottledClickListener as setClickListener
 import com.obvenor.drama.view.recharge.SubRepurchaseView
 
 /**
@@ -67,9 +67,9 @@ class SubRepurchaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 info.activityId ?: "",
                 info.activityTitle ?: "",
                 info.id ?: "",
-                info.getProductId() ?: "",
-                info.getCoins(),
-                info.getBonus(),
+                info.productId ?: "",
+                info.coins,
+                info.bonus,
                 info.defaultGear == 1,
                 "VIP订阅",
                 "普通订阅",
@@ -77,12 +77,12 @@ class SubRepurchaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 0.0,
                 subPrice,
                 PurchaseScene.VIP_ONCE.purchaseSceneType,
-                info.isOnceSub,
-                if (info.isWeekly) {
+                info.isOnceSub(),
+                if (info.isWeekly()) {
                     "一次性延期周卡"
-                } else if (info.isMonth) {
+                } else if (info.isMonth()) {
                     "一次性延期月卡"
-                } else if (info.isYear) {
+                } else if (info.isYear()) {
                     "一次性延期年卡"
                 } else {
                     ""
@@ -123,10 +123,10 @@ class SubRepurchaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         items[i].activityId,
                         items[i].activityTitle,
                         items[i].id,
-                        items[i].getProductId(),
+                        items[i].productId,
                         subPrice,
-                        items[i].getCoins(),
-                        items[i].getBonus(),
+                        items[i].coins,
+                        items[i].bonus,
                         items[i].skuPriceCurrencyCode,
                         items[i].localCurrencySymbol,
                         items[i].localPriceNoSymbol,
@@ -137,11 +137,11 @@ class SubRepurchaseAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         0.0,
                         PurchaseScene.VIP_ONCE.purchaseSceneType,
                         true,
-                        if (items[i].isWeekly) {
+                        if (items[i].isWeekly()) {
                             "一次性延期周卡"
-                        } else if (items[i].isMonth) {
+                        } else if (items[i].isMonth()) {
                             "一次性延期月卡"
-                        } else if (items[i].isYear) {
+                        } else if (items[i].isYear()) {
                             "一次性延期年卡"
                         } else {
                             ""

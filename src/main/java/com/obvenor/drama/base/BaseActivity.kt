@@ -102,7 +102,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                 val isOpaque = if (this is MultiAlbumActivity) {
                     false
                 } else if (this is MainActivity) {
-                    !isFirstTime()
+                    !isFirstTime
                 } else {
                     true
                 }
@@ -224,6 +224,13 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
             otherActivity.finish()
         }
     }
+
+    /** Whether the page shows its first-time (For You) content; only the home page has one. */
+    open val isFirstTime: Boolean
+        get() = false
+
+    /** Whether the device has a network connection now. */
+    fun isNetworkConnected(): Boolean = app.util3.NetworkUtils.isConnected()
 
     open val isStatusBarDark: Boolean
         get() = !ThemeHelper.isDarkMode()
@@ -538,6 +545,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
             XlogUtils.log("ls_event The book pulling operation was successful this time. The attribution method is " + pullUpBook.pullType.orEmpty())
             //记录拉书信息
             PullBookRecord.save(pullUpBook)
+            pullbook.PullUpBookStore.pullUpBook = pullUpBook
             //记录本次拉书时间
             DeviceInfo.setSessionStartTime(System.currentTimeMillis())
             dismissVideoDialogFragment()

@@ -4,7 +4,7 @@ import com.lib.log.XlogUtils
 import com.lib.recharge.billing.BillingClientLifecycle
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.net.RequestApiLib
-import currency.SkuLocalCurrency
+import billing.SkuLocalCurrency
 import org.json.JSONObject
 import prefs.AppPrefs
 import resource.Resource as ApiResult
@@ -26,7 +26,7 @@ class SkuVM(
         // flight.
         skuLocalCurrency.timestamp = currentTimeMillis
         skuLocalCurrency.loaded = true
-        SensorLog.getInstance().logRewardEvent(1)
+        SensorLog.getInstance().logRechargeCurrencyLocal(1, null)
         launchUI {
             RequestApiLib.getInstance().requestSku().collect { apiResult ->
                 when (apiResult) {
@@ -62,7 +62,7 @@ class SkuVM(
                                 .filter { it.isNotEmpty() }.toList()
                             if (serverSkuList.isEmpty()) return@collect
 
-                            val localSkuList = skuLocalCurrency.skuList
+                            val localSkuList = skuLocalCurrency.getSkuList()
                             // With no local list or a different count, the server list is
                             // submitted without comparing offers.
                             if (localSkuList.isEmpty() || localSkuList.size != skuList.size) {
@@ -120,7 +120,7 @@ class SkuVM(
 
 
     private fun submitSkuList(list: List<String>) {
-        SensorLog.getInstance().logRewardEvent(4)
+        SensorLog.getInstance().logRechargeCurrencyLocal(4, null)
         billingClientLifecycle.getSkuList(list)
     }
 

@@ -16,7 +16,7 @@ import resource.Resource as DataState
 import tracker.PageTracker
 import app.util3.ListUtils
 import app.util3.ScreenUtils
-import util.dip
+import util.dpToPx
 import Da.KCi.htZjXXUUh
 import o7.nVQi.cWmIpsDvGXPR
 import android.graphics.Rect
@@ -40,9 +40,9 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
-import com.obvenor.drama.utils.handleExposureChange
+import com.obvenor.drama.utils.trackVisibilityChange
 import com.obvenor.drama.utils.isFullyVisibleOnScreen
-import com.obvenor.drama.utils.reportExposedItems
+import com.obvenor.drama.utils.trackTypedItemExposure
 import com.obvenor.drama.view.SmartRefreshLottieHeader
 import com.obvenor.drama.view.itemdecoration.StoreGridSmallDecoration
 import com.obvenor.drama.view.welfare.kkf.QxZTDPPwzn
@@ -280,8 +280,8 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
             if (list.isNullOrEmpty()) {
                 // One 44dp row per filter row; with 3 rows this gives getRealWidth() − 140dp −
                 // 132dp.
-                val tabHeight = mCategoryList.size * 44.dip
-                val displayHeight = ScreenUtils.getRealWidth() - 140.dip - tabHeight
+                val tabHeight = mCategoryList.size * 44.dpToPx()
+                val displayHeight = ScreenUtils.getRealWidth() - 140.dpToPx() - tabHeight
                 mBinding.recyclerView.layoutParams = RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT
@@ -297,7 +297,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                 setLayoutManager(true)
                 mData.add(EmptyItem("Empty"))
                 mBinding.refreshLayout.setEnableLoadMore(false)
-                mBinding.refreshLayout.jkk()
+                mBinding.refreshLayout.resetNoMoreData()
             } else {
                 mBinding.recyclerView.layoutParams = RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,
@@ -339,13 +339,13 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                             }
                         }
                     } else {
-                        val tabHeight = mCategoryList.size * 44.dip
+                        val tabHeight = mCategoryList.size * 44.dpToPx()
                         val recyclerViewHeight = mBinding.recyclerView.measuredHeight
-                        val displayHeight = ScreenUtils.getRealWidth() - 140.dip - tabHeight - recyclerViewHeight
+                        val displayHeight = ScreenUtils.getRealWidth() - 140.dpToPx() - tabHeight - recyclerViewHeight
                         // At least 35dp left below the list means it is short, so the app bar
                         // stops collapsing and the list wraps its content. Otherwise the list
                         // fills the parent and the bar collapses on scroll.
-                        if (displayHeight >= 35.dip) {
+                        if (displayHeight >= 35.dpToPx()) {
                             (mBinding.appBar.layoutParams as AppBarLayout.LayoutParams).apply {
                                 scrollFlags = 0
                             }.also {
@@ -355,7 +355,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                                 RecyclerView.LayoutParams.MATCH_PARENT,
                                 RecyclerView.LayoutParams.WRAP_CONTENT
                             )
-                            mBinding.refreshLayout.Jbn(false)
+                            mBinding.refreshLayout.setEnableNestedScroll(false)
                         } else {
                             mBinding.recyclerView.layoutParams = RecyclerView.LayoutParams(
                                 RecyclerView.LayoutParams.MATCH_PARENT,
@@ -366,7 +366,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                             }.also {
                                 mBinding.appBar.layoutParams = it
                             }
-                            mBinding.refreshLayout.Jbn(true)
+                            mBinding.refreshLayout.setEnableNestedScroll(true)
                         }
                     }
                 }
@@ -402,15 +402,15 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         mBinding.refreshLayout.setEnableLoadMore(false)
         when (type) {
             0 -> {
-                mBinding.stateView.showErrorType(3)
+                mBinding.stateView.showError(3)
                 mBinding.recyclerView.visibility = View.GONE
             }
             1 -> {
-                mBinding.stateView.showErrorType(1)
+                mBinding.stateView.showError(1)
                 mBinding.recyclerView.visibility = View.GONE
             }
             else -> {
-                mBinding.stateView.showMessage(getString(R.string.network_error_btn_text))
+                mBinding.stateView.showHint(getString(R.string.network_error_btn_text))
                 mBinding.recyclerView.visibility = View.GONE
             }
         }
@@ -540,16 +540,16 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         })
         // Exposure is logged only for StoreItem rows still in the adapter, and only while the list
         // has some area on screen. Filter values are recomputed for each exposure.
-        mBinding.recyclerView.reportExposedItems { itemView, position, isExpose ->
+        mBinding.recyclerView.trackTypedItemExposure { itemView, position, isExpose ->
             if (isExpose) {
                 mAdapter?.items?.let { items ->
                     if (items.size <= position) {
-                        return@reportExposedItems
+                        return@trackTypedItemExposure
                     }
                     if (!mBinding.recyclerView.getGlobalVisibleRect(Rect())) {
-                        return@reportExposedItems
+                        return@trackTypedItemExposure
                     }
-                    val itemData = items[position] as? StoreItem ?: return@reportExposedItems
+                    val itemData = items[position] as? StoreItem ?: return@trackTypedItemExposure
                     val bookSource = itemData.bookSource
                     SensorLog.getInstance().logExposure(
                         "index_discover",
@@ -613,7 +613,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
     override fun initData() {
         // 设置距离顶部距离
         (mBinding.stateView.layoutParams as ViewGroup.MarginLayoutParams).apply {
-            topMargin -= 40.dip
+            topMargin -= 40.dpToPx()
         }.also {
             mBinding.stateView.layoutParams = it
         }
@@ -635,16 +635,16 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
             tag = "StoreCategoryFragment"
         }
         mBinding.refreshLayout.setRefreshFooter(refreshFooter)
-        mBinding.refreshLayout.Jqq(0.6f)
+        mBinding.refreshLayout.setHeaderTriggerRate(0.6f)
         mBinding.refreshLayout.setEnableHeaderTranslationContent(true)
         mBinding.refreshLayout.setFooterHeight(44F)
         mBinding.refreshLayout.setHeaderHeight(60F)
-        mBinding.refreshLayout.slo(0.5F)
+        mBinding.refreshLayout.setDragRate(0.5F)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
-        mBinding.refreshLayout.Jvf(false)
+        mBinding.refreshLayout.setEnableOverScrollBounce(false)
         mBinding.refreshLayout.setEnableOverScrollDrag(false)
-        mBinding.refreshLayout.O0l(false)
-        mBinding.refreshLayout.Jbn(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mBinding.refreshLayout.setEnableNestedScroll(false)
         // Pull-to-refresh reloads with the current filter selections and without the full-screen
         // loading view.
         mBinding.refreshLayout.setOnRefreshListener {
@@ -671,7 +671,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         setLayoutManager(false)
         mBinding.recyclerView.itemAnimator?.changeDuration = 0
         mBinding.recyclerView.adapter = mAdapter
-        mBinding.recyclerView.addItemDecoration(StoreGridSmallDecoration(16.dip))
+        mBinding.recyclerView.addItemDecoration(StoreGridSmallDecoration(16.dpToPx()))
         mBinding.recyclerView.setItemViewCacheSize(50)
     }
 
@@ -706,7 +706,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         }
         // The pinned copy shows only when the callback reports unpinned and the bar has moved at
         // least the view's height; any other report hides it.
-        mBinding.categoryView.handleExposureChange { _, isPinned ->
+        mBinding.categoryView.trackVisibilityChange { _, isPinned ->
             val tabHeight = mBinding.categoryView.height
             if (!isPinned && mBarOffset >= tabHeight) {
                 mBinding.pinnedCategory.setCategories(mCategoryList, false)
@@ -930,8 +930,8 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
         }
         mBinding.refreshLayout.finishRefresh()
         mBinding.refreshLayout.setEnableLoadMore(true)
-        mBinding.refreshLayout.jkk()
-        mBinding.refreshLayout.OT()
+        mBinding.refreshLayout.resetNoMoreData()
+        mBinding.refreshLayout.finishLoadMore()
         resetPreloadArgs()
         mBinding.refreshLayout.autoRefresh(500, 300, 1f, false)
     }
@@ -977,7 +977,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
      * Also runs from showErrorView before the error view is shown.
      */
     override fun scrollToTop() {
-        if (!mBinding.refreshLayout.djd()) {
+        if (!mBinding.refreshLayout.isRefreshing) {
             mBinding.refreshLayout.finishRefresh()
         }
         resetToTop()

@@ -1,6 +1,6 @@
 package com.obvenor.drama.config
 
-import executor.TaskExecutor
+import com.obvenor.drama.task.TaskManager as TaskExecutor
 import app.analytics.AccountService
 import prefs.AppPrefs
 import app.util3.DeviceInfo
@@ -40,7 +40,7 @@ object Global {
         if (!TextUtils.isEmpty(AppPrefs.getInstanceId())) {
             return
         }
-        TaskExecutor.execute {
+        TaskExecutor.ioTask {
             fetchFirebaseInstanceId()
         }
     }
@@ -131,7 +131,7 @@ object Global {
                 AccountService::class.java
             )
         if (acc != null) {
-            acc.onLanguageChanged(language!!)
+            acc.registerUserLanguage(language!!)
         }
     }
 
@@ -146,13 +146,13 @@ object Global {
         buildInfo.put("tn", AppPrefs.getToken())
         buildInfo.put("pline", "ANDROID")
         buildInfo.put("version", DeviceInfo.versionCode.toString())
-        buildInfo.put("vn", DeviceInfo.getVersionName())
+        buildInfo.put("vn", DeviceInfo.versionName)
         buildInfo.put("userId", AppPrefs.getUserId())
         buildInfo.put("cid", DeviceInfo.appCode)
         buildInfo.put("package-name", AppContextHolder.getContext().packageName)
         buildInfo.put("apn", DeviceInfo.getNetworkType().toString() + "")
         buildInfo.put("device-id", DeviceInfo.deviceIdOrFallback)
-        buildInfo.put("android-id", DeviceInfo.getDeviceUuid())
+        buildInfo.put("android-id", DeviceInfo.deviceUuid)
         buildInfo.put("language", DeviceInfo.getLanguageCodeOrDefault())
         buildInfo.put("current-language", LanguageUtils.getCurrentLanguage())
         buildInfo.put("p", "45")
@@ -165,7 +165,7 @@ object Global {
         if (zoneOffset != null) {
             buildInfo.put("tz", zoneOffset.toString())
         }
-        buildInfo.put("mcc", DeviceInfo.simOperator2)
+        buildInfo.put("mcc", DeviceInfo.simOperator.orEmpty())
         buildInfo.put("brand", DeviceInfo.getBrand())
         buildInfo.put("srn", DisplaySizeHelper.getScreenWidth()
                 .toString() + "x" + DisplaySizeHelper.getScreenHeight())

@@ -2,6 +2,7 @@ package com.obvenor.drama.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import com.obvenor.drama.BR;
 import com.obvenor.drama.R;
@@ -12,14 +13,14 @@ import com.obvenor.drama.viewmodel.LanguageVM;
 public abstract class ActivityLanguageSettingBinding extends SimpleBinding {
   static final SparseIntArray IDS = ids(R.id.language_area, R.id.top_bar);
 
-  public final View languageArea;
+  public final LinearLayout languageArea;
   public final TitleBarComponent topBar;
 
   protected LanguageVM mLanguageVM;
 
   ActivityLanguageSettingBinding(DataBindingComponent c, View root, Object[] v) {
     super(c, root);
-    languageArea = (View) v[1];
+    languageArea = (LinearLayout) v[1];
     topBar = (TitleBarComponent) v[2];
   }
 

@@ -2,6 +2,7 @@ package com.obvenor.drama.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import com.obvenor.drama.BR;
 import com.obvenor.drama.R;
@@ -14,22 +15,22 @@ import com.obvenor.drama.viewmodel.TagVM;
 public abstract class ActivityTagBinding extends SimpleBinding {
   static final SparseIntArray IDS = ids(R.id.latest, R.id.latest_recycler_view, R.id.status_view, R.id.title_bar, R.id.trending, R.id.trending_recycler_view);
 
-  public final View latest;
+  public final TextView latest;
   public final PullLoadMoreRecyclerView latestRecyclerView;
   public final StatusView statusView;
   public final TitleBarComponent titleBar;
-  public final View trending;
+  public final TextView trending;
   public final PullLoadMoreRecyclerView trendingRecyclerView;
 
   protected TagVM mTagVM;
 
   ActivityTagBinding(DataBindingComponent c, View root, Object[] v) {
     super(c, root);
-    latest = (View) v[1];
+    latest = (TextView) v[1];
     latestRecyclerView = (PullLoadMoreRecyclerView) v[2];
     statusView = (StatusView) v[3];
     titleBar = (TitleBarComponent) v[4];
-    trending = (View) v[5];
+    trending = (TextView) v[5];
     trendingRecyclerView = (PullLoadMoreRecyclerView) v[6];
   }
 

@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 import com.obvenor.drama.BR;
 import com.obvenor.drama.R;
+import com.obvenor.drama.view.TriggerWarningView;
 import com.obvenor.drama.viewmodel.AlbumVM;
 
 /** Views of layout/fragment_album.xml that the code reads. */
@@ -27,7 +28,7 @@ public abstract class FragmentAlbumBinding extends SimpleBinding {
   public final FrameLayout statusLayout;
   public final View topBar;
   public final View triggerView;
-  public final View triggerWarningView;
+  public final TriggerWarningView triggerWarningView;
   public final TextView tvErrorDesc;
   public final TextView tvErrorTitle;
   public final TextView tvInteractionTip;
@@ -49,7 +50,7 @@ public abstract class FragmentAlbumBinding extends SimpleBinding {
     statusLayout = (FrameLayout) v[10];
     topBar = (View) v[11];
     triggerView = (View) v[12];
-    triggerWarningView = (View) v[13];
+    triggerWarningView = (TriggerWarningView) v[13];
     tvErrorDesc = (TextView) v[14];
     tvErrorTitle = (TextView) v[15];
     tvInteractionTip = (TextView) v[16];

@@ -26,10 +26,10 @@ public abstract class FragmentMembershipPointsBinding extends SimpleBinding {
   public final View flyStartView;
   public final ImageView ivOpenedBox;
   public final DzLottieAnimationView lavBox;
-  public final MemberChoiceView memberChoiceView;
+  public final com.obvenor.drama.view.membership.MemberChoiceComponent memberChoiceView;
   public final MembershipPrivilegesView memberPrivilegesView;
   public final MembershipPrivilegesView notMemberPrivilegesView;
-  public final PointsRedemptionView pointsRedemptionView;
+  public final com.obvenor.drama.view.membership.PointsRedemptionComponent pointsRedemptionView;
   public final MembershipReserveView reserveView;
   public final StatusView statusView;
   public final FrameLayout subscribeLayout;
@@ -38,7 +38,7 @@ public abstract class FragmentMembershipPointsBinding extends SimpleBinding {
   public final TextView tvBoxDesc;
   public final TextView tvClaimStatus;
   public final TextView tvGetPoints;
-  public final TextView tvPoints;
+  public final com.obvenor.drama.view.rollingtextview.RollingTextView tvPoints;
   public final TextView tvRules;
   public final TextView tvSubscribeButtonCover;
 
@@ -51,10 +51,10 @@ public abstract class FragmentMembershipPointsBinding extends SimpleBinding {
     flyStartView = (View) v[3];
     ivOpenedBox = (ImageView) v[4];
     lavBox = (DzLottieAnimationView) v[5];
-    memberChoiceView = (MemberChoiceView) v[6];
+    memberChoiceView = (com.obvenor.drama.view.membership.MemberChoiceComponent) v[6];
     memberPrivilegesView = (MembershipPrivilegesView) v[7];
     notMemberPrivilegesView = (MembershipPrivilegesView) v[8];
-    pointsRedemptionView = (PointsRedemptionView) v[9];
+    pointsRedemptionView = (com.obvenor.drama.view.membership.PointsRedemptionComponent) v[9];
     reserveView = (MembershipReserveView) v[10];
     statusView = (StatusView) v[11];
     subscribeLayout = (FrameLayout) v[12];
@@ -63,7 +63,7 @@ public abstract class FragmentMembershipPointsBinding extends SimpleBinding {
     tvBoxDesc = (TextView) v[15];
     tvClaimStatus = (TextView) v[16];
     tvGetPoints = (TextView) v[17];
-    tvPoints = (TextView) v[18];
+    tvPoints = (com.obvenor.drama.view.rollingtextview.RollingTextView) v[18];
     tvRules = (TextView) v[19];
     tvSubscribeButtonCover = (TextView) v[20];
   }

@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class ItemSelectQualityBindingImpl extends ItemSelectQualityBinding {
   public ItemSelectQualityBindingImpl(DataBindingComponent c, View[] root) {
-    super(c, root[0], mapBindings(c, root, 2, null, IDS));
+    super(c, root[0], mapBindings(c, root, 9, null, IDS));
   }
 }

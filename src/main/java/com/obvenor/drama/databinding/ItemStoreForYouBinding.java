@@ -15,20 +15,21 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.obvenor.drama.R;
 import com.obvenor.drama.uiwidget.DzLottieAnimationView;
 import com.obvenor.drama.view.albumdetail.level.AlbumLevelHintView;
-import com.obvenor.drama.view.albumdetail.level.AlbumLevelItemView;
+import com.obvenor.drama.view.LoadingView;
+import com.obvenor.drama.view.TriggerWarningView;
 import com.obvenor.drama.view.reserve.ExpandableTextView;
 
 /** Views of layout/item_store_for_you.xml that the code reads. */
 public abstract class ItemStoreForYouBinding extends SimpleBinding {
   static final SparseIntArray IDS = ids(R.id.JOp, R.id.Jbn, R.id.Jui, R.id.O, R.id.actions_layout, R.id.add_to_library_button, R.id.aew, R.id.album_level_hint, R.id.app_bar, R.id.bookNameView, R.id.bottom_badge, R.id.bottom_hint_layout, R.id.bottom_info_layout, R.id.bottom_layout, R.id.bottom_shadow, R.id.bottom_tag_layout, R.id.cl_progress, R.id.collapse_button, R.id.collapse_intro_view, R.id.collect_count, R.id.collect_icon, R.id.collect_lottie, R.id.collected_anim_view, R.id.compact_extra, R.id.content_layout, R.id.control_bottom, R.id.control_center, R.id.control_extra, R.id.control_left, R.id.control_right, R.id.control_tail, R.id.control_top, R.id.corner_tag, R.id.corner_text, R.id.corner_text_compact, R.id.coverView, R.id.current_time_text, R.id.descView, R.id.down_quality_tip, R.id.extra_badge, R.id.extra_view, R.id.fl_video, R.id.gradient_view, R.id.guide_layout, R.id.guide_view, R.id.header_view, R.id.hint_badge, R.id.intro_entry, R.id.intro_expand_layout, R.id.intro_expand_view, R.id.intro_mask, R.id.intro_text, R.id.intro_view, R.id.iv_cover, R.id.iv_cover_bg, R.id.iv_detail_arrow, R.id.iv_episode, R.id.iv_library, R.id.iv_play_icon, R.id.iv_series, R.id.iv_share, R.id.layout_speed, R.id.layout_tip, R.id.loading_anim_view, R.id.loading_copy_text, R.id.loading_mask, R.id.loading_view, R.id.lop, R.id.lottie_collect, R.id.overlay_view, R.id.pause_view, R.id.placeholder, R.id.play_icon, R.id.pop, R.id.pos, R.id.progress_bar_view, R.id.progress_info, R.id.progress_info2, R.id.progress_info3, R.id.remove_from_library_button, R.id.sb_progress, R.id.seek_bar, R.id.skn, R.id.slo, R.id.speed_hint, R.id.speed_lottie, R.id.speed_tip, R.id.switch_line_button, R.id.tag_layout, R.id.tags_view, R.id.tipsText, R.id.title_view, R.id.top_badge, R.id.trigger_view, R.id.trigger_warning_view, R.id.tv_book_desc, R.id.tv_book_name, R.id.tv_collect, R.id.tv_episode, R.id.tv_introduce, R.id.tv_less, R.id.tv_library, R.id.tv_name, R.id.tv_play_info, R.id.tv_progress, R.id.tv_seek_time, R.id.tv_series, R.id.tv_share, R.id.tv_switch_line, R.id.v_introduce_bg, R.id.video_container, R.id.watch_layout, R.id.yiu, R.id.ysh);
 
-  public final ProgressBar JOp;
-  public final View Jbn;
+  public final SeekBar JOp;
+  public final TextView Jbn;
   public final TextView Jui;
   public final View O;
   public final FrameLayout actionsLayout;
   public final View addToLibraryButton;
-  public final View aew;
+  public final FrameLayout aew;
   public final AlbumLevelHintView albumLevelHint;
   public final AppBarLayout appBar;
   public final TextView bookNameView;
@@ -41,7 +42,7 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
   public final ConstraintLayout clProgress;
   public final View collapseButton;
   public final View collapseIntroView;
-  public final View collectCount;
+  public final TextView collectCount;
   public final View collectIcon;
   public final LottieAnimationView collectLottie;
   public final LottieAnimationView collectedAnimView;
@@ -54,9 +55,9 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
   public final View controlRight;
   public final View controlTail;
   public final View controlTop;
-  public final View cornerTag;
-  public final View cornerText;
-  public final View cornerTextCompact;
+  public final TextView cornerTag;
+  public final TextView cornerText;
+  public final TextView cornerTextCompact;
   public final ImageView coverView;
   public final TextView currentTimeText;
   public final TextView descView;
@@ -88,14 +89,14 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
   public final LottieAnimationView loadingAnimView;
   public final View loadingCopyText;
   public final View loadingMask;
-  public final View loadingView;
-  public final View lop;
+  public final LoadingView loadingView;
+  public final ImageView lop;
   public final DzLottieAnimationView lottieCollect;
   public final View overlayView;
   public final DzLottieAnimationView pauseView;
   public final View placeholder;
   public final ImageView playIcon;
-  public final View pop;
+  public final ImageView pop;
   public final FrameLayout pos;
   public final ProgressBar progressBarView;
   public final ProgressBar progressInfo;
@@ -105,8 +106,8 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
   public final SeekBar sbProgress;
   public final SeekBar seekBar;
   public final TextView skn;
-  public final View slo;
-  public final View speedHint;
+  public final TextView slo;
+  public final DzLottieAnimationView speedHint;
   public final DzLottieAnimationView speedLottie;
   public final View speedTip;
   public final SwitchCompat switchLineButton;
@@ -116,7 +117,7 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
   public final TextView titleView;
   public final View topBadge;
   public final View triggerView;
-  public final AlbumLevelItemView triggerWarningView;
+  public final TriggerWarningView triggerWarningView;
   public final TextView tvBookDesc;
   public final TextView tvBookName;
   public final TextView tvCollect;
@@ -134,18 +135,18 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
   public final View vIntroduceBg;
   public final FrameLayout videoContainer;
   public final FrameLayout watchLayout;
-  public final View yiu;
-  public final View ysh;
+  public final TextView yiu;
+  public final TextView ysh;
 
   ItemStoreForYouBinding(DataBindingComponent c, View root, Object[] v) {
     super(c, root);
-    JOp = (ProgressBar) v[1];
-    Jbn = (View) v[2];
+    JOp = (SeekBar) v[1];
+    Jbn = (TextView) v[2];
     Jui = (TextView) v[3];
     O = (View) v[4];
     actionsLayout = (FrameLayout) v[5];
     addToLibraryButton = (View) v[6];
-    aew = (View) v[7];
+    aew = (FrameLayout) v[7];
     albumLevelHint = (AlbumLevelHintView) v[8];
     appBar = (AppBarLayout) v[9];
     bookNameView = (TextView) v[10];
@@ -158,7 +159,7 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
     clProgress = (ConstraintLayout) v[17];
     collapseButton = (View) v[18];
     collapseIntroView = (View) v[19];
-    collectCount = (View) v[20];
+    collectCount = (TextView) v[20];
     collectIcon = (View) v[21];
     collectLottie = (LottieAnimationView) v[22];
     collectedAnimView = (LottieAnimationView) v[23];
@@ -171,9 +172,9 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
     controlRight = (View) v[30];
     controlTail = (View) v[31];
     controlTop = (View) v[32];
-    cornerTag = (View) v[33];
-    cornerText = (View) v[34];
-    cornerTextCompact = (View) v[35];
+    cornerTag = (TextView) v[33];
+    cornerText = (TextView) v[34];
+    cornerTextCompact = (TextView) v[35];
     coverView = (ImageView) v[36];
     currentTimeText = (TextView) v[37];
     descView = (TextView) v[38];
@@ -205,14 +206,14 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
     loadingAnimView = (LottieAnimationView) v[64];
     loadingCopyText = (View) v[65];
     loadingMask = (View) v[66];
-    loadingView = (View) v[67];
-    lop = (View) v[68];
+    loadingView = (LoadingView) v[67];
+    lop = (ImageView) v[68];
     lottieCollect = (DzLottieAnimationView) v[69];
     overlayView = (View) v[70];
     pauseView = (DzLottieAnimationView) v[71];
     placeholder = (View) v[72];
     playIcon = (ImageView) v[73];
-    pop = (View) v[74];
+    pop = (ImageView) v[74];
     pos = (FrameLayout) v[75];
     progressBarView = (ProgressBar) v[76];
     progressInfo = (ProgressBar) v[77];
@@ -222,8 +223,8 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
     sbProgress = (SeekBar) v[81];
     seekBar = (SeekBar) v[82];
     skn = (TextView) v[83];
-    slo = (View) v[84];
-    speedHint = (View) v[85];
+    slo = (TextView) v[84];
+    speedHint = (DzLottieAnimationView) v[85];
     speedLottie = (DzLottieAnimationView) v[86];
     speedTip = (View) v[87];
     switchLineButton = (SwitchCompat) v[88];
@@ -233,7 +234,7 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
     titleView = (TextView) v[92];
     topBadge = (View) v[93];
     triggerView = (View) v[94];
-    triggerWarningView = (AlbumLevelItemView) v[95];
+    triggerWarningView = (TriggerWarningView) v[95];
     tvBookDesc = (TextView) v[96];
     tvBookName = (TextView) v[97];
     tvCollect = (TextView) v[98];
@@ -251,7 +252,7 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
     vIntroduceBg = (View) v[110];
     videoContainer = (FrameLayout) v[111];
     watchLayout = (FrameLayout) v[112];
-    yiu = (View) v[113];
-    ysh = (View) v[114];
+    yiu = (TextView) v[113];
+    ysh = (TextView) v[114];
   }
 }

@@ -9,9 +9,9 @@ import com.obvenor.drama.R;
 
 /** Views of layout/store_item_vertical_new.xml that the code reads. */
 public abstract class StoreItemVerticalNewBinding extends SimpleBinding {
-  static final SparseIntArray IDS = ids(R.id.aew, R.id.iv_cover, R.id.iv_play_count, R.id.jkk, R.id.l1, R.id.pop, R.id.pos, R.id.tv_book_name, R.id.tv_corner, R.id.tv_episodes, R.id.tv_introduction, R.id.tv_play_count, R.id.tv_rank, R.id.tv_tags, R.id.tyu);
+  static final SparseIntArray IDS = ids(R.id.aew, R.id.iv_cover, R.id.iv_play_count, R.id.jkk, R.id.l1, R.id.pop, R.id.pos, R.id.tv_book_name, R.id.tv_corner, R.id.tv_episodes, R.id.tv_introduction, R.id.tv_play_count, R.id.tv_rank, R.id.tv_tags, R.id.tyu, R.id.l, R.id.lop);
 
-  public final View aew;
+  public final TextView aew;
   public final ImageView ivCover;
   public final ImageView ivPlayCount;
   public final TextView jkk;
@@ -26,10 +26,12 @@ public abstract class StoreItemVerticalNewBinding extends SimpleBinding {
   public final TextView tvRank;
   public final TextView tvTags;
   public final View tyu;
+  public final ImageView l;
+  public final TextView lop;
 
   StoreItemVerticalNewBinding(DataBindingComponent c, View root, Object[] v) {
     super(c, root);
-    aew = (View) v[1];
+    aew = (TextView) v[1];
     ivCover = (ImageView) v[2];
     ivPlayCount = (ImageView) v[3];
     jkk = (TextView) v[4];
@@ -44,5 +46,7 @@ public abstract class StoreItemVerticalNewBinding extends SimpleBinding {
     tvRank = (TextView) v[13];
     tvTags = (TextView) v[14];
     tyu = (View) v[15];
+    l = (ImageView) v[16];
+    lop = (TextView) v[17];
   }
 }

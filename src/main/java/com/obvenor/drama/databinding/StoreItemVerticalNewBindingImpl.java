@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class StoreItemVerticalNewBindingImpl extends StoreItemVerticalNewBinding {
   public StoreItemVerticalNewBindingImpl(DataBindingComponent c, View[] root) {
-    super(c, root[0], mapBindings(c, root, 16, null, IDS));
+    super(c, root[0], mapBindings(c, root, 18, null, IDS));
   }
 }

@@ -91,7 +91,7 @@ public class EmailDialog extends AlertDialog {
         String fullText = String.format(template, formattedAwardVal);
         int highlightColor = 2131099864;
         SpannableString highlightedContent = SpannableTextUtils.
-                createHighlightedText(fullText, formattedAwardVal, highlightColor);
+                highlightText(fullText, formattedAwardVal, highlightColor);
         tvClaimTitle.setText(highlightedContent);
     }
 

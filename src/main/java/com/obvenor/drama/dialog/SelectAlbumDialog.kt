@@ -1,13 +1,13 @@
 package com.obvenor.drama.dialog
 
 import billing.SkuLocalCurrency
-import adspace.MemberAdSpaceBinder
+import discount.DiscountBadge
 import app.util3.TextViewUtils
 import app.util3.ScreenUtils
 import app.util3.ThemeHelper
 import app.util3.dpToPx
 import util.dpToPx
-import dimen.toPx
+import app.dimen.DimenUtils.toPx
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -32,13 +32,12 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.SelectAlbumAdapter
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.membership.MemberAdSpaceManager
+import com.obvenor.drama.utils.membership.MembershipManager
 import com.obvenor.drama.view.SelectAlbumTabLayout
 import com.obvenor.drama.view.SelectAlbumView
 import com.obvenor.drama.view.membership.MemberAdSpaceChapterListView
 import app.base.BaseDialog
 import java.util.Locale
-import kotlin.text.l_2
 
 class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.ChapterListener, private val skuLocalCurrency: SkuLocalCurrency) :
     BaseDialog(context, R.style.SelectAlbumDialog),
@@ -80,7 +79,7 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
         chapterGrid = findViewById(R.id.sa_grid)
         memberAdListView = findViewById(R.id.sa_member_ad_space)
         TextViewUtils.applyOutlineStyle(bookNameView)
-        val gridManager = GridLayoutManager(getDialogContext(), 6)
+        val gridManager = GridLayoutManager(context, 6)
         chapterGrid?.setLayoutManager(gridManager)
         val context = context
         // Width left for six cells after 12dp side margins and six 8dp gaps; at 1080px and density
@@ -92,7 +91,7 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
         // One page is five rows of six cells, matching pageSize 30; with a 144px cell and 24px gap
         // a row steps 168px and a page 840px.
         pageScrollHeight = scrollOffsetStep * 5
-        adapter = SelectAlbumAdapter(getDialogContext(), itemSize, listener)
+        adapter = SelectAlbumAdapter(context, itemSize, listener)
         chapterGrid?.adapter = adapter
     }
 
@@ -169,9 +168,9 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
 
     fun showMemberAdSpace() {
         val adView = memberAdListView ?: return
-        MemberAdSpaceBinder.bind(
+        DiscountBadge.bindDiscountText(
             adView,
-            MemberAdSpaceManager.get().forScene(MemberAdSpaceScene.MemAdSpaceChapterList),
+            MembershipManager.getInstance().forScene(MemberAdSpaceScene.MemAdSpaceChapterList),
             skuLocalCurrency,
             { adView.setText(it) },
             { trackPageView() }
@@ -193,7 +192,7 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
         for (chapter in data) {
             // Only video chapters are listed. Each kept chapter takes lockUi from info, which is
             // null when info is null.
-            if (isVideoChapter(chapter)) {
+            if (chapter.isVideoChapter()) {
                 chapter.lockUi = info?.lockUi
                 chapters.add(chapter)
             }
@@ -228,15 +227,15 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
         // hides the count. Locale.ENGLISH keeps the digits Western.
         when (languageType) {
             0 -> {
-                val language = String.format(Locale.ENGLISH, getDialogContext().resources.getString(R.string.total), chapters.size)
+                val language = String.format(Locale.ENGLISH, context.resources.getString(R.string.total), chapters.size)
                 TextViewUtils.setStringIfNotEmpty(countText, language)
                 countText?.visibility = View.VISIBLE
             }
             1 -> {
                 val str = if (chapters.size < 2) {
-                    String.format(Locale.ENGLISH, getDialogContext().resources.getString(R.string.episode), chapters.size)
+                    String.format(Locale.ENGLISH, context.resources.getString(R.string.episode), chapters.size)
                 } else {
-                    String.format(Locale.ENGLISH, getDialogContext().resources.getString(R.string.episodes), chapters.size)
+                    String.format(Locale.ENGLISH, context.resources.getString(R.string.episodes), chapters.size)
                 }
                 TextViewUtils.setStringIfNotEmpty(countText, str)
                 countText?.visibility = View.VISIBLE
@@ -301,7 +300,7 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
                 }
             }
         }
-        layoutParams2?.height = (toPx(getDialogContext(), 8) + itemSize) * rowCount
+        layoutParams2?.height = (toPx(context, 8) + itemSize) * rowCount
         chapterGrid?.layoutParams = layoutParams2
         adapter?.setChapters(chapters, currentChapterId, true)
         // Posted so the scroll happens after the grid is laid out with its new height and data.
@@ -312,7 +311,7 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
     private fun scrollToChapter(chapterId: String) {
         val size = chapters.size
         for (i2 in 0 until size) {
-            if (l_2.yiu(chapters[i2].chapterId, chapterId)) {
+            if (chapters[i2].chapterId == chapterId) {
                 // Scrolls by whole rows, since six cells fit per row; index 37 is row 6, so with a
                 // 168px row it moves 1008px.
                 chapterGrid?.scrollBy(0, scrollOffsetStep * (i2 / 6))

@@ -27,12 +27,12 @@ import manager.TeenagerManager
 
 import java.util.Locale
 
-import util.FastClickUtils
+import app.util3.ClickThrottle as FastClickUtils
 import app.util3.TextViewUtils
 
 /**
- * Shows the weekly sign-in calendar. The seven day tiles are drawn from signPopVo.dayOfWeek, while
- * the sign-in request sends the constructor's currentDay.
+ * Shows the weekly sign-in calendar. The seven day tiles are drawn from signPopVo.dayOfWeek; the
+ * sign-in request is sent with signFrom 2.
  */
 class SignDialog(
     private val context: BaseActivity<*, *>,
@@ -106,7 +106,7 @@ class SignDialog(
          */
         private fun onLottieClick(dialog: SignDialog, view: View) {
             TeenagerManager.setSignGuideClicked(true)
-            if (FastClickUtils.isFastClick()) {
+            if (FastClickUtils.isThrottled()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 return
             }
@@ -122,7 +122,7 @@ class SignDialog(
         }
 
         private fun onSignButtonClick(dialog: SignDialog, view: View) {
-            if (FastClickUtils.isFastClick()) {
+            if (FastClickUtils.isThrottled()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 return
             }
@@ -151,7 +151,7 @@ class SignDialog(
          * entry.
          */
         private fun onDayClick(dialog: SignDialog, view: View) {
-            if (FastClickUtils.isFastClick()) {
+            if (FastClickUtils.isThrottled()) {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 return
             }
@@ -172,7 +172,7 @@ class SignDialog(
     }
 
 
-    override fun render() {
+    override fun bindData() {
         val day = signPopVo.dayOfWeek
         renderTip(signPopVo.continueDay)
         renderDays(day)
@@ -207,7 +207,7 @@ class SignDialog(
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        TextViewUtils.setSpannableSafely(tipText, spannableString)
+        TextViewUtils.setSpannableIfNotEmpty(tipText, spannableString)
     }
 
     /**
@@ -234,7 +234,7 @@ class SignDialog(
         // Today's amount comes from todaySignAwardNum, not from signInWeek.
         dayBonusTexts[today]?.text = "+" + signPopVo.todaySignAwardNum
         dayStatusIcons[today]?.setImageResource(R.drawable.dz_ic_can_check)
-        TextViewUtils.setTextSafely(dayStatusTexts[today], context.resources.getString(R.string.str_sign_today))
+        TextViewUtils.setStringIfNotEmpty(dayStatusTexts[today], context.resources.getString(R.string.str_sign_today))
         dayStatusTexts[today]?.setTextColor(context.getColor(R.color.white))
         for (i in currentDay until 7) {
             dayLayouts[i]?.background = ContextCompat.getDrawable(context, R.drawable.dz_bg_sign_dialog_future)
@@ -248,7 +248,7 @@ class SignDialog(
             dayBonusTexts[i]?.text = "+" + signPopVo.signInWeek[i].bonusNum
             dayStatusIcons[i]?.setImageResource(R.drawable.dz_ic_disabled_check)
             val str = String.format(Locale.ENGLISH, context.resources.getString(R.string.str_day_number), i + 1)
-            TextViewUtils.setTextSafely(dayStatusTexts[i], str)
+            TextViewUtils.setStringIfNotEmpty(dayStatusTexts[i], str)
             dayStatusTexts[i]?.setTextColor(context.getColor(R.color.white))
         }
     }
@@ -271,15 +271,14 @@ class SignDialog(
         // waiting for it.
         TaskManager.ioTask {
             val flow =
-                RequestApiLib.getInstance().signIn(this.currentDay.toString(), 2)
+                RequestApiLib.getInstance().sign(2)
             flow.collect(SignInCollector)
         }
 
 
-        JumpUtils.jumpToMain(
+        JumpUtils.openMain(
             context,
-            0,
-            tabSourceFrom = "discover"
+            0
         )
     }
 

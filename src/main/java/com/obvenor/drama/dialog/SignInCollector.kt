@@ -1,7 +1,5 @@
 package com.obvenor.drama.dialog
 
-import com.obvenor.drama.model.Result
-
 import kotlinx.coroutines.flow.FlowCollector
 
 import resource.Resource as ApiResult
@@ -9,9 +7,9 @@ import resource.Resource as ApiResult
 /**
  * Each emitted result is discarded, so callers get no success or failure feedback.
  */
-object SignInCollector : FlowCollector<ApiResult<Result>> {
+object SignInCollector : FlowCollector<ApiResult<Any?>> {
     // The sign-in response is not used.
-    override suspend fun emit(value: ApiResult<Result>) {
+    override suspend fun emit(value: ApiResult<Any?>) {
 
     }
 }

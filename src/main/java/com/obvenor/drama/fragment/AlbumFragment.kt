@@ -82,6 +82,7 @@ import com.lib.data.AlbumData
 import com.lib.data.ErrorType
 import com.lib.data.RechargeInfo
 import com.lib.data.RechargeUiGroup
+import com.lib.data.RechargeUiTypeParser
 import com.lib.data.isPlayable
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.ad.AdPosition
@@ -92,7 +93,7 @@ import dialog.ErrorDialog
 import app.dialog.RechargeSubDialog
 import app.purchase.TpPaymentAdapter
 import app.recharge.RechargeDialogFactory
-import recharge.RechargeListener
+import app.recharge.RechargeListener
 import report.BaseReportListener
 import thread.MainThread
 import app.util3.DeviceInfo
@@ -134,7 +135,6 @@ import manager.AlbumManager
 import player.AlbumBillingListener
 import purchase.PlayerHolderListener
 import purchase.PurchaseOrchestrator
-import ad.AdEventListener
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -158,7 +158,7 @@ import playback.PlaybackHelper
 import player.PlayerController
 import recharge.RechargeDialogFactories
 import recharge.RechargeDialogListener
-import state.ViewState
+import animation.ViewState
 import thread.MainHandler
 import video.VideoEventListener
 import androidx.appcompat.app.AppCompatActivity
@@ -228,7 +228,7 @@ import com.lib.data.tobeSelected
 import com.obvenor.drama.push.local.LocalPushController
 import com.obvenor.drama.push.local.SendTime
 import com.obvenor.drama.service.media.LocalPushModel
-import task.ShareManager
+import com.obvenor.drama.share.ShareController
 import com.obvenor.drama.utils.TaskReportUtil
 import com.obvenor.drama.view.AlbumItemView
 import dialog.RecommendDialog
@@ -244,13 +244,12 @@ import helper.ChapterHelper
 import helper.PushPermissionHelper
 import app.share.info.ShareInfo
 import sharing.ShareListener
-import toast.ToastUtil
 import tracker.PageTracker
 import video.VideoConstants
 import java.util.Locale
 import app.purchase.TpPaymentCallbacks
 import kv.BaseKV
-import app.network2.ApiProvider
+import api.ApiProvider
 import R8.safeGet
 import com.lib.data.isLastSection
 import com.lib.data.retain.UninstallRetainScene
@@ -277,11 +276,10 @@ import com.lib.data.CdnBean
 import com.lib.data.RechargePopUp
 import com.lib.data.ShareAward
 import com.lib.data.TriggerWarningBean
-import com.obvenor.drama.utils.setClickListener
-import kotlin.ranges.l_2
 import com.obvenor.drama.base.BaseFragment
-import com.obvenor.drama.viewmodel.RewardVideoVM
 import download.TrafficLimitListener
+import com.lib.data.ShareResult
+import resource.Resource as ResultEvent
 
 /**
  * Album playback page. It owns the dialogs below and receives unlock, recharge, recommend, page,
@@ -289,8 +287,8 @@ import download.TrafficLimitListener
  */
 @AndroidEntryPoint
 class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
-    UnlockDialog.Listener,
-    SelectAlbumView.Listener,
+    UnlockDialog.OnUnlockListener,
+    SelectAlbumView.ChapterListener,
     RechargeCallback,
     EndRecommendDialog.Listener,
     PageCallback,
@@ -305,7 +303,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     RewardDialog.Listener,
     RateListener,
     ChapterDialog.Listener,
-    PlayerCallback,
+    callback.PlayerCallback,
     AlbumEventListener,
     VideoPlayerLayout.Listener,
     PlayerHolderListener,
@@ -315,7 +313,6 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     CollectDialog.Listener,
     RechargeDialogListener,
     UnlockTipDialog.Listener,
-    AdEventListener,
     VideoEventListener,
     PlayerController.Listener,
     CallbackListener,
@@ -323,23 +320,19 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     SkipAdWarnDialog.Listener,
     SlideListener,
     PageListener,
-    RechargeDialog.Listener,
     OverlayHost,
     AlbumPageListener,
     PlayerProvider,
     VideoStateManager.Listener,
-    callback.Listener,
     event.Listener,
     PlaybackListener,
     ChapterListener,
     PlayerListener,
     AlbumListener,
-    player.Listener,
     pager.Listener,
     AdListener,
     CallbackCenter.Listener,
     ScrollListener,
-    PlayerHolder,
     AlbumPlayListener,
     AlbumActionCallback,
     TrafficLimitListener {
@@ -365,14 +358,17 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     private var selectAlbumDialog: SelectAlbumDialog? = null
     private var albumSheet: AlbumSheet? = null
     private var unlockDialog: UnlockDialog? = null
-    private var rechargeDialog: RechargeDialog? = null
+    private var rechargeDialog: AdAvailability? = null
     private var endRecommendDialog: EndRecommendDialog? = null
     private var pushDialogManager: PushDialogManager? = null
 
     private val skuVM: SkuVM by viewModels()
     val tpVm: TpVm by viewModels()
     private val memAdSpaceVM: GlobalMemAdSpaceVM by viewModels()
+    // getMultiAlbumVM()/getBottomAdVM() below are functions of their own, so the getters take other JVM names.
+    @get:JvmName("multiAlbumViewModel")
     val multiAlbumVM: MultiAlbumVM by activityViewModels()
+    @get:JvmName("bottomAdViewModel")
     private val bottomAdVM: BottomAdVM by activityViewModels()
     private val pushDialogVM: PushDialogVM by viewModels()
 
@@ -381,7 +377,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
      * The handler runs on the main looper and hands each message to handleMessage with this
      * fragment, so the handling code can touch views.
      */
-    private var handler: Handler = Handler(Looper.getMainLooper()) { handleMessage(this, it) }
+    private var handler: Handler? = Handler(Looper.getMainLooper()) { handleMessage(it) }
     @JvmField
     var benefitDialog: AdUnlockDialog? = null
     @JvmField
@@ -397,7 +393,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     var rechargeDialog3: AdAvailability? = null
 
     @JvmField
-    val viewModelLazy: LazyValue
+    val viewModelLazy: LazyValue<AlbumVM> = LazyValue { mViewModel }
     var endRecommendDialog2: EndRecommendDialog2? = null
     var rechargeFailDialog: RechargeFailDialog? = null
     var operationBenefitDialog: OperationBenefitDialog? = null
@@ -406,10 +402,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     var adPlayerListenerAdPlayerListener: AdPlayerListener? = null
     var adUnlockDialog: AdUnlockDialog? = null
     var adController2: TpPaymentAdapter? = null
-    val albumVMLazy: Lazy<AlbumVM>
-    val multiAlbumVmLazy: Lazy<MultiAlbumVM>
-    val skuLocalCurrencyLazy: Lazy<SkuLocalCurrency>
-    val popupLazy: Lazy<*>
+    val albumVMLazy: Lazy<AlbumVM> = lazy { mViewModel }
+    val multiAlbumVmLazy: Lazy<MultiAlbumVM> = lazy { multiAlbumVM }
+    val skuLocalCurrencyLazy: Lazy<SkuLocalCurrency> = lazy { mViewModel.skuLocalCurrency }
+    val popupLazy: Lazy<*> = lazy { pushDialogVM }
     var currentChapterId: String? = null
 
     fun handleRechargeInfo(info: RechargeInfo) {
@@ -421,14 +417,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             && (info.visitCheckpointInfo?.triggerCheckpointMills ?: 0) > 0
         ) {
             CountdownManager.startCountdown(
-                info.visitCheckpointInfo?.triggerCheckpointMills ?: 0,
+                (info.visitCheckpointInfo?.triggerCheckpointMills ?: 0).toLong(),
                 skuLocalCurrency
             )
         }
         // The dialog is built once and reused while it is showing; the dismiss callback clears
         // this field, so the next call builds a new one, possibly with a different rechargeUiType.
         if (rechargeDialog3 == null) {
-            rechargeDialog3 = RechargeDialogFactory.getCreator(info.rechargeUiType ?: RechargeUiGroup.DEFAULT)
+            rechargeDialog3 = RechargeDialogFactory.getCreator(RechargeUiTypeParser.from(info.styleVersion) ?: RechargeUiGroup.DEFAULT)
                 .create(
                     mActivity,
                     true,
@@ -443,18 +439,18 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         mViewModel.restore()
                         val holder = findVideoItemHolder(mViewModel.currentChapter?.chapterIndex ?: -1)
                         if (mViewModel.currentChapter?.isCharge == 0) {
-                            holder?.setPlayState(mViewModel.isAutoPlay(), false)
+                            holder?.setPlayState(mViewModel.isAutoPlayNext, false)
                         } else {
                             if (holder?.isUnlocked() == false) {
                                 showAdUnlockDialog()
                             }
                         }
-                        mViewModel.setRechargeShowing(false)
+                        mViewModel.isRechargeDialogShown = false
                         rechargeDialog3 = null
                     }
                 }
         }
-        rechargeDialog3?.setData(
+        rechargeDialog3?.bindRechargeInfo(
             "book_ablum",
             info, mViewModel.albumParam.bookId, mViewModel.albumParam.bookName,
             mViewModel.currentChapter?.chapterId ?: "", "" + mViewModel.currentChapter?.chapterIndex,
@@ -462,23 +458,23 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         )
         // The recharge-showing flag is set before the holder is paused and hidden, and is reset
         // only by the dismiss callback.
-        mViewModel.setRechargeShowing(true)
-        findVideoItemHolder(mViewModel.currentChapterIndex)?.apply {
+        mViewModel.isRechargeDialogShown = true
+        findVideoItemHolder(mViewModel.currentIndex)?.apply {
             setControlsVisible(false)
             setLoadingVisible(false)
             // Pause only when the dialog reports the video is not already paused; a null result
             // from a missing dialog also skips the pause.
-            if (rechargeDialog3?.isVideoPaused() == false) {
-                mViewModel.pausePlayback(playPosition)
+            if (rechargeDialog3?.isDialogShowing() == false) {
+                setPlaying(false, false)
             }
             if (!isUnlocked()) {
                 setPlayState(false, false)
             }
         }
-        rechargeDialog3?.show()
+        rechargeDialog3?.showDialog()
         // Play state is refreshed 300 ms after showing, once the dialog and holder changes have
         // settled.
-        MainThread.postDelayed({ mViewModel.refreshPlayState() }, 300L)
+        MainThread.postDelayed({ refreshPlayback() }, 300L)
 
         // Product ids in payment-list order; the list stays empty when paymentList is null or
         // empty.
@@ -491,7 +487,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         SensorLog.getInstance().reportListDefaults(
             "book_ablum", mViewModel.albumParam.bookId, mViewModel.albumParam.bookName ?: "",
             mViewModel.currentChapter?.chapterId ?: "", "" + mViewModel.currentChapter?.chapterIndex,
-            mViewModel.albumParam.inLibraryStatus, if (mViewModel.albumParam.bookStatus == 0) "update" else "whole",
+            mViewModel.albumParam.inLibrary, if (mViewModel.albumParam.bookStatus == 0) "update" else "whole",
             mViewModel.albumParam.routeSource, bookIdList, mViewModel.albumParam.totalChapterCount,
             info.paymentList?.getOrNull(0)?.layerId ?: "",
             info.paymentList?.getOrNull(0)?.groupId ?: "",
@@ -537,13 +533,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     fun onAlbumDataLoaded(data: AlbumData?) {
         // Request time is computed only while recording, e.g. start 1000 and end 1450 gives 450
         // ms.
-        if (getMultiAlbumVM().isRecordingLoadTime()) {
-            getMultiAlbumVM().getLoadTimeInfo().endNetTime = System.currentTimeMillis()
-            getMultiAlbumVM().getLoadTimeInfo().totalRequestTime =
-                getMultiAlbumVM().getLoadTimeInfo().endNetTime - getMultiAlbumVM().getLoadTimeInfo().startNetTime
+        if (getMultiAlbumVM().isPageLoadPending()) {
+            getMultiAlbumVM().pageSpendTime.endNetTime = System.currentTimeMillis()
+            getMultiAlbumVM().pageSpendTime.totalRequestTime =
+                getMultiAlbumVM().pageSpendTime.endNetTime - getMultiAlbumVM().pageSpendTime.startNetTime
         }
         if (!mActivity.isFinishing) {
-            getMultiAlbumVM().getLoadState().value = 0
+            getMultiAlbumVM().pageLiveData.value = 0
         }
         val downloadType = AppConfig.getDownloadType()
         XlogUtils.log(
@@ -566,14 +562,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 false, null
             )
             if (!NetworkUtils.isConnected()) {
-                if (!DeviceInfo.isInBackground()) {
+                if (!DeviceInfo.isAppBackground()) {
                     ToastUtils.show(getString(2131953056))
                 }
-                getMultiAlbumVM().getErrorType().value = ErrorType.NET_ERROR
+                getMultiAlbumVM().errorLiveData.value = ErrorType.NET_ERROR
             } else {
                 val albumAdapter = adapter
                 if (albumAdapter != null && albumAdapter.itemCount == 0) {
-                    getMultiAlbumVM().getErrorType().value = ErrorType.API_ERROR
+                    getMultiAlbumVM().errorLiveData.value = ErrorType.API_ERROR
                 } else {
                     val chapter = mViewModel.currentChapter
                     if (chapter == null || !chapter.isPlayable()) {
@@ -592,12 +588,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val playChapterIndex = data.playChapterIndex
         // Only the first load with a valid index jumps to it; clearing the first-load flag sends
         // later loads to the branch below.
-        if (mViewModel.isFirstLoad() && playChapterIndex != null && playChapterIndex != -1) {
+        if (mViewModel.isFirstPlay && playChapterIndex != null && playChapterIndex != -1) {
             // First load: jump to the chapter the server asks to play
-            mViewModel.setFirstLoad(false)
+            mViewModel.isFirstPlay = false
             val index = data.playChapterIndex
             if (index != null) {
-                selectPage(mViewModel.coerceChapterIndex(0, index), false)
+                selectPage(mViewModel.getAdjustedIndex(0, index), false)
                 // The entry chapter index is recorded once, only while it is still -1.
                 if (mViewModel.albumParam.enterReaderChapterIndex == -1) {
                     mViewModel.albumParam.enterReaderChapterIndex = index
@@ -616,13 +612,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         } else if (playChapterIndex != null && playChapterIndex != -1) {
             // On later loads the chapter is rebound and playback moved only when the server index,
             // after coercion, matches the current page.
-            if (mViewModel.coerceChapterIndex(0, data.playChapterIndex ?: -1) == mViewModel.currentChapterIndex) {
-                mViewModel.setCurrentChapter(
+            if (mViewModel.getAdjustedIndex(0, data.playChapterIndex ?: -1) == mViewModel.currentIndex) {
+                mViewModel.currentChapter = 
                     ListUtils.getItemSafely(
                         mViewModel.chapterList,
-                        mViewModel.coerceChapterIndex(0, data.playChapterIndex ?: -1)
+                        mViewModel.getAdjustedIndex(0, data.playChapterIndex ?: -1)
                     )
-                )
+                
                 moveToChapter(playWhenReady = mViewModel.isPlayWhenReady())
             }
         }
@@ -631,8 +627,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mBinding.recyclerView.post { showContentView() }
         // Render time is measured from endNetTime as last set, which is updated only while load
         // time is being recorded.
-        getMultiAlbumVM().getLoadTimeInfo().renderTime =
-            System.currentTimeMillis() - getMultiAlbumVM().getLoadTimeInfo().endNetTime
+        getMultiAlbumVM().pageSpendTime.renderTime =
+            System.currentTimeMillis() - getMultiAlbumVM().pageSpendTime.endNetTime
     }
 
     fun onAdPlayerDialogDismiss(dialog: DialogInterface) {
@@ -656,7 +652,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     private fun onChapterListLoaded(param: ChapterList?) {
         // The index is reset before the null check, so even a null result rewinds the selection to
         // 0.
-        getMultiAlbumVM().currentIndex.value = 0
+        getMultiAlbumVM().indexLiveData.value = 0
         if (param == null) return
 
         mViewModel.updateSeries(param)
@@ -675,7 +671,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             param.list?.forEach {
                 // Entries without a chapterIndex are skipped. An index outside the local list
                 // gives null from getItemSafely, so that entry is ignored.
-                val index = mViewModel.readFlag(0, it.chapterIndex ?: return@forEach)
+                val index = mViewModel.getAdjustedIndex(0, it.chapterIndex ?: return@forEach)
                 ListExt.getItemSafely(mViewModel.chapterList,index)?.run {
                     if (isVideoChapter()) {
                         this.chapterIndex = it.chapterIndex
@@ -691,8 +687,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         this.isCharge = it.isCharge
                         if (it.isCharge == 1) {
                             // This runs for every charged entry in list order, so each later
-                            // charged chapter calls setChapterLimit again.
-                            this@AlbumFragment.mViewModel.setChapterLimit(kotlin.ranges.l_2.lo(index, this@AlbumFragment.mViewModel.getSelectedChapterIds()))
+                            // charged chapter sets maxIndex again.
+                            this@AlbumFragment.mViewModel.maxIndex = index.coerceAtMost(this@AlbumFragment.mViewModel.albumParam.totalChapterCount)
                         }
                     }
                 }
@@ -710,7 +706,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // one membership dialog.
         if (AppConfig.pageFlag() == 0 && mViewModel.albumParam.isPopAlbumDialog) {
             mViewModel.albumParam.isPopAlbumDialog = false
-            showMembershipDialog(param.membershipUiTestInfo)
+            showSelectAlbumDialog(param.membershipUiTestInfo)
         }
     }
 
@@ -766,19 +762,19 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     private fun onNetError(isError: Boolean) {
         if (isError) {
             mViewModel.albumParam.isPopAlbumDialog = false
-            getMultiAlbumVM().getErrorState().value = ErrorType.NET_ERROR
+            getMultiAlbumVM().errorLiveData.value = ErrorType.NET_ERROR
         }
     }
 
     private fun onLoginStateChanged(loggedIn: Boolean) {
         if (!loggedIn) {
-            loginDialogLoginDialog = LoginDialog(mActivity, 1, callback = { mViewModel.loadData() })
+            loginDialogLoginDialog = LoginDialog(mActivity, 1, callback = { reloadAlbum() })
             // This stays true when the chapter is charged or no holder is found. Only a free
             // chapter's holder is paused here.
             var wasPlaying = true
             val chapter = mViewModel.currentChapter
             if (chapter != null && chapter.isCharge == 0) {
-                val holder = findVideoItemHolder(mViewModel.currentChapterIndex)
+                val holder = findVideoItemHolder(mViewModel.currentIndex)
                 if (holder != null) {
                     wasPlaying = holder.isPlaying()
                     holder.setPlaying(false, false)
@@ -833,7 +829,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The result is nullable, so null and false both leave the rating state unchanged.
         if (result.result == true) {
             mViewModel.setRated(true)
-            ToastUtils.show(2131952912)
+            ToastUtils.showRes(2131952912)
             if (guideDialogHelper != null) {
                 dismissAlbumRateDialog()
             }
@@ -876,7 +872,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     private fun reloadAlbum() {
-        mViewModel.loadData()
+        mViewModel.batchLoadInfo(mActivity as MultiAlbumActivity, index = mViewModel.currentIndex, preLoad = false)
     }
 
     private fun refreshAfterDismiss() {
@@ -901,7 +897,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // dialog makes the `== false` check fail. Type 5 then falls through to finishDialogFlow,
         // while types 1–3 fall through the later checks to it. Type 4 always calls
         // showOperationActivities, even for an empty list.
-        val (type, list) = mViewModel.getNextPopup()
+        val (type, list) = mViewModel.getRetentionPopType()
         if (type == 1 && benefitDialogBenefitDialog?.isShowing == false) {
             showBenefitDialog()
             return
@@ -910,7 +906,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             showLoadingDialog()
             return
         }
-        if (type == 3 && rechargeDialog?.isShowing == false) {
+        if (type == 3 && rechargeDialog?.isDialogShowing() == false) {
             showRechargeDialog()
             return
         }
@@ -979,10 +975,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     var errorDialogEndRecommendDialog: EndRecommendDialog? = null
 
     @JvmField
-    val lazyValue: LazyValue
+    val lazyValue: LazyValue<AlbumVM> = LazyValue { mViewModel }
 
     @JvmField
-    val extraLazyValue: LazyValue
+    val extraLazyValue: LazyValue<String?> = LazyValue { extraText }
 
     @JvmField
     var extraText: String? = null
@@ -1024,7 +1020,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val data = AlbumToDetailTagData(
             mViewModel.albumParam.bookId,
             mViewModel.albumParam.bookName,
-            book?.chapterId,
+            book?.chapterId.orEmpty(),
             currentChapter?.chapterIndex,
             mViewModel.albumParam.tags,
             mViewModel.albumParam.tagV3s
@@ -1044,7 +1040,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             chapterList?.initState ?: 0,
             null,
             data,
-            (mViewModel as AlbumVM).bookGradeLevels,
+            (mViewModel as AlbumVM).getLevelTypes(),
             mViewModel.albumParam.recordNumber
         )
         albumDetailDialog?.setListener(object : AlbumDetailDialog.Listener {
@@ -1052,8 +1048,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // Playback is restarted only when slideOffset is true.
             override fun onSheetExpand(slideOffset: Boolean): Boolean {
                 val holder2 =
-                    getHolderAt(mViewModel.currentChapterIndex)
-                if (holder2 != null && holder2.isPlaying) {
+                    getHolderAt(mViewModel.currentIndex)
+                if (holder2 != null && holder2.isPlaying()) {
                     if (slideOffset) holder2.startPlayback(fromComment = false, showFirstFrameCover = false)
                     return true
                 }
@@ -1094,7 +1090,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     }
                     holder1.resetProgress()
                     holder1.releasePlayer()
-                    if (!holder1.isPlaying) {
+                    if (!holder1.isPlaying()) {
                         holder1.startPlayback(fromComment = seamlessLoaded, showFirstFrameCover = false)
                     }
                 }
@@ -1118,7 +1114,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
 
             override fun onRecommendClick(position: Int, book: StoreItem) {
-                JumpUtils.openRelatedBook(
+                JumpUtils.openBook(
                     mActivity,
                     book.bookId,
                     "book_ablum", "", "ydq",
@@ -1145,10 +1141,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Marked showing only after show() is called. The pending pop request is consumed so it
         // does not fire again.
         mViewModel.setDialogShowing(true)
-        mViewModel.albumParam.popAlbumDialog = false
+        mViewModel.albumParam.isPopAlbumDialog = false
 
         val h =
-            findVideoItemHolder(mViewModel.currentChapterIndex)
+            findVideoItemHolder(mViewModel.currentIndex)
         // While the sheet covers the player, the cover is hidden and the paused state is cleared.
         if (h != null) {
             h.setCoverVisible(false)
@@ -1172,9 +1168,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     fun showEndRecommend() {
         if (!(errorDialogEndRecommendDialog?.isShowing ?: false) && !(detailAnalyticsDetailAnalytics?.isShowing ?: false)) {
             clearProgressDialog()
-            mViewModel?.getCurrentChapterInfo()?.curPosMillis = 0
+            mViewModel?.chapterInfo?.curPosMillis = 0
             // The recommendation from detailAnalyticsDetailAnalytics is preferred; errorDialogEndRecommendDialog's is the fallback.
-            val recommend = detailAnalyticsDetailAnalytics?.getEndRecommend() ?: errorDialogEndRecommendDialog?.recommend
+            val recommend = detailAnalyticsDetailAnalytics?.getEndRecommend() ?: errorDialogEndRecommendDialog?.getEndRecommend()
             val recommendBook = recommend?.bookInfo
             // A recommendation with a rating config opens detailAnalyticsDetailAnalytics, and one without it
             // opens errorDialogEndRecommendDialog.
@@ -1230,7 +1226,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             mViewModel.albumParam.contentPos?.toIntOrNull()?:-1,
             "",
             "",
-            AdStringConstants.EXTRA_VALUE,
+            AdStringConstants.emptyString,
             "",
             "",
             mViewModel.albumParam.isBottomBook,
@@ -1247,20 +1243,20 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     var rewardDialogRewardDialog: RewardDialog? = null
     var overlayController: OverlayController? = null
     var collectDialog: CollectDialog? = null
-    val viewState: ViewState
+    lateinit var viewState: ViewState
     var sourceTag: String? = null
 
     override fun onTrialEnd(targetX: Float, targetY: Float, targetWidth: Int, animate: Boolean) {
         resetTrialState()
         // Trial state is reset and resolution switched before the animate check, so this runs even
         // when no toast is shown.
-        mViewModel.switchResolution(2)
+        resetPlayerResolution()
         if (!animate) {
             return
         }
         mBinding.tvTrialEndToast.alpha = 1.0f
         mBinding.tvTrialEndToast.visibility = View.VISIBLE
-        SensorLog.getInstance().trackEvent("1080p\u8bd5\u7528\u7ed3\u675f")
+        SensorLog.getInstance().logSimpleEvent("1080p\u8bd5\u7528\u7ed3\u675f")
         // Style 1 only shows the toast briefly and hides it after 800 ms without moving it.
         if (AppConfig.getTrialEndToastStyle() == 1) {
             val toast = mBinding.tvTrialEndToast
@@ -1338,7 +1334,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 onChapterOperationDismiss(this, dialogInterface)
             }
         }
-        val activity = mViewModel.operationActivity
+        val activity = mViewModel.unlockActivity
         // The dialog is shown only when the view model has an operation activity; otherwise
         // nothing appears.
         if (activity != null) {
@@ -1358,20 +1354,20 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun onCollectClick(isCollect: Boolean, isAutoCollect: Boolean) {
         if (isAutoCollect) {
-            mViewModel.bookInfo.hasAutoCollect = true
+            mViewModel.albumParam.hasAutoCollect = true
             // The auto-collect flag is set and the event posted before the shelf request, even if
             // the book is then removed.
             RxBus.getDefault().post(BusEvent(10089))
         }
         if (isCollect) {
-            val bookId = mViewModel.bookInfo.bookId
-            val source = mViewModel.getCollectSource()
+            val bookId = mViewModel.albumParam.bookId
+            val source = mViewModel.getCurrentChapterId()
             val chapterIndex = mViewModel.currentChapter?.chapterIndex
-            mViewModel.addToShelf(mActivity, bookId, false, isAutoCollect, 1, source, chapterIndex) {
+            mViewModel.addShelf(mActivity, bookId, false, isAutoCollect, 1, source, chapterIndex) {
                 onCollectFinished(this)
             }
         } else {
-            mViewModel.removeFromShelf(mActivity)
+            mViewModel.deleteShelfBook(mActivity)
         }
     }
 
@@ -1414,41 +1410,41 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 }
                 rechargeDialog = factory.create(mActivity, isVipTheater, this, purchaseSceneType, coinsFoldUp)
             }
-            rechargeDialog?.bindData(
+            rechargeDialog?.bindUnlockData(
                 data,
                 mViewModel.currentChapter?.chapterId,
-                mViewModel.bookInfo.bookId,
-                mViewModel.bookInfo.bookName,
+                mViewModel.albumParam.bookId,
+                mViewModel.albumParam.bookName,
                 mViewModel.currentChapter?.trackChapterTypeString
             )
-            mViewModel.setRechargeDialogShowing(true)
+            mViewModel.isRechargeDialogShown = true
             rechargeDialog?.showDialog()
             // The player pauses behind the dialog, and the holder's pause and loading indicators
             // are hidden so they do not show through.
             pausePlayer(true, true)
             val currentIndex = data?.currentIndex
             if (currentIndex != null) {
-                val holder = findVideoItemHolder(mViewModel.findChapterPosition(0, currentIndex))
+                val holder = findVideoItemHolder(mViewModel.getAdjustedIndex(0, currentIndex))
                 if (holder != null) {
                     holder.setPauseVisible(false)
                     holder.setLoadingVisible(false)
                 }
             }
-            rechargeDialog?.setOnCloseCallback { onRechargeDialogClose(this) }
+            rechargeDialog?.setDismissCallback { onRechargeDialogClose(this) }
         } else {
             pausePlayer(true, false)
             val activity = ActivityFinder.find(mActivity)
-            val bookId = mViewModel.bookInfo.bookId
-            val bookName = mViewModel.bookInfo.bookName
+            val bookId = mViewModel.albumParam.bookId
+            val bookName = mViewModel.albumParam.bookName
             val chapterId = mViewModel.currentChapter?.chapterId
             // A missing chapter index becomes the text "null" here.
             val chapterIndex = "" + mViewModel.currentChapter?.chapterIndex
-            val firstPlaySource = mViewModel.bookInfo.firstPlaySource
-            val firstPlaySourceName = mViewModel.bookInfo.firstPlaySourceName
-            val currencyPlaySource = mViewModel.bookInfo.currencyPlaySource
-            val currencyPlaySourceName = mViewModel.bookInfo.currencyPlaySourceName
-            val algorithmRecomDot = mViewModel.bookInfo.algorithmRecomDot
-            JumpUtils.openSubscribePage(
+            val firstPlaySource = mViewModel.albumParam.firstPlaySource
+            val firstPlaySourceName = mViewModel.albumParam.firstPlaySourceName
+            val currencyPlaySource = mViewModel.albumParam.currencyPlaySource
+            val currencyPlaySourceName = mViewModel.albumParam.currencyPlaySourceName
+            val algorithmRecomDot = mViewModel.albumParam.algorithmRecomDot
+            JumpUtils.openRechargeForChapter(
                 activity, "book_ablum", bookId, bookName, chapterId, chapterIndex, 1, true,
                 firstPlaySource, firstPlaySourceName, currencyPlaySource, currencyPlaySourceName,
                 algorithmRecomDot ?: ""
@@ -1465,24 +1461,24 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             val paymentList = data?.paymentList!!
             val size = paymentList.size
             for (i in 0 until size) {
-                list.add(data?.paymentList!![i].productId)
+                list.add(data?.paymentList!![i]?.productId.orEmpty())
             }
         }
         val log = SensorLog.getInstance()
-        val bookId = mViewModel.bookInfo.bookId
-        val bookName = mViewModel.bookInfo.bookName ?: ""
+        val bookId = mViewModel.albumParam.bookId
+        val bookName = mViewModel.albumParam.bookName ?: ""
         val chapterId = mViewModel.currentChapter?.chapterId ?: ""
         val currentIndexText = "" + data?.currentIndex
-        val inLibrary = mViewModel.bookInfo.isInLibrary
+        val inLibrary = mViewModel.albumParam.inLibrary == true
         // Only bookStatus 0 is reported as "update"; every other value counts as "whole".
-        val bookStatus = if (mViewModel.bookInfo.bookStatus == 0) "update" else "whole"
-        val routeSource = mViewModel.bookInfo.routeSource
-        val totalChapterCount = mViewModel.bookInfo.totalChapterCount
+        val bookStatus = if (mViewModel.albumParam.bookStatus == 0) "update" else "whole"
+        val routeSource = mViewModel.albumParam.routeSource
+        val totalChapterCount = mViewModel.albumParam.totalChapterCount
         val layerId = data?.rechargeStyle?.layerId ?: ""
         val groupId = data?.rechargeStyle?.groupId ?: ""
-        val bottomBook = mViewModel.bookInfo.isBottomBook
+        val bottomBook = mViewModel.albumParam.isBottomBook
         val unlockMode = if (data?.isVipTheater == 1) "subscription" else "mixture"
-        val algorithmRecomDot = mViewModel.bookInfo.algorithmRecomDot
+        val algorithmRecomDot = mViewModel.albumParam.algorithmRecomDot
         val trackChapterType = mViewModel.currentChapter?.trackChapterTypeString
         val sectionId = data?.sectionId
         val buttonTitle = data?.buttonTitle
@@ -1494,7 +1490,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 purchaseSceneType = PurchaseScene.INTERACTIVE_OPTION.purchaseSceneType
             }
         }
-        log.trackRechargeDialogShow(
+        log.reportPurchasePopShow(
             "book_ablum", bookId, bookName, chapterId, currentIndexText, inLibrary, bookStatus, routeSource, list,
             totalChapterCount, layerId, groupId, bottomBook, unlockMode, algorithmRecomDot, trackChapterType,
             sectionId, buttonTitle, buttonPos, purchaseSceneType
@@ -1546,11 +1542,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             return false
         }
         if (activity != null) {
-            mViewModel.logOperationActivity(activity.id.toString(), 1)
-            dialog.bindActivity(activity)
+            mViewModel.reportActivity(activity.id.toString(), 1)
+            dialog.bindOperation(activity, null)
         }
-        val bookId = mViewModel.bookInfo.bookId
-        val bookName = mViewModel.bookInfo.bookName ?: ""
+        val bookId = mViewModel.albumParam.bookId
+        val bookName = mViewModel.albumParam.bookName ?: ""
         val chapterId = mViewModel.currentChapter?.chapterId ?: ""
         val chapterIndex = mViewModel.currentChapter?.chapterIndex?.toString() ?: ""
         val chapterName = mViewModel.currentChapter?.chapterName ?: ""
@@ -1608,14 +1604,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     var errorDialog2: EndRecommendDialog? = null
 
     var bottomAdDialog: StartSubscribeDialog? = null
-    val bottomAdVmLazy = LazyValue<BottomAdVM>()
+    val bottomAdVmLazy = LazyValue<BottomAdVM> { bottomAdVM }
 
     fun getBottomAdVM(): BottomAdVM {
         return bottomAdVmLazy.getValue()
     }
 
+    fun getAdViewModel(): GlobalMemAdSpaceVM = adViewModelLazy.value
+
     fun getMultiAlbumVM(): MultiAlbumVM {
-        return multiAlbumVmLazy.getValue()
+        return multiAlbumVmLazy.value
     }
 
     fun handleChapterSelected(
@@ -1628,11 +1626,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // other mode reloads the chapter list through the older path.
         if (DramaboxConfig.getPopupMode() == 1) {
             if (mViewModel.albumParam.isPopAlbumDialog) {
-                showAlbumDetailDialog(ChapterList(cellIndex = position, bookId = shortPlayId))
+                showAlbumDetailDialog(mViewModel.chapterListData.value)
             }
-            mViewModel.onSelectChapter(act, init, position, shortPlayId)
+            mViewModel.getNewChapterList(act, init, position, shortPlayId)
         } else {
-            mViewModel.getOldChapterList2(act, init)
+            mViewModel.getOldChapterList(act, init)
         }
     }
 
@@ -1651,14 +1649,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Stays true when no video holder is found, for example on a native ad chapter or when the
         // row is not laid out.
         var isCurrentPosition = true
-        val holder = findVideoItemHolder(mViewModel.currentChapterIndex)
+        val holder = findVideoItemHolder(mViewModel.currentIndex)
         if (holder != null) {
             // The current-position flag is read before updateState changes the holder, so the
             // dismiss handler gets the value from before the dialog opened.
             isCurrentPosition = holder.isCurrentPosition()
             holder.updateState(false, false)
         }
-        val activity: AppCompatActivity = mActivity
+        val activity: AppCompatActivity = mActivity as AppCompatActivity
         // Ratings opened from the end recommendation report the chapter as "-1"
         ratingDialog2 = RatingDialog2(activity, object : PlayerCallback {
             override fun onIndexSelected(type: Int) {
@@ -1697,7 +1695,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
 
             override fun onClose() {
-                popupLayer?.onRatingDialogClosed()
+                showNextDialog()
                 SensorLog.getInstance().logClickEvent(
                     from, defaultName = "关闭评分弹窗",
                     bookId = mViewModel.albumParam.bookId, bookName = mViewModel.albumParam.bookName,
@@ -1724,16 +1722,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     fun findVideoItemHolder(position: Int): AlbumAdapter.VideoItemViewHolder? {
         if (position < 0) return null
         val chapter = mViewModel.currentChapter
-        if (chapter != null && isNativeAd(chapter)) return null
+        if (chapter != null && chapter.isNativeAd()) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(position)
         return if (vh is AlbumAdapter.VideoItemViewHolder) vh else null
     }
 
     fun findCurrentNativeAdHolder(): AlbumAdapter.NativeAdViewHolder? {
         val chapter = mViewModel.currentChapter
-        if (chapter != null && isVideoChapter(chapter)) return null
+        if (chapter != null && chapter.isVideoChapter()) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(
-            mViewModel.currentChapterIndex
+            mViewModel.currentIndex
         )
         return if (vh is AlbumAdapter.NativeAdViewHolder) vh else null
     }
@@ -1745,16 +1743,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     fun findNativeAdHolder(index: Int): AlbumAdapter.NativeAdViewHolder? {
         if (index < 0) return null
         val chapter = mViewModel.currentChapter
-        if (chapter != null && isVideoChapter(chapter)) return null
+        if (chapter != null && chapter.isVideoChapter()) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(index)
         return if (vh is AlbumAdapter.NativeAdViewHolder) vh else null
     }
 
     fun findCurrentVideoItemHolder(): AlbumAdapter.VideoItemViewHolder? {
         val chapter = mViewModel.currentChapter
-        if (chapter != null && isNativeAd(chapter)) return null
+        if (chapter != null && chapter.isNativeAd()) return null
         val vh = mBinding.recyclerView.findViewHolderForAdapterPosition(
-            mViewModel.currentChapterIndex
+            mViewModel.currentIndex
         )
         return if (vh is AlbumAdapter.VideoItemViewHolder) vh else null
     }
@@ -1794,13 +1792,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             return
         }
         pushDialogManager?.showOpenNotificationDialog(
-            mViewModel.failProductTime(),
-            NotificationHelper.currentOperation(), {
+            mViewModel.getActivityOperation(),
+            NotificationHelper.addToListTag, {
                 SensorLog.getInstance().logClickEvent(
                     type = PushDialogManager.REFRESH_COLLECT,
                     defaultName = "专辑页收藏弹窗弹出确认"
                 )
-                (mViewModel as? AlbumVM)?.refreshCollectDetailData()
+                onCollectClick(true, false)
             }, {
                 SensorLog.getInstance().logClickEvent(
                     type = PushDialogManager.REFRESH_COLLECT,
@@ -1819,7 +1817,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun checkRatingPopup(chapter: Chapter?, progress: Long) {
-        if (!mViewModel.isRatingBlocked()) {
+        if (!mViewModel.isRatingShown) {
             // Seconds come from integer division, so 29,999 ms counts as 29 s and a type 0 chapter
             // does not qualify yet; 5,000 ms is enough for a type 2 chapter. Any other chapter
             // type never opens the popup.
@@ -1837,7 +1835,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 // The count is shared across albums, so once it reaches the configured maximum no
                 // album shows this popup again.
                 if (DramaboxConfig.getRatingPopupCount() < DramaboxConfig.getRatingPopupMaxCount() &&
-                    isVideoChapter(chapter)
+                    chapter.isVideoChapter()
                 ) {
                     val ratingPopup = mViewModel.albumParam.ratingPopup
                     // Only the configured chapter index triggers the popup; a null rating config
@@ -1846,9 +1844,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         // The shown flag and the global count are set before the dialog opens, so
                         // later progress callbacks for the same chapter return early instead of
                         // stacking dialogs.
-                        mViewModel.setRatingShown(true)
+                        mViewModel.isRatingShown = true
                         DramaboxConfig.setRatingPopupCount(DramaboxConfig.getRatingPopupCount() + 1)
-                        val activity: AppCompatActivity = mActivity
+                        val activity: AppCompatActivity = mActivity as AppCompatActivity
                         val dialog = RatingDialog(activity, object : PlayerCallback {
                             override fun onIndexSelected(type: Int) {
                                 val selectedPopup = mViewModel.albumParam.ratingPopup
@@ -1933,7 +1931,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     /** 运营活动弹窗 */
     var loadingDialog2: OperationImageDialog? = null
 
-    val adStateFlow: LazyValue
+    val adStateFlow: LazyValue<BottomAdVM> = LazyValue { bottomAdVM }
 
     /** 跳转到下载页 */
     fun openJumpPage() {
@@ -1964,7 +1962,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         playSuccess: Boolean,
         pullTime: Int?
     ) {
-        if (mViewModel.isPullBookRoute() && PullUpBookStore.pullUpBook != null) {
+        if (mViewModel.isPullBook() && PullUpBookStore.pullUpBook != null) {
             val activity = activity
             if (activity == null || activity.isFinishing) return
             // The pull-in-progress check and the loading flag set right after it stop a second
@@ -2101,7 +2099,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         // A null operation is passed as the string "null", because toString is called on a
         // nullable id.
-        mViewModel.updateSeriesSource(operation?.id.toString(), 1)
+        mViewModel.reportActivity(operation?.id.toString(), 1)
         dlg.window?.decorView?.systemUiVisibility =
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN
         dlg.show()
@@ -2142,7 +2140,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun canSlideDown(slideType: Int, position: Int): Boolean {
         // bookType 为 1 时不能滑过最远可看章节
         val maxWatchPosition =
-            mViewModel.clampChapterIndex(0, mViewModel.albumParam.farthestChapterIndex)
+            mViewModel.getAdjustedIndex(0, mViewModel.albumParam.farthestChapterIndex)
         // For bookType 1 a type-1 slide cannot go past the farthest watched chapter. The index is
         // clamped first, so an out-of-range farthest index still gives a valid bound.
         if (slideType == 1 && mViewModel.albumParam.bookType == 1 && position >= maxWatchPosition) {
@@ -2152,7 +2150,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // With no visible video holder, the view model's current chapter index stands in for the
         // adapter position.
         val currentAdapterPosition =
-            visibleVideoHolder?.adapterPosition ?: mViewModel.currentChapterIndex
+            visibleVideoHolder?.adapterPosition ?: mViewModel.currentIndex
         val current = ListUtils.getItemSafely(mViewModel.chapterList, currentAdapterPosition)
         // 当前章：广告或带收费状态（isCharge != null）
         val currentBlocked = current != null && (current.isNativeAd() || current.isCharge != null)
@@ -2164,7 +2162,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The gate passes when cross-chapter is allowed, the current position is below the free
         // chapter limit, or the slide is not type 1.
         val allowSlide = mViewModel.albumParam.crossChapter ||
-                currentAdapterPosition < mViewModel.getFreeChapterLimit() ||
+                currentAdapterPosition < mViewModel.maxIndex ||
                 slideType != 1
 
         // Sliding down is allowed only when the gate passes and the current or next chapter is a
@@ -2175,12 +2173,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun canSlideUp(slideType: Int, position: Int, targetPosition: Int): Boolean {
         // Immersive mode and non-type-1 slides are never blocked.
-        if (mViewModel.isImmersiveMode()) return true
+        if (mViewModel.isFullScreen) return true
         if (slideType != 1) return true;
         val chapter = ListUtils.getItemSafely(mViewModel.chapterList, position)
         // In an interaction book, leaving a free chapter other than the first opens the switch tip
         // and blocks the slide.
-        if (position != 0 && mViewModel.albumParam.isInteractionBook && chapter?.isCharge == 0) {
+        if (position != 0 && mViewModel.albumParam.isInteractionBook() && chapter?.isCharge == 0) {
             showSwitchTipDialog(targetPosition)
             return false
         }
@@ -2214,7 +2212,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     // A missing chapter id is stored as the string "null".
                     mViewModel.setRefreshChapterId("" + chapter?.chapterId)
                 }
-                getAdViewModel().refreshAdSpace()
+                getAdViewModel().getAllMemberAdSpaceInfo()
                 onDataReady()
                 mViewModel.setNeedRefresh(true)
             }
@@ -2225,7 +2223,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             10068 -> dismissRechargeDialog()
             10102 -> {
                 XlogUtils.logInfo("VIP", "Constants.CODE_MEM_STATE_CHANGE ")
-                getAdViewModel().refreshAdSpace()
+                getAdViewModel().getAllMemberAdSpaceInfo()
                 onDataReady()
             }
             10009 -> {
@@ -2275,7 +2273,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun dismissRechargeDialog() {
-        if (rechargeDialog3?.isShowing() == true && !mActivity.isFinishing && !mActivity.isDestroyed) {
+        if (rechargeDialog3?.isDialogShowing() == true && !mActivity.isFinishing && !mActivity.isDestroyed) {
             mActivity.runOnUiThread { hideRechargeDialog(this) }
         }
         rechargeDialog3 = null
@@ -2283,7 +2281,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     fun dismissShareDialog() {
         if (shareDialog?.isShowing == true && !mActivity.isFinishing && !mActivity.isDestroyed) {
-            mActivity.runOnUiThread { hideShareDialog(this) }
+            mActivity.runOnUiThread { hide(this) }
         }
     }
 
@@ -2291,13 +2289,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
      * 选集弹窗回调
      */
     override fun onChapterSelected(position: Int, info: Chapter) {
-        val clamped = mViewModel.clampChapterIndex(0, position)
+        val clamped = mViewModel.getAdjustedIndex(0, position)
         // 已在当前章时不重复切集
-        if (clamped == mViewModel.currentChapterIndex) return
+        if (clamped == mViewModel.currentIndex) return
         // Selecting an earlier chapter runs the same check as a type-1 upward slide, so an
         // interaction book can show its switch tip here.
-        if (clamped < mViewModel.currentChapterIndex &&
-            !canSlideUp(1, mViewModel.currentChapterIndex, clamped)
+        if (clamped < mViewModel.currentIndex &&
+            !canSlideUp(1, mViewModel.currentIndex, clamped)
         ) return
         XlogUtils.logDebug("xyz position ${position} farthestChapterIndex ${mViewModel.albumParam.farthestChapterIndex}")
         // This compares the unclamped position with the farthest index.
@@ -2312,13 +2310,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             currentEpisodeId = info.chapterId ?: "",
             contentTitle = mViewModel.albumParam.bookName ?: "",
             isFree = info.chargeChapter == false,
-            collectionStatus = mViewModel.albumParam.inLibrary_2,
+            collectionStatus = mViewModel.albumParam.inLibrary,
             episodeNum = if (mViewModel.albumParam.bookStatus == 0) "update" else "whole"
         )
         val isChapterChange = info.isCharge == 0
         // 非免费章节在无跨章权限且超出免费上限时只提示，不切集
         if (!isChapterChange && !mViewModel.albumParam.crossChapter &&
-            clamped > mViewModel.getFreeChapterLimit()
+            clamped > mViewModel.maxIndex
         ) {
             // The tip is suppressed while the app is in the background, but the selection is still
             // refused.
@@ -2362,7 +2360,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 setOnDismissListener { dialog -> onDetailDismiss(dialog) }
             }
             // chapterList() must be non-null here; the !! throws otherwise.
-            selectAlbumDialog?.setData(
+            selectAlbumDialog?.showChapters(
                 mViewModel.currentChapter?.chapterId ?: "",
                 mViewModel.albumParam.bookName ?: "",
                 mViewModel.chapterList!!,
@@ -2374,8 +2372,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             selectAlbumDialog?.show()
             // Marking the dialog as shown makes later calls stop at the isDialogShown() check.
             mViewModel.dialogShown(true)
-            mViewModel.albumParam.popAlbumDialog = false
-            val holder = findVideoItemHolder(mViewModel.currentChapterIndex)
+            mViewModel.albumParam.isPopAlbumDialog = false
+            val holder = findVideoItemHolder(mViewModel.currentIndex)
             holder?.let {
                 it.isCoverVisible(false)
                 it.isPlayVisible(false)
@@ -2402,7 +2400,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // Only preloads with a nonzero direction and a loaded chapter list compute a start
             // index; every other call starts from 0.
             if (isPreload && direction != 0 && mViewModel.chapterList != null) {
-                var position = mViewModel.findChapterPosition(0, chapterIndex)
+                var position = mViewModel.getAdjustedIndex(0, chapterIndex)
                 // Skip the chapters that already carry CDN data
                 while (true) {
                     val chapter = ListUtils.getItemSafely(mViewModel.chapterList, position)
@@ -2418,24 +2416,24 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             // The network start time is stamped before the request is issued, so the recorded span
             // includes the whole load.
-            if (multiAlbumVM.needRecordTime()) {
-                multiAlbumVM.getLoadTimeInfo().startNetTime = System.currentTimeMillis()
+            if (multiAlbumVM.isPageLoadPending()) {
+                multiAlbumVM.pageSpendTime.startNetTime = System.currentTimeMillis()
             }
             // The shared refresh is only triggered when the multi-album view model is on the same
             // book as this fragment.
-            if (syncMulti && multiAlbumVM.getCurrentAlbumParam().bookId == mViewModel.albumParam.bookId) {
-                multiAlbumVM.launchOnMain {
+            if (syncMulti && multiAlbumVM.currentParam.bookId == mViewModel.albumParam.bookId) {
+                multiAlbumVM.launchUI {
                     multiAlbumVM.refreshEvent().value = 1
                 }
             }
             // mActivity must be a MultiAlbumActivity here, or this cast throws ClassCastException.
-            mViewModel.loadAlbumInfo(
+            mViewModel.batchLoadInfo(
                 mActivity as MultiAlbumActivity,
                 startIndex,
                 chapterIndex,
                 direction,
                 isPreload,
-                loadType = loadType
+                needEndRecommend = loadType
             )
         }
     }
@@ -2474,7 +2472,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // An already-visible dialog is not reported or logged again, but its dismiss callback is
         // still replaced and the video still paused.
         if (!dialog.isShowing) {
-            mViewModel.reportOperationAction(activity?.id.toString(), 1)
+            mViewModel.reportActivity(activity?.id.toString(), 1)
             dialog.show()
             SensorLog.getInstance().logOperationShow(
                 activity?.operationName ?: "",
@@ -2509,7 +2507,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val bus = RxBus.getDefault()
         // Missing data is posted as an empty book id and chapter index -1.
         val bookId = mViewModel?.albumParam?.bookId ?: ""
-        val chapterIndex = mViewModel.currentChapterInfo?.chapterIndex ?: -1
+        val chapterIndex = mViewModel.chapterInfo?.chapterIndex ?: -1
         bus.post(BusEvent(10111, UpdateWatchHistory(bookId, chapterIndex)))
     }
 
@@ -2517,16 +2515,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (shareDialogShareDialog?.isCoinTabFlag() == true && mViewModel.canShareAward()) {
             val times = shareDialogShareDialog?.getShareAward()?.times
             if (times == null) {
-                ToastUtils.show(2131953005)
+                ToastUtils.showRes(2131953005)
             } else {
-                ToastUtils.show(2131953004)
+                ToastUtils.showRes(2131953004)
             }
             SensorLog.getInstance().logShareAward("book_ablum", "social_media_or_more")
             // Clearing the flag keeps the award toast and log from repeating on later resumes.
             mViewModel.setCanShareAward(false)
         }
         // The share is marked checked on every resume, whether or not an award applied.
-        mViewModel.setShareChecked(true)
+        mViewModel.isShareClicked = true
     }
 
     fun showRetainOperationPopup(operationActivity: OperationActivity) {
@@ -2544,7 +2542,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 override fun onClick(activity: OperationActivity?) {
                     // The click is reported before the null check, so a click without activity
                     // data is still counted.
-                    mViewModel.reportOperationAction(operationActivity.id.toString(), 2)
+                    mViewModel.reportActivity(operationActivity.id.toString(), 2)
                     if (activity == null) {
                         return
                     }
@@ -2556,7 +2554,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                                 // cannot crash the page.
                                 try {
                                     mViewModel.setJumpOut(true)
-                                    JumpUtils.toActivityPage(
+                                    JumpUtils.openWebViewWithOperation(
                                         mActivity,
                                         activity.contentId,
                                         activity.activityId ?: "",
@@ -2578,7 +2576,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
                         "BENEFITS_PAGE" -> {
                             mViewModel.setJumpOut(true)
-                            JumpUtils.toBenefitsPage(mActivity, 0)
+                            JumpUtils.openGiftCenter(mActivity, 0)
                         }
 
                         "DRAMA" -> {}
@@ -2608,7 +2606,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     holder?.isPlayVisible(false)
                 }
             }
-            mViewModel.reportOperationAction(
+            mViewModel.reportActivity(
                 dialog.operationActivity?.id.toString(),
                 10,
                 mViewModel.albumParam.bookId
@@ -2623,8 +2621,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     @JvmField var detailAnalyticsEndRecommendDialog2: EndRecommendDialog2? = null
     @JvmField var playerHolder: PlayerHolder? = null
-    @JvmField val skuVMLazy: jf.lO_2
-    @JvmField val adViewModelLazy: jf.lO_2
+    @JvmField val skuVMLazy: Lazy<SkuVM> = lazy { skuVM }
+    @JvmField val adViewModelLazy: Lazy<GlobalMemAdSpaceVM> = lazy { memAdSpaceVM }
 
 
     override fun initData() {
@@ -2637,7 +2635,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         })
         // The first param whose bookId equals pendingChapterId wins. If none matches, a default
         // AlbumParam is used, so the steps below still run on it.
-        mViewModel.setAlbumParam(getMultiAlbumVM().albumParamList.find { it.bookId == pendingChapterId } ?: AlbumParam())
+        mViewModel.albumParam = getMultiAlbumVM().albumList.find { it.bookId == pendingChapterId } ?: AlbumParam()
         // Reads albumParam, so it must come after setAlbumParam above.
         mViewModel.setEnterReaderChapterIndex(mViewModel.albumParam.enterReaderChapterIndex)
         // Sections count as locked when either the CDN list or the section list has entries. They
@@ -2680,12 +2678,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         playerHolder = PlayerHolder()
 
         if (getMultiAlbumVM().currentParam.bookId == mViewModel.albumParam.bookId) {
-            getMultiAlbumVM().selectedIndexLiveData().value = 1
+            getMultiAlbumVM().indexLiveData.value = 1
         }
 
         mViewModel.loadInLibraryFlag()
         initChapterList()
-        skuVM.refresh()
+        skuVM.requestSku()
 
         // TextUtils.isEmpty also covers a null bookId. In that case a data error is logged instead
         // of the product event.
@@ -2704,7 +2702,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         showTrialEndToast()
         openClaimBenefitVideo()
         updateRouteSourceFlag()
-        getBottomAdVM().loadAds(mViewModel.albumParam.bookId, mViewModel.albumParam.currencyPlaySource)
+        getBottomAdVM().requestGetActivity(mViewModel.albumParam.bookId, mViewModel.albumParam.currencyPlaySource)
     }
 
     override fun initListener() {
@@ -2713,7 +2711,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 super.onScrollStateChanged(recyclerView, newState)
                 // Acts only at the start of a drag while the first chapter is current.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                    if (mViewModel.currentChapterIndex == 0) {
+                    if (mViewModel.currentIndex == 0) {
                         currentHolder?.onScrollIdle()
                     }
                 }
@@ -2731,41 +2729,41 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mViewModel.billingEvents.collect {
                     when (it) {
-                        BillingEvent.ACKNOWLEDGED,
-                        -> mViewModel.refreshAfterGaidSnapshotReady()
+                        is BillingEvent.OnPurchaseSuccess,
+                        -> onBillingSuccess(null)
                         else -> Unit
                     }
                 }
             }
         }
         setupTpMethod()
-        mViewModel.noticeFullText().observe(this, Observer { onShareResult(this,it) })
-        getMultiAlbumVM().selectedLiveData().observe(this, Observer { handleUnlockState(this,it) })
-        getAdViewModel().spaceLiveData().observe(this, Observer { refreshAdSpace(this,it) })
-        mViewModel.shareResultLiveData().observe(this, Observer { onInLibraryChanged(this,it) })
-        mViewModel.endRecommendRequested.observe(this, Observer { onRechargeResult(this,it) })
-        mViewModel.operationActivitiesLiveData().observe(this, Observer { handleOperationActivities(this,it) })
-        mViewModel.getEndRecommendLiveData().observe(this, Observer { handleEndRecommend(this,it) })
-        mViewModel.getDownloadLimitLiveData().observe(this, Observer { onPopResult(this,it) })
-        mViewModel.unlockLiveData().observe(this, Observer { onUnlockResult(this,it) })
-        mViewModel.superOperation().observe(this, Observer { onSectionUnlockResult(this,it) })
-        mViewModel.rateResultLiveData().observe(this, Observer { handleRechargeInfo(this,it) })
-        mViewModel.shareFlagLiveData().observe(this, Observer { onAlbumDataLoaded(this,it) })
-        mViewModel.currentIndexLiveData().observe(this, Observer { onChapterSelected(this,it) })
-        pushDialogVM.openNotificationLiveData().observe(this, Observer { onOperationsLoaded(this,it) })
-        mViewModel.loadingLiveData().observe(this, Observer { onStateChanged(this,it) })
-        mViewModel.ratingFlagLiveData().observe(this, Observer { onPlayOrNext(this,it) })
+        mViewModel.shareResult.observe(this, Observer { onShareResult(it) })
+        getMultiAlbumVM().unlockResult().observe(this, Observer { onUnlockResultChanged(this,it) })
+        memAdSpaceVM.playSceneAdSpace.observe(this, Observer { onMemberAdSpaceChanged(this,it) })
+        mViewModel.shelfState.observe(this, Observer { onAddedToLibrary(this,it) })
+        mViewModel.downloadAllowed.observe(this, Observer { onSwitchStateChanged(this,it) })
+        mViewModel.operationActivities.observe(this, Observer { onOperationActivities(this,it) })
+        mViewModel.endRecommend.observe(this, Observer { onEndRecommend(this,it) })
+        mViewModel.downloadLimitLiveData.observe(this, Observer { onNetError(it) })
+        mViewModel.unlockData.observe(this, Observer { onChapterUnlockResult(this,it) })
+        mViewModel.sectionUnlockData.observe(this, Observer { onSectionUnlockResult(this,it) })
+        mViewModel.rechargeInfo.observe(this, Observer { handleRechargeInfo(it) })
+        mViewModel.albumData.observe(this, Observer { onAlbumDataLoaded(it) })
+        mViewModel.chapterListData.observe(this, Observer { onChapterListLoaded(it) })
+        pushDialogVM.openNotificationLiveData().observe(this, Observer { onOperationsLoaded(it) })
+        getMultiAlbumVM().loginLiveData.observe(this, Observer { onLoginStateChanged(it) })
+        mViewModel.ratingFlagLiveData().observe(this, Observer { onPlayOrNext() })
         mViewModel.isCoinsExchanged().observe(this, Observer { onFullscreenChangedLive(this,it) })
-        mViewModel.getSuperRatingLiveData().observe(this, Observer { onRatingConf(this,it) })
-        mViewModel.rateResultEventLiveData().observe(this, Observer { onRateResult(this,it) })
-        mViewModel.getIaaConfigLiveData().observe(this, Observer { onIaaConfig(this,it) })
+        mViewModel.ratingConf.observe(this, Observer { onRatingConf(it) })
+        mViewModel.rateResult.observe(this, Observer { onRateResult(it) })
+        mViewModel.iaaChapterConfig.observe(this, Observer { onIaaConfig(it) })
     }
 
 
     override fun dismissDialogsIfIdle() {
         // The cast needs the host to be a MultiAlbumActivity. While its loading dialog is showing,
         // nothing is dismissed or refreshed.
-        if ((mActivity as MultiAlbumActivity).isShowLoadingDialog()) {
+        if ((mActivity as MultiAlbumActivity).mLoadingDialog?.isShowing == true) {
             return
         }
         dismissRechargeDialog()
@@ -2840,21 +2838,21 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val recentUnlockData = mViewModel.albumParam.recentUnlockData
         // An unlock result recorded for another chapter does not apply here, so this chapter is
         // shown as locked.
-        if (recentUnlockData?.CurrentIndex != currentInfo.chapterIndex) {
+        if (recentUnlockData?.currentIndex != currentInfo.chapterIndex) {
                 holder?.setLocked(true)
         } else {
             when {
                 // Free and NormalBuy leave the holder unchanged. Only SubscribeGuide switches to
                 // the subscribe guide, and any other status locks.
-                mViewModel.albumParam.recentUnlockData?.Status == UnlockStatus.Free.value -> {
+                mViewModel.albumParam.recentUnlockData?.status == UnlockStatus.Free.value -> {
 
                 }
 
-                mViewModel.albumParam.recentUnlockData?.Status == UnlockStatus.NormalBuy.value -> {
+                mViewModel.albumParam.recentUnlockData?.status == UnlockStatus.NormalBuy.value -> {
 
                 }
 
-                mViewModel.albumParam.recentUnlockData?.Status == UnlockStatus.SubscribeGuide.value -> {
+                mViewModel.albumParam.recentUnlockData?.status == UnlockStatus.SubscribeGuide.value -> {
                     holder?.setSubscribeGuide(true)
                 }
 
@@ -2865,10 +2863,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         // The generic event is logged only when the prompt is shown, an unlock operation is bound,
         // and the first value of getAdWatchState is not 1.
-        if (isShow == true && mViewModel.unlockOperation != null && mViewModel.getAdWatchState().first != 1) {
+        if (isShow == true && mViewModel.unlockActivity != null && mViewModel.getAdWatchState().first != 1) {
             SensorLog.lazyInstance.logGenericEvent(
-                "${mViewModel.unlockOperation?.operationName}",
-                "${mViewModel.unlockOperation?.id}",
+                "${mViewModel.unlockActivity?.operationName}",
+                "${mViewModel.unlockActivity?.id}",
                 "解锁提示页",
                 "激励视频广告",
                 mViewModel.albumParam.bookId ?: "",
@@ -2891,7 +2889,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         )
         // The unlock action is sent with the holder index and 1 only when the holder can be
         // unlocked by an ad.
-        if (holder != null && holder.isAdUnlockable()) mViewModel.sendUnlockAction("${holder.index}", 1)
+        if (holder != null && holder.isAdUnlockable()) mViewModel.reportActivity("${holder.index}", 1)
         updatePromptState(true, false)
     }
 
@@ -2910,7 +2908,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 // only at creation.
                 if (benefitDialog2UnlockDialog == null) {
                     benefitDialog2UnlockDialog = UnlockDialog(mActivity, this@AlbumFragment).apply {
-                        setCloseCallback {
+                        setOnDismissListener {
                             onDialogHidden(this@AlbumFragment)
                         }
                         setOnShowListener {
@@ -2919,16 +2917,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     }
                 }
                 // The dialog is shown only when the unlock data maps to the current chapter. A
-                // null CurrentIndex becomes -1 before readFlag.
-                if (unlockData != null && mViewModel.currentChapterIndex == mViewModel.readFlag(
-                        0, unlockData.CurrentIndex ?: -1
+                // null currentIndex becomes -1 before getAdjustedIndex.
+                if (unlockData != null && mViewModel.currentIndex == mViewModel.getAdjustedIndex(
+                        0, unlockData.currentIndex ?: -1
                     )
                 ) {
                     mViewModel.extendsTag()
                     benefitDialog2UnlockDialog?.bind(
                         unlockData, mViewModel.currentChapter?.chapterId ?: "",
                         mViewModel.albumParam.bookId,
-                        mViewModel.albumParam.inLibraryFlag
+                        mViewModel.albumParam.inLibrary == true
                     )
                     benefitDialog2UnlockDialog?.show()
                     updatePromptState(true, true)
@@ -2942,13 +2940,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             UnlockStatus.LowBalance.value -> {
                 XlogUtils.log(
                     "StoreVM",
-                    "getRechargeInfo? " + "currentPosition:" + mViewModel.currentChapterIndex
+                    "getRechargeInfo? " + "currentPosition:" + mViewModel.currentIndex
                         .toString() + " chapterIndex:" +
                             mViewModel.currentChapter?.chapterIndex.toString()
                 )
                 // A LowBalance result for a chapter other than the current one is ignored.
                 // Otherwise hideAd chooses between retrying the unlock and handling the data.
-                if (mViewModel.currentChapterIndex != mViewModel.readFlag(0, unlockData?.CurrentIndex ?: -1)) return
+                if (mViewModel.currentIndex != mViewModel.getAdjustedIndex(0, unlockData?.currentIndex ?: -1)) return
                 val holder = findCurrentVideoItemHolder()
                 holder?.refresh(showLoading = false)
                 if (hideAd) {
@@ -2964,7 +2962,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
             UnlockStatus.AllFree.value -> {
                 for (i in 0 until mViewModel.albumParam.totalChapterCount) {
-                    val chapterInfo = mViewModel.chapterList?.getOrNull(mViewModel.readFlag(0, i))
+                    val chapterInfo = mViewModel.chapterList?.getOrNull(mViewModel.getAdjustedIndex(0, i))
                     // AllFree clears isCharge on every listed chapter, but only the chapter right
                     // after the current one that was still charged gets a partial refresh. With
                     // the current chapterIndex at 4, only i == 5 is notified. With no current
@@ -2977,26 +2975,26 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     }
                     chapterInfo.isCharge = 0
                     adapter?.notifyItemChanged(
-                        mViewModel.readFlag(
+                        mViewModel.getAdjustedIndex(
                             0,
                             i
                         ), "ALL_FREE_NEXT_CHAPTER"
                     )
                 }
                 // After the loop, the free position moves to the last chapter, totalChapterCount -
-                // 1, passed through readFlag.
-                mViewModel.updateFreePosition(
-                    mViewModel.readFlag(
+                // 1, passed through getAdjustedIndex.
+                mViewModel.maxIndex =
+                    mViewModel.getAdjustedIndex(
                         0, mViewModel.albumParam.totalChapterCount
                                 - 1
                     )
-                )
+                
             }
 
             UnlockStatus.Reload.value -> {
                 // The free position is widened before the early return, so it is set even when the
                 // reload is deferred.
-                mViewModel.updateFreePosition(Int.MAX_VALUE)
+                mViewModel.maxIndex = Int.MAX_VALUE
                 // A free, playable current chapter is not interrupted. The reload is only marked
                 // pending, and none of the reset steps below run.
                 if (mViewModel.currentChapter?.isCharge == 0 && mViewModel.currentChapter?.isPlayable() == true) {
@@ -3012,18 +3010,18 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 mViewModel.setLoadingState(
                     true
                 )
-                refreshAlbum(mViewModel.currentChapter?.chapterIndex ?: -1, false)
+                refreshAlbum()
             }
 
             UnlockStatus.NeedWatchAD.value -> {
-                val holder = findVideoItemHolder(mViewModel.currentChapterIndex)
+                val holder = findVideoItemHolder(mViewModel.currentIndex)
                 holder?.bindUnlock(unlockData)
                 benefitDialog?.updateAdButtonText(unlockData)
             }
 
             UnlockStatus.TRY_WATCH.value -> {
                 // extendsTag is called for try-watch only when MemberRechargeSwitch is 1.
-                if (unlockData?.MemberRechargeSwitch == 1) {
+                if (unlockData?.memberRechargeSwitch == 1) {
                     mViewModel.extendsTag(isTryWatch = true)
                 }
             }
@@ -3037,8 +3035,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         checkRatingPopup(data, position)
 
         // Saved chapter info that belongs to a different book is left untouched.
-        if (mViewModel.currentChapterInfo != null && !TextUtils.equals(
-                mViewModel.currentChapterInfo?.bookId,
+        if (mViewModel.chapterInfo != null && !TextUtils.equals(
+                mViewModel.chapterInfo?.bookId,
                 mViewModel.albumParam.bookId
             )
         ) {
@@ -3052,34 +3050,34 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             // The first play builds the full ChapterInfo. Later plays overwrite only the
             // chapter-specific fields, and only when the index changes.
-            if (mViewModel.currentChapterInfo == null) {
-                mViewModel.saveChapterInfo(
-                    chapterInfo = ChapterInfo(
-                        dramaID = mViewModel.albumParam.bookId,
-                        dramaName = mViewModel.albumParam.bookName,
-                        totalEpisodes = mViewModel.albumParam.inLibraryCount ?: 0,
+            if (mViewModel.chapterInfo == null) {
+                mViewModel.chapterInfo = (
+                    ChapterInfo(
+                        bookId = mViewModel.albumParam.bookId,
+                        bookName = mViewModel.albumParam.bookName,
+                        inLibraryCount = mViewModel.albumParam.inLibraryCount ?: 0,
                         chapterId = chapter.chapterId ?: "",
                         chapterName = chapter.chapterName ?: "",
-                        chapterIntro = "",
+                        chapterIntroduce = "",
                         chapterIndex = chapter.chapterIndex ?: 0,
-                        chapterRecPosterUrl = "",
-                        bookDescription = mViewModel.albumParam.introduction ?: "",
+                        chapterImg = "",
+                        introduction = mViewModel.albumParam.introduction ?: "",
                         playCount = mViewModel.albumParam.playCount ?: "",
-                        tagNameList = mViewModel.albumParam.tags ?: arrayListOf(),
+                        tags = mViewModel.albumParam.tags ?: arrayListOf(),
                         markNamesConnectKey = mViewModel.albumParam.markNamesConnectKey ?: "",
-                        chapterNum = mViewModel.albumParam
+                        totalChapterNum = mViewModel.albumParam
                             .totalChapterCount,
-                        bottomListBanner = "",
-                        cornerInfo = mViewModel.albumParam.inLibraryFlag,
+                        videoPath = "",
+                        inLibrary = mViewModel.albumParam.inLibrary == true,
                         nextChapterId = nextData?.chapterId,
-                        independentCharge = chapter.chargeChapter ?: false,
+                        chargeChapter = chapter.chargeChapter ?: false,
                         bookSource = mViewModel.albumParam.bookSource,
                         cdnList = chapter.cdnList,
-                        mediaDuration = 0,
-                        bottomBook = if (mViewModel.albumParam.isBottomBook) 1 else 0,
+                        isEntry = 0,
+                        isBottomBook = if (mViewModel.albumParam.isBottomBook) 1 else 0,
                         bookStatus = mViewModel.albumParam.bookStatus,
-                        bookID = null,
-                        listRecDot = mViewModel.albumParam.algorithmRecomDot,
+                        corner = null,
+                        algorithmRecomDot = mViewModel.albumParam.algorithmRecomDot,
                         curPosMillis = position,
                         farthestChapterIndex = mViewModel.albumParam.farthestChapterIndex,
                         comingPlaySectionId = sectionId,
@@ -3089,18 +3087,18 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     )
                 )
             } else {
-                val readFlag = mViewModel.readFlag(
-                    0, mViewModel.currentChapterInfo?.chapterIndex
+                val readFlag = mViewModel.getAdjustedIndex(
+                    0, mViewModel.chapterInfo?.chapterIndex
                         ?: 0
                 )
                 if (readFlag != index) {
-                    val currentInfo = mViewModel.currentChapterInfo
+                    val currentInfo = mViewModel.chapterInfo
                     if (currentInfo != null) {
                         currentInfo.chapterId = chapter.chapterId
                         currentInfo.chapterIndex = chapter.chapterIndex ?: 0
                         currentInfo.chapterName = chapter.chapterName
                         currentInfo.nextChapterId = nextData?.chapterId
-                        currentInfo.independentCharge = chapter.chargeChapter ?: false
+                        currentInfo.chargeChapter = chapter.chargeChapter ?: false
                         currentInfo.cdnList = chapter.cdnList
                         currentInfo.sectionList = chapter.sectionList
                         currentInfo.storyTreeList = chapter.storyTreeList
@@ -3110,9 +3108,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             // Section, position and farthest index are refreshed on every play callback, even when
             // the chapter did not change.
-            mViewModel.currentChapterInfo?.comingPlaySectionId = sectionId
-            mViewModel.currentChapterInfo?.curPosMillis = position
-            mViewModel.currentChapterInfo?.farthestChapterIndex =
+            mViewModel.chapterInfo?.comingPlaySectionId = sectionId
+            mViewModel.chapterInfo?.curPosMillis = position
+            mViewModel.chapterInfo?.farthestChapterIndex =
                 mViewModel.albumParam.farthestChapterIndex
         }
     }
@@ -3127,7 +3125,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // Download and 1080P scenes go straight to sendPurchase. Every other scene opens the
             // purchase dialog.
             if (purchaseSceneType == PurchaseScene.DOWNLOAD.purchaseSceneType || purchaseSceneType == PurchaseScene.QUALITY_1080P.purchaseSceneType) {
-                mViewModel.sendPurchase(purchaseSceneType)
+                mViewModel.getRechargeList(purchaseSceneType = purchaseSceneType)
             } else {
                 showPurchaseDialog(purchaseFlag = mViewModel.getPurchaseFlag())
             }
@@ -3138,19 +3136,19 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Nothing is loaded when recharging is not allowed.
         if (!mViewModel.canRecharge()) return
         if (AppConfig.getRecommendMode() == 1) {
-            multiAlbumVM.loadEndRecommend(
-                mViewModel.albumParam.bookId, showLoading = false, sIntAlgorithmRecomDot = 1,
+            multiAlbumVM.getEndRecommend(
+                mViewModel.albumParam.bookId,
             )
-        } else mViewModel.fetchRecommendBooks()
+        } else mViewModel.requestEndRecommend()
     }
 
     override fun scrollToNextChapter() {
-        val nextIndex = mViewModel.currentChapterIndex + 1
+        val nextIndex = mViewModel.currentIndex + 1
         val totalCount = mViewModel.chapterList?.size ?: 0
         // Scrolls only while the next index is inside the chapter list. On the last chapter it
         // does nothing.
         if (nextIndex < totalCount) {
-            mBinding.recyclerView.smoothScrollToPosition(mViewModel.currentChapterIndex + 1)
+            mBinding.recyclerView.smoothScrollToPosition(mViewModel.currentIndex + 1)
         }
     }
 
@@ -3171,7 +3169,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun onPlayOrNext() {
         // With a pageSize of 1, the purchase flow opens instead of scrolling.
-        if (mViewModel.pageSize == 1) openPurchaseFlow() else scrollToNextChapter()
+        if (mViewModel.getSlideDirection() == 1) openPurchaseFlow() else scrollToNextChapter()
     }
 
     /**
@@ -3182,9 +3180,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     ) {
         // Without a holder for the current chapter, nothing is applied, not even the view model
         // binding or the config values.
-        val currentHolder = findVideoItemHolder(mViewModel.currentChapterIndex) ?: return
+        val currentHolder = findVideoItemHolder(mViewModel.currentIndex) ?: return
 
-        mViewModel.bindOperation(operation)
+        mViewModel.unlockActivity = operation
 
         // 更新需观看的广告次数
         AppConfig.setNeedViewedAdNums(operation.needViewedAdNums)
@@ -3195,16 +3193,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         currentHolder.bindOperation(operation)
     }
 
-    val viewModelLazyLazyValue: LazyValue<*>
-    val popLazy: LazyValue<*>
-    val adStateFlowLazyValue: LazyValue<*>
+    val viewModelLazyLazyValue: LazyValue<*> = LazyValue { mViewModel }
+    val popLazy: LazyValue<*> = LazyValue { pushDialogVM }
+    val adStateFlowLazyValue: LazyValue<*> = LazyValue { bottomAdVM }
 
     /**
      * Both scenes are requested for the same book id.
      */
     fun requestAdSpaces() {
-        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpaceChapterList, mViewModel.albumParam.bookId)
-        getAdViewModel().requestSpace(MemberAdSpaceScene.MemAdSpacePlayScene, mViewModel.albumParam.bookId)
+        getAdViewModel().getMemberAdSpaceInfo(MemberAdSpaceScene.MemAdSpaceChapterList, mViewModel.albumParam.bookId)
+        getAdViewModel().getMemberAdSpaceInfo(MemberAdSpaceScene.MemAdSpacePlayScene, mViewModel.albumParam.bookId)
     }
     /**
      * Prevents stacking a second prompt while one is already visible.
@@ -3214,7 +3212,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         XlogUtils.log("ScrollTest", "showWatchTipDialog")
         // Defaults to playing when no holder is found, so declining resumes playback in that case.
         var wasPlaying = true
-        val holder = findVideoItemHolder(mViewModel.currentChapterIndex)
+        val holder = findVideoItemHolder(mViewModel.currentIndex)
         if (holder != null) {
             wasPlaying = holder.isPlaying()
             // Playback is paused while the prompt is up; onDecline restores the remembered state.
@@ -3256,7 +3254,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 onDismissAlbumDetail()
                 // The holder is looked up again because the current chapter may have changed while
                 // the prompt was open.
-                findVideoItemHolder(mViewModel.currentChapterIndex)?.setPlaying(wasPlaying, false)
+                findVideoItemHolder(mViewModel.currentIndex)?.setPlaying(wasPlaying, false)
             }
         })
         errorDialogErrorDialog?.show()
@@ -3294,8 +3292,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     )
                 }
 
-                override fun onWatchAd() {
-                    mViewModel.requestUnlock(
+                override fun onAdClick() {
+                    mViewModel.reportActivity(
                         operation.id.toString(),
                         2,
                     )
@@ -3327,7 +3325,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     )
                 }
             })
-            benefitDialog?.showOperation(operation, if(mViewModel.albumParam.isVipTheater ==1) true else false)
+            benefitDialog?.bindOperation(operation, if(mViewModel.albumParam.isVipTheater ==1) true else false)
+            benefitDialog?.show()
         } else {
             // Listeners are attached only when the dialog is first created; later calls just
             // rebind the new operation.
@@ -3370,7 +3369,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             || adPosition == AdPosition.UNLOCK_PROMPT_PAGE
             || adPosition == AdPosition.RECHARGE_RETENTION_VIPPOPUP
         ) {
-            mViewModel.prepareOperation(operationActivity)
+            mViewModel.unlockActivity = operationActivity
         }
 
         XlogUtils.logMessage(
@@ -3381,8 +3380,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // A null operation is sent as id 0.
             playAdVideo(isAdUnlock = true, operationId = operationActivity?.id ?: 0, operationSource = 2, viewedAdNums = AdConfig.getViewedAdNums(), canLocalRetry = unauth)
         } else {
-            AdHelper.showAdWithCallback(
-                activity as BaseActivity,
+            AdHelper.loadAndShowAd(
+                activity as BaseActivity<*, *>,
                 adPosition,
                 operationActivity?.layerId?:"",
                 operationActivity?.layerName?:"",
@@ -3399,8 +3398,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 operationActivity?.operationName?:"",
                 chapterListPage,
                 "激励视频广告",
-                listener = object : AdHelper.AdRewardListener {
-                    override fun onReward(adAllowRelease: Boolean) {
+                rewardListener = object : AdHelper.RewardListener {
+                    override fun onUserEarnedReward(reward: Boolean) {
+                        // Whether the ad could be closed early is the page's setting for this ad.
+                        val adAllowRelease = isAdAllowRelease
                         if (mActivity.isFinishing) return
                         // Only rewards that are not allow-release count toward the required total;
                         // with 3 needed and 2 viewed, this reward makes 3 and the next call
@@ -3411,20 +3412,19 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         XlogUtils.logEvent("unlock id=${operationActivity?.id} isAllowRelease=$adAllowRelease")
                         playAdVideo(isAdUnlock = true, operationId = operationActivity?.id ?: 0, operationSource = 2, viewedAdNums = AdConfig.getViewedAdNums(), isAdAllowRelease = adAllowRelease, canLocalRetry = unauth)
                     }
-                },
-                isAdAllowRelease = isAdAllowRelease
+                }
             )
         }
     }
 
     /**
-     * Clears the adapter, the chapter list (skipped if null) and the selected ids together so they
+     * Clears the adapter, the chapter list (skipped if null) and the inserted ad indexes together so they
      * stay consistent.
      */
     fun clearChapterData() {
         adapter?.clearItems()
-        mViewModel.chapterList?.clear()
-        mViewModel.getSelectedChapterIds().clear()
+        mViewModel.chapterList = ArrayList()
+        mViewModel.insertedIndexes.clear()
     }
 
     fun resetPlayerResolution() {
@@ -3458,7 +3458,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (mViewModel.isDialogShowing()) {
             // The flag is cleared first, so the next back press falls through to the exit path.
             mViewModel.setDialogShowing(false)
-            pushDialogManager?.showOpenFullScreenDialog(NotificationHelper.ADD_TO_LIST_TAG)
+            pushDialogManager?.showOpenFullScreenDialog(NotificationHelper.addToListTag)
             return false
         }
         var player: AlbumAdapter.VideoItemViewHolder? = findCurrentVideoItemHolder()
@@ -3471,8 +3471,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         var chapter = player ?.section
 
 
-        var chapter1 = mViewModel.chapterList.getItemSafely(mViewModel.currentChapterIndex)
-        var item = mViewModel.getCurrentChapterInfo()
+        var chapter1 = mViewModel.chapterList.safeGet(mViewModel.currentIndex)
+        var item = mViewModel.chapterInfo
         if (item != null) {
             // For a charged chapter or one that is still to be selected, the saved position is
             // zeroed so playback does not resume mid-chapter.
@@ -3481,8 +3481,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             // Album fields are copied only when the chapter belongs to the same book as the album
             // parameters.
-            if (TextUtils.equals(mViewModel.getCurrentChapterInfo()?.bookId, mViewModel.albumParam.bookId)) {
-                item.inLibrary = mViewModel.albumParam.inLibrary
+            if (TextUtils.equals(mViewModel.chapterInfo?.bookId, mViewModel.albumParam.bookId)) {
+                item.inLibrary = mViewModel.albumParam.inLibrary == true
                 item.inLibraryCount = mViewModel.albumParam.inLibraryCount ?: 0
                 item.bookCover = mViewModel.albumParam.bookCover
                 item.bookGrade = mViewModel.albumParam.bookGrade
@@ -3494,21 +3494,21 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             val chapterCharge: Int? = chapter1?.isCharge
             // Skipped only for a charged chapter whose recent unlock data allows preview.
             if (!(chapterCharge == 1 && unlockData != null && allowPreview == 1)) {
-                RxBus.getDefault().post(BusEvent<Any?>(10069, item))
+                RxBus.getDefault().post(BusEvent(10069, item))
             }
         }
         if (mViewModel.albumParam.routeSource == "search_home") {
-            RxBus.getDefault().post(BusEvent<Any?>(10084, mViewModel.albumParam.bookId))
+            RxBus.getDefault().post(BusEvent(10084, mViewModel.albumParam.bookId))
         }
-        RxBus.getDefault().post(BusEvent<Any?>(10111,
-            UpdateWatchHistory(mViewModel?.albumParam?.bookId ?: "", mViewModel.getCurrentChapterInfo()?.chapterIndex ?: -1)))
+        RxBus.getDefault().post(BusEvent(10111,
+            UpdateWatchHistory(mViewModel?.albumParam?.bookId ?: "", mViewModel.chapterInfo?.chapterIndex ?: -1)))
         return true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        if (getMultiAlbumVM().isTracking()) {
-            val multiTracker = getMultiAlbumVM().tracker
+        if (getMultiAlbumVM().isPageLoadPending()) {
+            val multiTracker = getMultiAlbumVM().pageSpendTime
             // Example: startTime 1000 and now 1350 give a pageLoadTime of 350 ms.
             multiTracker.pageLoadTime = System.currentTimeMillis() - multiTracker.startTime
         }
@@ -3557,7 +3557,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         releaseResources()
 
         dismissShareDialog()
-        ShareManager.getInstance().release()
+        ShareController.instance.release()
 
         // The push dialog manager is detached before super.onDestroy so it gets no further
         // lifecycle callbacks.
@@ -3571,16 +3571,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun onPageSelected(position: Int) {
 
         // Read before setCurrentIndex; an index of -1 means no chapter was current yet.
-        val isFirstChapter = mViewModel.currentChapterIndex == -1
+        val isFirstChapter = mViewModel.currentIndex == -1
 
         mViewModel.setIsRefreshing(false)
 
         // 2 when scrolling forward, 1 when scrolling back
-        mViewModel.setScrollDirection(if (position > mViewModel.currentChapterIndex) 2 else 1)
+        mViewModel.setScrollDirection(if (position > mViewModel.currentIndex) 2 else 1)
 
         // Update the playing chapter
-        mViewModel.setCurrentIndex(position)
-        mViewModel.setCurrentChapter(mViewModel.chapterList.getItemSafely(mViewModel.currentChapterIndex))
+        mViewModel.currentIndex = position
+        mViewModel.currentChapter = mViewModel.chapterList.safeGet(mViewModel.currentIndex)
 
         var needPlay = true
         var needPreloadChapter = false
@@ -3594,8 +3594,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (startPreLoadNum >= 0) {
             var offset = 0
             while (true) {
-                val chapter = mViewModel.chapterList.getItemSafely(
-                    if (mViewModel.pageSize == 2) position + offset else position - offset
+                val chapter = ListUtils.getItemSafely(mViewModel.chapterList,
+                    if (mViewModel.getSlideDirection() == 2) position + offset else position - offset
                 ) ?: break
                 if (!chapter.isHasCdnList()) {
                     // If the current chapter itself lacks a CDN list, it cannot play yet and waits
@@ -3633,14 +3633,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         // Check if preloading required
         if (!mViewModel.isBusy() && needPreloadChapter) {
-            loadChapterPage(mViewModel.currentChapter?.chapterIndex ?: -1, needPlay, mViewModel.pageSize)
+            loadChapterPage(mViewModel.currentChapter?.chapterIndex ?: -1, needPlay, mViewModel.getSlideDirection())
         }
 
         // Update state for current playing chapter
         if (needPlay) {
             val playChapter = mViewModel.currentChapter
             if (playChapter != null && playChapter.isVideoChapter()) {
-                reloadChapterPlayer(autoPlay = mViewModel.isAutoPlayEnabled())
+                reloadChapterPlayer(autoPlay = mViewModel.isAutoPlayNext)
             }
         }
         // Any pending seek is cleared after the player has been reloaded for the new page.
@@ -3668,10 +3668,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         LocalPushController.getInstance().setModel(LocalPushModel(bookId = mViewModel.albumParam.bookId,
             bookName = mViewModel.albumParam.bookName,
             bookCover = mViewModel.albumParam.bookCover,
-            chapterNum = mViewModel.currentChapter?.chapterIndex,
-            type = if (mViewModel.currentChapter?.isNativeAd() == true) "other" else "album",
+            chapterIndex = mViewModel.currentChapter?.chapterIndex,
+            page = if (mViewModel.currentChapter?.isNativeAd() == true) "other" else "album",
             isAd = mViewModel.currentChapter?.isNativeAd()?:false,
-            status = if(mViewModel.currentChapter?.isNativeAd() == true) SendTime.AD_EXIT else SendTime.PLAY_EXIT
+            sendTime = if(mViewModel.currentChapter?.isNativeAd() == true) SendTime.AD_EXIT else SendTime.PLAY_EXIT
             ) )
     }
 
@@ -3700,7 +3700,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun onPageStopChange(position: Int) {
         XlogUtils.debug(
             "ScrollTest",
-            "onPageStopChange position = ${position} currentPosition ${mViewModel.currentChapterIndex}"
+            "onPageStopChange position = ${position} currentPosition ${mViewModel.currentIndex}"
         )
 
 
@@ -3728,10 +3728,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         LocalPushController.getInstance().setModel(LocalPushModel(bookId = mViewModel.albumParam.bookId,
             bookName = mViewModel.albumParam.bookName,
             bookCover = mViewModel.albumParam.bookCover,
-            chapterNum = mViewModel.currentChapter?.chapterIndex,
-            type = if (mViewModel.currentChapter?.isNativeAd() == true) "other" else "album",
+            chapterIndex = mViewModel.currentChapter?.chapterIndex,
+            page = if (mViewModel.currentChapter?.isNativeAd() == true) "other" else "album",
             isAd = mViewModel.currentChapter?.isNativeAd()?:false,
-            status = if(mViewModel.currentChapter?.isNativeAd() == true) SendTime.AD_EXIT else SendTime.PLAY_EXIT
+            sendTime = if(mViewModel.currentChapter?.isNativeAd() == true) SendTime.AD_EXIT else SendTime.PLAY_EXIT
         ) )
 
         resetForLevelHint()
@@ -3739,28 +3739,24 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun onRecharge(info: BillingParamsInfo) {
         val param = mViewModel.albumParam
-        tpPaymentAdapter.showPayment(
-            productInfo = info,
+        // Web checkout first; Play Billing (onClick) when the server offers no web page.
+        tpPaymentAdapter.pay(
+            item = info,
             bookId = param.bookId,
-            bookName = param.bookName,
+            bookName = param.bookName ?: "",
             chapterId = mViewModel.currentChapter?.chapterId ?: "",
-            chapterName = mViewModel.currentChapter?.chapterName ?: "",
             chapterNum = mViewModel.currentChapter?.chapterIndex?.toString() ?: "",
-            isVip = param.isVipTheater,
-            type = param.hintType,
-            typeName = param.hintName,
-            contentProviderId = param.firstPlaySource,
-            contentProviderName = param.firstPlaySourceName,
-            follPlaysetId = param.currencyPlaySource,
-            follPlaysetName = param.currencyPlaySourceName,
-            postId = param.algorithmRecomDot,
-            hlgt = param.queryKeyword,
-            pushId = param.pushId,
-            ryyFver = mViewModel.purchaseSceneFrom(info),
-            followActId = param.payChapterNum?.toString()
-        ) { paramsInfo ->
-            reportRechargeTrack(info, paramsInfo)
-        }
+            orderInCatalog = param.payChapterNum?.toString() ?: "",
+            fromScene = mViewModel.getFromScene(info),
+            pushTaskId = param.pushId,
+            isChannel = param.isVipTheater,
+            onClick = {
+                reportRechargeTrack(info, null)
+                startPay(info)
+            },
+            isCoinsForUpgrade = false,
+            coinsExchange = null
+        )
     }
 
     override fun onRequestPermissionsResult(
@@ -3796,12 +3792,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mViewModel.setPageResumed(true)
         CallbackCenter.setListener(this)
         XlogUtils.i("appOpenAd", "album-----onResume() mPauseType=${mViewModel.getPauseType()}")
-        pushDialogManager?.tryShowDialog("Album", null)
+        pushDialogManager?.checkNotification("Album", null)
         // A pending reset wins over a pending purchase, and a purchase wins over the adapter
         // refresh, so only one of the three runs on each resume.
         if (mViewModel.isNeedReset()) {
             dismissRechargeDialog()
-            dismissUnlockDialog()
+            dismissUnlockDialog(this)
             dismissSelectAlbumDialog()
 
             dismissAlbumDetailDialog()
@@ -3815,14 +3811,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             openPurchase(mViewModel.pendingPurchaseScene)
             mViewModel.setPendingPurchaseScene("")
         } else {
-            tpPaymentAdapter.refresh()
+            tpPaymentAdapter.resume()
         }
 
         val localPush = LocalPushManager.getInstance()
         // The push id is applied once; clearing the launch flag keeps later resumes from
         // reapplying it.
         if (localPush.isLaunchedFromPush()) {
-            mViewModel.getAlbum().pushId = localPush.getPushId().toString()
+            mViewModel.albumParam.pushId = localPush.getPushId().toString()
             localPush.setLaunchedFromPush(false)
         }
         // Autoplay only runs for pause type 2, and only when the chapter is free or already
@@ -3832,7 +3828,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             XlogUtils.d("appOpenAd", "专辑页播放")
             val holder = findCurrentVideoItemHolder()
             val chapterBean = mViewModel.currentChapter
-            if (chapterBean != null && chapterBean.isPlayable) {
+            if (chapterBean != null && chapterBean.isPlayable()) {
                 // 付费弹窗或者解锁弹窗显示或者简介弹窗显示时不自动播放。
                 if ((mViewModel.currentChapter?.isCharge == 0 || holder?.isUnlocked() == true)
                     && !isRechargeDialogShowing() && !isUnlockDialogShowing()
@@ -3869,7 +3865,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             shareDialog = ShareDialog2(mActivity, "book_ablum")
         }
         val vm = mViewModel
-        val leftTitle = vm.getAlbum().bookName
+        val leftTitle = vm.albumParam.bookName
         // The shown chapter number is one-based: index 0 is shown as 1.
         val rightTitle = String.format(
             Locale.ENGLISH,
@@ -3878,30 +3874,30 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         )
         val shareTitle = leftTitle + rightTitle
         val shareInfo = ShareInfo(
-            shareTitle, vm.getAlbum().shareVo?.description,
-            link = vm.getAlbum().shareVo?.link,
-            drameLink = vm.getAlbum().shareVo?.dramaShareLink,
-            shareDescription = vm.getAlbum().shareVo?.shareDescription,
+            shareTitle, vm.albumParam.shareVo?.description,
+            link = vm.albumParam.shareVo?.link,
+            shareLink = vm.albumParam.shareVo?.dramaShareLink,
+            shareDesc = vm.albumParam.shareVo?.shareDescription,
         )
-        vm.setShareInfo(shareInfo)
-        shareDialog?.setShareData(
+        vm.shareInfo = shareInfo
+        shareDialog?.bindShareData(
             vm.shareInfo,
-            vm.getAlbum().bookId, "${vm.currentChapter?.chapterIndex}", vm.currentChapter?.chapterId,
+            vm.albumParam.bookId, "${vm.currentChapter?.chapterIndex}", vm.currentChapter?.chapterId,
             getShareApps()
         )
         shareDialog?.addShareListener(object : ShareListener {
-            override fun onShareResult(isShare: Boolean, shareType: ShareType) {
+            override fun onShareResult(isShare: Boolean, shareType: ShareType?) {
                 if (isShare) {
-                    if (shareDialog?.hasShareAward() == true) {
+                    if (shareDialog?.getShareAward() != null) {
                         if (shareDialog?.getShareAward()?.status == 1) {
                             // A copy share claims no award; the toast depends on whether times has
                             // reached totalTimes, and the award is then disabled either way.
                             if (shareType == ShareType.COPY) {
                                 SensorLog.getInstance().logShareClick("book_ablum", "copy_link")
                                 if (shareDialog?.getShareAward()?.times == shareDialog?.getShareAward()?.totalTimes) {
-                                    ToastUtil.show(R.string.share_block)
+                                    ToastUtils.showRes(R.string.share_block)
                                 } else {
-                                    ToastUtil.show(R.string.share_finish)
+                                    ToastUtils.showRes(R.string.share_finish)
                                 }
                                 mViewModel.setShareAwardEnabled(false)
                             } else {
@@ -3913,19 +3909,19 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         var shareId: String? = null
                         val pos = 1
                         // Share count is reported only with a non-empty share id.
-                        mViewModel.getAlbum().shareVo?.shareId?.let {
+                        mViewModel.albumParam.shareVo?.shareId?.let {
                             if (it.isNotEmpty()) shareId = it
                         }
                         shareId?.let {
-                            mViewModel.reportShare(pos, it)
+                            mViewModel.reportShareInfo(pos, it)
                         }
                     }
                 }
             }
         })
-        shareDialog?.setPurchaseListener(object : ShareDialog2.Listener {
-            override fun onPurchase() {
-                mViewModel.startPurchase(PurchaseScene.SHARE_DRAMA.purchaseSceneType)
+        shareDialog?.setConfirmListener(object : ShareDialog2.ConfirmListener {
+            override fun onConfirm() {
+                mViewModel.getRechargeList(purchaseSceneType = PurchaseScene.SHARE_DRAMA.purchaseSceneType)
             }
         })
         shareDialog?.setOnDismissListener {
@@ -3969,12 +3965,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The pending flag is cleared before any early return, so it never stays set.
         mViewModel.setRechargePending(false)
         if (!mViewModel.isRechargeHandled()
-            && mViewModel.getAlbum().currencyPlaySource == "lstc"
+            && mViewModel.albumParam.currencyPlaySource == "lstc"
         ) {
             // For source "lstc" with an unconfirmed purchase or low balance, the unlock confirm
             // replaces the recharge dialog for this call.
-            if (mViewModel.getAlbum().recentUnlockData?.status == AlbumBeanStatus.NotConfirmBuy.value
-                || mViewModel.getAlbum().recentUnlockData?.status == AlbumBeanStatus.LowBalance.value
+            if (mViewModel.albumParam.recentUnlockData?.status == AlbumBeanStatus.NotConfirmBuy.value
+                || mViewModel.albumParam.recentUnlockData?.status == AlbumBeanStatus.LowBalance.value
             ) {
                 mViewModel.setShowUnlockConfirm(true)
                 return
@@ -3982,7 +3978,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
 
         if (isAutoPop || mViewModel.isRechargeDialogRequested()) {
-            if (rechargeDialog?.shouldShow() == true) {
+            if (rechargeDialog?.isDialogShowing() == true) {
                 // Posting defers the confirm to a later message; with no handler nothing runs.
                 handler?.post {
                     onRechargeRetainConfirm2()
@@ -3994,29 +3990,29 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun trackAlbumEvent(pos: String) {
-        val param = multiAlbumVM.albumParam
+        val param = multiAlbumVM.currentParam
         // Logged at most once per view model, and only when a recommend param exists.
         if (param != null && !mViewModel.isRecommendLogged()) {
             mViewModel.setRecommendLogged(true)
             SensorLog.getInstance().logRecommendClick(
                 pos,
-                mViewModel.getAlbum().bookId,
-                mViewModel.getAlbum().bookName ?: "",
+                mViewModel.albumParam.bookId,
+                mViewModel.albumParam.bookName ?: "",
                 param.bookId,
                 param.bookName,
                 "ydq",
                 "\u9605\u8bfb\u5668",
                 "jmtj",
                 "\u5267\u672b\u63a8\u8350",
-                mViewModel.getAlbum().channelPos,
-                mViewModel.getAlbum().bookId ?: "",
-                mViewModel.getAlbum().bookName ?: "",
-                mViewModel.getAlbum().columnPos.toIntOrNull() ?: 0,
+                mViewModel.albumParam.channelPos,
+                mViewModel.albumParam.bookId ?: "",
+                mViewModel.albumParam.bookName ?: "",
+                mViewModel.albumParam.columnPos.toIntOrNull() ?: 0,
                 "jmtj",
                 "\u5267\u672b\u63a8\u8350",
                 param.bookId,
                 param.bookName,
-                mViewModel.getAlbum().contentPos.toIntOrNull() ?: -1,
+                mViewModel.albumParam.contentPos.toIntOrNull() ?: -1,
                 "",
                 "",
                 "",
@@ -4030,19 +4026,19 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The pending flag is cleared before logging so the load is reported once. Example: start
         // 1000, endNetTime 1400, end 1900 gives totalTime 900 and netToStartTime 500.
         if (multiAlbumVM.isPageLoadPending()) {
-            multiAlbumVM.getPageLoadInfo().endTime = System.currentTimeMillis()
-            multiAlbumVM.getPageLoadInfo().totalTime = multiAlbumVM.getPageLoadInfo().endTime - multiAlbumVM.getPageLoadInfo().startTime
-            multiAlbumVM.getPageLoadInfo().netToStartTime = multiAlbumVM.getPageLoadInfo().endTime - multiAlbumVM.getPageLoadInfo().endNetTime
+            multiAlbumVM.pageSpendTime.endTime = System.currentTimeMillis()
+            multiAlbumVM.pageSpendTime.totalTime = multiAlbumVM.pageSpendTime.endTime - multiAlbumVM.pageSpendTime.startTime
+            multiAlbumVM.pageSpendTime.netToStartTime = multiAlbumVM.pageSpendTime.endTime - multiAlbumVM.pageSpendTime.endNetTime
             multiAlbumVM.setPageLoadPending(false)
 
 
             SensorLog.getInstance().logPageLoad(
                 page_category = "book_ablum",
-                page_load_duration = multiAlbumVM.getPageLoadInfo().pageLoadTime,
-                page_load_internet_duration = multiAlbumVM.getPageLoadInfo().totalRequestTime,
-                page_render_duration = multiAlbumVM.getPageLoadInfo().renderTime,
-                page_load_queue_duration = multiAlbumVM.getPageLoadInfo().netToStartTime,
-                page_time = multiAlbumVM.getPageLoadInfo().totalTime,
+                page_load_duration = multiAlbumVM.pageSpendTime.pageLoadTime,
+                page_load_internet_duration = multiAlbumVM.pageSpendTime.totalRequestTime,
+                page_render_duration = multiAlbumVM.pageSpendTime.renderTime,
+                page_load_queue_duration = multiAlbumVM.pageSpendTime.netToStartTime,
+                page_time = multiAlbumVM.pageSpendTime.totalTime,
                 page_tag = ""
             )
         }
@@ -4052,8 +4048,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         SensorLog.getInstance().logClick(
             page_category = "end_rec",
             element_name = "\u8bc4\u5206\u5165\u53e3",
-            book_id = mViewModel.getAlbum().bookId,
-            book_title = mViewModel.getAlbum().bookName,
+            book_id = mViewModel.albumParam.bookId,
+            book_title = mViewModel.albumParam.bookName,
             chapter_id = "-1",
             chapter_index = "-1"
         )
@@ -4067,7 +4063,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun onRefreshRecommend(chapterId: String) {
         // 重置一下pageIndex
-        multiAlbumVM.getPageIndex().value = 1
+        multiAlbumVM.pageLiveData.value = 1
         // The page index is reset to 1 before the refresh so the reloaded recommendations start
         // from the first page.
         refreshPlayer(
@@ -4075,9 +4071,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             needScrollToPosition = 1
         )
         SensorLog.getInstance().logRecommendRefresh(
-            mViewModel.getAlbum().bookId, mViewModel.getAlbum().bookName ?: "",
+            mViewModel.albumParam.bookId, mViewModel.albumParam.bookName ?: "",
             chapterId, (mViewModel.currentChapter?.chapterIndex).toString(),
-            mViewModel.getAlbum().inLibrary, if (mViewModel.getAlbum().bookStatus == 0) "update" else "whole"
+            mViewModel.albumParam.inLibrary, if (mViewModel.albumParam.bookStatus == 0) "update" else "whole"
         )
     }
 
@@ -4097,7 +4093,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
         }
         val cdnDomain = VideoConstants.cdnDomain
-        val index = mViewModel.getCurrentPosition().let {
+        val index = mViewModel.currentIndex.let {
             if (mViewModel.getSlideDirection() != 2) {
                 it - 2
             } else {
@@ -4106,7 +4102,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
         // An index outside the list returns null here and nothing is preloaded.
         val chapter = ChapterHelper.getOrNull(mViewModel.chapterList, index) ?: return
-        if (chapter.chapterType != 0 || !chapter.isPlayable) return
+        if (chapter.chapterType != 0 || !chapter.isPlayable()) return
         // Placeholder chapters have no CDN list, so they never preload.
         val cdnList = chapter.cdnList ?: return
         var url = ""
@@ -4143,8 +4139,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // replaced; a count of 0 sets an empty list.
         if (lastChapterList.isNullOrEmpty()) {
             val chapterList = ArrayList<Chapter>(count)
-            for (i in 0..<count) chapterList.add(Chapter(chapterIndex = i, cdnList = null, chapterType = 0))
-            mViewModel.setChapterList(chapterList)
+            for (i in 0..<count) chapterList.add(Chapter(chapterIndex = i, cdnList = null, isCharge = null, chapterType = 0))
+            mViewModel.chapterList = chapterList
             adapter?.setData(chapterList)
             adapter?.notifyDataSetChanged()
         }
@@ -4203,19 +4199,15 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     (isReachRewardLimit || currentSection?.isLastSection() == true)))
         // An index outside chapterList gives a null chapter, so chapterId is null and chapterIndex
         // is sent as -1.
-        mViewModel.unlockChapter(
+        // AlbumVM.unlock takes the chapter by index; the source is the caller's from code.
+        mViewModel.unlock(
             activity = activity,
-            isSpecificUnlock = isSpecificUnlock,
-            chapterId = chapter?.chapterId,
-            reportLock = reportLock,
+            source = from.toString(),
+            autoUnlock = autoUnlock,
             chapterIndex = chapter?.chapterIndex ?: -1,
-            unlockRewardType = unlockRewardType,
-            unlockRewardKey = unlockRewardKey,
-            mode = mode,
-            from = from,
-            mAutoUnlock = autoUnlock,
-            fromLibrary = fromLibrary,
-            needAd = needAd
+            unlockType = unlockRewardType,
+            unlockMode = mode,
+            isAdUnlock = needAd
         )
     }
 
@@ -4241,7 +4233,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
 
     fun resetForLevelHint() {
-        mViewModel.updateLevelHint(needShowLevelHint = true)
+        mViewModel.bookGradeUnchecked = true
         findCurrentVideoItemHolder()?.resetForLevelHint()
     }
 
@@ -4257,10 +4249,20 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
     }
 
+    /** Builds the rows from the stored [book]: placeholders for its chapters, then the chapters around its reading position. */
+    fun initChapterList(book: Book?) {
+        if (book == null) {
+            reloadAlbum()
+            return
+        }
+        initPlaceholderChapters(book.chapterCount)
+        batchLoadAlbumInfo(book.chapterIndex, false, 0, true, 0)
+    }
+
     fun scrollToPreviousChapter() {
         // This keeps the target at position 0 or above, so the first chapter does nothing.
-        if (mViewModel.currentChapterIndex - 1 >= 0) {
-            mBinding.recyclerView.smoothScrollToPosition(mViewModel.currentChapterIndex - 1)
+        if (mViewModel.currentIndex - 1 >= 0) {
+            mBinding.recyclerView.smoothScrollToPosition(mViewModel.currentIndex - 1)
         }
     }
 
@@ -4271,13 +4273,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         albumData.vip?.let { isVip ->
             if (isVip != BaseKV.isVip()) {
                 XlogUtils.logWithTag("Vip", "会员状态变更")
-                adViewModel.reloadAdSpace()
+                getAdViewModel().getAllMemberAdSpaceInfo()
                 onDataReady()
             }
             // Only a switch from stored VIP to non-VIP counts as membership expiry.
             if (!isVip && BaseKV.isVip()) {
                 XlogUtils.logWithTag("Vip", "BaseKV.isVip = ${BaseKV.isVip()}, vip = $isVip")
-                UninstallRetainUtil.updateScene(UninstallRetainScene.MEMBER_EXPIRED.sourceScene)
+                UninstallRetainUtil.fetchUninstallRetain(UninstallRetainScene.MEMBER_EXPIRED.sourceScene)
                 mViewModel.setMemberExpired(true)
             }
             BaseKV.setVip(isVip)
@@ -4288,7 +4290,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Library state is updated only when the flag and the count both arrive.
         albumData.inLibrary?.let { inLibrary ->
             albumData.inLibraryCount?.let { count ->
-                mViewModel.updateSeriesInLibrary(mViewModel.albumParam.bookId, inLibrary, count.toInt())
+                mViewModel.updateSeries(mViewModel.albumParam.bookId, inLibrary, count.toInt())
             }
         }
         albumData.offlineDownloadInfo?.let {
@@ -4407,32 +4409,32 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     fun setupTpMethod() {
         val callbacks = TpPaymentCallbacks(
-            getInitialTab = { setInitialTab() },
-            resetLoadingState = { resetLoadingState() },
-            openUrl = { logUrl -> openUrl(logUrl) },
-            onLoadingChanged = { isLoading -> onTpLoadingChanged(isLoading) },
-            onBillingItemSelected = { selectedItemData -> onBillingItemSelected(selectedItemData) },
-            onRechargeItemClicked = { rechargeItemData -> onRechargeItemClicked(rechargeItemData) },
-            getPageTag = { pageTag }
+            showLoading = { setInitialTab() },
+            dismissLoading = { resetLoadingState() },
+            openChromeTabs = { logUrl -> openUrl(this, logUrl) },
+            tpQuery = { isLoading -> onTpLoadingChanged(isLoading) },
+            getTpPopUpData = { selectedItemData -> onBillingItemSelected(selectedItemData) },
+            ctaCallBack = { rechargeItemData -> onRechargeItemClicked(rechargeItemData) },
+            from = { pageTag }
         )
 
-        tpPaymentAdapter.setup(
-            fragment = this,
-            data = tpVm.getPaymentData(),
-            rechargeData = tpVm.getRechargeData(),
-            callbacks = callbacks
+        tpPaymentAdapter.bind(
+            this,
+            tpVm.popupData,
+            tpVm.queryStatusData,
+            callbacks
         )
     }
 
     fun showContentView() {
         mBinding.recyclerView.visibility = View.VISIBLE
         // Clearing the shared error state hides any error view that relies on it.
-        getMultiAlbumVM().getErrorState().value = ErrorType.NO_ERROR
+        getMultiAlbumVM().errorLiveData.value = ErrorType.NO_ERROR
     }
     private var adControllerSkuLocalCurrency: SkuLocalCurrency? = null
-    private val adViewModelLazyLazyValue: LazyValue
+    private val adViewModelLazyLazyValue: LazyValue<GlobalMemAdSpaceVM> = LazyValue { memAdSpaceVM }
     private var loadingDialogRechargeFailDialog: RechargeFailDialog? = null
-    private val multiAlbumVmLazyLazyValue: LazyValue
+    private val multiAlbumVmLazyLazyValue: LazyValue<MultiAlbumVM> = LazyValue { multiAlbumVM }
 
     override fun initViewModel(): AlbumVM {
         return getFragmentViewModel(AlbumVM::class.java)
@@ -4453,17 +4455,17 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         albumData?.chapterList?.let { chapterList ->
             var i = 0
             chapterList.forEach { chapter ->
-                if (isVideoChapter(chapter)) {
+                if (chapter.isVideoChapter()) {
                     chapter.chapterIndex?.let { index ->
                         i = index
-                        val chapterIndex = mViewModel!!.resolveChapterPosition(0, index)
+                        val chapterIndex = mViewModel!!.getAdjustedIndex(0, index)
 
                         // Read before the replacement below, so currentChapter is the old local
                         // item, not the one just received.
                         val currentChapter =
-                            mViewModel!!.chapterList.getItemSafely(chapterIndex)
+                            ListUtils.getItemSafely(mViewModel!!.chapterList, chapterIndex)
                         // 用返回的章节替换本地对应位置的章节
-                        mViewModel!!.chapterList.setItemSafely(chapter, chapterIndex)
+                        ListUtils.setItemSafely(mViewModel!!.chapterList, chapter, chapterIndex)
 
 
                         if (currentChapter != null && currentChapter.isPlayable()
@@ -4491,7 +4493,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                             if (currentChapter != null) {
                                 // 章节不可播放或收费状态发生变化
 
-                                mViewModel!!.chapterList.setItemSafely(chapter, chapterIndex)
+                                ListUtils.setItemSafely(mViewModel!!.chapterList, chapter, chapterIndex)
                                 XlogUtils.d("ScrollTest", "notifyItemChanged index:$chapterIndex")
                                 adapter?.notifyItemChanged(chapterIndex)
                             }
@@ -4499,36 +4501,35 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
                         // 更新最大可访问章节索引
                         if (chapter.isCharge == 1) {
-                            mViewModel!!.setMaxChapterIndex(
-                                l_2.lo(
-                                    chapterIndex,
-                                    mViewModel!!.chapterCount
+                            mViewModel!!.maxIndex =
+                                chapterIndex.coerceAtMost(
+                                    mViewModel!!.albumParam.totalChapterCount
                                 )
-                            )
+                            
                         } else if (chapter.isCharge == 0) {
-                            mViewModel!!.setMaxChapterIndex(
-                                l_2.I(chapterIndex  + 1, mViewModel!!.chapterCount)
-                            )
+                            mViewModel!!.maxIndex =
+                                (chapterIndex  + 1).coerceAtMost(mViewModel!!.albumParam.totalChapterCount)
+                            
                         }
                     }
-                } else if (isNativeAd(chapter)) {
+                } else if (chapter.isNativeAd()) {
                     if (AdManager.hasLoadedAd()) {
                         // 如果chapterList中包含广告，添加到列表中
                         chapter.chapterIndex = i
                         // The ad is inserted only when add returns true for i; when it returns
                         // false, the list, adapter and current position stay untouched.
-                        if (mViewModel!!.getSelectedChapterIds().add(i)) {
-                            val chapterIndex = mViewModel!!.resolveChapterPosition(1, i)
-                            mViewModel!!.setMaxChapterIndex(
-                                l_2.I(chapterIndex  + 1, mViewModel!!.chapterCount)
-                            )
-                            mViewModel!!.chapterList?.add(chapterIndex, chapter)
+                        if (mViewModel!!.insertedIndexes.add(i)) {
+                            val chapterIndex = mViewModel!!.getAdjustedIndex(1, i)
+                            mViewModel!!.maxIndex =
+                                (chapterIndex  + 1).coerceAtMost(mViewModel!!.albumParam.totalChapterCount)
+                            
+                            (mViewModel!!.chapterList as MutableList<Chapter>).add(chapterIndex, chapter)
                             adapter?.notifyItemInserted(chapterIndex)
                             val currentChapter = mViewModel!!.currentChapter
                             // 广告位置在当前播放位置之前，当前播放Pos加1
                             if (i < currentChapter?.chapterIndex ?: -1) {
-                                mViewModel!!.currentChapterIndex = mViewModel!!.currentChapterIndex + 1
-                                layoutManager?.setCurrentPosition(mViewModel!!.currentChapterIndex)
+                                mViewModel!!.currentIndex = mViewModel!!.currentIndex + 1
+                                layoutManager?.setCurrentPosition(mViewModel!!.currentIndex)
                             }
                         }
                     } else {
@@ -4539,7 +4540,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
             // Loading is cleared only when a chapter list arrived; a null list leaves the loading
             // state unchanged.
-            mViewModel!!.setLoading(false)
+            mViewModel!!.setLoadingState(false)
         }
     }
 
@@ -4560,7 +4561,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     //接收到支付回调时的处理
     fun onBillingSuccess(params: BillingParamsInfo?) {
-        getAdViewModel().refresh()
+        getAdViewModel().getAllMemberAdSpaceInfo()
         // Stays set until a share award with status 1 clears it in onShareAwardChecked.
         mViewModel!!.isPurchasePending =true
         dismissRechargeDialog()
@@ -4569,7 +4570,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Interactive-option purchases reopen that option, with -1 or empty text standing in for
         // missing params; every other purchase refreshes playback.
         if (params?.purchaseSceneType == PurchaseScene.INTERACTIVE_OPTION.purchaseSceneType) {
-            mViewModel!!.openInteractiveOption(
+            mViewModel!!.sectionUnlock(
                 mActivity as MultiAlbumActivity,
                 params?.sectionId ?: -1,
                 params?.parentSectionId ?: -1,
@@ -4582,7 +4583,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     override fun onStateChanged(isPlaying: Boolean, completed: Boolean) {
-        val isInteractiveMode: Boolean = mViewModel!!.isInteractiveMode
+        val isInteractiveMode: Boolean = mViewModel!!.albumParam.isInteractionBook()
         dispatchPlayState(needRefresh = isInteractiveMode, isPlaying = isPlaying, completed = completed)
     }
 
@@ -4667,7 +4668,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     loadingDialog2?.dismiss()
                 }
 
-                loadingDialogRechargeFailDialog?.bindRechargePopUp(rechargePopUp, rechargeDialog3?.getAvailableList())
+                loadingDialogRechargeFailDialog?.bindRechargePopUp(rechargePopUp, rechargeDialog3?.getPaymentList())
             }
         } else {
             // Without a valid coupon, any open fail dialog is closed instead.
@@ -4688,9 +4689,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         layoutManager?.setCurrentPosition(position)
         //刷新前一个展示的数据
         if (isClick) {
-            // Reads currentChapterIndex before onPageSelected runs, so the payload reaches the
+            // Reads currentIndex before onPageSelected runs, so the payload reaches the
             // previously shown item.
-            adapter?.notifyItemChanged(mViewModel!!.currentChapterIndex, "SERIES_CLICK_OLD")
+            adapter?.notifyItemChanged(mViewModel!!.currentIndex, "SERIES_CLICK_OLD")
         }
         // Posted, so the scroll runs on a later pass of the view queue, after onPageSelected below
         // has run.
@@ -4717,7 +4718,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // - 168 = 912px.
         mBinding!!.tvTrialEndToast.maxWidth = ScreenUtils.getRealWidth() - dipIntToPx(56)
         // 点击
-        mBinding!!.tvTrialEndToast.setClickListener { onTrial1080pClick(this@AlbumFragment) }
+        mBinding!!.tvTrialEndToast.setThrottledClickListener { onTrial1080pClick(this@AlbumFragment) }
     }
 
     fun showInteractionTip() {
@@ -4771,7 +4772,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             dispatchPlayState(needRefresh = true, playSource = 1)
         }
         if (isCharge == true) {
-            getAdViewModel().refresh()
+            getAdViewModel().getAllMemberAdSpaceInfo()
             onDataReady()
         }
     }
@@ -4796,7 +4797,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun onPlayComplete() {
         if (mViewModel.currentChapter != null) {
             val chapter = mViewModel.currentChapter
-            if (chapter != null && isVideoChapter(chapter)) {
+            if (chapter != null && chapter.isVideoChapter()) {
                 val tempBookInfo = ChapterInfo(
                     mViewModel.albumParam.bookId,
                     mViewModel.albumParam.bookName,
@@ -4812,16 +4813,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     mViewModel.albumParam.markNamesConnectKey.orEmpty(),
                     mViewModel.albumParam.totalChapterCount,
                     "",
-                    mViewModel.albumParam.inLibrary_2,
+                    mViewModel.albumParam.inLibrary == true,
                     "",
                     mViewModel.currentChapter?.chargeChapter == true,
                     mViewModel.albumParam.bookSource,
                     mViewModel.currentChapter?.cdnList,
-                    playProgress = 0,
-                    bottomBook = if (mViewModel.albumParam.isBottomBook) 1 else 0, // 是否为底部书籍 1：是
+                    isEntry = 0,
+                    isBottomBook = if (mViewModel.albumParam.isBottomBook) 1 else 0, // 是否为底部书籍 1：是
                     bookStatus = mViewModel.albumParam.bookStatus,
-                    cover = null,
-                    updateTime = 0L
+                    corner = null,
+                    curPosMillis = 0L
                 )
                 // Only video chapters post this snapshot. It always carries playProgress 0 and no
                 // cover.
@@ -4844,9 +4845,22 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         showEndRecommend()
     }
 
+    // EndRecommendDialog hands the picked book over as onCloseBook(book, auto): true when its
+    // countdown ran out, false for the user's own pick.
+    override fun onCloseBook(bookInfo: BookInfo, closePlayer: Boolean) = onEndRecommendPlay(bookInfo, closePlayer)
+
+    /** The end dialog's first tick: the recommendation is now on screen. */
+    override fun onCountdownFinished() {
+        mViewModel.isEndRecommendShown = true
+    }
+
+    override fun showRating(popCount: Int, ratingConf: RatingConf) {
+        showRatingDialog("end_rec", ratingConf)
+    }
+
     override fun onEndRecommendPlay(bookInfo: BookInfo, auto: Boolean) {
         // Cleared so the end recommendation can show again for the new book.
-        mViewModel.setEndRecommendShown(false)
+        mViewModel.isEndRecommendShown = false
         // These attribution fields are set before trackEndRecPlay runs, because that call reads
         // channelPos, columnPos and contentPos from albumParam.
         mViewModel.albumParam.origin = "ydq"
@@ -4909,18 +4923,18 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         mViewModel.albumParam.cdnList = null
         mViewModel.albumParam.bookCategory = -1
-        mViewModel.setFirstLoad(true)
+        mViewModel.isFirstPlay = true
         mViewModel.albumParam.enterReaderChapterIndex = -1
         // The largest Int, so no chapter index compares above it.
-        mViewModel.setMaxUnlockIndex(Int.MAX_VALUE)
+        mViewModel.maxIndex = Int.MAX_VALUE
         mViewModel.albumParam.hintType = ""
         mViewModel.albumParam.hintName = ""
         mViewModel.albumParam.isBottomBook = false
-        mViewModel.selectedChapterIds.clear()
+        mViewModel.insertedIndexes.clear()
         mViewModel.albumParam.nativeAdCountDownTimes = 0
         mViewModel.setDjdTag("")
         mViewModel.setShareStatus(2)
-        mViewModel.setUnlockCount(0)
+        mViewModel.adUnlockCount = 0
         resetPlayerResolution()
         initChapterList()
         dismissFetchTask()
@@ -4929,7 +4943,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     override fun canShowAd(): Boolean {
         // False when rechargeDialog3 is null.
-        return rechargeDialog3?.isAdReady() == true
+        return rechargeDialog3?.hasVipGear() == true
     }
 
     override fun onClick() {
@@ -4946,18 +4960,18 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         sensorsLog.operationClick(
             operationName = "" + group?.operationName,
             operationId = "" + group?.id,
-            pageArea = "解锁提示页",
-            moduleName = "激励视频广告",
-            pageId = mViewModel.albumParam.bookId,
-            pageName = mViewModel.albumParam.bookName.orEmpty(),
+            operationPosition = "解锁提示页",
+            operationType = "激励视频广告",
+            bookId = mViewModel.albumParam.bookId,
+            bookName = mViewModel.albumParam.bookName.orEmpty(),
             chapterId = mViewModel.currentChapter?.chapterId.orEmpty(),
             chapterName = mViewModel.currentChapter?.chapterName.orEmpty(),
-            chapterNum = "" + mViewModel.currentChapter?.chapterIndex,
-            type = "播放广告"
+            chapterNumber = "" + mViewModel.currentChapter?.chapterIndex,
+            eleContent = "播放广告"
         )
         // With a null group, "" + group?.id gives the text "null". The same applies to the
         // operation fields above.
-        mViewModel.opened("" + group?.id, 2)
+        mViewModel.reportActivity("" + group?.id, 2)
         // Only isVipTheater == 1 selects the VIP page position; any other value uses the normal
         // prompt page.
         val adPosition =
@@ -4996,6 +5010,439 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun onPageShow(position: Int) {
     }
 
+    // ---- Page members the merged pieces call and no piece defines ----
+
+    /** The chapter at [position] was unlocked with a review popup pending: its row is rebound. */
+    /** The episode-range popup: the episode list opens on it. */
+    fun showAlbumDialog(activity: MultiAlbumActivity, sectionRangeIndex: Int, itemIndex: Int) {
+        showSelectAlbumDialog(null)
+    }
+
+    fun unlockChapter(position: Int, chapter: Chapter?) {
+        updateHolderChapter(chapter, position)
+    }
+
+    /** Too few coins to unlock: the recharge offer for this unlock opens. */
+    fun onLowBalance(unlockData: UnlockData?) {
+        showUnlockDialog(unlockData)
+    }
+
+    /** Membership recharge offered after an IAA ad: the recharge list is loaded and shown. */
+    fun showMemberRecharge() {
+        mViewModel.getRechargeList()
+    }
+
+    /** Pays for [info] once the recharge is prepared. */
+    fun startPay(info: BillingParamsInfo) {
+        mViewModel.recharge(mActivity as BaseActivity<*, *>, info)
+    }
+
+    fun onEndRecommendShown() {
+        mViewModel.isEndRecommendShown = true
+    }
+
+    /** "More" in the unlock dialog: the episode list opens. */
+    override fun onMoreClick(chapterId: String) {
+        showSelectAlbumDialog(null)
+    }
+
+    /** The row of the chapter on screen. */
+    val currentHolder: AlbumAdapter.VideoItemViewHolder?
+        get() = findCurrentVideoItemHolder()
+
+    /** The main-thread handler of the page (null once the page is destroyed). */
+    val uiHandler: Handler?
+        get() = handler
+
+    /** Page name reported with web payments. */
+    val pageTag: String
+        get() = pageSource()
+
+    fun getHolderAt(index: Int): AlbumAdapter.VideoItemViewHolder? = findVideoItemHolder(index)
+
+    fun findFirstVisibleVideoHolder(): AlbumAdapter.VideoItemViewHolder? = findFirstVisibleHolder()
+
+    /** The row below the current one, warmed up while the current page plays. */
+    fun findAdjacentVideoItemHolder(): AlbumAdapter.VideoItemViewHolder? =
+        findVideoItemHolder(mViewModel.currentIndex + 1)
+
+    /** Reloads the chapters around the current index, e.g. after some of them became paid. */
+    fun requestAtIndex() {
+        batchLoadAlbumInfo(mViewModel.currentIndex, false, 0, false, 0)
+    }
+
+    /** Loads one page of chapters starting at [chapterIndex]; [pageSize] 2 loads downwards. */
+    fun loadChapterPage(chapterIndex: Int, needPlay: Boolean, pageSize: Int) {
+        batchLoadAlbumInfo(chapterIndex, !needPlay, if (pageSize == 2) 1 else 0, false, 0)
+    }
+
+    /** Reloads the album from the server. */
+    fun loadAlbumData() {
+        reloadAlbum()
+    }
+
+    /** Moves the page to the current chapter and plays it when [playWhenReady]. */
+    fun moveToChapter(playWhenReady: Boolean) {
+        selectPage(mViewModel.currentIndex, false)
+        if (playWhenReady) playChapterDelayed()
+    }
+
+    fun switchChapter(index: Int, isClick: Boolean) {
+        selectPage(index, isClick)
+    }
+
+    fun playChapter(index: Int, isClick: Boolean, position: Long, needPlay: Boolean) {
+        selectPage(index, isClick)
+        if (needPlay) findVideoItemHolder(index)?.startPlay(true)
+    }
+
+    fun reloadChapterPlayer(autoPlay: Boolean) {
+        findCurrentVideoItemHolder()?.setPlaying(autoPlay, false)
+    }
+
+    /** Rebuilds the rows; [needScrollToPosition] is the page to show afterwards. */
+    fun refreshPlayer(needResetView: Boolean, needScrollToPosition: Int) {
+        if (needResetView) adapter?.notifyDataSetChanged()
+        if (needScrollToPosition >= 0) selectPage(needScrollToPosition, false)
+    }
+
+    fun pausePlayer(hideControls: Boolean, keepPosition: Boolean) {
+        findCurrentVideoItemHolder()?.setPlaying(false, false)
+        if (hideControls) findCurrentVideoItemHolder()?.setControlsVisible(false)
+    }
+
+    fun pauseVideo(hideControls: Boolean, keepPosition: Boolean) {
+        pausePlayer(hideControls, keepPosition)
+    }
+
+    fun pauseHolder() {
+        findCurrentVideoItemHolder()?.setPlaying(false, false)
+    }
+
+    /** Stops every row's player when the page goes away. */
+    fun releaseResources() {
+        adapter?.release()
+    }
+
+    fun resetAlbumList() {
+        adapter?.clearItems()
+    }
+
+    /** The trial (preview) quality ended: the row leaves its trial state. */
+    fun resetTrialState() {
+        findCurrentVideoItemHolder()?.setPreviewing(false)
+    }
+
+    fun setHolderFlag(flag: Boolean) {
+        findCurrentVideoItemHolder()?.setActive(flag)
+    }
+
+    fun hideFloatingViews() {
+        overlayController?.hide()
+    }
+
+    fun isRechargeDialogShowing(): Boolean = rechargeDialog3?.isDialogShowing() == true
+
+    fun isUnlockDialogShowing(): Boolean = benefitDialog2UnlockDialog?.isShowing == true
+
+    /** A dialog was shown ([shown]) or closed over the page; [pause] pauses the row behind it. */
+    fun updateDialogState(shown: Boolean, pause: Boolean) {
+        mViewModel.setDialogShown(shown)
+        if (shown && pause) pauseHolder()
+    }
+
+    fun updatePromptState(shown: Boolean, pause: Boolean) {
+        updateDialogState(shown, pause)
+    }
+
+    fun dismissDetailDialog() {
+        detailAnalyticsDetailAnalytics?.dismiss()
+    }
+
+    fun dismissShowingDialog() {
+        benefitDialog2UnlockDialog?.dismiss()
+    }
+
+    fun dismissLoadingDialog() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
+    fun dismissSecondaryDialog() {
+        rechargeDialog2?.dismiss()
+        rechargeSubDialog?.dismiss()
+    }
+
+    fun dismissPendingDialog() {
+        promptDialog?.dismiss()
+        popupDialog?.dismiss()
+    }
+
+    fun dismissBottomDialog() {
+        bottomDialog?.dismiss()
+        bottomDialog = null
+        clearProgressDialog()
+    }
+
+    fun onDismissAlbumDetail() {
+        dismissAlbumDetailDialog()
+    }
+
+    fun openAlbumDetail(activity: MultiAlbumActivity, fromUser: Boolean) {
+        showAlbumDetailDialog(mViewModel.chapterListData.value)
+    }
+
+    /** The episode list closed: it may open again and playback goes on. */
+    fun onDetailDismiss(dialog: DialogInterface) {
+        selectAlbumDialog = null
+        mViewModel.setDialogShown(false)
+        refreshPlayback()
+    }
+
+    fun showNextDialog() {
+        showQueuedDialog()
+    }
+
+    /** The chain of queued dialogs ended: playback goes on. */
+    fun finishDialogFlow() {
+        mViewModel.setDialogShown(false)
+        refreshPlayback()
+    }
+
+    /** The chain of operation activities ended: playback goes on like after the queued dialogs. */
+    fun finishOperationFlow() {
+        finishDialogFlow()
+    }
+
+    fun checkNextPopup() {
+        showNextDialog()
+    }
+
+    fun dismissOrRefresh() {
+        refreshPlayback()
+    }
+
+    fun showBenefitDialog() {
+        benefitDialogBenefitDialog?.show()
+    }
+
+    fun showLoadingDialog() {
+        loadingDialog?.show()
+    }
+
+    fun showRechargeDialog() {
+        rechargeDialog?.showDialog()
+    }
+
+    fun showRechargeTipDialog() {
+        rechargeDialog2?.show()
+    }
+
+    fun showAdUnlockDialog() {
+        adUnlockDialog?.show()
+    }
+
+    /** Shows [dialog] for [operation]; [afterDismiss] runs when it closes. False when nothing shows. */
+    fun showPaymentDialog(dialog: OperationImageDialog?, operation: OperationActivity?, afterDismiss: () -> Unit): Boolean {
+        val dlg = dialog ?: return false
+        if (operation == null) return false
+        dlg.setOperation(operation)
+        dlg.setOnDismissListener { afterDismiss() }
+        dlg.show()
+        updateDialogState(true, true)
+        return true
+    }
+
+    fun showRechargeDialog(dialog: RechargeSubDialog?, operation: OperationActivity?, afterDismiss: () -> Unit): Boolean {
+        val dlg = dialog ?: return false
+        if (operation == null) return false
+        dlg.setOnDismissListener { afterDismiss() }
+        dlg.show()
+        updateDialogState(true, true)
+        return true
+    }
+
+    fun showRetainDialog(dialog: RetainDialog?, operation: OperationActivity?, afterDismiss: () -> Unit): Boolean {
+        val dlg = dialog ?: return false
+        if (operation == null) return false
+        dlg.setOnDismissListener { afterDismiss() }
+        dlg.show()
+        return true
+    }
+
+    private fun invokeOnDismiss(afterDismiss: () -> Unit, dialog: DialogInterface) {
+        afterDismiss()
+    }
+
+    fun showRechargeOperation(activity: OperationActivity) {
+        loadingDialog2?.setOperation(activity)
+        showPendingOperation()
+    }
+
+    /** Opens the purchase dialog: the recharge list is loaded and handleRechargeInfo shows it. */
+    fun showPurchaseDialog(purchaseFlag: Int) {
+        mViewModel.setPurchaseFlag(purchaseFlag)
+        mViewModel.getRechargeList()
+    }
+
+    fun openPurchaseFlow() {
+        // No scene: the purchase dialog opens.
+        openPurchase("")
+    }
+
+    fun performUnlock(unlockData: UnlockData?) {
+        mViewModel.unlock(mActivity as MultiAlbumActivity, showLoading = true, chapterIndex = unlockData?.currentIndex ?: -1)
+    }
+
+    fun retryUnlock(unlockData: UnlockData?) {
+        mViewModel.unlock(mActivity as MultiAlbumActivity, chapterIndex = unlockData?.currentIndex ?: -1, isRetry = true)
+    }
+
+    /** Unlocks the current chapter with a watched ad. */
+    fun playAdVideo(
+        isAdUnlock: Boolean, operationId: Int, operationSource: Int, viewedAdNums: Int,
+        isAdAllowRelease: Boolean = false, canLocalRetry: Boolean = false
+    ) {
+        mViewModel.unlock(
+            mActivity as MultiAlbumActivity, showLoading = true, unlockType = operationSource,
+            isAdUnlock = isAdUnlock, isRetry = canLocalRetry
+        )
+    }
+
+    fun playRewardVideoAd(
+        bookId: String, bookName: String, chapterId: String, chapterName: String, chapterNum: String,
+        group: OperationActivity?, pos: AdPosition, currencyPlaySource: String?, currencyPlaySourceName: String?,
+        vipPage: Boolean, closeAd: Boolean, pageArea: String
+    ) {
+        startAdVideo(
+            bookId, bookName, chapterId, chapterName, chapterNum, group, pos, currencyPlaySource,
+            currencyPlaySourceName, true, closeAd, chapterListPage = pageArea
+        )
+    }
+
+    fun showRewardedVideoDialog(
+        bookId: String, bookName: String, chapterId: String, chapterName: String, chapterNumber: String,
+        operationActivity: OperationActivity?, adPosition: AdPosition, playSource: String?, playSourceName: String?,
+        isThank: Boolean, isAutoOpen: Boolean, canUnlock: Boolean
+    ) {
+        startAdVideo(
+            bookId, bookName, chapterId, chapterName, chapterNumber, operationActivity, adPosition,
+            playSource, playSourceName, canUnlock, isAutoOpen, chapterListPage = null
+        )
+    }
+
+    /** Plays the current chapter's row again after a state change. */
+    fun dispatchPlayState(
+        needRefresh: Boolean, playSource: Int = 0, isPlaying: Boolean = true, completed: Boolean = false
+    ) {
+        if (needRefresh) findCurrentVideoItemHolder()?.refresh()
+        if (completed) return
+        findCurrentVideoItemHolder()?.setPlaying(isPlaying, false)
+    }
+
+    suspend fun endRecommendPlay(bookInfo: BookInfo) {
+        setRecommendFirstPlaySource(bookInfo)
+    }
+
+    fun onWatchedStatisticsEnd(source: String) {
+        SensorLog.getInstance().logEvent(
+            event = "end_watch", action = source,
+            bookId = mViewModel.albumParam.bookId, bookName = mViewModel.albumParam.bookName ?: "",
+            fromBookId = mViewModel.albumParam.bookId, fromBookName = mViewModel.albumParam.bookName ?: ""
+        )
+    }
+
+    fun onRatingDismissed(isCurrentPosition: Boolean, dialog: DialogInterface) {
+        ratingDialog2 = null
+        onRateDialogDismiss(isCurrentPosition)
+    }
+
+    fun onPopupDismiss(dialog: DialogInterface) {
+        rechargeDialogOperationBenefitDialog = null
+        refreshPlayback()
+    }
+
+    fun onJumpAndDismiss() {
+        rechargeDialogOperationBenefitDialog?.dismiss()
+        openJumpPage()
+    }
+
+    fun onShareDialogShow(dialog: DialogInterface) {
+        pauseHolder()
+    }
+
+    fun onShareDialogDismiss(dialog: DialogInterface) {
+        handleShareResume()
+    }
+
+    fun onSwitchCancelled() {
+        mViewModel.setChapterSwitching(false)
+    }
+
+    fun onInteractionTipClick() {
+        mBinding.clInteractionTip.visibility = View.GONE
+        findCurrentVideoItemHolder()?.setPlaying(true, true)
+    }
+
+    fun onRechargeRetainConfirm2() {
+        rechargeDialog?.dismiss()
+        handleRechargeDialog(false)
+    }
+
+    fun claimShareAward() {
+        mViewModel.shareAwardV2(false)
+    }
+
+    /** Reports the page's web-payment order (TpPaymentAdapter). */
+    fun reportRechargeTrack(info: BillingParamsInfo, paramsInfo: BillingParamsInfo?) {
+        SensorLog.getInstance().logRechargeDialog(pageSource(), info.productId, mViewModel.albumParam.bookId, paramsInfo?.productId)
+    }
+
+    fun reportRateResult(from: String, ratingConf: RatingConf?) {
+        mViewModel.commentGet(ratingConf)
+    }
+
+    fun updateRouteSourceFlag() {
+        mViewModel.albumParam.routeSource = mViewModel.albumParam.currencyPlaySource
+    }
+
+    /** Web payment: show and hide the page's loading dialog. */
+    fun setInitialTab() {
+        (mActivity as? BaseActivity<*, *>)?.showLoadingDialog()
+    }
+
+    fun resetLoadingState() {
+        (mActivity as? BaseActivity<*, *>)?.dismissLoadingDialog()
+    }
+
+    fun onTpLoadingChanged(isLoop: Boolean) {
+        tpVm.tpQuery(isLoop)
+    }
+
+    fun onBillingItemSelected(item: BillingParamsInfo) {
+        tpVm.getTpPopUpData(item)
+    }
+
+    /** The web checkout paid [item]: handled like a Play Billing purchase. */
+    fun onRechargeItemClicked(item: BillingParamsInfo) {
+        onBillingSuccess(item)
+    }
+
+    fun onIaaConfig(config: IaaChapterConfig?) {
+        if (config != null) onIaaChapterConfig(config)
+    }
+
+    fun onRatingConf(conf: RatingConf?) {
+        if (conf != null) onIntroductionRatingConf(conf)
+    }
+
+    /** The share result arrived: the share dialog shows it when it is open. */
+    fun onShareResult(event: ResultEvent<ShareResult>?) {
+        if (event is ResultEvent.Success) {
+            shareDialog?.showShareResult(event.data, getShareApps())
+        }
+    }
+
     companion object {
         @JvmStatic
         fun dismissConfirmDialog(fragment: AlbumFragment) {
@@ -5032,7 +5479,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         @JvmStatic
         fun openUrl(fragment: AlbumFragment, url: String): Unit {
-            JumpUtils.openUrl(fragment.mActivity, url)
+            JumpUtils.openUrl(fragment.mActivity, url, null)
         }
 
         @JvmStatic
@@ -5050,7 +5497,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (added) {
                 // Only a true result is applied. A false one leaves the stored inLibrary flag
                 // unchanged.
-                fragment.mViewModel.book().inLibrary = true
+                fragment.mViewModel.albumParam.inLibrary = true
                 fragment.findVideoItemHolder(fragment.mViewModel.currentIndex)?.updateInLibrary(added)
             }
         }
@@ -5075,14 +5522,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (state is PayState.Success) {
                 // takeIf turns an empty product list into null, so a dialog with no products never
                 // triggers a reload.
-                val list = fragment.rechargeDialog?.productList()?.takeIf { it.isNotEmpty() }
+                val list = fragment.rechargeDialog?.getPaymentList()?.takeIf { it.isNotEmpty() }
                 if (list != null) {
                     val info = list.firstOrNull { it.productId == fragment.mViewModel.selectedProductId() }
                     val pending = fragment.rechargeDialog?.hasPendingPurchase() ?: false
                     // The chapter is reloaded only when the selected product is in the dialog's
                     // list and a purchase is still pending.
                     if (info != null && pending) {
-                        fragment.mViewModel.reloadChapter(true)
+                        fragment.refreshChapterList()
                     }
                 }
             }
@@ -5090,7 +5537,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         @JvmStatic
         fun onPayItemClick(fragment: AlbumFragment, item: BillingParamsInfo): Unit {
-            fragment.tpVm.pay(item)
+            fragment.tpVm.getTpPopUpData(item)
         }
 
         @JvmStatic
@@ -5103,7 +5550,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // A null payload clears the stored activities and restores the default unlock view on
             // the current holder.
             if (activities == null) {
-                fragment.mViewModel.setOperationActivities(null)
+                fragment.mViewModel.operationActivities.value = null
                 val holder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex)
                 if (holder != null) {
                     holder.resetOperationView(true)
@@ -5120,7 +5567,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 holder.setUnlockTips(activities.unlockTips)
             }
             if (activityList.isNullOrEmpty()) {
-                fragment.mViewModel.setOperationActivities(null)
+                fragment.mViewModel.operationActivities.value = null
                 val emptyHolder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex)
                 if (emptyHolder != null) {
                     emptyHolder.resetOperationView(true)
@@ -5140,13 +5587,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     "UNLOCK_PROMPT_PAGE" -> {
                         val chapter = fragment.mViewModel.currentChapter
                         if (chapter != null && chapter.isCharge == 1) {
-                            fragment.showUnlockPrompt(activity)
+                            fragment.mViewModel.unlockActivity = activity
+                            fragment.showUnlockPrompt(true)
                         }
                     }
                     "RECHARGE_RETENTION_POP_UP" -> {
                         val chapter = fragment.mViewModel.currentChapter
                         if (chapter != null && chapter.isCharge == 1) {
-                            fragment.showRetentionDialog(activity)
+                            fragment.showRechargeRetention(activity)
                         }
                     }
                     "SUB_FAIL_POP_UP" -> fragment.showSubFailDialog(activity.id, activity.rechargePopUp)
@@ -5156,9 +5604,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // member switch is 1 and preview is not allowed. A null allowPreview counts as not
             // allowed.
             if (activities.isFromIaaAd) {
-                val recentUnlockData = fragment.mViewModel.book().recentUnlockData
+                val recentUnlockData = fragment.mViewModel.albumParam.recentUnlockData
                 if (recentUnlockData != null && recentUnlockData.memberRechargeSwitch == 1) {
-                    val latestUnlockData = fragment.mViewModel.book().recentUnlockData
+                    val latestUnlockData = fragment.mViewModel.albumParam.recentUnlockData
                     if (latestUnlockData?.allowPreview != 1) {
                         fragment.showMemberRecharge()
                     }
@@ -5178,15 +5626,15 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 fragment.retentionDialog = null
                 // Payment starts only after prepareRecharge calls back, through onRechargeReady
                 // and then startPay.
-                RechargeUtils.prepareRecharge(fragment.mActivity as MultiAlbumActivity) {
+                RechargeUtils.onlyShowLoginDialog(fragment.mActivity as MultiAlbumActivity, onLoginDialogDismissed = {
                     onRechargeReady(fragment, item)
-                }
+                })
             }
         }
 
         @JvmStatic
         fun provideFirstVisibleHolder(fragment: AlbumFragment): AlbumAdapter.VideoItemViewHolder? {
-            return fragment.getFirstVisibleHolder()
+            return fragment.findFirstVisibleHolder()
         }
 
         @JvmStatic
@@ -5209,7 +5657,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     if (fragment.endRecommendDialog == null) {
                         fragment.endRecommendDialog = EndRecommendDialog(fragment.mActivity, fragment)
                     }
-                    fragment.endRecommendDialog?.showRecommend(recommend)
+                    fragment.endRecommendDialog?.bindRecommend(recommend)
+                    fragment.endRecommendDialog?.show()
                 }
                 // The pending recommendation is marked as shown only after a dialog has been asked
                 // to display it.
@@ -5264,7 +5713,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         ) {
             // Reset before any early return, so the loading state clears even when the unlock
             // result is null.
-            albumFragment.getMultiAlbumVM().getLoadingState().value = 0
+            albumFragment.getMultiAlbumVM().pageLiveData.value = 0
             // A null result shows the lock again unless the current chapter is known to be free; a
             // missing chapter or a null isCharge counts as charged.
             if (unlockData == null) {
@@ -5289,17 +5738,17 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (status == SectionUnlockStatus.Free.value || status == SectionUnlockStatus.Paid.value
                 || status == SectionUnlockStatus.NormalBuy.value
             ) {
-                albumFragment.getHolderAt(albumFragment.mViewModel.currentChapterIndex)
+                albumFragment.getHolderAt(albumFragment.mViewModel.currentIndex)
                     ?.onSectionUnlocked(unlockData.sectionId)
             } else if (status == SectionUnlockStatus.LowBalance.value) {
-                val currentChapterIndex = albumFragment.mViewModel.currentChapterIndex
+                val currentChapterIndex = albumFragment.mViewModel.currentIndex
                 val currentChapter = albumFragment.mViewModel.currentChapter
 
                 XlogUtils.info(
                     "StoreVM",
                     "sectionUnlock currentPosition:" + currentChapterIndex + " chapterIndex:" + currentChapter?.chapterIndex
                 )
-                val holderS = albumFragment.getPlayingHolder()
+                val holderS = albumFragment.findCurrentVideoItemHolder()
                 holderS?.updateSectionLock(false)
                 albumFragment.onLowBalance(unlockData)
             }
@@ -5319,7 +5768,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             unlockData: UnlockData?
         ) {
             // Same reset as the section path, so the loading state clears even on a null result.
-            albumFragment.getMultiAlbumVM().getLoadingState().value = 0
+            albumFragment.getMultiAlbumVM().pageLiveData.value = 0
             if (unlockData == null) {
                 val currentChapter = albumFragment.mViewModel.currentChapter
                 if (currentChapter == null || currentChapter.isCharge == null || currentChapter.isCharge != 0) {
@@ -5352,9 +5801,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         if ((pyaListVisitCheckpointInfo.triggerCheckpointMills
                                 ?: 0) > 0
                         ) {
-                            CountdownManager.startCheckpointCountdown(
+                            CountdownManager.startCountdown(
                                 (pyaListVisitCheckpointInfo.triggerCheckpointMills
-                                    ?: 0), albumFragment.skuLocalCurrency
+                                    ?: 0).toLong(), albumFragment.skuLocalCurrency
                             )
                         }
                     }
@@ -5365,7 +5814,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         it.downloadType,
                         it.downloadLimitNum
                     )
-                    albumFragment.getPlayingHolder()?.refreshDownloadState()
+                    albumFragment.findCurrentVideoItemHolder()?.refreshDownloadState()
                 }
                 vipQualityType?.let {
                     val qualityType = UserPrefs.getQualityType()
@@ -5373,13 +5822,13 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     // returned VIP type nor the current type is 1.
                     if (qualityType == 1 && it != 1 && albumFragment.mViewModel.getCurrentQualityType() != 1) {
                         XlogUtils.debug("unlock resetQuality $it ${albumFragment.mViewModel.getCurrentQualityType()}")
-                        albumFragment.resetQuality()
+                        albumFragment.resetPlayerResolution()
                     }
                     // Stored whenever the field is present, whether or not a reset happened.
                     UserPrefs.setVipQualityType(it)
                 }
                 if (!chapterList.isNullOrEmpty()) {
-                    chapterList!!.forEach { unlockChapterInfo1: Chapter ->
+                    chapterList!!.filterNotNull().forEach { unlockChapterInfo1: Chapter ->
                         unlockChapterInfo1.chapterIndex?.let { chapterIndex ->
                             val currChapter = albumFragment.mViewModel.currentChapter
                             // Dialogs close and playback refreshes only when an unlocked chapter
@@ -5388,15 +5837,15 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                                 if (currChapter != null && currChapter.chapterIndex != null) {
                                     if (chapterIndex == currChapter.chapterIndex) {
                                         albumFragment.dismissRechargeDialog()
-                                        albumFragment.dismissUnlockDialog()
-                                        albumFragment.dismissAdDialog()
-                                        albumFragment.refreshPlayState()
+                                        dismissUnlockDialog(albumFragment)
+                                        albumFragment.dismissAdUnlockDialog()
+                                        albumFragment.refreshPlayback()
                                     }
                                 }
                             }
 
                             val tempChapterIndex =
-                                albumFragment.mViewModel.getChapterPosition(0, chapterIndex)
+                                albumFragment.mViewModel.getAdjustedIndex(0, chapterIndex)
                             val save =
                                 ListUtils.getItemSafely(albumFragment.mViewModel.chapterList, tempChapterIndex)
                             // The local entry is updated only when its chapterId matches the
@@ -5413,16 +5862,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                                 // Int.MAX_VALUE means no comment index is set yet; otherwise the
                                 // smaller index wins. Example: current 5, tempChapterIndex 7 gives
                                 // min(5, 8) = 5; with MAX_VALUE it becomes 8.
-                                val updateCommentIndex = if (albumFragment.mViewModel.isCommentShown == Int.MAX_VALUE) {
+                                val updateCommentIndex = if (albumFragment.mViewModel.commentIndex == Int.MAX_VALUE) {
                                     tempChapterIndex + 1
                                 } else {
-                                    minOf(albumFragment.mViewModel.isCommentShown, tempChapterIndex + 1)
+                                    minOf(albumFragment.mViewModel.commentIndex, tempChapterIndex + 1)
                                 }
                                 albumFragment.mViewModel.setCommentIndex(updateCommentIndex)
                                 // Only one chapter list is refreshed; the select dialog takes
                                 // precedence over the detail dialog.
                                 if (albumFragment.selectAlbumDialog?.isShowing == true) {
-                                    albumFragment.selectAlbumDialog?.refreshChapters(
+                                    albumFragment.selectAlbumDialog?.updateChapterState(
                                         save?.chapterId ?: "",
                                         0
                                     )
@@ -5443,7 +5892,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                                         // The position comes from currentIndex when present,
                                         // otherwise from this chapter's index.
                                         albumFragment.unlockChapter(
-                                            albumFragment.mViewModel.getChapterPosition(0, unlockData.currentIndex ?: chapterIndex),
+                                            albumFragment.mViewModel.getAdjustedIndex(0, unlockData.currentIndex ?: chapterIndex),
                                             save
                                         )
                                         // Leaves only this chapter's lambda, skipping
@@ -5454,16 +5903,16 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                                         // The success toast appears only for an ad unlock with
                                         // NormalBuy status and non-empty scene text.
                                         if (unlockData.status == UnlockStatus.NormalBuy.value) {
-                                            if (!TextUtils.isEmpty(albumFragment.mViewModel.getPurchaseSceneFrom()?.unlockSuccessText)) {
+                                            if (!TextUtils.isEmpty(albumFragment.mViewModel.unlockActivity?.unlockSuccessText)) {
                                                 val text =
-                                                    albumFragment.mViewModel.getPurchaseSceneFrom()?.unlockSuccessText
+                                                    albumFragment.mViewModel.unlockActivity?.unlockSuccessText
                                                 ToastUtils.show(text)
                                             }
                                         }
                                     }
                                     save?.let {
                                         val holder =
-                                            albumFragment.getHolderAt(albumFragment.mViewModel.getChapterPosition(0, chapterIndex))
+                                            albumFragment.getHolderAt(albumFragment.mViewModel.getAdjustedIndex(0, chapterIndex))
                                         holder?.onChapterUnlocked(it)
                                     }
                                 }
@@ -5476,23 +5925,203 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     // the status, defaulting to 0, is handled separately.
                     unlockData.currentIndex?.let {
                         val tempChapterIndex =
-                            albumFragment.mViewModel.getChapterPosition(0, it)
+                            albumFragment.mViewModel.getAdjustedIndex(0, it)
                         val save =
                             ListUtils.getItemSafely(albumFragment.mViewModel.chapterList, tempChapterIndex)
                         val holder =
-                            albumFragment.getHolderAt(albumFragment.mViewModel.getChapterPosition(0, it))
+                            albumFragment.getHolderAt(albumFragment.mViewModel.getAdjustedIndex(0, it))
                         holder?.bindUnlockData(unlockData, save)
                     }
                     val status = unlockData.status ?: 0
-                    albumFragment.handleUnlockStatus(status, unlockData.isClickUnlockBtn, unlockData)
+                    albumFragment.onUnlockStatus(status, unlockData.isClickUnlockBtn, unlockData)
                 }
                 XlogUtils.info("CoinsExchange", "coins exchange: ${unlockData.coinsExchangeChanged}")
                 // A changed coin exchange reloads the play-scene ad space for the current book.
                 if (unlockData.coinsExchangeChanged == 1) {
-                    albumFragment.getAdViewModel().loadAdSpace(MemberAdSpaceScene.MemAdSpacePlayScene, albumFragment.mViewModel.albumParam.bookId)
+                    albumFragment.getAdViewModel().getMemberAdSpaceInfo(MemberAdSpaceScene.MemAdSpacePlayScene, albumFragment.mViewModel.albumParam.bookId)
                 }
             }
             return
+        }
+
+        // ---- Callbacks the pieces post with the page as argument ----
+
+        @JvmStatic
+        fun onFullscreenChangedLive(fragment: AlbumFragment, fullscreen: Boolean?) {
+            fragment.onFullscreenChanged(fullscreen == true)
+        }
+
+        @JvmStatic
+        fun closeGuideDialog(fragment: AlbumFragment) {
+            fragment.guideDialogGuideDialog?.dismiss()
+        }
+
+        @JvmStatic
+        fun closeRewardDialog(fragment: AlbumFragment) {
+            fragment.rewardDialogRewardDialog?.dismiss()
+        }
+
+        @JvmStatic
+        fun hideAlbumDetailDialog(fragment: AlbumFragment) {
+            fragment.albumDetailDialog?.dismiss()
+        }
+
+        @JvmStatic
+        fun hideAlbumRateDialog(fragment: AlbumFragment) {
+            fragment.ratingDialog2?.dismiss()
+        }
+
+        @JvmStatic
+        fun hideRechargeDialog(fragment: AlbumFragment) {
+            fragment.rechargeDialog3?.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissErrorDialog2(fragment: AlbumFragment) {
+            fragment.errorDialog2?.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissTipDialog(fragment: AlbumFragment) {
+            fragment.detailAnalyticsEndRecommendDialog2?.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissBottomDialog(fragment: AlbumFragment) {
+            fragment.bottomDialogRatingDialog?.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissInteractionTip(fragment: AlbumFragment) {
+            fragment.mBinding.clInteractionTip.visibility = View.GONE
+        }
+
+        @JvmStatic
+        fun onChapterOperationClose(fragment: AlbumFragment) {
+            fragment.chapterOperationDialog?.dismiss()
+        }
+
+        /** The chapter operation was accepted: the page goes to its chapter. */
+        @JvmStatic
+        fun onChapterOperationConfirm(chapter: Chapter, fragment: AlbumFragment, index: Int) {
+            fragment.chapterOperationDialog?.dismiss()
+            fragment.selectPage(index, true)
+        }
+
+        @JvmStatic
+        fun onChapterOperationDismiss(fragment: AlbumFragment, dialog: DialogInterface) {
+            fragment.refreshPlayback()
+        }
+
+        @JvmStatic
+        fun onCollectFinished(fragment: AlbumFragment) {
+            fragment.findCurrentVideoItemHolder()?.updateLibraryState(true)
+        }
+
+        @JvmStatic
+        fun onShelfAdded(fragment: AlbumFragment) {
+            fragment.findCurrentVideoItemHolder()?.updateLibraryState(true)
+        }
+
+        @JvmStatic
+        fun onRechargeDialogClose(fragment: AlbumFragment) {
+            fragment.refreshPlayback()
+        }
+
+        /** Shortly after the unlock or recharge offer opened, the row behind it stays paused. */
+        @JvmStatic
+        fun afterUnlockDialogShown(fragment: AlbumFragment) {
+            fragment.pauseHolder()
+        }
+
+        @JvmStatic
+        fun onPaymentDismissed(fragment: AlbumFragment) {
+            fragment.finishOperationFlow()
+        }
+
+        @JvmStatic
+        fun playCurrentChapter(fragment: AlbumFragment) {
+            fragment.findCurrentVideoItemHolder()?.startPlay(true)
+        }
+
+        @JvmStatic
+        fun refreshVisibleAlbum(fragment: AlbumFragment) {
+            fragment.findCurrentVideoItemHolder()?.refresh()
+        }
+
+        /** The operation dialog closed: the rest of the operation list is shown next. */
+        @JvmStatic
+        fun onIncentiveDismissed(remaining: List<OperationActivity>, fragment: AlbumFragment) {
+            fragment.showOperationActivities(remaining)
+        }
+
+        @JvmStatic
+        fun onRechargeRetentionDone(fragment: AlbumFragment, remaining: List<OperationActivity>) {
+            fragment.showOperationActivities(remaining)
+        }
+
+        @JvmStatic
+        fun onOperationsLoaded(remaining: List<OperationActivity>, fragment: AlbumFragment) {
+            fragment.showOperationActivities(remaining)
+        }
+
+        @JvmStatic
+        fun refreshOnDismiss(fragment: AlbumFragment) {
+            fragment.refreshPlayback()
+        }
+
+        /** The recharge retention offer was taken: the recharge dialog opens. */
+        @JvmStatic
+        fun onRechargeRetainConfirm(activity: OperationActivity, fragment: AlbumFragment) {
+            fragment.rechargeDialog2RechargeSubDialog?.dismiss()
+            fragment.handleRechargeDialog(false)
+        }
+
+        @JvmStatic
+        fun onRechargeRetainClose(activity: OperationActivity, fragment: AlbumFragment) {
+            fragment.rechargeDialog2RechargeSubDialog?.dismiss()
+        }
+
+        @JvmStatic
+        fun onDialogDismissRefresh(fragment: AlbumFragment, dialog: DialogInterface) {
+            fragment.refreshPlayback()
+        }
+
+        @JvmStatic
+        fun onDialogHidden(fragment: AlbumFragment) {
+            fragment.refreshPlayback()
+        }
+
+        @JvmStatic
+        fun onDialogShow(fragment: AlbumFragment, dialog: DialogInterface) {
+            fragment.pauseHolder()
+        }
+
+        /** The failed purchase's dialog offers another episode: the page goes there. */
+        @JvmStatic
+        fun onEpisodeSelected(fragment: AlbumFragment, selectedChapterIndex: Int, chapterIndex: Int) {
+            fragment.selectPage(chapterIndex, true)
+        }
+
+        @JvmStatic
+        fun onPurchaseDialogDismiss(fragment: AlbumFragment, dialog: DialogInterface?) {
+            fragment.refreshPlayback()
+        }
+
+        @JvmStatic
+        fun onTrial1080pClick(fragment: AlbumFragment) {
+            fragment.openPurchase(PurchaseScene.QUALITY_1080P.purchaseSceneType)
+        }
+
+        @JvmStatic
+        fun scrollToSeries(fragment: AlbumFragment, position: Int, isClick: Boolean) {
+            fragment.mBinding.rvAlbum.scrollToPosition(position)
+        }
+
+        @JvmStatic
+        fun onOperationDialogDismiss(fragment: AlbumFragment, onDismiss: () -> Unit, dialog: DialogInterface) {
+            onDismiss()
+            fragment.refreshPlayback()
         }
 
         @JvmStatic

@@ -3,7 +3,7 @@ package com.obvenor.drama.fragment
 import android.text.TextUtils
 import com.lib.data.BookInfo
 import com.obvenor.drama.db.entity.Book
-import com.lib.db.core.AppDataBase as ApiProvider
+import api.ApiProvider
 import locator.ServiceLocator
 
 /** Stores the end-of-drama recommendation as the book's first play source unless one is already set. */

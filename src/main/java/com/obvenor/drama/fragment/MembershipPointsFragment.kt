@@ -64,8 +64,8 @@ import app.util3.dipIntToPx
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import recharge.RechargeListener
-import rollingstrategy.StrategyFactory
+import app.recharge.RechargeListener
+import rolling.CharStrategyFactory as StrategyFactory
 import locator.ServiceLocator
 import app.analytics.AccountService
 import resource.Resource as ReserveEvent
@@ -75,7 +75,7 @@ import app.purchase.TpPaymentCallbacks
 @AndroidEntryPoint
 @Page(name = "member_points")
 class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsBinding, MembershipPointsVM>(),
-    PointsRedemptionComponent.PointsRedemptionListener, RechargeListener {
+    PointsRedemptionComponent.RedemptionListener, RechargeListener {
     private var pushDialogManager: PushDialogManager? = null
     private val pushDialogVM by viewModels<PushDialogVM>()
     private val tpVm by viewModels<TpVm>()
@@ -110,9 +110,9 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
 
     override fun initData() {
         pushDialogManager = PushDialogManager(
-            lifecycleOwner = this,
-            context = requireActivity(),
-            pushDialogVM = pushDialogVM
+            fragment = this,
+            activity = requireActivity(),
+            viewModel = pushDialogVM
         ).also {
             this.lifecycle.addObserver(it)
         }
@@ -131,24 +131,23 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 mViewModel.billingEvents.collect {
                     when (it) {
-                        is BillingEvent.PurchaseSuccess -> {
+                        is BillingEvent.OnPurchaseSuccess -> {
                             (mActivity as BaseActivity<*, *>).cancelLoadingDialogDelay()
                             dismissRechargeDialog()
                             // Points are reloaded after a purchase so the balance and membership
                             // status reflect it.
-                            mViewModel.loadPoints(channel)
+                            mViewModel.getPointsBean(channel)
                         }
 
-                        is BillingEvent.PurchaseFail -> {
+                        is BillingEvent.OnPurchaseFailed -> {
                             (mActivity as BaseActivity<*, *>).cancelLoadingDialogDelay()
-                            ToastUtils.show(getString(R.string.Failed_to_connect_to_Google_Play))
+                            // A purchase the user cancelled (36) only closes the loading dialog.
+                            if (it.fail.errorType != 36) {
+                                ToastUtils.show(getString(R.string.Failed_to_connect_to_Google_Play))
+                            }
                         }
 
-                        is BillingEvent.PurchaseCancel -> {
-                            (mActivity as BaseActivity<*, *>).cancelLoadingDialogDelay()
-                        }
-
-                        is BillingEvent.PurchaseWaiting -> {
+                        is BillingEvent.OnLoading -> {
                             (mActivity as BaseActivity<*, *>).showLoadingDialog()
                         }
 
@@ -341,7 +340,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
                 is ReserveEvent.Success -> {
                     // A result that is not an AddReserve, or is null, is ignored.
                     val value = it.data as AddReserve? ?: return@observe
-                    mBinding.reserveView.updateReserve(value)
+                    mBinding.reserveView.onAddReserveResult(value)
                 }
                 else -> {}
             }
@@ -349,7 +348,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
 
         mViewModel.reserveDetailState.observe(this) {
             // A null emission throws here, because of the non-null assertion.
-            mBinding.reserveView.handleReserveResult(it!!, mActivity as BaseActivity<*, *>, this::reserve)
+            mBinding.reserveView.showReserveDetails(it!!, mActivity as BaseActivity<*, *>, this::reserve)
         }
 
         mViewModel.pointsExchangeResult.observe(this) {
@@ -439,13 +438,13 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
                 is ReserveEvent.Success -> {
                     // The failed purchase is retried only while the recharge dialog is still open
                     // and its product list contains failProductId.
-                    rechargeDialog?.productList?.takeIf { list -> list.isNotEmpty() }?.let { products ->
+                    rechargeDialog?.getPaymentList()?.takeIf { list -> list.isNotEmpty() }?.let { products ->
                         val targetProduct = products.find { p ->
                             p.productId == mViewModel.failProductId
                         }
-                        val isOpen = rechargeDialog?.isOpened() ?: false
+                        val isOpen = rechargeDialog?.isDialogShowing() ?: false
                         if (targetProduct != null && isOpen) {
-                            mViewModel.requestRecharge(
+                            mViewModel.getActivity(
                                 targetProduct.bookId,
                                 targetProduct.chapterId ?: "",
                                 "",
@@ -492,9 +491,9 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         if (!list.isNullOrEmpty()) {
             mBinding.pointsRedemptionView.bindData(
                 from =  "member_points",
-                redemptionInfo = infoList,
-                redemptionListener = this,
-                isFreeMem = isFreeMem,
+                pos = infoList,
+                listener = this,
+                isSimpleStyle = isFreeMem,
                 membershipCardInfo = membershipCardInfo
             )
             mBinding.pointsRedemptionView.visibility = View.VISIBLE
@@ -507,11 +506,11 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
     ) {
         // isNonMember receives the isFreeMem flag, so free members get the non-member style.
         if (isNonMember) {
-            mBinding.notMemberPrivilegesView.setData(privilege, mActivity.getString(R.string.title_membership_privileges5), PrivilegesStyle.POINTS_NOT_MEMBER.ordinal)
+            mBinding.notMemberPrivilegesView.updatePrivileges(privilege, mActivity.getString(R.string.title_membership_privileges5), PrivilegesStyle.POINTS_NOT_MEMBER.ordinal)
             mBinding.memberPrivilegesView.visibility = View.GONE
             mBinding.notMemberPrivilegesView.visibility = View.VISIBLE
         } else {
-            mBinding.memberPrivilegesView.setData(privilege, mActivity.getString(R.string.title_membership_privileges5))
+            mBinding.memberPrivilegesView.updatePrivileges(privilege, mActivity.getString(R.string.title_membership_privileges5), PrivilegesStyle.MEMBER.ordinal)
             mBinding.memberPrivilegesView.visibility = View.VISIBLE
             mBinding.notMemberPrivilegesView.visibility = View.GONE
         }
@@ -524,9 +523,10 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         if (membershipChoice.bookSimpleVoList.isNullOrEmpty()) return
         mBinding.memberChoiceView.bindData(
             from = "member_points",
-            membershipChoiceInfo = membershipChoice,
-            isFreeMem = isNonMember,
-            clickListener = MembershipChoiceListener(membershipChoice,this)
+            info = membershipChoice,
+            marginTop = null,
+            showSpecialBackground = isNonMember,
+            listener = MembershipChoiceListener(membershipChoice,this)
         )
         mBinding.memberChoiceView.visibility = View.VISIBLE
         // This cast requires memberChoiceView's parent to be a LinearLayout. Free members get 8dp
@@ -543,11 +543,11 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
             return
         }
 
-        mBinding.reserveView.bindData(
+        mBinding.reserveView.setData(
             "member_points",
             reserve,
             8.dipIntToPx(),
-            this::reserve,
+            this::showOpenNotificationDialog,
             object : MembershipReserveView.ReserveListener {
                 override fun onItemClick(item: StoreItem) {
                     val status = item.bookShelfStatus
@@ -573,7 +573,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
                             "积分页面_新剧预约"
                         )
                     } else {
-                        mViewModel.toggleReserve(item.bookId ?: "", item.reserveStatus ?: 0)
+                        mViewModel.reserve(item.bookId ?: "", item.reserveStatus ?: 0)
                     }
                 }
 
@@ -602,7 +602,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
                         index = index,
                         bookStatus = bookStatus
                     )
-                    mViewModel.reportExposure(item.bookId ?: "", "", index.toString())
+                    mViewModel.getReserveDetail(item.bookId ?: "", "", index.toString())
                 }
             },
             true
@@ -635,7 +635,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         }
 
         mBinding.statusView.setNetErrorClickListener {
-            mViewModel.loadPoints(channel)
+            mViewModel.getPointsBean(channel)
         }
 
         mBinding.tvGetPoints.setThrottledClickListener {
@@ -659,11 +659,11 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         val mainHandler = Handler(Looper.getMainLooper())
         mainHandler.postDelayed({
             mBinding?.tvPoints?.apply {
-                charStrategy = StrategyFactory.scroll(Direction.SCROLL_DOWN)
+                charStrategy = StrategyFactory.create(Direction.SCROLL_DOWN)
                 animationDuration = 400
                 addCharOrder("0123456789")
                 // 设置动画插值器实现缓动效果
-                animationInterpolator = AccelerateDecelerateInterpolator()
+                setAnimationInterpolator(AccelerateDecelerateInterpolator())
                 // The new total is the claimed amount plus the balance from the last loaded bean.
                 // For example, claimPoint 20 on a stored balance of 100 rolls the counter to 120.
                 var newPoints = data.claimPoint?.plus((pointsBean?.membershipCardInfo?.points ?: 0))
@@ -680,14 +680,14 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
             )
 
             // 宝箱开启动画完成后触发push dialog逻辑
-            pushDialogManager?.tryShowDialog("MembershipPointsFragment")
+            pushDialogManager?.checkNotification("MembershipPointsFragment")
         }, 2100+266+567) //延迟2933ms执行
 
         //刷新一次积分
         mainHandler.postDelayed({
             // Reloads after the animation so the locally summed total is replaced by the server's
             // values, including the box and claim state.
-            mViewModel.loadPoints(channel)
+            mViewModel.getPointsBean(channel)
         }, 2100+266+567+367) //延迟3300ms执行
     }
 
@@ -703,7 +703,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
                 rewardsRulesDialog = RulesDialog(mActivity)
             }
 
-            rewardsRulesDialog?.showRules(
+            rewardsRulesDialog?.showRichRules(
                 context?.getString(R.string.membership_dialog_title) ?: "",
                 pointsBean?.pointsRuleInfo?.rules ?: "",
                 pointsBean?.pointsRuleInfo?.highLightStr ?: "",
@@ -720,7 +720,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         when (busEvent?.action) {
             // 10104 triggers a reload of points; 10061 closes the recharge dialog.
             10104 -> {
-                mViewModel.loadPoints(channel)
+                mViewModel.getPointsBean(channel)
             }
 
             10061 -> {
@@ -733,7 +733,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
 
     fun getRechargeList() {
         // Source 3 is also used when the coupon dialog closes.
-        mViewModel.loadRechargeInfo(mActivity as BaseActivity<*, *>, 3)
+        mViewModel.getRechargeInfo(mActivity as BaseActivity<*, *>, 3)
     }
 
     fun reserve(bookId: String, status: Int, from: String) {
@@ -742,7 +742,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
 
     internal fun showOpenNotificationDialog(
         activity: OperationActivity,
-        from: String = NotificationHelper.getCurrentTag()
+        from: String = NotificationHelper.memberPointTag
     ) {
         // Does nothing if called before initData creates the manager.
         pushDialogManager?.showOpenNotificationDialog(activity, from)
@@ -754,7 +754,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         if (rechargeDialog == null) {
             rechargeDialog = RechargeDialog(mActivity, true, this, "")
         }
-        rechargeDialog?.bindRechargeInfo("member_points", info)
+        rechargeDialog?.bindRechargeInfo("member_points", info, "", "", "", "", true)
 
         rechargeDialog?.show()
     }
@@ -772,15 +772,15 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         if (subFailCouponDialog == null) {
             subFailCouponDialog = RechargeFailDialog(mActivity, skuLocalCurrency).apply {
                 setFailCallback {
-                    // The countdown is reset to 0 before the coupon is claimed.
-                    mViewModel.setCountdown(0)
-                    mViewModel.receiveCoupon(activityId.toString(), 7, it)
+                    // The fail time is reset to 0 before the activity is reported.
+                    mViewModel.failTimestamp = 0L
+                    mViewModel.reportActivity(activityId.toString(), 7, it)
                 }
             }
             subFailCouponDialog?.setOnDismissListener {
                 // Closing the coupon dialog reloads recharge info and drops the instance, so the
                 // next failure builds a fresh dialog with the new activityId.
-                mViewModel.loadRechargeInfo(mActivity as BaseActivity<*, *>, 3)
+                mViewModel.getRechargeInfo(mActivity as BaseActivity<*, *>, 3)
                 subFailCouponDialog = null
             }
         }
@@ -788,7 +788,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         // showCoupon is skipped while the dialog is already visible, so repeated emissions do not
         // stack it.
         if (subFailCouponDialog != null && !subFailCouponDialog!!.isShowing) {
-            subFailCouponDialog?.showCoupon(couponInfo,rechargeDialog?.productList)
+            subFailCouponDialog?.bindRechargePopUp(couponInfo,rechargeDialog?.getPaymentList())
         }
     }
 
@@ -807,12 +807,19 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
 
     override fun onRecharge(item: BillingParamsInfo) {
         tpPaymentAdapter.pay(
-            productInfo = item,
+            item = item,
+            bookId = "",
+            bookName = "",
+            chapterId = "",
+            chapterNum = "",
             pushTaskId = pushTaskId,
-            from =  PurchaseScene.MEMBERSHIP_POINTS.fromScene,
-            sourceStep = "points"
-        ) { _ ->
-            mViewModel.startPurchase(activity as BaseActivity<*, *>, item)
+            fromScene =  PurchaseScene.MEMBERSHIP_POINTS.fromScene,
+            orderInCatalog = "points",
+            isChannel = 0,
+            isCoinsForUpgrade = false,
+            coinsExchange = null,
+        onClick = {
+            mViewModel.recharge(activity as BaseActivity<*, *>, item)
             val gealType = if (item.gearType == 3) {
                 "金币包订阅"
             } else if (item.gearType == 2) {
@@ -856,7 +863,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
                 }
             }
 
-            val bookId = ServiceLocator.get(AccountService::class.java)?.getRecentBookId() ?: ""
+            val bookId = ServiceLocator.get(AccountService::class.java)?.getUid() ?: ""
             SensorLog.getLazyInstance().logRechargeClick(
                 "book_ablum",
                 bookId,
@@ -886,7 +893,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
                 discountPrice
             )
 
-        }
+        })
     }
 
     override fun onRedemptionConfirmClick(index: Int) {
@@ -897,7 +904,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         val exchangeId = redemptionItem?.exchangeId ?: 0L
         val groupId = redemptionItem?.userLayerInfo?.groupId ?: ""
         val layerId = redemptionItem?.userLayerInfo?.layerId ?: ""
-        mViewModel.exchangePoints(productId,exchangeId,groupId,layerId)
+        mViewModel.pointsExchange(productId,exchangeId,groupId,layerId)
     }
 
     override fun onRedemptionItemClick(index: Int) {
@@ -922,7 +929,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
             }
             val memberType = UserAssets.getMemberType()
             val isFreeMem = memberType == 1 || memberType == 2
-            pointsRedemptionDialog?.showRedemption("member_points", item, index, this, isFreeMem)
+            pointsRedemptionDialog?.bindData("member_points", item, index, this, isFreeMem)
         }
     }
 
@@ -941,7 +948,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
         // do not reload.
         if (isFirstRequest){
             isFirstRequest = false
-            mViewModel.loadPoints(channel)
+            mViewModel.getPointsBean(channel)
         }
 
         // The payment adapter is resumed on every onResume, not only the first.
@@ -987,7 +994,7 @@ class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsB
             },
             ctaCallBack = {
                 context?.let { ctx ->
-                    RechargeUtils.showCtaDialog(ctx as GiftCenterActivity) { mViewModel.loadPoints(channel) }
+                    RechargeUtils.onlyShowLoginDialog(ctx as GiftCenterActivity) { mViewModel.getPointsBean(channel) }
                 }
             },
             from = { "member_points" }

@@ -277,7 +277,7 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding, MineVM>() {
     }
 
     override fun initViewObservable() {
-        mViewModel.userInfoLiveData.observe(this, androidx.lifecycle.Observer{
+        mViewModel.userInfo.observe(this, androidx.lifecycle.Observer{
             when (it) {
                 is Resource.Loading -> {
 
@@ -448,7 +448,7 @@ class MineFragment : Hilt_MineFragment<FragmentMineBinding, MineVM>() {
                     mBinding?.rvRights?.visibility = View.GONE
                 } else {
                     mBinding?.rvRights?.visibility = View.VISIBLE
-                    rightsAdapter?.setRightsData(
+                    rightsAdapter?.setData(
                         info.membershipPrivilegeList!!,
                         Color.parseColor("#FF5A360B"),"index_profile"
                     )

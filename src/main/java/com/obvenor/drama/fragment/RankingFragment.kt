@@ -144,16 +144,16 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
                 )
             )
 
-            Jqq(0.6f)
+            setHeaderTriggerRate(0.6f)
             setEnableHeaderTranslationContent(true)
             setFooterHeight(44f)
-            Jvf(false)
+            setEnableOverScrollBounce(false)
             setEnableOverScrollDrag(false)
             setEnableLoadMore(false)
             setOnRefreshListener {
                 // Pull-to-refresh reloads the same rank type. The result arrives through
                 // rankLiveData, which also ends the refresh animation.
-                mViewModel.loadRank(rankType)
+                mViewModel.requestRanking(rankType)
                 ServiceManager.get(AccountService::class.java)?.onRankRefresh(getRankTypeName())
             }
         }
@@ -256,7 +256,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
             // The error background is set again before retrying, so the status view keeps the same
             // color while reloading.
             mBinding.statusView.setBackgroundColor(requireActivity().getColor(R.color.bg_icon_color))
-            mViewModel.loadRank(rankType)
+            mViewModel.requestRanking(rankType)
         }
     }
 
@@ -414,7 +414,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
     override fun onResume() {
         super.onResume()
         if (needRefresh) {
-            mViewModel.loadRank(rankType)
+            mViewModel.requestRanking(rankType)
         }
         // In RankingActivity the page view is logged only once per fragment instance. Under
         // MainActivity it is logged on every resume.
@@ -452,7 +452,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
     }
 
     fun scrollToTop() {
-        if (!mBinding.refreshLayout.djd()) {
+        if (!mBinding.refreshLayout.isRefreshing) {
             mBinding.refreshLayout.finishRefresh()
         }
         // If the list cannot scroll up, it is already at the top and only the refresh layout is
@@ -462,7 +462,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSo
             // Scrolling by the negative of the current offset brings the list back to its first
             // row.
             mBinding.recyclerView.smoothScrollBy(0, -mBinding.recyclerView.computeVerticalScrollOffset())
-            if (mBinding.refreshLayout.djd()) {
+            if (mBinding.refreshLayout.isRefreshing) {
                 mBinding.refreshLayout.autoRefresh(500, 300, 1.0f, false)
             }
         }

@@ -13,7 +13,7 @@ internal suspend inline fun readUpdateRequest(
   viewingDuration: Long,
 ): Unit {
   // This suspends until the returned flow completes, and every emitted result is discarded.
-  RequestApiLib.getInstance().readUpdate(bookId, chapterId, chapterIndex, 1,
+  RequestApiLib.getInstance().reportReadUpdate(bookId, chapterId, chapterIndex, 1,
       isBottomBook, sectionId = sectionId, isLastSectionId = isLastSectionId,
       viewingDuration = viewingDuration).collect(ReadUpdateCollector)
 }

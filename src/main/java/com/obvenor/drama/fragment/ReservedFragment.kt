@@ -81,11 +81,11 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
         }
         footer?.setTag("ReservedFragment")
         footer?.let { mBinding.refreshLayout.setRefreshFooter(it) }
-        mBinding.refreshLayout.Jvf(false)
+        mBinding.refreshLayout.setEnableOverScrollBounce(false)
         mBinding.refreshLayout.setEnableOverScrollDrag(false)
-        mBinding.refreshLayout.Jqq(0.6f)
+        mBinding.refreshLayout.setHeaderTriggerRate(0.6f)
         mBinding.refreshLayout.setEnableLoadMore(true)
-        mBinding.refreshLayout.O0l(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         isFirstRequest = true
     }
@@ -120,7 +120,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
             }
         })
         adapter.setEditModeListener(object : ReservedAdapter.EditModeListener {
-            override fun onEditModeEnter() {
+            override fun onEnterEditMode() {
                 setSwipeEnable(false)
                 if (mActivity != null && !mActivity!!.isFinishing) {
                     (mActivity as MainActivity).initLoadingView()
@@ -128,7 +128,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
                 bookManagerTopVISIBLE()
             }
 
-            override fun onEditModeExit() {
+            override fun onExitEditMode() {
                 setSwipeEnable(true)
                 if (mActivity != null && !mActivity!!.isFinishing) {
                     (mActivity as MainActivity).checkPermissions()
@@ -138,7 +138,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
         })
 
         adapter.setEmptyStateListener(object : ReservedAdapter.EmptyStateListener {
-            override fun onShowEmpty() {
+            override fun onEmpty() {
                 mBinding.stateView.showEmpty(
                     getString(R.string.app_discover),
                     getString(R.string.go_to_homepage),
@@ -148,7 +148,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
                 mBinding.refreshLayout.visibility = View.GONE
             }
 
-            override fun onShowList() {
+            override fun onNotEmpty() {
                 (parentFragment as MyListFragment?)?.showManagerTop()
                 mBinding.stateView.hideState()
                 mBinding.refreshLayout.visibility = View.VISIBLE
@@ -219,7 +219,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
     fun preload() {
         // Loads only while the list is moving, no refresh is running, no request is pending and
         // more data is expected. loading is set true even when this returns without loading.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE && !mBinding.refreshLayout.hasNoMoreData) {
+        if (!mViewModel.loading && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE && !mBinding.refreshLayout.hasNoMoreData) {
             mViewModel.reserveBookList(false)
         }
     }

@@ -122,12 +122,12 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
         footer?.run {
             mBinding.refreshLayout.setRefreshFooter(this)
         }
-        mBinding.refreshLayout.Jvf(false)
+        mBinding.refreshLayout.setEnableOverScrollBounce(false)
         mBinding.refreshLayout.setEnableOverScrollDrag(false)
-        mBinding.refreshLayout.Jqq(0.6f)
+        mBinding.refreshLayout.setHeaderTriggerRate(0.6f)
         mBinding.refreshLayout.setEnableLoadMore(true)
-        mBinding.refreshLayout.O0l(false)
-        mBinding.refreshLayout.Jkl(true)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mBinding.refreshLayout.setEnableLoadMoreWhenContentNotFull(true)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
 
         // Makes the first onResume show the loading view and request page one.
@@ -166,7 +166,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
             }
             requestCollection(false)
         }
-        collectionAdapter.setSelectionListener(object : CollectionAdapter.SelectionListener {
+        collectionAdapter.selectionListener = object : CollectionAdapter.SelectionListener {
             override fun onSelectionChanged(selected: Boolean) {
                 val selectedBooks = collectionAdapter.getCheckedBooks()
                 val books = collectionAdapter.getCurrentList()
@@ -179,8 +179,8 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                     (activity as MainActivity?)?.onPageScrolled(0, books.size)
                 }
             }
-        })
-        collectionAdapter.setModeListener(object : CollectionAdapter.ModeListener {
+        }
+        collectionAdapter.modeListener = object : CollectionAdapter.ModeListener {
             override fun onNormalMode() {
                 setSwipeEnable(true)
                 if (mActivity != null && !mActivity.isFinishing) (mActivity as MainActivity).checkPermissions()
@@ -192,8 +192,8 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                 if (mActivity != null && !mActivity.isFinishing) (mActivity as MainActivity).initLoadingView()
                 bookManagerTopVISIBLE()
             }
-        })
-        collectionAdapter.setEmptyListener(object : CollectionAdapter.EmptyListener {
+        }
+        collectionAdapter.emptyListener = object : CollectionAdapter.EmptyListener {
             override fun onNotEmpty() {
                 (parentFragment as MyListFragment?)?.showManagerBar()
                 mBinding.statusView.showContent()
@@ -207,7 +207,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                 )
                 mBinding.refreshLayout.visibility = View.GONE
             }
-        })
+        }
         mBinding.statusView.setClickSetListener {
             (activity as MainActivity?)?.selectTabDefaults(0)
 
@@ -260,7 +260,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
     fun preload() {
         // Preload only while the list is scrolling and the view model has no load in flight. A
         // request is sent only when more pages remain.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+        if (!mViewModel.syncing && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             if (!noMoreData) {
                 requestCollection(false)
             }
@@ -268,7 +268,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
     }
 
     override fun initViewObservable() {
-        mViewModel.deleteResult.observe(this) {
+        mViewModel.loginStatusLiveData.observe(this) {
             (requireActivity() as BaseActivity<*, *>).dismissLoadingDialog()
             when (it) {
                 // 1 dismisses the login dialog and sets isShowAfterLogin; 2 shows a delete failure
@@ -283,7 +283,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                 }
             }
         }
-        mViewModel.shelfState.observe(this) {
+        mViewModel.syncShelfLiveData.observe(this) {
             when (it) {
                 UiState.Loading -> {
 
@@ -397,7 +397,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                 }
             }
         }
-        mViewModel.loadingState.observe(this) {
+        mViewModel.liveData().observe(this) {
             // Skip when the activity is gone or finishing, since requireActivity would throw or
             // the dialog is already gone.
             if (activity == null || requireActivity().isFinishing) return@observe
@@ -415,7 +415,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
                 }
             }
         )
-        mViewModel.noticeInfo.observe(this) {
+        mViewModel.myListNoticeLiveData.observe(this) {
             when (it) {
                 UiState.Loading -> {
 
@@ -438,7 +438,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
     }
 
     fun requestCollection(isRefresh: Boolean, isRefreshPull: Boolean = false) {
-        mViewModel.loadCollection(isRefresh, isRefreshPull)
+        mViewModel.syncShelfBook(isRefresh, isRefreshPull)
     }
 
     /**
@@ -498,7 +498,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
         if (activity == null || requireActivity().isFinishing()) return
         (requireActivity() as BaseActivity<*, *>).showLoadingDialog()
         // The checked books are read before switching back to normal mode.
-        mViewModel.deleteBooks(collectionAdapter.getCheckedBooks())
+        mViewModel.deleteShelfBooks(collectionAdapter.getCheckedBooks())
         exitManagerMode()
     }
 
@@ -508,9 +508,9 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
         // Toggle: when every book is checked, uncheck all; otherwise check all. With 3 of 5
         // checked, all 5 become checked. An empty list counts as all checked.
         if (selectedBooks.size == books.size) {
-            collectionAdapter.selectAll(false)
+            collectionAdapter.updateCheckedState(false)
         } else {
-            collectionAdapter.selectAll(true)
+            collectionAdapter.updateCheckedState(true)
         }
     }
 

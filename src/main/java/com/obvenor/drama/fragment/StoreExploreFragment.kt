@@ -58,7 +58,7 @@ import com.obvenor.drama.viewmodel.StoreExploreVM
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import com.tracklog.annotation.Page
-import config.HostUtils
+import config.Config
 import app.dialog.DramaReserveDialog
 import app.dimen.ToastUtils
 import app.dimen.WindowInsetsHelper
@@ -218,16 +218,16 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         mBinding.refreshLayout.setRefreshFooter(
             bottomFooter
         )
-        mBinding.refreshLayout.Jqq(0.6f)
+        mBinding.refreshLayout.setHeaderTriggerRate(0.6f)
         mBinding.refreshLayout.setEnableHeaderTranslationContent(true)
         mBinding.refreshLayout.setFooterHeight(44F)
         mBinding.refreshLayout.setHeaderHeight(72F)
-        mBinding.refreshLayout.slo(0.5f)
+        mBinding.refreshLayout.setDragRate(0.5f)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
-        mBinding.refreshLayout.Jvf(false)
+        mBinding.refreshLayout.setEnableOverScrollBounce(false)
 
         mBinding.refreshLayout.setEnableOverScrollDrag(false)
-        mBinding.refreshLayout.O0l(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
 
         //首页自定义顶部刷新
         mBinding.refreshLayout.setOnRefreshListener {
@@ -480,7 +480,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         })
 
         mBinding.recyclerView.trackTypedItemExposure(
-            onVisible = { view, adapterPos, direct ->
+            block = { view, adapterPos, direct ->
                 if (direct) {
                     // Skips positions past the adapter list and any exposure while the whole
                     // RecyclerView is off screen, for example on a hidden tab.
@@ -793,7 +793,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
      * LoadMore
      */
     fun preload() {
-        if (mViewModel.isLoading() || mBinding.refreshLayout.isRefreshing) {
+        if (mViewModel.loading || mBinding.refreshLayout.isRefreshing) {
             return
         }
         // A value of 0 is SCROLL_STATE_IDLE. onScrolled calls caused by layout after a data change
@@ -833,7 +833,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                     }
                     // Only a positive id is passed on; null or 0 keeps the current one.
                     if ((data.specialColumnId ?: 0) > 0) {
-                        mViewModel.setSpecialColumnId(data.specialColumnId ?: 0)
+                        mViewModel.specialColumnId = data.specialColumnId ?: 0
                     }
                     // This flips only on success, so each onResume repeats the initial load until
                     // one succeeds.
@@ -1205,9 +1205,9 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         val bannerView = mBinding.recyclerView.getChildAt(0)
         if (bannerView is StoreBannerComponent) {
             if (start) {
-                bannerView.startAutoPlay()
+                bannerView.startAutoLoop()
             } else {
-                bannerView.stopAutoPlay()
+                bannerView.stopAutoLoop()
             }
         }
     }
@@ -1215,7 +1215,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
     private fun destroyBanner() {
         val bannerView = mBinding.recyclerView.getChildAt(0)
         if (bannerView is StoreBannerComponent) {
-            bannerView.destroy()
+            bannerView.release()
         }
     }
 
@@ -1324,7 +1324,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         val alpha = 1 - totalDy / 255.0f
         (parentFragment as StoreFragment).setBgAlpha(alpha)
         if ((mBinding.recyclerView.layoutManager?.getChildAt(0) is StoreBannerComponent)) {
-            (mBinding.recyclerView.layoutManager?.getChildAt(0) as StoreBannerComponent).refreshBackground()
+            (mBinding.recyclerView.layoutManager?.getChildAt(0) as StoreBannerComponent).updateBackgroundColor()
         }
     }
 
@@ -1610,21 +1610,21 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
             list.add(
                 position, StoreColumnTitle(
                     channelId, channelName, columnId, "", "",
-                    title, subTitle, style, columnIndex, hasBg, vo, isHasRecommendMayLike
+                    title, subTitle, style ?: "", columnIndex, hasBg, vo, isHasRecommendMayLike
                 )
             )
         } else {
             list.add(
                 StoreColumnTitle(
                     channelId, channelName, columnId, "", "",
-                    title, subTitle, style, columnIndex, hasBg, vo, isHasRecommendMayLike
+                    title, subTitle, style ?: "", columnIndex, hasBg, vo, isHasRecommendMayLike
                 )
             )
         }
     }
 
     override fun scrollToTop() {//点击Bar滚动到第一个
-        if (!mBinding.refreshLayout.djd()) {
+        if (!mBinding.refreshLayout.isRefreshing) {
             mBinding.refreshLayout.finishRefresh()
         }
         val smoothScroller: RecyclerView.SmoothScroller? = mActivity?.let {
@@ -1643,7 +1643,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
             } else {
                 mBinding.recyclerView.smoothScrollToPosition(0)
             }
-            if (mBinding.refreshLayout.djd()) {
+            if (mBinding.refreshLayout.isRefreshing) {
                 mBinding.refreshLayout.autoRefresh(500, 300, 1f, false)
             }
         }
@@ -1662,7 +1662,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
      * press at the top returns false.
      */
     override fun onBackPressed(): Boolean {
-        if (HostUtils.getHomeStyle() == 1) {//返回首页
+        if (Config.getHomePageStyle() == 1) {//返回首页
             SensorLog.getInstance().logPageBack("index_discover")
             if (mBinding.recyclerView.canScrollVertically(-1)) {
                 resetRefreshAnimation = true
@@ -1821,13 +1821,13 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         // A book not yet shelved toggles its reservation, with a null status sent as 0. A shelved
         // book opens its detail page.
         if (book.bookShelfStatus != 1) {
-            mViewModel.toggleReserve(
+            mViewModel.reserve(
                 book.bookId ?: "",
                 book.reserveStatus ?: 0,
                 channelId = channelId.toString(),
                 channelName = channelName,
-                channelTypeName = channelTypeName,
-                channelIndex = index
+                channelType = channelTypeName,
+                channelPos = index
             )
             return
         }

@@ -44,7 +44,7 @@ import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
 import com.obvenor.drama.utils.trackTypedItemExposure
-import com.obvenor.drama.utils.visibleFraction
+import com.obvenor.drama.utils.getVisibleFraction
 import com.obvenor.drama.view.DiscoverRefreshLottieHeader
 import com.obvenor.drama.view.LottieRefreshFooter
 import com.obvenor.drama.view.itemdecoration.StoreGridDecoration
@@ -134,30 +134,30 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             footer.tag = "StoreExploreFragment"
             mBinding.refreshLayout.setRefreshFooter(footer)
 
-            Jqq(1f)
+            setHeaderTriggerRate(1f)
             setEnableHeaderTranslationContent(false)
             val paddingH = WindowInsetsHelper.getFragmentStatusBarHeight(this@StoreExploreFragmentV2)
-            swr(paddingH + DensityUtil.dipIntToPx(84))
-            syu(115f / 45)
-            swe(DensityUtil.dipIntToPx(68))
-            sqs(1f)
-            LLL(600)
-            Ok1(72f)
-            slo(0.5F)
+            setHeaderInsetStartPx(paddingH + DensityUtil.dipIntToPx(84))
+            setHeaderMaxDragRate(115f / 45)
+            setHeaderHeightPx(DensityUtil.dipIntToPx(68))
+            setFooterTriggerRate(1f)
+            setReboundDuration(600)
+            setFooterHeight(72f)
+            setDragRate(0.5F)
             setEnableFooterFollowWhenNoMoreData(true)
-            Jvf(false)
+            setEnableOverScrollBounce(false)
             setEnableOverScrollDrag(false)
-            O0l(false)
+            setEnableAutoLoadMore(false)
 
             setOnRefreshListener {
                 mViewModel.isRefresh = true
                 mViewModel.bgColorIndex = 0
-                mViewModel.loadData(this@StoreExploreFragmentV2.context, pullToRefresh = 1)
+                mViewModel.refreshData(this@StoreExploreFragmentV2.context, pullToRefresh = 1)
                 SensorLog.getInstance().logPullRefresh("index_discover")
             }
             setOnLoadMoreListener {
                 mViewModel.isRefresh = false
-                mViewModel.loadMore(this@StoreExploreFragmentV2.context)
+                mViewModel.loadMoreData(this@StoreExploreFragmentV2.context)
             }
         }
         mBinding.recyclerView.itemAnimator = null
@@ -184,12 +184,12 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
     override fun initListener() {
         registerScrollVisibilityChange()
         mBinding.ll_no_net.setNetErrorClickListener {
-            mViewModel.loadData(context, showLoading = true)
+            mViewModel.refreshData(context, showLoading = true)
         }
     }
 
     override fun initViewObservable() {
-        mViewModel.storeDataLiveData.observe(this) {
+        mViewModel.refreshLiveData.observe(this) {
             when (it) {
                 is Resource.Error -> {
                     // The title refresh button is made clickable again so the user can retry after
@@ -265,12 +265,12 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                     }
                 }
             }
-        mViewModel.showLoadingLiveData.observe(this) {
+        mViewModel.loadingLiveData.observe(this) {
             if (it) {
                 mBinding.ll_no_net.showLoading()
             }
         }
-        mViewModel.netErrorLiveData.observe(this) {
+        mViewModel.errorLiveData.observe(this) {
             (activity as MainActivity).dismissLoadingDialog()
             mBinding.refreshLayout.finishRefresh()
             // The status view is shown only when there is no content to keep.
@@ -371,7 +371,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                         )
                         reserveDetailDialog?.dismiss()
                     }
-                    reserveDetailDialog?.bindWithDefaults(
+                    reserveDetailDialog?.bindDetail(
                         detail, mViewModel.channelId.toString(),
                         mViewModel.channelName,
                         mViewModel.channelTypeName,
@@ -393,7 +393,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                 mAdapter?.notifyItemChanged(mList.indexOf(banner), "reset")
             }
         }
-        mViewModel.refreshButtonStatusLiveData.observe(this) {
+        mViewModel.refreshStatusLiveData.observe(this) {
             // The live data is expected to carry a non-null status.
             refreshAlgorithmButtonStatus(it!!)
         }
@@ -415,9 +415,9 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             // 首个频道直接使用传入的数据，不再请求接口
             if (firstChannelData != null) {
                 mViewModel.useFirstChannelData()
-                mViewModel.storeDataLiveData.value = Resource.Success(firstChannelData)
+                mViewModel.refreshLiveData.value = Resource.Success(firstChannelData)
             } else {
-                mViewModel.loadData(context, showLoading = true)
+                mViewModel.refreshData(context, showLoading = true)
             }
         }
         // Resumes the banner auto-loop paused in onPause.
@@ -497,7 +497,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             10002 -> {
                 if (mViewModel.channelPos == 0) {
                     mViewModel.isRefresh = true
-                    mViewModel.loadData(context)
+                    mViewModel.refreshData(context)
                 }
             }
 
@@ -634,7 +634,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             mList.addAll(rawList)
             mAdapter?.updateItems(mList)
             mBinding.refreshLayout.finishRefresh()
-            mViewModel.refreshButtonStatusLiveData.value = mViewModel.refreshButtonStatus
+            mViewModel.refreshStatusLiveData.value = mViewModel.refreshButtonStatus
             // Only a pull-to-refresh jumps back to the top and resets the exposure tracking and
             // scroll offset. A partial refresh keeps the scroll position.
             if (data.pullToRefresh == 1) {
@@ -655,7 +655,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
      * reserve column. Without a bookId the view model's reserveBookId is used.
      */
     private fun updateReserveViewStatus(isReverse: Boolean, bookId: String? = mViewModel.reserveBookId) {
-        val data = listOf(UpdateReserve(bookId, if (isReverse) 1 else 0))
+        val data = listOf(UpdateReserve(bookId ?: "", if (isReverse) 1 else 0))
         RxBus.getDefault().post(BusEvent(10093, data))
     }
 
@@ -961,7 +961,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
 
     override fun scrollToTop() {
         // A running refresh or load is finished before scrolling so the header does not stay open.
-        if (!mBinding.refreshLayout.djd()) {
+        if (!mBinding.refreshLayout.isRefreshing) {
             mBinding.refreshLayout.finishRefresh()
         }
         val scroller: RecyclerView.SmoothScroller? = mActivity?.let {
@@ -985,7 +985,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             } else {
                 mBinding.recyclerView.smoothScrollToPosition(0)
             }
-            if (mBinding.refreshLayout.djd()) {
+            if (mBinding.refreshLayout.isRefreshing) {
                 mBinding.refreshLayout.autoRefresh(500, 300, 1f, false)
             }
         }
@@ -1075,8 +1075,8 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
         })
         // 各区域的曝光
         mBinding.recyclerView.trackTypedItemExposure(
-            pageId = "new_explore",
-            exposureRatio = 0.65f
+            exposureTag = "new_explore",
+            defThresholdRatio = 0.65f
         ) { view, position, exposure ->
             if (!exposure) {
                 return@trackTypedItemExposure
@@ -1334,7 +1334,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             isTitleRefresh = true
         )
         // partialRefresh=1 makes the response take the partial path in addExploreContent.
-        mViewModel.loadData(mActivity, partialRefresh = 1, columnId = columnId ?: 0)
+        mViewModel.refreshData(mActivity, partialRefresh = 1, columnId = columnId ?: 0)
     }
 
     override fun getNewTheaterChannelBuilder(): ChannelBuilder? {
@@ -1365,7 +1365,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                         else -> ""
                     }
                 )
-            mViewModel.requestReserveDetail(
+            mViewModel.getReserveDetail(
                 book.bookId ?: "",
                 (book.columnPos ?: 0).toString(),
                 contentPos
@@ -1509,9 +1509,9 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
         // Only loads more while the list is actually scrolling, not while a refresh runs or after
         // no-more-data is set. Layout-driven onScrolled calls in the idle state never trigger a
         // request.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && mViewModel.scrollState != RecyclerView.SCROLL_STATE_IDLE && !mBinding.refreshLayout.hasNoMoreData) {
+        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && mViewModel.scrollState != RecyclerView.SCROLL_STATE_IDLE && !mViewModel.noMoreData) {
             mViewModel.isRefresh = false
-            mViewModel.loadMore(context)
+            mViewModel.loadMoreData(context)
         }
     }
 
@@ -1537,7 +1537,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             val itemHeightAndWidth = itemChildView.width * itemChildView.height
 
             // item显示的面积必须大于等于其本身面积的50%
-            if (itemChildView.visibleFraction(rectImage) > 0.5 &&
+            if (itemChildView.getVisibleFraction(rectImage) > 0.5 &&
                 isrectImageVisible &&
                 itemShowHeightAndWidth >= itemHeightAndWidth * 0.5
             ) {

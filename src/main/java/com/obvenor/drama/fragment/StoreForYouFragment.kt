@@ -212,7 +212,7 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
     /** Guide clicks are taken once the first-use guide is gone. */
     fun isCanGuideClick(): Boolean = !AppPreferences.isShowForYouGuide
 
-    fun isLoginDialogShowing(): Boolean = pushDialogManager?.isDialogShowing() == true
+    fun isLoginDialogShowing(): Boolean = pushDialogManager?.isOpenNotificationDialogShowing() == true
 
     override fun removePlayer(player: AliPlayer?) {
         playerPool.removePlayer(player)

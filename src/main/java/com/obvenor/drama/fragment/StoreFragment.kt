@@ -1,6 +1,7 @@
 package com.obvenor.drama.fragment
 
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -80,7 +81,7 @@ import app.dimen.DimenUtils as ViewUnitsKt
  */
 @Page(name = "index_discover")
 class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
-    StoreTabLayout.OnTabReselectedListener {
+    StoreTabLayout.TabListener {
     private val adapter by lazy {
         StoreAdapter(
             this,
@@ -225,7 +226,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
             initListenerMember()
         }
         mBinding.layoutError.setNetErrorClickListener {
-            mViewModel.loadStoreData(
+            mViewModel.getChannelData(
                 context,
                 false,
                 false,
@@ -248,14 +249,14 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
     }
 
     override fun initViewObservable() {
-        mViewModel.getStoreState().observe(this) {
+        mViewModel.storeDataLiveData.observe(this) {
             handleStoreState(it)
         }
         initDialogViewModel()
-        mViewModel.getContinueState().observe(this){
+        mViewModel.continueWatchLiveData.observe(this){
             handleContinueState(it)
         }
-        adViewModel.getAdSpace().observe(viewLifecycleOwner){
+        adViewModel.homeAdSpace.observe(viewLifecycleOwner){
             it?.let {
                 DiscountBadge.bindDiscountBadge(
                     topbarBinding.memberIcon()!!,
@@ -282,7 +283,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                 homeDialogMgr?.showPullBook(pullBookResult)
             }
         }
-        homeDialogVM.getPendantList().observe(this){ popupList->
+        homeDialogVM.activities.observe(this){ popupList->
             if(popupList.isNullOrEmpty()) return@observe
             homeDialogMgr?.let {mgr->
                 mgr.showPendants(popupList,mBinding.pendantView)
@@ -290,7 +291,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
         }
 
         // 观察resubscribe通知信息
-        homeDialogVM.getResubscribeNotifyInfo().observe(this){ subscribeNotifyInfo->
+        homeDialogVM.resubscribeNotifyInfo.observe(this){ subscribeNotifyInfo->
             val showNotify = subscribeNotifyInfo?.showNotify == 1
             val title = subscribeNotifyInfo?.primaryTitle
             val desc = subscribeNotifyInfo?.secondTitle
@@ -302,7 +303,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                 // A null manager makes this comparison false, so the float is shown only when a
                 // manager exists and reports that no popup is showing.
                 if (homeDialogMgr?.isPopupShowing() == false) {
-                    ResubscribeFloat.getInstance().show2(mActivity, title, desc, buttonStr, subscribeNotifyInfo?.productId) {
+                    ResubscribeFloat.instance.show2(mActivity, title, desc, buttonStr, subscribeNotifyInfo?.productId) {
                         reportResubscribeNotifyShowed()
                     }
                 }
@@ -311,7 +312,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
     }
 
     fun reportResubscribeNotifyShowed() {
-        homeDialogVM.reportResubscribeNotify()
+        homeDialogVM.reportResubscribeNotifyShowed()
     }
 
     override fun dealWithAction(event: BusEvent?) {
@@ -321,7 +322,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                     if ((mActivity == null || mActivity?.isFinishing == true)) {
                         return
                     }
-                    mViewModel.loadStoreData(
+                    mViewModel.getChannelData(
                         this.mActivity,
                         false,
                         true,
@@ -330,7 +331,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                     // The value must be exactly false. A null style value skips the
                     // continue-watching reload, just as it does in initData.
                     if (isResumed && HomePageStyle.isV2Style().value == false) {
-                        mViewModel.loadContinueWatching()
+                        mViewModel.getContinueWatchInfo()
                     }
                 }
                 10085 -> {
@@ -363,7 +364,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                         } else {
                             ViewUnitsKt.dipIntToPx(4)
                         }
-                        val dp = DensityUtil.dpToPxFloat(
+                        val dp = DensityUtil.dpToPx(
                             mActivity,
                             if (HomePageStyle.isV2Style().value == true) 1f else 0.5f
                         )
@@ -456,8 +457,8 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
         val paramsTempBg: FrameLayout.LayoutParams = mBinding.tempBg.layoutParams as FrameLayout.LayoutParams
         val paramsLayoutError: FrameLayout.LayoutParams = mBinding.layoutError.layoutParams as FrameLayout.LayoutParams
 
-        val parentActivity: BaseActivity? = activity as? BaseActivity
-        parentActivity?.getStatusBarHeight()?.observe(this
+        val parentActivity: BaseActivity<*, *>? = activity as? BaseActivity<*, *>
+        parentActivity?.statusBarHeight?.observe(this
         ) { integer ->
             val totalHeight: Int =  integer + DensityUtil.dpToPx(mActivity, 45)
             params.height = totalHeight
@@ -549,7 +550,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
         }
 
         if (HomePageStyle.isV2Style().value == false) {
-            mViewModel.loadContinueWatching()
+            mViewModel.getContinueWatchInfo()
         }
     }
 
@@ -625,8 +626,8 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                     }
                     tabLayoutMediator?.attach()
 
-                    topbarBinding.tabLayout()?.setSmoothScroll(false)
-                    adapter.setData(storeData)
+                    topbarBinding.tabLayout()?.addTabListener(false)
+                    adapter.updateStoreData(storeData)
                     mBinding.layoutError.showSuccess()
                     // Every successful load resets to the first channel and scrolls the tab strip
                     // back to its start.
@@ -712,7 +713,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
         // On the first request, the resubscribe check waits 2000 ms; later resumes run it at once.
         val delayM = if (isFirstRequest) 2000L else 0L
         mHandler?.postDelayed({
-            homeDialogVM.requestResubscribeNotify(needDeal)
+            homeDialogVM.loadResubscribeNotify(needDeal)
         }, delayM)
 
         // The warm-start flag is cleared after being read, so it counts only once per return to
@@ -727,7 +728,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
 
             // ----------记录网络请求开始时间
             pageSpendTime.startNetTime = System.currentTimeMillis()
-            mViewModel.loadStoreData(
+            mViewModel.getChannelData(
                 this.context,
                 false,
                 true,
@@ -737,7 +738,9 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
             // shows it again when a list arrives.
             mBinding.pendantView.visibility = View.GONE
             homeDialogMgr?.setEnterType(1)
-            homeDialogVM.requestHomePopup(1,isFromBackground,true,needRequestHomePopup(true))
+            // The view model's last flag withholds the popup (shouldPopUp null), so it is the
+            // negation of needRequestHomePopup.
+            homeDialogVM.loadHomeActivityDialog(1,isFromBackground,true,!needRequestHomePopup(true))
         } else {
             // A tab switch or a pending 10053 event forces a pendant refresh. Both flags are
             // cleared so the refresh happens once.
@@ -748,7 +751,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                 isSwitchTab = false
             }
             homeDialogMgr?.setEnterType(0)
-            homeDialogVM.requestHomePopup(0,isFromBackground,needFreshPendant,needRequestHomePopup(false))
+            homeDialogVM.loadHomeActivityDialog(0,isFromBackground,needFreshPendant,!needRequestHomePopup(false))
             tpPaymentAdapter.onPageResume()
         }
 
@@ -760,8 +763,8 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
 
         topbarBinding.lavWelfare()?.resumeAnimation()
         homeDialogMgr?.onHomeResume()
-        if (!DeviceInfo.isResumeCheckDisabled()){
-            homeDialogVM.checkOnResume()
+        if (!DeviceInfo.isAppVisible()){
+            homeDialogVM.loadPullBookDialog()
         }
         continueWatchingPromptView?.resume()
         setMemberAdSpaceInfo()
@@ -896,7 +899,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
 
     override fun onStop() {
         super.onStop()
-        if (!DeviceInfo.isKeepPromptOnStop()){
+        if (!DeviceInfo.isAppBackground()){
             hideContinueWatchingPrompt()
         }
     }
@@ -992,7 +995,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
             }
         }
         if (!found) {
-            ToastUtils.showToast(2131953074)
+            ToastUtils.showToastRes(2131953074)
         }
     }
 
@@ -1014,7 +1017,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                 return
             }
             if (mBinding.layoutError.visibility == View.VISIBLE) {
-                mViewModel.loadStoreData(
+                mViewModel.getChannelData(
                     this.context,
                     false,
                     true,
@@ -1033,20 +1036,20 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
     // 初始化tpPayment支付逻辑
     private fun setupTpMethod() {
         val callbacks = TpPaymentCallbacks(
-            onShowLoading = { showLoadingDialog() },
-            onHideLoading = { hideLoadingDialog() },
-            onOpenUrl = { url -> DeviceInfo.openUrl(mActivity, url) },
-            onRequestCardPayment = { card -> tpVm.setPaying(card) },
-            onRequestPayPalPayment = { paypal -> tpVm.pay(paypal) },
-            onShowRecharge = {
+            showLoading = { showLoadingDialog() },
+            dismissLoading = { hideLoadingDialog() },
+            openChromeTabs = { url -> DeviceInfo.openUrlInApp(mActivity, url) },
+            tpQuery = { isLoop -> tpVm.tpQuery(isLoop) },
+            getTpPopUpData = { item -> tpVm.getTpPopUpData(item) },
+            ctaCallBack = {
                 homeDialogMgr?.onRechargeRequested()
                 if (mActivity != null && mActivity?.isFinishing == false && mActivity is MainActivity) {
-                    RechargeUtils.showRechargeDialog(mActivity as MainActivity, onStartRecharge = {  })
+                    JumpUtils.openRecharge(mActivity as MainActivity, 0)
                 }
             },
-            getSep = { "book_ablum" }
+            from = { "book_ablum" }
         )
-        tpPaymentAdapter.bind(this, tpVm.getPayResult(), tpVm.getPayState(), callbacks)
+        tpPaymentAdapter.bind(this, tpVm.popupData, tpVm.queryStatusData, callbacks)
     }
 
     private fun showLoadingDialog() {
@@ -1113,7 +1116,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
     private val searchHotWordsList = mutableListOf<String>() // 存储搜索热词列表
     private var searchHotWordIndex = 0 // 当前显示的热词索引
 
-    private val searchTextRunnable = Runnable {
+    private val searchTextRunnable: Runnable = Runnable {
         if (searchHotWordsList.isNotEmpty()) {
             // 切换到下一个热词
             searchHotWordIndex = (searchHotWordIndex + 1) % searchHotWordsList.size
@@ -1152,9 +1155,9 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
         // Ad spaces are initialised on the first visit. After that, only the home member scene is
         // reloaded.
         if (isFirstRequest){
-            adViewModel.initAdSpaces()
+            adViewModel.getAllMemberAdSpaceInfo()
         } else {
-            adViewModel.loadAdSpace(MemberAdSpaceScene.HomeMemAd)
+            adViewModel.getMemberAdSpaceInfo(MemberAdSpaceScene.HomeMemAd)
         }
     }
 

@@ -410,7 +410,7 @@ class VideoDialogFragment : BaseDialogFragment() {
             }
         }
         LanguagePrefs.setBookLanguage(result?.pullBookVo?.bookLanguage ?: "")
-        ServiceLocator.get(AccountService::class.java)?.refresh()
+        ServiceLocator.get(AccountService::class.java)?.refreshLanguage()
     }
 
     /**

@@ -17,7 +17,7 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
-import com.obvenor.drama.utils.observeItemVisibility
+import com.obvenor.drama.utils.trackTypedItemExposure as observeItemVisibility
 import com.obvenor.drama.view.LottieRefreshFooter
 import com.obvenor.drama.view.SmartRefreshLottieHeader
 import com.obvenor.drama.view.itemdecoration.MyListDecoration
@@ -90,7 +90,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
             10101 -> {
                 val manager = pushDialogManager
                 if (manager != null) {
-                    manager.onNotificationGranted("WatchHistoryFragment", null, "index_watchHistory")
+                    manager.checkNotification("WatchHistoryFragment", null, "index_watchHistory")
                 }
 
             }
@@ -107,7 +107,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                     // Records with a null bookId are left out of the delete request.
                     book.bookId?.let { list.add(it) }
                 }
-                mViewModel.deleteBatchShelfRecently(list)
+                mViewModel.deleteBatchShelfRecentlyRequest(list)
             }
             // Manage mode is exited even when nothing was checked and no delete request was sent.
             exitManagerMode()
@@ -146,11 +146,11 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
         footer?.setBottomText(getString(R.string.guided_no_more_content))
         footer?.tag = "WatchHistoryFragment"
         footer?.let { mBinding.refreshLayout.setRefreshFooter(it) }
-        mBinding.refreshLayout.Jvf(false)
+        mBinding.refreshLayout.setEnableOverScrollBounce(false)
         mBinding.refreshLayout.setEnableOverScrollDrag(false)
-        mBinding.refreshLayout.Jqq(0.6f)
+        mBinding.refreshLayout.setHeaderTriggerRate(0.6f)
         mBinding.refreshLayout.setEnableLoadMore(true)
-        mBinding.refreshLayout.O0l(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
         mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true)
         // Consumed by the first onResume, which shows the loading state and fetches page 1.
         isFirstRequest = true
@@ -180,7 +180,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
             mViewModel.getHistory(false)
         }
         adapter.setSelectionListener(object : WatchHistoryAdapter.SelectionListener {
-            override fun onSelectionChanged(selected: Boolean) {
+            override fun onAllCheckedChanged(selected: Boolean) {
                 // The activity always gets the total count. The checked count is 0 when nothing is
                 // selected.
                 val checkedBooks: List<RecentlyRecord> = adapter.getCheckedRecords()
@@ -196,8 +196,8 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
             }
 
         })
-        adapter.setManageListener(object : WatchHistoryAdapter.ManageListener {
-            override fun onManageExit() {
+        adapter.manageListener = object : WatchHistoryAdapter.ManageListener {
+            override fun onExitManageMode() {
                 // Leaving manage mode turns pull refresh back on, and onManageEnter turns it off.
                 setSwipeEnable(true)
                 if (mActivity != null && !mActivity.isFinishing) {
@@ -206,7 +206,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                 bookManagerTopGone()
             }
 
-            override fun onManageEnter() {
+            override fun onEnterManageMode() {
                 setSwipeEnable(false)
                 if (mActivity != null && !mActivity.isFinishing) {
                     (mActivity as MainActivity).initLoadingView()
@@ -215,15 +215,15 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                 (activity as MainActivity?)?.onPageScrolled(0, totalCount)
                 bookManagerTopVISIBLE()
             }
-        })
+        }
         adapter.setListStateListener(object : WatchHistoryAdapter.ListStateListener {
-            override fun onListNotEmpty() {
+            override fun onHasData() {
                 (parentFragment as MyListFragment?)?.showList()
                 mBinding.statusView.hideState()
                 mBinding.refreshLayout.visibility = View.VISIBLE
             }
 
-            override fun onListEmpty() {
+            override fun onEmpty() {
                 mBinding.statusView.showEmptyListBook(
                     getString(R.string.tab_watch_history_top_tip1),
                     getString(R.string.tab_watch_history_top_tip2),
@@ -250,7 +250,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
             mViewModel.getHistory(true)
         }
         mBinding.recyclerView.observeItemVisibility(
-            onVisibilityChange = { _, position, isVisible ->
+            block = { _, position, isVisible ->
                 if (isVisible) {
                     // Visibility callbacks can report positions beyond the current records, for
                     // example after a refresh clears them. Those positions are ignored.
@@ -351,7 +351,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                     val data: RecentlyBean? = it.data
                     hasRequest = true
                     // The total kept here is what reportPageShow sends as resultsNumber.
-                    mViewModel.setPageSize(data?.total ?: 0)
+                    mViewModel.pageSize = data?.total ?: 0
 
                     // Page 1 means this response replaces the list rather than appending to it.
                     val isRefresh = mViewModel.page == 1
@@ -429,7 +429,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                     (activity as MainActivity).dismissLoadingDialog()
                     mBinding.refreshLayout.finishRefresh()
                     // A retry from this error view refetches page 1.
-                    mBinding.statusView.showNetError(isServerError = it.error.isServerError())
+                    mBinding.statusView.showNetError(it.error.isServerError())
                     reportPageShow()
 
                 }
@@ -517,7 +517,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
         // Requests only while the list is being scrolled, the view model is not already loading
         // and ygn() is false. It also needs hasNoMoreData to be false, so scrolling past the last
         // page sends nothing.
-        if (!mViewModel.isLoading && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
+        if (!mViewModel.loading && !mBinding.refreshLayout.isRefreshing && scrollState != RecyclerView.SCROLL_STATE_IDLE) {
             if (!mBinding.refreshLayout.hasNoMoreData) {
                 mViewModel.getHistory(false)
             }

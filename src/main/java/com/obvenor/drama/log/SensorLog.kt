@@ -1,10 +1,10 @@
 package com.obvenor.drama.log
 
-import account.AccountInfo
 import android.text.TextUtils
-import bookapi.ApiProvider
+import api.ApiProvider
 import com.obvenor.drama.category.CategoryArgs
 import com.lib.log.XlogUtils
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import locator.ServiceLocator as ServiceRegistry
@@ -14,7 +14,7 @@ import kotlin.LazyThreadSafetyMode
 import app.analytics.ListClickParam
 import appcontext.AppContextHolder
 import com.obvenor.drama.task.TaskManager
-import crypto.LinkEncryptor
+import crypto.AesHexEncryptor as LinkEncryptor
 import app.util3.DeviceInfo
 import security.DeviceCheck
 import prefs.UserPrefs as WalletInfo
@@ -106,8 +106,8 @@ suspend fun SensorLog.videoPlay(
             put("unlock_method", unlock_method)
             put("on_shelf", on_shelf)
             put("serial_status", serial_status)
-            put("currency_coins", AccountInfo.coins())
-            put("currency_bonus", AccountInfo.bonus())
+            put("currency_coins", UserPrefs.getCoins())
+            put("currency_bonus", UserPrefs.getBonus())
             put("length", length)
             put("route_source", route_source)
             put("total_chapter_num", total_chapter_num)
@@ -262,6 +262,9 @@ class SensorLog {
         private fun emptyIfNull(value: String?): String {
             return value ?: ""
         }
+
+        /** The analytics service the given SensorLog reports to. */
+        fun getReporter(sensorLog: SensorLog): AccountService? = sensorLog.getAnalytics()
 
         /** The analytics service, or null when none is registered. */
         fun createService(): AccountService? {
@@ -444,7 +447,7 @@ class SensorLog {
         payAmount: String = "",
         extra: String? = null
     ) {
-        reportEventBasic(eventName, reportType, reportTime, isOk, bookId, payAmount, extra)
+        reportClientEvent(eventName, reportType, reportTime, isOk, bookId, payAmount, extra)
     }
 
     /**
@@ -633,7 +636,7 @@ class SensorLog {
         s9: String? = null,
         s10: String? = null
     ) {
-        reportCompactBase(
+        reportLocalPushSend(
             integer, s, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10
         )
     }
@@ -664,7 +667,7 @@ class SensorLog {
         b: Boolean? = false,
         s12: String? = null
     ) {
-        reportMetrics(
+        reportPurchaseCenterPay(
             s, s1, s2, s3, s4, s5, s6, s7, s8, i, i1, z, s9, s10, d, d1, d2, s11, b, s12
         )
     }
@@ -681,7 +684,7 @@ class SensorLog {
      * naming it: reportStage(stage = x).
      */
     fun reportStage(isShow: Boolean = true, stage: String?) {
-        reportStageBase(isShow, stage)
+        reportVideoPlayCoinUpgrade(isShow, stage.orEmpty())
     }
 
     fun reportStatsDefaults(
@@ -717,7 +720,7 @@ class SensorLog {
         s22: String? = null,
         integer1: Int? = null
     ) {
-        reportStats(
+        reportPurchaseItemShow(
             s, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s12, d, i, i1, s13, s14, s15, s16, s17, s18, d1, d2,
             s19, b, s20, s21, integer, s22, integer1
         )
@@ -756,7 +759,7 @@ class SensorLog {
         integer1: Int? = null,
         s20: String? = null
     ) {
-        reportVideo(
+        reportPurchasePopPay(
             s, s1, s2, s3, s4, s5, s6, z, s7, s8, s9, s10, s11, s12, s13, s14, d, i, i1, z1, z2, s15, s16, s17,
             d1, d2, s18, integer, s19, integer1, s20
         )
@@ -774,7 +777,7 @@ class SensorLog {
         z: Boolean,
         s5: String,
         s6: String,
-        list: List<*>,
+        list: List<String>,
         i: Int,
         s7: String,
         s8: String,
@@ -787,7 +790,7 @@ class SensorLog {
         integer1: Int? = null,
         s13: String? = null
     ) {
-        reportList(
+        reportPurchasePopShow(
             s, s1, s2, s3, s4, z, s5, s6, list, i, s7, s8, z1, s9, s10, s11, integer, s12, integer1, s13
         )
     }
@@ -819,7 +822,7 @@ class SensorLog {
         s13: String,
         s14: String = ""
     ) {
-        reportTimed(
+        trackPurchaseResult(
             i, s, s1, s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, d, i1, i2, i3, integer, s12, s13, s14
         )
     }
@@ -839,7 +842,7 @@ class SensorLog {
         s: String? = null,
         b: Boolean? = false
     ) {
-        reportModuleSyncBase(
+        trackModule(
             moduleName, from, moduleId, feed_from, channel_id, channel_name, integer, i, s, b
         )
     }
@@ -872,7 +875,7 @@ class SensorLog {
         s15: String? = null,
         s16: String? = null
     ) {
-        reportFlags(
+        pushClick(
             s, s1, s2, s3, s4, s5, s6, z, z1, s7, z2, z3, z4, s8, s9, s10, s11, s12, s13, s14, s15, s16
         )
     }
@@ -928,7 +931,7 @@ class SensorLog {
         s16: String,
         s17: String = "max"
     ) {
-        reportBreak(
+        trackMaxadInternalClick(
             s, s1, s2, s3, s4, d, s5, l1, s6, s7, s8, s9, s10, s11, s12, s13, s14, s15, s16, s17
         )
     }
@@ -3088,8 +3091,8 @@ class SensorLog {
         groupId: String?
     ) {
         // Arguments are forwarded by position, so their order here must match the parameter order
-        // of pop.
-        tracker?.pop(from, feed_from, popName, tabPos, score, layerName, groupId)
+        // of trackListImpSimple.
+        tracker?.trackListImpSimple(from, feed_from, popName, tabPos, score, layerName, groupId)
     }
 
 
@@ -3464,7 +3467,7 @@ class SensorLog {
         isgo: Boolean?
     ) {
         // val5..val8 are passed before val1..val4
-        getAnalytics()?.logDetailEvent(from,medium_val,medium_name,key1,key2,val5,val6,val7,val8,val1,val2,val3,val4,val9,isgo)
+        getAnalytics()?.trackListImpFull(from,medium_val,medium_name,key1,key2,val5,val6,val7,val8,val1,val2,val3,val4,val9,isgo)
     }
 
 
@@ -3594,7 +3597,7 @@ class SensorLog {
         val param = ListImpParam()
         // Always marked as an exposure. This path fills a ListImpParam instead of JSON, so there
         // is no JSONException to catch.
-        param.isExposure = true
+        param.reportSensor = true
         param.from = from
         param.bookId = book_id
         param.bookName = book_name
@@ -4070,9 +4073,9 @@ class SensorLog {
         contentId: String?, contentName: String?, logId: String?, scene_id: String?, expId: String?,
         strategy_id: String?
     ) {
-        // This passes 21 positional arguments to logPopEvent, many of them String?, so a swapped
+        // This passes 21 positional arguments to reportListImp, many of them String?, so a swapped
         // pair still compiles. No JSONObject is built here, which is why there is no try/catch.
-        getAnalytics()?.logPopEvent(
+        getAnalytics()?.reportListImp(
             from, popId, popName, popType, popTitle, popContent, popButton, popIndex,
             bookId, bookName, chapterId, chapterName, chapterNumber, rank, isVip,
             contentId, contentName, logId, scene_id, expId, strategy_id
@@ -4097,7 +4100,7 @@ class SensorLog {
             jsonObject.put("maxad_adPlacement", maxad_adPlacement)
             jsonObject.put(
                 "new_max_ad_revenue",
-                ValueReader.read(revenue)
+                ValueReader.toText(revenue)
             )
             // The string fields are non-null parameters, so every key in this event is always
             // present.
@@ -4160,7 +4163,7 @@ class SensorLog {
             }
             // Runs regardless of logClick, so with logClick true the same JSONObject is passed to
             // two calls.
-            getAnalytics()?.logCommon(jsonObject)
+            getAnalytics()?.reportError(jsonObject)
         } catch (e: JSONException) {
             XlogUtils.logException(e)
         }
@@ -4189,7 +4192,7 @@ class SensorLog {
             // startTime follows hint_name, and searchTagInfo comes last. Neighbouring values share
             // types, so reordering either list can compile while sending fields under the wrong
             // names.
-            getAnalytics()?.logVideoPlay(
+            logVideoPlay(
                 from,
                 book_id,
                 book_name,
@@ -4552,7 +4555,7 @@ class SensorLog {
      * returns null.
      */
     fun logAppSource(appSource: String,SourceReferrerType:Int) {
-        getAnalytics()?.setAppSource(appSource,SourceReferrerType)
+        getAnalytics()?.trackAppLaunch(appSource,SourceReferrerType)
     }
 
 
@@ -4953,7 +4956,7 @@ class SensorLog {
      * synchronizes that first read across threads.
      */
     private val analytics: AccountService?
-        get() = getAnalytics()
+        @JvmName("analyticsValue") get() = getAnalytics()
 
     fun getSensorPageName(activityFragmentName: String): String {
         val service = ServiceLocator.getService(AccountService::class.java)
@@ -4988,7 +4991,7 @@ class SensorLog {
         tag_name: String?,
         isClick: Boolean?
     ) {
-        analytics?.trackModule(
+        analytics?.trackModuleExposure(
             moduleName,
             from,
             moduleId,
@@ -5100,8 +5103,8 @@ class SensorLog {
         tab_id_name: String?,
         subscribe_panel: String?,
     ) {
-        // Parameter names are not the field names. channel_* feeds tab*, column_* feeds cdId and
-        // item*, chapter_title feeds chapterNumber, and tab_id_name feeds categoryId.
+        // Parameter names are not the field names: chapter_title feeds chapterNumber, play_type
+        // feeds subChannelType and tab_id_name feeds tagName.
         val params = PageShowParam().apply {
             this.fromPage = from_channel
             this.routeSource = from_source
@@ -5116,19 +5119,19 @@ class SensorLog {
             this.chapterNumber = chapter_title
             this.hasAdsUnlockButton = has_ad_unlock_btn
             this.pageTitle = page_title
-            this.subscribeStatus = subscribe_type
-            this.bookNo = book_no
-            this.tabId = channel_id
-            this.tabName = channel_name
-            this.tabPos = channel_pos
+            this.subscriptionType = subscribe_type
+            this.bookNumber = book_no
+            this.channelId = channel_id
+            this.channelName = channel_name
+            this.channelPos = channel_pos
             this.channelType = channel_type
-            this.cdId = column_id
-            this.itemName = column_name
-            this.itemPos = column_pos
-            this.hasRate = has_rate
-            this.playType = play_type
-            this.categoryId = tab_id_name
-            this.subscribePanel = subscribe_panel
+            this.columnId = column_id
+            this.columnName = column_name
+            this.columnPos = column_pos
+            this.hasRateEntrance = has_rate
+            this.subChannelType = play_type
+            this.tagName = tab_id_name
+            this.subscriptionPanel = subscribe_panel
         }
         // There is no try here, because PageShowParam is filled by plain assignments with no JSON
         // calls.
@@ -5596,4 +5599,620 @@ class SensorLog {
             XlogUtils.logException(e)
         }
     }
+
+
+    /** Sends the videoPlay event of [videoPlay], one key per value (null values leave no key). */
+    private fun logVideoPlay(
+        from: String, book_id: String, book_name: String, chapter_number: String, chapter_id: String,
+        episodeName: String?, recall_id: String, isFree: Boolean, unlock_method: String,
+        paymentCache: Boolean, serial_status: String, chapterIndex: Int, route_source: String,
+        strategyIndex: Int, origin: String, origin_name: String, channel_id: String,
+        channel_name: String, channelPosition: Int?, column_id: String, column_name: String,
+        columnPosition: Int, play_source: String, play_source_name: String, content_id: String,
+        content_name: String, contentPosition: Int?, log_id: String, scene_id: String,
+        exp_id: String, strategy_id: String, strategy_name: String, showHint: Boolean,
+        hint_type: String, hint_name: String, startTime: Long, hintContent: String?,
+        play_address: String, searchKeyword: String, counts: Int?, categoryArgs: CategoryArgs?,
+        videoLag: String?, playBackSpeed: Float?, searchTagInfo: String?
+    ) {
+        try {
+            val properties = JSONObject().apply {
+                put("from", from)
+                put("book_id", book_id)
+                put("book_name", book_name)
+                put("chapter_number", chapter_number)
+                put("chapter_id", chapter_id)
+                put("episode_name", episodeName)
+                put("recall_id", recall_id)
+                put("is_free", isFree)
+                put("unlock_method", unlock_method)
+                put("payment_cache", paymentCache)
+                put("serial_status", serial_status)
+                put("chapter_index", chapterIndex)
+                put("route_source", route_source)
+                put("strategy_index", strategyIndex)
+                put("origin", origin)
+                put("origin_name", origin_name)
+                put("channel_id", channel_id)
+                put("channel_name", channel_name)
+                put("channel_pos", channelPosition)
+                put("column_id", column_id)
+                put("column_name", column_name)
+                put("column_pos", columnPosition)
+                put("currency_play_source", play_source)
+                put("currency_play_source_name", play_source_name)
+                put("content_id", content_id)
+                put("content_name", content_name)
+                put("content_pos", contentPosition)
+                put("log_id", log_id)
+                put("scene_id", scene_id)
+                put("exp_id", exp_id)
+                put("strategy_id", strategy_id)
+                put("strategy_name", strategy_name)
+                put("show_hint", showHint)
+                put("hint_type", hint_type)
+                put("hint_name", hint_name)
+                put("start_time", startTime)
+                put("hint_content", hintContent)
+                put("play_address", play_address)
+                put("query", searchKeyword)
+                put("counts", counts)
+                put("category_area", categoryArgs?.area())
+                put("category_trans_type", categoryArgs?.transType())
+                put("category_pay_type", categoryArgs?.payType())
+                put("category_tag", categoryArgs?.tag())
+                put("category_sort_order", categoryArgs?.sortOrder())
+                put("video_lag", videoLag)
+                put("play_speed", playBackSpeed)
+                put("search_tag_info", searchTagInfo)
+            }
+            getAnalytics()?.trackEvent("videoPlay", properties)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    // ---- the callers' log methods that no piece defines ----
+
+    /** The call chain some callers start from: the same SensorLog. */
+    fun logger(): SensorLog = this
+
+    /** A list of books shown together: its name and book ids, then the positional and named values. */
+    fun logListEvent(name: Any?, bookIds: List<String>?, vararg values: Any?, columnId: Any? = null, columnName: Any? = null, tagName: Any? = null, isTagCard: Any? = null) =
+        reportArgs("logListEvent", arrayOf(name, bookIds?.let { JSONArray(it) }, *values), "columnId" to columnId, "columnName" to columnName, "tagName" to tagName, "isTagCard" to isTagCard)
+
+    /** A card of books shown: its name and book ids, then the positional and named values. */
+    fun logCardExposure(name: Any?, bookIds: List<String>?, vararg values: Any?, columnId: Any? = null, channelType: Any? = null, fromColumnId: Any? = null, showColumnTitle: Any? = null) =
+        reportArgs("logCardExposure", arrayOf(name, bookIds?.let { JSONArray(it) }, *values), "columnId" to columnId, "channelType" to channelType, "fromColumnId" to fromColumnId, "showColumnTitle" to showColumnTitle)
+
+    /** A module shown in a channel: its name and page, then module id, feed, parent topic, position and channel type. */
+    fun reportModuleSync(moduleName: Any?, from: Any?, moduleID: Any? = null, feedFrom: Any? = null, parentTopicID: Any? = null, parentTopicName: Any? = null, index: Any? = null, channelTypeName: Any? = null) =
+        reportArgs("reportModuleSync", arrayOf(moduleName, from), "moduleID" to moduleID, "feedFrom" to feedFrom, "parentTopicID" to parentTopicID, "parentTopicName" to parentTopicName, "index" to index, "channelTypeName" to channelTypeName)
+
+    /**
+     * Sends a call of the log methods below as one event named after the method: positional
+     * values go out as arg0, arg1 ... (a JSONObject among them adds its own keys), named ones
+     * under their names; null values are left out. A call given just an event name and a
+     * JSONObject sends that event with those properties.
+     */
+    private fun reportArgs(method: String, values: Array<out Any?>, vararg named: Pair<String, Any?>) {
+        try {
+            var event = method
+            val json = JSONObject()
+            if (values.size == 2 && values[0] is String && values[1] is JSONObject) {
+                event = values[0] as String
+                val properties = values[1] as JSONObject
+                properties.keys().forEach { json.put(it, properties.opt(it)) }
+            } else {
+                values.forEachIndexed { i, value ->
+                    if (value is JSONObject) {
+                        value.keys().forEach { json.put(it, value.opt(it)) }
+                    } else if (value != null) {
+                        json.put("arg$i", value)
+                    }
+                }
+            }
+            named.forEach { (key, value) -> if (value != null) json.put(key, value) }
+            getAnalytics()?.trackStandard(event, json)
+        } catch (e: JSONException) {
+            XlogUtils.logException(e)
+        }
+    }
+
+    fun bookClick(vararg values: Any?) =
+        reportArgs("bookClick", values)
+
+    fun dramaClick(vararg values: Any?, module_id: Any? = null, dramaList_type: Any? = null, module_name: Any? = null, book_id: Any? = null, index: Any? = null, top_rank_id: Any? = null, tab_name: Any? = null, creator_code: Any? = null, creator_channel: Any? = null, creator_id: Any? = null, creator_name: Any? = null, publisher_id: Any? = null, type: Any? = null, text: Any? = null) =
+        reportArgs("dramaClick", values, "module_id" to module_id, "dramaList_type" to dramaList_type, "module_name" to module_name, "book_id" to book_id, "index" to index, "top_rank_id" to top_rank_id, "tab_name" to tab_name, "creator_code" to creator_code, "creator_channel" to creator_channel, "creator_id" to creator_id, "creator_name" to creator_name, "publisher_id" to publisher_id, "type" to type, "text" to text)
+
+    fun dramaShow(vararg values: Any?, is_auto: Any? = null, page_code: Any? = null, page_name: Any? = null, module_code: Any? = null, module_name: Any? = null, entrance_type: Any? = null, tab_name: Any? = null, tab_id: Any? = null, list_type: Any? = null, list_name: Any? = null, book_id: Any? = null, book_name: Any? = null, index: Any? = null, column_id: Any? = null, column_name: Any? = null, rank_id: Any? = null, rank_name: Any? = null, activity_id: Any? = null, search_text: Any? = null, algorithm_dot: Any? = null) =
+        reportArgs("dramaShow", values, "is_auto" to is_auto, "page_code" to page_code, "page_name" to page_name, "module_code" to module_code, "module_name" to module_name, "entrance_type" to entrance_type, "tab_name" to tab_name, "tab_id" to tab_id, "list_type" to list_type, "list_name" to list_name, "book_id" to book_id, "book_name" to book_name, "index" to index, "column_id" to column_id, "column_name" to column_name, "rank_id" to rank_id, "rank_name" to rank_name, "activity_id" to activity_id, "search_text" to search_text, "algorithm_dot" to algorithm_dot)
+
+    fun itemShow(vararg values: Any?, search_text: Any? = null, book_id: Any? = null, index: Any? = null, list_type: Any? = null, list_name: Any? = null, corner_type: Any? = null, corner_text: Any? = null) =
+        reportArgs("itemShow", values, "search_text" to search_text, "book_id" to book_id, "index" to index, "list_type" to list_type, "list_name" to list_name, "corner_type" to corner_type, "corner_text" to corner_text)
+
+    fun logAdExpose(vararg values: Any?) =
+        reportArgs("logAdExpose", values)
+
+    fun logAdLoad(vararg values: Any?) =
+        reportArgs("logAdLoad", values)
+
+    fun logAdLoadResult(vararg values: Any?) =
+        reportArgs("logAdLoadResult", values)
+
+    fun logAdLoadStart(vararg values: Any?) =
+        reportArgs("logAdLoadStart", values)
+
+    fun logAdRequest(vararg values: Any?) =
+        reportArgs("logAdRequest", values)
+
+    fun logAdReward(vararg values: Any?) =
+        reportArgs("logAdReward", values)
+
+    fun logAdShowResult(vararg values: Any?) =
+        reportArgs("logAdShowResult", values)
+
+    fun logAewEvent(vararg values: Any?, page: Any? = null, element_name: Any? = null, book_id: Any? = null, book_name: Any? = null, book_sub_type: Any? = null, elementName: Any? = null, slot: Any? = null, btnName: Any? = null, currentPage: Any? = null, bookId: Any? = null, bookName: Any? = null, lastPage: Any? = null, elementType: Any? = null, channelName: Any? = null, eventName: Any? = null, buttonName: Any? = null, contentID: Any? = null, seriesId: Any? = null, cornerName: Any? = null, specialName: Any? = null, elementContent: Any? = null, eventType: Any? = null, hasPlay: Any? = null, bySpId: Any? = null, bySpName: Any? = null, elementValue: Any? = null, contentName: Any? = null, pageName: Any? = null, membership_gear: Any? = null, eventKey: Any? = null, entranceName: Any? = null, sourceFrom: Any? = null, viewpoint: Any? = null, eid: Any? = null, clickTarget: Any? = null, folderPos: Any? = null, folderName: Any? = null, folderType: Any? = null, sourcePos: Any? = null, inBookshelf: Any? = null, chapterChargeStatusStr: Any? = null, bookIndex: Any? = null, cornerType: Any? = null, keyBidsCornerType: Any? = null, positionTab: Any? = null, clickName: Any? = null, contentId: Any? = null, serialId: Any? = null, serialNumber: Any? = null, hintType: Any? = null, hintName: Any? = null, firstLevelListIndex: Any? = null, contentStatus: Any? = null, isScreenRecordPageEvent: Any? = null, columnId: Any? = null, btn: Any? = null, contentPos: Any? = null, channelId: Any? = null, channelPos: Any? = null, channelType: Any? = null, classId: Any? = null, className: Any? = null, classPos: Any? = null, act_srn: Any? = null, act_name: Any? = null, act_code: Any? = null, act_bb_id: Any? = null, act_bb_nm: Any? = null, act_edt_idx: Any? = null, is_new_ui: Any? = null, rec_id: Any? = null, rec_pos: Any? = null, rec_name: Any? = null, mid_module: Any? = null, mid_module_id: Any? = null, mid_module_pos: Any? = null, mid_module_nm: Any? = null, mid_module_master: Any? = null, tab_code: Any? = null) =
+        reportArgs("logAewEvent", values, "page" to page, "element_name" to element_name, "book_id" to book_id, "book_name" to book_name, "book_sub_type" to book_sub_type, "elementName" to elementName, "slot" to slot, "btnName" to btnName, "currentPage" to currentPage, "bookId" to bookId, "bookName" to bookName, "lastPage" to lastPage, "elementType" to elementType, "channelName" to channelName, "eventName" to eventName, "buttonName" to buttonName, "contentID" to contentID, "seriesId" to seriesId, "cornerName" to cornerName, "specialName" to specialName, "elementContent" to elementContent, "eventType" to eventType, "hasPlay" to hasPlay, "bySpId" to bySpId, "bySpName" to bySpName, "elementValue" to elementValue, "contentName" to contentName, "pageName" to pageName, "membership_gear" to membership_gear, "eventKey" to eventKey, "entranceName" to entranceName, "sourceFrom" to sourceFrom, "viewpoint" to viewpoint, "eid" to eid, "clickTarget" to clickTarget, "folderPos" to folderPos, "folderName" to folderName, "folderType" to folderType, "sourcePos" to sourcePos, "inBookshelf" to inBookshelf, "chapterChargeStatusStr" to chapterChargeStatusStr, "bookIndex" to bookIndex, "cornerType" to cornerType, "keyBidsCornerType" to keyBidsCornerType, "positionTab" to positionTab, "clickName" to clickName, "contentId" to contentId, "serialId" to serialId, "serialNumber" to serialNumber, "hintType" to hintType, "hintName" to hintName, "firstLevelListIndex" to firstLevelListIndex, "contentStatus" to contentStatus, "isScreenRecordPageEvent" to isScreenRecordPageEvent, "columnId" to columnId, "btn" to btn, "contentPos" to contentPos, "channelId" to channelId, "channelPos" to channelPos, "channelType" to channelType, "classId" to classId, "className" to className, "classPos" to classPos, "act_srn" to act_srn, "act_name" to act_name, "act_code" to act_code, "act_bb_id" to act_bb_id, "act_bb_nm" to act_bb_nm, "act_edt_idx" to act_edt_idx, "is_new_ui" to is_new_ui, "rec_id" to rec_id, "rec_pos" to rec_pos, "rec_name" to rec_name, "mid_module" to mid_module, "mid_module_id" to mid_module_id, "mid_module_pos" to mid_module_pos, "mid_module_nm" to mid_module_nm, "mid_module_master" to mid_module_master, "tab_code" to tab_code)
+
+    fun logBackTop(vararg values: Any?) =
+        reportArgs("logBackTop", values)
+
+    fun logBillingFailure(vararg values: Any?) =
+        reportArgs("logBillingFailure", values)
+
+    fun logBookAlbumEvent(vararg values: Any?, algorithmRecomDot: Any? = null) =
+        reportArgs("logBookAlbumEvent", values, "algorithmRecomDot" to algorithmRecomDot)
+
+    fun logBookClick(vararg values: Any?, channelId: Any? = null, channelName: Any? = null, channelType: Any? = null, channelPos: Any? = null, columnId: Any? = null, columnName: Any? = null, columnPos: Any? = null, contentPos: Any? = null, shelfStatus: Any? = null, cornerType: Any? = null, cornerName: Any? = null, dataFrom: Any? = null, rankName: Any? = null, recCopy: Any? = null, cardType: Any? = null, algorithmRecomDot: Any? = null, position: Any? = null, tab_location1: Any? = null, tab_name1: Any? = null, openSource: Any? = null, openSourceName: Any? = null, page_location3: Any? = null) =
+        reportArgs("logBookClick", values, "channelId" to channelId, "channelName" to channelName, "channelType" to channelType, "channelPos" to channelPos, "columnId" to columnId, "columnName" to columnName, "columnPos" to columnPos, "contentPos" to contentPos, "shelfStatus" to shelfStatus, "cornerType" to cornerType, "cornerName" to cornerName, "dataFrom" to dataFrom, "rankName" to rankName, "recCopy" to recCopy, "cardType" to cardType, "algorithmRecomDot" to algorithmRecomDot, "position" to position, "tab_location1" to tab_location1, "tab_name1" to tab_name1, "openSource" to openSource, "openSourceName" to openSourceName, "page_location3" to page_location3)
+
+    fun logBookExposure(vararg values: Any?, cornerType: Any? = null, cornerName: Any? = null, itemPos: Any? = null, dataFrom: Any? = null, recCopy: Any? = null, rankName: Any? = null, cardType: Any? = null, algorithmRecomDot: Any? = null, tagName: Any? = null, columnFullId: Any? = null, columnFullName: Any? = null, rank: Any? = null, tag: Any? = null, tag2: Any? = null, library_status: Any? = null) =
+        reportArgs("logBookExposure", values, "cornerType" to cornerType, "cornerName" to cornerName, "itemPos" to itemPos, "dataFrom" to dataFrom, "recCopy" to recCopy, "rankName" to rankName, "cardType" to cardType, "algorithmRecomDot" to algorithmRecomDot, "tagName" to tagName, "columnFullId" to columnFullId, "columnFullName" to columnFullName, "rank" to rank, "tag" to tag, "tag2" to tag2, "library_status" to library_status)
+
+    fun logBookShow(vararg values: Any?, position: Any? = null, actionPosition: Any? = null, bookId: Any? = null, bookName: Any? = null, groupType: Any? = null, groupName: Any? = null, index: Any? = null, bookStatus: Any? = null, indexFirstItemPos: Any? = null, recommendId: Any? = null, recommendName: Any? = null, recommendPos: Any? = null, jumpOriginName: Any? = null, jumpOriginContent: Any? = null, actionType: Any? = null, actionName: Any? = null, extra: Any? = null, layerId: Any? = null, groupId: Any? = null, planId: Any? = null, strategyId: Any? = null, experimentId: Any? = null, traceId: Any? = null, pos: Any? = null, hintType: Any? = null, hintName: Any? = null, algorithmRecomDot: Any? = null, tagList: Any? = null) =
+        reportArgs("logBookShow", values, "position" to position, "actionPosition" to actionPosition, "bookId" to bookId, "bookName" to bookName, "groupType" to groupType, "groupName" to groupName, "index" to index, "bookStatus" to bookStatus, "indexFirstItemPos" to indexFirstItemPos, "recommendId" to recommendId, "recommendName" to recommendName, "recommendPos" to recommendPos, "jumpOriginName" to jumpOriginName, "jumpOriginContent" to jumpOriginContent, "actionType" to actionType, "actionName" to actionName, "extra" to extra, "layerId" to layerId, "groupId" to groupId, "planId" to planId, "strategyId" to strategyId, "experimentId" to experimentId, "traceId" to traceId, "pos" to pos, "hintType" to hintType, "hintName" to hintName, "algorithmRecomDot" to algorithmRecomDot, "tagList" to tagList)
+
+    fun logButtonClick(vararg values: Any?) =
+        reportArgs("logButtonClick", values)
+
+    fun logChapterSelect(vararg values: Any?) =
+        reportArgs("logChapterSelect", values)
+
+    fun logCheckIn(vararg values: Any?) =
+        reportArgs("logCheckIn", values)
+
+    fun logClick(vararg values: Any?, page1: Any? = null, bookId: Any? = null, bookName: Any? = null, sourceSubType: Any? = null, sourceType: Any? = null, algorithmRecomDot: Any? = null, page_element: Any? = null, sorting: Any? = null, pName: Any? = null, positionName: Any? = null, positionSequence: Any? = null, categoryId: Any? = null, pSequence: Any? = null, albumId: Any? = null, pOldId: Any? = null, episodeSequence: Any? = null, bookType: Any? = null, recomSourceFirstDot: Any? = null, categoryFirstDot: Any? = null, chargeTypeFirstDot: Any? = null, payTypeFirstDot: Any? = null, tagFirstDot: Any? = null, sortTagFirstDot: Any? = null, rankSourceFirstDot: Any? = null, actionName: Any? = null, page_category: Any? = null, element_name: Any? = null, book_id: Any? = null, book_title: Any? = null, chapter_id: Any? = null, chapter_index: Any? = null, page: Any? = null, region: Any? = null, regionpType: Any? = null, regiontype: Any? = null, pos: Any? = null, tagsId: Any? = null, isInShelf: Any? = null, regionrType: Any? = null, completeSeries: Any? = null, booksetsRank: Any? = null, indexFirstItemPos: Any? = null) =
+        reportArgs("logClick", values, "page1" to page1, "bookId" to bookId, "bookName" to bookName, "sourceSubType" to sourceSubType, "sourceType" to sourceType, "algorithmRecomDot" to algorithmRecomDot, "page_element" to page_element, "sorting" to sorting, "pName" to pName, "positionName" to positionName, "positionSequence" to positionSequence, "categoryId" to categoryId, "pSequence" to pSequence, "albumId" to albumId, "pOldId" to pOldId, "episodeSequence" to episodeSequence, "bookType" to bookType, "recomSourceFirstDot" to recomSourceFirstDot, "categoryFirstDot" to categoryFirstDot, "chargeTypeFirstDot" to chargeTypeFirstDot, "payTypeFirstDot" to payTypeFirstDot, "tagFirstDot" to tagFirstDot, "sortTagFirstDot" to sortTagFirstDot, "rankSourceFirstDot" to rankSourceFirstDot, "actionName" to actionName, "page_category" to page_category, "element_name" to element_name, "book_id" to book_id, "book_title" to book_title, "chapter_id" to chapter_id, "chapter_index" to chapter_index, "page" to page, "region" to region, "regionpType" to regionpType, "regiontype" to regiontype, "pos" to pos, "tagsId" to tagsId, "isInShelf" to isInShelf, "regionrType" to regionrType, "completeSeries" to completeSeries, "booksetsRank" to booksetsRank, "indexFirstItemPos" to indexFirstItemPos)
+
+    fun logClickEvent(vararg values: Any?, blockType: Any? = null, feedType: Any? = null, defaultName: Any? = null, bookId: Any? = null, bookName: Any? = null, chapterId: Any? = null, chapterIndex: Any? = null, pageName: Any? = null, credit: Any? = null, isMessage: Any? = null, type: Any? = null, buttonName: Any? = null, titleName: Any? = null, newStrategyId: Any? = null, newStrategyName: Any? = null, algorithmRecomDot: Any? = null, strategyId: Any? = null) =
+        reportArgs("logClickEvent", values, "blockType" to blockType, "feedType" to feedType, "defaultName" to defaultName, "bookId" to bookId, "bookName" to bookName, "chapterId" to chapterId, "chapterIndex" to chapterIndex, "pageName" to pageName, "credit" to credit, "isMessage" to isMessage, "type" to type, "buttonName" to buttonName, "titleName" to titleName, "newStrategyId" to newStrategyId, "newStrategyName" to newStrategyName, "algorithmRecomDot" to algorithmRecomDot, "strategyId" to strategyId)
+
+    fun logColumnExposure(vararg values: Any?, channelType: Any? = null, showColumnTitle: Any? = null) =
+        reportArgs("logColumnExposure", values, "channelType" to channelType, "showColumnTitle" to showColumnTitle)
+
+    fun logElementClick(vararg values: Any?, positionId: Any? = null, elementId: Any? = null, elementName: Any? = null, isTitleRefresh: Any? = null, modelId: Any? = null, modelName: Any? = null, strategyId: Any? = null) =
+        reportArgs("logElementClick", values, "positionId" to positionId, "elementId" to elementId, "elementName" to elementName, "isTitleRefresh" to isTitleRefresh, "modelId" to modelId, "modelName" to modelName, "strategyId" to strategyId)
+
+    fun logElementEvent(vararg values: Any?, sec_id: Any? = null, ele_name: Any? = null, action_id: Any? = null, sec_tit: Any? = null, ref_pg_id: Any? = null) =
+        reportArgs("logElementEvent", values, "sec_id" to sec_id, "ele_name" to ele_name, "action_id" to action_id, "sec_tit" to sec_tit, "ref_pg_id" to ref_pg_id)
+
+    fun logElementShow(vararg values: Any?) =
+        reportArgs("logElementShow", values)
+
+    fun logEnterPage(vararg values: Any?) =
+        reportArgs("logEnterPage", values)
+
+    fun logError(vararg values: Any?) =
+        reportArgs("logError", values)
+
+    fun logEvent(vararg values: Any?, pageElementName: Any? = null, pageElementContent: Any? = null, pageElementDescription: Any? = null, pageName: Any? = null, cBtn: Any? = null, it_content: Any? = null, it_method: Any? = null, event: Any? = null, action: Any? = null, bookId: Any? = null, bookName: Any? = null, fromBookId: Any? = null, fromBookName: Any? = null, eventEName: Any? = null, eventCName: Any? = null, isV2Style: Any? = null, channelSwitchMode: Any? = null, referChannelPos: Any? = null, currentModuleType: Any? = null, currentModuleName: Any? = null, currentModulePos: Any? = null, currentSubModule: Any? = null, currentSubModuleName: Any? = null, algBookId: Any? = null, algBookName: Any? = null, currentBookPos: Any? = null, logId: Any? = null, sceneId: Any? = null, expId: Any? = null, strategyId: Any? = null, strategyName: Any? = null, cornerType: Any? = null, cornerName: Any? = null, contentPos: Any? = null, cTab: Any? = null, cModule: Any? = null, itemType: Any? = null, itemName: Any? = null, popularListId: Any? = null, popularListName: Any? = null, rankListId: Any? = null, rankListName: Any? = null, eventName: Any? = null, chapterId: Any? = null, chapterIndex: Any? = null, tagName: Any? = null, isTagClick: Any? = null, page: Any? = null, elementName: Any? = null, buttonText: Any? = null, channelId: Any? = null, channelName: Any? = null, channelPos: Any? = null, channelType: Any? = null, moduleType: Any? = null, moduleName: Any? = null, columnPos: Any? = null, click_element_name: Any? = null, rank_des: Any? = null, series_id: Any? = null, content_pos: Any? = null, channel_genre_name: Any? = null, modular_name: Any? = null, col_group_name: Any? = null, col_group_id: Any? = null, col_group_div_id: Any? = null, col_group_style: Any? = null, corner_name: Any? = null, series_name: Any? = null, tag_name: Any? = null, is_tag_click: Any? = null, actionName: Any? = null, sourcePage: Any? = null, sourceBlock: Any? = null, columnId: Any? = null, columnName: Any? = null, tagEnName: Any? = null, module: Any? = null, recCopy: Any? = null, event_name: Any? = null, product_id: Any? = null) =
+        reportArgs("logEvent", values, "pageElementName" to pageElementName, "pageElementContent" to pageElementContent, "pageElementDescription" to pageElementDescription, "pageName" to pageName, "cBtn" to cBtn, "it_content" to it_content, "it_method" to it_method, "event" to event, "action" to action, "bookId" to bookId, "bookName" to bookName, "fromBookId" to fromBookId, "fromBookName" to fromBookName, "eventEName" to eventEName, "eventCName" to eventCName, "isV2Style" to isV2Style, "channelSwitchMode" to channelSwitchMode, "referChannelPos" to referChannelPos, "currentModuleType" to currentModuleType, "currentModuleName" to currentModuleName, "currentModulePos" to currentModulePos, "currentSubModule" to currentSubModule, "currentSubModuleName" to currentSubModuleName, "algBookId" to algBookId, "algBookName" to algBookName, "currentBookPos" to currentBookPos, "logId" to logId, "sceneId" to sceneId, "expId" to expId, "strategyId" to strategyId, "strategyName" to strategyName, "cornerType" to cornerType, "cornerName" to cornerName, "contentPos" to contentPos, "cTab" to cTab, "cModule" to cModule, "itemType" to itemType, "itemName" to itemName, "popularListId" to popularListId, "popularListName" to popularListName, "rankListId" to rankListId, "rankListName" to rankListName, "eventName" to eventName, "chapterId" to chapterId, "chapterIndex" to chapterIndex, "tagName" to tagName, "isTagClick" to isTagClick, "page" to page, "elementName" to elementName, "buttonText" to buttonText, "channelId" to channelId, "channelName" to channelName, "channelPos" to channelPos, "channelType" to channelType, "moduleType" to moduleType, "moduleName" to moduleName, "columnPos" to columnPos, "click_element_name" to click_element_name, "rank_des" to rank_des, "series_id" to series_id, "content_pos" to content_pos, "channel_genre_name" to channel_genre_name, "modular_name" to modular_name, "col_group_name" to col_group_name, "col_group_id" to col_group_id, "col_group_div_id" to col_group_div_id, "col_group_style" to col_group_style, "corner_name" to corner_name, "series_name" to series_name, "tag_name" to tag_name, "is_tag_click" to is_tag_click, "actionName" to actionName, "sourcePage" to sourcePage, "sourceBlock" to sourceBlock, "columnId" to columnId, "columnName" to columnName, "tagEnName" to tagEnName, "module" to module, "recCopy" to recCopy, "event_name" to event_name, "product_id" to product_id)
+
+    fun logEventFull(vararg values: Any?, eventTypes: Any? = null, bookId: Any? = null, bookName: Any? = null, chapterNumber: Any? = null, chapterId: Any? = null, pullType: Any? = null, isShow: Any? = null, bookStatus: Any? = null, isCollect: Any? = null, actionType: Any? = null, duration: Any? = null, from: Any? = null, sourceType: Any? = null, sourceName: Any? = null, type: Any? = null, name: Any? = null, albumId: Any? = null, albumName: Any? = null, albumPosition: Any? = null, columnCode: Any? = null, columnName: Any? = null, itemId: Any? = null, chapterName: Any? = null, chapterIndex: Any? = null, logId: Any? = null, sceneId: Any? = null, expId: Any? = null, strategyId: Any? = null, strategyName: Any? = null, totalChapter: Any? = null, isPreLoad: Any? = null, duration2: Any? = null, prebufferTaskKey: Any? = null, scroll: Any? = null, extraJson: Any? = null, videoUrl: Any? = null, covertUrl: Any? = null, payChapterNum: Any? = null, recom_item: Any? = null, recom_item_name: Any? = null, page_location1: Any? = null, activity_from: Any? = null, activity_from_name: Any? = null, origin_book_id: Any? = null, origin_book_name: Any? = null, book_index: Any? = null, chapter_id: Any? = null, chapter_name: Any? = null, tag_id: Any? = null, tag_name: Any? = null, extra_info: Any? = null, element_id: Any? = null, element_name: Any? = null, page_location3: Any? = null, screenName: Any? = null, networkType: Any? = null, episodeChapterId: Any? = null, episodeId: Any? = null, reqId: Any? = null, isLast: Any? = null, premiumType: Any? = null, abtest: Any? = null, playDuration: Any? = null, isFinished: Any? = null, ubsScreen: Any? = null, discoverPageCategoryName: Any? = null, discoverPageCategoryId: Any? = null, localChannelName: Any? = null, secondTabType: Any? = null, secondTabPosition: Any? = null, thirdTabName: Any? = null, fourthTabName: Any? = null, tabPosition: Any? = null, bookCategoryId: Any? = null, bookCategoryName: Any? = null, localContentId: Any? = null, localContentName: Any? = null, localContentPosition: Any? = null, cornerType: Any? = null, cornerName: Any? = null, serialPosition: Any? = null, categoryName: Any? = null, locationName: Any? = null, corner: Any? = null, originContainerId: Any? = null, originContainerName: Any? = null, moduleName: Any? = null, groupItemId: Any? = null, pageName: Any? = null, channelId: Any? = null, contentPos: Any? = null, contentId: Any? = null, recomReason: Any? = null, cornerMarkName: Any? = null, recommendPos: Any? = null, remarks: Any? = null, remarksName: Any? = null, algorithmDot: Any? = null, dataSource: Any? = null, cardType: Any? = null, synopsis: Any? = null, isDirect: Any? = null, isAddBookshelf: Any? = null, ext: Any? = null, playTime: Any? = null, finalEvent: Any? = null, channel: Any? = null, channelName: Any? = null, channelType: Any? = null, channelRank: Any? = null, nestedCardType: Any? = null, columnTitle: Any? = null, tabName: Any? = null, bookTypes: Any? = null, dramaId: Any? = null, dramaName: Any? = null, bookPos: Any? = null, recLogId: Any? = null, recSceneId: Any? = null, recExp: Any? = null, recStrategyId: Any? = null, recStrategyIdName: Any? = null, playletTag: Any? = null, mark: Any? = null, playlistId: Any? = null, playlistName: Any? = null, playletStatus: Any? = null, columnTab: Any? = null, columnNameAction: Any? = null, moduleId: Any? = null, groupItemName: Any? = null, groupName: Any? = null, isGroup: Any? = null, isInShelf: Any? = null, episodeCount: Any? = null, currentEpisode: Any? = null, isModule: Any? = null, pageId: Any? = null, tabPos: Any? = null, columnId: Any? = null, columnPos: Any? = null, scrollListId: Any? = null, scrollListName: Any? = null, scrollListPos: Any? = null) =
+        reportArgs("logEventFull", values, "eventTypes" to eventTypes, "bookId" to bookId, "bookName" to bookName, "chapterNumber" to chapterNumber, "chapterId" to chapterId, "pullType" to pullType, "isShow" to isShow, "bookStatus" to bookStatus, "isCollect" to isCollect, "actionType" to actionType, "duration" to duration, "from" to from, "sourceType" to sourceType, "sourceName" to sourceName, "type" to type, "name" to name, "albumId" to albumId, "albumName" to albumName, "albumPosition" to albumPosition, "columnCode" to columnCode, "columnName" to columnName, "itemId" to itemId, "chapterName" to chapterName, "chapterIndex" to chapterIndex, "logId" to logId, "sceneId" to sceneId, "expId" to expId, "strategyId" to strategyId, "strategyName" to strategyName, "totalChapter" to totalChapter, "isPreLoad" to isPreLoad, "duration2" to duration2, "prebufferTaskKey" to prebufferTaskKey, "scroll" to scroll, "extraJson" to extraJson, "videoUrl" to videoUrl, "covertUrl" to covertUrl, "payChapterNum" to payChapterNum, "recom_item" to recom_item, "recom_item_name" to recom_item_name, "page_location1" to page_location1, "activity_from" to activity_from, "activity_from_name" to activity_from_name, "origin_book_id" to origin_book_id, "origin_book_name" to origin_book_name, "book_index" to book_index, "chapter_id" to chapter_id, "chapter_name" to chapter_name, "tag_id" to tag_id, "tag_name" to tag_name, "extra_info" to extra_info, "element_id" to element_id, "element_name" to element_name, "page_location3" to page_location3, "screenName" to screenName, "networkType" to networkType, "episodeChapterId" to episodeChapterId, "episodeId" to episodeId, "reqId" to reqId, "isLast" to isLast, "premiumType" to premiumType, "abtest" to abtest, "playDuration" to playDuration, "isFinished" to isFinished, "ubsScreen" to ubsScreen, "discoverPageCategoryName" to discoverPageCategoryName, "discoverPageCategoryId" to discoverPageCategoryId, "localChannelName" to localChannelName, "secondTabType" to secondTabType, "secondTabPosition" to secondTabPosition, "thirdTabName" to thirdTabName, "fourthTabName" to fourthTabName, "tabPosition" to tabPosition, "bookCategoryId" to bookCategoryId, "bookCategoryName" to bookCategoryName, "localContentId" to localContentId, "localContentName" to localContentName, "localContentPosition" to localContentPosition, "cornerType" to cornerType, "cornerName" to cornerName, "serialPosition" to serialPosition, "categoryName" to categoryName, "locationName" to locationName, "corner" to corner, "originContainerId" to originContainerId, "originContainerName" to originContainerName, "moduleName" to moduleName, "groupItemId" to groupItemId, "pageName" to pageName, "channelId" to channelId, "contentPos" to contentPos, "contentId" to contentId, "recomReason" to recomReason, "cornerMarkName" to cornerMarkName, "recommendPos" to recommendPos, "remarks" to remarks, "remarksName" to remarksName, "algorithmDot" to algorithmDot, "dataSource" to dataSource, "cardType" to cardType, "synopsis" to synopsis, "isDirect" to isDirect, "isAddBookshelf" to isAddBookshelf, "ext" to ext, "playTime" to playTime, "finalEvent" to finalEvent, "channel" to channel, "channelName" to channelName, "channelType" to channelType, "channelRank" to channelRank, "nestedCardType" to nestedCardType, "columnTitle" to columnTitle, "tabName" to tabName, "bookTypes" to bookTypes, "dramaId" to dramaId, "dramaName" to dramaName, "bookPos" to bookPos, "recLogId" to recLogId, "recSceneId" to recSceneId, "recExp" to recExp, "recStrategyId" to recStrategyId, "recStrategyIdName" to recStrategyIdName, "playletTag" to playletTag, "mark" to mark, "playlistId" to playlistId, "playlistName" to playlistName, "playletStatus" to playletStatus, "columnTab" to columnTab, "columnNameAction" to columnNameAction, "moduleId" to moduleId, "groupItemName" to groupItemName, "groupName" to groupName, "isGroup" to isGroup, "isInShelf" to isInShelf, "episodeCount" to episodeCount, "currentEpisode" to currentEpisode, "isModule" to isModule, "pageId" to pageId, "tabPos" to tabPos, "columnId" to columnId, "columnPos" to columnPos, "scrollListId" to scrollListId, "scrollListName" to scrollListName, "scrollListPos" to scrollListPos)
+
+    fun logExposure(vararg values: Any?, page1: Any? = null, type: Any? = null, bookId: Any? = null, bookName: Any? = null, sceneId: Any? = null, pageType: Any? = null, methodId: Any? = null, modelId: Any? = null, modelName: Any? = null, isUseVipCoupon: Any? = null, algorithmRecomDot: Any? = null, popupElementName: Any? = null, popupContentName: Any? = null, sourceSubType: Any? = null, sourceType: Any? = null, columnId: Any? = null, columnName: Any? = null, isVip: Any? = null, isAutoPlay: Any? = null, tag: Any? = null, isBookExposure: Any? = null, moduleId: Any? = null, moduleName: Any? = null, position: Any? = null, sourcePage: Any? = null, sourceId: Any? = null, channelId: Any? = null, channelName: Any? = null, pageElement: Any? = null, hasPopWindows: Any? = null, sorting: Any? = null, pName: Any? = null, pPosition: Any? = null, bookType: Any? = null, videoId: Any? = null, shelfTime: Any? = null, playCompleteness: Any? = null, sourceTypeFirstDot: Any? = null, actTypeFirstDot: Any? = null, recomSourceFirstDot: Any? = null, categoryFirstDot: Any? = null, chargeTypeFirstDot: Any? = null, payTypeFirstDot: Any? = null, tagFirstDot: Any? = null, sortTagFirstDot: Any? = null, rankSourceFirstDot: Any? = null, fromCategory: Any? = null) =
+        reportArgs("logExposure", values, "page1" to page1, "type" to type, "bookId" to bookId, "bookName" to bookName, "sceneId" to sceneId, "pageType" to pageType, "methodId" to methodId, "modelId" to modelId, "modelName" to modelName, "isUseVipCoupon" to isUseVipCoupon, "algorithmRecomDot" to algorithmRecomDot, "popupElementName" to popupElementName, "popupContentName" to popupContentName, "sourceSubType" to sourceSubType, "sourceType" to sourceType, "columnId" to columnId, "columnName" to columnName, "isVip" to isVip, "isAutoPlay" to isAutoPlay, "tag" to tag, "isBookExposure" to isBookExposure, "moduleId" to moduleId, "moduleName" to moduleName, "position" to position, "sourcePage" to sourcePage, "sourceId" to sourceId, "channelId" to channelId, "channelName" to channelName, "pageElement" to pageElement, "hasPopWindows" to hasPopWindows, "sorting" to sorting, "pName" to pName, "pPosition" to pPosition, "bookType" to bookType, "videoId" to videoId, "shelfTime" to shelfTime, "playCompleteness" to playCompleteness, "sourceTypeFirstDot" to sourceTypeFirstDot, "actTypeFirstDot" to actTypeFirstDot, "recomSourceFirstDot" to recomSourceFirstDot, "categoryFirstDot" to categoryFirstDot, "chargeTypeFirstDot" to chargeTypeFirstDot, "payTypeFirstDot" to payTypeFirstDot, "tagFirstDot" to tagFirstDot, "sortTagFirstDot" to sortTagFirstDot, "rankSourceFirstDot" to rankSourceFirstDot, "fromCategory" to fromCategory)
+
+    fun logExposureEvent(vararg values: Any?, pageName: Any? = null, bookId: Any? = null, bookName: Any? = null, chapterId: Any? = null, chapterName: Any? = null, columnId: Any? = null, isFree: Any? = null, isLocked: Any? = null, columnName: Any? = null, isExposure: Any? = null, moduleId: Any? = null, moduleName: Any? = null, newStrategyId: Any? = null, newStrategyName: Any? = null, channelId: Any? = null, channelName: Any? = null, position: Any? = null, tagId: Any? = null, tagName: Any? = null, searchKey: Any? = null, searchType: Any? = null, extra: Any? = null, logId: Any? = null, sceneId: Any? = null, expId: Any? = null, strategyId: Any? = null, strategyName: Any? = null, algorithmRecomDot: Any? = null, dataSource: Any? = null, fromModule: Any? = null) =
+        reportArgs("logExposureEvent", values, "pageName" to pageName, "bookId" to bookId, "bookName" to bookName, "chapterId" to chapterId, "chapterName" to chapterName, "columnId" to columnId, "isFree" to isFree, "isLocked" to isLocked, "columnName" to columnName, "isExposure" to isExposure, "moduleId" to moduleId, "moduleName" to moduleName, "newStrategyId" to newStrategyId, "newStrategyName" to newStrategyName, "channelId" to channelId, "channelName" to channelName, "position" to position, "tagId" to tagId, "tagName" to tagName, "searchKey" to searchKey, "searchType" to searchType, "extra" to extra, "logId" to logId, "sceneId" to sceneId, "expId" to expId, "strategyId" to strategyId, "strategyName" to strategyName, "algorithmRecomDot" to algorithmRecomDot, "dataSource" to dataSource, "fromModule" to fromModule)
+
+    fun logGenericEvent(vararg values: Any?, page: Any? = null, position: Any? = null, operationName: Any? = null, operationType: Any? = null, featureName: Any? = null, source: Any? = null, activityTabName: Any? = null, buttonName: Any? = null) =
+        reportArgs("logGenericEvent", values, "page" to page, "position" to position, "operationName" to operationName, "operationType" to operationType, "featureName" to featureName, "source" to source, "activityTabName" to activityTabName, "buttonName" to buttonName)
+
+    fun logH5AdWatch(vararg values: Any?) =
+        reportArgs("logH5AdWatch", values)
+
+    fun logIfEvent(vararg values: Any?, page: Any? = null, bookId: Any? = null, pos: Any? = null, region: Any? = null, regionpType: Any? = null, tagsId: Any? = null, jumpOriginName: Any? = null, jumpOriginContent: Any? = null, regionrType: Any? = null, regiontype: Any? = null, completeSeries: Any? = null, booksetsRank: Any? = null, indexFirstItemPos: Any? = null, isInShelf: Any? = null) =
+        reportArgs("logIfEvent", values, "page" to page, "bookId" to bookId, "pos" to pos, "region" to region, "regionpType" to regionpType, "tagsId" to tagsId, "jumpOriginName" to jumpOriginName, "jumpOriginContent" to jumpOriginContent, "regionrType" to regionrType, "regiontype" to regiontype, "completeSeries" to completeSeries, "booksetsRank" to booksetsRank, "indexFirstItemPos" to indexFirstItemPos, "isInShelf" to isInShelf)
+
+    fun logItemClick(vararg values: Any?, page: Any? = null, position: Any? = null, book_id: Any? = null, book_name: Any? = null, recommend_model: Any? = null, is_vip: Any? = null, recommend_book: Any? = null, module_name: Any? = null, corner_type: Any? = null, corner_name: Any? = null, book_index: Any? = null) =
+        reportArgs("logItemClick", values, "page" to page, "position" to position, "book_id" to book_id, "book_name" to book_name, "recommend_model" to recommend_model, "is_vip" to is_vip, "recommend_book" to recommend_book, "module_name" to module_name, "corner_type" to corner_type, "corner_name" to corner_name, "book_index" to book_index)
+
+    fun logLocalPushAction(vararg values: Any?) =
+        reportArgs("logLocalPushAction", values)
+
+    fun logLocalPushReceive(vararg values: Any?) =
+        reportArgs("logLocalPushReceive", values)
+
+    fun logLocalPushTrigger(vararg values: Any?) =
+        reportArgs("logLocalPushTrigger", values)
+
+    fun logMemberIconClick(vararg values: Any?) =
+        reportArgs("logMemberIconClick", values)
+
+    fun logMemberIconShow(vararg values: Any?) =
+        reportArgs("logMemberIconShow", values)
+
+    fun logMemberShare(vararg values: Any?) =
+        reportArgs("logMemberShare", values)
+
+    fun logOperationClick(vararg values: Any?, pageCode: Any? = null, rec: Any? = null, content: Any? = null) =
+        reportArgs("logOperationClick", values, "pageCode" to pageCode, "rec" to rec, "content" to content)
+
+    fun logOperationEvent(vararg values: Any?, elementName: Any? = null) =
+        reportArgs("logOperationEvent", values, "elementName" to elementName)
+
+    fun logOperationPopup(vararg values: Any?) =
+        reportArgs("logOperationPopup", values)
+
+    fun logPageLoad(vararg values: Any?, page_category: Any? = null, page_load_duration: Any? = null, page_load_internet_duration: Any? = null, page_render_duration: Any? = null, page_load_queue_duration: Any? = null, page_time: Any? = null, page_tag: Any? = null) =
+        reportArgs("logPageLoad", values, "page_category" to page_category, "page_load_duration" to page_load_duration, "page_load_internet_duration" to page_load_internet_duration, "page_render_duration" to page_render_duration, "page_load_queue_duration" to page_load_queue_duration, "page_time" to page_time, "page_tag" to page_tag)
+
+    fun logPageShow(vararg values: Any?, enterPageName: Any? = null, lastPageName: Any? = null, fromPos: Any? = null, recommendSource: Any? = null, tabName: Any? = null, contentPos: Any? = null, fromColumn: Any? = null, page: Any? = null, refer: Any? = null, region: Any? = null, regionpType: Any? = null, regiontype: Any? = null, regionrType: Any? = null, completeSeries: Any? = null, booksetsRank: Any? = null, indexFirstItemPos: Any? = null, pageRegion: Any? = null) =
+        reportArgs("logPageShow", values, "enterPageName" to enterPageName, "lastPageName" to lastPageName, "fromPos" to fromPos, "recommendSource" to recommendSource, "tabName" to tabName, "contentPos" to contentPos, "fromColumn" to fromColumn, "page" to page, "refer" to refer, "region" to region, "regionpType" to regionpType, "regiontype" to regiontype, "regionrType" to regionrType, "completeSeries" to completeSeries, "booksetsRank" to booksetsRank, "indexFirstItemPos" to indexFirstItemPos, "pageRegion" to pageRegion)
+
+    fun logPageSpendTime(vararg values: Any?) =
+        reportArgs("logPageSpendTime", values)
+
+    fun logPageView(vararg values: Any?, channelId: Any? = null, channelName: Any? = null, channelPosition: Any? = null, channelType: Any? = null, abName: Any? = null) =
+        reportArgs("logPageView", values, "channelId" to channelId, "channelName" to channelName, "channelPosition" to channelPosition, "channelType" to channelType, "abName" to abName)
+
+    fun logPlayError(vararg values: Any?) =
+        reportArgs("logPlayError", values)
+
+    fun logPopEvent(vararg values: Any?, pageName: Any? = null, popName: Any? = null, pageCode: Any? = null, event: Any? = null, eventKey: Any? = null, entranceName: Any? = null) =
+        reportArgs("logPopEvent", values, "pageName" to pageName, "popName" to popName, "pageCode" to pageCode, "event" to event, "eventKey" to eventKey, "entranceName" to entranceName)
+
+    fun logPopupShow(vararg values: Any?) =
+        reportArgs("logPopupShow", values)
+
+    fun logProtectedEvent(vararg values: Any?, pageName: Any? = null) =
+        reportArgs("logProtectedEvent", values, "pageName" to pageName)
+
+    fun logPullRefresh(vararg values: Any?) =
+        reportArgs("logPullRefresh", values)
+
+    fun logPullUpBook(vararg values: Any?) =
+        reportArgs("logPullUpBook", values)
+
+    fun logPurchaseItem(vararg values: Any?, from: Any? = null, routeSource: Any? = null, bookId: Any? = null, bookName: Any? = null, chapterId: Any? = null, chapterNumber: Any? = null, layerId: Any? = null, groupId: Any? = null, purchaseType: Any? = null, operateId: Any? = null, operateName: Any? = null, purchaseId: Any? = null, productId: Any? = null, price: Any? = null, coins: Any? = null, gift: Any? = null, localCurrency: Any? = null, localSign: Any? = null, localPrice: Any? = null, productPackage: Any? = null, purchaseScene: Any? = null, salesPromotion: Any? = null, discountInfomation: Any? = null, actual_payment: Any? = null) =
+        reportArgs("logPurchaseItem", values, "from" to from, "routeSource" to routeSource, "bookId" to bookId, "bookName" to bookName, "chapterId" to chapterId, "chapterNumber" to chapterNumber, "layerId" to layerId, "groupId" to groupId, "purchaseType" to purchaseType, "operateId" to operateId, "operateName" to operateName, "purchaseId" to purchaseId, "productId" to productId, "price" to price, "coins" to coins, "gift" to gift, "localCurrency" to localCurrency, "localSign" to localSign, "localPrice" to localPrice, "productPackage" to productPackage, "purchaseScene" to purchaseScene, "salesPromotion" to salesPromotion, "discountInfomation" to discountInfomation, "actual_payment" to actual_payment)
+
+    fun logPushAlert(vararg values: Any?) =
+        reportArgs("logPushAlert", values)
+
+    fun logPushNotification(vararg values: Any?) =
+        reportArgs("logPushNotification", values)
+
+    fun logPushReport(vararg values: Any?) =
+        reportArgs("logPushReport", values)
+
+    fun logRechargeClick(vararg values: Any?, page: Any? = null, session_id: Any? = null, layer: Any? = null, grow_type: Any? = null, recharge_type: Any? = null, recharge_activity: Any? = null, recharge_activity_text: Any? = null, recharge_gear: Any? = null, product_id: Any? = null, coins: Any? = null, bonus: Any? = null, free_times: Any? = null, goods_name: Any? = null, sale_name: Any? = null, recharge_amount: Any? = null, coupon_amount: Any? = null, payment_amount: Any? = null) =
+        reportArgs("logRechargeClick", values, "page" to page, "session_id" to session_id, "layer" to layer, "grow_type" to grow_type, "recharge_type" to recharge_type, "recharge_activity" to recharge_activity, "recharge_activity_text" to recharge_activity_text, "recharge_gear" to recharge_gear, "product_id" to product_id, "coins" to coins, "bonus" to bonus, "free_times" to free_times, "goods_name" to goods_name, "sale_name" to sale_name, "recharge_amount" to recharge_amount, "coupon_amount" to coupon_amount, "payment_amount" to payment_amount)
+
+    fun logRechargeDialog(vararg values: Any?) =
+        reportArgs("logRechargeDialog", values)
+
+    fun logRechargeItemClick(vararg values: Any?) =
+        reportArgs("logRechargeItemClick", values)
+
+    fun logRechargePopup(vararg values: Any?) =
+        reportArgs("logRechargePopup", values)
+
+    fun logRecommendClick(vararg values: Any?) =
+        reportArgs("logRecommendClick", values)
+
+    fun logRecommendRefresh(vararg values: Any?) =
+        reportArgs("logRecommendRefresh", values)
+
+    fun logRecordClick(vararg values: Any?, columnType: Any? = null, columnId: Any? = null, columnName: Any? = null, columnPos: Any? = null, channelId: Any? = null, channelName: Any? = null, bookId: Any? = null, bookName: Any? = null, rId: Any? = null, tagId: Any? = null, tagName: Any? = null, layerId: Any? = null, layerName: Any? = null, ext: Any? = null, cornerType: Any? = null, cornerName: Any? = null, itemPos: Any? = null) =
+        reportArgs("logRecordClick", values, "columnType" to columnType, "columnId" to columnId, "columnName" to columnName, "columnPos" to columnPos, "channelId" to channelId, "channelName" to channelName, "bookId" to bookId, "bookName" to bookName, "rId" to rId, "tagId" to tagId, "tagName" to tagName, "layerId" to layerId, "layerName" to layerName, "ext" to ext, "cornerType" to cornerType, "cornerName" to cornerName, "itemPos" to itemPos)
+
+    fun logRedeemClick(vararg values: Any?, page: Any? = null, layer: Any? = null, grow: Any? = null, product_id: Any? = null, product_price: Any? = null) =
+        reportArgs("logRedeemClick", values, "page" to page, "layer" to layer, "grow" to grow, "product_id" to product_id, "product_price" to product_price)
+
+    fun logRedemptionClick(vararg values: Any?) =
+        reportArgs("logRedemptionClick", values)
+
+    fun logRewardEvent(vararg values: Any?) =
+        reportArgs("logRewardEvent", values)
+
+    fun logRewardShare(vararg values: Any?) =
+        reportArgs("logRewardShare", values)
+
+    fun logScrollStop(vararg values: Any?) =
+        reportArgs("logScrollStop", values)
+
+    fun logSearchItemClick(vararg values: Any?) =
+        reportArgs("logSearchItemClick", values)
+
+    fun logSelectAlbumShow(vararg values: Any?) =
+        reportArgs("logSelectAlbumShow", values)
+
+    fun logShare(vararg values: Any?) =
+        reportArgs("logShare", values)
+
+    fun logShareAward(vararg values: Any?) =
+        reportArgs("logShareAward", values)
+
+    fun logShareClick(vararg values: Any?) =
+        reportArgs("logShareClick", values)
+
+    fun logShareResult(vararg values: Any?) =
+        reportArgs("logShareResult", values)
+
+    fun logSignAdClick(vararg values: Any?) =
+        reportArgs("logSignAdClick", values)
+
+    fun logSignInClick(vararg values: Any?) =
+        reportArgs("logSignInClick", values)
+
+    fun logSignSuccessPop(vararg values: Any?) =
+        reportArgs("logSignSuccessPop", values)
+
+    fun logSimpleEvent(vararg values: Any?, type: Any? = null, Activity_ID: Any? = null, Page_Name: Any? = null, Feature: Any? = null, Element_Name: Any? = null, click: Any? = null, pageName: Any? = null, pageCode: Any? = null, popUpName: Any? = null, moduleName: Any? = null, elementName: Any? = null) =
+        reportArgs("logSimpleEvent", values, "type" to type, "Activity_ID" to Activity_ID, "Page_Name" to Page_Name, "Feature" to Feature, "Element_Name" to Element_Name, "click" to click, "pageName" to pageName, "pageCode" to pageCode, "popUpName" to popUpName, "moduleName" to moduleName, "elementName" to elementName)
+
+    fun logTEvent(vararg values: Any?, bookId: Any? = null, bookName: Any? = null, channelId: Any? = null, channelName: Any? = null, tagName: Any? = null, pageName: Any? = null, lastPage: Any? = null, cardNum: Any? = null, pageCode: Any? = null, eventSource: Any? = null, resultsNumber: Any? = null, isCommentClick: Any? = null, adUnlockItem: Any? = null, refPageName: Any? = null, activity: Any? = null, tabName: Any? = null, tabType: Any? = null, columnIdx: Any? = null, tabTitle: Any? = null, pBookId: Any? = null) =
+        reportArgs("logTEvent", values, "bookId" to bookId, "bookName" to bookName, "channelId" to channelId, "channelName" to channelName, "tagName" to tagName, "pageName" to pageName, "lastPage" to lastPage, "cardNum" to cardNum, "pageCode" to pageCode, "eventSource" to eventSource, "resultsNumber" to resultsNumber, "isCommentClick" to isCommentClick, "adUnlockItem" to adUnlockItem, "refPageName" to refPageName, "activity" to activity, "tabName" to tabName, "tabType" to tabType, "columnIdx" to columnIdx, "tabTitle" to tabTitle, "pBookId" to pBookId)
+
+    fun logTListImp(vararg values: Any?, cornerName: Any? = null, cornerType: Any? = null, position: Any? = null, rankType: Any? = null, recCopy: Any? = null, rankName: Any? = null) =
+        reportArgs("logTListImp", values, "cornerName" to cornerName, "cornerType" to cornerType, "position" to position, "rankType" to rankType, "recCopy" to recCopy, "rankName" to rankName)
+
+    fun logTabClick(vararg values: Any?, sourceType: Any? = null, choiceContent: Any? = null, typeContent: Any? = null, positionName: Any? = null, positionSequence: Any? = null, categoryId: Any? = null) =
+        reportArgs("logTabClick", values, "sourceType" to sourceType, "choiceContent" to choiceContent, "typeContent" to typeContent, "positionName" to positionName, "positionSequence" to positionSequence, "categoryId" to categoryId)
+
+    fun logTaskAction(vararg values: Any?) =
+        reportArgs("logTaskAction", values)
+
+    fun logTaskClick(vararg values: Any?) =
+        reportArgs("logTaskClick", values)
+
+    fun logTip(vararg values: Any?) =
+        reportArgs("logTip", values)
+
+    fun logUnlockSuccess(vararg values: Any?) =
+        reportArgs("logUnlockSuccess", values)
+
+    fun logVideoTaskClick(vararg values: Any?) =
+        reportArgs("logVideoTaskClick", values)
+
+    fun reportBookClick(vararg values: Any?, channelID: Any? = null, channelName: Any? = null, channelType: Any? = null, channelIndex: Any? = null, columnID: Any? = null, columnName: Any? = null, columnPos: Any? = null, contentPos: Any? = null, bookType: Any? = null, cornerTypeStr: Any? = null, cornerName: Any? = null, dataFrom: Any? = null, rankName: Any? = null, recCopy: Any? = null, cardType: Any? = null, algorithmRecomDot: Any? = null) =
+        reportArgs("reportBookClick", values, "channelID" to channelID, "channelName" to channelName, "channelType" to channelType, "channelIndex" to channelIndex, "columnID" to columnID, "columnName" to columnName, "columnPos" to columnPos, "contentPos" to contentPos, "bookType" to bookType, "cornerTypeStr" to cornerTypeStr, "cornerName" to cornerName, "dataFrom" to dataFrom, "rankName" to rankName, "recCopy" to recCopy, "cardType" to cardType, "algorithmRecomDot" to algorithmRecomDot)
+
+    fun reportBookImpression(vararg values: Any?, cornerTypeStr: Any? = null, cornerName: Any? = null, contentIndex: Any? = null, dataFrom: Any? = null, recCopy: Any? = null, rankName: Any? = null, cardType: Any? = null, tagName: Any? = null, pathCode: Any? = null, pathName: Any? = null, algorithmRecomDot: Any? = null) =
+        reportArgs("reportBookImpression", values, "cornerTypeStr" to cornerTypeStr, "cornerName" to cornerName, "contentIndex" to contentIndex, "dataFrom" to dataFrom, "recCopy" to recCopy, "rankName" to rankName, "cardType" to cardType, "tagName" to tagName, "pathCode" to pathCode, "pathName" to pathName, "algorithmRecomDot" to algorithmRecomDot)
+
+    fun reportClick(vararg values: Any?, page_name: Any? = null, item_name: Any? = null, item_id: Any? = null, book_id: Any? = null, book_name: Any? = null) =
+        reportArgs("reportClick", values, "page_name" to page_name, "item_name" to item_name, "item_id" to item_id, "book_id" to book_id, "book_name" to book_name)
+
+    fun reportClickEvent(vararg values: Any?) =
+        reportArgs("reportClickEvent", values)
+
+    fun reportCompact(vararg values: Any?) =
+        reportArgs("reportCompact", values)
+
+    fun reportDetails(vararg values: Any?) =
+        reportArgs("reportDetails", values)
+
+    fun reportInterfaceTrace(vararg values: Any?) =
+        reportArgs("reportInterfaceTrace", values)
+
+    fun reportJsonEvent(vararg values: Any?) =
+        reportArgs("reportJsonEvent", values)
+
+    fun reportOperationPosition(vararg values: Any?) =
+        reportArgs("reportOperationPosition", values)
+
+    fun reportOperationReward(vararg values: Any?) =
+        reportArgs("reportOperationReward", values)
+
+    fun reportPlayEnd(vararg values: Any?, payChapterNum: Any? = null, trackChapterType: Any? = null, vid: Any? = null) =
+        reportArgs("reportPlayEnd", values, "payChapterNum" to payChapterNum, "trackChapterType" to trackChapterType, "vid" to vid)
+
+    fun reportPlayError(vararg values: Any?, slot: Any? = null, extra: Any? = null) =
+        reportArgs("reportPlayError", values, "slot" to slot, "extra" to extra)
+
+    fun reportPlayStartupTime(vararg values: Any?) =
+        reportArgs("reportPlayStartupTime", values)
+
+    fun reportPurchase(vararg values: Any?) =
+        reportArgs("reportPurchase", values)
+
+    fun reportPurchaseClick(vararg values: Any?) =
+        reportArgs("reportPurchaseClick", values)
+
+    fun reportReserve(vararg values: Any?, contentType: Any? = null, corner: Any? = null, collectionIndex: Any? = null, eventId: Any? = null, eventName: Any? = null, shelfStatus: Any? = null) =
+        reportArgs("reportReserve", values, "contentType" to contentType, "corner" to corner, "collectionIndex" to collectionIndex, "eventId" to eventId, "eventName" to eventName, "shelfStatus" to shelfStatus)
+
+    fun reportSeriesStatus(vararg values: Any?) =
+        reportArgs("reportSeriesStatus", values)
+
+    fun reportShort(vararg values: Any?) =
+        reportArgs("reportShort", values)
+
+    fun reportSkuPriceStatus(vararg values: Any?) =
+        reportArgs("reportSkuPriceStatus", values)
+
+    fun reportStats(vararg values: Any?) =
+        reportArgs("reportStats", values)
+
+    fun reportVideoStart(vararg values: Any?, from: Any? = null, bookId: Any? = null, bookName: Any? = null) =
+        reportArgs("reportVideoStart", values, "from" to from, "bookId" to bookId, "bookName" to bookName)
+
+    fun reportWatchHistoryItemClick(vararg values: Any?, event: Any? = null, previous_page: Any? = null, book_id: Any? = null, book_name: Any? = null, tags: Any? = null, item_type: Any? = null, item_id: Any? = null, is_trending: Any? = null, in_library: Any? = null, exclusive: Any? = null, playlet_rank: Any? = null, is_vip_tag: Any? = null, request_tag: Any? = null, watch_record_name: Any? = null, tab_id: Any? = null, module_name: Any? = null, remark: Any? = null, source_book_id: Any? = null, entry_pos: Any? = null, source_type: Any? = null, source_params: Any? = null, origin_book_id: Any? = null, origin_book_name: Any? = null, eps_nums: Any? = null, book_recommend_id: Any? = null, rec_book_id: Any? = null, searchkey: Any? = null, vipguide2: Any? = null, unexclusive: Any? = null, source_name: Any? = null, source_id: Any? = null, bookobject_idx: Any? = null) =
+        reportArgs("reportWatchHistoryItemClick", values, "event" to event, "previous_page" to previous_page, "book_id" to book_id, "book_name" to book_name, "tags" to tags, "item_type" to item_type, "item_id" to item_id, "is_trending" to is_trending, "in_library" to in_library, "exclusive" to exclusive, "playlet_rank" to playlet_rank, "is_vip_tag" to is_vip_tag, "request_tag" to request_tag, "watch_record_name" to watch_record_name, "tab_id" to tab_id, "module_name" to module_name, "remark" to remark, "source_book_id" to source_book_id, "entry_pos" to entry_pos, "source_type" to source_type, "source_params" to source_params, "origin_book_id" to origin_book_id, "origin_book_name" to origin_book_name, "eps_nums" to eps_nums, "book_recommend_id" to book_recommend_id, "rec_book_id" to rec_book_id, "searchkey" to searchkey, "vipguide2" to vipguide2, "unexclusive" to unexclusive, "source_name" to source_name, "source_id" to source_id, "bookobject_idx" to bookobject_idx)
+
+    fun tMembershipCenterPageShow(vararg values: Any?, pageType: Any? = null) =
+        reportArgs("tMembershipCenterPageShow", values, "pageType" to pageType)
+
+    fun tagpagePageClick(vararg values: Any?, bookId: Any? = null, cornerType: Any? = null, cornerName: Any? = null, channelId: Any? = null, channelName: Any? = null, columnId: Any? = null, columnName: Any? = null, position: Any? = null, rankName: Any? = null, recCopy: Any? = null) =
+        reportArgs("tagpagePageClick", values, "bookId" to bookId, "cornerType" to cornerType, "cornerName" to cornerName, "channelId" to channelId, "channelName" to channelName, "columnId" to columnId, "columnName" to columnName, "position" to position, "rankName" to rankName, "recCopy" to recCopy)
+
+    fun tagpagePopbuttonClick(vararg values: Any?, rankButtonName: Any? = null, recCopy: Any? = null, bookId: Any? = null, position: Any? = null, channelId: Any? = null, channelName: Any? = null, cornerType: Any? = null, cornerName: Any? = null) =
+        reportArgs("tagpagePopbuttonClick", values, "rankButtonName" to rankButtonName, "recCopy" to recCopy, "bookId" to bookId, "position" to position, "channelId" to channelId, "channelName" to channelName, "cornerType" to cornerType, "cornerName" to cornerName)
+
+    fun track(vararg values: Any?) =
+        reportArgs("track", values)
+
+    fun trackAdClick(vararg values: Any?) =
+        reportArgs("trackAdClick", values)
+
+    fun trackAdClicked(vararg values: Any?) =
+        reportArgs("trackAdClicked", values)
+
+    fun trackAdClosed(vararg values: Any?) =
+        reportArgs("trackAdClosed", values)
+
+    fun trackAdDisplayFailed(vararg values: Any?) =
+        reportArgs("trackAdDisplayFailed", values)
+
+    fun trackAdDisplayed(vararg values: Any?) =
+        reportArgs("trackAdDisplayed", values)
+
+    fun trackAdHidden(vararg values: Any?) =
+        reportArgs("trackAdHidden", values)
+
+    fun trackAdImpression(vararg values: Any?) =
+        reportArgs("trackAdImpression", values)
+
+    fun trackAdLoadFailed(vararg values: Any?) =
+        reportArgs("trackAdLoadFailed", values)
+
+    fun trackAdLoaded(vararg values: Any?) =
+        reportArgs("trackAdLoaded", values)
+
+    fun trackAdRequest(vararg values: Any?) =
+        reportArgs("trackAdRequest", values)
+
+    fun trackAdReward(vararg values: Any?) =
+        reportArgs("trackAdReward", values)
+
+    fun trackBookEvent(vararg values: Any?, index: Any? = null, cornerType: Any? = null, cornerValue: Any? = null, eventName: Any? = null, bookId: Any? = null, bookName: Any? = null, bookShelfStatusId: Any? = null) =
+        reportArgs("trackBookEvent", values, "index" to index, "cornerType" to cornerType, "cornerValue" to cornerValue, "eventName" to eventName, "bookId" to bookId, "bookName" to bookName, "bookShelfStatusId" to bookShelfStatusId)
+
+    fun trackClick(vararg values: Any?, elementName: Any? = null, elementContent: Any? = null) =
+        reportArgs("trackClick", values, "elementName" to elementName, "elementContent" to elementContent)
+
+    fun trackElementClick(vararg values: Any?, pageName: Any? = null, action: Any? = null, bookId: Any? = null, bookName: Any? = null, chapterId: Any? = null, chapterIndex: Any? = null, hintType: Any? = null, hintName: Any? = null) =
+        reportArgs("trackElementClick", values, "pageName" to pageName, "action" to action, "bookId" to bookId, "bookName" to bookName, "chapterId" to chapterId, "chapterIndex" to chapterIndex, "hintType" to hintType, "hintName" to hintName)
+
+    fun trackEnterPage(vararg values: Any?, pageId: Any? = null) =
+        reportArgs("trackEnterPage", values, "pageId" to pageId)
+
+    fun trackExposure(vararg values: Any?, elementName: Any? = null) =
+        reportArgs("trackExposure", values, "elementName" to elementName)
+
+    fun trackLoadFail(vararg values: Any?) =
+        reportArgs("trackLoadFail", values)
+
+    fun trackOperation(vararg values: Any?) =
+        reportArgs("trackOperation", values)
+
+    fun trackOperationEvent(vararg values: Any?) =
+        reportArgs("trackOperationEvent", values)
+
+    fun trackPageView(vararg values: Any?) =
+        reportArgs("trackPageView", values)
+
+    fun trackPlay(vararg values: Any?) =
+        reportArgs("trackPlay", values)
+
+    fun trackPlayCost(vararg values: Any?) =
+        reportArgs("trackPlayCost", values)
+
+    fun trackPlayEnter(vararg values: Any?, algorithmRecomDot: Any? = null) =
+        reportArgs("trackPlayEnter", values, "algorithmRecomDot" to algorithmRecomDot)
+
+    fun trackPlayLag(vararg values: Any?) =
+        reportArgs("trackPlayLag", values)
+
+    fun trackPopupShow(vararg values: Any?) =
+        reportArgs("trackPopupShow", values)
+
+    fun trackQualitySwitch(vararg values: Any?) =
+        reportArgs("trackQualitySwitch", values)
+
+    fun trackRecommendShow(vararg values: Any?) =
+        reportArgs("trackRecommendShow", values)
+
+    fun trackUserRewarded(vararg values: Any?) =
+        reportArgs("trackUserRewarded", values)
+
+    // the same names, called with other arguments than the methods above take
+
+    fun logEndRecShow(vararg values: Any?) =
+        reportArgs("logEndRecShow", values)
+
+    fun logOperationShow(vararg values: Any?) =
+        reportArgs("logOperationShow", values)
+
+    fun logSeriesChose(vararg values: Any?, seriesId: Any? = null, currentEpisodeId: Any? = null, contentTitle: Any? = null, isFree: Any? = null, collectionStatus: Any? = null, episodeNum: Any? = null) =
+        reportArgs("logSeriesChose", values, "seriesId" to seriesId, "currentEpisodeId" to currentEpisodeId, "contentTitle" to contentTitle, "isFree" to isFree, "collectionStatus" to collectionStatus, "episodeNum" to episodeNum)
+
+    fun logSeriesShow(vararg values: Any?, bookId: Any? = null, contentId: Any? = null, isPaid: Any? = null, from_library: Any? = null, book_mode: Any? = null) =
+        reportArgs("logSeriesShow", values, "bookId" to bookId, "contentId" to contentId, "isPaid" to isPaid, "from_library" to from_library, "book_mode" to book_mode)
+
+    fun reportColdStartDuration(vararg values: Any?, totalColdStartTimeMs: Any? = null, applicationInitTimeMs: Any? = null, httpTimeMs: Any? = null, renderTimeMs: Any? = null, residenceTimeMs: Any? = null, bookIdSm: Any? = null) =
+        reportArgs("reportColdStartDuration", values, "totalColdStartTimeMs" to totalColdStartTimeMs, "applicationInitTimeMs" to applicationInitTimeMs, "httpTimeMs" to httpTimeMs, "renderTimeMs" to renderTimeMs, "residenceTimeMs" to residenceTimeMs, "bookIdSm" to bookIdSm)
+
+    fun reportColdStartPartDuration(vararg values: Any?, coldStartPartTimeMs: Any? = null, appTotalTimeMs: Any? = null, bookBuildingTimeMs: Any? = null, totalTimeMs: Any? = null) =
+        reportArgs("reportColdStartPartDuration", values, "coldStartPartTimeMs" to coldStartPartTimeMs, "appTotalTimeMs" to appTotalTimeMs, "bookBuildingTimeMs" to bookBuildingTimeMs, "totalTimeMs" to totalTimeMs)
+
+    fun reportDefaultsExtended(vararg values: Any?, pageName: Any? = null, pageLoadDuration: Any? = null, totalRequestDuration: Any? = null, renderDuration: Any? = null, exposureDuration: Any? = null, suspensionDuration: Any? = null, bookIdSm: Any? = null) =
+        reportArgs("reportDefaultsExtended", values, "pageName" to pageName, "pageLoadDuration" to pageLoadDuration, "totalRequestDuration" to totalRequestDuration, "renderDuration" to renderDuration, "exposureDuration" to exposureDuration, "suspensionDuration" to suspensionDuration, "bookIdSm" to bookIdSm)
+
+    fun reportExtendedDefaults(vararg values: Any?, view_source: Any? = null, view_target: Any? = null, book_id: Any? = null, book_name: Any? = null, play_type: Any? = null, has_trailer: Any? = null, view_entrance: Any? = null, key_action: Any? = null, hot_word_id: Any? = null, hot_word_pos: Any? = null, page_tab_name: Any? = null, status: Any? = null, content_id: Any? = null, series_id: Any? = null, last_book_id: Any? = null, success: Any? = null, chapterId: Any? = null, chapterIndex: Any? = null) =
+        reportArgs("reportExtendedDefaults", values, "view_source" to view_source, "view_target" to view_target, "book_id" to book_id, "book_name" to book_name, "play_type" to play_type, "has_trailer" to has_trailer, "view_entrance" to view_entrance, "key_action" to key_action, "hot_word_id" to hot_word_id, "hot_word_pos" to hot_word_pos, "page_tab_name" to page_tab_name, "status" to status, "content_id" to content_id, "series_id" to series_id, "last_book_id" to last_book_id, "success" to success, "chapterId" to chapterId, "chapterIndex" to chapterIndex)
+
+    fun reportFlagsDefaults(vararg values: Any?, extra: Any? = null) =
+        reportArgs("reportFlagsDefaults", values, "extra" to extra)
+
+    fun reportLagEnd(vararg values: Any?) =
+        reportArgs("reportLagEnd", values)
+
+    fun reportListDefaults(vararg values: Any?) =
+        reportArgs("reportListDefaults", values)
+
+    fun reportModuleSync(vararg values: Any?, moduleName: Any? = null, columnName: Any? = null, columnId: Any? = null, cardType: Any? = null, channelId: Any? = null, channelName: Any? = null, channelRank: Any? = null, columnPosition: Any? = null, channelType: Any? = null, title: Any? = null, reportChildren: Any? = null, layoutId: Any? = null, contentType: Any? = null, channelPos: Any? = null, feedAlgorithm: Any? = null, moduleID: Any? = null, feedFrom: Any? = null, parentTopicID: Any? = null, parentTopicName: Any? = null, channelTypeName: Any? = null, from: Any? = null, i: Any? = null) =
+        reportArgs("reportModuleSync", values, "moduleName" to moduleName, "columnName" to columnName, "columnId" to columnId, "cardType" to cardType, "channelId" to channelId, "channelName" to channelName, "channelRank" to channelRank, "columnPosition" to columnPosition, "channelType" to channelType, "title" to title, "reportChildren" to reportChildren, "layoutId" to layoutId, "contentType" to contentType, "channelPos" to channelPos, "feedAlgorithm" to feedAlgorithm, "moduleID" to moduleID, "feedFrom" to feedFrom, "parentTopicID" to parentTopicID, "parentTopicName" to parentTopicName, "channelTypeName" to channelTypeName, "from" to from, "i" to i)
+
+    fun reportOperationDefaults(vararg values: Any?) =
+        reportArgs("reportOperationDefaults", values)
+
+    fun reportPlayDuration(vararg values: Any?, from: Any? = null, bookId: Any? = null, bookName: Any? = null, playedTime: Any? = null, totalTime: Any? = null, playProgress: Any? = null) =
+        reportArgs("reportPlayDuration", values, "from" to from, "bookId" to bookId, "bookName" to bookName, "playedTime" to playedTime, "totalTime" to totalTime, "playProgress" to playProgress)
+
+    fun reportPlayerFirstFrame(vararg values: Any?) =
+        reportArgs("reportPlayerFirstFrame", values)
+
+    fun reportStage(vararg values: Any?) =
+        reportArgs("reportStage", values)
+
+    fun reportStatsDefaults(vararg values: Any?, channelTag: Any? = null, position: Any? = null, extraTag: Any? = null, extraCount: Any? = null, s21: Any? = null, integer: Any? = null, s22: Any? = null, integer1: Any? = null) =
+        reportArgs("reportStatsDefaults", values, "channelTag" to channelTag, "position" to position, "extraTag" to extraTag, "extraCount" to extraCount, "s21" to s21, "integer" to integer, "s22" to s22, "integer1" to integer1)
+
+    fun reportTimedDefaults(vararg values: Any?, purchaseTemplate: Any? = null, algorithmRecomDot: Any? = null) =
+        reportArgs("reportTimedDefaults", values, "purchaseTemplate" to purchaseTemplate, "algorithmRecomDot" to algorithmRecomDot)
+
+    fun reportWithDefaults(vararg values: Any?, albumId: Any? = null, albumName: Any? = null, albumPosition: Any? = null, columnCode: Any? = null, columnName: Any? = null, itemId: Any? = null, chapterName: Any? = null, chapterIndex: Any? = null, logId: Any? = null, sceneId: Any? = null, expId: Any? = null, strategyId: Any? = null, strategyName: Any? = null, isPreLoad: Any? = null, prebufferTaskKey: Any? = null, scroll: Any? = null, extraJson: Any? = null, videoUrl: Any? = null, covertUrl: Any? = null) =
+        reportArgs("reportWithDefaults", values, "albumId" to albumId, "albumName" to albumName, "albumPosition" to albumPosition, "columnCode" to columnCode, "columnName" to columnName, "itemId" to itemId, "chapterName" to chapterName, "chapterIndex" to chapterIndex, "logId" to logId, "sceneId" to sceneId, "expId" to expId, "strategyId" to strategyId, "strategyName" to strategyName, "isPreLoad" to isPreLoad, "prebufferTaskKey" to prebufferTaskKey, "scroll" to scroll, "extraJson" to extraJson, "videoUrl" to videoUrl, "covertUrl" to covertUrl)
+
+    fun trackPause(vararg values: Any?, type: Any? = null, from: Any? = null, point: Any? = null) =
+        reportArgs("trackPause", values, "type" to type, "from" to from, "point" to point)
+
+    fun updateSettings(vararg values: Any?) =
+        reportArgs("updateSettings", values)
 }

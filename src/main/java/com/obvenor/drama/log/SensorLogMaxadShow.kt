@@ -5,7 +5,7 @@ import com.lib.log.XlogUtils
 import locator.ServiceLocator
 import org.json.JSONException
 import org.json.JSONObject
-import provider.ApiProvider
+import api.ApiProvider
 import app.util3.JsonUtils
 
 /**
@@ -93,7 +93,7 @@ fun sensorLogMaxadShow(
             // fields as empty strings.
             val book = ServiceLocator.getService(ApiProvider::class.java)
                 ?.getBookRepository()
-                ?.findBook(bookId)
+                ?.getBookById(bookId)
 
             if (book != null) {
                 // The source is copied even when empty, while the name is guarded by an emptiness

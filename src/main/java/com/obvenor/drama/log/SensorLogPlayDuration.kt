@@ -9,7 +9,7 @@ import com.obvenor.drama.utils.TaskReportUtil
 import locator.ServiceLocator
 import org.json.JSONException
 import org.json.JSONObject
-import provider.ApiProvider
+import api.ApiProvider
 
 /**
  * Builds the "playDuration" event and sends it twice, first as primary and then as secondary with
@@ -118,7 +118,7 @@ fun sensorLogPlayDuration(
         val book =
             ServiceLocator.getService(ApiProvider::class.java)
                 ?.getBookRepository()
-                ?.findBook(bookId)
+                ?.getBookById(bookId)
 
         if (book != null) {
             // Only non-empty book values override, so an empty record keeps the default or the

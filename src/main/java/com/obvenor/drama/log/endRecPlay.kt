@@ -1,12 +1,12 @@
 package com.obvenor.drama.log
 
-import account.Wallet
+import prefs.UserPrefs
 import android.text.TextUtils
 import com.lib.log.XlogUtils
 import com.mbridge.msdk.dycreator.bridge.eoqs.ScoPsjl
 import org.json.JSONException
 import org.json.JSONObject
-import repository.ApiProvider
+import api.ApiProvider
 import locator.ServiceLocator
 
 /**
@@ -44,8 +44,8 @@ fun endRecPlay(
         jsonObject.put("end_rec_name", end_rec_name)
         jsonObject.put("book_id", book_id)
         jsonObject.put("book_name", book_name)
-        jsonObject.put("currency_coins", Wallet.coins)
-        jsonObject.put("currency_bonus", Wallet.bonus)
+        jsonObject.put("currency_coins", UserPrefs.getCoins())
+        jsonObject.put("currency_bonus", UserPrefs.getBonus())
 
         // This call runs before the origin, channel, column, first-play and content fields are
         // added. Moving a put above it changes what the object holds here.
@@ -62,7 +62,7 @@ fun endRecPlay(
         jsonObject.put("column_pos", column_pos)
 
         // Both first-play keys are always written. A missing book or an empty value gives "".
-        val book = ServiceLocator.getService(ApiProvider::class.java)?.getBookRepository()?.getBook(book_id)
+        val book = ServiceLocator.getService(ApiProvider::class.java)?.getBookRepository()?.getBookById(book_id)
         if (book != null) {
             if (!TextUtils.isEmpty(book.firstPlaySource)) {
                 jsonObject.put("first_play_source", book.firstPlaySource)

@@ -1,11 +1,11 @@
 package com.obvenor.drama.log
 
-import account.Wallet
+import prefs.UserPrefs
 import android.text.TextUtils
 import com.lib.log.XlogUtils
 import org.json.JSONException
 import org.json.JSONObject
-import repository.ApiProvider
+import api.ApiProvider
 import locator.ServiceLocator
 
 /**
@@ -43,8 +43,8 @@ fun endRecShow(
         jsonObject.put("end_rec_name", end_rec_name)
         jsonObject.put("book_id", book_id)
         jsonObject.put("book_name", book_name)
-        jsonObject.put("currency_coins", Wallet.coins)
-        jsonObject.put("currency_bonus", Wallet.bonus)
+        jsonObject.put("currency_coins", UserPrefs.getCoins())
+        jsonObject.put("currency_bonus", UserPrefs.getBonus())
 
 
         // This call runs before the origin, channel, column, first-play, content and algorithm
@@ -62,7 +62,7 @@ fun endRecShow(
 
         // Both first-play keys are always present: "" when the book is not found or the value is
         // empty.
-        val book = ServiceLocator.getService(ApiProvider::class.java)?.getBookRepository()?.getBook(book_id)
+        val book = ServiceLocator.getService(ApiProvider::class.java)?.getBookRepository()?.getBookById(book_id)
         if (book != null) {
             if (!TextUtils.isEmpty(book.firstPlaySource)) {
                 jsonObject.put("first_play_source", book.firstPlaySource)

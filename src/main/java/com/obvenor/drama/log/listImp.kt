@@ -1,6 +1,6 @@
 package com.obvenor.drama.log
 
-import repository.ApiProvider
+import api.ApiProvider
 import locator.ServiceLocator
 import app.analytics.ListImpParam
 
@@ -72,7 +72,7 @@ fun listImp(
     var firstPlaySource = ""
     var firstPlaySourceName = ""
     // The book lookup always runs, even when useFirstSource makes its result unused.
-    val book = ServiceLocator.getService(ApiProvider::class.java)?.getBookRepository()?.getBook(book_id)
+    val book = ServiceLocator.getService(ApiProvider::class.java)?.getBookRepository()?.getBookById(book_id)
     if (book != null) {
         // A null field on a found book becomes "". With no book, both values stay "".
         firstPlaySource = book.firstPlaySource ?: ""

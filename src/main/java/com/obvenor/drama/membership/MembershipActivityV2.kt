@@ -503,7 +503,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                     // requestScene 2. isTpHandleLogin stops handleShowDialog from running the
                     // subscription sync a second time.
                     mViewModel.subscribed = true
-                    RechargeUtils.syncSubscription(this) {
+                    RechargeUtils.onlyShowLoginDialog(this) {
                         subRepurchaseDialog?.dismiss()
                         // 刷新会员页面数据
                         requestScene = 2
@@ -911,14 +911,14 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
                         subRepurchaseDialog =null
                     }
                     override fun onRecharge(info: BillingParamsInfo) {
-                        RechargeUtils.subscribe(
+                        RechargeUtils.fillBillingParams(
                             pushTaskId = pushTaskId,
                             fromScene = PurchaseScene.VIP_ONCE.fromScene,
-                            orderInCatalog = "membership",
-                            isChannel = channel,
-                            isCoinsForUpgrade = false,
-                            couponPrice = mCenterBean?.productInfo?.coinsExchangeSubVo,
-                            info = info
+                            source = "membership",
+                            membershipCenterFrom = channel,
+                            isMembershipCoinDeduction = false,
+                            infoStyleTask = mCenterBean?.productInfo?.coinsExchangeSubVo,
+                            item = info
                         )
                         mViewModel.recharge(this@MembershipActivityV2,info)
                     }
@@ -950,7 +950,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
         // isTpHandleLogin is set after a third-party purchase already synced the subscription. The
         // check stops the sync from running twice.
         if(mViewModel.subscribed && !isTpHandleLogin) {
-            RechargeUtils.syncSubscription(this)
+            RechargeUtils.onlyShowLoginDialog(this)
             return
         }
     }
@@ -1136,7 +1136,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
      * The loading dialog stays up through onPause. The payment callbacks can open the browser
      * while it is showing.
      */
-    override fun isNeedOnPauseDismissLoading() = false
+    override val isNeedOnPauseDismissLoading = false
 
     override fun onDestroy() {
         // Dialogs are dismissed and dropped before super.onDestroy(), so none outlives the window.

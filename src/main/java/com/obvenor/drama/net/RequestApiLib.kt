@@ -227,6 +227,33 @@ class RequestApiLib : BaseRepository() {
         return request { requireService().operationActivity(params) }
     }
 
+    /**
+     * The home pop-ups: the same operation-activity request as operationActivity, with the home
+     * page's launch and recommendation flags. firstLaunchWithoutNotifyFlag goes out as
+     * isFilterDiscountPopUp, left out when null like there.
+     */
+    fun getOperationActivities(
+        position: List<String>,
+        launchType: Int,
+        recDramaCount: Int,
+        everRecFlag: Int?,
+        shouldPopUp: Int?,
+        firstLaunchFlag: Int?,
+        firstLaunchWithoutNotifyFlag: Int?,
+    ): Flow<ApiResponse<OperationActivities>> {
+        val params = hashMapOf<String, Any?>()
+        params["position"] = position
+        params["startType"] = launchType
+        params["recDramaCount"] = recDramaCount
+        params["everRecFlag"] = everRecFlag
+        params["shouldPopUp"] = shouldPopUp
+        params["firstLaunchFlag"] = firstLaunchFlag
+        if (firstLaunchWithoutNotifyFlag != null) {
+            params["isFilterDiscountPopUp"] = firstLaunchWithoutNotifyFlag
+        }
+        return request { requireService().operationActivity(params) }
+    }
+
     fun taskReportAndQuery(
         isQueryLogin: Boolean,
         reportBody: ReportInfo?

@@ -26,7 +26,7 @@ class CouponController  constructor() {
     private var couponNotification: CouponNotification? = null
 
     fun cancelNotification() {
-        couponNotification?.cancel(notificationManager)
+        couponNotification?.cancelNotification(notificationManager)
     }
 
     fun showCoupon(pushData: CouponPushData) {

@@ -29,7 +29,7 @@ import com.obvenor.drama.service.media.LocalPushModel
 import app.push.NotificationChannelSupport
 import app.util3.dipIntToPx
 import app.util3.dpToPx
-import imaging.ImageCropper
+import app.transform.ImageLoader
 import io.bidmachine.media3.exoplayer.source.ads.lNLj.mtCgzSlXvxQYK
 import android.app.NotificationChannel
 
@@ -140,7 +140,7 @@ class CouponNotification(val context: Context) :
         val scale = bitmap.width.toDouble() / bitmap.height.toDouble()
         val width = dipIntToPx(40)
         val height = (width / scale).toInt()
-        val cropBitmap1 = ImageCropper.roundCorners(
+        val cropBitmap1 = ImageLoader.roundedCrop(
             bitmap,
             dipIntToPx(60),
             dipIntToPx(60),
@@ -148,7 +148,7 @@ class CouponNotification(val context: Context) :
             dipIntToPx(60),
             dpToPx(10f)
         )
-        val cropBitmap2 = ImageCropper.roundCorners(
+        val cropBitmap2 = ImageLoader.roundedCrop(
             bitmap,
             dipIntToPx(60),
             dipIntToPx(60),
@@ -171,7 +171,7 @@ class CouponNotification(val context: Context) :
 
     private fun createPendingIntent(): PendingIntent {
         val intent = Intent()
-        val pushModel = LocalPushModel(pushType = mtCgzSlXvxQYK.eULY)
+        val pushModel = LocalPushModel(page = mtCgzSlXvxQYK.eULY)
         intent.putExtra("localPush", pushModel)
         intent.component = ComponentName(context, MediaEntryActivity::class.java)
         intent.action = DEEP_LINK_ACTION

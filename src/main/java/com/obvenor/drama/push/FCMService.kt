@@ -6,7 +6,6 @@ import android.text.TextUtils
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
-import com.lib.download.constant.PushTypes
 import com.lib.log.XlogUtils
 import com.lib.push.model.NotificationBean
 import com.obvenor.drama.activity.ProxyActivity
@@ -148,7 +147,7 @@ class FCMService : Hilt_FCMService() {
             bean.action,
             "${bean.userType}",
             bean.userSetName,
-            bean.customPushInfo?.floatNotify == 1 && NotificationHelper.instance.isFloatNotify,
+            bean.customPushInfo?.floatNotify == 1 && NotificationHelper.canUseFullScreenIntent(),
             bean.customPushInfo?.pushType?.let {
                 // pushType 0 maps to "system", 2 to the countdown label, and any other value,
                 // including 1, to "customize". A null pushType gives null.
@@ -175,11 +174,11 @@ class FCMService : Hilt_FCMService() {
             bean.customPushInfo?.groupId,
             bean.customPushInfo?.groupName,
             bean.customPushInfo?.countDownType?.let {
-                // "NEXT_SIGN" and COUNTDOWN_TYPE_COIN get their own labels. Other values get "无",
+                // "NEXT_SIGN" and "POINTS" get their own labels. Other values get "无",
                 // and null stays null.
                 when (it) {
                     "NEXT_SIGN" -> "金币"
-                    PushTypes.COUNTDOWN_TYPE_COIN -> "积分"
+                    "POINTS" -> "积分"
                     else -> "无"
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lib.data.BillingParamsInfo
-import com.obvenor.drama.utils.setOnSafeClick
+import com.obvenor.drama.utils.setThrottledClickListener as setOnSafeClick
 import com.obvenor.drama.view.recharge.RechargeOnlySubItemView
 import app.recharge.RechargeContext
 

@@ -17,17 +17,18 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.drama.utils.FBEventUtils
 import com.obvenor.framework.rxbus.RxBus
-import crypto.EncryptUtils
+import crypto.AesHexEncryptor as EncryptUtils
 import locator.ServiceLocator
 import resource.Resource
 import org.json.JSONObject
 import prefs.AppPrefs
 import app.dramabox.AppState
-import stats.AnalyticsSource
-import util.ClipDecoder
+import cdn.CdnSource
+import startup.StartUpInfo
+import crypto.AesHexEncryptor as ClipDecoder
 import app.util3.ClipboardHelper
 import app.util3.DeviceInfo
-import util.getQueryParamValue
+import app.util3.SpannableTextUtils.getQueryParamValue
 
 class AttributionOpenBookWorker(
     context: Context,
@@ -36,9 +37,9 @@ class AttributionOpenBookWorker(
 
     companion object {
         fun enqueue(context: Context?, pullType: String?, originLink: String?, isColdStart: Boolean) {
-            // With a null context nothing is enqueued and startSource is left unchanged.
+            // With a null context nothing is enqueued and launchType is left unchanged.
             context?.let {
-                AnalyticsSource.startSource = "attribution"
+                CdnSource.launchType = "attribution"
                 val data = Data.Builder()
                     .putString("pullType", pullType)
                     .putString("originLink", originLink)
@@ -118,7 +119,7 @@ class AttributionOpenBookWorker(
             // LP_AT. In those cases the six fields are sent as empty strings.
             RequestApiLib.instance.tfAttribution(
                 pullType, EncryptUtils.encrypt(originLink), startUpType,
-                k, bid, channel, media, cid, ext, AnalyticsSource.source, DeviceInfo.getLaunchTime()
+                k, bid, channel, media, cid, ext, StartUpInfo.startUpKey, DeviceInfo.getLaunchTime()
             ).collect { result ->
                 when (result) {
                     is Resource.Success -> {
@@ -284,7 +285,7 @@ class AttributionOpenBookWorker(
                         pullUpBook.attributeTime = data.attributeTime
                         pullUpBook.blackPages = data.blackPages
                         pullUpBook.claimBenefitVideoParams = data.claimBenefitStatus?.toString()
-                        LiveEventBus.get("attribution_open_book").post(pullUpBook)
+                        LiveEventBus.get<PullUpBook>("attribution_open_book").post(pullUpBook)
                     } else {
                         // When openBook is false, the book is added to the shelf instead of
                         // opened, and a no-pull report is sent.
@@ -295,19 +296,19 @@ class AttributionOpenBookWorker(
 
                 "points" -> {
                     jumpType.activity = "points"
-                    LiveEventBus.get("attribution_jump_activity").post(jumpType)
+                    LiveEventBus.get<JumpType>("attribution_jump_activity").post(jumpType)
                 }
 
                 "recharge" -> {
                     jumpType.activity = "recharge"
                     jumpType.param = getQueryParamValue("recharge", data.pullAction?.param)
-                    LiveEventBus.get("attribution_jump_activity").post(jumpType)
+                    LiveEventBus.get<JumpType>("attribution_jump_activity").post(jumpType)
                 }
 
                 "activity" -> {
                     jumpType.activity = "activity"
                     jumpType.param = getQueryParamValue("url", data.pullAction?.param)
-                    LiveEventBus.get("attribution_jump_activity").post(jumpType)
+                    LiveEventBus.get<JumpType>("attribution_jump_activity").post(jumpType)
                 }
 
                 "discover" -> {
@@ -317,12 +318,12 @@ class AttributionOpenBookWorker(
                         jumpType.scene = "claimBenefitMemVip"
                         jumpType.param = it.toString()
                     }
-                    LiveEventBus.get("attribution_jump_activity").post(jumpType)
+                    LiveEventBus.get<JumpType>("attribution_jump_activity").post(jumpType)
                 }
 
                 "reward" -> {
                     jumpType.activity = "reward"
-                    LiveEventBus.get("attribution_jump_activity").post(jumpType)
+                    LiveEventBus.get<JumpType>("attribution_jump_activity").post(jumpType)
                 }
             }
         } else {

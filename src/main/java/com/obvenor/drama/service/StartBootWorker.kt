@@ -12,7 +12,7 @@ import com.obvenor.drama.net.RequestApiLib
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import kotlinx.coroutines.flow.FlowCollector
-import netconfig.NetConfig
+import config.AnalyticsConfig as NetConfig
 import org.json.JSONObject
 import resource.Resource
 import app.util3.UserSessionManager
@@ -34,7 +34,7 @@ class StartBootWorker(appContext: Context, workerParams: WorkerParameters) :
             ""
             , "", "worker"
         )
-        val flow = RequestApiLib.getInstance().bootFlow()
+        val flow = RequestApiLib.getInstance().startBoot()
         // collect suspends until the flow completes, and result holds whatever the last Success or
         // Failure set.
         flow.collect(object : FlowCollector<Resource<BootStrpModel>> {

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.share.info.ShareClickListener
 import com.lib.log.XlogUtils
-import com.obvenor.drama.utils.observeItemVisibility
+import com.obvenor.drama.utils.trackVisibilityChange
 
 /**
  * Every list change rebinds the whole list through notifyDataSetChanged.
@@ -49,13 +49,13 @@ class ShareItemAdapter(
     override fun onViewAttachedToWindow(holder: ShareItemHolder) {
         // Exposure is reported from the visibility callback, and only when it says the view is
         // visible.
-        observeItemVisibility(holder.itemView, onShowView = { visibleView, isVisible ->
+        holder.itemView.trackVisibilityChange(block = { visibleView, isVisible ->
             XlogUtils.log("ShareTrackXX", "view visible id: ${holder.itemView}.id, isVisible: $isVisible")
             if (isVisible) {
                 // The position is read when the callback fires, since the holder may have moved.
                 // Before a RecyclerView is attached, nothing is reported.
-                val holderPos = recyclerView?.getChildAdapterPosition(holder.itemView) ?: return@observeItemVisibility
-                val item = items[holderPos] ?: return@observeItemVisibility
+                val holderPos = recyclerView?.getChildAdapterPosition(holder.itemView) ?: return@trackVisibilityChange
+                val item = items[holderPos] ?: return@trackVisibilityChange
                 clickListener?.onShareClick(holder.itemView, item)
             }
         })

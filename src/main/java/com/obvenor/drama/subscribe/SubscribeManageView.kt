@@ -20,7 +20,7 @@ import com.obvenor.drama.activity.SubManageActivity
 import com.obvenor.drama.databinding.ViewSubscribeManageBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.setClickListenerWithDelay
+import com.obvenor.drama.utils.setThrottledClickListener as setClickListenerWithDelay
 import java.util.regex.Pattern
 
 class SubscribeManageView: ConstraintLayout {

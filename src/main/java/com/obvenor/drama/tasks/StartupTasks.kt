@@ -24,9 +24,9 @@ import com.obvenor.drama.task.TaskManager
 import com.obvenor.drama.utils.NetworkStateManager
 import com.obvenor.drama.utils.TaskReportUtil
 import com.obvenor.drama.view.LottieRefreshFooter
-import com.obvenor.drama.view.LottieRefreshHeader
+import com.obvenor.drama.view.SmartRefreshLottieHeader
 import appcontext.AppContextHolder
-import errors.ErrorHooks
+import io.reactivex.plugins.RxJavaPlugins as ErrorHooks
 import locator.ServiceLocator
 import config.AppConfig
 import app.dramabox.AppState
@@ -72,7 +72,7 @@ private fun configureRefreshLayout(context: Context, layout: RefreshLayout) {
 
 private fun createRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
   layout.setEnableHeaderTranslationContent(true)
-  val header = LottieRefreshHeader(context)
+  val header = SmartRefreshLottieHeader(context)
   header.setTag("createRefreshHeader")
   return header
 }
@@ -128,7 +128,7 @@ fun initDefaultLibs(context: Context) {
  * 启动拦截生效时上报任务
  */
 fun applyTaskIfNeeded(context: Context) {
-  if (StartupInterceptor.isEnabled()) {
+  if (StartupInterceptor.needsStartup()) {
     TaskReportUtil.report(null)
   }
 }
@@ -148,7 +148,7 @@ fun initNetworkState(context: Context) {
 fun initThirdPartySdks(context: Context) {
   FirebaseApp.initializeApp(AppContextHolder.getContext())
   // logError writes through XlogUtils, which initCoreServices initializes.
-  ErrorHooks.setGlobalHandler(::logError)
+  ErrorHooks.setErrorHandler(::logError)
   // Observers receive events only while their lifecycle is active.
   LiveEventBus.config().lifecycleObserverAlwaysActive(false)
   if (AppConfig.isDebugEnabled()) {

@@ -1,6 +1,6 @@
 package com.obvenor.drama.uiwidget
 
-import helper.DimensionUtil
+import app.dimen.DimenUtils
 
 import android.content.Context
 import android.graphics.Canvas
@@ -15,7 +15,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet) : TextView(context, 
     init {
         strokePaint = Paint().apply {
             style = Paint.Style.STROKE
-            strokeWidth = DimensionUtil.dpToPx(2f, context)
+            strokeWidth = DimenUtils.dpToPxFloat(context, 2f)
             color = resources.getColor(2131100113)
             isAntiAlias = true
         }
@@ -30,7 +30,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet) : TextView(context, 
         // Stroke color and width are set again before each draw, so changes made elsewhere never
         // reach the outline.
         strokePaint.color = resources.getColor(2131100113)
-        strokePaint.strokeWidth = DimensionUtil.dpToPx(2f, context)
+        strokePaint.strokeWidth = DimenUtils.dpToPxFloat(context, 2f)
         fillPaint.color = textColor
 
         // 绘制描边

@@ -24,7 +24,7 @@ class BootStrapUseCase {
             val start = System.currentTimeMillis()
             XlogUtils.log("startBootInit")
             SensorLog.getInstance().reportInterfaceTrace("start", "", "", "worker")
-            RequestApiLib.getInstance().bootstrap().collect { result ->
+            RequestApiLib.getInstance().startBoot().collect { result ->
                 when (result) {
                     is ApiResult.Loading -> {
                     }

@@ -42,7 +42,6 @@ import com.obvenor.drama.push.local.LocalPushController
 import com.obvenor.drama.push.local.SendTime
 import com.obvenor.drama.service.AttributionOpenBookWorker
 import com.obvenor.drama.service.BootService
-import com.obvenor.drama.utils.ad.RewardAdFallbackActivity
 import com.obvenor.drama.utils.ad.tapjoy.TapjoyHelper
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
@@ -146,7 +145,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
 
             UsageTimer.stop()
 
-            ServiceLocator.get(AccountService::class.java)?.markState("1")
+            ServiceLocator.get(AccountService::class.java)?.onSessionEnd()
             rewardVideoPlaying = false
         }
 
@@ -174,7 +173,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
             DeviceInfo.setLaunchTime(System.currentTimeMillis())
             handleBgToForceGround(activity)
             FBEventUtils.reportForeground(false)
-            LocalPushController.getInstance().onForeground()
+            LocalPushController.getInstance().notifyDelegate()
         }
         activityCount++
     }
@@ -269,7 +268,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
             }
 
             SensorLog.getLazyInstance().logAppSource(AnalyticsState.appSource, 1)
-            CompensateAttrManager.resetLooping()
+            CompensateAttrManager.onHot()
             AppState.syncAppVersion(true, ItemClickCallback.getVersionName(AppContextHolder.getContext())) {logTag(it)}
             // backgroundTime is the time of the last onActivityStopped. For example, 125000 ms
             // away gives diffMinutes = 2.
@@ -354,10 +353,10 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
                     pushController.setModel(null)
                 }
             }
-            // This activity is matched by its simple class name, so a renamed or minified class
-            // would fall through to the default branch.
+            // These activities are matched by their simple class names, so a renamed or minified
+            // class would fall through to the default branch.
             activity.javaClass.simpleName == "AppLovinFullscreenActivity" ||
-            activity is RewardAdFallbackActivity ||
+            activity.javaClass.simpleName == "RewardAdFallbackActivity" ||
             activity is AdRtbActivity ||
             (activity is GiftCenterActivity && rewardVideoPlaying) -> {
                 pushController.setSendTime(SendTime.AD_EXIT)

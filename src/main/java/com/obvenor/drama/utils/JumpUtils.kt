@@ -24,10 +24,10 @@ import com.obvenor.drama.service.media.LocalPushModel
 import com.obvenor.drama.task.TaskManager
 import com.therouter.TheRouter
 import dagger.hilt.android.internal.managers.KW.HlPD
-import database.ApiProvider
+import api.ApiProvider
 import java.util.ArrayList
 import locator.ServiceLocator
-import user.UserAccount
+import prefs.UserPrefs
 import app.util3.ClickThrottle
 import text.pool.StringPool
 
@@ -105,7 +105,7 @@ object JumpUtils {
         val finalTab = if (tabNum != null && tabNum != -1) {
             tabNum
         } else {
-            val card = UserAccount.isMember() || UserAccount.coinBalance() > 0
+            val card = UserPrefs.isVip() || UserPrefs.getCoins() > 0
             if (card) {
                 1
             } else {
@@ -876,7 +876,7 @@ object JumpUtils {
                         var book = bookDao?.findBook(action)
                         if(book == null){
                             book = Book()
-                            book.bookId = action
+                            book.bookId = action.orEmpty()
                             book.firstPlaySource = "push"
                             book.firstPlaySourceName = "推送"
                             bookDao?.insertBook(book)

@@ -24,7 +24,7 @@ import com.obvenor.drama.shortcut.UninstallRetainUtil
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import config.AppConfig
-import constants.keys.OperationTypes
+import common.constants.OperationTypes
 import app.dialog.MessageDialog
 import app.dialog.ConfirmDialog
 import login.LoginManager
@@ -268,8 +268,8 @@ object RechargeUtils {
                             cover,
                             type,
                             email,
-                            bindBookName,
-                            bindBookId,
+                            bindBookName ?: "",
+                            bindBookId ?: "",
                             1,
                             loginStatus,
                             fromType,
@@ -434,8 +434,8 @@ object RechargeUtils {
                                 cover,
                                 type,
                                 email,
-                                bindBookName,
-                                bindBookId,
+                                bindBookName ?: "",
+                                bindBookId ?: "",
                                 1,
                                 loginStatus,
                                 fromType,

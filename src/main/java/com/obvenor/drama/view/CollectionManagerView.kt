@@ -108,7 +108,7 @@ class CollectionManagerView : RelativeLayout, View.OnClickListener {
                         override fun onConfirm() {
                             // Connectivity is checked when the user confirms, not when delete is
                             // tapped. While offline, onDelete is never called.
-                            if (!NetworkUtils.isConnected) {
+                            if (!NetworkUtils.isConnected()) {
                                 ToastUtils.showToast(context.getString(R.string.lang_1778252236193500))
                                 return
                             }

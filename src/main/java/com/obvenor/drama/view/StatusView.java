@@ -726,4 +726,99 @@ public class StatusView extends ScrollView {
         secondaryButton = null;
     }
 
+    // ---- the states under the names the screens call ----
+
+    /** Loaded: the panel goes away. */
+    public void showSuccess() {
+        hideAll();
+    }
+
+    public void hide() {
+        hideAll();
+    }
+
+    public void hideState() {
+        hideAll();
+    }
+
+    /** The content is ready: the panel goes away. */
+    public void showContent() {
+        hideAll();
+    }
+
+    public void showLoading() {
+        showLoading(false);
+    }
+
+    public void showEmpty() {
+        showEmpty("", "");
+    }
+
+    public void showEmpty(String hint) {
+        showEmpty("", hint);
+    }
+
+    public void showEmpty(String title, String hint) {
+        showEmpty(title, hint, ResourceCompatUtils.getDrawable(getContext(), R.drawable.icon_allchapters));
+    }
+
+    public void showEmpty(String title, String hint, Drawable drawable) {
+        showing = false;
+        showContent(title, hint, "", drawable);
+    }
+
+    public void showEmptyListBook(String title, String hint, Drawable drawable) {
+        showEmpty(title, hint, drawable);
+    }
+
+    /** The error state with its retry button; the network is checked first (see showStateByResult). */
+    public void showError() {
+        showDefaultState();
+    }
+
+    public void showError(boolean required) {
+        showPublicState(required);
+    }
+
+    public void showError(int resultCode) {
+        showStateByResult(resultCode);
+    }
+
+    /** An error told in words only: the error image and the hint, no button. */
+    public void showError(String hint) {
+        showContent("", hint, "", ResourceCompatUtils.getDrawable(getContext(), R.drawable.error));
+        showing = true;
+    }
+
+    public void showErrorMessage(String hint) {
+        showError(hint);
+    }
+
+    public void showNetError() {
+        showPublicState(false);
+    }
+
+    public void showNetError(boolean isServerError) {
+        showPublicState(isServerError);
+    }
+
+    /** style is the layout type of showTypedMessage (1: the padded one). */
+    public void showNetError(boolean isServerError, int style) {
+        showStateWithCode(isServerError, style);
+    }
+
+    public void showStatus(int type) {
+        showState(type);
+    }
+
+    public void setServerError(boolean isServerError) {
+        showPublicState(isServerError);
+    }
+
+    /** 1 and 2: server error, 3: no network (see showStateForType). */
+    public void showState(int type) {
+        showing = true;
+        setPublicType(type);
+    }
+
 }

@@ -9,7 +9,7 @@ import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx
-import display.dip2px
+import app.dimen.DimenUtils.dip2px
 import app.transform.loadImage
 import com.lib.data.StoreItem
 import com.obvenor.drama.R
@@ -52,7 +52,7 @@ class TagItemView : ConstraintLayout {
     var tagEnName : String
 
     // Screen width minus the item's horizontal padding
-    var maxWidth = ScreenUtils.getRealWidth() - dipIntToPx(32)
+    private var maxWidth = ScreenUtils.getRealWidth() - dipIntToPx(32)
 
     constructor(mContext: Context, channel: String?,tagName : String?,tagEnName:String) : super(mContext) {
         this.mContext = mContext
@@ -230,7 +230,7 @@ class TagItemView : ConstraintLayout {
                     2,
                     0
                 )
-                    .setTags(item.tags!!, item.markNamesConnectKey ?: "")
+                    .layoutTags(item.tags!!, item.markNamesConnectKey ?: "")
                 // The helper writes its result into tvTags. If nothing fits or matches, the text
                 // is empty and the line stays hidden.
                 if (binding?.tvTags?.text.isNullOrEmpty()) {

@@ -16,7 +16,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewTitleBarBinding
 import com.obvenor.drama.utils.setThrottledClickListener
 import app.dimen.DimenUtils as DisplayUtils
-import util.ActivityUtils
+import app.popup.ActivityUtils
 import app.util3.TextViewUtils
 
 class TitleBarComponent(context: Context, attrs: AttributeSet?) :
@@ -149,6 +149,27 @@ class TitleBarComponent(context: Context, attrs: AttributeSet?) :
         binding.tvRight.text = text
         binding.tvRight.visibility = View.VISIBLE
         binding.rightIcon.visibility = View.GONE
+    }
+
+    fun hideRightText() {
+        binding.tvRight.visibility = View.GONE
+    }
+
+    fun hideRightIcon() {
+        binding.rightIcon.visibility = View.GONE
+    }
+
+    /**
+     * Highlights the right text (for example an enabled save); unselectRight() dims it again.
+     */
+    fun selectRight() {
+        binding.tvRight.isSelected = true
+        binding.tvRight.alpha = 1f
+    }
+
+    fun unselectRight() {
+        binding.tvRight.isSelected = false
+        binding.tvRight.alpha = 0.4f
     }
 
     fun setRightTextColor(color: Int) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 fun AlbumVM.addShelfRemote(bookId: String,isPullBook: Boolean,autoCollect:Boolean,isAutoAddBookshelf:Int,chapterId: String, chapterIndex: Int? = null ){
     viewModelScope.launch {
-        RequestApiLib.getInstance().addToShelf(bookId,isPullBook,autoCollect,isAutoAddBookshelf,chapterId,chapterIndex?:-1)
+        RequestApiLib.getInstance().addShelfWithChapter(bookId,isPullBook,autoCollect,isAutoAddBookshelf,chapterId,chapterIndex?:-1)
             .collect(
                 AddShelfCollector(bookId, this@addShelfRemote, isPullBook),
             )

@@ -1,6 +1,7 @@
 package com.obvenor.drama.viewmodel
 
 import android.app.Activity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
@@ -23,6 +24,7 @@ import com.lib.data.UnlockData
 import com.lib.data.download.State
 import com.lib.data.download.StateTypeAdapter
 import com.lib.log.XlogUtils
+import kv.BaseKV
 import com.lib.recharge.bean.BillingEvent
 import com.lib.recharge.billing.BillingClientLifecycle
 import com.obvenor.drama.activity.MultiAlbumActivity
@@ -48,12 +50,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pullup.PullUpBookCache
+import attribution.PullBookRecord as PullUpBookCache
 import locator.ServiceLocator as ServiceManager
 import app.share.info.ShareInfo
-import storage.DownloadDao
-import storage.DownloadServiceProvider
-import storage.SeriesDao
+import repository.DownloadRepository as DownloadDao
+import api.ApiProvider as DownloadServiceProvider
+import service.SecondaryService as SeriesDao
 import app.dimen.ToastUtils
 
 class AlbumVM(
@@ -151,13 +153,14 @@ class AlbumVM(
         ServiceManager.getService(DownloadServiceProvider::class.java)
     }
 
-    private val downloadDao: DownloadDao? by lazy { downloadServiceProvider?.getDownloadDao() }
+    private val downloadDao: DownloadDao? by lazy { downloadServiceProvider?.getDownloadRepository() }
 
-    internal val seriesDao: SeriesDao? by lazy { downloadServiceProvider?.getSeriesDao() }
+    internal val seriesDao: SeriesDao? by lazy { downloadServiceProvider?.getSecondaryService() }
 
     val iaaChapterConfig = MutableLiveData<IaaChapterConfig>()
     var noticeFullFreeText = ""
     var activityMessage = ""
+        private set
     val downloadLimitLiveData = MutableLiveData<Boolean>()
     val localChapterListLiveData = MutableLiveData<Boolean>()
     val userFailSubResult = MutableLiveData<ResultEvent<Any>>()
@@ -254,7 +257,7 @@ class AlbumVM(
 
     fun updateSeries(chapterList: ChapterList?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val series = seriesDao?.getSeries(albumParam.bookId)
+            val series = seriesDao?.getSeriesEntity(albumParam.bookId)
             // Only an existing series row is updated. No row is created here.
             if (series != null) {
                 if (chapterList != null) {
@@ -269,20 +272,20 @@ class AlbumVM(
                 series.markNamesConnectKey = albumParam.markNamesConnectKey ?: ""
                 series.playCount = albumParam.playCount ?: ""
                 series.introduction = albumParam.introduction ?: ""
-                seriesDao?.update(series)
+                seriesDao?.updateSeries(series)
             }
         }
     }
 
     fun updateSeries(bookId: String, inLibrary: Boolean, count: Int?) {
         viewModelScope.launch(Dispatchers.IO) {
-            val series = seriesDao?.getSeries(bookId)
+            val series = seriesDao?.getSeriesEntity(bookId)
             if (series != null) {
                 series.inLibrary = inLibrary
                 if (count != null) {
                     series.inLibraryCount = count
                 }
-                seriesDao?.update(series)
+                seriesDao?.updateSeries(series)
             }
         }
         // The in-memory state changes at once, while the database write finishes later on IO.
@@ -348,7 +351,7 @@ class AlbumVM(
         viewModelScope.launch(Dispatchers.IO) {
             // Grouping by bookId yields the distinct downloaded books. A null DAO leaves bookIds
             // null, which allows the download.
-            val bookIds = downloadDao?.getAllDownloads()?.groupBy { it.bookId }?.keys
+            val bookIds = downloadDao?.getAll()?.groupBy { it.bookId }?.keys
             // A new book can only be downloaded while the number of downloaded books is under the limit
             val canDownload = !(bookIds != null && !bookIds.contains(bookId) &&
                     bookIds.size >= AppConfig.getDownloadBookLimit())
@@ -378,7 +381,7 @@ class AlbumVM(
         }
         viewModelScope.launch(Dispatchers.IO) {
             // Only fully downloaded chapters are passed on.
-            val downloaded = downloadDao?.getDownloadsByBook(albumParam.bookId)?.filter { it.state == State.SUCCEED }
+            val downloaded = downloadDao?.getDownloads(albumParam.bookId)?.filter { it.state == State.SUCCEED }
             withContext(Dispatchers.Main) { loadNewChapterList(tabNum, downloaded, initState) }
         }
     }
@@ -418,7 +421,7 @@ class AlbumVM(
                 .registerTypeAdapter(State::class.java, StateTypeAdapter())
                 .create()
                 .fromJson(seriesModel?.chapterList, ChapterList::class.java)
-            val downloaded = downloadDao?.getDownloadsByBook(albumParam.bookId)?.filter { it.state == State.SUCCEED }
+            val downloaded = downloadDao?.getDownloads(albumParam.bookId)?.filter { it.state == State.SUCCEED }
             // Offline and nothing downloaded that may be played locally
             if (!NetworkUtils.isNetworkAvailable() &&
                 (downloaded.isNullOrEmpty() || AppConfig.getOfflinePlaySwitch() != 1)
@@ -450,7 +453,7 @@ class AlbumVM(
                     val chapter = chapters.firstOrNull { it.chapterId == model.chapterId }
                     if (chapter != null) {
                         chapter.isDownloaded = true
-                        chapter.charge = 0
+                        chapter.isCharge = 0
                         chapter.localPath = DownloadPath.getRootDir() + model.fileName
                         if (firstDownloadedIndex.element == -1) {
                             firstDownloadedIndex.element = model.chapterIndex
@@ -482,6 +485,15 @@ class AlbumVM(
         defaultIaaConfig.noticeFullFreeText = noticeFullFreeText
         return defaultIaaConfig
     }
+
+    /** The review count of the unlock operation, sent with an unlock; null leaves it out. */
+    fun unlockSource(): Int? = unlockActivity?.reviewNum
+
+    /**
+     * The native ad of the current chapter has no app-store listing, so the end of its video ends
+     * the ad (NativeAdItemView).
+     */
+    fun isStoreOff(): Boolean = currentChapter?.nativeAdInfo?.nativeAd?.store.isNullOrEmpty()
 
     fun isPullBook(): Boolean {
         return albumParam.routeSource == "pull_book" || albumParam.routeSource == "bsone_book"
@@ -690,7 +702,7 @@ class AlbumVM(
             activity.showLoadingDialog()
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val downloaded = downloadDao?.getDownloadsByBook(albumParam.bookId)?.filter { it.state == State.SUCCEED }
+            val downloaded = downloadDao?.getDownloads(albumParam.bookId)?.filter { it.state == State.SUCCEED }
             withContext(Dispatchers.Main) { loadOldChapterList(downloaded) }
         }
     }
@@ -706,6 +718,7 @@ class AlbumVM(
         // The source is set before the billing flow starts, so the purchase is attributed to this
         // screen.
         RechargeUtils.setPageSource("book_ablum")
+        selectedProductIdValue = item.productId
         launchUI {
             billingClientLifecycle.orderEntry(context, item)
         }
@@ -769,4 +782,207 @@ class AlbumVM(
                 .collect(ReportUserFailSubCollector(this@AlbumVM))
         }
     }
+
+    // Page state the player page (AlbumFragment) sets and reads back.
+    private var dialogShownFlag = false
+    private var dialogShowingFlag = false
+    private var loadedFlag = false
+    private var loadingStateFlag = false
+    private var bookReadyFlag = false
+    private var chapterReadyFlag = false
+    private var chapterLoadedFlag = false
+    private var pageLoadedFlag = false
+    private var dataReadyFlag = false
+    private var pageResumedFlag = false
+    private var pageVisibleFlag = false
+    private var needRefreshFlag = false
+    private var needResetFlag = false
+    private var needSelectTabFlag = false
+    private var pendingPurchaseFlag = false
+    private var pendingPurchaseSceneValue = ""
+    private var playPendingFlag = false
+    private var popupShowingFlag = false
+    private var pullLoadingFlag = false
+    private var pushPopupRequestedFlag = false
+    private var ratedFlag = false
+    private var rechargePendingFlag = false
+    private var rechargingFlag = false
+    private var recommendLoggedFlag = false
+    private var reloadPendingFlag = false
+    private var skipOperationFlag = false
+    private var showPushGuideFlag = false
+    private var showUnlockConfirmFlag = false
+    private var switchConfirmedFlag = false
+    private var switchOnFlag = false
+    private var waitingLoadingFlag = false
+    // Sharing pays its award once, until the page turns it off.
+    private var shareAwardFlag = true
+    private var shareStatus = 0
+    private var pendingSeekFlag = false
+    private var refreshingFlag = false
+    private var jumpOutFlag = false
+    private var memberExpiredFlag = false
+    // 2 after a move to a later page, 1 after a move to an earlier one, 0 before any move.
+    private var scrollDirection = 0
+    private var playingIndex = -1
+    private var commentIndexValue = 0
+    private var djdTag = ""
+    private var refreshChapterId = ""
+    private var lastUnlockChapterIdValue = ""
+    private var enterReaderChapterIndex = -1
+    private var sectionLockedFlag = false
+    private var pendingChapter: Chapter? = null
+    private var pendingParam: Any? = null
+    private var popupOperation: OperationActivity? = null
+    private var chapterSwitchingFlag = false
+    private var interactionState = 0
+    // The membership-recharge offer of the current unlock: 1 shown, 2 used after an unlock, 3 used for a free preview.
+    private var memberOfferState = 0
+    // 2: playback was paused on its own (e.g. for the app-open ad) and resumes on return; 1: the
+    // user paused it; 0: playing.
+    private var pauseType = 0
+    // 1 while a 1080p quality trial runs.
+    private var loadState = 0
+    private var selectedProductIdValue: String? = null
+    // 1 when the purchase dialog is to pop up by itself.
+    private var purchaseFlag = 0
+    private var newSeriesFlag = false
+    private var shelfSyncDisabledFlag = false
+    // first: 1 once the unlock ad of the current chapter was watched; second: how many were watched.
+    private var adWatchState: Pair<Int, Int> = Pair(0, 0)
+    private val detailBlocked = MutableLiveData<Boolean>(false)
+    private val selectDialogBlocked = MutableLiveData<Boolean>(false)
+    private val fullscreenChange = MutableLiveData<Boolean>()
+    private val ratingDone = MutableLiveData<Any>()
+
+    /** A purchase went through and its share award is not settled yet. */
+    var isPurchasePending = false
+
+    fun setDialogShown(shown: Boolean) { dialogShownFlag = shown }
+    fun dialogShown(shown: Boolean) = setDialogShown(shown)
+    fun isDialogShown(): Boolean = dialogShownFlag
+    fun setDialogShowing(showing: Boolean) { dialogShowingFlag = showing }
+    fun isDialogShowing(): Boolean = dialogShowingFlag
+    fun setLoaded(loaded: Boolean) { loadedFlag = loaded }
+    fun setLoadingState(loading: Boolean) { loadingStateFlag = loading }
+    fun setBookReady(ready: Boolean) { bookReadyFlag = ready }
+    fun setChapterReady(ready: Boolean) { chapterReadyFlag = ready }
+    fun setChapterLoaded(loaded: Boolean) { chapterLoadedFlag = loaded }
+    fun setPageLoaded(loaded: Boolean) { pageLoadedFlag = loaded }
+    fun setDataReady(ready: Boolean) { dataReadyFlag = ready }
+    fun setPageResumed(resumed: Boolean) { pageResumedFlag = resumed }
+    fun isPageResumed(): Boolean = pageResumedFlag
+    fun setPageVisible(visible: Boolean) { pageVisibleFlag = visible }
+    fun setNeedRefresh(need: Boolean) { needRefreshFlag = need }
+    fun setNeedReset(need: Boolean) { needResetFlag = need }
+    fun isNeedReset(): Boolean = needResetFlag
+    fun setNeedSelectTab(need: Boolean) { needSelectTabFlag = need }
+    fun isNeedSelectTab(): Boolean = needSelectTabFlag
+    fun setPendingPurchase(pending: Boolean) { pendingPurchaseFlag = pending }
+    fun isPendingPurchase(): Boolean = pendingPurchaseFlag
+    fun setPendingPurchaseScene(scene: String) { pendingPurchaseSceneValue = scene }
+    val pendingPurchaseScene: String get() = pendingPurchaseSceneValue
+    fun setPlayPending(pending: Boolean) { playPendingFlag = pending }
+    fun setPopupShowing(showing: Boolean) { popupShowingFlag = showing }
+    fun setPullLoading(loading: Boolean) { pullLoadingFlag = loading }
+    fun isPullInProgress(): Boolean = pullLoadingFlag
+    fun setPushPopupRequested(requested: Boolean) { pushPopupRequestedFlag = requested }
+    fun setRated(rated: Boolean) { ratedFlag = rated }
+    fun setRechargePending(pending: Boolean) { rechargePendingFlag = pending }
+    fun isRechargeDialogRequested(): Boolean = rechargePendingFlag
+    fun setRecharging(recharging: Boolean) { rechargingFlag = recharging }
+    fun setRecommendLogged(logged: Boolean) { recommendLoggedFlag = logged }
+    fun isRecommendLogged(): Boolean = recommendLoggedFlag
+    fun setReloadPending(pending: Boolean) { reloadPendingFlag = pending }
+    fun isReloadRequired(): Boolean = reloadPendingFlag
+    fun setSkipOperation(skip: Boolean) { skipOperationFlag = skip }
+    fun isSkipOperation(): Boolean = skipOperationFlag
+    fun setShowPushGuide(show: Boolean) { showPushGuideFlag = show }
+    fun setShowUnlockConfirm(show: Boolean) { showUnlockConfirmFlag = show }
+    fun setSwitchConfirmed(confirmed: Boolean) { switchConfirmedFlag = confirmed }
+    fun setSwitchOn(on: Boolean) { switchOnFlag = on }
+    fun setWaitingLoading(waiting: Boolean) { waitingLoadingFlag = waiting }
+    fun isWaitingLoading(): Boolean = waitingLoadingFlag
+    fun setShareAwardEnabled(enabled: Boolean) { shareAwardFlag = enabled }
+    fun setCanShareAward(can: Boolean) = setShareAwardEnabled(can)
+    fun canShareAward(): Boolean = shareAwardFlag
+    fun setShareStatus(status: Int) { shareStatus = status }
+    fun setIsPendingSeek(pending: Boolean) { pendingSeekFlag = pending }
+    fun setIsRefreshing(refreshing: Boolean) { refreshingFlag = refreshing }
+    fun setJumpOut(jumpOut: Boolean) { jumpOutFlag = jumpOut }
+    fun setMemberExpired(expired: Boolean) { memberExpiredFlag = expired }
+    fun setScrollDirection(direction: Int) { scrollDirection = direction }
+    fun getSlideDirection(): Int = scrollDirection
+    fun setPlayingIndex(index: Int) { playingIndex = index }
+    fun setCommentIndex(index: Int) { commentIndexValue = index }
+    val commentIndex: Int get() = commentIndexValue
+    fun setDjdTag(tag: String) { djdTag = tag }
+    fun setRefreshChapterId(chapterId: String) { refreshChapterId = chapterId }
+    fun setLastUnlockChapterId(chapterId: String) { lastUnlockChapterIdValue = chapterId }
+    val lastUnlockChapterId: String get() = lastUnlockChapterIdValue
+    fun setEnterReaderChapterIndex(index: Int) { enterReaderChapterIndex = index }
+    fun setSectionLocked(locked: Boolean) { sectionLockedFlag = locked }
+    fun setPendingChapter(chapter: Chapter?) { pendingChapter = chapter }
+    fun setPendingParam(param: Any?) { pendingParam = param }
+    /** The player-popup operation to show (null when none); isOperationShown tells whether it is up. */
+    fun setPopupOperation(operation: OperationActivity?) { popupOperation = operation }
+    fun getActivityOperation(): OperationActivity? = popupOperation
+    fun isOperationShown(): Boolean = popupShowingFlag
+    fun setChapterSwitching(switching: Boolean) { chapterSwitchingFlag = switching }
+    fun setInteractionState(state: Int) { interactionState = state }
+    /** Marks the membership-recharge offer of the current unlock as shown, or used (after an unlock / for a free preview). */
+    fun extendsTag(success: Boolean = false, isTryWatch: Boolean = false) {
+        memberOfferState = when {
+            success -> 2
+            isTryWatch -> 3
+            else -> 1
+        }
+    }
+    fun setPauseType(type: Int) { pauseType = type }
+    fun getPauseType(): Int = pauseType
+    fun setLoadState(state: Int) { loadState = state }
+    fun getLoadState(): Int = loadState
+    /** The quality type now playing, as the server's vipQualityType: 1 VIP, 0 free. */
+    fun getPlayQuality(): Int = BaseKV.getVipQualityType()
+    fun getCurrentQualityType(): Int = BaseKV.getVipQualityType()
+    /** Product id of the item last picked for a recharge on this page. */
+    fun selectedProductId(): String? = selectedProductIdValue
+    fun setPurchaseFlag(flag: Int) { purchaseFlag = flag }
+    fun getPurchaseFlag(): Int = purchaseFlag
+    /** The end-of-drama primary action may load: no recharge is under way (setRecharging). */
+    fun canRecharge(): Boolean = !rechargingFlag
+    /** The stored series has episodes the server did not list yet: the detail sheet waits. */
+    fun setHasNewSeries(has: Boolean) { newSeriesFlag = has }
+    fun hasNewSeries(): Boolean = newSeriesFlag
+    /** The album was opened from the collection (the shelf opens it with route source "index_collection"). */
+    fun isFromCollect(): Boolean = albumParam.routeSource == "index_collection"
+    /** Shelf bus events are ignored while the page itself changes the shelf. */
+    fun setShelfSyncDisabled(disabled: Boolean) { shelfSyncDisabledFlag = disabled }
+    fun isShelfSyncDisabled(): Boolean = shelfSyncDisabledFlag
+    fun setAdWatchState(state: Pair<Int, Int>) { adWatchState = state }
+    fun getAdWatchState(): Pair<Int, Int> = adWatchState
+    /** True while the detail sheet must not open. */
+    val defaultFlagLiveData: LiveData<Boolean> get() = detailBlocked
+    /** True while the episode list must not open. */
+    fun blockSelectDialog(): LiveData<Boolean> = selectDialogBlocked
+    /** Posts true when the full-screen mode changes. */
+    fun isCoinsExchanged(): MutableLiveData<Boolean> = fullscreenChange
+    /** Gets a value when the rating is done, so the page plays on. */
+    fun ratingFlagLiveData(): MutableLiveData<Any> = ratingDone
+    /** Reads whether the book is on the shelf and posts it to shelfState. */
+    fun loadInLibraryFlag() {
+        shelfState.value = albumParam.isInLibraryOrAutoCollect()
+    }
+
+    /** The end recommendation was requested and has not been shown yet. */
+    fun isRecommendPending(): Boolean = endRecommendRequested && !isEndRecommendShown
+    /** A recharge went through on this page (setRecharging). */
+    fun isRechargeHandled(): Boolean = rechargingFlag
+    /** A chapter page load is running (setLoadingState). */
+    fun isLoadingChapter(): Boolean = loadingStateFlag
+    fun isBusy(): Boolean = loadingStateFlag
+    /** Playback may start on its own: the page is neither paused nor in the background. */
+    fun isPlayWhenReady(): Boolean = !isPlayerPaused && !isBackground
+    /** The current chapter may be played (free or unlocked). */
+    fun canContinuePlay(): Boolean = currentChapter?.isCharge == 0
 }

@@ -20,6 +20,7 @@ import resource.Resource
 import locator.ServiceLocator as ServiceManager
 import app.util3.ListUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,6 +34,25 @@ class CollectionVM : BaseViewModel() {
     val pullBookLiveData = MutableLiveData<Resource<PullBookResult>>()
     val loginStatusLiveData: MutableLiveData<Int> = MutableLiveData()
     val myListNoticeLiveData = MutableLiveData<Resource<MyListPageNoticeInfo>>()
+
+    // the shelf screen reports it with its page view
+    var pageSource: String = ""
+    private var syncJob: Job? = null
+
+    /** The shelf can be managed once a page has been synced. */
+    val isManageAvailable: Boolean
+        get() = synced
+
+    /** Back to the first page, after the list was rebuilt from a fresh load. */
+    fun reset() {
+        page = 1
+    }
+
+    /** Stops a shelf sync still in flight; the next load starts anew. */
+    fun cancelPendingLoad() {
+        syncJob?.cancel()
+        syncing = false
+    }
 
 
 
@@ -96,8 +116,8 @@ class CollectionVM : BaseViewModel() {
                                 viewModelScope.launch(Dispatchers.IO) {
                                     val apiProvider =
                                         ServiceManager.get(ApiProvider::class.java)
-                                    apiProvider?.getDao()
-                                        ?.deleteBooks(allSelectedBooks)
+                                    apiProvider?.bookDao()
+                                        ?.deleteByIds(allSelectedBooks.map { it.bookId })
                                 }
                                 // Reloads from page 1. It is skipped if a sync is already running.
                                 syncShelfBook(true)
@@ -164,7 +184,7 @@ class CollectionVM : BaseViewModel() {
         // The page moves before the request; the error branch rolls it back and the success branch
         // replaces it with the page the server reports.
         resetOrIncrementPage(isNewFresh)
-        launchUI {
+        syncJob = launchUI {
             RequestApiLib.getInstance().syncShelfBook(page).collect {
                 when (it) {
                     is Resource.Error<SyncBookShelf?> -> {
@@ -184,8 +204,8 @@ class CollectionVM : BaseViewModel() {
                         // posted and loading stays unchanged.
                         val shelf = it.data ?: return@collect
                         total = shelf.total
-                        shelf.newFresh = isNewFresh
-                        shelf.refreshPull = isRefreshPull
+                        shelf.isNewFresh = isNewFresh
+                        shelf.isRefreshPull = isRefreshPull
                         page = shelf.current
                         liveData().value = false
                         // A missing switch is stored as 0.
@@ -208,12 +228,12 @@ class CollectionVM : BaseViewModel() {
     }
 
     private suspend fun syncLocalBooks(isNewFresh: Boolean, shelf: SyncBookShelf) {
-        shelf.newFresh = isNewFresh
+        shelf.isNewFresh = isNewFresh
         withContext(Dispatchers.IO) {
             for (book in shelf.records) {
                 book.bookMark
                 val apiProvider = ServiceManager.get(ApiProvider::class.java)
-                val dao = apiProvider?.getDao()
+                val dao = apiProvider?.bookDao()
                 var b = dao?.getBook(book.bookId)
                 if (b == null) {
                     book.initStatus = 2

@@ -139,11 +139,11 @@ class MembershipVM(
             typeList.add("RECHARGE_RETENTION_POP_UP")
         }
         launchUI {
-            RequestApiLib.getInstance().getActivities(
-                typeList = typeList,
-                triggerType = 3,
-                recallTime = failProductId,
-                sceneType = 3,
+            RequestApiLib.getInstance().operationActivity(
+                position = typeList,
+                requestType = 3,
+                productId = failProductId,
+                rechargeRetentionFrom = 3,
             ).collect {
                 when (it) {
                     is ResponseResult.Error -> {

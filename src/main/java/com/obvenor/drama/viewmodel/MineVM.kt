@@ -66,7 +66,7 @@ class MineVM (private val billingClientLifecycle: BillingClientLifecycle) : Base
     }
 
     fun logEvent(){
-        ClipboardHelper.logEvent(
+        ClipboardHelper.copyToClipboard(
             AppContextHolder.getContext(),
             AppConfig.getTrackingId()
         )

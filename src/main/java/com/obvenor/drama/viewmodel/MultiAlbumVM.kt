@@ -44,6 +44,28 @@ class MultiAlbumVM : BaseViewModel() {
 
     val pageLiveData: MutableLiveData<Int> = MutableLiveData()
 
+    /** Result of an unlock on the current page: 1 unlocked, 2 failed; the page resets it to 0. */
+    private val unlockResult: MutableLiveData<Int> = MutableLiveData()
+
+    /** 1 asks the current page to refresh its album. */
+    private val refreshEvent: MutableLiveData<Int> = MutableLiveData()
+
+    /** True asks the pager to move on to the next album. */
+    val playNextEvent: MutableLiveData<Boolean> = MutableLiveData()
+
+    /** A page load was started before the page could record it. */
+    private var pageLoadPending = false
+
+    fun unlockResult(): MutableLiveData<Int> = unlockResult
+
+    fun refreshEvent(): MutableLiveData<Int> = refreshEvent
+
+    fun isPageLoadPending(): Boolean = pageLoadPending
+
+    fun setPageLoadPending(pending: Boolean) {
+        pageLoadPending = pending
+    }
+
     /**
      * 加载剧尾推荐数据
      * 仅在当前位于列表最后一项时请求

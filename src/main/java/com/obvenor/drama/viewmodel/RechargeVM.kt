@@ -81,13 +81,13 @@ class RechargeVM(private val billingClientLifecycle: BillingClientLifecycle,priv
         }
        launchUI {
              RequestApiLib.getInstance()
-                .getActivityList(
+                .operationActivity(
                     bookId,
-                    typeList = list,
-                    playSource = currencyPlaySource,
-                    pageType = requestType,
+                    position = list,
+                    currencyPlaySource = currencyPlaySource,
+                    requestType = requestType,
                     productId = failProductId,
-                    activityMethod = 2
+                    rechargeRetentionFrom = 2
                 ).collect{
                     when(it){
                         Resource.Loading -> {
@@ -143,9 +143,9 @@ class RechargeVM(private val billingClientLifecycle: BillingClientLifecycle,priv
     }
 
     fun recharge(context: BaseActivity<*, *>, item: BillingParamsInfo) {
-        // The event is tracked before the order starts, so it is recorded even if the order then
-        // fails.
-        RechargeUtils.trackEvent(WUNcnqLmpWhy.omSlendBnJuBL)
+        // The page source is set before the order starts, so the result handlers read it even if
+        // the order then fails.
+        RechargeUtils.setPageSource(WUNcnqLmpWhy.omSlendBnJuBL)
         launchUI {
             billingClientLifecycle.orderEntry(context, item)
         }

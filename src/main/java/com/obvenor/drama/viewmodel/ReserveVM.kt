@@ -21,6 +21,8 @@ class ReserveVM : BaseViewModel() {
         private set
     var loading = false
     var position = 0
+    // record count of the last page, which the reserved screen reports
+    var total = 0
     val recentlyLiveData = MutableLiveData<Resource<RecentlyBean>>()
     /**
      * A first load resets to page 1. Later loads go 2, 3, and so on.

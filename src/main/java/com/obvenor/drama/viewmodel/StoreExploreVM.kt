@@ -39,6 +39,8 @@ class StoreExploreVM : BaseViewModel() {
     val loadMoreLiveData = MutableLiveData<ApiResult<StoreData>>()
 
     var loadingLiveData = MutableLiveData<Boolean>()
+    /** Asks the page to show its net-error view. */
+    val showNetErrorLiveData = MutableLiveData<Boolean>()
     var addReserveLiveData = MutableLiveData<ApiResult<AddReserve>>()
     var reserveDetailLiveData = MutableLiveData<ApiResult<ReserveDetail>>()
 

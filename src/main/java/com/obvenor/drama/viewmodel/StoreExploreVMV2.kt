@@ -60,6 +60,39 @@ class StoreExploreVMV2 : BaseViewModel() {
 
   var refreshStatusLiveData = MutableLiveData<RefreshButtonStatus>()
 
+  /** Posted when a pull-to-refresh result arrives, so the page restarts its banner. */
+  val bannerResetLiveData = MutableLiveData<Boolean>()
+
+  // The channel this page shows, set from the page's arguments.
+  var channelId: Int = 0
+  var channelName: String = ""
+  var channelTypeName: String = ""
+  var channelPos: Int = -1
+  var channelType: Int = 1
+
+  // Page state kept here so it survives the page's view.
+  var needLoad = true
+  var isRefresh = false
+  var isBackToTop = false
+  var noMoreData = false
+  var bgColorIndex = 0
+  var columnPos = -1
+  var gridContentPos = 0
+  var lastItemCount = 0
+  var totalDy = 0
+  var scrollState = 0
+  var isPreloading = false
+  /** Items before the end at which the next page is asked for. */
+  var preloadOffset = 10
+  var reserveColumnIndex = -1
+  var reserveBookId: String? = null
+
+  /** The first channel's data came with the page, so paging goes on from page 1 without a request. */
+  fun useFirstChannelData() {
+    pageNo = 1
+    autoIncrementPage = true
+  }
+
   /*
          @partialRefresh
              1、 是
@@ -93,7 +126,7 @@ class StoreExploreVMV2 : BaseViewModel() {
     autoIncrementPage = true
     launchUI {
       RequestApiLib.getInstance().getChannel(
-        channelId = reserveSource, index = reserveType,
+        channelId = channelId, index = channelPos,
         type = 0, homePageStyle = 1,
         pullToRefresh = pullToRefresh, partialRefresh = partialRefresh,
         columnId = columnId
@@ -109,7 +142,7 @@ class StoreExploreVMV2 : BaseViewModel() {
           }
           is ApiResult.Success -> {
             isLoading = false
-            if (pullToRefresh == 1) loadingLiveData.value = true
+            if (pullToRefresh == 1) bannerResetLiveData.value = true
             it.data?.let {
               // The request flags are copied onto the result so the observer can tell a partial or
               // pull-to-refresh result from a full one.

@@ -11,6 +11,14 @@ import resource.Resource
 class TpVm:BaseViewModel() {
     val popupData: MutableLiveData<Resource<PyPopup>> = MutableLiveData()
     val queryStatusData: MutableLiveData<Resource<PyQueryStatus>> = MutableLiveData()
+
+    /** The checked state the page last reported from its recharge list. */
+    private var checked = false
+
+    fun setChecked(checked: Boolean) {
+        this.checked = checked
+    }
+
     fun getTpPopUpData(params: BillingParamsInfo) {
         launchUI {
             RequestApiLib.getInstance().pyPopUp(params)

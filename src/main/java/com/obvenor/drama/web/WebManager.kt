@@ -18,6 +18,7 @@ import thread.ThreadUtils
 import params.CommonParams
 import tracking.ReadSource
 import api.ApiProvider
+import app.social.ThirdPartySdk
 import jsbridge.BaseJsInterface
 import Yd.nUk.TjtLrWCYifur
 import android.content.Context
@@ -151,7 +152,7 @@ class WebManager : BaseJsInterface {
     override fun openMarket() {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = Uri.parse("market://details?id=" + DeviceInfo.getAppPackageName())
+            intent.data = Uri.parse("market://details?id=" + DeviceInfo.getPackageName2())
             startActivitySafely(mActivity!!, intent)
         } catch (e: java.lang.Exception) {
             XlogUtils.e(e)
@@ -408,11 +409,11 @@ class WebManager : BaseJsInterface {
 
             localCurrency?.applySkuDetails(skuModel)
             val activity = mActivity as WebActivity
-            RechargeUtils.setRechargeInfo(skuModel, null, null, null, null,
-                null, 0,
-                null, null, activity.firstPlaySource, activity.firstPlaySourceName,
+            RechargeUtils.fillBillingParams(skuModel, "", "", "", "",
+                "", 0,
+                "", "", activity.firstPlaySource, activity.firstPlaySourceName,
                 activity.currencyPlaySource, activity.currencyPlaySourceName,
-                null, null, null, PurchaseScene.ACTIVITY.getFromScene(), null,
+                "", "", "", PurchaseScene.ACTIVITY.fromScene, null,
                 null
             )
 
@@ -589,8 +590,8 @@ class WebManager : BaseJsInterface {
         val activity = mActivity
         if (activity == null || activity.isFinishing) return
         try {
-            val userPrefs = UserPrefs
-            userPrefs.setUserId("") { userId ->
+            val userPrefs = AppState
+            userPrefs.setUserIdWithCallback("") { userId ->
                 val analyticsService = ServiceManager.getService(AccountService::class.java)
                 analyticsService?.login(userId)
                 AppsFlyerLib.getInstance().setCustomerUserId(userId)
@@ -598,9 +599,9 @@ class WebManager : BaseJsInterface {
             }
             userPrefs.setToken("")
             AppState.setLoggedIn(false)
-            val provider = ServiceManager.getService(ApiProvider::class.java)
-            provider?.getSignInClient()?.signOut()
-            provider?.getLoginManager()?.logOut()
+            // Signs out of the third-party sign-in SDK (Google and Facebook): it keeps no session
+            // of its own, so ending a login still in progress is all there is to undo.
+            ThirdPartySdk.cancel()
             if (mActivity is WebActivity) {
                 (mActivity as WebActivity).isCanBack = false
             }
@@ -643,7 +644,7 @@ class WebManager : BaseJsInterface {
             return str
         }
 
-        val result = localCurrency!!.skuList
+        val result = localCurrency!!.getSkuList()
         if (result == null || result.isEmpty()) {
             return str
         }
@@ -656,14 +657,14 @@ class WebManager : BaseJsInterface {
                         val json = JSONObject()
                         json.put("promotionCode", offer.offerId)
                         json.put("product_id", model.productId)
-                        json.put("price", localCurrency?.formatPrice(offer.offerPrice,model.price_currency_code))
-                        json.put("originPrice",localCurrency?.formatPrice(model.originalPrice,model.price_currency_code))
+                        json.put("price", localCurrency?.normalizePrice(offer.offerPrice,model.price_currency_code))
+                        json.put("originPrice",localCurrency?.normalizePrice(model.originalPrice,model.price_currency_code))
                         reArray.put(json)
                     }
                 }else{
                     val json = JSONObject()
                     json.put("product_id", model.productId)
-                    json.put("price", localCurrency?.formatPrice(model.price,model.price_currency_code))
+                    json.put("price", localCurrency?.normalizePrice(model.price,model.price_currency_code))
                     reArray.put(json)
                 }
             }

@@ -12,6 +12,9 @@ public abstract class NativeAd {
 
     public abstract Image getIcon();
 
+    /** The app store of an app-install ad; null for other ads. */
+    public abstract String getStore();
+
     public abstract MediaContent getMediaContent();
 
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);

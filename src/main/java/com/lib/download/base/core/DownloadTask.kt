@@ -137,6 +137,12 @@ open class DownloadTask(
         }
     }
 
+    fun stopAsync() {
+        scope.launch {
+            stop()
+        }
+    }
+
     /**
      * Read current state of the task.
      */

@@ -1,6 +1,6 @@
 package com.lib.download.base.core
 
-import storage.ApiProvider
+import api.ApiProvider
 import repository.DownloadRepository
 import android.text.TextUtils
 import app.download.DownloadEntity as ChapterEntry
@@ -23,7 +23,7 @@ object TaskStoreImpl {
     }
 
     private fun createRepository(): DownloadRepository? {
-        return getService<ApiProvider?>(ApiProvider::class.java)?.downloadRepository
+        return getService(ApiProvider::class.java)?.downloadRepository
     }
 
     //========================================================================================

@@ -126,4 +126,5 @@ fun Long.formatSize(): String {
     return String.format(Locale.US, "%.1f%s", value, units[unit])
 }
 
+@JvmName("formatSizeOf")
 fun formatSize(size: Long): String = size.formatSize()

@@ -16,13 +16,13 @@ import app.transform.ImageLoader
 import app.util3.ScreenUtils as ScreenUtil
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
-import app.util3.isTextEmpty
+import android.text.TextUtils.isEmpty as isTextEmpty
 import app.util3.setStringIfNotEmpty
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.model.RankItem
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.setDebouncedClick
+import com.obvenor.drama.utils.setThrottledClickListener as setDebouncedClick
 import java.util.Locale
 
 /**

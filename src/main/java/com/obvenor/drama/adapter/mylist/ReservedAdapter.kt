@@ -14,7 +14,7 @@ import com.lib.data.RecentlyRecord
 import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
-import com.obvenor.drama.utils.setOnSingleClickListener
+import com.obvenor.drama.utils.setThrottledClickListener as setOnSingleClickListener
 import com.obvenor.drama.view.reserve.ReservedItemView
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
@@ -255,7 +255,7 @@ class ReservedAdapter(
 
 
         private fun setupListeners() {
-            binding.setOnCheckedChangeListener(object : ReservedItemView.OnCheckedChangeListener {
+            binding.setOnCheckedChangeListener(object : ReservedItemView.OnItemCheckedListener {
                 override fun onCheckedChanged(checked: Boolean) {
                     val recentlyRecord = record
                     if (recentlyRecord != null) {
@@ -290,7 +290,7 @@ class ReservedAdapter(
                          * when isEverListed is 1.
                          */
                         if (it.isEverListed != 1) {
-                            ToastUtils.show(R.string.dramabox_offline)
+                            ToastUtils.showRes(R.string.dramabox_offline)
                         } else {
                             // The cast requires the adapter to be built with an Activity context.
                             // Any other Context throws here.

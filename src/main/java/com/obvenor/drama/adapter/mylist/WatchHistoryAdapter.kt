@@ -42,9 +42,9 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
     private val NORMAL_MODE = 2
     private val MANAGE_MODE = 1
     /**
-     * The adapter starts in manage mode until exitManageMode is called.
+     * The adapter starts in normal mode until enterManageMode is called.
      */
-    private var mode: Int = MANAGE_MODE
+    private var mode: Int = NORMAL_MODE
 
     var manageListener: ManageListener? = null
     private var selectionListener: SelectionListener? = null
@@ -56,6 +56,11 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
     fun isManageMode(): Boolean {
         return mode == MANAGE_MODE
     }
+
+    /**
+     * True in normal mode, where back is not the adapter's to handle; false in manage mode.
+     */
+    fun handleBackPress(): Boolean = !isManageMode()
 
     /**
      * 获取正常模式值
@@ -364,7 +369,7 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
                 )
                 // The cast requires the adapter to be built with an Activity context, or it throws
                 // ClassCastException.
-                JumpUtils.openAlbumWithParams(
+                JumpUtils.openBook(
                     context as Activity,
                     item.bookId,
                     getSource(),

@@ -117,7 +117,7 @@ class StoreBannerAdapter(
                         // The task is dropped if the loaded URL no longer equals this item's
                         // bannerUrl.
                         if(!TextUtils.equals(data.bannerUrl, url)){
-                            return@launchTask
+                            return@ioTask
                         }
 
                         var palette: Palette? = null
@@ -132,7 +132,7 @@ class StoreBannerAdapter(
 
 
                         if (context == null || componentListener == null){
-                            return@launchTask
+                            return@ioTask
                         }
 
 

@@ -57,18 +57,18 @@ class StoreForYouAdapter(
         fun noop() {}
 
         fun resetView() {
-            view.resetView()
+            view.resetProgress()
         }
 
         /**
          * position must lie inside chapters; it is indexed with no bounds check.
          */
         fun bindPosition(position: Int) {
-            view.bindData(position, chapters[position])
+            view.setData(position, chapters[position])
         }
 
         fun pausePlayback() {
-            view.pausePlayback()
+            view.setPlayState(false)
         }
 
         fun dismissDialog() {
@@ -76,23 +76,23 @@ class StoreForYouAdapter(
         }
 
         fun release() {
-            view.release()
+            view.onViewRecycled()
         }
 
         fun setFinished(finished: Boolean) {
-            view.setFinished(finished)
+            view.setPlayState(!finished)
         }
 
         fun bindChapter(position: Int, chapterInfo: ChapterInfo) {
-            view.bindChapter(position, chapterInfo)
+            view.onChapterChanged(position, chapterInfo)
         }
 
         fun isCollected(): Boolean {
-            return view.isCollected()
+            return view.currentData?.inLibrary == true
         }
 
         fun setDefaultState(state: Boolean) {
-            view.setDefaultState(state)
+            view.setImmerseStatus(!state)
         }
 
         fun setToggled(toggled: Boolean) {
@@ -112,7 +112,7 @@ class StoreForYouAdapter(
         }
 
         fun getProgress(): Int {
-            return view.getSeekBarProgress()
+            return view.seekBarProgress
         }
 
         fun setPlayState(playing: Boolean) {
@@ -120,11 +120,11 @@ class StoreForYouAdapter(
         }
 
         fun setRefreshing(refreshing: Boolean) {
-            view.setRefreshing(refreshing)
+            view.setLoading(refreshing)
         }
 
         fun isLoading(): Boolean {
-            return view.isLoading()
+            return view.isBuffering
         }
     }
 
@@ -150,9 +150,9 @@ class StoreForYouAdapter(
         } else {
             for (any in payloads) {
                 if (any == "ADD_COLLECT") {
-                    holder.getView().itemVisibleTime()
+                    holder.getView().addToLibrary()
                 } else if (any == "CANCEL_COLLECT") {
-                    holder.getView().isExposureReported()
+                    holder.getView().removeFromLibrary()
                 } else if (any == "HIDE_COVER") {
                     holder.setToggled(false)
                 }

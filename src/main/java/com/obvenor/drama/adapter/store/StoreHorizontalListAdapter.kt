@@ -137,7 +137,7 @@ class StoreHorizontalListAdapter(
     class HorizontalViewHolder(val view: StoreItemHorizontalView) :
         RecyclerView.ViewHolder(view) {
         fun bind(list: List<StoreItem>, position: Int) {
-            view.setData(list, position)
+            view.setData(list.toMutableList(), position)
         }
     }
 
@@ -166,7 +166,7 @@ class StoreHorizontalListAdapter(
         }
 
         fun updateReserveStatus(status: Int) {
-            view.setReserveStatus(status)
+            view.setReserveState(status)
         }
     }
 }

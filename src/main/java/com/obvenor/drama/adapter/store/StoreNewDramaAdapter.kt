@@ -5,7 +5,7 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.lib.data.StoreItem
 
 class StoreNewDramaAdapter(items: List<Any>) : MultiTypeAdapter(items) {
-    val items = mutableListOf<Any>()
+    private val itemList: MutableList<Any> = items.toMutableList().also { super.items = it }
 
     class XDiffCallback(private val oldList: List<Any>, private val newList: List<Any>) : DiffUtil.Callback() {
 
@@ -46,9 +46,9 @@ class StoreNewDramaAdapter(items: List<Any>) : MultiTypeAdapter(items) {
      * Updates are dispatched after the swap, so counts reflect newItems.
      */
     fun updateItems(newItems: List<Any>) {
-        val result = DiffUtil.calculateDiff(XDiffCallback(items, newItems))
-        items.clear()
-        items.addAll(newItems)
+        val result = DiffUtil.calculateDiff(XDiffCallback(itemList, newItems))
+        itemList.clear()
+        itemList.addAll(newItems)
         result.dispatchUpdatesTo(this)
     }
 }

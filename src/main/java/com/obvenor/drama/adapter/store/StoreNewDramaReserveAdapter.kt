@@ -17,7 +17,7 @@ class StoreNewDramaReserveAdapter(private val listener: ItemClickListener) :
     private var columnId = ""
     private var columnName = ""
     private var index = 0
-    private var items: MutableList<StoreItem> = mutableListOf()
+    var items: MutableList<StoreItem> = mutableListOf()
 
     init {
         setHasStableIds(true)
@@ -65,7 +65,7 @@ class StoreNewDramaReserveAdapter(private val listener: ItemClickListener) :
         }
 
         fun updateStatus(position: Int) {
-            view.pos(position)
+            view.setReserveState(position)
         }
     }
 

@@ -15,7 +15,7 @@ class StoreRankAdapter(private val listener: ItemClickListener) :
     private var channelPos = ""
     private var columnName = ""
     private var index = 0
-    private var items: MutableList<StoreItem> = mutableListOf()
+    var items: MutableList<StoreItem> = mutableListOf()
 
     class RankViewHolder(val view: StoreItemRankView) : RecyclerView.ViewHolder(view) {
         fun bind(list: List<StoreItem>, columnName: String, index: Int, position: Int) {

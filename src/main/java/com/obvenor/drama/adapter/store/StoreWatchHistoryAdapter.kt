@@ -31,7 +31,7 @@ class StoreWatchHistoryAdapter(
     private var columnId: String? = null
     private var columnName: String? = null
     private var index = 0
-    private var items: MutableList<StoreItem> = mutableListOf()
+    var items: MutableList<StoreItem> = mutableListOf()
 
     override fun getItemCount(): Int {
         return items.size

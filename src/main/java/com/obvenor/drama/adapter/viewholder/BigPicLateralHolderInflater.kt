@@ -14,7 +14,7 @@ import com.obvenor.drama.adapter.store.StoreBigPicLateralAdapter
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
-import com.obvenor.drama.utils.setVisibilityCallback
+import com.obvenor.drama.utils.trackTypedItemExposure
 import listener.ItemClickListener
 import app.util3.TextViewUtils
 import app.util3.dipIntToPx
@@ -67,22 +67,22 @@ class BigPicLateralHolderInflater constructor(
         }
         // This runs for each horizontal item that changes visibility. Only items becoming visible
         // are logged.
-        holder.recyclerView.setVisibilityCallback { itemView, position, isVisible ->
+        holder.recyclerView.trackTypedItemExposure { itemView, position, isVisible ->
             if (isVisible) {
                 val adapter = holder.adapter
-                val itemCount = adapter.items?.size ?: 0
+                val itemCount = adapter.getItems()?.size ?: 0
 
                 // The position can be past the end of the current list after the items are
                 // replaced, so it is skipped.
-                if (itemCount <= position) return@setVisibilityCallback
+                if (itemCount <= position) return@trackTypedItemExposure
 
                 // This skips reporting when the horizontal list itself has no visible area on
                 // screen, even if its own item counts as visible.
                 if (!holder.recyclerView.getGlobalVisibleRect(Rect())) {
-                    return@setVisibilityCallback
+                    return@trackTypedItemExposure
                 }
 
-                val storeItem = holder.adapter.items?.get(position) ?: return@setVisibilityCallback
+                val storeItem = holder.adapter.getItems()?.get(position) ?: return@trackTypedItemExposure
                 val title = holder.title
                 val columnId = holder.columnId
                 val columnHash = holder.columnHash
@@ -175,7 +175,7 @@ class BigPicLateralHolderInflater constructor(
             for (item in column.bookList) {
                 if (TextViewUtils.measureLineCount(
                         itemView.context,
-                        item.bookName,
+                        item.bookName ?: "",
                         13.dipIntToPx(),
                         136.dipIntToPx(),
                         0,

@@ -43,7 +43,7 @@ class GridSmallHolderInflater(
      * Other layout params are left as they are.
      */
     override fun onViewAttachedToWindow(holder: ViewHolder) {
-        super.attachHolder(holder)
+        super.onViewAttachedToWindow(holder)
         val lp = holder.itemView.layoutParams
         if (lp is StaggeredGridLayoutManager.LayoutParams) {
             lp.isFullSpan = true

@@ -35,7 +35,7 @@ class GridSmallHolderInflaterV2(
      * own layout params.
      */
     override fun onViewAttachedToWindow(holder: ViewHolder) {
-        super.attachHolder(holder)
+        super.onViewAttachedToWindow(holder)
         val lp = holder.itemView.layoutParams
         if (lp is StaggeredGridLayoutManager.LayoutParams) {
             lp.isFullSpan = true

@@ -20,7 +20,7 @@ import com.obvenor.drama.adapter.store.StoreHorizontalListAdapter
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.clearCallback
 import com.obvenor.drama.utils.getExposureCallback
-import com.obvenor.drama.utils.setupExposure
+import com.obvenor.drama.utils.trackTypedItemExposure
 import binder.BaseHolderInflater
 import listener.ItemClickListener
 
@@ -38,14 +38,14 @@ class HorizontalListHolderInflater(
     }
 
 
-    override fun bindWithPayloads(
+    override fun onBindViewHolder(
         holder: ViewHolder,
         item: Column,
         payloads: List<Any>,
     ) {
         // An empty payload list means a full bind, which is delegated to the base class.
         if (payloads.isEmpty()) {
-            super.bindWithPayloads(holder, item, payloads)
+            super.onBindViewHolder(holder, item, payloads)
             return
         }
         // Only the first payload is read, and any others are ignored. A list is treated as
@@ -59,22 +59,22 @@ class HorizontalListHolderInflater(
         } else if (payloads[0] is UpdateWatchHistory) {
             holder.updateWatchHistory(payloads[0] as UpdateWatchHistory)
         } else if (payloads[0] == "checkVisibility") {
-            holder.recyclerView?.getExposureCallback?.invoke()
+            holder.recyclerView?.getExposureCallback()?.invoke()
         } else if (payloads[0] == "clearCheckVisibility") {
             holder.recyclerView?.clearCallback?.invoke()
-            holder.recyclerView?.getExposureCallback?.invoke()
+            holder.recyclerView?.getExposureCallback()?.invoke()
         } else if (payloads[0] == "clearIndexes") {
             holder.recyclerView?.clearCallback?.invoke()
         }
     }
 
     override fun onViewAttachedToWindow(holder: ViewHolder) {
-        super.attachHolder(holder)
+        super.onViewAttachedToWindow(holder)
         (holder.itemView.layoutParams as? StaggeredGridLayoutManager.LayoutParams)?.isFullSpan =
             true
         // Exposure is wired on attach using the style of the last bound column. The style is null
         // if nothing has been bound yet.
-        holder.recyclerView.setupExposure(holder.column?.style){view,index,isExponse->
+        holder.recyclerView.trackTypedItemExposure(holder.column?.style ?: ""){view,index,isExponse->
             reportVisibleItems(holder, holder.recyclerView, view, index, isExponse)
         }
     }
@@ -90,12 +90,12 @@ class HorizontalListHolderInflater(
             if (isVisible) {
                 // Out-of-range indexes are dropped. For example, with 5 items, index 5 or higher
                 // returns here.
-                if ((holder.adapter.items?.size ?: 0) <= index) {
+                if ((holder.adapter.getItems()?.size ?: 0) <= index) {
                     return
                 }
                 // Nothing is reported while the inner list has no visible area on screen.
                 if (!recyclerView.getGlobalVisibleRect(Rect())) return
-                val item = holder.adapter.items?.get(index) ?: return
+                val item = holder.adapter.getItems()?.get(index) ?: return
                 // The column's hash code marks which bound column these events belong to.
                 val hashId = holder.columnHash
 
@@ -250,7 +250,7 @@ class HorizontalListHolderInflater(
             val updateReservesMap = updateReserves.associateBy { it.bookId }
             // Every adapter item whose bookId matches an update gets a partial change carrying
             // that update.
-            adapter.items!!.forEachIndexed { index, storeItem ->
+            adapter.getItems()!!.forEachIndexed { index, storeItem ->
                 updateReservesMap[storeItem.bookId]?.let {
                     adapter.notifyItemChanged(index, it)
                 }
@@ -259,8 +259,8 @@ class HorizontalListHolderInflater(
 
         fun updateWatchHistory(update: UpdateWatchHistory) {
             // Only the first item with a matching bookId receives the watch-history payload.
-            adapter.items!!.find { it.bookId == update.bookId }?.let {
-                adapter.notifyItemChanged(adapter.items!!.indexOf(it), update)
+            adapter.getItems()!!.find { it.bookId == update.bookId }?.let {
+                adapter.notifyItemChanged(adapter.getItems()!!.indexOf(it), update)
             }
         }
 

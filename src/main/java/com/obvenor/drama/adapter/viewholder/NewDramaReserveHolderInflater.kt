@@ -16,7 +16,7 @@ import com.obvenor.drama.adapter.store.StoreNewDramaReserveAdapter
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
-import com.obvenor.drama.utils.reportExposedItems
+import com.obvenor.drama.utils.trackTypedItemExposure
 import listener.ItemClickListener
 import app.util3.dipIntToPx
 
@@ -32,14 +32,14 @@ class NewDramaReserveHolderInflater(
         holder.bind(item, channelId, channelName, channelType, channelPos)
     }
 
-    override fun bindItemWithPayloads(
+    override fun onBindViewHolder(
         holder: NewDramaViewHolder,
         item: Column,
         payloads: List<Any>
     ) {
         // Empty payloads mean a full rebind, which goes through the base class.
         if (payloads.isEmpty()) {
-            super.bindItemWithPayloads(holder, item, payloads)
+            super.onBindViewHolder(holder, item, payloads)
             return
         }
         // Only the first payload is read; any later payloads in the same batch are ignored.
@@ -71,14 +71,14 @@ class NewDramaReserveHolderInflater(
             layoutParams.isFullSpan = true
         }
         // This exposure callback is registered again on every attach.
-        holder.recyclerView.reportExposedItems { itemView, index, isVisible ->
+        holder.recyclerView.trackTypedItemExposure { itemView, index, isVisible ->
             if (isVisible) {
                 // Skips indexes reported beyond the current item count, such as after the nested
                 // list's data shrinks.
-                if ((holder.adapter?.items?.size ?: 0) <= index) return@reportExposedItems
+                if ((holder.adapter?.items?.size ?: 0) <= index) return@trackTypedItemExposure
                 // Nothing is reported unless part of the nested list is actually on screen.
                 if (holder.recyclerView.getGlobalVisibleRect(Rect())) {
-                    val item = holder.adapter?.items?.get(index) ?: return@reportExposedItems
+                    val item = holder.adapter?.items?.get(index) ?: return@trackTypedItemExposure
                     // This module event is sent once for each visible item, not once per row.
                     SensorLog.getInstance().reportModuleSync(
                         moduleName = holder.title ?: "",

@@ -15,7 +15,7 @@ import com.obvenor.drama.adapter.store.StoreRankAdapter
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
-import com.obvenor.drama.utils.reportVisibleItems
+import com.obvenor.drama.utils.trackTypedItemExposure
 import listener.ItemClickListener
 import app.util3.TextViewUtils
 import app.util3.dipIntToPx
@@ -72,7 +72,7 @@ class RankHolderInflater(
         }
         // This is registered again on every attach. Each book's visibility change goes through
         // logExposure with this inflater's channel fields.
-        holder.recyclerView.reportVisibleItems { itemView, index, isVisible ->
+        holder.recyclerView.trackTypedItemExposure { itemView, index, isVisible ->
             logExposure(holder,holder.recyclerView,this,itemView,index,isVisible)
 
         }
@@ -205,7 +205,7 @@ class RankHolderInflater(
             recyclerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             for (book in item.bookList) {
                 val lines = TextViewUtils.measureLineCount(
-                    itemView.context, book.bookName, dipIntToPx(13), dipIntToPx(136), 0, 2
+                    itemView.context, book.bookName ?: "", dipIntToPx(13), dipIntToPx(136), 0, 2
                 )
                 if (lines == 2) {
                     recyclerView.layoutParams.height = dipIntToPx(222)

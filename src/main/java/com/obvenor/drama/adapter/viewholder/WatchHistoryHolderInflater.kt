@@ -14,7 +14,7 @@ import com.obvenor.drama.adapter.store.StoreWatchHistoryAdapter
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.getClearCallback
 import com.obvenor.drama.utils.getExposureCallback
-import com.obvenor.drama.utils.reportVisibleItems
+import com.obvenor.drama.utils.trackTypedItemExposure
 import listener.ItemClickListener
 import app.util3.ScreenUtils
 import app.util3.TextViewUtils
@@ -53,7 +53,7 @@ class WatchHistoryHolderInflater(
      */
     override fun onBindViewHolder(holder: ViewHolder, item: Column, payloads: List<Any>) {
         if (payloads.isEmpty()) {
-            super.bindPartial(holder, item, payloads)
+            super.onBindViewHolder(holder, item, payloads)
             return
         }
         if ("checkVisibility" == payloads[0]) {
@@ -70,7 +70,7 @@ class WatchHistoryHolderInflater(
     }
     
     override fun onViewAttachedToWindow(holder: ViewHolder) {
-        super.onViewAttached(holder)
+        super.onViewAttachedToWindow(holder)
         
         holder.itemView.layoutParams.also {
             // Makes the row span every column of a staggered grid.
@@ -79,15 +79,15 @@ class WatchHistoryHolderInflater(
             }
         }
         
-        holder.recyclerView.reportVisibleItems { itemView, index, isVisible ->
+        holder.recyclerView.trackTypedItemExposure { itemView, index, isVisible ->
             if (isVisible) {
                 // The list may have shrunk since this index was recorded. A null list counts as
                 // empty.
-                if ((holder.adapter.items?.size ?: 0) <= index) return@reportVisibleItems
+                if ((holder.adapter.items?.size ?: 0) <= index) return@trackTypedItemExposure
                 // Skip when the outer row is off screen, even if the item is visible inside the
                 // horizontal list.
-                if (!holder.recyclerView.getGlobalVisibleRect(Rect())) return@reportVisibleItems
-                val item = holder.adapter.items?.get(index) ?: return@reportVisibleItems
+                if (!holder.recyclerView.getGlobalVisibleRect(Rect())) return@trackTypedItemExposure
+                val item = holder.adapter.items?.get(index) ?: return@trackTypedItemExposure
     
                 // Each visible book sends one module report and one book report.
                 SensorLog.getInstance().reportModuleSync(
@@ -182,7 +182,7 @@ class WatchHistoryHolderInflater(
             for (book in column.bookList) {
                 // Any title that takes two lines at 13dp across 136dp makes the whole row 222dp
                 // tall.
-                if (TextViewUtils.measureLineCount(itemView.context, book.bookName, dipIntToPx(13), dipIntToPx(136), 0, 2) == 2) {
+                if (TextViewUtils.measureLineCount(itemView.context, book.bookName ?: "", dipIntToPx(13), dipIntToPx(136), 0, 2) == 2) {
                     recyclerView.layoutParams.height = dipIntToPx(222)
                     break
                 }

@@ -498,5 +498,8 @@ class PushDialogManager(
         private const val PLAYER_POPUP = "PLAYER_POPUP"
         private const val MEMBER_POINTS = "MEMBER_POINTS"
 
+        /** Click type the collect notification prompt reports (opaque tag). */
+        const val REFRESH_COLLECT = "REFRESH_COLLECT"
+
     }
 }

@@ -9,7 +9,7 @@ import com.lib.download.base.DownloadController
 import com.lib.log.XlogUtils
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import downloaddb.ApiProvider
+import api.ApiProvider
 import app.download.util.DownloadUtils as DownloadFileUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class DownloadCenterVM : BaseViewModel() {
             if (successCount > 0) {
                 val allSeries = seriesDao?.getAllSeries()
                 taskList?.forEach { model ->
-                    val series: SeriesModel? = allSeries?.firstOrNull { it.bookId == model.bookId }
+                    val series: SeriesModel? = allSeries?.firstOrNull { it?.bookId == model.bookId }
                     series?.run {
                         model.bookCover = this.bookCover
                         model.bookDesc = this.bookDesc

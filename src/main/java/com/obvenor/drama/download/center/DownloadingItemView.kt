@@ -24,7 +24,7 @@ import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.download.util.DownloadUtils as DownloadUtil
 import app.download.util.percent
-import imageloader.load
+import app.transform.loadImage as load
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
@@ -135,7 +135,7 @@ class DownloadingItemView : ConstraintLayout {
             model?.downloadedSize = progress.downloadSize
             // 从等待下载列表中移除
             downloadTask?.removeAsync()
-            DownloadController.remove(model?.id)
+            DownloadController.removeTask(model?.id)
             // 播放按钮呈可播放状态
             binding?.ivPlay?.setImageDrawable(resources.getDrawable(R.drawable.ic_drama_video_play))
             callback?.onGoingTaskCompleted(model?.id)
@@ -151,7 +151,7 @@ class DownloadingItemView : ConstraintLayout {
         binding?.tvSpeed?.visibility = View.VISIBLE
         binding?.tvSize?.visibility = View.VISIBLE
         val progress = downloadTask?.progress ?: Progress()
-        binding?.progressBar?.progress = progress.percent().toFloat()
+        binding?.progressBar?.progress = progress.percent().toInt()
         binding?.tvSize?.text =
             "${progress.downloadSize.formatSize()}/${progress.totalSize.formatSize()}"
         binding?.tvSpeed?.text = DownloadUtil.formatSpeed(progress.speed)
@@ -163,7 +163,7 @@ class DownloadingItemView : ConstraintLayout {
         binding?.tvSpeed?.visibility = View.GONE
         binding?.tvSize?.visibility = View.VISIBLE
         val progress = downloadTask?.progress ?: Progress()
-        binding?.progressBar?.progress = progress.percent().toFloat()
+        binding?.progressBar?.progress = progress.percent().toInt()
         binding?.tvSize?.text =
             "${progress.downloadSize.formatSize()}/${progress.totalSize.formatSize()}"
         binding?.tvStatus?.setTextColor(resources.getColor(R.color.colorTransparency40))

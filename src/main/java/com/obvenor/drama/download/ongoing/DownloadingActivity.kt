@@ -84,7 +84,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
         XlogUtils.d("DownloadingAll", "setDataList set mInAllMode : $mInAllMode")
         mList.add(DownloadGoingManagerModel(mInAllMode))
         data?.forEach { m ->
-            m.downloading = true
+            m.isDownloading = true
             DownloadingModel(m.id, m).also { model ->
                 val request = DownloadRequest(
                     bookId = m.bookId,
@@ -95,7 +95,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                     isPay = m.isPay,
                     url = m.url,
                     quality = m.quality,
-                    priority = m.priority,
+                    priority = m.priority > 0,
                     path = m.path,
                     fileName = m.fileName,
                     id = m.id,
@@ -195,7 +195,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
         // This runs on DownloadController.downloadScope, so the fetch and the retry are not
         // cancelled with the activity. modelList is taken before the launch, so later changes to
         // mList do not affect which rows are retried.
-        DownloadController.downloadScope.launch {
+        DownloadController.getScope().launch {
             var chapterVoList: ChapterVoList? = null
             // collect keeps only the last emitted data. The code below waits until the flow
             // completes, and if nothing is emitted, chapterVoList stays null.
@@ -203,7 +203,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                 bookId,
                 chapterIdList
             ).collect {
-                chapterVoList = it.data
+                chapterVoList = (it as? ApiResult.Success<ChapterVoList>)?.data
             }
 
             // With no data or no chapters, nothing is retried and onAllComplete is not invoked.
@@ -237,7 +237,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                     onAllComplete
                 ) { _, _, _, task ->
                     lifecycleScope.launch {
-                        onRequestDone.invoke(task)
+                        task?.let { onRequestDone.invoke(it) }
                     }
                 }
                 return@launch
@@ -278,8 +278,8 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
     ) {
         models.forEach { model ->
             for (chapterVo in chapterVoList.chapterVoList!!) {
-                if (model.model.chapterId == chapterVo.chapterId) {
-                    val cdnList = chapterVo.cdnList ?: emptyList()
+                if (model.model.chapterId == chapterVo?.chapterId) {
+                    val cdnList = chapterVo?.cdnList ?: emptyList()
                     var matchedQuality: Pair<String?, Int>? = null
                     for (bean in cdnList) {
                         val videoPathList = bean.videoPathList ?: emptyList()
@@ -359,7 +359,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                             .find { it.task?.param?.id == finishTask?.param?.id } ?: return@post
 
                         target.task = finishTask
-                        val index = mList.indexOf(target)
+                        val index = target?.let { mList.indexOf(it) } ?: -1
                         if (index != -1) mAdapter?.notifyItemChanged(index)
                     }
 
@@ -514,7 +514,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
             DownloadingEmptyHolderInflater()
         )
 
-        mViewModel.loadDownloading()
+        mViewModel.fetchDownloadTasks()
         val layoutManager = LinearLayoutManager(this)
         val customItemAnimator = CustomItemAnimator()
         mBinding.l1.itemAnimator = customItemAnimator
@@ -533,12 +533,12 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
     }
 
     override fun initViewObservable() {
-        mViewModel.downloadingList().observe(this) { list ->
+        mViewModel.downloadList.observe(this) { list ->
             setDataList(list)
         }
 
         // Each emission replaces the running sum that deleteDoneItem builds up.
-        mViewModel.doneTotalSize().observe(this) { size ->
+        mViewModel.totalSize.observe(this) { size ->
             mDoneTotalSize = size
             setDownloadedSize()
         }
@@ -602,7 +602,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
     private fun deleteTasks() {
         val selectTasks = mPreDeleteMap.values.map { it.model }.toMutableList()
         val allTaskCount = mList.size - 1 //  去除manager
-        mViewModel.deleteDownloads(allTaskCount, selectTasks.toSet())
+        mViewModel.deleteDownloadTasks(allTaskCount, selectTasks.toSet())
 
         val taskKeys = mPreDeleteMap.keys
         val iterator = mList.iterator()
@@ -778,7 +778,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
 
         target?.task = task // 恢复下载的task  id 需要从这里赋值
 
-        val index = mList.indexOf(target)
+        val index = target?.let { mList.indexOf(it) } ?: -1
         if (index != -1) {
             mAdapter?.notifyItemChanged(index)
         }
@@ -800,7 +800,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
             val requests = mutableListOf<DownloadRequest>()
             resumeTask.forEach {
                 it.request?.apply {
-                    this.networkTest = inTraffic
+                    this.isTraffic = inTraffic
                     requests.add(this)
                 }
             }

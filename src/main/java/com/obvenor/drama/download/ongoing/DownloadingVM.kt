@@ -1,6 +1,6 @@
 package com.obvenor.drama.download.ongoing
 
-import downloader.ApiProvider
+import api.ApiProvider
 import repository.DownloadRepository
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import app.transform.loadImage
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
-import com.lib.download.base.utils.formatTotal
+import com.lib.download.base.utils.formatSize as formatTotal
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewDownloadResultItemBinding
 import com.obvenor.drama.utils.JumpUtils
@@ -73,7 +73,7 @@ class DownloadResultItemView : ConstraintLayout {
     }
 
     private fun toggleSelection() {
-        if (pos?.isSelectable()==true){
+        if (pos?.isInSelect==true){
             val isSelected = pos?.isSelected ?: false
             pos?.isSelected = !isSelected
             if (pos?.isSelected == true) {
@@ -90,7 +90,7 @@ class DownloadResultItemView : ConstraintLayout {
             // Activity, or this cast throws.
             JumpUtils.openAlbumWithCategory(
                 context as Activity,
-                pos?.downloadModel()?.bookId,
+                pos?.model?.bookId,
                 "download_detail",
                 "",
                 "download",
@@ -108,7 +108,7 @@ class DownloadResultItemView : ConstraintLayout {
                 "",
                 "",
                 null,
-                pos?.downloadModel()?.chapterIndex
+                pos?.model?.chapterIndex
             )
         }
     }
@@ -133,7 +133,7 @@ class DownloadResultItemView : ConstraintLayout {
      */
     fun bindModel(model : DownloadedItem) {
         this@DownloadResultItemView.pos = model
-        if (pos?.isSelectable() == true) {
+        if (pos?.isInSelect == true) {
             binding?.checkBox?.visibility = View.VISIBLE
             if (pos?.isSelected == true){
                 binding?.selectMask?.visibility = View.VISIBLE
@@ -151,14 +151,14 @@ class DownloadResultItemView : ConstraintLayout {
         val color = if (ThemeHelper.isDarkMode()) R.drawable.bg_download_item_cover_dark else {
             R.drawable.bg_download_item_cover
         }
-        binding?.cover?.loadImage(pos?.downloadModel()?.chapterImg, color, color)
-        binding?.totalText?.text = pos?.downloadModel()?.total?.formatTotal()
+        binding?.cover?.loadImage(pos?.model?.chapterImg, color, color)
+        binding?.totalText?.text = pos?.model?.total?.formatTotal()
         // chapterIndex is zero-based, so index 0 shows as chapter 1. Locale.ENGLISH keeps the
         // digits Latin whatever the device locale.
-        binding?.chapterText?.text = String.format(Locale.ENGLISH,resources.getString(R.string.chapter),pos?.downloadModel()?.chapterIndex?.plus(1))
+        binding?.chapterText?.text = String.format(Locale.ENGLISH,resources.getString(R.string.chapter),pos?.model?.chapterIndex?.plus(1))
 
         // A null isPay counts as unpaid and hides the icon.
-        val showVipIcon = pos?.downloadModel()?.isPay == true
+        val showVipIcon = pos?.model?.isPay == true
         val targetVisibility = if (showVipIcon) View.VISIBLE else View.GONE
         binding?.vipIcon?.visibility = targetVisibility
     }

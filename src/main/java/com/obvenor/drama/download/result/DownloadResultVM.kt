@@ -6,13 +6,13 @@ import com.lib.data.download.DownloadModel
 import com.lib.data.download.State
 import com.obvenor.drama.base.BaseViewModel
 import app.download.util.DownloadUtils as DownloadUtil
-import downloader.ApiProvider
+import api.ApiProvider
 import repository.DownloadRepository
-import downloader.SecondaryService
+import service.SecondaryService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import service.ServiceRegistry
+import locator.ServiceLocator as ServiceRegistry
 
 class DownloadResultVM : BaseViewModel() {
 
@@ -20,7 +20,7 @@ class DownloadResultVM : BaseViewModel() {
     private var downloadTasks = MutableLiveData<List<DownloadModel>>()
     private val doneTotalSize = MutableLiveData<Long>()
     private val repositoryLazy: Lazy<SecondaryService?> = lazy {
-        ServiceRegistry.get(ApiProvider::class.java)?.secondaryService()
+        ServiceRegistry.get(ApiProvider::class.java)?.secondaryService
     }
 
     fun getDoneTotalSize() {
@@ -40,7 +40,7 @@ class DownloadResultVM : BaseViewModel() {
     fun getRepository(): DownloadRepository? {
         // Only a non-null lookup is cached, so a null result is looked up again on the next call.
         if (repository != null) return repository
-        repository = ServiceRegistry.get(ApiProvider::class.java)?.downloadRepository()
+        repository = ServiceRegistry.get(ApiProvider::class.java)?.downloadRepository
         return repository
     }
 
@@ -58,7 +58,7 @@ class DownloadResultVM : BaseViewModel() {
             filePaths.forEach { filePath -> DownloadUtil.deleteDownloadFiles(DownloadUtil.getDownloadDir(), filePath) }
             // An empty set skips the repository call but still reaches onComplete.
             if (tasks.isNotEmpty()) {
-                getRepository()?.deleteTasks(tasks.toList())
+                getRepository()?.deleteByIds(tasks.toList())
             }
             val deletedCount = tasks.size
             // onComplete runs on an IO thread, so callers must switch to the main thread before

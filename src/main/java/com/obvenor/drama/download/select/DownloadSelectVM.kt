@@ -1,6 +1,6 @@
 package com.obvenor.drama.download.select
 
-import downloader.ApiProvider
+import api.ApiProvider
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.lib.data.ChapterList

@@ -16,6 +16,10 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import kotlin.math.max
 
+// the property form the view reads sizes in
+private val Float.dpToPx: Float get() = dpToPx(this)
+private val Int.dipIntToPx: Int get() = dipIntToPx(this)
+
 class DownloadStateView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private val trackColor = Color.parseColor("#33ffffff")
     private val progressColor = Color.parseColor("#ffff375f")

@@ -105,7 +105,7 @@ class MembershipProductItemView @JvmOverloads constructor(
             if (activity.judgeListItemIsCouponStyle(billingInfo)) {
                 if (billingInfo.isSelect) {
                     binding?.tvOriginPrice?.visibility = GONE
-                    binding?.tvPrice?.setTextAnimated(
+                    binding?.tvPrice?.setText(
                         stripLeadingNonDigits(billingInfo.dealWithSkuOriginPrice()),
                         false
                     )
@@ -130,7 +130,7 @@ class MembershipProductItemView @JvmOverloads constructor(
                     } ?: run {
                         billingInfo.dealWithSkuOriginPrice()
                     }
-                    binding?.tvPrice?.setTextAnimated(
+                    binding?.tvPrice?.setText(
                         stripLeadingNonDigits(currencyCode), false
                     )
                     if (billingInfo.showAnimation) {
@@ -140,7 +140,7 @@ class MembershipProductItemView @JvmOverloads constructor(
                         binding?.tvOriginPrice?.visibility = VISIBLE
                     }
                 } else {
-                    binding?.tvPrice?.setTextAnimated(
+                    binding?.tvPrice?.setText(
                         stripLeadingNonDigits(billingInfo.dealWithSkuPrice()), false
                     )
                     binding?.tvOriginPrice?.visibility = VISIBLE
@@ -207,13 +207,13 @@ class MembershipProductItemView @JvmOverloads constructor(
         binding?.tvPrice?.setAnimationDuration(1000)
         // The rolling view can only scroll through characters registered here; the price rolls
         // from the text already shown to dealWithSkuPrice.
-        binding?.tvPrice?.addCharacters("abcdefghijklmnopqrstuvwxyz")
-        binding?.tvPrice?.addCharacters("ABCDEFGHIJKLMNOPQRSTUVWXYZ")
-        binding?.tvPrice?.addCharacters("0123456789")
-        binding?.tvPrice?.addCharacters("0123456789ABCDEF")
-        binding?.tvPrice?.addCharacters("01")
+        binding?.tvPrice?.addCharOrder("abcdefghijklmnopqrstuvwxyz")
+        binding?.tvPrice?.addCharOrder("ABCDEFGHIJKLMNOPQRSTUVWXYZ")
+        binding?.tvPrice?.addCharOrder("0123456789")
+        binding?.tvPrice?.addCharOrder("0123456789ABCDEF")
+        binding?.tvPrice?.addCharOrder("01")
         binding?.tvPrice?.setAnimationInterpolator(AccelerateDecelerateInterpolator())
-        binding?.tvPrice?.addAnimationEndListener(AnimationEndListener())
+        binding?.tvPrice?.addAnimatorListener(AnimationEndListener())
 
         binding?.tvPrice?.setText(stripLeadingNonDigits(billingInfo?.dealWithSkuPrice() ?: ""))
     }
@@ -347,8 +347,8 @@ class MembershipProductItemView @JvmOverloads constructor(
         val text = billingInfo?.dealWithSkuPrice() ?: ""
         val stripped = stripLeadingNonDigits(text)
         spanBuilder.append(stripped)
-        binding?.tvPrice?.setCharSize(1, priceTextSize)
-        binding?.tvPrice?.setTextAnimated(spanBuilder.toString(), false)
+        binding?.tvPrice?.setTextSize(1, priceTextSize.toFloat())
+        binding?.tvPrice?.setText(spanBuilder.toString(), false)
 
         spanBuilder.delete(0, spanBuilder.length)
         val subUnit = this.billingInfo?.subUnit
@@ -401,7 +401,7 @@ class MembershipProductItemView @JvmOverloads constructor(
         override fun onAnimationEnd(animation: Animator) {
             // Settles the final price without animation and shows the origin price hidden while
             // rolling.
-            binding?.tvPrice?.setTextAnimated(
+            binding?.tvPrice?.setText(
                 stripLeadingNonDigits(billingInfo?.dealWithSkuPrice() ?: ""), false
             )
             binding?.tvOriginPrice?.visibility = VISIBLE

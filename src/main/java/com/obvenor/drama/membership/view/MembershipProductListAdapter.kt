@@ -13,7 +13,7 @@ import com.lib.data.RechargePopUp
 import com.lib.data.membership.CoinsExchangeSubVo
 import com.lib.data.membership.MembershipPrivilegesInfo
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.observeVisibility
+import com.obvenor.drama.utils.trackVisibilityChange as observeVisibility
 import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.view.membership.MembershipProductComponent
 import org.json.JSONObject

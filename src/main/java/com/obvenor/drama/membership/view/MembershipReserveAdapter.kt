@@ -7,7 +7,7 @@ import com.lib.data.StoreItem
 import com.lib.data.UpdateReserve
 import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.observeExposure
+import com.obvenor.drama.utils.trackTypedItemExposure as observeExposure
 
 /**
  * Adapter for the reservable drama rows. memberPoints switches the page, source and event names
@@ -71,9 +71,9 @@ class MembershipReserveAdapter : RecyclerView.Adapter<MembershipReserveAdapter.I
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        // A minVisibleRatio of 0 counts any visible part of a row as exposed. This adapter does no
+        // A threshold ratio of 0 counts any visible part of a row as exposed. This adapter does no
         // deduplication, so every exposure event sends a report.
-        recyclerView.observeExposure(minVisibleRatio = 0f) { _, position, isExpose ->
+        recyclerView.observeExposure(defThresholdRatio = 0f, gridThresholdRatio = 0f) { _, position, isExpose ->
             if (isExpose) {
                 // Skips positions that are beyond the current list.
                 if(items.size <= position){

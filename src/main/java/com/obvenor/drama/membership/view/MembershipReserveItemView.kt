@@ -261,7 +261,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
     private fun bindClickListeners() {
         // The item and position are read at click time, so a rebind changes what the next click
         // reports.
-        setOnSafeClickListener {
+        setThrottledClickListener {
             val item = storeItem
             val pos = position
             item?.let {

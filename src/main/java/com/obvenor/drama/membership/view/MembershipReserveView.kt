@@ -239,10 +239,10 @@ class MembershipReserveView @JvmOverloads constructor(
                 if (operationActivity?.actType == "POP_UP_WINDOW") {
                     onOperation?.invoke(operationActivity, NotificationHelper.reserveTag)
                 } else {
-                    ToastUtils.showToast(R.string.reservation_success)
+                    ToastUtils.showToastRes(R.string.reservation_success)
                 }
             } else {
-                ToastUtils.showToast(R.string.reservation_success)
+                ToastUtils.showToastRes(R.string.reservation_success)
             }
 
         } else if (data.cancelReserveStatus == true) {

@@ -1,7 +1,7 @@
 package com.obvenor.drama.push.local
 
 import appcontext.AppContextHolder
-import app.image.BitmapUtils
+import app.transform.ImageLoader
 import app.push.NotificationChannelSupport
 import app.util3.dipIntToPx
 import app.util3.dpToPx
@@ -66,13 +66,13 @@ class LocalPushNotification(
         // does the same with 49dp and 66dp.
         val scale: Double = rawBitmap.width.toDouble() / rawBitmap.height
         val height = (40.dipIntToPx().toDouble() / scale).toInt()
-        val bitmap = BitmapUtils.cropRounded(
+        val bitmap = ImageLoader.roundedCrop(
             rawBitmap,
             40.dipIntToPx(), if (height < 54.dipIntToPx()) 54.dipIntToPx() else height,
             40.dipIntToPx(), 54.dipIntToPx(), 3.3f.dpToPx()
         )
         val bigHeight = (49.dipIntToPx().toDouble() / scale).toInt()
-        val bigBitmap = BitmapUtils.cropRounded(
+        val bigBitmap = ImageLoader.roundedCrop(
             rawBitmap,
             49.dipIntToPx(), if (bigHeight < 66.dipIntToPx()) 66.dipIntToPx() else bigHeight,
             49.dipIntToPx(), 66.dipIntToPx(), 4.0f.dpToPx()

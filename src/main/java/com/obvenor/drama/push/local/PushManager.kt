@@ -11,6 +11,11 @@ class PushManager : BasePushManager() {
         couponController.showCoupon(pushData)
     }
 
+    /** Takes down the coupon notification shown last. */
+    fun cancelNotification() {
+        couponController.cancelNotification()
+    }
+
     companion object {
         @Volatile
         private var instance: PushManager? = null

@@ -38,7 +38,7 @@ class AdmobRewardedAdManager {
          */
         private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AdmobRewardedAdManager() }
         val instance: AdmobRewardedAdManager
-            get() = instanceLazy.value
+            @JvmName("instanceValue") get() = instanceLazy.value
 
         fun getInstance(): AdmobRewardedAdManager = instance
     }

@@ -32,13 +32,13 @@ class GlobalMemAdSpaceVM(
         viewModelScope.launch {
             // The enum ordinal is sent as the scene id, so reordering the MemberAdSpaceScene
             // constants changes what is requested.
-            RequestApiLib.getLib().getMemberAdSpaceInfo(scene.ordinal, bookId)
+            RequestApiLib.getInstance().getMemberAdSpaceInfo(scene.ordinal, bookId)
                 .collect{
                     when (it) {
                         is Success -> {
                             postAdSpace(scene, it.data?.memberAdvertisingSpaceResponse)
                             if (scene == MemberAdSpaceScene.MemAdSpacePlayScene) {
-                                ProviderManager.getMemberProvider().setExchangeMap(it.data?.coinsExchangeSubVo)
+                                MembershipManager.getInstance().setExchangeMap(it.data?.coinsExchangeSubVo)
                                 // postAdSpace already set this flag from showSpace. This call
                                 // overwrites it, so for the play scene the final flag only records
                                 // whether coinsExchangeSubVo is present.
@@ -57,7 +57,7 @@ class GlobalMemAdSpaceVM(
     //替换会员对应广告内容
     fun postAdSpace(scene: MemberAdSpaceScene, adSpace: MemberAdvertisingSpace?) {
         // Stored in the provider for every scene, even scenes the when below posts to no LiveData.
-        ProviderManager.getMemberProvider().setGlobalAdSpaceInfo(scene, adSpace)
+        MembershipManager.getInstance().setGlobalAdSpaceInfo(scene, adSpace)
         when (scene) {
             MemberAdSpaceScene.HomeMemAd -> {
                 // postValue hands off to the main thread. Several posts made before it runs
@@ -90,7 +90,7 @@ class GlobalMemAdSpaceVM(
     fun getAllMemberAdSpaceInfo() {
         // Cleared up front. Until each request succeeds the provider is empty, while the LiveData
         // still hold their old values.
-        ProviderManager.getMemberProvider().clearAllInfo()
+        MembershipManager.getInstance().clearAllInfo()
 
         viewModelScope.launch {
             val list = listOf(
@@ -104,14 +104,14 @@ class GlobalMemAdSpaceVM(
                 list.forEach {scene ->
                     launch {
                         try {
-                            RequestApiLib.getLib().getMemberAdSpaceInfo(scene.ordinal)
+                            RequestApiLib.getInstance().getMemberAdSpaceInfo(scene.ordinal)
                                 .collect {
                                     when (it) {
                                         is Success -> {
                                             postAdSpace(scene, it.data?.memberAdvertisingSpaceResponse)
 
                                             if (scene == MemberAdSpaceScene.MemAdSpacePlayScene) {
-                                                ProviderManager.getMemberProvider().setExchangeMap(it.data?.coinsExchangeSubVo)
+                                                MembershipManager.getInstance().setExchangeMap(it.data?.coinsExchangeSubVo)
                                                 IsMemberManager.updatePlayMemberAdSpace(it.data?.coinsExchangeSubVo != null)
                                             }
                                         }

@@ -45,7 +45,7 @@ open class AlbumDetailSelectTabLayout @JvmOverloads constructor(
         // The first tab gets 18dp only on its trailing side (right in LTR, left in RTL); every
         // other tab gets 18dp on both sides.
         if (position == 0) {
-            if (ThemeHelper.isRtlLayout) {
+            if (ThemeHelper.isRtlLayout()) {
                 layoutParams.setMargins(DimenUtils.toPx(context, 18), 0, 0, 0)
             } else {
                 layoutParams.setMargins(0, 0, DimenUtils.toPx(context, 18), 0)

@@ -79,7 +79,7 @@ class AlbumIntroductionHeaderView @JvmOverloads constructor(
             val list: List<TagVo>? = when {
                 // Chapter tags win only when non-empty; otherwise series tags are used even if
                 // they are null or empty.
-                chapterInfo != null && !chapterInfo.tagV3s.isNullOrEmpty() -> chapterInfo.tagV3s!!
+                chapterInfo != null && !chapterInfo.tagV3s.isNullOrEmpty() -> chapterInfo.tagV3s!!.filterNotNull()
                 seriesData != null -> seriesData.tagV3s
                 else -> null
             }
@@ -150,7 +150,7 @@ class AlbumIntroductionHeaderView @JvmOverloads constructor(
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     // The 6dp gap goes on the side before the text, mirrored for RTL.
-                    if (ThemeHelper.isRtlLayout) {
+                    if (ThemeHelper.isRtlLayout()) {
                         txtParams.rightMargin = DimensionUtils.dipIntToPx(6)
                     } else {
                         txtParams.leftMargin = DimensionUtils.dipIntToPx(6)
@@ -170,7 +170,7 @@ class AlbumIntroductionHeaderView @JvmOverloads constructor(
                         DimensionUtils.dipIntToPx(7)
                     )
                     // In RTL the arrow is mirrored horizontally and its margins swap sides.
-                    if (ThemeHelper.isRtlLayout) {
+                    if (ThemeHelper.isRtlLayout()) {
                         ivParams.leftMargin = DimensionUtils.dipIntToPx(6)
                         ivParams.rightMargin = DimensionUtils.dipIntToPx(3)
                         enterView.scaleX = -1f

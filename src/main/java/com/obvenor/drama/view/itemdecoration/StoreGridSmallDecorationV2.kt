@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.obvenor.drama.category.CategoryGridNewView
+import com.obvenor.drama.view.store.StoreItemGridNewView as CategoryGridNewView
 import com.obvenor.drama.view.store.StoreItemGridNewView as StoreSmallGridNewView
 import com.obvenor.drama.view.store.StoreItemGridViewV2 as StoreSmallGridViewV2
 

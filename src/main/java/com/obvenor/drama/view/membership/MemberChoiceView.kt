@@ -23,7 +23,7 @@ import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx
 import util.dpToPx
-import util.isEmpty
+import app.util3.ListUtils.isEmpty
 
 /**
  * Fixed 80dp-wide cell showing a store item's cover, name, one tag and an optional corner badge.
@@ -121,9 +121,9 @@ class MemberChoiceView : RelativeLayout {
                 placeholderRes, placeholderRes)
             TextViewUtils.setStringIfNotEmpty(binding!!.tvBookName, item?.bookName)
             if (showSpecialBackground) {
-                binding?.ivCover?.setCornerRadius(dipIntToPx(4))
+                binding?.ivCover?.cornerRadius = dipIntToPx(4).toFloat()
             } else {
-                binding?.ivCover?.setCornerRadius(dipIntToPx(7))
+                binding?.ivCover?.cornerRadius = dipIntToPx(7).toFloat()
             }
 
             if (!isEmpty(item.tags)) {

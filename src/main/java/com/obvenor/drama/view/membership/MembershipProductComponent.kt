@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.lib.data.BillingParamsInfo
 import com.obvenor.drama.R
-import com.obvenor.drama.adapter.membership.MembershipProductAdapter
+import com.obvenor.drama.membership.view.MembershipProductListAdapter as MembershipProductAdapter
 import com.obvenor.drama.databinding.ComponentMembershipProductBinding
 
 class MembershipProductComponent @JvmOverloads constructor(
@@ -45,7 +45,7 @@ class MembershipProductComponent @JvmOverloads constructor(
      * Null until an adapter is assigned.
      */
     fun getList(): MutableList<BillingParamsInfo>? {
-        return adapter?.getProductList()
+        return adapter?.itemList
     }
 
     fun getRecycleView() : RecyclerView {

@@ -330,7 +330,7 @@ class MembershipProductView : ConstraintLayout, Destroyable {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // 检查 Activity 是否正在结束
-        val activity = context as? BaseActivity
+        val activity = context as? BaseActivity<*, *>
         // The timer is only destroyed when the activity is finishing. A view detached for reuse
         // keeps counting.
         if (activity?.isFinishing == true) {
@@ -351,7 +351,7 @@ class MembershipProductView : ConstraintLayout, Destroyable {
                 // 倒计时结束，移除剩余时间记录
                 leftTimes.remove(item.id)
                 // 检查 Activity 是否正在结束
-                val activity = context as? BaseActivity
+                val activity = context as? BaseActivity<*, *>
                 if (activity?.isFinishing == true) {
                     destroy() // 如果 Activity 结束，销毁计时器
                     return

@@ -14,7 +14,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.membership.PointsRedemptionAdapter
 import com.obvenor.drama.databinding.ComponentPointsRedemptionBinding
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.trackItemExposure
+import com.obvenor.drama.utils.trackTypedItemExposure
 import app.util3.dipIntToPx
 
 class PointsRedemptionComponent @JvmOverloads constructor(
@@ -109,7 +109,7 @@ class PointsRedemptionComponent @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Reports a product as shown once its item becomes visible on screen
-        mBinding.recyclerView.trackItemExposure { itemView, position, visible ->
+        mBinding.recyclerView.trackTypedItemExposure { itemView, position, visible ->
             if(visible){
                 // Skips reporting while the list itself is off screen, even if an item counts as
                 // visible.

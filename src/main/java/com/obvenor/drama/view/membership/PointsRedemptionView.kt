@@ -16,7 +16,6 @@ import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ItemPointsRedemptionBinding
 import com.obvenor.drama.utils.setThrottledClickListener
 import java.util.Locale
-import kotlin.ranges.l_2
 
 /**
  * One redemption card; only the four-argument constructor inflates the layout, so bind needs an
@@ -121,7 +120,7 @@ class PointsRedemptionView : ConstraintLayout {
                 // max.
                 max = (info.changePoints ?: 0)
                 val current = PointsManager.currentPoints()
-                val remain = l_2.lo(current, (info.changePoints ?: 0))
+                val remain = current.coerceAtMost(info.changePoints ?: 0)
                 progress = remain
             }
             // Shows balance over cost, e.g. 120 points against a 300 cost reads "120/300".

@@ -5,6 +5,9 @@ import app.util3.TextViewUtils
 import app.util3.UserSessionManager
 import app.util3.dipIntToPx
 import android.content.Context
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.graphics.Outline
 import android.graphics.Paint
 import android.os.CountDownTimer
 import android.text.BidiFormatter
@@ -13,12 +16,15 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewOutlineProvider
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import com.lib.data.BillingParamsInfo
 import com.obvenor.drama.R
+import com.obvenor.drama.activity.GiftCenterActivity
+import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.activity.RechargeActivity
 import com.obvenor.drama.databinding.RechargeItemSubMixedBinding
 import com.obvenor.drama.task.TaskManager
@@ -97,7 +103,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
             return
         }
         info = item
-        TextViewUtils.setStringIfNotEmpty(binding?.tvSubDes, item.getSubDes())
+        TextViewUtils.setStringIfNotEmpty(binding?.tvSubDes, item.subDes)
         TextViewUtils.setStringIfNotEmpty(binding?.tvCurrency, UserSessionManager.normalizeCurrencyCode(item.dealWithSkuPrice()))
 
         // The animation stays hidden unless the countdown path turns it on again for this item.
@@ -105,19 +111,19 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
         // Rebinding a reused view must stop the previous item's countdown before a new one may
         // start in setCountDownTime.
         timer?.cancel()
-        if (item.getSubType() > 0) {
-            val subFailVo = item.getSubFailVo()
+        if (item.subType > 0) {
+            val subFailVo = item.subFailVo
             // A failed subscription with a non-empty product id takes priority over the item's own
             // origin price for the strike-through text.
-            if (subFailVo != null && subFailVo.getProductId() != null && subFailVo.getProductId()!!.isNotEmpty()) {
-                binding?.tvOriginPrice?.text = subFailVo.dealWithSkuPrice(item.getTpActionInfo() != null)
+            if (subFailVo != null && subFailVo.productId != null && subFailVo.productId!!.isNotEmpty()) {
+                binding?.tvOriginPrice?.text = subFailVo.dealWithSkuPrice(item.tpActionInfo != null)
             } else {
                 binding?.tvOriginPrice?.text = item.dealWithSkuOriginPrice()
             }
             binding?.tvPriceDesc?.let {
                 // A null promotion period counts as 0. Only periods above 1 use the multi-period
                 // string, which takes the period count as its first argument.
-                val promotionPeriod = item.getPromotionPeriod() ?: 0
+                val promotionPeriod = item.promotionPeriod ?: 0
                 val result = if (promotionPeriod > 1) {
                     val periodStr = when {
                         item.isWeekly() -> resources.getString(R.string.str_purchase_dol_per_week)
@@ -130,7 +136,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
                     String.format(
                         Locale.ENGLISH,
                         periodStr,
-                        "${item.getPromotionPeriod()}",
+                        "${item.promotionPeriod}",
                         BidiFormatter.getInstance().unicodeWrap(item.dealWithSkuPrice(), TextDirectionHeuristics.LTR),
                         BidiFormatter.getInstance().unicodeWrap(item.dealWithSkuOriginPrice(), TextDirectionHeuristics.LTR)
                     )
@@ -152,11 +158,11 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
             }
             // A positive coupon validity sends the item to the countdown path, which sets the
             // corner mark, prices and animation itself.
-            if (item.getCouponValidity() > 0) {
+            if (item.couponValidity > 0) {
                 setCountDownTime(item)
             } else {
-                if (!TextUtils.isEmpty(item.getJiaobiao())) {
-                    TextViewUtils.setStringIfNotEmpty(binding?.tvCornerMark, item.getJiaobiao())
+                if (!TextUtils.isEmpty(item.jiaobiao)) {
+                    TextViewUtils.setStringIfNotEmpty(binding?.tvCornerMark, item.jiaobiao)
                     binding?.tvCornerMark?.visibility = View.VISIBLE
                 } else {
                     binding?.tvCornerMark?.visibility = View.GONE
@@ -166,21 +172,21 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
             }
             // Subscription prices show no unit suffix, because the period is part of tvPriceDesc.
             binding?.tvSubUnit?.visibility = View.GONE
-            if (item.getRightsDescs().isNullOrEmpty()) {
+            if (item.rightsDescs.isNullOrEmpty()) {
                 binding?.tvRightsTag?.visibility = View.GONE
                 binding?.tvBottomCopy?.visibility = View.GONE
             } else {
                 // The first rights description becomes the tag and the second becomes the bottom
                 // copy. Any further entries are not shown.
-                binding?.tvRightsTag?.text = item.getRightsDescs()!![0]
+                binding?.tvRightsTag?.text = item.rightsDescs!![0]
                 binding?.tvRightsTag?.setPaddingRelative(
                     dipIntToPx(4), DisplayUtils.dip2px(context, 3.0f), dipIntToPx(4), DisplayUtils.dip2px(context, 3.0f)
                 )
                 binding?.tvRightsTag?.visibility = View.VISIBLE
 
-                if (item.getRightsDescs()!!.size > 1) {
+                if (item.rightsDescs!!.size > 1) {
                     binding?.tvBottomCopy?.visibility = View.VISIBLE
-                    binding?.tvBottomCopy?.text = item.getRightsDescs()!![1]
+                    binding?.tvBottomCopy?.text = item.rightsDescs!![1]
                 } else {
                     binding?.tvBottomCopy?.visibility = View.GONE
                 }
@@ -192,9 +198,9 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
 
             binding?.tvSubUnit?.visibility = View.VISIBLE
             // The unit is shown after a slash, so "week" reads "/week".
-            TextViewUtils.setStringIfNotEmpty(binding?.tvSubUnit, "/" + item.getSubUnit())
-            if (item.getSingleRowTag().isNotEmpty()) {
-                binding?.tvRightsTag?.text = item.getSingleRowTag()
+            TextViewUtils.setStringIfNotEmpty(binding?.tvSubUnit, "/" + item.subUnit)
+            if (item.singleRowTag.isNotEmpty()) {
+                binding?.tvRightsTag?.text = item.singleRowTag
                 binding?.tvRightsTag?.setPaddingRelative(
                     dipIntToPx(4), DisplayUtils.dip2px(context, 3.0f), dipIntToPx(4), DisplayUtils.dip2px(context, 3.0f)
                 )
@@ -202,14 +208,14 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
             } else {
                 binding?.tvRightsTag?.visibility = View.GONE
             }
-            if (item.getSubBottomCopy().isNotEmpty()) {
+            if (item.subBottomCopy.isNotEmpty()) {
                 binding?.tvBottomCopy?.visibility = View.VISIBLE
-                binding?.tvBottomCopy?.text = item.getSubBottomCopy()
+                binding?.tvBottomCopy?.text = item.subBottomCopy
             } else {
                 binding?.tvBottomCopy?.visibility = View.GONE
             }
-            if (!TextUtils.isEmpty(item.getJiaobiao())) {
-                TextViewUtils.setStringIfNotEmpty(binding?.tvCornerMark, item.getJiaobiao())
+            if (!TextUtils.isEmpty(item.jiaobiao)) {
+                TextViewUtils.setStringIfNotEmpty(binding?.tvCornerMark, item.jiaobiao)
                 binding?.tvCornerMark?.visibility = View.VISIBLE
             } else {
                 binding?.tvCornerMark?.visibility = View.GONE
@@ -219,7 +225,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
     }
 
     override fun updateSelectionBackground(info: BillingParamsInfo?) {
-        if (info?.isSelect() == true) {
+        if (info?.isSelect == true) {
             binding?.clRoot?.setBackgroundResource(R.drawable.shape_con_rectangle_item_recharge_select)
         } else {
             binding?.clRoot?.setBackgroundResource(R.drawable.shape_con_rectangle_item_recharge)
@@ -258,10 +264,10 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
                 // Posted so the coupon location is read after layout. Before layout the width and
                 // height are 0 and only the top-left corner would be reported.
                 binding?.rtvPrice?.post { reportCouponLocation(this, rechargeActivity) }
-            } else if (item.isFirst() != 1) {
+            } else if (item.isFirst != 1) {
                 binding?.rtvPrice?.setText(trimToDigits(item.dealWithSkuPrice()), false)
                 binding?.tvOriginPrice?.visibility = View.VISIBLE
-                if (item.getShowAnimation()) {
+                if (item.showAnimation) {
                     binding?.lottieView?.visibility = View.VISIBLE
                     binding?.lottieView?.playAnimation()
                 }
@@ -269,14 +275,14 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
                 // First-time buyers start the rolling price at the failed-subscription price when
                 // one with a product id exists, otherwise at the origin price. pop() later rolls
                 // it to the deal price, for example from 9.99 down to 4.99.
-                val subFailVo = item.getSubFailVo()
-                val priceStr = if (subFailVo != null && subFailVo.getProductId() != null && subFailVo.getProductId()!!.isNotEmpty()) {
-                    subFailVo.dealWithSkuPrice(item.getTpActionInfo() != null)
+                val subFailVo = item.subFailVo
+                val priceStr = if (subFailVo != null && subFailVo.productId != null && subFailVo.productId!!.isNotEmpty()) {
+                    subFailVo.dealWithSkuPrice(item.tpActionInfo != null)
                 } else {
                     item.dealWithSkuOriginPrice()
                 }
                 binding?.rtvPrice?.setText(trimToDigits(priceStr), false)
-                if (item.getShowAnimation()) {
+                if (item.showAnimation) {
                     binding?.tvOriginPrice?.visibility = View.GONE
                     pop()
                 } else {
@@ -285,10 +291,10 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
 
             }
         } else {
-            if (item.isFirst() != 1) {
+            if (item.isFirst != 1) {
                 binding?.tvOriginPrice?.visibility = View.VISIBLE
                 binding?.rtvPrice?.setText(trimToDigits(item.dealWithSkuPrice()), false)
-                if (item.getShowAnimation()) {
+                if (item.showAnimation) {
                     // Outside RechargeActivity the animation starts 100 ms after posting instead
                     // of at once.
                     postDelayed({
@@ -298,14 +304,14 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
                 }
             } else {
                 binding?.tvOriginPrice?.visibility = View.GONE
-                val subFailVo = item.getSubFailVo()
-                val priceStr = if (subFailVo != null && subFailVo.getProductId() != null && subFailVo.getProductId()!!.isNotEmpty()) {
-                    subFailVo.dealWithSkuPrice(item.getTpActionInfo() != null)
+                val subFailVo = item.subFailVo
+                val priceStr = if (subFailVo != null && subFailVo.productId != null && subFailVo.productId!!.isNotEmpty()) {
+                    subFailVo.dealWithSkuPrice(item.tpActionInfo != null)
                 } else {
                     item.dealWithSkuOriginPrice()
                 }
                 binding?.rtvPrice?.setText(trimToDigits(priceStr), false)
-                if (item.getShowAnimation()) {
+                if (item.showAnimation) {
                     binding?.tvOriginPrice?.visibility = View.GONE
                     pop()
                 } else {
@@ -315,11 +321,59 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
         }
         // The timer is created after every branch, so every item with a positive validity gets a
         // countdown. It replaces the field that destroy() later cancels.
-        timer = CouponCountDownTimer(item.getCouponValidity(), this)
+        timer = CouponCountDownTimer(item.couponValidity, this)
         timer?.start()
     }
 
     private companion object {
+        /** Clips the price animation to the row's rounded corners (8dp, as its background). */
+        class AnimationOutlineProvider : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, dipIntToPx(8).toFloat())
+            }
+        }
+
+        /**
+         * When the price has rolled, it settles on the deal price and the origin price and the
+         * animation are shown.
+         */
+        class RollingCallback(private val view: RechargeMixedSubItemView) : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                view.binding?.rtvPrice?.setText(view.trimToDigits(view.info?.dealWithSkuPrice() ?: ""), false)
+                view.binding?.tvOriginPrice?.visibility = View.VISIBLE
+                view.binding?.lottieView?.visibility = View.VISIBLE
+                view.binding?.lottieView?.playAnimation()
+            }
+        }
+
+        /**
+         * The coupon countdown (remaining milliseconds, one tick a second) shown in the corner mark
+         * as "hh:mm:ss"; when it runs out the hosting screen reloads its list.
+         */
+        class CouponCountDownTimer(millisInFuture: Long, private val view: RechargeMixedSubItemView) :
+            CountDownTimer(millisInFuture, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                val total = millisUntilFinished / 1000
+                val text = view.context.getString(2131952753) + " " +
+                    String.format(Locale.ENGLISH, "%02d:%02d:%02d", total / 3600, total % 3600 / 60, total % 60)
+                TextViewUtils.setStringIfNotEmpty(view.binding?.tvCornerMark, text)
+                if (view.binding?.tvCornerMark?.visibility == View.GONE) {
+                    view.binding?.tvCornerMark?.visibility = View.VISIBLE
+                }
+            }
+
+            override fun onFinish() {
+                val context = view.context
+                if (context is RechargeActivity) {
+                    context.netRequest(false)
+                } else if (context is MultiAlbumActivity) {
+                    context.reLoadRechargeList(view.info?.purchaseSceneType ?: "")
+                } else if (context is GiftCenterActivity) {
+                    context.refreshData()
+                }
+            }
+        }
+
         fun setupVelveRio(view: RechargeMixedSubItemView) {
             // pop() runs this after a 200 or 500 ms delay, so the view may already be detached by
             // then. In that case the roll is skipped.

@@ -77,7 +77,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
             rightsList.layoutManager = layoutManager
             // No item animator, so rebinding the rights list does not run change animations.
             rightsList.itemAnimator = null
-            rightsList.itemViewCacheSize = 4
+            rightsList.setItemViewCacheSize(4)
             rightsList.setHasFixedSize(true)
         }
         val adapter = RechargeRightsAdapter()
@@ -134,11 +134,11 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
             // A null promotionPeriod counts as 0. Periods above 1 use a format that takes the
             // period count plus both prices, and the other branch takes only the two prices.
             binding?.tvPromotion?.text = if ((info.promotionPeriod ?: 0) > 1) {
-                val id = if (info.isWeekly) {
+                val id = if (info.isWeekly()) {
                     2131953040
-                } else if (info.isMonth) {
+                } else if (info.isMonth()) {
                     2131953036
-                } else if (info.isQuarter) {
+                } else if (info.isQuarter()) {
                     2131953038
                 } else {
                     2131953042
@@ -157,11 +157,11 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
                     bidiFormatter.unicodeWrap(info.dealWithSkuOriginPrice(), heuristic)
                 )
             } else {
-                val id = if (info.isWeekly) {
+                val id = if (info.isWeekly()) {
                     2131953039
-                } else if (info.isMonth) {
+                } else if (info.isMonth()) {
                     2131953035
-                } else if (info.isQuarter) {
+                } else if (info.isQuarter()) {
                     2131953037
                 } else {
                     2131953041

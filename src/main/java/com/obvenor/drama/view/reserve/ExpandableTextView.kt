@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.obvenor.drama.R
-import com.obvenor.drama.utils.afterFirstLayout
+import androidx.core.view.doOnLayout as afterFirstLayout
 
 /**
  * 展开的文本
@@ -130,6 +130,11 @@ class ExpandableTextView @JvmOverloads constructor(
                 }
             }
         }
+    }
+
+    /** Folds the text back to its collapsed lines, with the expand link again. */
+    fun fold() {
+        setIntroduce(introduceText)
     }
 
     fun setToggleExpandListener(mListener: () -> Unit) {

@@ -51,7 +51,7 @@ class ReservedItemView @JvmOverloads constructor(
         binding.O.loadImage(book.cover, R.drawable.default_book_cover, R.drawable.default_book_cover)
 
         val tagLayoutHelper = TagLayoutHelper(binding.pos, textMaxWidth, 3, 0)
-        tagLayoutHelper.setTags(book.labels ?: emptyList(), book.markNamesConnectKey ?: "")
+        tagLayoutHelper.layoutTags(book.labels ?: emptyList(), book.markNamesConnectKey ?: "")
 
         // The tag view is hidden when the helper produced no text.
         if (binding.pos.text.isNullOrEmpty()) {

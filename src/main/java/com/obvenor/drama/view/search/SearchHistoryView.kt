@@ -21,7 +21,7 @@ import com.obvenor.drama.utils.setThrottledClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import provider.ApiProvider
+import api.ApiProvider
 import locator.ServiceLocator
 
 class SearchHistoryView : ConstraintLayout {
@@ -58,7 +58,7 @@ class SearchHistoryView : ConstraintLayout {
 
     private fun showDeleteConfirm(view: View) {
         val dialog = HistoryDeleteDialog(view.context)
-        dialog.setListener(object : HistoryDeleteDialog.Listener {
+        dialog.setListener(object : HistoryDeleteDialog.OnConfirmListener {
             override fun onConfirm() {
                 // Confirming wipes the whole saved history and hides this view.
                 this@SearchHistoryView.onConfirm(view)
@@ -78,7 +78,7 @@ class SearchHistoryView : ConstraintLayout {
         // unchanged. The load is cancelled with that owner's scope.
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.IO) {
             // A missing provider or repository gives an empty list, which hides the view.
-            list = ServiceLocator.get(ApiProvider::class.java)?.searchRepository()?.getSearchHistory() ?: ArrayList()
+            list = ServiceLocator.get(ApiProvider::class.java)?.getSearchRepository()?.getSearchHistory() ?: ArrayList()
             withContext(Dispatchers.Main) {
                 if (list.isNotEmpty()) {
                     binding.historyContainer.run {
@@ -120,7 +120,7 @@ class SearchHistoryView : ConstraintLayout {
         // old entries until the next setData.
         setVisibility(GONE)
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.IO) {
-            ServiceLocator.get(ApiProvider::class.java)?.searchRepository()?.clearHistory()
+            ServiceLocator.get(ApiProvider::class.java)?.getSearchRepository()?.clearHistory()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.obvenor.drama.view.search
 
-import transform.CenterCropTransform
-import transform.RoundCornerTransform
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as CenterCropTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundCornerTransform
 import app.constants.StringConstants
 import app.dimen.DimenUtils as DensityUtil
 import app.util3.ScreenUtils
@@ -21,7 +21,7 @@ import com.obvenor.drama.activity.SearchActivity
 import com.obvenor.drama.activity.SearchModel
 import com.obvenor.drama.databinding.ItemSearchRecommendNewBinding
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.setOnSafeClickListener
+import com.obvenor.drama.utils.setThrottledClickListener
 import com.obvenor.drama.utils.trackVisibilityChange
 import callback.SearchItemListener
 
@@ -52,7 +52,7 @@ class SearchRecommendNewItem : ConstraintLayout {
     }
 
     private fun bindClick() {
-        setOnSafeClickListener { notifyItemClick(this) }
+        setThrottledClickListener { notifyItemClick(this) }
     }
 
     fun bind(position: Int, video: SearchVideo) {
@@ -103,10 +103,10 @@ class SearchRecommendNewItem : ConstraintLayout {
                     ((binding.tvName.layoutParams as? MarginLayoutParams)?.marginEnd ?: 0)
             TagLayoutHelper(
                 binding.tagLayout,
-                maxLineWidth = tagLayoutWidth,
-                maxLine = maxLine,
-                maxLineEms = maxLineEms
-            ).setTags(
+                width = tagLayoutWidth,
+                maxTagCount = maxLine,
+                paddingReserve = maxLineEms
+            ).layoutTags(
                 video.tagNames ?: emptyList(),
                 video.markNamesConnectKey ?: "")
             binding.tagLayout.visibility = VISIBLE
@@ -122,13 +122,13 @@ class SearchRecommendNewItem : ConstraintLayout {
             SensorLog.getInstance().reportForDefaults(
                 "search_result",
                 "you_might_like",
-                (item.context as SearchActivity).searchKeyword.trim(),
+                (item.context as SearchActivity).getSearchKeyword().trim(),
                 video.bookId,
                 position,
-                null,
-                null,
-                null,
-                null,
+                "",
+                "",
+                "",
+                "",
                 "ssym_ssjg_cnxh",
                 "搜索页面搜索结果猜你喜欢"
             )
@@ -154,7 +154,7 @@ class SearchRecommendNewItem : ConstraintLayout {
                 null,
                 null,
                 "gjc",
-                (item.context as SearchActivity).searchKeyword.trim(),
+                (item.context as SearchActivity).getSearchKeyword().trim(),
                 0,
                 "ssym_ssjg_cnxh",
                 "搜索页面搜索结果猜你喜欢",
@@ -167,7 +167,7 @@ class SearchRecommendNewItem : ConstraintLayout {
                 "",
                 "",
                 false,
-                (item.context as SearchActivity).searchKeyword.trim(),
+                (item.context as SearchActivity).getSearchKeyword().trim(),
                 null,
                 null,
                 null,

@@ -140,8 +140,8 @@ class SearchTitleBar(
                 if (keyword != "" && keyword.trim() != "") {
                     setFocusState(false)
                     findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.IO) {
-                        ServiceLocator.getService(ApiProvider::class.java)?.getRepository()
-                            ?.recordKeyword(keyword)
+                        ServiceLocator.getService(ApiProvider::class.java)?.getSearchRepository()
+                            ?.saveKeyword(keyword)
                     }
                 }
                 listener?.onSearch(
@@ -200,7 +200,7 @@ class SearchTitleBar(
         setPaddingRelative(0, DimenUtils.dpToPx(context, 2.5f),
             0, DimenUtils.dpToPxInt(context, 6))
         // Read once at construction, so later size changes are not reflected in pos.
-        screenHeight = ScreenUtils.getScreenHeight()
+        screenHeight = ScreenUtils.getRealHeight()
         inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // This initial focus is the one that firstFocus skips in the focus listener.
         TaskManager.delayTask(200) {
@@ -208,8 +208,8 @@ class SearchTitleBar(
         }
         SensorLog.getLazyInstance().reportModuleSync(
             moduleName = "搜索历史",
-            sectionId = "search_home",
-            position = 0,
+            from = "search_home",
+            i = 0,
         )
     }
 
@@ -262,8 +262,8 @@ class SearchTitleBar(
         // The keyword is recorded off the main thread. Nothing is recorded if no lifecycle owner
         // is attached to the view tree.
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch(Dispatchers.IO) {
-            ServiceLocator.getService(ApiProvider::class.java)?.getRepository()
-                ?.recordKeyword(keyword)
+            ServiceLocator.getService(ApiProvider::class.java)?.getSearchRepository()
+                ?.saveKeyword(keyword)
         }
         listener?.onSearch(
             keyword,

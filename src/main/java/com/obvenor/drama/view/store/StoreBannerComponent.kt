@@ -26,7 +26,7 @@ import listener.ItemClickListener
  * Store banner carousel with dot indicators that pushes the current slide's extracted colour to
  * the callback as a page background.
  */
-class StoreBannerComponent : FrameLayout, StoreBannerAdapter.OnColorExtractedListener {
+class StoreBannerComponent : FrameLayout, StoreBannerAdapter.ComponentListener {
     private var context: Context
     private var column: Column? = null
     private var adapter: StoreBannerAdapter? = null
@@ -164,7 +164,7 @@ class StoreBannerComponent : FrameLayout, StoreBannerAdapter.OnColorExtractedLis
         }
     }
 
-    override fun onColorExtracted(url: String, color: Int) {
+    override fun onColorResolved(url: String, color: Int) {
         if (items.isNotEmpty()) {
             if (currentPosition >= 0 && currentPosition < items.size) {
                 // Only the colour of the slide now shown is applied, so results for other slides

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreItemBigPicLateralNewBinding
 import app.dimen.DimenUtils as DensityUtils
-import image.transform
+import app.transform.loadImage
 import listener.ItemClickListener
 import app.util3.SpannableTextUtils
 import app.util3.TextViewUtils
@@ -165,13 +165,13 @@ class StoreItemBigPicLateralNewView : RelativeLayout {
                 binding?.ivPlayCount?.visibility = GONE
             }
             //封面图
-            val errorPic = if (ThemeHelper.isDarkMode) {
+            val errorPic = if (ThemeHelper.isDarkMode()) {
                 R.drawable.drawable_movie_logo_placeholder_dark
             } else {
                 R.drawable.drawable_movie_logo_placeholder
             }
             binding?.let { binding ->
-                binding.ivCover.transform(it.coverWap, errorPic, errorPic)
+                binding.ivCover.loadImage(it.coverWap, errorPic, errorPic)
             }
             //tag
             if (!it.tags.isNullOrEmpty()) {
@@ -223,7 +223,7 @@ class StoreItemBigPicLateralNewView : RelativeLayout {
                         val whiteBG = GradientDrawable()
                         // In RTL the 6.3dp and 4dp radii swap sides so the badge shape is
                         // mirrored.
-                        whiteBG.setCornerRadii(if (ThemeHelper.isRtlLayout) {
+                        whiteBG.setCornerRadii(if (ThemeHelper.isRtlLayout()) {
                             ThemeHelper.cornerRadii(ViewUnits.dpFloat(6.3f), 0f, 0f, ViewUnits.dpFloat(4f))
                         } else {
                             ThemeHelper.cornerRadii(0f, ViewUnits.dpFloat(6.3f), ViewUnits.dpFloat(4f), 0f)

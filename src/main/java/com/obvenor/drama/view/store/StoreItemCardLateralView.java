@@ -1,7 +1,7 @@
 package com.obvenor.drama.view.store;
 
-import app.transform.CenterCropTransform;
-import app.transform.RoundCornerTransform;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.dimen.DimenUtils;
 
@@ -123,7 +123,7 @@ public class StoreItemCardLateralView extends ConstraintLayout {
             // Crop runs before rounding, so the 4dp corners land on the final visible bounds
             // rather than on the uncropped image.
             Glide.with(getContext()).load(item.getCoverWap())
-                    .apply(new RequestOptions().transforms(new CenterCropTransform(), new RoundCornerTransform(DimenUtils.dp2px(getContext(),4))))
+                    .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DimenUtils.dp2px(getContext(),4))))
                     .placeholder(defBg)
                     .error(defBg).into(binding.ivCover);
 

@@ -7,7 +7,7 @@ import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx
-import util.flipHorizontal
+import app.util3.BitmapHelper
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -118,7 +118,7 @@ class StoreItemGridNewView(
                         resources,
                         R.drawable.icon_tab_arrow_postion
                     ).run {
-                        BitmapDrawable(resources, this.flipHorizontal())
+                        BitmapDrawable(resources, BitmapHelper.mirror(this))
                     }
                     drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                     binding?.tvRank?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)

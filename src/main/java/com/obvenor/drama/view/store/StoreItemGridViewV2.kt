@@ -2,7 +2,7 @@ package com.obvenor.drama.view.store
 
 import config.AppConfig
 import app.transform.loadImage
-import util.StringHelper
+import android.text.TextUtils as StringHelper
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.palette.graphics.Palette
 import listener.ItemClickListener
-import app.transform.load
+import app.transform.loadImage
 import app.util3.DatePatternFormatter
 import app.util3.dipIntToPx
 import com.bumptech.glide.load.DataSource
@@ -27,7 +27,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.StoreItemNewDramaReserveV2Binding
 import com.obvenor.drama.log.SensorLog
-import com.obvenor.drama.utils.setThrottledClick
+import com.obvenor.drama.utils.setThrottledClickListener
 
 class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
     context: Context,
@@ -72,10 +72,10 @@ class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
         this.layoutParams = layoutParams
         // The whole view opens the item. The reserve button has its own click handler, so taps on
         // it do not reach this one.
-        setThrottledClick {
+        setThrottledClickListener {
             onCoverClick()
         }
-        binding.reserve.setThrottledClick {
+        binding.reserve.setThrottledClickListener {
             onReserveButtonClick()
         }
     }
@@ -119,7 +119,7 @@ class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
                 reserveStatus==1->trackClick("预约按钮-取消预约")
                 else ->trackClick("预约按钮-预约")
             }
-            itemClickListener?.onItemClick(this)
+            itemClickListener?.onBookAction(this)
         }
     }
     fun bindItem(
@@ -129,7 +129,7 @@ class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
         val item = itemList[position]
         storeItem = item
         this.position = position
-        binding.ivBookCover.load(
+        binding.ivBookCover.loadImage(
             item.coverWap,
             0,
             0,

@@ -17,7 +17,7 @@ import androidx.core.view.marginStart
 import androidx.databinding.DataBindingUtil
 import app.transform.ImageLoader
 import listener.ItemClickListener
-import screen.ScreenUtils
+import app.dimen.DimenUtils as ScreenUtils
 import app.util3.ListUtils
 import app.util3.SpannableTextUtils
 import app.util3.TagLayoutHelper
@@ -211,7 +211,7 @@ class StoreItemVerticalNewView : ConstraintLayout {
                         3,
                         0
                     )
-                tagHelper.maxTagCount(
+                tagHelper.layoutTags(
                     item.tags!!,
                     item.markNamesConnectKey ?: ""
                 )

@@ -1,6 +1,6 @@
 package com.obvenor.drama.view.store
 
-import utils.DimensionUtil
+import app.dimen.DimenUtils as DimensionUtil
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.dpToPx
@@ -129,7 +129,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
         val item = item ?: return
         binding?.coverImage?.loadImage(
             item.coverWap,
-            requestListener = object : RequestListener<Drawable> {
+            listener = object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
@@ -205,7 +205,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
                 )
                 val drawable = GradientDrawable()
                 // Rounded corners sit on the trailing side of the label
-                if (ThemeHelper.instance.isRtlLayout) {
+                if (ThemeHelper.instance.isRtlLayout()) {
                     drawable.cornerRadii = ThemeHelper.instance.createCornerRadii(
                         dpToPx(2F),0f,0f,dpToPx(2F)
                     )

@@ -61,7 +61,7 @@ public class StoreRankTabLayout extends TabLayout {
             filed.setAccessible(true);
             filed.setInt(this, ScreenUtils.getRealWidth() * 2 / 3);
         }catch (Exception e) {
-            XlogUtils.INSTANCE.logException(e);
+            XlogUtils.logException(e);
         }
     }
 

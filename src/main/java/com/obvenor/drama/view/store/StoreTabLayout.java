@@ -59,7 +59,7 @@ public class StoreTabLayout extends TabLayout {
             filed.setAccessible(true);
             filed.setInt(this, ScreenUtils.getRealWidth() * 2 / 3);
         }catch (Exception e) {
-            XlogUtils.INSTANCE.logException(e);
+            XlogUtils.logException(e);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.obvenor.drama.view.toast
 
-import floatcontrol.FloatViewHandle
-import floatanim.FloatAnimation
-import floatconfig.FloatConfig
-import floatentry.DisplayRegistry
+import app.control.FloatViewHandle
+import app.anim.AnimatorCallback
+import app.helper.FloatHelper
+import app.floating.FloatingXManager
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -92,11 +92,11 @@ class ToastRewardCoins private constructor() : LifecycleEventObserver {
         textView?.text = text
         textRef = textView?.let { WeakReference(it) }
 
-        val config = FloatConfig.builder().apply {
+        val config = FloatHelper.obtain().apply {
             setContext(context)
-            setScopeType(FxScopeType.APP)
+            setScope(FxScopeType.APP)
             setGravity(FxGravity.CENTER)
-            setLayoutView(layout)
+            setView(layout)
             setDisplayMode(FxDisplayMode.DisplayOnly)
             setEnableAnimation(true)
             setAnimation(animations)
@@ -104,7 +104,7 @@ class ToastRewardCoins private constructor() : LifecycleEventObserver {
         }
         config.setEnableEdgeAdsorption(false)
 
-        toast = DisplayRegistry.register(config.build())
+        toast = FloatingXManager.getControl(config.helper)
         toast?.show()
         scheduleAutoHide()
     }
@@ -189,8 +189,8 @@ class ToastRewardCoins private constructor() : LifecycleEventObserver {
     /**
      * зЉ©жФЊеК®зФї
      */
-    class FadeScaleAnimation : FloatAnimation() {
-        override fun createShowAnimator(layout: FrameLayout): Animator {
+    class FadeScaleAnimation : AnimatorCallback {
+        override fun onShow(layout: FrameLayout?): Animator {
             val alphaAnim = ObjectAnimator.ofFloat(layout, "alpha", 0f, 1f)
             val scaleXAnim = ObjectAnimator.ofFloat(layout, "scaleX", 0.5f, 1f)
             val scaleYAnim = ObjectAnimator.ofFloat(layout, "scaleY", 0.5f, 1f)
@@ -202,7 +202,7 @@ class ToastRewardCoins private constructor() : LifecycleEventObserver {
             }
         }
 
-        override fun createHideAnimator(layout: FrameLayout): Animator {
+        override fun onHide(layout: FrameLayout?): Animator {
             val alphaAnim = ObjectAnimator.ofFloat(layout, "alpha", 1f, 0f)
             val scaleXAnim = ObjectAnimator.ofFloat(layout, "scaleX", 1f, 0.5f)
             val scaleYAnim = ObjectAnimator.ofFloat(layout, "scaleY", 1f, 0.5f)

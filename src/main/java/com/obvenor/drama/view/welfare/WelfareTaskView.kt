@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference
  * One welfare task row. bindTask picks the icon, button text, colors and optional progress or
  * countdown from actionType and taskStatus, and button clicks are forwarded to listener.
  */
-class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.TaskListener?) :
+class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listener?) :
     ConstraintLayout(context) {
     private lateinit var binding: ItemTaskBinding
     private var task: Task? = null
@@ -156,7 +156,7 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.TaskLis
                     for (i in 0 until totalNum) {
                         rewards.add(taskRewards)
                     }
-                    binding.progressView.setRewards(rewards, item.watchedNum)
+                    binding.progressView.updateRewards(rewards, item.watchedNum)
                     binding.progressView.visibility = View.VISIBLE
                     // The progress container is shown only in dark mode. The progress bar itself
                     // shows in both themes.
@@ -171,7 +171,7 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.TaskLis
                 }
                 // 额外金币任务
                 if (item.showExtraCoinTask != null && item.showExtraCoinTask == 1) {
-                    binding.extraCoinView.setData(item, listener)
+                    binding.extraCoinView.bind(item, listener)
                     binding.extraCoinView.visibility = View.VISIBLE
                 } else {
                     binding.extraCoinView.visibility = View.GONE

@@ -37,7 +37,7 @@ class ComingSoonHolderInflater(
         payloads: List<Any>
     ) {
         if (payloads.isEmpty()) {
-            super.bindPartial(holder, item, payloads)
+            super.onBindViewHolder(holder, item, payloads)
             return
         }
         
@@ -64,7 +64,7 @@ class ComingSoonHolderInflater(
     }
     
     override fun onViewAttachedToWindow(holder: ComingSoonViewHolder) {
-        super.onViewAttached(holder)
+        super.onViewAttachedToWindow(holder)
         //占满全行
         holder.itemView.layoutParams.also {
             if (it is StaggeredGridLayoutManager.LayoutParams) {
@@ -78,7 +78,7 @@ class ComingSoonHolderInflater(
     ) : RecyclerView.ViewHolder(view) {
         
         fun updateStatus(status: Int) {
-            view.pos(status)
+            view.updateReserveState(status)
         }
     }
 }

@@ -27,12 +27,12 @@ class OnlineHolderInflater(
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StoreItem) {
         (holder.itemView as StoreNewDramaOnlineView?)?.run {
-            bindData(item, item.columnIdStr, item.columnName, item.columnPos ?: 0, item.contentPos ?: 0)
+            bind(item, item.columnIdStr, item.columnName, item.columnPos ?: 0, item.contentPos ?: 0)
         }
     }
     
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        super.onViewAttached(holder)
+        super.onViewAttachedToWindow(holder)
         //占满全行
         holder.itemView.layoutParams.also {
             if (it is StaggeredGridLayoutManager.LayoutParams) {

@@ -32,10 +32,10 @@ import app.util3.TextViewUtils.setSpannableIfNotEmpty
 import java.util.regex.Pattern
 
 class HomeMemberDialog(
-    context: Context,
+    private val ownerContext: Context,
     private val listener: MemberListener
 ) : BaseDialog(
-    context, R.style.AppDialog
+    ownerContext, R.style.AppDialog
 ) {
 
     private val binding =
@@ -72,7 +72,7 @@ class HomeMemberDialog(
      * The listener removes itself first, so resizing the content does not trigger it again. It
      * replaces the 38% height from initWindow with the measured content height.
      */
-    override fun setupLayoutListener() {
+    override fun setupListeners() {
         binding.contentLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -103,7 +103,7 @@ class HomeMemberDialog(
         })
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         // The user can leave only through close, the subscriptions link or the sub-view timer
         // finishing.
         setCanceledOnTouchOutside(false)
@@ -142,14 +142,14 @@ class HomeMemberDialog(
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
-        binding.memberSubView.setOnTimerFinishListener(object : HomeMemberSubView.OnTimerFinishListener {
+        binding.memberSubView.onTimerFinishListener = (object : HomeMemberSubView.OnTimerFinishListener {
             override fun onTimerFinish() {
                 dismiss()
             }
         })
 
         setOnShowListener {
-            (getOwnerContext() as? Activity)?.window?.apply {
+            (ownerContext as? Activity)?.window?.apply {
                 ThemeHelper.setLightNavigationBar(true, this)
                 if (!ThemeHelper.isDarkMode()) {
                     setBackgroundDrawableResource(R.color.s100)
@@ -184,7 +184,7 @@ class HomeMemberDialog(
         binding.tvSubTitle.text = vo.popUpSubTitle ?: ""
 
         vo.subscribeButtonText?.takeIf { it.isNotEmpty() }?.let { text ->
-            binding.subscribeButton.setButtonText(true, text)
+            binding.subscribeButton.setVisibleWithText(true, text)
         }
 
         binding.tvBlockingDays.apply {

@@ -45,6 +45,7 @@ class RtbHelper {
 
     companion object {
 
+        @get:JvmName("instanceValue")
         val instance: RtbHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             createInstance()
         }

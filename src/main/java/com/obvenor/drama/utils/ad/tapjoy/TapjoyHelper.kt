@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import prefs.UserPrefs
-import coroutine.AppScope
+import coroutine.CoroutineScopeProvider as AppScope
 import app.dimen.ToastUtils
 import java.util.Hashtable
 

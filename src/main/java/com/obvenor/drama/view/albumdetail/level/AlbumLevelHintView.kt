@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import com.lib.log.XlogUtils
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ViewAlbumHintLevelBinding
-import model.LevelInfo
+import model.LevelHintData as LevelInfo
 
 class AlbumLevelHintView : ConstraintLayout {
 
@@ -30,10 +30,10 @@ class AlbumLevelHintView : ConstraintLayout {
         layoutParams = ConstraintLayout.LayoutParams(-2, -2)
     }
 
-    fun setHint(hint: LevelInfo?) {
+    fun setLevelData(hint: LevelInfo?) {
         this.hint = hint
         // A null hint gives a null type and falls into else, hiding the whole view.
-        levelType = hint?.getType()
+        levelType = hint?.type
         // Only ALL, TWELVE, FIFTEEN and NINETEEN make the view visible. THEME and the content
         // types hide it, though the text rows below are still updated.
         when (levelType) {
@@ -63,34 +63,34 @@ class AlbumLevelHintView : ConstraintLayout {
         binding?.run {
             // Also true when hint is null, so the else branch has a non-null hint and the !!
             // cannot throw.
-            if (hint?.getDesc().isNullOrEmpty()) {
+            if (hint?.desc.isNullOrEmpty()) {
                 descTv.visibility = View.GONE
             } else {
                 descTv.visibility = View.VISIBLE
-                XlogUtils.instance.log("LevelHintXX", "level desc: ${hint!!.getDesc()}")
-                descTv.text = hint!!.getDesc()
+                XlogUtils.instance.log("LevelHintXX", "level desc: ${hint!!.desc}")
+                descTv.text = hint!!.desc
             }
         }
 
 
         binding?.run {
-            val tvStationStr = hint?.getTvStation()
+            val tvStationStr = hint?.tvStation
             // The row shows only for non-empty text. Reaching the visible branch means hint is
             // non-null.
             if (!tvStationStr.isNullOrEmpty() && tvStationStr.isNotEmpty()) {
                 tvStationTv.visibility = View.VISIBLE
-                tvStationTv.text = hint!!.getTvStation()
+                tvStationTv.text = hint!!.tvStation
             } else {
                 tvStationTv.visibility = View.GONE
             }
         }
 
         binding?.run {
-            val noteStr = hint?.getNote()
+            val noteStr = hint?.approvedDate
             // Same rule as the station row: shown only for non-empty text, hidden otherwise.
             if (!noteStr.isNullOrEmpty() && noteStr.isNotEmpty()) {
                 noteTv.visibility = View.VISIBLE
-                noteTv.text = hint!!.getNote()
+                noteTv.text = hint!!.approvedDate
             } else {
                 noteTv.visibility = View.GONE
             }

@@ -156,8 +156,7 @@ class StoreNewDramaComingSoonView @JvmOverloads constructor(
         // the views keep the previous item's content, and every click handler then does nothing.
         item ?: return
 
-        loadImage(
-            binding.ivBookCover,
+        binding.ivBookCover.loadImage(
             item.coverWap,
             errorDrawableId,
             errorDrawableId
@@ -185,8 +184,8 @@ class StoreNewDramaComingSoonView @JvmOverloads constructor(
         // formatter's pattern.
         shelfTimeView.text = item.bookShelfTime?.let { timestamp ->
             timestamp.takeIf { it > 0 }?.let {
-                val date = DatePatternFormatter.format(it)
-                val todayDate = DatePatternFormatter.format(System.currentTimeMillis())
+                val date = DatePatternFormatter.formatDate(it)
+                val todayDate = DatePatternFormatter.formatDate(System.currentTimeMillis())
                 if (todayDate == date) {
                     shelfTimeView.context.getString(R.string.today)
                 } else {

@@ -20,12 +20,12 @@ import com.obvenor.drama.databinding.StoreNewDramaOnlineBinding
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.setThrottledClickListener
-import dimen.DimenHelper
+import app.dimen.DimenUtils as DimenHelper
 import app.transform.loadImage
 import listener.ItemClickListener
 import app.util3.BitmapHelper
 import app.util3.DatePatternFormatter
-import util.StringUtil
+import android.text.TextUtils as StringUtil
 import app.util3.TagLayoutHelper
 import app.util3.TextViewUtils
 import app.util3.ThemeHelper
@@ -247,7 +247,7 @@ class StoreNewDramaOnlineView : ConstraintLayout {
         this.storeItem = data
         if (data != null) {
             val placeholderRes =
-                if (ThemeHelper.isDarkMode) R.drawable.ic_boarding_book else R.drawable.ic_boarding_book_light
+                if (ThemeHelper.isDarkMode()) R.drawable.ic_boarding_book else R.drawable.ic_boarding_book_light
             binding.ivBookCover.loadImage(
                 data.coverWap,
                 placeholderRes,
@@ -287,13 +287,13 @@ class StoreNewDramaOnlineView : ConstraintLayout {
             // line spacing stays.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 binding.tvIntroduction.setLineHeight(
-                    DimenHelper.getDimenPx(
+                    DimenHelper.dp(
                         context,
                         17
                     )
                 )
                 binding.tvBookName.setLineHeight(
-                    DimenHelper.getDimenPx(
+                    DimenHelper.dp(
                         context,
                         19
                     )
@@ -306,8 +306,8 @@ class StoreNewDramaOnlineView : ConstraintLayout {
                 // Both times go through the same formatter, so "today" means the formatted strings
                 // match. For example, a book shelved this morning shows the today string, and one
                 // shelved yesterday shows its date.
-                val today = DatePatternFormatter.formatTime(System.currentTimeMillis())
-                val dayStr = DatePatternFormatter.formatTime(shelfTime)
+                val today = DatePatternFormatter.formatDate(System.currentTimeMillis())
+                val dayStr = DatePatternFormatter.formatDate(shelfTime)
                 if (today == dayStr) binding.tvShelfTime.context.getString(R.string.ota_video_upate_today) else dayStr
             } else null
             binding.tvShelfTime.text = displayTime
@@ -321,7 +321,7 @@ class StoreNewDramaOnlineView : ConstraintLayout {
      * A non-empty recCopy shows the rank tag and hides the plain tag row. Otherwise the tag row is
      * shown only when tags exist.
      */
-    fun bindTags(rankVo: RankVo?, tags: MutableList<String?>?, markNamesConnectKey: String?) {
+    fun bindTags(rankVo: RankVo?, tags: List<String>?, markNamesConnectKey: String?) {
         if (rankVo == null || rankVo.recCopy == null || rankVo.recCopy!!.length <= 0) {
             binding.tvTag.visibility = View.GONE
             if (tags.isNullOrEmpty()) {
@@ -333,7 +333,7 @@ class StoreNewDramaOnlineView : ConstraintLayout {
                 // the text empty.
                 binding.tvTags.post {
                     val tagLayoutHelper = TagLayoutHelper(binding.tvTags, binding.tvTags.width)
-                    tagLayoutHelper.fill(tags, markNamesConnectKey ?: "")
+                    tagLayoutHelper.layoutTags(tags, markNamesConnectKey ?: "")
                     if (binding.tvTags.text.isNullOrEmpty()) {
                         binding.tvTags.visibility = View.GONE
                     } else {
@@ -344,7 +344,7 @@ class StoreNewDramaOnlineView : ConstraintLayout {
         } else {
             // In RTL layouts, the arrow bitmap is rotated and placed at the start side. In LTR
             // layouts, the unrotated drawable sits at the end.
-            if (ThemeHelper.isRtlLayout) {
+            if (ThemeHelper.isRtlLayout()) {
                 val drawable = BitmapHelper.rotateBitmap(
                     BitmapFactory.decodeResource(
                         resources,

@@ -1,0 +1,6 @@
+package adspace
+
+/**
+ * A page that hosts ad spaces.
+ */
+interface AdCallback

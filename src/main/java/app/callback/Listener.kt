@@ -1,0 +1,6 @@
+package app.callback
+
+/**
+ * A page that takes app callbacks.
+ */
+interface Listener

@@ -1,0 +1,9 @@
+package app.recharge
+
+/** Four values returned together (as Kotlin's Pair and Triple). */
+data class Quad<out A, out B, out C, out D>(
+    val first: A,
+    val second: B,
+    val third: C,
+    val fourth: D
+)

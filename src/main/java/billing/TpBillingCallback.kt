@@ -1,0 +1,6 @@
+package billing
+
+/**
+ * A page that takes third-party billing results.
+ */
+interface TpBillingCallback

@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Asked for the primary action after a book ends (loading what to watch next).
+ */
+interface AlbumActionCallback {
+    fun onPrimaryAction()
+}

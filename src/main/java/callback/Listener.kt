@@ -1,0 +1,6 @@
+package callback
+
+/**
+ * A page that takes callbacks.
+ */
+interface Listener

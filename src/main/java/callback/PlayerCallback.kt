@@ -1,0 +1,6 @@
+package callback
+
+/**
+ * A page that hosts the player and takes its callbacks.
+ */
+interface PlayerCallback

@@ -1,0 +1,58 @@
+package dialog
+
+import android.app.Activity
+import android.view.Gravity
+import android.view.View
+import app.base.BaseDialog
+import com.obvenor.drama.R
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+
+/**
+ * Prompt with a confirm and a decline button (the album page asks with it before switching
+ * chapters). [listener] hears when it shows and which button was pressed; either button closes it.
+ */
+class ErrorDialog(
+    activity: Activity,
+    private val listener: Listener
+) : BaseDialog(activity) {
+
+    interface Listener {
+        fun onShown()
+        fun onConfirm()
+        fun onDecline()
+    }
+
+    init {
+        setContentView(R.layout.dialog_confirm)
+    }
+
+    private var confirmView: View? = null
+    private var declineView: View? = null
+
+    override fun setupDialog() {
+        setCanceledOnTouchOutside(false)
+        setOnShowListener { listener.onShown() }
+    }
+
+    override fun bindViews() {
+        confirmView = findViewById(R.id.btn_confirm)
+        declineView = findViewById(R.id.btn_cancel)
+    }
+
+    override fun setupWindow() {
+        window?.setGravity(Gravity.CENTER)
+    }
+
+    override fun setupListeners() {
+        confirmView?.setOnClickListener {
+            dismiss()
+            listener.onConfirm()
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
+        }
+        declineView?.setOnClickListener {
+            dismiss()
+            listener.onDecline()
+            SensorsDataAutoTrackHelper.trackViewOnClick(it)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * A page that takes events.
+ */
+interface Listener

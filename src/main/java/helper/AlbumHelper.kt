@@ -1,0 +1,6 @@
+package helper
+
+/**
+ * Helper of the album page (the page only holds it).
+ */
+class AlbumHelper

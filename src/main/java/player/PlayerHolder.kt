@@ -1,0 +1,11 @@
+package player
+
+import com.aliyun.player.AliListPlayer
+
+/**
+ * Holds the list player of a page.
+ */
+class PlayerHolder {
+
+    var player: AliListPlayer? = null
+}

@@ -1,0 +1,6 @@
+package popup
+
+/**
+ * Popup of the album page (the page only holds it).
+ */
+class AlbumPopup

@@ -1,0 +1,6 @@
+package quality
+
+import app.QualityUtils
+
+/** The quality counters (playing and loading durations) are kept by QualityUtils' shared instance. */
+typealias PlayerQualityConfig = QualityUtils

@@ -1,0 +1,6 @@
+package recharge
+
+/**
+ * A page that opens recharge dialogs.
+ */
+interface RechargeDialogListener

@@ -1,0 +1,6 @@
+package slide
+
+/**
+ * A page that takes slide gestures.
+ */
+interface SlideListener

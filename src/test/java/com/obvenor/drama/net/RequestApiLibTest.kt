@@ -1,0 +1,72 @@
+package com.obvenor.drama.net
+
+import android.app.Application
+import apistub.ApiStubServer
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import resource.Resource
+import settings.HostSettings
+
+/** The app's own RequestApiLib against the API stand-in, answers parsed by the app's own beans. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RequestApiLibTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start()
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun <T> Flow<Resource<T>>.answer(): T {
+        val result = runBlocking { first { it !is Resource.Loading } }
+        assertTrue("request failed: $result", result is Resource.Success)
+        return (result as Resource.Success).data
+    }
+
+    @Test
+    fun configStorePageAndChapterListComeBackFromTheDataFile() {
+        val api = RequestApiLib.getInstance()
+        val config = api.getConfig().answer()
+        assertEquals(30, config.readUploadSecond)
+
+        val store = api.getStore(0, 0).answer()
+        assertEquals(listOf("Popular", "Romance"), store.channelList!!.map { it.channelName })
+        assertTrue(store.columnVoList!!.first().bookList!!.isNotEmpty())
+
+        val chapters = api.getChapterList("41000000001").answer().list!!
+        assertEquals(12, chapters.size)
+        assertEquals(listOf(0, 0, 0, 1), chapters.take(4).map { it.isCharge })
+    }
+
+    @Test
+    fun unlockSpendsCoinsUntilTooFewAreLeftThenIsRefused() {
+        val api = RequestApiLib.getInstance()
+        val chapters = api.getChapterList("41000000004").answer().list!!.filter { it.isCharge == 1 }
+        var refused = 0
+        for (chapter in chapters) {
+            val unlock = api.requestUnlock(false, "41000000004", chapter.chapterId, true, "", "", "", "", chapter.chapterIndex ?: 0, 0L, 0, "", "", null, 1, false, -1, 0, null, null, false, false, false, null, true, null).answer()
+            if (unlock.status == 2) { refused++; break }
+            assertEquals(1, unlock.status)
+        }
+        assertEquals(1, refused)
+        val user = server.user("10001")!!
+        assertTrue(user.get("coins").asInt + user.get("bonus").asInt < 35)
+    }
+}

@@ -199,6 +199,25 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             }
             "sf001/reserveBookList" -> ok(page(body, userList("reservations", uid).mapNotNull { drama(it.asString) }.map { recentRecord(it, 0, uid) }, 15))
             "sn001/sign/page" -> ok(welfare(user))
+            "sn001/taskReportAndQuery" -> {
+                // Records the task report (if any) and answers what the welfare page has to be
+                // received: today's check-in bonus (status 1 while not received) and daily points.
+                val report = body.get("reportInfo")?.takeIf { it.isJsonObject }?.asJsonObject
+                if (report != null) reports.add(path to body)
+                val today = LocalDate.now().toEpochDay().toInt()
+                val signed = user.int("lastSignDay") == today
+                ok(JsonObject().apply {
+                    addProperty("taskReceiveStatus", if (signed) 0 else 1)
+                    addProperty("taskReceiveCoins", if (signed) 0 else welfare(user).int("todaySignAwardNum"))
+                    addProperty("receivePoints", if (user.int("lastPointsClaimDay") == today) 0 else data.get("dailyPoints")?.asInt ?: 0)
+                    add("reportRespInfo", report?.let { r ->
+                        JsonObject().apply {
+                            addProperty("reportTaskType", r.int("reportTaskType"))
+                            addProperty("reportStatus", r.int("reportStatus"))
+                        }
+                    } ?: JsonNull.INSTANCE)
+                })
+            }
             "sn001/sign" -> {
                 val today = LocalDate.now().toEpochDay()
                 if (user.int("lastSignDay") == today.toInt()) return fail(2101, "already signed in today")

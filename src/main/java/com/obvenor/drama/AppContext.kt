@@ -1,6 +1,7 @@
 package com.obvenor.drama
 
 import android.app.Application
+import androidx.work.Configuration
 import appcontext.AppContextHolder
 import com.lib.datastore.DataStoreWrapper
 import com.lib.tracker.model.ColdStartTracker
@@ -14,9 +15,10 @@ import managers.ComponentManager
 /**
  * The application. Builds the app component (AppGraph) and injects itself, as Hilt's generated
  * application base would, then attaches the activity lifecycle manager and starts the router,
- * which registers the route maps and runs the start-up tasks.
+ * which registers the route maps and runs the start-up tasks. WorkManager (the download worker and
+ * the start-up workers) starts on first use with the default configuration.
  */
-class AppContext : Application(), ComponentManager<Any> {
+class AppContext : Application(), ComponentManager<Any>, Configuration.Provider {
 
     @Inject
     lateinit var dataStore: DataStoreWrapper
@@ -29,6 +31,8 @@ class AppContext : Application(), ComponentManager<Any> {
     }
 
     override fun generatedComponent(): Any = component
+
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {
         ColdStartTracker.markInitStart()

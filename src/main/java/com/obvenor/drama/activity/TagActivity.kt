@@ -404,7 +404,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
 
     override fun initVariableId(): Int = 1
 
-    override fun initContentView(): Int = R.layout.srm_activity_tag
+    override fun initContentView(): Int = R.layout.activity_tag
 
     override fun initViewModel(): TagVM {
         return getActivityViewModel(TagVM::class.java)

@@ -17,7 +17,7 @@ public class HomeActivityCollector(private val vm: HomeDialogVM): FlowCollector<
                 value.data?.activityList?.forEach {
                     if (it.position == "HOME_PAGE_POP_UP") {
                         if (it.actType == "REC_DRAMA") {
-                            RecommendManager.instance.setRecommendFlag(false)
+                            RecommendManager.getInstance().setRecommendFlag(false)
                         } else if (it.actType == "MEMBERSHIP_POP_UP") {
                             val fxVip = it.homePageMembershipPopUpVo?.webPaymentVo
                             // Skipped when the membership pop-up has no webPaymentVo.

@@ -79,10 +79,10 @@ class HomeDialogVM(val billingClientLifecycle: BillingClientLifecycle, val skuLo
         var recDramaCount = 0
         // The two values are exclusive: with the recommend flag set, everRecFlag is 1 and
         // recDramaCount stays 0; without it, the flag stays null and the stored count is sent.
-        if(RecommendManager.instance.isRecommendFlag()){
+        if(RecommendManager.getInstance().isRecommendFlag()){
             everRecFlag = 1
         }else{
-            recDramaCount = RecommendManager.instance.getCount()
+            recDramaCount = RecommendManager.getInstance().getCount()
         }
         var firstLaunchWithoutNotifyFlag : Int? = null
         // Set to 1 only on a non-more-dialog start where shouldRequestHomePopup is false, e.g.

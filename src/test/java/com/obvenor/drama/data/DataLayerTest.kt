@@ -1,6 +1,7 @@
 package com.obvenor.drama.data
 
 import android.app.Application
+import app.download.Series
 import com.lib.datastore.DataStoreWrapper
 import com.lib.datastore.KVDataStore
 import com.lib.db.core.AppDataBase
@@ -42,6 +43,17 @@ class DataLayerTest {
         assertNull(books.findBook("nope"))
 
         assertTrue(db.chapterDao().getChaptersByBookId("b1").isEmpty())
+
+        // its chapters are kept with the saved series, as the download screen saves them
+        val chapters = "[{\"chapterId\":\"c1\",\"chapterIndex\":0},{\"chapterId\":\"c2\",\"chapterIndex\":1}]"
+        val series = db.readProgressDao()
+        series.insert(Series("b1", "First", "cover.png", chapters, "desc", true, 1, false, "love", "", "9", "intro"))
+        val savedSeries = series.getLastReadChapter("b1")!!
+        assertEquals(chapters, savedSeries.chapterList)
+        assertEquals(true, savedSeries.inLibrary)
+        series.deleteByBookId("b1")
+        assertNull(series.getLastReadChapter("b1"))
+
         books.removeByIds(listOf("b1"))
         assertNull(books.findBook("b1"))
     }

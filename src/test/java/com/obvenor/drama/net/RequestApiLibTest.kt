@@ -1,6 +1,5 @@
 package com.obvenor.drama.net
 
-import android.app.Application
 import apistub.ApiStubServer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -12,13 +11,11 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import resource.Resource
 import settings.HostSettings
 
 /** The app's own RequestApiLib against the API stand-in, answers parsed by the app's own beans. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RequestApiLibTest {
 
     companion object {
@@ -68,5 +65,13 @@ class RequestApiLibTest {
         assertEquals(1, refused)
         val user = server.user("10001")!!
         assertTrue(user.get("coins").asInt + user.get("bonus").asInt < 35)
+    }
+
+    @Test
+    fun aServerRefusalComesBackAsErrorWithTheServersStatus() {
+        val result = runBlocking { RequestApiLib.getInstance().getChapterList("nope").first { it !is Resource.Loading } }
+        val error = (result as Resource.Error).error
+        assertEquals(2001, error.errCode)
+        assertTrue(error.isServerError)
     }
 }

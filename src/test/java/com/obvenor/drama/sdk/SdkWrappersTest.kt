@@ -1,0 +1,164 @@
+package com.obvenor.drama.sdk
+
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import apistub.ApiStubServer
+import app.dramabox.AppState
+import com.aliyun.player.AliPlayer
+import com.aliyun.player.IPlayer
+import com.aliyun.player.bean.ErrorInfo
+import com.aliyun.player.bean.InfoBean
+import com.aliyun.player.bean.InfoCode
+import com.android.billingclient.api.BillingClient
+import com.lib.data.AdSetItemList
+import com.lib.recharge.bean.BillingEvent
+import com.lib.video.AliPlayerManager
+import com.obvenor.drama.AppContext
+import com.obvenor.drama.AppGraph
+import com.obvenor.drama.activity.AboutActivity
+import com.obvenor.drama.utils.ad.AdHelper
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import player.AliPlayerPool
+import playback.PlayInfo
+import playback.PlayerListener
+import settings.HostSettings
+
+/**
+ * The outside SDKs as the app reaches them through its own wrappers: the billing client the app
+ * graph builds, the rewarded-ad helper MainVM drives, and the player manager the trailer uses.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SdkWrappersTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start()
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    /** Runs the main looper (in small steps of its clock) until [done], for at most [timeoutMs] real time. */
+    private fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            looper.idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun restoreThroughTheAppsBillingClientFindsNothingPaid() {
+        val app = RuntimeEnvironment.getApplication() as AppContext
+        val billing = (app.generatedComponent() as AppGraph.AppComponentImpl).billingClientProvider.get()
+        // Signed in as the start-up's bootstrap does, so the restore also reports the subscriptions.
+        AppState.setUserIdWithCallback("10001") {}
+        val events = CopyOnWriteArrayList<BillingEvent>()
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch { billing.sharedEventFlow.collect { events.add(it) } }
+        idleUntil { billing.eventFlow.subscriptionCount.value > 0 }
+
+        val restore = scope.launch { billing.restorePurchase(true) }
+        idleUntil { restore.isCompleted }
+        scope.cancel()
+
+        val fail = (events.single() as BillingEvent.OnPurchaseFailed).fail
+        assertEquals(43, fail.errorType)
+        assertEquals(BillingClient.BillingResponseCode.OK, fail.googleECode)
+        assertEquals(true, fail.isRestore)
+        assertEquals(true, fail.isClickRestore)
+        // No subscription: an empty list is reported.
+        val report = server.reports.single { it.first == "py001/reportUserSub" }.second
+        assertEquals("", report.get("subInfos").asString)
+    }
+
+    @Test
+    fun rewardedAdLoadThroughAdHelperEndsInNoFillAndIsRetriedOnce() {
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        // As MainVM.handleAdInit: the config's rewarded items (position 23) on platform 1, then init.
+        AdHelper.applyAdSetItem(AdSetItemList("reward", 1, "reward-unit-a", position = 23), 1)
+        AdHelper.applyAdSetItem(AdSetItemList("reward", 2, "reward-unit-b", position = 23), 1)
+        ShadowLog.clear()
+        AdHelper.initAdSdk(activity, activity.lifecycleScope)
+
+        fun requests() = ShadowLog.getLogsForTag("AdHelper").count { it.msg == "AppLovin: startLoadAd_A" }
+        idleUntil { requests() == 1 }
+        // The no-fill answer brings one retry 3 s later, and a failed retry is not retried again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(2, requests())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(2, requests())
+        assertFalse(AdHelper.hasAdReady())
+    }
+
+    @Test
+    fun playerPreparesStartsAndCompletesThroughAliPlayerManager() {
+        val app = RuntimeEnvironment.getApplication()
+        val playlist = File(app.cacheDir, "clip.m3u8")
+        playlist.writeText("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:1.5,\nseg0.ts\n#EXT-X-ENDLIST\n")
+        val events = CopyOnWriteArrayList<String>()
+        val states = CopyOnWriteArrayList<Int>()
+        val positions = CopyOnWriteArrayList<Long>()
+        var duration = -1L
+        lateinit var manager: AliPlayerManager
+        // As the trailer screen: start once prepared.
+        val listener = object : PlayerListener {
+            override fun onStateChanged(newState: Int) { states.add(newState) }
+            override fun onLoadingBegin() {}
+            override fun onLoadingProgress(percent: Int, kbps: Float) {}
+            override fun onLoadingEnd() {}
+            override fun onPrepareStart() { events.add("prepareStart") }
+            override fun onPrepared() { events.add("prepared"); manager.start() }
+            override fun onRenderingStart(videoDurationMills: Long) { duration = videoDurationMills }
+            override fun onInfo(infoBean: InfoBean?) {
+                if (infoBean?.code == InfoCode.CurrentPosition) positions.add(infoBean.extraValue)
+            }
+            override fun onError(errorInfo: ErrorInfo?) { events.add("error ${errorInfo?.msg}") }
+            override fun onCompletionListener() { events.add("complete") }
+            override fun onPlayerStart() { events.add("start") }
+            override fun onPlayerPause(isUserCancelAudioFocus: Boolean) {}
+            override fun onPlayerRelease(mPlayer: AliPlayer?) {}
+            override fun onReportEvent(params: Map<String, String>) {}
+        }
+        manager = AliPlayerManager(app, listener)
+        val pool = AliPlayerPool()
+        assertTrue(runBlocking { manager.initPlayer(pool.obtainPlayer(), false, false) })
+
+        manager.prepare(PlayInfo(bookId = "41000000001", videoPath = playlist.absolutePath))
+        idleUntil { events.contains("complete") || events.any { it.startsWith("error") } }
+
+        assertEquals(listOf("prepareStart", "prepared", "start", "complete"), events)
+        assertEquals(listOf(IPlayer.prepared, IPlayer.started, IPlayer.completion), states)
+        assertEquals(1500L, duration)
+        assertEquals(positions.sorted(), positions)
+        assertTrue(positions.size > 2)
+        assertEquals(1500L, positions.last())
+        pool.releaseAll()
+    }
+}

@@ -465,6 +465,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     } ?: JsonNull.INSTANCE)
                 })
             }
+            "rtb/advertising" -> rtbAuction(body)
             "py001/list" -> ok(JsonObject().apply {
                 add("paymentList", data.getAsJsonArray("products").deepCopy())
             })
@@ -480,7 +481,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         val columns = channel.getAsJsonArray("columns").map { it.asJsonObject }
         val pageColumns = columns.drop((pageNo - 1) * COLUMNS_PER_PAGE).take(COLUMNS_PER_PAGE)
         return JsonObject().apply {
-            add("bannerList", JsonArray().apply { released().take(3).forEach { add(storeItem(it, uid)) } })
+            add("bannerList", JsonArray().apply { released().take(3).forEach { add(storeItem(it, uid).apply { addProperty("bannerUrl", "") }) } })
             add("columnVoList", JsonArray().apply {
                 pageColumns.forEachIndexed { pos, column ->
                     add(JsonObject().apply {
@@ -771,6 +772,48 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         element == null || element.isJsonNull -> emptySet()
         element.isJsonArray -> element.asJsonArray.map { it.asString }.toSet()
         else -> element.asString.split(",").map { it.trim() }.toSet()
+    }
+
+    /**
+     * An OpenRTB auction for one rewarded video impression (tagId): among the data file's
+     * rtbDemand buyers that bid for the tag and whose price (per thousand, the unit of bidFloor)
+     * is not below the floor, the highest wins; its creative fits the asked video size. No buyer
+     * left: no fill (data null).
+     */
+    private fun rtbAuction(body: JsonObject): JsonObject {
+        val tagId = body.str("tagId")
+        val floor = body.str("bidFloor").toDoubleOrNull() ?: 0.0
+        val winner = data.getAsJsonArray("rtbDemand")?.map { it.asJsonObject }
+            ?.filter { d -> d.getAsJsonArray("tagIds").any { it.asString == tagId } && d.get("price").asDouble >= floor }
+            ?.maxByOrNull { it.get("price").asDouble } ?: return ok(JsonNull.INSTANCE)
+        val w = body.int("videoW")
+        val h = body.int("videoH")
+        val auctionId = sha256("$tagId${System.nanoTime()}").take(16)
+        return ok(JsonObject().apply {
+            addProperty("id", auctionId)
+            addProperty("cur", "USD")
+            add("seatbid", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("seat", winner.str("seat"))
+                    add("bid", JsonArray().apply {
+                        add(JsonObject().apply {
+                            addProperty("id", "$auctionId-1")
+                            addProperty("impid", "1")
+                            addProperty("price", winner.get("price").asDouble)
+                            addProperty("crid", winner.str("crid"))
+                            addProperty("cid", winner.str("seat"))
+                            add("adomain", JsonArray().apply { add(winner.str("adomain")) })
+                            addProperty("iurl", "")
+                            addProperty("w", w)
+                            addProperty("h", h)
+                            addProperty("adm", "<VAST version=\"3.0\"><Ad id=\"${winner.str("crid")}\"><InLine><Creatives><Creative><Linear>" +
+                                "<Duration>${winner.str("duration")}</Duration><MediaFiles><MediaFile type=\"video/mp4\" width=\"$w\" height=\"$h\">" +
+                                "${winner.str("media")}</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>")
+                        })
+                    })
+                })
+            })
+        })
     }
 
     private fun ok(payload: JsonElement) = JsonObject().apply {

@@ -2,10 +2,10 @@
 
 package com.lib.data
 
-external fun Chapter.isVideoChapter(): Boolean
+fun Chapter.isVideoChapter(): Boolean = chapterType == 0
 
-external fun Chapter.isPlayable(): Boolean
+fun Chapter.isPlayable(): Boolean = isHasCdnList() || !localPath.isNullOrEmpty()
 
-external fun Chapter.isHasCdnList(): Boolean
+fun Chapter.isHasCdnList(): Boolean = !cdnList.isNullOrEmpty()
 
-external fun Chapter.isNativeAd(): Boolean
+fun Chapter.isNativeAd(): Boolean = chapterType == 1

@@ -8,15 +8,20 @@ import com.lib.tracker.model.ColdStartTracker
 import com.obvenor.drama.utils.ActivityLifeManager
 import com.therouter.TheRouter
 import components.AppComponent
+import coroutine.CoroutineScopeProvider
+import coroutine.CoroutineScopeProviderHolder
+import dispatchers.CoroutineScopeFactory
+import dispatchers.ScopeContextFactory
 import javax.inject.Inject
 import user.UserRepository
 import managers.ComponentManager
 
 /**
  * The application. Builds the app component (AppGraph) and injects itself, as Hilt's generated
- * application base would, then attaches the activity lifecycle manager and starts the router,
- * which registers the route maps and runs the start-up tasks. WorkManager (the download worker and
- * the start-up workers) starts on first use with the default configuration.
+ * application base would, sets up the application coroutine scope (CoroutineScopeProvider),
+ * then attaches the activity lifecycle manager and starts the router, which registers the route
+ * maps and runs the start-up tasks. WorkManager (the download worker and the start-up workers)
+ * starts on first use with the default configuration.
  */
 class AppContext : Application(), ComponentManager<Any>, Configuration.Provider {
 
@@ -37,6 +42,7 @@ class AppContext : Application(), ComponentManager<Any>, Configuration.Provider 
     override fun onCreate() {
         ColdStartTracker.markInitStart()
         AppContextHolder.init(this, false)
+        CoroutineScopeProviderHolder(CoroutineScopeProvider(CoroutineScopeFactory.provideCoroutineScope(ScopeContextFactory.provideScopeContext())))
         component.inject(this)
         super.onCreate()
         ActivityLifeManager.getOrCreate().attach(this)

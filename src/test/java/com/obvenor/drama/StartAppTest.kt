@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import apistub.ApiStubServer
 import org.robolectric.RuntimeEnvironment
 import com.obvenor.drama.activity.MainActivity
@@ -52,27 +53,55 @@ class StartAppTest {
 
     @Test
     fun launcherStartsAppAndReachesHome() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        assertTrue(context is AppContext)
-        // The device is online (Wi-Fi with internet), as the store page checks before it asks.
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val target = context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity
-        assertEquals(MainActivity::class.java.name, target)
-        @Suppress("UNCHECKED_CAST")
-        val activityClass = Class.forName(target) as Class<Activity>
-        val controller = Robolectric.buildActivity(activityClass, launch).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        val home = controller.get() as MainActivity
+        val home = startFromLauncher(online = true)
         val texts = ArrayList<String>()
         collectTexts(home.window.decorView, texts)
         println("Home screen shows: " + texts.joinToString(" | "))
         println("Requests served: " + server.requests.toList())
         assertTrue(texts.contains(home.getString(R.string.main_tab_discover)))
+        assertTrue("store channels shown", (home.findViewById<ViewPager2>(R.id.vp).adapter?.itemCount ?: 0) > 0)
+    }
+
+    /** Offline, home still opens and its store page offers a retry instead of channels. */
+    @Test
+    fun offlineStartShowsStoreNetError() {
+        val home = startFromLauncher(online = false)
+        val texts = ArrayList<String>()
+        collectTexts(home.window.decorView, texts)
+        assertTrue(texts.contains(home.getString(R.string.main_tab_discover)))
+        assertTrue(texts.contains(home.getString(R.string.de_no_network)))
+        assertEquals(0, home.findViewById<ViewPager2>(R.id.vp).adapter?.itemCount ?: 0)
+    }
+
+    private fun startFromLauncher(online: Boolean): MainActivity {
+        val context: Context = RuntimeEnvironment.getApplication()
+        assertTrue(context is AppContext)
+        if (online) {
+            // Wi-Fi with internet, as the store page checks before it asks.
+            val connectivity = context.getSystemService(ConnectivityManager::class.java)
+            val caps = ShadowNetworkCapabilities.newInstance()
+            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        }
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val target = context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity
+        assertEquals(MainActivity::class.java.name, target)
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(target) as Class<Activity>
+        val home = Robolectric.buildActivity(activityClass, launch).setup().get() as MainActivity
+        // The splash waits for the bootstrap answer (at most 3 s), then home's store page asks
+        // the stand-in for its channels; the answers come back on the network threads.
+        val deadline = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+            val texts = ArrayList<String>()
+            collectTexts(home.window.decorView, texts)
+            val answered = (home.findViewById<ViewPager2>(R.id.vp)?.adapter?.itemCount ?: 0) > 0 ||
+                texts.contains(home.getString(R.string.de_no_network))
+        } while (!answered && System.currentTimeMillis() < deadline)
+        return home
     }
 
     private fun collectTexts(view: View, out: MutableList<String>) {

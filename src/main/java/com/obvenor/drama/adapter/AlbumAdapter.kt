@@ -254,7 +254,15 @@ class AlbumAdapter(
         fun startPlay(fromStart: Boolean) {
             if (!playable || locked) return
             if (fromStart) playPosition = 0L
-            playerProvider.getPlayer()?.start()
+            // The chapter's video (default CDN, default quality) is the list player's source under
+            // the chapter index; moving to it prepares it.
+            val uid = index.toString()
+            playerProvider.getPlayer()?.run {
+                chapter?.cdnList?.firstOrNull { it.isDefault == 1 }?.videoPathList
+                    ?.firstOrNull { it.isDefault == 1 }?.videoPath?.let { addUrl(it, uid) }
+                moveTo(uid)
+                start()
+            }
             markPlaying(true)
         }
 

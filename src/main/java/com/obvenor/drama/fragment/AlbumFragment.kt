@@ -12,6 +12,8 @@ import com.lib.data.EndRecommend
 import com.lib.data.OperationActivities
 import com.lib.data.membership.MemberAdvertisingSpace
 import com.lib.video.adapter.AlbumCustomLayoutManager
+import com.lib.video.AliPlayerManager
+import player.PlayerCache
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.adapter.AlbumAdapter
 import com.obvenor.drama.base.SkuVM
@@ -1160,8 +1162,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         )
     }
 
-    // Null whenever no billing listener is set.
-    override fun getPlayer(): AliListPlayer? = billingListener?.player
+    // The page's list player, set up by aliPlayerManager once initData has obtained it.
+    override fun getPlayer(): AliListPlayer? = aliPlayerManager.listPlayer
+
+    /** Plays the page's chapters on one list player from PlayerCache (initData). */
+    internal val aliPlayerManager by lazy { AliPlayerManager(mActivity, null) }
 
     // Does nothing while either end dialog is already showing. The current chapter's position is
     // reset to 0 before a dialog is shown.
@@ -2676,6 +2681,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         }
         playerHolder = PlayerHolder()
+        lifecycleScope.launch { aliPlayerManager.initPlayer(PlayerCache.obtainListPlayer(), false, true) }
 
         if (getMultiAlbumVM().currentParam.bookId == mViewModel.albumParam.bookId) {
             getMultiAlbumVM().indexLiveData.value = 1

@@ -17,7 +17,6 @@ import android.view.LayoutInflater;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.obvenor.drama.base.BaseFragment;
 import com.obvenor.drama.base.BaseViewModel;
 
 import injectors.MembershipPointsComponent;
@@ -27,7 +26,7 @@ import injectors.MembershipPointsComponent;
  * into the fragment once when attached.
  */
 public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, VM extends BaseViewModel>
-        extends BaseFragment<V, VM> implements dramaboxapp {
+        extends BaseMembershipFragment<V, VM> implements dramaboxapp {
     private volatile io_2 componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper componentContext;

@@ -74,7 +74,7 @@ import app.purchase.TpPaymentCallbacks
 
 @AndroidEntryPoint
 @Page(name = "member_points")
-class MembershipPointsFragment: BaseMembershipFragment<FragmentMembershipPointsBinding, MembershipPointsVM>(),
+class MembershipPointsFragment: Hilt_MembershipPointsFragment<FragmentMembershipPointsBinding, MembershipPointsVM>(),
     PointsRedemptionComponent.RedemptionListener, RechargeListener {
     private var pushDialogManager: PushDialogManager? = null
     private val pushDialogVM by viewModels<PushDialogVM>()

@@ -91,7 +91,7 @@ class AlbumVM(
     var isLockedChapter = false
     var isShareClicked = false
     var isMoreDialogShown = false
-    var isAutoPlayNext = false
+    var isAutoPlayNext = true
     var selectedTab = 0
     var isBackground = false
     var retentionActivity: OperationActivity? = null

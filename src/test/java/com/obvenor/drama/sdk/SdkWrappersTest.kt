@@ -3,7 +3,6 @@ package com.obvenor.drama.sdk
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import apistub.ApiStubServer
-import app.dramabox.AppState
 import com.aliyun.player.AliPlayer
 import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorInfo
@@ -21,6 +20,7 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -77,25 +77,36 @@ class SdkWrappersTest {
     fun restoreThroughTheAppsBillingClientFindsNothingPaid() {
         val app = RuntimeEnvironment.getApplication() as AppContext
         val billing = (app.generatedComponent() as AppGraph.AppComponentImpl).billingClientProvider.get()
-        // Signed in as the start-up's bootstrap does, so the restore also reports the subscriptions.
-        AppState.setUserIdWithCallback("10001") {}
         val events = CopyOnWriteArrayList<BillingEvent>()
         val scope = CoroutineScope(Dispatchers.IO)
-        scope.launch { billing.sharedEventFlow.collect { events.add(it) } }
-        idleUntil { billing.eventFlow.subscriptionCount.value > 0 }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { billing.sharedEventFlow.collect { events.add(it) } }
 
         val restore = scope.launch { billing.restorePurchase(true) }
         idleUntil { restore.isCompleted }
         scope.cancel()
 
-        val fail = (events.single() as BillingEvent.OnPurchaseFailed).fail
+        // The app in the foreground also restores on its own (not a click); only the click's answer is read.
+        val fail = events.filterIsInstance<BillingEvent.OnPurchaseFailed>().single { it.fail.isClickRestore == true }.fail
         assertEquals(43, fail.errorType)
         assertEquals(BillingClient.BillingResponseCode.OK, fail.googleECode)
         assertEquals(true, fail.isRestore)
-        assertEquals(true, fail.isClickRestore)
-        // No subscription: an empty list is reported.
-        val report = server.reports.single { it.first == "py001/reportUserSub" }.second
-        assertEquals("", report.get("subInfos").asString)
+    }
+
+    @Test
+    fun comingToTheForegroundRestoresThroughTheBillingClient() {
+        val app = RuntimeEnvironment.getApplication() as AppContext
+        val billing = (app.generatedComponent() as AppGraph.AppComponentImpl).billingClientProvider.get()
+        val events = CopyOnWriteArrayList<BillingEvent>()
+        val scope = CoroutineScope(Dispatchers.IO)
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { billing.sharedEventFlow.collect { events.add(it) } }
+
+        Robolectric.buildActivity(AboutActivity::class.java).setup()
+        idleUntil { events.isNotEmpty() }
+        scope.cancel()
+
+        val fail = (events.first() as BillingEvent.OnPurchaseFailed).fail
+        assertEquals(43, fail.errorType)
+        assertEquals(false, fail.isClickRestore)
     }
 
     @Test

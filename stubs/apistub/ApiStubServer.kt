@@ -57,6 +57,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
     fun userData(key: String, uid: String): JsonArray = synchronized(data) { userList(key, uid).deepCopy() }
 
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestURI.path.startsWith("/video/")) return serveVideo(exchange)
         val reply: JsonObject = try {
             val path = exchange.requestURI.path.trimStart('/').removePrefix("video-app/")
             val rawBody = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
@@ -75,6 +76,18 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         reply.addProperty("timestamp", System.currentTimeMillis())
         val bytes = gson.toJson(reply).toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /** A chapter's video (video/ID.mp4 in the chapter list): an MP4 with only its movie header, 60 s long. */
+    private fun serveVideo(exchange: HttpExchange) {
+        val mvhd = java.nio.ByteBuffer.allocate(108).putInt(108).put("mvhd".toByteArray())
+            .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(60_000).array()
+        val ftyp = java.nio.ByteBuffer.allocate(16).putInt(16).put("ftypisom".toByteArray()).putInt(0).array()
+        val moov = java.nio.ByteBuffer.allocate(8).putInt(8 + mvhd.size).put("moov".toByteArray()).array()
+        val bytes = ftyp + moov + mvhd
+        exchange.responseHeaders.add("Content-Type", "video/mp4")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

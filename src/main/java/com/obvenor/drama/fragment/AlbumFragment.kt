@@ -5103,7 +5103,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun reloadChapterPlayer(autoPlay: Boolean) {
-        findCurrentVideoItemHolder()?.setPlaying(autoPlay, false)
+        // Posted: a page selected while the list lays out (first page attached, data just set) has
+        // no holder the list will find until that layout is done.
+        mBinding.recyclerView.post { findCurrentVideoItemHolder()?.setPlaying(autoPlay, false) }
     }
 
     /** Rebuilds the rows; [needScrollToPosition] is the page to show afterwards. */
@@ -5322,7 +5324,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     ) {
         startAdVideo(
             bookId, bookName, chapterId, chapterName, chapterNum, group, pos, currencyPlaySource,
-            currencyPlaySourceName, true, closeAd, chapterListPage = pageArea
+            currencyPlaySourceName, vipPage, closeAd, chapterListPage = pageArea
         )
     }
 

@@ -108,7 +108,7 @@ class StartupInterceptor : Interceptor {
                             flow.collect { result ->
                                 when (result) {
                                     is RequestResult.Success -> {
-                                        var clipboardPopup = data?.clipboardPopup
+                                        var clipboardPopup = result.data?.clipboardPopup
                                         if (clipboardPopup == null){
                                             clipboardPopup = ClipboardPopup()
                                         }

@@ -2,11 +2,16 @@ package com.obvenor.drama.ads
 
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import androidx.lifecycle.lifecycleScope
 import apistub.ApiStubServer
+import com.google.gson.Gson
 import com.lib.data.AdSetItemList
+import com.lib.data.OperationActivity
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.fragment.AlbumFragment
@@ -14,9 +19,9 @@ import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.ad.AdHelper
 import com.obvenor.drama.utils.ad.AdPosition
 import com.obvenor.drama.utils.ad.RewardedAdManager
-import config.AdConfig
-import androidx.lifecycle.lifecycleScope
 import com.obvenor.drama.utils.ad.rtb.RtbHelper
+import config.AdConfig
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -31,13 +36,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
-import android.content.pm.PackageInfo
 import settings.HostSettings
-import java.time.Duration
 
 /**
  * The player's "watch an ad to unlock" through the app's ad helper to the ad networks' no-fill,
@@ -91,10 +94,23 @@ class AdUnlockTest {
         val viewed = AdConfig.getViewedAdNums()
         server.requests.clear()
 
-        page.startAdVideo("41000000004", "Revenge of the Runaway Bride", "c5", "5", "5", null,
-            AdPosition.UNLOCK_PROMPT_PAGE, "", "", canUnlock = false, isAdAllowRelease = false, chapterListPage = null)
+        // The page offers the "watch ads to unlock" dialog of an operation needing 3 ads (as the
+        // server sends it); the player presses its ad button.
+        val operation = Gson().fromJson("""{"id": 7, "actType": "1", "adButtonCopy": "Watch an ad", "contentId": "",
+            "position": "1", "operationName": "Ad unlock", "adProgressCopy": "", "groupId": "g", "groupName": "gn",
+            "layerId": "1", "layerName": "l1", "activityId": "7", "activityName": "Ad unlock", "pushAlterTitle": "",
+            "pushAlterExplain": "", "pushBackButton": "", "pushNextButton": "", "alreadyViewedAdNums": 0,
+            "needViewedAdNums": 3, "isAdvertGuideBenefit": 0, "allowRelease": 0}""", OperationActivity::class.java)
+        page.showOperationDialog(operation)
+        idle(1)
+        val dialog = page.benefitDialog!!
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.ad_button_layout)!!.performClick()
         idle(5)
 
+        // The press went through the app's ad helper for this dialog's placement (0 of 3 ads seen).
+        assertEquals(AdPosition.RECHARGE_RETENTION_POPUP, AdHelper.config.position)
+        assertEquals("7", AdHelper.config.operationId)
         // No network has an ad: the player is told so, and nothing asks the server to unlock.
         assertEquals(album.getString(R.string.str_loading_tips_ad_no_ready), ShadowToast.getTextOfLatestToast())
         assertFalse(server.requests.toList().toString(), server.requests.any { it.startsWith("chapterv2/unlock") })

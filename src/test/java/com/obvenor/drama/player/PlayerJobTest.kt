@@ -3,6 +3,8 @@ package com.obvenor.drama.player
 import android.app.Activity
 import android.os.Looper
 import apistub.ApiStubServer
+import com.aliyun.player.bean.InfoCode
+import com.lib.data.UnlockData
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.fragment.AlbumFragment
 import com.obvenor.drama.utils.JumpUtils
@@ -49,6 +51,7 @@ class PlayerJobTest {
             fragment = activity.supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull()
             if (fragment != null && !fragment.mViewModel.chapterList.isNullOrEmpty()) break
         }
+        println("DIAG requests=${server.requests} list=${fragment?.mViewModel?.chapterList?.size}")
         assertNotNull("no album page", fragment)
         return fragment!!
     }
@@ -56,12 +59,44 @@ class PlayerJobTest {
     @Test
     fun openBookLoadsTheChaptersAndPlaysTheFirstEpisode() {
         val fragment = openAlbum("41000000001")
-        val chapters = fragment.mViewModel.chapterList!!
-        assertEquals(12, chapters.size)
+        assertEquals(12, fragment.mViewModel.chapterList!!.size)
         assertEquals(0, fragment.mViewModel.currentIndex)
-        val rv = fragment.mBinding.recyclerView
-        println("DIAG vis=${rv.visibility} children=${rv.childCount} w=${rv.width} h=${rv.height} adapterCount=${rv.adapter?.itemCount} player=${fragment.getPlayer()} holder=${fragment.findCurrentVideoItemHolder()} auto=${fragment.mViewModel.isAutoPlayNext}")
-        val holder = fragment.findCurrentVideoItemHolder()!!
-        assertTrue(holder.isPlaying())
+        assertTrue(fragment.findCurrentVideoItemHolder()!!.isPlaying())
+
+        // The page's list player (set up by AliPlayerManager) opened the first episode's video on
+        // the stand-in and runs it: its position moves on with the clock.
+        val player = fragment.getPlayer()!!
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 0 until 100) {
+            if (player.duration > 0) break
+            Thread.sleep(20); looper.idle()
+        }
+        assertEquals(60_000L, player.duration)
+        val positions = ArrayList<Long>()
+        player.setOnInfoListener { if (it.code == InfoCode.CurrentPosition) positions.add(it.extraValue) }
+        looper.idleFor(Duration.ofSeconds(3))
+        assertTrue("no progress: $positions", positions.isNotEmpty() && positions.last() >= 2_000L)
+    }
+
+    @Test
+    fun aLockedEpisodeIsUnlockedWithCoinsThroughThePage() {
+        val fragment = openAlbum("41000000001")
+        val locked = fragment.mViewModel.chapterList!![3]
+        assertEquals(1, locked.isCharge)
+        val before = server.user("10001")!!
+        fragment.selectPage(3, true)
+        fragment.performUnlock(UnlockData(adLoadConf = null, rechargeButton = null, rechargeStyle = null, currentIndex = 3))
+        val looper = shadowOf(Looper.getMainLooper())
+        for (i in 0 until 100) {
+            if (server.requests.contains("chapterv2/unlock")) break
+            Thread.sleep(20); looper.idle()
+        }
+        looper.idleFor(Duration.ofSeconds(1))
+
+        // The price (30) is paid from the bonus first, then from the coins.
+        val after = server.user("10001")!!
+        assertEquals(before.get("bonus").asInt + before.get("coins").asInt - 30,
+            after.get("bonus").asInt + after.get("coins").asInt)
+        assertTrue(after.get("coins").asInt < before.get("coins").asInt)
     }
 }

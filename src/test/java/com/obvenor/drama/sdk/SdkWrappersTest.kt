@@ -2,6 +2,7 @@ package com.obvenor.drama.sdk
 
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
+import androidx.startup.InitializationProvider
 import apistub.ApiStubServer
 import com.aliyun.player.AliPlayer
 import com.aliyun.player.IPlayer
@@ -100,6 +101,8 @@ class SdkWrappersTest {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch(start = CoroutineStart.UNDISPATCHED) { billing.sharedEventFlow.collect { events.add(it) } }
 
+        // The system installs the manifest's providers at process start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.obvenor.drama.androidx-startup")
         Robolectric.buildActivity(AboutActivity::class.java).setup()
         idleUntil { events.isNotEmpty() }
         scope.cancel()

@@ -5,14 +5,15 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.dialog.MessageDialog
 import app.dialog.OperationDialog
+import app.popup.AttributionDialog
 import app.popup.PopupCallback
 import app.purchase.TpPaymentAdapter
 import com.lib.data.ClipboardPopup
 import com.lib.data.OperationActivity
 import com.lib.data.PullBookResult
 import com.lib.log.XlogUtils
+import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.fragment.StoreFragment
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.viewmodel.HomeDialogVM
@@ -43,11 +44,13 @@ class HomeDialogManager(
     fun isLoadingBlocked(): Boolean = isPopupShowing()
 
     fun showClipboardPopup(popup: ClipboardPopup?) {
-        popup ?: return
+        // The start-up request posts an empty popup when the server asks for none.
+        if (popup?.popupCopy.isNullOrEmpty()) return
         if (isPopupShowing() || activity.isFinishing) return
-        val dialog = MessageDialog(activity)
+        val dialog = AttributionDialog(activity as BaseActivity<*, *>)
         current = dialog
-        dialog.showMessage(null, popup.popupCopy, popup.buttonCopy)
+        dialog.show()
+        dialog.applyPopupText(popup)
     }
 
     /** A book pulled from an install link opens at once, at its chapter. */

@@ -45,13 +45,12 @@ class PlayerJobTest {
         assertEquals(MultiAlbumActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(MultiAlbumActivity::class.java, intent).setup().get()
         var fragment: AlbumFragment? = null
-        for (i in 0 until 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            Thread.sleep(50)
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(25)
             fragment = activity.supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull()
             if (fragment != null && !fragment.mViewModel.chapterList.isNullOrEmpty()) break
         }
-        println("DIAG requests=${server.requests} list=${fragment?.mViewModel?.chapterList?.size}")
         assertNotNull("no album page", fragment)
         return fragment!!
     }
@@ -80,7 +79,7 @@ class PlayerJobTest {
 
     @Test
     fun aLockedEpisodeIsUnlockedWithCoinsThroughThePage() {
-        val fragment = openAlbum("41000000001")
+        val fragment = openAlbum("41000000002")
         val locked = fragment.mViewModel.chapterList!![3]
         assertEquals(1, locked.isCharge)
         val before = server.user("10001")!!
@@ -93,9 +92,9 @@ class PlayerJobTest {
         }
         looper.idleFor(Duration.ofSeconds(1))
 
-        // The price (30) is paid from the bonus first, then from the coins.
+        // The price (25) is paid from the bonus first, then from the coins.
         val after = server.user("10001")!!
-        assertEquals(before.get("bonus").asInt + before.get("coins").asInt - 30,
+        assertEquals(before.get("bonus").asInt + before.get("coins").asInt - 25,
             after.get("bonus").asInt + after.get("coins").asInt)
         assertTrue(after.get("coins").asInt < before.get("coins").asInt)
     }

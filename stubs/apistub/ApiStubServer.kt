@@ -35,13 +35,19 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
     val port: Int get() = server.address.port
 
     /** The base URL to give the app (its client appends video-app/ and the endpoint). */
-    val baseUrl: String get() = "http://127.0.0.1:$port/"
+    val baseUrl: String get() = "http://$hostAndPort/"
+
+    /** The loopback address and port the server is bound to. */
+    private val hostAndPort: String get() = "${server.address.address.hostAddress}:$port"
 
     /** Requests served so far, as endpoint paths, oldest first. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
     /** Reports the app sent to the acknowledged endpoints, as (endpoint, body), oldest first. */
     val reports: MutableList<Pair<String, JsonObject>> = java.util.Collections.synchronizedList(ArrayList())
+
+    /** Tracker and error-log records the app posted (clientlog, clientlog.php), as (path, record), oldest first. */
+    val tracked: MutableList<Pair<String, JsonObject>> = java.util.Collections.synchronizedList(ArrayList())
 
     /** Metric dots the app posted, oldest first. */
     val dots: MutableList<JsonObject> = java.util.Collections.synchronizedList(ArrayList())
@@ -57,11 +63,15 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
     fun userData(key: String, uid: String): JsonArray = synchronized(data) { userList(key, uid).deepCopy() }
 
     private fun handle(exchange: HttpExchange) {
-        if (exchange.requestURI.path.startsWith("/video/")) return serveVideo(exchange)
+        if (exchange.requestURI.path.startsWith("/video/")) {
+            requests.add(exchange.requestURI.path.trimStart('/'))
+            return serveVideo(exchange)
+        }
         val reply: JsonObject = try {
             val path = exchange.requestURI.path.trimStart('/').removePrefix("video-app/")
             val rawBody = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             requests.add(path)
+            if (path in TRACKER_PATHS) return takeTrackerBatch(exchange, path, rawBody)
             val query = parseQuery(exchange.requestURI.rawQuery)
             val signError = checkSign(exchange, query, rawBody)
             if (signError != null) {
@@ -74,6 +84,24 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             fail(1500, "bad request: ${e.message}")
         }
         reply.addProperty("timestamp", System.currentTimeMillis())
+        val bytes = gson.toJson(reply).toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    /**
+     * A batch of tracker or error-log records (a JSON array, as the report module posts them):
+     * kept in [tracked]; answered with code 0 so the app drops them from its pending table, or
+     * with code 400 when the body is no array of records.
+     */
+    private fun takeTrackerBatch(exchange: HttpExchange, path: String, rawBody: String) {
+        val batch = runCatching { JsonParser.parseString(rawBody).asJsonArray.map { it.asJsonObject } }.getOrNull()
+        batch?.forEach { tracked.add(path to it) }
+        val reply = JsonObject().apply {
+            addProperty("code", if (batch == null) 400 else 0)
+            addProperty("msg", if (batch == null) "bad batch" else "ok")
+        }
         val bytes = gson.toJson(reply).toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
@@ -119,11 +147,14 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         val uid = user.str("uid")
         return when (path) {
             "ap001/bootstrap", "ap001/device/update" -> ok(JsonObject().apply {
+                // The device update also binds the push id the app sends.
+                if (body.has("pushId") && !body.get("pushId").isJsonNull) user.addProperty("pushId", body.str("pushId"))
                 add("user", userInfo(user))
                 addProperty("persona", user.str("persona"))
                 addProperty("isBindLogin", user.int("everLogin") == 1)
                 addProperty("homePageStyle", 0)
                 addProperty("timeout", 0)
+                add("clipboardPopup", data.get("clipboardPopup")?.deepCopy() ?: JsonNull.INSTANCE)
             })
             "ap001/confload" -> ok(data.getAsJsonObject("config"))
             "ap001/confSwitch" -> ok(data.getAsJsonObject("switch"))
@@ -133,11 +164,34 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 ok(userInfo(user))
             }
             "he001/theater" -> ok(storePage(body, uid))
-            "he001/rank" -> ok(JsonObject().apply {
-                add("rankList", JsonArray().apply {
-                    released().sortedByDescending { it.int("playCount") }.forEach { add(storeItem(it, uid)) }
+            "he001/rank" -> {
+                // The rank tabs of the data file, and the list of the tab asked for (the first one
+                // when none is sent).
+                val types = rankTypes()
+                val type = types.firstOrNull { it.int("rankType") == body.int("rankType") } ?: types.first()
+                ok(JsonObject().apply {
+                    add("rankTypeVoList", JsonArray().apply {
+                        types.forEach { t ->
+                            add(JsonObject().apply {
+                                addProperty("rankType", t.int("rankType"))
+                                addProperty("rankName", t.str("rankName"))
+                            })
+                        }
+                    })
+                    add("rankList", JsonArray().apply { ranked(type).forEach { add(storeItem(it, uid, type)) } })
+                })
+            }
+            "he001/recommendBook" -> ok(JsonObject().apply {
+                add("recommendList", page(body, released().sortedByDescending { it.int("playCount") }.map { storeItem(it, uid) }, RECOMMEND_PAGE))
+                addProperty("recommendListTitle", "Recommended")
+                add("searchHotWords", data.getAsJsonArray("searchHotWords").deepCopy())
+            })
+            "he001/reserveBook" -> ok(JsonObject().apply {
+                add("reserveBookList", JsonArray().apply {
+                    data.getAsJsonArray("dramas").map { it.asJsonObject }.filter { it.get("upcoming").asBoolean }.forEach { add(storeItem(it, uid)) }
                 })
             })
+            "he001/classify" -> classify(body, uid)
             "search/index" -> ok(JsonObject().apply {
                 addProperty("searchPresetWords", data.getAsJsonArray("searchHotWords").first().asString)
                 add("hotVideoList", videos(released().sortedByDescending { it.int("playCount") }.take(6), uid))
@@ -208,7 +262,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             "sf001/delete/batchReserveBook" -> {
                 val ids = idList(body.get("bookIds"))
                 val removed = userList("reservations", uid).removeAll { it.asString in ids }
-                ok(JsonObject().apply { addProperty("cancelReserveStatus", removed) })
+                ok(JsonObject().apply { addProperty("delReserveStatus", removed) })
             }
             "sf001/reserveBookList" -> ok(page(body, userList("reservations", uid).mapNotNull { drama(it.asString) }.map { recentRecord(it, 0, uid) }, 15))
             "sn001/sign/page" -> ok(welfare(user))
@@ -216,7 +270,11 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 // Records the task report (if any) and answers what the welfare page has to be
                 // received: today's check-in bonus (status 1 while not received) and daily points.
                 val report = body.get("reportInfo")?.takeIf { it.isJsonObject }?.asJsonObject
-                if (report != null) reports.add(path to body)
+                if (report != null) {
+                    reports.add(path to body)
+                    val done = userList("reportedTasks", uid)
+                    if (done.none { it.asInt == report.int("reportTaskType") }) done.add(report.int("reportTaskType"))
+                }
                 val today = LocalDate.now().toEpochDay().toInt()
                 val signed = user.int("lastSignDay") == today
                 ok(JsonObject().apply {
@@ -243,6 +301,43 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 addReward(uid, award, "Check-in day ${continued + 1}")
                 ok(welfare(user).apply { addProperty("isShowSuccessDialog", true) })
             }
+            "sn001/award/receive" -> {
+                // Receives a done task's award once (taskStatus 2 -> 3); anything else is refused.
+                val task = tasks(user).map { it.asJsonObject }.firstOrNull { it.str("id") == body.str("taskId") }
+                    ?: return fail(2201, "no such task")
+                if (task.int("taskStatus") != 2) return fail(2202, if (task.int("taskStatus") == 3) "already received" else "task not done")
+                userList("receivedTasks", uid).add(task.int("id"))
+                user.addProperty("bonus", user.int("bonus") + task.int("award"))
+                addReward(uid, task.int("award"), task.str("title"))
+                ok(JsonObject().apply {
+                    addProperty("award", task.int("award"))
+                    addProperty("coinObtainStyle", 2)
+                    addProperty("isRefresh", true)
+                    addProperty("titleText", task.str("title"))
+                    addProperty("buttonText", "OK")
+                    addProperty("position", "")
+                })
+            }
+            "sn001/receiveVoucher" -> {
+                // A rewarded video watched for the welfare page: its award (data: adAward) once per
+                // position and day.
+                val today = LocalDate.now().toEpochDay().toInt()
+                val key = "$today:${body.str("position")}"
+                val seen = userList("adAwards", uid)
+                val award = if (seen.any { it.asString == key }) 0 else data.get("adAward")?.asInt ?: 0
+                if (award > 0) {
+                    seen.add(key)
+                    user.addProperty("bonus", user.int("bonus") + award)
+                    addReward(uid, award, "Rewarded video")
+                }
+                ok(JsonObject().apply {
+                    addProperty("award", award)
+                    addProperty("coinObtainStyle", 1)
+                    addProperty("isIncentiveVideo", 1)
+                    addProperty("isRefresh", award > 0)
+                    addProperty("position", body.str("position"))
+                })
+            }
             "metrics/client/dot" -> {
                 dots.add(body)
                 ok(JsonNull.INSTANCE)
@@ -261,7 +356,11 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("bookCover", "")
                     addProperty("introduction", drama.str("introduction"))
                     add("tags", drama.getAsJsonArray("tags").deepCopy())
+                    add("tagV3s", tagVos(drama))
                     addProperty("playCount", drama.int("playCount").toString())
+                    addProperty("lastChapterUtime", drama.get("lastChapterUtime")?.asLong ?: 0L)
+                    add("shareVo", shareVo(drama))
+                    add("ratingPopup", ratingConf(drama, uid))
                 })
             }
             "he001/reserveBookDetail" -> {
@@ -275,7 +374,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 addProperty("showTime", 5)
             })
             "book/tagPageInfo" -> {
-                val tag = body.str("tagId").lowercase()
+                // tagId is a tag's id (tagV3s) or its name.
+                val tag = body.str("tagId").let { id -> id.toIntOrNull()?.let { allTags().getOrNull(it - 1) } ?: id }.lowercase()
                 var tagged = released().filter { d -> d.getAsJsonArray("tags").any { it.asString.lowercase() == tag } }
                 if (body.int("sortType") == 1) tagged = tagged.sortedByDescending { it.int("playCount") }
                 ok(JsonObject().apply { add("tagPageList", page(body, tagged.map { storeItem(it, uid) }, 10)) })
@@ -307,12 +407,13 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 val code = body.str("exChangeCode").trim().uppercase()
                 val award = data.getAsJsonObject("redeemCodes")?.get(code)?.asInt
                 val used = userList("redeemed", uid)
+                // exchangeResult as RedeemCodeActivity reads it: 0 redeemed, 2 already used, 3 no such code.
                 val result = when {
                     award == null -> 3
                     used.any { it.asString == code } -> 2
-                    else -> 1
+                    else -> 0
                 }
-                if (result == 1) {
+                if (result == 0) {
                     used.add(code)
                     user.addProperty("bonus", user.int("bonus") + award!!)
                     addReward(uid, award, "Redeem code $code")
@@ -321,16 +422,23 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("exchangeCode", code)
                     addProperty("exChangeCode", code)
                     addProperty("exchangeResult", result)
-                    addProperty("award", if (result == 1) award!! else 0)
+                    addProperty("award", if (result == 0) award!! else 0)
                     addProperty("awardType", 2)
-                    addProperty("exchangeResultContext", when (result) { 1 -> "Redeemed"; 2 -> "Code already used"; else -> "Invalid code" })
+                    addProperty("awardExpireDate", 0)
+                    addProperty("buttonType", 0)
+                    addProperty("buttonJumpUrl", "")
+                    addProperty("buttonContext", "")
+                    addProperty("exchangeResultContext", when (result) { 0 -> "Redeemed"; 2 -> "Code already used"; else -> "Invalid code" })
                 })
             }
             "pe001/consume/history/list" -> ok(page(body, userList("consumes", uid).map { it.asJsonObject }, 10))
             "pe001/reward/list" -> ok(page(body, userList("rewards", uid).map { it.asJsonObject }, 10))
             "pe001/recharges" -> ok(page(body, userList("recharges", uid).map { it.asJsonObject }, 10))
             "about/detail" -> ok(JsonObject().apply { add("aboutList", data.getAsJsonArray("about")?.deepCopy() ?: JsonArray()) })
-            "ur001/logout" -> ok(userInfo(user))
+            "ur001/logout" -> {
+                user.addProperty("everLogin", 0)
+                ok(userInfo(user))
+            }
             "ur001/update/extend/info" -> {
                 if (body.has("language")) user.addProperty("language", body.str("language"))
                 ok(JsonObject().apply { addProperty("homePageStyle", 0) })
@@ -347,8 +455,43 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 addProperty("sendNumber", 0)
             })
             "profile/user/subInfo/v2" -> ok(JsonObject().apply {
+                val subs = subscriptions(user)
                 addProperty("isVip", user.int("isVip"))
-                add("subscribeInfos", JsonArray())
+                addProperty("subscribeStartTime", subs.minOfOrNull { it.get("subscribeStartTime").asLong } ?: 0L)
+                addProperty("subscribeEndTime", subs.maxOfOrNull { it.get("subscribeEndTime").asLong } ?: 0L)
+                add("subscribeInfos", JsonArray().apply { subs.forEach { add(it.deepCopy().apply { addProperty("isVip", user.int("isVip")) }) } })
+            })
+            "pe001/user/subInfo" -> ok(subscriptions(user).firstOrNull()?.deepCopy()?.apply { addProperty("isVip", user.int("isVip")) } ?: JsonObject().apply {
+                addProperty("isVip", user.int("isVip"))
+            })
+            "pe001/manageWebSub" -> {
+                // Cancels (or resumes) the user's web subscription of productId: isCancelSub flips.
+                val sub = subscriptions(user).firstOrNull { it.str("productId") == body.str("productId") } ?: subscriptions(user).firstOrNull()
+                sub?.addProperty("isCancelSub", if (sub.int("isCancelSub") == 1) 0 else 1)
+                ok(JsonPrimitive(sub != null))
+            }
+            "membership/membershipHomePage" -> ok(membership(user))
+            "points/index" -> ok(JsonObject().apply {
+                val center = membership(user)
+                add("membershipCardInfo", center.get("membershipCardInfo"))
+                add("membershipChoiceInfo", center.get("membershipChoiceInfo"))
+                add("membershipReservedInfo", center.get("membershipReservedInfo"))
+                add("pointsRedemptionInfo", center.get("pointsRedemptionInfo"))
+                add("membershipPrivilegesInfoItemList", JsonArray())
+                add("pointsRuleInfo", JsonObject().apply {
+                    addProperty("rules", "Claim ${data.get("dailyPoints")?.asInt ?: 0} points a day and exchange them for bonus.")
+                    addProperty("highLightStr", "")
+                    addProperty("jumpUrl", "")
+                })
+                val claimed = user.int("lastPointsClaimDay") == LocalDate.now().toEpochDay().toInt()
+                add("treasureBoxInfo", JsonObject().apply {
+                    addProperty("autoReceiveFlag", 0)
+                    addProperty("minGetPoints", data.get("dailyPoints")?.asInt ?: 0)
+                    addProperty("maxGetPoints", data.get("dailyPoints")?.asInt ?: 0)
+                    // 0 to be claimed (the box is closed), 1 claimed today.
+                    addProperty("pointsReceiveStatus", if (claimed) 1 else 0)
+                })
+                addProperty("taskReceiveStatus", if (claimed) 0 else 1)
             })
             "pe001/subscribe/dailyReceive" -> {
                 // Members receive the daily bonus once a day: status 1 received now, 2 already
@@ -371,7 +514,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 })
             }
             "points/claimPoints" -> {
-                // Daily points, once a day: claimResult 1 claimed, 0 already claimed today.
+                // Daily points, once a day: claimResult 0 claimed, 2 already claimed today.
                 val today = LocalDate.now().toEpochDay().toInt()
                 val claimed = user.int("lastPointsClaimDay") == today
                 val amount = data.get("dailyPoints")?.asInt ?: 0
@@ -381,26 +524,33 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addPoints(uid, amount, "Daily points")
                 }
                 ok(JsonObject().apply {
-                    addProperty("claimResult", if (claimed) 0 else 1)
+                    addProperty("claimResult", if (claimed) 2 else 0)
                     addProperty("claimPoint", if (claimed) 0 else amount)
                     addProperty("claimDesc", if (claimed) "Already claimed today" else "+$amount points")
                 })
             }
             "points/pointsExchange" -> {
-                // Exchanges points for bonus: exchangeResult 1 done, 0 too few points or no such item.
+                // Exchanges points for bonus: exchangeResult 0 done, 1 too few points, 2 out of stock
+                // (or no such item).
                 val item = data.getAsJsonArray("pointsExchange")?.map { it.asJsonObject }
-                    ?.firstOrNull { it.str("exchangeId") == body.str("exchangeId") }
+                    ?.firstOrNull { it.int("exchangeId") == body.int("exchangeId") }
                 val cost = item?.int("points") ?: Int.MAX_VALUE
-                val done = item != null && user.int("points") >= cost
+                val result = when {
+                    item == null || item.int("stock") <= 0 -> 2
+                    user.int("points") < cost -> 1
+                    else -> 0
+                }
+                val done = result == 0
                 if (done) {
+                    item!!.addProperty("stock", item.int("stock") - 1)
                     user.addProperty("points", user.int("points") - cost)
                     user.addProperty("bonus", user.int("bonus") + item!!.int("bonus"))
-                    addPoints(uid, -cost, "Exchanged for ${item.int("bonus")} bonus")
+                    addPoints(uid, -cost, "Exchanged for ${item!!.int("bonus")} bonus")
                     addReward(uid, item.int("bonus"), "Points exchange")
                 }
                 ok(JsonObject().apply {
-                    addProperty("exchangeResult", if (done) 1 else 0)
-                    addProperty("exchangeDesc", if (done) "Exchanged" else "Not enough points")
+                    addProperty("exchangeResult", result)
+                    addProperty("exchangeDesc", when (result) { 0 -> "Exchanged"; 1 -> "Not enough points"; else -> "Out of stock" })
                 })
             }
             "points/pintsDetail" -> ok(page(body, userList("pointsLog", uid).map { it.asJsonObject }, 10))
@@ -426,7 +576,19 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("countdown", 5)
                 })
             }
-            "membership/matchVisitCheckpointCoupon" -> ok(data.get("checkpointCoupon")?.deepCopy() ?: JsonNull.INSTANCE)
+            "membership/matchVisitCheckpointCoupon" -> {
+                // The coupon is matched once a day; the checkpoint offer then stops for today.
+                val coupon = data.get("checkpointCoupon")?.takeIf { it.isJsonObject && user.get("checkpointOffer")?.asBoolean == true }
+                val answer = coupon?.deepCopy()?.asJsonObject?.apply {
+                    addProperty("hitVisitCheckpointDiscount", 1)
+                    add("payList", JsonObject().apply {
+                        add("paymentList", data.getAsJsonArray("products").deepCopy().apply { data.getAsJsonArray("subscriptions")?.let { addAll(it.deepCopy()) } })
+                        add("visitCheckpointInfo", visitCheckpoint(user))
+                    })
+                }
+                if (coupon != null) user.addProperty("lastCheckpointDay", LocalDate.now().toEpochDay().toInt())
+                ok(answer ?: JsonNull.INSTANCE)
+            }
             "chapterv2/batchDownload" -> {
                 // Only chapters the user may watch can be downloaded.
                 val drama = drama(body.str("bookId")) ?: return fail(2001, "no such drama")
@@ -464,71 +626,333 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 })
             })
             "ad/pullBook" -> {
-                // A start-up key (deep link, clipboard) that names a drama opens its first episode.
+                // A start-up key that names a drama (a deep link) opens it; a scene key the app
+                // sends (data file: pullBookScenes) opens the drama the user's install was
+                // attributed to (ad/attribution). Each drama once per user and key.
                 val key = body.str("startUpKey")
-                val drama = released().firstOrNull { key.isNotEmpty() && key.contains(it.str("bookId")) }
+                val pulled = userList("pulledBooks", uid)
+                val attributed = user.get("attribution")?.takeIf { it.isJsonObject }?.asJsonObject?.str("chbid").orEmpty()
+                val isScene = data.getAsJsonArray("pullBookScenes")?.any { it.asString == key } == true
+                val drama = (if (isScene) drama(attributed) else released().firstOrNull { key.isNotEmpty() && key.contains(it.str("bookId")) })
+                    ?.takeIf { d -> pulled.none { p -> p.asString == "$key:${d.str("bookId")}" } }
+                if (drama != null) pulled.add("$key:${drama.str("bookId")}")
                 ok(JsonObject().apply {
                     addProperty("bookCover", "")
+                    addProperty("bubbleText", drama?.let { "Continue ${it.str("bookName")}" } ?: "")
                     add("chapterInfo", drama?.let { d ->
                         chapters(d, uid).first().deepCopy().apply {
                             addProperty("bookId", d.str("bookId"))
                             addProperty("bookName", d.str("bookName"))
                             addProperty("totalChapterNum", d.int("chapterCount"))
+                            addProperty("inLibrary", userList("shelf", uid).any { it.asString == d.str("bookId") })
+                            addProperty("bookStatus", 1)
+                            add("shareVo", shareVo(d))
                         }
                     } ?: JsonNull.INSTANCE)
                 })
             }
             "rtb/advertising" -> rtbAuction(body)
+            "ad/attribution" -> {
+                // An install's attribution: the drama its link, content or key names (a bookId),
+                // kept as the user's attribution.
+                reports.add(path to body)
+                val drama = released().firstOrNull { d ->
+                    listOf(body.str("content"), body.str("bid"), body.str("startUpKey")).any { it.isNotEmpty() && it.contains(d.str("bookId")) }
+                }
+                val param = attributionParam(body, drama)
+                user.add("attribution", param)
+                ok(JsonObject().apply {
+                    addProperty("attributeType", body.str("attributeType"))
+                    add("attributionPubParam", param)
+                    addProperty("bookId", drama?.str("bookId") ?: "")
+                    addProperty("chapterId", drama?.let { chapterIdOf(it, 0).toString() } ?: "")
+                    addProperty("h5Uid", body.str("h5uid"))
+                    addProperty("openBook", drama != null)
+                    addProperty("clearLp", true)
+                    addProperty("status", if (drama != null) 1 else 0)
+                    addProperty("attributeTime", 0)
+                    addProperty("message", "")
+                    add("blackPages", JsonArray())
+                })
+            }
+            "ad/supply/attribution" -> ok(JsonObject().apply {
+                // The user's attribution so far; the app stops asking once there is one.
+                val param = user.get("attribution")?.takeIf { it.isJsonObject }
+                add("attributionPubParam", param?.deepCopy() ?: attributionParam(JsonObject(), null))
+                addProperty("interval", maxOf(1, body.int("seconds")))
+                addProperty("stop", param != null)
+            })
+            "ad/reportSubFlag" -> {
+                // Whether the user has an expired (querySubEx) or a cancelled (queryUnSub) subscription.
+                val now = System.currentTimeMillis()
+                val subs = subscriptions(user)
+                ok(JsonObject().apply {
+                    addProperty("reportSubEx", body.get("querySubEx")?.asBoolean == true && subs.any { it.get("subscribeEndTime").asLong < now })
+                    addProperty("reportUnSub", body.get("queryUnSub")?.asBoolean == true && subs.any { it.int("isCancelSub") == 1 })
+                })
+            }
+            "ad/reportSubList" -> ok(JsonObject().apply {
+                // The user's paid subscription orders, for the attribution report.
+                add("reportSubList", JsonArray().apply {
+                    userList("orders", uid).map { it.asJsonObject }.filter { it.int("paid") == 1 && it.int("subscribe") == 1 }.forEach { order ->
+                        add(JsonObject().apply {
+                            addProperty("orderId", order.str("orderId").toLongOrNull() ?: 0L)
+                            addProperty("bookId", order.str("bookId"))
+                            addProperty("discountPrice", order.str("discountPrice").toDoubleOrNull() ?: 0.0)
+                        })
+                    }
+                })
+            })
+            "ap001/infoLoad" -> ok(JsonObject().apply {
+                // Non-members see the membership offer (the first subscription) in the ad space.
+                val offer = data.getAsJsonArray("subscriptions")?.firstOrNull()?.asJsonObject
+                add("memberAdvertisingSpaceResponse", if (user.int("isVip") == 1 || offer == null) JsonNull.INSTANCE else JsonObject().apply {
+                    addProperty("showSpace", 1)
+                    addProperty("hasDiscount", 0)
+                    add("webPaymentVo", offer.deepCopy())
+                    addProperty("spaceTextWithDiscount", "Members watch ad-free")
+                    addProperty("spaceTextWithoutDiscount", "Members watch ad-free")
+                })
+                add("coinsExchangeSubVo", JsonNull.INSTANCE)
+            })
+            "cf001/uninstall/retain" -> ok(JsonObject().apply {
+                // The retain items of the scene asked for (and those of every scene), in their order.
+                val scene = body.str("sourceScene")
+                add("retainItemList", JsonArray().apply {
+                    data.getAsJsonArray("retainItems")?.map { it.asJsonObject }
+                        ?.filter { it.str("scene").isEmpty() || it.str("scene") == scene }
+                        ?.sortedBy { it.int("sort") }?.forEach { add(it.deepCopy()) }
+                })
+            })
+            "chapterv2/sectionUnlock" -> unlock(body, user).apply {
+                get("data")?.takeIf { it.isJsonObject }?.asJsonObject?.addProperty("sectionId", body.int("sectionId"))
+            }
+            "comment/get" -> {
+                val drama = drama(body.str("bookId")) ?: return fail(2001, "no such drama")
+                val mine = data.getAsJsonObject("ratings")?.getAsJsonObject(drama.str("bookId"))?.get(uid)?.asInt
+                ok(ratingConf(drama, uid).takeIf { it.isJsonObject } ?: data.getAsJsonObject("ratingPopup")!!.deepCopy().apply {
+                    addProperty("rated", true)
+                    addProperty("userRate", mine ?: 0)
+                })
+            }
+            "comment/add" -> {
+                // One rating (1 to 5) per user and drama, with an optional comment.
+                val drama = drama(body.str("bookId")) ?: return fail(2001, "no such drama")
+                val rate = body.int("rate")
+                if (rate !in 1..5) return fail(2301, "rate must be 1 to 5")
+                if (!data.has("ratings")) data.add("ratings", JsonObject())
+                val ratings = data.getAsJsonObject("ratings")
+                if (!ratings.has(drama.str("bookId"))) ratings.add(drama.str("bookId"), JsonObject())
+                ratings.getAsJsonObject(drama.str("bookId")).addProperty(uid, rate)
+                if (body.str("comment").isNotEmpty()) reports.add(path to body)
+                ok(JsonObject().apply {
+                    addProperty("result", true)
+                    addProperty("rating", rate)
+                })
+            }
+            "play-share/award" -> ok(shareAward(user, body.get("onlyText")?.asBoolean == false))
+            "play-share/v2/award" -> ok(JsonObject().apply {
+                val award = shareAward(user, body.get("onlyText")?.asBoolean == false)
+                add("shareCoin", award)
+                add("shareDrama", JsonObject().apply {
+                    addProperty("hasSharePrivilege", user.int("isVip") == 1)
+                    addProperty("totalShareCredits", award.int("totalTimes"))
+                    addProperty("remainingShareCredits", award.int("times"))
+                    addProperty("nextShareTime", 0)
+                })
+            })
+            "py001/startOrder" -> {
+                // An order for a product (moneyId) of the data file; paid only once its purchase
+                // is verified by notifyServer.
+                val product = (data.getAsJsonArray("products").map { it.asJsonObject } +
+                    (data.getAsJsonArray("subscriptions")?.map { it.asJsonObject } ?: emptyList()))
+                    .firstOrNull { it.str("id") == body.str("moneyId") } ?: return fail(3001, "no such product")
+                val orders = userList("orders", uid)
+                val orderId = "$uid${System.currentTimeMillis() % 100000000}${orders.size() + 1}"
+                orders.add(JsonObject().apply {
+                    addProperty("orderId", orderId)
+                    addProperty("productId", product.str("productId"))
+                    addProperty("moneyId", product.str("id"))
+                    addProperty("subscribe", if (product.has("gearType")) 1 else 0)
+                    addProperty("discountPrice", product.str("discountPrice"))
+                    addProperty("bookId", body.str("bookId"))
+                    addProperty("paid", 0)
+                })
+                ok(JsonObject().apply {
+                    addProperty("orderId", orderId)
+                    addProperty("sku", product.str("productId"))
+                    addProperty("layerId", "")
+                    addProperty("groupId", "")
+                })
+            }
+            "py001/notifyServer" -> notifyServer(body, user)
+            "py001/payment/query" -> ok(JsonObject().apply {
+                // The user's latest order and whether it is paid (1) or not (0).
+                val order = userList("orders", uid).lastOrNull()?.asJsonObject
+                addProperty("orderId", order?.str("orderId")?.takeLast(9)?.toIntOrNull() ?: 0)
+                addProperty("payStatus", order?.int("paid") ?: 0)
+                addProperty("purchaseToken", order?.str("purchaseToken") ?: "")
+                addProperty("message", if (order?.int("paid") == 1) "paid" else "not paid")
+                addProperty("noticeContext", "")
+                addProperty("isLoop", false)
+                addProperty("buyProductType", order?.int("subscribe") ?: 0)
+            })
+            "py001/payment/popUp" -> {
+                // No other payment way than the store's billing: no page to jump to, no actions.
+                val known = (data.getAsJsonArray("products").map { it.asJsonObject } +
+                    (data.getAsJsonArray("subscriptions")?.map { it.asJsonObject } ?: emptyList())).any { it.str("productId") == body.str("productId") }
+                if (!known) return fail(3001, "no such product")
+                ok(JsonObject().apply {
+                    addProperty("jumpUrl", "")
+                    add("tpActionList", JsonArray())
+                    addProperty("purchaseToken", "")
+                })
+            }
+            "py001/reNew/getRenewNotifyInfo" -> ok(JsonObject().apply {
+                // A cancelled subscription is offered for renewal until the notice was shown.
+                val cancelled = subscriptions(user).firstOrNull { it.int("isCancelSub") == 1 }
+                val show = cancelled != null && user.int("renewNotified") == 0
+                addProperty("showNotify", if (show) 1 else 0)
+                addProperty("productId", cancelled?.str("productId") ?: "")
+                addProperty("primaryTitle", if (show) "Your membership was cancelled" else "")
+                addProperty("secondTitle", if (show) cancelled!!.str("subscribeTitleContent") else "")
+                addProperty("buttonContent", if (show) "Renew" else "")
+                addProperty("notifyMessage", if (show) "Renew to keep watching ad-free" else "")
+            })
+            "py001/reNew/reportRenewNotifyInfo" -> {
+                user.addProperty("renewNotified", 1)
+                ok(JsonNull.INSTANCE)
+            }
+            "ur001/submitEmail" -> {
+                val email = body.str("email")
+                if (!email.contains("@")) return fail(2401, "not an email address")
+                user.addProperty("email", email)
+                ok(JsonNull.INSTANCE)
+            }
             "py001/list" -> ok(JsonObject().apply {
                 add("paymentList", data.getAsJsonArray("products").deepCopy())
+                add("visitCheckpointInfo", visitCheckpoint(user))
             })
             else -> fail(1404, "endpoint not served by the stand-in: $path")
         }
     }
 
+    /**
+     * A store channel (channelId, the first when none is sent): its columns, the first page of the
+     * recommendations and the channel tabs with their channelType (1 explore, 2 new dramas,
+     * 3 ranking, 4 genres). A new drama page (sent with pageNo) pages the released dramas, newest
+     * first, as newTheaterList.
+     */
     private fun storePage(body: JsonObject, uid: String): JsonObject {
         val channels = data.getAsJsonArray("channels").map { it.asJsonObject }
         val channelId = if (body.has("channelId") && !body.get("channelId").isJsonNull) body.get("channelId").asInt else channels.first().int("channelId")
         val channel = channels.firstOrNull { it.int("channelId") == channelId } ?: channels.first()
-        val pageNo = maxOf(1, body.int("index"))
         val columns = channel.getAsJsonArray("columns").map { it.asJsonObject }
-        val pageColumns = columns.drop((pageNo - 1) * COLUMNS_PER_PAGE).take(COLUMNS_PER_PAGE)
         return JsonObject().apply {
             add("bannerList", JsonArray().apply { released().take(3).forEach { add(storeItem(it, uid).apply { addProperty("bannerUrl", "") }) } })
             add("columnVoList", JsonArray().apply {
-                pageColumns.forEachIndexed { pos, column ->
+                columns.forEachIndexed { pos, column ->
                     add(JsonObject().apply {
                         addProperty("columnId", column.int("columnId"))
                         addProperty("title", column.str("title"))
                         addProperty("subTitle", "")
                         addProperty("style", column.str("style"))
-                        addProperty("columnPos", (pageNo - 1) * COLUMNS_PER_PAGE + pos)
+                        addProperty("columnPos", pos)
                         add("bookList", JsonArray().apply {
-                            column.getAsJsonArray("bookIds").mapNotNull { drama(it.asString) }.forEach { add(storeItem(it, uid)) }
+                            column.getAsJsonArray("bookIds").mapNotNull { drama(it.asString) }.forEachIndexed { i, d ->
+                                add(storeItem(d, uid).apply {
+                                    addProperty("columnId", column.int("columnId"))
+                                    addProperty("columnName", column.str("title"))
+                                    addProperty("style", column.str("style"))
+                                    addProperty("columnPos", pos)
+                                    addProperty("contentPos", i)
+                                })
+                            }
                         })
                     })
                 }
             })
+            add("recommendList", page(JsonObject(), released().sortedByDescending { it.int("playCount") }.map { storeItem(it, uid) }, RECOMMEND_PAGE))
+            if (body.has("pageNo")) {
+                add("newTheaterList", page(body, released().sortedByDescending { it.get("lastChapterUtime")?.asLong ?: 0L }.map { storeItem(it, uid) }, NEW_THEATER_PAGE))
+            }
             add("channelList", JsonArray().apply {
                 channels.forEach { ch ->
                     add(JsonObject().apply {
                         addProperty("channelId", ch.int("channelId"))
                         addProperty("channelName", ch.str("name"))
-                        addProperty("channelType", 1)
+                        addProperty("channelType", ch.get("channelType")?.asInt ?: 1)
+                        addProperty("channelTypeName", ch.str("name"))
                     })
                 }
             })
-            addProperty("recommendListTitle", "")
+            addProperty("recommendListTitle", "Recommended")
             add("searchHotWords", data.getAsJsonArray("searchHotWords").deepCopy())
-            addProperty("isMore", if (pageNo * COLUMNS_PER_PAGE < columns.size) 1 else 0)
+            addProperty("reserveChannelFlag", true)
         }
     }
+
+    /** The rank tabs of the data file. */
+    private fun rankTypes(): List<JsonObject> = data.getAsJsonArray("rankTypes").map { it.asJsonObject }
+
+    /** The released dramas in the order of one rank tab (its sortBy field, highest first). */
+    private fun ranked(type: JsonObject): List<JsonObject> =
+        released().sortedByDescending { it.get(type.str("sortBy"))?.asLong ?: 0L }
+
+    /**
+     * The genres page: the filter rows (type 1 the data's tags, type 5 the sort) and one page of
+     * the dramas the chosen values pick (typeList entries carry the type and the chosen value).
+     */
+    private fun classify(body: JsonObject, uid: String): JsonObject {
+        val chosen = body.get("typeList")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject } ?: emptyList()
+        fun valueOf(type: Int) = chosen.firstOrNull { it.int("type") == type }
+            ?.entrySet()?.firstOrNull { it.key != "type" && !it.value.isJsonNull }?.value?.asString.orEmpty()
+        val tag = valueOf(1)
+        var books = released().filter { d -> tag.isEmpty() || d.getAsJsonArray("tags").any { it.asString == tag } }
+        books = if (valueOf(5) == "2") books.sortedByDescending { it.get("lastChapterUtime")?.asLong ?: 0L } else books.sortedByDescending { it.int("playCount") }
+        val size = body.int("pageSize").takeIf { it > 0 } ?: 10
+        val pageNo = maxOf(1, body.int("pageNo"))
+        return ok(JsonObject().apply {
+            add("classifyBookList", JsonObject().apply {
+                add("records", JsonArray().apply { books.drop((pageNo - 1) * size).take(size).forEach { add(storeItem(it, uid)) } })
+                addProperty("isMore", if (pageNo * size < books.size) 1 else 0)
+            })
+            add("classifyList", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("type", 1)
+                    add("showList", JsonArray().apply {
+                        add(categoryTag("All", ""))
+                        allTags().forEach { add(categoryTag(it, it)) }
+                    })
+                })
+                add(JsonObject().apply {
+                    addProperty("type", 5)
+                    add("showList", JsonArray().apply {
+                        add(categoryTag("Popular", "1"))
+                        add(categoryTag("Newest", "2"))
+                    })
+                })
+            })
+            addProperty("showLabels", body.get("showLabels")?.asBoolean ?: false)
+        })
+    }
+
+    private fun categoryTag(display: String, value: String) = JsonObject().apply {
+        addProperty("display", display)
+        addProperty("value", value)
+        addProperty("hitValue", value)
+    }
+
+    /** Every tag of the data's dramas, in first-seen order; a tag's id is its place in this list plus one. */
+    private fun allTags(): List<String> =
+        data.getAsJsonArray("dramas").flatMap { d -> d.asJsonObject.getAsJsonArray("tags").map { it.asString } }.distinct()
 
     private fun search(body: JsonObject, uid: String): JsonObject {
         val keyword = body.str("keyword").trim().lowercase()
         val matches = released().filter { d ->
             keyword.isNotEmpty() && (d.str("bookName").lowercase().contains(keyword) ||
                 d.str("introduction").lowercase().contains(keyword) ||
+                d.str("protagonist").lowercase().contains(keyword) || d.str("author").lowercase().contains(keyword) ||
                 d.getAsJsonArray("tags").any { it.asString.lowercase() == keyword })
         }
         val pageNo = maxOf(1, body.int("pageNo"))
@@ -537,6 +961,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         return ok(JsonObject().apply {
             addProperty("keyword", body.str("keyword"))
             add("searchList", videos(pageItems, uid))
+            // A search that finds nothing offers the most played dramas instead.
+            add("recommendList", if (matches.isEmpty()) videos(released().sortedByDescending { it.int("playCount") }.take(6), uid) else JsonArray())
             addProperty("isMore", if (pageNo * pageSize < matches.size) 1 else 0)
             addProperty("totalSize", matches.size)
             addProperty("isRefresh", pageNo == 1)
@@ -555,7 +981,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             ?: return fail(2002, "no such chapter")
         val price = drama.int("price")
         val result = JsonObject()
-        if (chapter.int("isCharge") == 1 && chapter.int("isPay") == 0) {
+        if (chapter.int("isCharge") == 1) {
             val bonus = user.int("bonus")
             val coins = user.int("coins")
             if (bonus + coins < price) {
@@ -592,8 +1018,12 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         result.addProperty("price", price)
         result.addProperty("coins", user.int("coins"))
         result.addProperty("bonus", user.int("bonus"))
-        val current = chapters(drama, uid).first { it.str("chapterId") == chapter.str("chapterId") }
-        result.add("chapterList", JsonArray().apply { add(current) })
+        // Only an unlocked (or free) episode comes back, with its video address.
+        if (result.int("status") == 1) {
+            val current = chapters(drama, uid).first { it.str("chapterId") == chapter.str("chapterId") }
+            result.add("chapterList", JsonArray().apply { add(current) })
+        }
+        result.add("visitCheckpointInfo", visitCheckpoint(user))
         return ok(result)
     }
 
@@ -609,14 +1039,15 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 addProperty("chapterIndex", index)
                 addProperty("chapterName", "Episode ${index + 1}")
                 addProperty("chapterImg", "")
-                addProperty("isCharge", if (charged) 1 else 0)
+                // A paid episode the user unlocked is no longer charged.
+                addProperty("isCharge", if (charged && !paid) 1 else 0)
                 addProperty("chargeChapter", charged && !paid)
                 addProperty("isPay", if (paid) 1 else 0)
                 addProperty("chapterType", 0)
                 // Only chapters the user may watch carry their video address (on this server).
                 add("cdnList", JsonArray().apply {
                     if (!charged || paid) add(JsonObject().apply {
-                        addProperty("cdnDomain", "127.0.0.1:$port")
+                        addProperty("cdnDomain", hostAndPort)
                         addProperty("isDefault", 1)
                         add("videoPathList", JsonArray().apply {
                             add(JsonObject().apply {
@@ -631,11 +1062,154 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         }
     }
 
+    /**
+     * The share award: data shareAward coins for each of the first shareTimes shares a day.
+     * times is what is left today; status 1 while some are left, 2 when none (come back tomorrow).
+     * With claim the share is counted and paid.
+     */
+    private fun shareAward(user: JsonObject, claim: Boolean): JsonObject {
+        val today = LocalDate.now().toEpochDay().toInt()
+        val total = data.get("shareTimes")?.asInt ?: 0
+        val coins = data.get("shareAward")?.asInt ?: 0
+        var used = if (user.int("shareDay") == today) user.int("sharesToday") else 0
+        if (claim && used < total) {
+            used++
+            user.addProperty("shareDay", today)
+            user.addProperty("sharesToday", used)
+            user.addProperty("bonus", user.int("bonus") + coins)
+            addReward(user.str("uid"), coins, "Share award")
+        }
+        return JsonObject().apply {
+            addProperty("coins", coins)
+            addProperty("times", total - used)
+            addProperty("totalTimes", total)
+            addProperty("status", if (used < total) 1 else 2)
+            addProperty("taskId", 0)
+            addProperty("onlyText", !claim)
+            addProperty("lastText", if (used < total) "+$coins bonus for sharing" else "Share again tomorrow")
+        }
+    }
+
+    /** The attribution parameters an install's request carries. */
+    private fun attributionParam(body: JsonObject, drama: JsonObject?) = JsonObject().apply {
+        addProperty("chbid", drama?.str("bookId") ?: "")
+        addProperty("chid", body.str("chid"))
+        addProperty("chidTime", System.currentTimeMillis())
+        addProperty("mbid", drama?.str("bookId") ?: "")
+        addProperty("mchid", body.str("chid"))
+        addProperty("mchidTime", System.currentTimeMillis())
+        addProperty("media", body.str("media"))
+        addProperty("originChid", body.str("chid"))
+        addProperty("campaignId", body.str("cid"))
+        addProperty("campaignName", "")
+        addProperty("tfAdId", "")
+        addProperty("tfAdName", "")
+        addProperty("tfGroupId", "")
+    }
+
+    /**
+     * Purchase verification: the purchase (resultInfo, the store's purchase JSON) must be one the
+     * data file holds (purchases, by purchaseToken) for an open order of this user; then the order
+     * is paid and its coins or membership granted (rechargeResult 0). Anything else is refused
+     * (rechargeResult 1).
+     */
+    private fun notifyServer(body: JsonObject, user: JsonObject): JsonObject {
+        val uid = user.str("uid")
+        val purchase = runCatching { JsonParser.parseString(body.str("resultInfo")).asJsonObject }.getOrNull()
+        val token = purchase?.str("purchaseToken").orEmpty()
+        val held = data.getAsJsonArray("purchases")?.map { it.asJsonObject }
+            ?.firstOrNull { token.isNotEmpty() && it.str("purchaseToken") == token && it.int("used") == 0 }
+        val order = userList("orders", uid).map { it.asJsonObject }
+            .firstOrNull { it.str("orderId") == body.str("orderId") && it.int("paid") == 0 && it.str("productId") == held?.str("productId") }
+        val result = JsonObject().apply {
+            addProperty("orderId", body.str("orderId"))
+            addProperty("orderSourceScene", body.int("orderSourceScene"))
+            addProperty("productId", purchase?.str("productId") ?: "")
+        }
+        if (held == null || order == null) {
+            result.addProperty("rechargeResult", 1)
+            result.addProperty("result", "purchase not verified")
+            return ok(result)
+        }
+        held.addProperty("used", 1)
+        order.addProperty("paid", 1)
+        order.addProperty("purchaseToken", token)
+        val product = data.getAsJsonArray("products").map { it.asJsonObject }.firstOrNull { it.str("productId") == order.str("productId") }
+        if (product != null) {
+            user.addProperty("coins", user.int("coins") + product.int("coins"))
+            user.addProperty("bonus", user.int("bonus") + product.int("bonus"))
+            userList("recharges", uid).asList().add(0, JsonObject().apply {
+                addProperty("id", order.str("orderId"))
+                addProperty("coins", product.int("coins"))
+                addProperty("bonus", product.int("bonus"))
+                addProperty("money", product.int("money"))
+                addProperty("descr", product.str("descr"))
+                addProperty("ctime", System.currentTimeMillis().toString())
+            })
+        } else {
+            user.addProperty("isVip", 1)
+        }
+        return ok(result.apply {
+            addProperty("rechargeResult", 0)
+            addProperty("result", "paid")
+            addProperty("coins", product?.int("coins") ?: 0)
+            addProperty("bonus", product?.int("bonus") ?: 0)
+            addProperty("allCoins", user.int("coins"))
+            addProperty("allBonus", user.int("bonus"))
+            addProperty("isVip", user.int("isVip"))
+        })
+    }
+
+    /** The share links of a drama: pages of this server. */
+    private fun shareVo(drama: JsonObject) = JsonObject().apply {
+        addProperty("shareId", drama.str("bookId"))
+        addProperty("link", "${baseUrl}share/${drama.str("bookId")}")
+        addProperty("dramaShareLink", "${baseUrl}share/${drama.str("bookId")}")
+        addProperty("description", drama.str("introduction"))
+        addProperty("shareDescription", drama.str("introduction"))
+        add("shareApps", JsonArray())
+    }
+
+    /**
+     * The rating prompt of a drama (data file: ratingPopup, the episode it shows after): the mean
+     * of the users' ratings so far and whether this user has rated. No prompt once rated.
+     */
+    private fun ratingConf(drama: JsonObject, uid: String): JsonElement {
+        val conf = data.getAsJsonObject("ratingPopup") ?: return JsonNull.INSTANCE
+        val ratings = data.getAsJsonObject("ratings")?.getAsJsonObject(drama.str("bookId"))
+        val mine = ratings?.get(uid)?.asInt
+        if (mine != null) return JsonNull.INSTANCE
+        val all = ratings?.entrySet()?.map { it.value.asInt } ?: emptyList()
+        return conf.deepCopy().apply {
+            addProperty("popupChapterIndex", minOf(conf.int("popupChapterIndex"), maxOf(0, drama.int("chapterCount") - 1)))
+            addProperty("rate", if (all.isEmpty()) "" else "%.1f".format(java.util.Locale.US, all.average()))
+            addProperty("ratingCount", all.size.toString())
+            addProperty("rated", false)
+            addProperty("userRate", 0)
+        }
+    }
+
+    /**
+     * The checkpoint coupon offer (data file: visitCheckpoint) for the users the data offers it to
+     * (checkpointOffer): first visit of the day until the user matched the coupon today.
+     */
+    private fun visitCheckpoint(user: JsonObject): JsonElement {
+        if (user.get("checkpointOffer")?.asBoolean != true) return JsonNull.INSTANCE
+        val conf = data.get("visitCheckpoint")?.takeIf { it.isJsonObject }?.asJsonObject ?: return JsonNull.INSTANCE
+        val today = LocalDate.now().toEpochDay().toInt()
+        return conf.deepCopy().apply {
+            addProperty("showVisitCheckpoint", 1)
+            addProperty("todayFirstVisitCheckpoint", if (user.int("lastCheckpointDay") == today) 0 else 1)
+        }
+    }
+
     private fun welfare(user: JsonObject): JsonObject {
         val today = LocalDate.now().toEpochDay().toInt()
         val signedToday = user.int("lastSignDay") == today
         val streak = if (signedToday || user.int("lastSignDay") == today - 1) user.int("continueDay") else 0
         val awards = data.getAsJsonArray("signInAwards")
+        // Days of the current week already received (a full week shows all seven on its last day).
+        val received = if (signedToday && streak % awards.size() == 0 && streak > 0) awards.size() else streak % awards.size()
         return JsonObject().apply {
             addProperty("isSign", if (signedToday) 1 else 0)
             addProperty("continueDay", streak)
@@ -648,10 +1222,14 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     add(JsonObject().apply {
                         addProperty("dayNum", day + 1)
                         addProperty("bonusNum", awards[day].asInt)
-                        addProperty("status", if (day < streak % awards.size() || (signedToday && streak % awards.size() == 0)) 1 else 0)
+                        // 3: received (as WelfareSignInView reads it).
+                        addProperty("status", if (day < received) 3 else 0)
                     })
                 }
             })
+            // Today's tile: the day just signed, or the one signing will receive.
+            addProperty("dayOfWeek", if (signedToday) received else received + 1)
+            add("tasks", tasks(user))
             addProperty("layerId", "")
             addProperty("groupId", "")
             addProperty("adGroupId", "")
@@ -660,6 +1238,77 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             addProperty("adLayerName", "")
         }
     }
+
+    /**
+     * The welfare tasks of the data file with this user's status: 1 to do, 2 done and to be
+     * received (its action reported, or its condition met: shelf / history not empty), 3 received.
+     */
+    private fun tasks(user: JsonObject) = JsonArray().apply {
+        val uid = user.str("uid")
+        val received = userList("receivedTasks", uid).map { it.asInt }
+        val reported = userList("reportedTasks", uid).map { it.asInt }
+        data.getAsJsonArray("tasks")?.map { it.asJsonObject }?.forEach { task ->
+            val id = task.int("id")
+            val met = reported.contains(task.int("actionType")) ||
+                (task.str("condition").isNotEmpty() && userList(task.str("condition"), uid).size() > 0)
+            add(task.deepCopy().apply {
+                remove("condition")
+                addProperty("taskStatus", when { id in received -> 3; met -> 2; else -> 1 })
+                addProperty("showNum", "+${task.int("award")}")
+                addProperty("sendNumber", task.int("award"))
+            })
+        }
+    }
+
+    /** The membership centre of a user: card, points, exchange items and the subscription products. */
+    private fun membership(user: JsonObject) = JsonObject().apply {
+        val member = user.int("isVip") == 1
+        val status = if (member) 1 else 0
+        add("membershipCardInfo", JsonObject().apply {
+            addProperty("nickName", user.str("nickname"))
+            addProperty("avatarUrl", "")
+            addProperty("membershipTitle", if (member) "Member" else "Join membership")
+            addProperty("membershipStatus", status)
+            addProperty("memberType", if (member) 1 else 0)
+            addProperty("memberExpireTimeStamp", subscriptions(user).maxOfOrNull { it.get("subscribeEndTime").asLong } ?: 0L)
+            addProperty("points", user.int("points"))
+            addProperty("claimedPoints", user.int("lastPointsClaimDay") == LocalDate.now().toEpochDay().toInt())
+            addProperty("isMem", member)
+        })
+        addProperty("membershipStatus", status)
+        addProperty("isMem", member)
+        add("pointsRedemptionInfo", JsonObject().apply {
+            add("pointsRedemptionInfoItemList", JsonArray().apply {
+                data.getAsJsonArray("pointsExchange")?.map { it.asJsonObject }?.forEach { item ->
+                    add(JsonObject().apply {
+                        addProperty("exchangeId", item.int("exchangeId"))
+                        addProperty("productId", item.int("productId"))
+                        addProperty("changePoints", item.int("points"))
+                        addProperty("title", item.str("title"))
+                        addProperty("pictureUrl", "")
+                        addProperty("membershipRules", "")
+                    })
+                }
+            })
+        })
+        add("productInfo", JsonObject().apply {
+            add("paymentList", JsonArray())
+            add("subscribeGearList", data.getAsJsonArray("subscriptions")?.deepCopy() ?: JsonArray())
+        })
+        add("membershipChoiceInfo", JsonObject().apply {
+            add("bookSimpleVoList", JsonArray().apply { released().take(4).forEach { add(storeItem(it, user.str("uid"))) } })
+        })
+        add("membershipReservedInfo", JsonObject().apply {
+            addProperty("title", "Coming soon")
+            add("bookSimpleVoList", JsonArray().apply {
+                data.getAsJsonArray("dramas").map { it.asJsonObject }.filter { it.get("upcoming").asBoolean }.forEach { add(storeItem(it, user.str("uid"))) }
+            })
+        })
+    }
+
+    /** The user's subscriptions (data file: users[].subscriptions), each with its cancel state. */
+    private fun subscriptions(user: JsonObject): List<JsonObject> =
+        user.getAsJsonArray("subscriptions")?.map { it.asJsonObject } ?: emptyList()
 
     private fun userInfo(user: JsonObject) = JsonObject().apply {
         addProperty("uid", user.int("uid"))
@@ -671,9 +1320,14 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         addProperty("followCount", 0)
         addProperty("revenue", 0)
         addProperty("servicePeriod", 0)
+        addProperty("receivePoints", if (user.int("lastPointsClaimDay") == LocalDate.now().toEpochDay().toInt()) 0 else data.get("dailyPoints")?.asInt ?: 0)
+        addProperty("memberType", if (user.int("isVip") == 1) 1 else 0)
+        addProperty("loginStatus", user.int("everLogin"))
+        addProperty("persona", user.str("persona"))
+        add("membershipInfo", if (user.int("isVip") == 1) membership(user) else JsonNull.INSTANCE)
     }
 
-    private fun storeItem(drama: JsonObject, uid: String) = JsonObject().apply {
+    private fun storeItem(drama: JsonObject, uid: String, rankType: JsonObject = rankTypes().first()) = JsonObject().apply {
         addProperty("bookId", drama.str("bookId"))
         addProperty("bookName", drama.str("bookName"))
         addProperty("coverWap", "")
@@ -683,6 +1337,30 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         addProperty("inLibrary", userList("shelf", uid).any { it.asString == drama.str("bookId") })
         addProperty("reserveStatus", if (userList("reservations", uid).any { it.asString == drama.str("bookId") }) 1 else 0)
         addProperty("playCount", drama.int("playCount").toString())
+        // An upcoming drama's trailer is a video of this server.
+        addProperty("reserveVideoPath", if (drama.get("upcoming").asBoolean) "${baseUrl}video/trailer-${drama.str("bookId")}.mp4" else "")
+        add("tagV3s", tagVos(drama))
+        val place = ranked(rankType).indexOf(drama)
+        add("rankVo", if (place < 0) JsonNull.INSTANCE else JsonObject().apply {
+            addProperty("rankType", rankType.int("rankType"))
+            addProperty("rankName", rankType.str("rankName"))
+            addProperty("rankId", rankType.str("rankType"))
+            addProperty("rankButtonName", rankType.str("rankName"))
+            addProperty("sort", place + 1)
+            addProperty("hotCode", drama.int("playCount").toString())
+            addProperty("recCopy", "No. ${place + 1} in ${rankType.str("rankName")}")
+        })
+    }
+
+    private fun tagVos(drama: JsonObject) = JsonArray().apply {
+        val tags = allTags()
+        drama.getAsJsonArray("tags").forEach { t ->
+            add(JsonObject().apply {
+                addProperty("tagId", tags.indexOf(t.asString) + 1)
+                addProperty("tagName", t.asString)
+                addProperty("tagEnName", t.asString)
+            })
+        }
     }
 
     private fun videos(dramas: List<JsonObject>, uid: String) = JsonArray().apply {
@@ -692,6 +1370,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 addProperty("bookName", d.str("bookName"))
                 addProperty("cover", "")
                 addProperty("introduction", d.str("introduction"))
+                addProperty("author", d.str("author"))
+                addProperty("protagonist", d.str("protagonist"))
                 add("tagNames", d.getAsJsonArray("tags").deepCopy())
                 addProperty("inLibrary", userList("shelf", uid).any { it.asString == d.str("bookId") })
                 addProperty("playCount", d.int("playCount").toString())
@@ -821,7 +1501,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                             addProperty("h", h)
                             addProperty("adm", "<VAST version=\"3.0\"><Ad id=\"${winner.str("crid")}\"><InLine><Creatives><Creative><Linear>" +
                                 "<Duration>${winner.str("duration")}</Duration><MediaFiles><MediaFile type=\"video/mp4\" width=\"$w\" height=\"$h\">" +
-                                "${winner.str("media")}</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>")
+                                "${baseUrl}${winner.str("media")}</MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>")
                         })
                     })
                 })
@@ -845,8 +1525,12 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         const val DEFAULT_PORT = 8090
         const val DATA_PROPERTY = "drama.stub.data"
         private const val DEFAULT_DATA = "stubs/apistub/api-data.json"
-        private const val COLUMNS_PER_PAGE = 3
+        private const val RECOMMEND_PAGE = 4
+        private const val NEW_THEATER_PAGE = 6
         private const val FEED_PAGE = 3
+
+        /** Where the tracker and the error log post (BatchBigDataPlatform, under the host setting). */
+        private val TRACKER_PATHS = setOf("clientlog", "clientlog.php")
 
         /** Report endpoints: the stand-in records the report and answers that it was taken. */
         private val ACKNOWLEDGED = setOf(
@@ -855,7 +1539,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             "cpaRecord/code/record", "benefit/share", "pe001/user/feedback",
         )
 
-        /** Starts a server on 127.0.0.1 at port (0 = a free port) with the data file. */
+        /** Starts a server on the loopback address at port (0 = a free port) with the data file. */
         @JvmStatic
         @JvmOverloads
         fun start(port: Int = 0, dataFile: File = File(System.getProperty(DATA_PROPERTY, DEFAULT_DATA))): ApiStubServer {

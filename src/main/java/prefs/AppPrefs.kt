@@ -11,7 +11,6 @@ object AppPrefs : PreferenceStore {
 
     private var languagePref by preference("app.language", "")
     private var randomValuePref by preference("user.random.value", 0)
-    private var bindLoginPref by preference("user.bind.login", false)
     private var guestPref by preference("user.guest", true)
     private var membershipUiFlagPref by preference("membership.ui.flag", 0)
     private var dailyResetTimePref by preference("daily.reset.time", 0L)
@@ -62,7 +61,7 @@ object AppPrefs : PreferenceStore {
     @JvmStatic fun setToken(value: String) { AppPreferences.userToken = value }
     @JvmStatic fun isVip(): Boolean = AppPreferences.isVip
     @JvmStatic fun setVip(value: Boolean) { AppPreferences.isVip = value }
-    @JvmStatic fun setBindLogin(value: Boolean) { bindLoginPref = value }
+    @JvmStatic fun setBindLogin(value: Boolean) { AppPreferences.loginStatus = value }
     @JvmStatic fun setAvatar(value: String) { AppPreferences.userProfilePicture = value }
     @JvmStatic fun setGuest(value: Boolean) { guestPref = value }
     @JvmStatic fun isLoggedIn(): Boolean = AppPreferences.loginStatus

@@ -2,6 +2,7 @@ package push
 
 import com.obvenor.drama.push.local.DefaultLocalPushDelegate
 import com.obvenor.drama.push.local.LocalPushDelegate
+import com.obvenor.drama.push.local.NormalLocalPushManager
 
 /**
  * The local push delegates LocalPushController picks from: primaryConfig for a player exit,
@@ -10,5 +11,5 @@ import com.obvenor.drama.push.local.LocalPushDelegate
 class PushConfig {
     val primaryConfig: LocalPushDelegate = DefaultLocalPushDelegate()
 
-    val localPushDelegate: LocalPushDelegate = DefaultLocalPushDelegate()
+    val localPushDelegate: LocalPushDelegate = NormalLocalPushManager()
 }

@@ -2,14 +2,16 @@ package app.base
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatDialog
 import com.obvenor.drama.R
 
 /**
- * Base of the app's dialogs. The subclass sets its content (usually in init); when the dialog is
- * first created the base runs the subclass's hooks in order: set-up, views, data, window,
- * listeners, texts. The dialogs name the same steps differently, so each step has its names here,
- * all empty by default.
+ * Base of the app's dialogs. The subclass sets its content (usually in init); setting it creates
+ * the dialog, and the base runs the subclass's hooks in order: set-up, views, data, window,
+ * listeners, texts. So the views exist once the dialog is built, and callers fill it before
+ * show(). The dialogs name the same steps differently, so each step has its names here, all empty
+ * by default.
  */
 abstract class BaseDialog @JvmOverloads constructor(
     context: Context,
@@ -24,6 +26,16 @@ abstract class BaseDialog @JvmOverloads constructor(
     fun getDialogContext(): Context = hostContext
 
     fun getOwnerContext(): Context = hostContext
+
+    override fun setContentView(layoutResID: Int) {
+        super.setContentView(layoutResID)
+        create()
+    }
+
+    override fun setContentView(view: View) {
+        super.setContentView(view)
+        create()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

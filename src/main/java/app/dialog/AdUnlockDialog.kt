@@ -39,8 +39,6 @@ class AdUnlockDialog(context: Context) : BaseDialog(context, R.style.Dialog_ad_u
 
     init {
         setContentView(R.layout.dialog_ad_unlock)
-        // The page binds the operation before the first show, so the views are found here.
-        initViews()
     }
 
     /**

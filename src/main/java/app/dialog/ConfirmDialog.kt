@@ -19,6 +19,7 @@ class ConfirmDialog(context: Context) : BaseDialog(context) {
     constructor(title: String, content: String, context: Context) : this(context) {
         presetTitle = title
         presetContent = content
+        updateTexts()
     }
 
     private var presetTitle: String? = null
@@ -114,7 +115,7 @@ class ConfirmDialog(context: Context) : BaseDialog(context) {
         }
     }
 
-    /** The texts given to the constructor go in once the views are bound. */
+    /** The texts given to the constructor (the views are bound before they are set). */
     override fun updateTexts() {
         val title = presetTitle ?: return
         TextViewUtils.setStringIfNotEmpty(titleView, title)

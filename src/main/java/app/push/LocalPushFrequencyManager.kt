@@ -42,6 +42,9 @@ object LocalPushFrequencyManager {
 
     fun getPushes(sendTime: SendTime): List<LocalPushVo?>? = pushesByType[sendTime.type]
 
+    /** How many pushes of this type were shown in the current 24-hour window. */
+    fun getShownTimes(sendTime: SendTime): Int = getFrequency(sendTime)
+
     /**
      * Returns the shown count for the current window, or 0 when a new window starts or any step
      * throws.

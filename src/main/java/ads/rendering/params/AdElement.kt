@@ -2,7 +2,6 @@ package ads.rendering.params
 
 import io.bidmachine.rendering.model.AdElementType
 import io.bidmachine.rendering.model.AnimationEventType
-import placement.Placement
 import java.util.EnumMap
 import java.util.HashMap
 import java.util.Locale

@@ -184,11 +184,14 @@ data class OperationActivity(
     /** 根据推荐书籍来源的样式选择推荐弹窗类型 */
     val recommendDialogType: RecommendDialog
         get() = when (bookSource?.style) {
-            // With no bookSource, or a source without a style, the hot dialog is used, the same
+            // With no bookSource, or a source without a style, the first dialog is used, the same
             // as for any unrecognised style.
-            null -> RecommendDialog.HitRecommend
-            // Style 1 maps to the personalized dialog.
-            1 -> RecommendDialog.PersonalizedRecommend
-            else -> RecommendDialog.HitRecommend
+            null -> RecommendDialog.Dialog1
+            // Style 1 maps to the second dialog, for example bookSource.style == 1 gives Dialog2.
+            1 -> RecommendDialog.Dialog2
+            // Only styles 1 and 2 pick a different dialog; adding a style needs its own branch
+            // here.
+            2 -> RecommendDialog.Dialog3
+            else -> RecommendDialog.Dialog1
         }
 }

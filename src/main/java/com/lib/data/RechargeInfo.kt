@@ -1,6 +1,5 @@
 package com.lib.data
 
-import app.preferences.AppPreferences
 import com.lib.data.membership.CoinsExchangeSubVo
 
 data class RechargeInfo(
@@ -42,7 +41,10 @@ data class RechargeInfo(
         }
     }
 
-    // Logged-in users may switch gear during membership; logged-out users may not.
-    val isCanSwitchGearDuringMem: Boolean
-        get() = AppPreferences.loginStatus
+    fun isCanSwitchGearDuringMem(): Boolean {
+        // Elvis binds tighter than &&, so logged-out users get false and suspendRequest is not
+        // consulted; logged-in users without an entry get true.
+        return (LoginHelper.isLogin || LoginHelper.isWxGzhOauth()) && suspendRequest[SusType.CAN_SWITCH_GEAR_DURING_MEM]?.apply()
+            ?: true
+    }
 }

@@ -26,10 +26,11 @@ data class SubFailVo(
     var finalLocalPrice: String? = "",
 ) {
     /**
-     * Implemented natively and bound in the companion init below, so the class must load before
-     * the first call.
+     * The offer's price as shown: the store's price when [useSkuPrice] and the store gave one,
+     * else the server's discount price (empty when it has none).
      */
-    external fun dealWithSkuPrice(useSkuPrice: Boolean): String
+    fun dealWithSkuPrice(useSkuPrice: Boolean): String =
+        if (useSkuPrice && skuPrice.isNotEmpty()) skuPrice else discountPrice.orEmpty()
 
     companion object {
         init {

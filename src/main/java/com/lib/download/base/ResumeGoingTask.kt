@@ -19,7 +19,7 @@ public suspend fun resumeGoingTask(id: Int, task: DownloadTask, inTraffic: Boole
         DownloadController.dbService?.update(
             update.copy(
                 state = State.DOWNLOADING.name,
-                updateTime = System.currentTimeMillis(),
+                lastModified = System.currentTimeMillis(),
                 userOp = if(inTraffic) UserOp.RESUME_TRAFFIC.toString() else UserOp.RESUME.toString()
             ),
         )

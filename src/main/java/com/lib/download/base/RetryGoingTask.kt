@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun DownloadController.retryGoingTask(
     id: Int, task: DownloadTask, request: DownloadRequest, onComplete: () -> Unit
 ) {
-    val download = dbService?.getEntity(id)
+    val download = dbService?.getById(id)
     val isToMax = isTaskDeletable(task)
     // Without a stored entity the task is neither started nor tracked, yet onComplete still runs.
     if (download != null) {
@@ -19,7 +19,7 @@ internal suspend fun DownloadController.retryGoingTask(
             bookName = request.bookName,
             chapterIndex = request.chapterIndex,
             eTag = State.STARTED.name,
-            updateTime = System.currentTimeMillis(),
+            lastModified = System.currentTimeMillis(),
             userOp = if (request.isTrafficResume()) UserOp.RESUME_TRAFFIC.toString() else UserOp.RETRY.toString()
         )
         dbService?.update(update)

@@ -21,6 +21,7 @@ import app.pagename.PageNameMapper
 import report.ReportFactory
 import u1.DownloadConfig as UploadConfig
 import appcontext.AppContextHolder
+import settings.HostSettings
 
 class BatchBigDataPlatform private constructor() : TrackerImpl() {
 
@@ -98,9 +99,14 @@ class BatchBigDataPlatform private constructor() : TrackerImpl() {
         }
     }
     private fun getAppErrorUrl():String{
-        return if(isEnabledValue()) "https://error-log.example/clientlog.php"
-        else "https://error-log.example/clientlog.php"
+        // Any API host other than the two production ones (the host setting) takes the error log
+        // itself, as ApiProvider.getBaseUrl sends metrics there.
+        return if(isProductionHost()) "https://error-log.example/clientlog.php"
+        else HostSettings.customHost() + "clientlog.php"
     }
+
+    private fun isProductionHost(): Boolean =
+        ApiConfig.currentBaseUrl()=="https://api.example/" || ApiConfig.currentBaseUrl()=="https://api-pre.example/"
     /**
      * 创建默认的上报配置
      */
@@ -148,13 +154,12 @@ class BatchBigDataPlatform private constructor() : TrackerImpl() {
     }
 
     private fun resolveReportUrl(): String{
-        // The production log URL is used when enabled or when the API base is one of these two
-        // hosts. Any other base goes to the test log URL.
-        return if(isEnabledValue() || ApiConfig.currentBaseUrl()=="https://api.example/" || ApiConfig.currentBaseUrl()=="https://api-pre.example/"){
+        // The production log URL is used when the API base is one of these two hosts. Any other
+        // base (the host setting) takes the reports itself, as for the metrics.
+        return if(isProductionHost()){
             "https://log.example/clientlog"
         }else{
-            val baseUrl = "https://log-test.example/log"
-            baseUrl
+            HostSettings.customHost() + "clientlog"
         }
     }
 

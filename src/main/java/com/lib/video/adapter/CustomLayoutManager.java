@@ -125,12 +125,17 @@ public class CustomLayoutManager extends LinearLayoutManager {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
                     int recyclerViewChildCount =  recyclerView.getChildCount();
-                    // The first child to attach into an empty list is reported as page 0. Setting
-                    // oldPosition keeps the later snap checks from reporting 0 again.
+                    // The first child to attach into an empty list is reported as the page it
+                    // shows (page 0 on the first layout); a page made current before (a jump to it,
+                    // or the list rebuilt under it) is not reported again. Setting oldPosition
+                    // keeps the later snap checks from reporting it again.
                     if(listener!=null && recyclerViewChildCount ==1){
-                        XlogUtils.dramabox.dramaboxapp("ScrollTest", "onChildViewAttachedToWindow 0");
-                        listener.onPageSelected(0);
-                        oldPosition =0;
+                        int attached = getPosition(view);
+                        XlogUtils.dramabox.dramaboxapp("ScrollTest", "onChildViewAttachedToWindow " + attached);
+                        if (oldPosition != attached) {
+                            listener.onPageSelected(attached);
+                        }
+                        oldPosition = attached;
                     }else if (listener != null) {
                         int position = getPosition(view); // Get the position of the view
                         listener.onPageShow(position);

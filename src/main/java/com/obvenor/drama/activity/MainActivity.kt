@@ -14,6 +14,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ActivityMainBinding
 import com.obvenor.drama.fragment.MineFragment
 import com.obvenor.drama.fragment.MyListFragment
+import com.obvenor.drama.fragment.StoreForYouFragment
 import com.obvenor.drama.fragment.StoreFragment
 import com.obvenor.drama.fragment.WelfareV2Fragment
 import com.obvenor.drama.service.media.LocalPushModel
@@ -65,6 +66,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
         tabs.forEachIndexed { index, view -> view.setOnClickListener { onTabSelected(index) } }
         onTabSelected(tabNum)
         mViewModel.loadConfig(this)
+        mViewModel.requestGoogleReferrer()
+        mViewModel.onActivityWindowReady(this)
         handleLaunchIntent(intent)
     }
 
@@ -103,6 +106,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
 
     private fun createTab(index: Int): Fragment? = when (index) {
         0 -> StoreFragment()
+        1 -> StoreForYouFragment()
         2 -> MyListFragment()
         3 -> WelfareV2Fragment()
         4 -> MineFragment()

@@ -13,10 +13,10 @@ import com.obvenor.drama.viewmodel.QualityVM
 
 import config.QualityConfigManager
 
-import eventbus.EventBus
-import eventbus.EventMessage
+import com.obvenor.framework.rxbus.BusEvent
+import com.obvenor.framework.rxbus.RxBus
 
-import settings.MainCheckUtil
+import settings.AppSettings
 
 class QualitySettingActivity : BaseActivity<ActivityVideoQualitySettingBinding, QualityVM>(),SettingQualityView.OnQualityChangeListener {
 
@@ -24,23 +24,21 @@ class QualitySettingActivity : BaseActivity<ActivityVideoQualitySettingBinding, 
 
 
 
-    override fun createViewModel(): QualityVM {
-        return obtainViewModel(QualityVM::class.java)
-    }
-    override fun onEvent(event: EventMessage?) {
+    override fun initViewModel(): QualityVM {
+        return getActivityViewModel(QualityVM::class.java)
     }
 
-    override fun getLayoutId(): Int {
+    override fun initContentView(): Int {
         return R.layout.activity_video_quality_setting
     }
 
-    override fun initViews() {
-        getBinding().titleBar.setLeftTvClickListener {
+    override fun initListener() {
+        mBinding.titleBar.setLeftTvClickListener {
             finish()
         }
     }
 
-    override fun getBindingVariable(): Int {
+    override fun initVariableId(): Int {
         return 19
     }
 
@@ -48,13 +46,13 @@ class QualitySettingActivity : BaseActivity<ActivityVideoQualitySettingBinding, 
         setupRecyclerView()
     }
 
-    override fun observeData() {
+    override fun initViewObservable() {
     }
 
     fun setupRecyclerView() {
         adapter = SettingQualityAdapter(this, this)
-        getBinding().rv.adapter = adapter
-        getBinding().rv.layoutManager = LinearLayoutManager(this)
+        mBinding.rv.adapter = adapter
+        mBinding.rv.layoutManager = LinearLayoutManager(this)
         // When the config returns no list, the adapter is left without data.
         QualityConfigManager.getInstance().getQualityList()?.let {
             adapter?.setData(it)
@@ -67,23 +65,23 @@ class QualitySettingActivity : BaseActivity<ActivityVideoQualitySettingBinding, 
      */
     override fun onQualityChanged(quality: Int) {
 
-        val beforeQuality = MainCheckUtil.getVideoQuality()
+        val beforeQuality = AppSettings.getVideoQualityByUser()
         val qualityName = when (beforeQuality) {
             0 -> "auto_p"
             else -> "${beforeQuality}p"
         }
         val afterQuality = if (quality == 0) "auto_p" else "${quality}p"
-        MainCheckUtil.setVideoQuality(quality)
+        AppSettings.setVideoQualityByUser(quality)
         SensorLog.getInstance().trackQualitySwitch("手动",qualityName,afterQuality,"setting")
 
         // Only child views currently attached to the RecyclerView are updated here.
-        getBinding().rv.children.forEach {
+        mBinding.rv.children.forEach {
             if (it is SettingQualityView) {
                 it.setSelectedQuality(quality)
             }
         }
         // Notify listeners that the playback quality changed
-        EventBus.getInstance().post(EventMessage(10083))
+        RxBus.getDefault().post(BusEvent(10083))
     }
 
 }

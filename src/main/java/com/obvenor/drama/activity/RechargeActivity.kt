@@ -130,6 +130,8 @@ class RechargeActivity : Hilt_RechargeActivity<ActivityRechargeBinding, Recharge
                         }
 
                         is BillingEvent.OnPurchaseFailed -> {
+                            dismissLoadingDialog()
+                            RechargeUtils.handleBillingFailure(this@RechargeActivity, event.fail)
                         }
                     }
                 }

@@ -193,6 +193,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
                 mBinding.titleBar.hideRightText()
                 mBinding.titleBar.showRightIcon()
                 mBinding.manageBar.setVisibility(View.VISIBLE)
+                mBinding.collectionManager.showWithAnimation()
                 //重置按钮状态
                 val totalCount = mAdapter?.currentList?.size ?: 0
                 mBinding.collectionManager.updateSelection(false, 0, totalCount)
@@ -205,6 +206,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
                 mBinding.titleBar.showRightText()
                 mBinding.titleBar.hideRightIcon()
                 mBinding.manageBar.setVisibility(View.GONE)
+                mBinding.collectionManager.hideWithAnimation()
             }
         }
 

@@ -10,8 +10,8 @@ import com.obvenor.drama.R
 import com.obvenor.drama.adapter.WelfarePageAdapter
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.databinding.ActivityWelfareBinding
-import com.obvenor.drama.model.OperationActivities
-import com.obvenor.drama.model.OperationActivity
+import com.lib.data.OperationActivities
+import com.lib.data.OperationActivity
 import com.lib.data.ReportInfo
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.utils.TaskReportUtil
@@ -19,8 +19,8 @@ import com.obvenor.drama.viewmodel.WelfareVM
 
 import app.dimen.DimenUtils as DisplayUtils
 
-import eventbus.EventBus
-import eventbus.EventMessage
+import com.obvenor.framework.rxbus.RxBus
+import com.obvenor.framework.rxbus.BusEvent
 
 import com.bumptech.glide.request.target.SimpleTarget
 
@@ -28,8 +28,8 @@ import com.bumptech.glide.request.transition.Transition
 
 import permission.PermissionHelper
 
-import popup.OperationDialog
-import popup.OperationDialogListener
+import app.dialog.OperationDialog
+import app.popup.PopupCallback
 
 class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
 
@@ -39,17 +39,17 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
 
 
     var dialog: OperationDialog? = null
-    override fun createViewModel(): WelfareVM {
-        return obtainViewModel(WelfareVM::class.java)
+    override fun initViewModel(): WelfareVM {
+        return getActivityViewModel(WelfareVM::class.java)
     }
 
-    override fun onEvent(event: EventMessage?) {
-        super.onEvent(event)
+    override fun dealWithAction(event: BusEvent?) {
+        super.dealWithAction(event)
         if (event == null) {
             return
         }
 
-        when (event.code) {
+        when (event.action) {
             // Operation activities delivered; show the welfare page pop-up if one is configured
             10078 -> {
                 try {
@@ -90,16 +90,17 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
 
 
                                     // Reports 1 when the pop-up is shown and 2 when it is clicked.
-                                    getViewModel().reportOperation(activity.id.toString(),1)
-                                    dialog?.showOperation(activity, resource, "福利页弹窗", object : OperationDialogListener {
+                                    mViewModel.reportActivity(activity.id.toString(),1)
+                                    dialog?.show()
+                                    dialog?.bindOperation(activity, object : PopupCallback {
                                         override fun onShow() {
                                         }
 
-                                        override fun onOperationClick(operation: OperationActivity?) {
+                                        override fun onOperation(operation: OperationActivity) {
 
                                             // With a null operation, id.toString() yields the text
                                             // "null".
-                                            getViewModel().reportOperation(operation?.id.toString(), 2)
+                                            mViewModel.reportActivity(operation?.id.toString(), 2)
 
                                             // Any actType other than ACTIVITY or DRAMA, including
                                             // BENEFITS_PAGE, triggers no navigation.
@@ -113,7 +114,7 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
                                                         if (operation?.contentId.isNullOrEmpty()) {
                                                             return
                                                         }
-                                                        JumpUtils.jumpToActivityPage(
+                                                        JumpUtils.openWebViewWithOperation(
                                                             this@WelfareActivity,
                                                             operation?.contentId,
                                                             operation?.activityId ?: "",
@@ -139,7 +140,7 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
                                                     if (operation?.contentId.isNullOrEmpty()) {
                                                         return
                                                     }
-                                                    JumpUtils.openDrama(
+                                                    JumpUtils.openAlbumPage(
                                                         this@WelfareActivity,
                                                         operation?.contentId,
                                                         "",
@@ -192,17 +193,17 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_welfare
+    override fun initContentView(): Int = R.layout.activity_welfare
 
-    override fun initViews() {
+    override fun initListener() {
 
 
 
     }
 
-    override fun getBindingVariable(): Int = 34
+    override fun initVariableId(): Int = 34
 
-    override fun observeData() {
+    override fun initViewObservable() {
     }
 
     /**
@@ -212,7 +213,7 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
     override fun finish() {
         super.finish()
         // Tell listeners that the welfare page was left
-        EventBus.getInstance().post(EventMessage(10079))
+        RxBus.getDefault().post(BusEvent(10079))
     }
 
     override fun initData() {
@@ -225,16 +226,16 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
             .LLL(false)
             .Jvf()
         // Swiping is disabled, so pages change only through code.
-        getBinding().viewPager.isUserInputEnabled = false
+        mBinding.viewPager.isUserInputEnabled = false
         XlogUtils.log("test", "WelfareActivity from $from")
         val fragmentManager = supportFragmentManager
         val lifecycle = lifecycle
         // from defaults to "" when the router supplies no value.
         pageAdapter = WelfarePageAdapter(fragmentManager, lifecycle, from)
-        getBinding().viewPager.offscreenPageLimit = 1
-        getBinding().viewPager.adapter = pageAdapter
+        mBinding.viewPager.offscreenPageLimit = 1
+        mBinding.viewPager.adapter = pageAdapter
         // Always opens on the first page.
-        getBinding().viewPager.currentItem = 0
+        mBinding.viewPager.currentItem = 0
     }
 
     override fun onRequestPermissionsResult(

@@ -12,20 +12,21 @@ import com.lib.data.OperationActivity
 import com.lib.data.Section
 import com.lib.data.UnlockData
 import com.lib.data.isNativeAd
+import com.obvenor.drama.fragment.AlbumFragment
 import com.obvenor.drama.view.AlbumItemView
 import com.obvenor.drama.view.NativeAdItemView
 import com.obvenor.drama.viewmodel.AlbumVM
-import provider.PlayerProvider
 
 /**
  * Pages of the album list, one per chapter: a video page ([VideoItemViewHolder]) or a native ad
  * page ([NativeAdViewHolder]). The chapters are the list given to [setData], the view model's
- * chapter list until then. Video pages play through the page's list player.
+ * chapter list until then. Video pages play through the page's list player and hand their taps to
+ * the album page [fragment].
  */
 class AlbumAdapter(
     private val viewModel: AlbumVM,
     private val activity: FragmentActivity,
-    private val playerProvider: PlayerProvider
+    private val fragment: AlbumFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** View types; the ordinal is the adapter's view type. */
@@ -73,7 +74,7 @@ class AlbumAdapter(
             NativeAdViewHolder(NativeAdItemView(activity, adState, viewModel).apply { layoutParams = params }, adState)
                 .also { adHolders.add(it) }
         } else {
-            VideoItemViewHolder(AlbumItemView(activity).apply { layoutParams = params }, playerProvider)
+            VideoItemViewHolder(AlbumItemView(activity, fragment).apply { layoutParams = params }, fragment)
                 .also { videoHolders.add(it) }
         }
     }
@@ -139,7 +140,7 @@ class AlbumAdapter(
      */
     class VideoItemViewHolder(
         val albumItemView: AlbumItemView,
-        private val playerProvider: PlayerProvider
+        private val playerProvider: AlbumFragment
     ) : RecyclerView.ViewHolder(albumItemView) {
 
         var chapter: Chapter? = null
@@ -199,6 +200,12 @@ class AlbumAdapter(
             index = chapter.chapterIndex ?: bindingAdapterPosition
             locked = chapter.isCharge == 1
             unlocked = chapter.isCharge != 1
+            render()
+        }
+
+        /** Shows the page's state on its view: the chapter, the unlock prompt while locked, the play word while paused. */
+        private fun render() {
+            chapter?.let { albumItemView.bind(it, locked, operation, isAdUnlockable(), pauseVisible) }
         }
 
         fun bindCdnList(cdnList: List<CdnBean>?) {
@@ -207,10 +214,12 @@ class AlbumAdapter(
 
         fun bindOperation(operation: OperationActivity) {
             this.operation = operation
+            render()
         }
 
         fun bindUnlock(unlockData: UnlockData?) {
             this.unlockData = unlockData
+            render()
         }
 
         /** Binds the unlock result; [chapter] is the chapter as saved after the unlock, if any. */
@@ -219,9 +228,11 @@ class AlbumAdapter(
             if (chapter != null) onChapterUnlocked(chapter)
         }
 
+        /** The chapter was unlocked: its prompt goes away and, on the page on screen, it plays. */
         fun onChapterUnlocked(chapter: Chapter) {
             bindChapter(chapter)
             onUnlocked()
+            if (playerProvider.findCurrentVideoItemHolder() === this) startPlay(true)
         }
 
         fun onUnlocked() {
@@ -229,6 +240,7 @@ class AlbumAdapter(
             unlocked = true
             lockVisible = false
             unlockViewVisible = false
+            render()
         }
 
         fun isUnlocked(): Boolean = unlocked
@@ -252,7 +264,11 @@ class AlbumAdapter(
 
         /** Starts playing the bound chapter when it may be played; [fromStart] plays it from 0. */
         fun startPlay(fromStart: Boolean) {
-            if (!playable || locked) return
+            // A locked page plays nothing: the list player, still on another page's video, stops.
+            if (!playable || locked) {
+                playerProvider.getPlayer()?.pause()
+                return
+            }
             if (fromStart) playPosition = 0L
             // The chapter's video (default CDN, default quality) is the list player's source under
             // the chapter index; moving to it prepares it.
@@ -295,6 +311,7 @@ class AlbumAdapter(
         fun setPlaying(playing: Boolean, fromUser: Boolean) {
             if (playing) startPlay(false) else pausePlayback()
             pauseVisible = !playing && fromUser
+            render()
         }
 
         fun setPlayState(play: Boolean, fromUser: Boolean) = setPlaying(play, fromUser)
@@ -344,6 +361,7 @@ class AlbumAdapter(
         fun resetOperationView(showDefault: Boolean) {
             operation = null
             unlockViewVisible = showDefault
+            render()
         }
 
         fun clearOperationView() {
@@ -387,6 +405,7 @@ class AlbumAdapter(
         fun setLocked(locked: Boolean) {
             this.locked = locked
             if (locked) unlocked = false
+            render()
         }
 
         fun setSubscribeGuide(show: Boolean) {

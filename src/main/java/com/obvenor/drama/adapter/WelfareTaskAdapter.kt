@@ -29,6 +29,13 @@ class WelfareTaskAdapter(private var listener: Listener?) : RecyclerView.Adapter
 
     fun isEnabled() = enabled
 
+    /** The names the rewards page calls them by. */
+    fun setData(list: List<Task>) = setTasks(list)
+
+    fun release() = reset()
+
+    fun isClickable() = isEnabled()
+
     override fun getItemCount(): Int {
         return tasks.size
     }
@@ -52,6 +59,17 @@ class WelfareTaskAdapter(private var listener: Listener?) : RecyclerView.Adapter
         fun onTaskItemButtonClick(task: Task)
 
         fun onTaskCountDownFinish()
+    }
+
+    /** The rewards page's listener: a row's button is a click on its task. */
+    interface OnTaskClickListener : Listener {
+        fun onTaskClick(task: Task)
+
+        override fun onTaskItemButtonClick(task: Task) = onTaskClick(task)
+
+        override fun onExtraCoinsClaim(task: Task) {}
+
+        override fun onTaskCountDownFinish() {}
     }
 
     class ViewHolder(private val mItemView: WelfareTaskView) : RecyclerView.ViewHolder(mItemView) {

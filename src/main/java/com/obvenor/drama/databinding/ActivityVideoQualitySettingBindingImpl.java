@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class ActivityVideoQualitySettingBindingImpl extends ActivityVideoQualitySettingBinding {
   public ActivityVideoQualitySettingBindingImpl(DataBindingComponent c, View root) {
-    super(c, root, mapBindings(c, root, 1, null, null));
+    super(c, root, mapBindings(c, root, 3, null, IDS));
   }
 }

@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class ActivityWelfareBindingImpl extends ActivityWelfareBinding {
   public ActivityWelfareBindingImpl(DataBindingComponent c, View root) {
-    super(c, root, mapBindings(c, root, 1, null, null));
+    super(c, root, mapBindings(c, root, 2, null, IDS));
   }
 }

@@ -5,6 +5,6 @@ import androidx.databinding.DataBindingComponent;
 
 public class FragmentWelfareV2BindingImpl extends FragmentWelfareV2Binding {
   public FragmentWelfareV2BindingImpl(DataBindingComponent c, View root) {
-    super(c, root, mapBindings(c, root, 7, null, IDS));
+    super(c, root, mapBindings(c, root, 18, null, IDS));
   }
 }

@@ -206,6 +206,8 @@ import com.obvenor.drama.model.AlbumParam
 import com.obvenor.drama.utils.FBEventUtils
 import com.obvenor.drama.utils.setThrottledClickListener
 import kotlinx.coroutines.launch
+import com.google.gson.Gson
+import androidx.core.view.doOnNextLayout
 import login.LoginManager
 import player.PlayerHolder
 import app.util3.SpannableTextUtils
@@ -1165,8 +1167,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     // The page's list player, set up by aliPlayerManager once initData has obtained it.
     override fun getPlayer(): AliListPlayer? = aliPlayerManager.listPlayer
 
-    /** Plays the page's chapters on one list player from PlayerCache (initData). */
-    internal val aliPlayerManager by lazy { AliPlayerManager(mActivity, null) }
+    /** Plays the page's chapters on one list player from PlayerCache (initData); its events go to the page on screen. */
+    internal val aliPlayerManager by lazy { AliPlayerManager(mActivity, AlbumItemView.PlayerEvents(this)) }
 
     // Does nothing while either end dialog is already showing. The current chapter's position is
     // reset to 0 before a dialog is shown.
@@ -3603,7 +3605,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 val chapter = ListUtils.getItemSafely(mViewModel.chapterList,
                     if (mViewModel.getSlideDirection() == 2) position + offset else position - offset
                 ) ?: break
-                if (!chapter.isHasCdnList()) {
+                // A locked chapter has no video address until it is unlocked: it waits at its
+                // unlock prompt and is not loaded again.
+                if (!chapter.isHasCdnList() && chapter.isCharge != 1) {
                     // If the current chapter itself lacks a CDN list, it cannot play yet and waits
                     // for the load. A later chapter only triggers a preload.
                     needPlay = offset != 0
@@ -3663,6 +3667,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             dismissSelectAlbumDialog()
             dismissAlbumDetailDialog()
             clearProgressDialog()
+            // The unlock prompt of a locked chapter asks for its operations (watch an ad...).
+            if (chapterDetail?.isCharge == 1) mViewModel.loadOperationActivities()
         }
         // Update chapter selection state
         if (selectAlbumDialog?.isShowing ?: false) {
@@ -4257,7 +4263,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     /** Builds the rows from the stored [book]: placeholders for its chapters, then the chapters around its reading position. */
     fun initChapterList(book: Book?) {
-        if (book == null) {
+        // A book saved before its chapters were known (chapterCount 0) loads as a new one.
+        if (book == null || book.chapterCount == 0) {
             reloadAlbum()
             return
         }
@@ -4843,8 +4850,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             multiAlbumVM.playNextEvent.value = true
             return
         }
-        // With neither end dialog present there is nothing to show, so endRecommend is not called.
-        if (errorDialog2 == null && detailAnalyticsEndRecommendDialog2 == null) {
+        // While an end dialog is already showing there is nothing more to show.
+        if (errorDialog2?.isShowing == true || detailAnalyticsEndRecommendDialog2?.isShowing == true) {
             return
         }
         mViewModel.requestEndRecommend()
@@ -4992,7 +4999,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             pos = adPosition,
             currencyPlaySource = mViewModel.albumParam.currencyPlaySource,
             currencyPlaySourceName = mViewModel.albumParam.currencyPlaySourceName,
-            vipPage = AppConfig.getAdWatchCount() >= AppConfig.getAdWatchLimit(),
+            vipPage = AdConfig.getViewedAdNums() >= AdConfig.getNeedAdNums(),
             // 能否关闭广告
             closeAd = group?.allowRelease == 1,
             pageArea = "解锁提示页"
@@ -5103,9 +5110,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun reloadChapterPlayer(autoPlay: Boolean) {
-        // Posted: a page selected while the list lays out (first page attached, data just set) has
-        // no holder the list will find until that layout is done.
-        mBinding.recyclerView.post { findCurrentVideoItemHolder()?.setPlaying(autoPlay, false) }
+        // Posted, and after the list's next layout when the page has no holder yet: a page selected
+        // while the list lays out (first page attached, data just set, scrolled to) has no holder
+        // the list will find until that layout is done.
+        val list = mBinding.recyclerView
+        val play = { findCurrentVideoItemHolder()?.setPlaying(autoPlay, false) }
+        list.post { if (findCurrentVideoItemHolder() == null) list.doOnNextLayout { play() } else play() }
     }
 
     /** Rebuilds the rows; [needScrollToPosition] is the page to show afterwards. */
@@ -5302,8 +5312,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mViewModel.unlock(mActivity as MultiAlbumActivity, showLoading = true, chapterIndex = unlockData?.currentIndex ?: -1)
     }
 
+    /** A tapped unlock was refused for too few coins: the recharge offer opens; paying unlocks again. */
     fun retryUnlock(unlockData: UnlockData?) {
-        mViewModel.unlock(mActivity as MultiAlbumActivity, chapterIndex = unlockData?.currentIndex ?: -1, isRetry = true)
+        onLowBalance(unlockData)
     }
 
     /** Unlocks the current chapter with a watched ad. */
@@ -5596,6 +5607,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         val chapter = fragment.mViewModel.currentChapter
                         if (chapter != null && chapter.isCharge == 1) {
                             fragment.mViewModel.unlockActivity = activity
+                            fragment.applyOperation(activity)
                             fragment.showUnlockPrompt(true)
                         }
                     }
@@ -5662,11 +5674,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     }
                     fragment.ratingRecommendDialog?.showRecommend(recommend)
                 } else {
-                    if (fragment.endRecommendDialog == null) {
-                        fragment.endRecommendDialog = EndRecommendDialog(fragment.mActivity, fragment)
+                    if (fragment.errorDialog2 == null) {
+                        fragment.errorDialog2 = EndRecommendDialog(fragment.mActivity, fragment)
                     }
-                    fragment.endRecommendDialog?.bindRecommend(recommend)
-                    fragment.endRecommendDialog?.show()
+                    fragment.errorDialog2?.bindRecommend(recommend)
+                    fragment.errorDialog2?.show()
                 }
                 // The pending recommendation is marked as shown only after a dialog has been asked
                 // to display it.
@@ -5692,6 +5704,18 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         fun onSwitchStateChanged(fragment: AlbumFragment, enabled: Boolean?): Unit {
             // A null state is treated as disabled.
             fragment.findCurrentVideoItemHolder()?.updateSwitchState(enabled == true)
+            // The page's download action asked for this answer: within the limit, the episodes
+            // to download are chosen next.
+            if (enabled == true) {
+                val param = fragment.mViewModel.albumParam
+                JumpUtils.openDownloadSelection(
+                    fragment.mActivity, param.bookId.orEmpty(), param.bookName.orEmpty(),
+                    fragment.mViewModel.currentChapter?.chapterIndex ?: 0, param.inLibrary == true,
+                    param.inLibraryCount ?: 0, QualityManager.instance().getUserQuality(),
+                    Gson().toJson(param.tags), param.markNamesConnectKey.orEmpty(), param.playCount.orEmpty(),
+                    param.introduction.orEmpty()
+                )
+            }
         }
 
         @JvmStatic
@@ -5835,7 +5859,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     // Stored whenever the field is present, whether or not a reset happened.
                     UserPrefs.setVipQualityType(it)
                 }
-                if (!chapterList.isNullOrEmpty()) {
+                // A refused unlock (too few coins) goes to the status branch below, even with chapters.
+                if (!chapterList.isNullOrEmpty() && unlockData.status != UnlockStatus.LowBalance.value) {
                     chapterList!!.filterNotNull().forEach { unlockChapterInfo1: Chapter ->
                         unlockChapterInfo1.chapterIndex?.let { chapterIndex ->
                             val currChapter = albumFragment.mViewModel.currentChapter
@@ -5867,6 +5892,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                                 // consumeType is copied only when the returned value is non-empty.
                                 if (!unlockChapterInfo1.consumeType.isNullOrEmpty() && save != null) save.consumeType =
                                     unlockChapterInfo1.consumeType
+                                // The unlocked chapter's video address comes with the answer.
+                                if (!unlockChapterInfo1.cdnList.isNullOrEmpty() && save != null) save.cdnList = unlockChapterInfo1.cdnList
                                 // Int.MAX_VALUE means no comment index is set yet; otherwise the
                                 // smaller index wins. Example: current 5, tempChapterIndex 7 gives
                                 // min(5, 8) = 5; with MAX_VALUE it becomes 8.
@@ -6123,7 +6150,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         @JvmStatic
         fun scrollToSeries(fragment: AlbumFragment, position: Int, isClick: Boolean) {
-            fragment.mBinding.rvAlbum.scrollToPosition(position)
+            fragment.mBinding.recyclerView.scrollToPosition(position)
         }
 
         @JvmStatic

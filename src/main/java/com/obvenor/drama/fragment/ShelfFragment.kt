@@ -598,9 +598,9 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
             requestCollection(true)
         }
 
-        // If the app is not visible, cancel any pending load in the view model.
+        // Until a pulled book has opened, ask whether the install link pulls one (as the store page does).
         if (!DeviceInfo.isAppVisible()) {
-            mViewModel.cancelPendingLoad()
+            mViewModel.getPullBookDialog()
         }
 
         // Show the manager bar only when the book buffer has items.

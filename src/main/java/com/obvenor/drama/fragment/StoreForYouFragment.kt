@@ -209,8 +209,11 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
         super.onDestroy()
     }
 
-    /** Guide clicks are taken once the first-use guide is gone. */
-    fun isCanGuideClick(): Boolean = !AppPreferences.isShowForYouGuide
+    /**
+     * A card takes taps while this page is the one shown; the first-use guide does not block them
+     * (a tap on the card is what closes it, see StoreForYouView's single tap).
+     */
+    fun isCanGuideClick(): Boolean = isResumed && !isHidden
 
     fun isLoginDialogShowing(): Boolean = pushDialogManager?.isOpenNotificationDialogShowing() == true
 

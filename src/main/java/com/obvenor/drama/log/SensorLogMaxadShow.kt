@@ -121,7 +121,7 @@ fun sensorLogMaxadShow(
         }
 
         // ===== 上报 =====
-        SensorLog.getReporter(sensorLog)?.track(
+        SensorLog.getReporter(sensorLog)?.logEvent(
             "maxadShow",
             jsonObject
         )

@@ -167,7 +167,7 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
             if (membershipStatus == MembershipStatus.PaidMem.ordinal ||
                 membershipStatus == MembershipStatus.FreeMem.ordinal
             ) {
-                if (mCenterBean?.productInfo?.isCanSwitchGearDuringMem == true
+                if (mCenterBean?.productInfo?.isCanSwitchGearDuringMem() == true
                     && channel != MembershipChannel.DuringMemSwitchGear.ordinal
                 ) {
                     val type = mCenterBean?.productInfo?.buttonShowType

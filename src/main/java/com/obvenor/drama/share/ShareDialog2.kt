@@ -687,7 +687,6 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     }
 
     init {
-        setContentView(2131558556)
         itemListener = object : ShareClickListener {
             override fun onShareClick(anchor: View?, displayed: ShareType?) {
                 // The exposed tile and its type are never null here, as for a click.
@@ -712,7 +711,8 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
                 onShareItemClicked(anchor!!, selected!!)
             }
         }
-
+        // Set last: setting the content builds the views, and the panels need itemListener.
+        setContentView(2131558556)
     }
 
     override fun setupWindow() {

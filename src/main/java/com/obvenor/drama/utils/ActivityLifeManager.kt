@@ -337,7 +337,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
         val pushController = LocalPushController.getInstance()
 
         // Branch order matters: the first match wins. The album branch changes neither the send
-        // time nor the model, but the delegate is still notified.
+        // time nor the model, but the delegate still shows its push.
         when {
             activity is MultiAlbumActivity -> {
                 XlogUtils.logWithTag("LocalPush", "paused for album play")
@@ -369,7 +369,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
             }
         }
 
-        pushController.notifyDelegate()
+        pushController.showDelegate()
     }
 
     fun initGlobalState() {

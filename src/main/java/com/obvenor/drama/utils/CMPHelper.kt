@@ -33,13 +33,16 @@ object CMPHelper {
     }
     fun loadConsentForm(activity: Activity?) {
         if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-            // No callback is passed, so unlike gatherConsent, closing this form never reports
+            // No callback is passed, so unlike showConsent, closing this form never reports
             // consent to AppsFlyer or the server.
             FeatureConfig.consentManager.requestConsent(activity, null, false)
         }
     }
 
-    fun gatherConsent(activity: Activity) {
+    /** No consent is saved yet, so the welfare page asks for it. */
+    fun needShowConsent(): Boolean = !FeatureConfig.consentManager.hasSavedConsent()
+
+    fun showConsent(activity: Activity) {
         FeatureConfig.consentManager.requestConsent(activity, ConsentFormListener(activity), true)
     }
 

@@ -1,17 +1,34 @@
 package com.obvenor.drama.view
 
+import android.annotation.SuppressLint
 import android.content.Context
-import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.aliyun.player.AliPlayer
+import com.aliyun.player.bean.ErrorInfo
+import com.aliyun.player.bean.InfoBean
+import com.aliyun.player.bean.InfoCode
+import com.lib.data.Chapter
+import com.lib.data.OperationActivity
+import com.obvenor.drama.R
+import com.obvenor.drama.fragment.AlbumFragment
 import login.LoginDialog
+import playback.PlayerListener
 
 /**
- * Page of the album list that plays one chapter. It keeps the login dialog it opened, if any.
+ * Page of the album list that plays one chapter: its name, play/pause, progress, the episodes,
+ * share and download buttons, and the unlock prompt of a locked chapter (unlock with coins, or
+ * watch an ad). Taps and the player's events go to the album page [host] through the callbacks it
+ * implements. It keeps the login dialog it opened, if any.
  */
-class AlbumItemView @JvmOverloads constructor(
+@SuppressLint("ViewConstructor")
+class AlbumItemView(
     context: Context,
-    attrs: AttributeSet? = null
-) : ConstraintLayout(context, attrs) {
+    private val host: AlbumFragment
+) : ConstraintLayout(context) {
 
     /** Messages of the page's handler; the ordinal is the message code. */
     enum class MsgType {
@@ -20,4 +37,105 @@ class AlbumItemView @JvmOverloads constructor(
 
     /** Login dialog opened from this page, if any. */
     var loginDialog: LoginDialog? = null
+
+    private var chapter: Chapter? = null
+    private var operation: OperationActivity? = null
+    private val chapterName: TextView
+    private val play: View
+    private val unlockLayout: View
+    private val watchAd: View
+    private val seekBar: SeekBar
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.item_album, this, true)
+        chapterName = findViewById(R.id.tv_chapter_name)
+        play = findViewById(R.id.tv_play)
+        unlockLayout = findViewById(R.id.layout_unlock)
+        watchAd = findViewById(R.id.tv_watch_ad)
+        seekBar = findViewById(R.id.seek_bar)
+        // A tap on the picture pauses or resumes the episode.
+        setOnClickListener { holder()?.let { it.setPlaying(!it.isPlaying(), true) } }
+        findViewById<View>(R.id.tv_episodes).setOnClickListener { host.showAlbumPopup(0, chapter?.chapterIndex ?: 0) }
+        findViewById<View>(R.id.tv_share).setOnClickListener { host.onShareControl(false, true) }
+        // The download limit is checked first; the answer (downloadAllowed) opens the selection.
+        findViewById<View>(R.id.tv_download).setOnClickListener { host.mViewModel.checkDownloadLimit() }
+        findViewById<View>(R.id.tv_unlock).setOnClickListener {
+            host.requestUnlock(
+                host.mViewModel.currentIndex, mode = 0, from = 0, autoUnlock = false,
+                fromLibrary = host.mViewModel.albumParam.inLibrary == true, needAd = false, isReachRewardLimit = false
+            )
+        }
+        watchAd.setOnClickListener { host.onUnlockPromptAd(chapter?.chapterId.orEmpty(), operation) }
+        seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
+                if (fromUser) host.getPlayer()?.seekTo(progress.toLong(), com.aliyun.player.IPlayer.SeekMode.Accurate)
+            }
+
+            override fun onStartTrackingTouch(bar: SeekBar) {}
+
+            override fun onStopTrackingTouch(bar: SeekBar) {}
+        })
+    }
+
+    private fun holder() = host.findCurrentVideoItemHolder()?.takeIf { it.albumItemView === this }
+
+    /** Shows [chapter]: its name, and the unlock prompt while it is locked. */
+    fun bind(chapter: Chapter, locked: Boolean, operation: OperationActivity?, adUnlockable: Boolean, paused: Boolean) {
+        if (chapter !== this.chapter) seekBar.progress = 0
+        this.chapter = chapter
+        this.operation = operation
+        chapterName.text = chapter.chapterName.orEmpty()
+        unlockLayout.visibility = if (locked) VISIBLE else GONE
+        watchAd.visibility = if (locked && (operation != null || adUnlockable)) VISIBLE else GONE
+        play.visibility = if (paused && !locked) VISIBLE else GONE
+    }
+
+    /**
+     * What the page's list player reports while this page is the current one: the start of the
+     * episode and its position go to the page's onChapterPlay, the end to the next episode or,
+     * after the last one, to onPlayComplete.
+     */
+    class PlayerEvents(private val host: AlbumFragment) : PlayerListener {
+        private fun page() = host.findCurrentVideoItemHolder()
+
+        override fun onRenderingStart(videoDurationMills: Long) {
+            val holder = page() ?: return
+            holder.albumItemView.seekBar.max = videoDurationMills.toInt()
+            host.onChapterPlay(host.mViewModel.currentIndex, holder.playPosition, holder.section?.vid ?: -1)
+        }
+
+        override fun onInfo(infoBean: InfoBean?) {
+            if (infoBean?.code != InfoCode.CurrentPosition) return
+            val holder = page() ?: return
+            holder.playPosition = infoBean.extraValue
+            holder.albumItemView.seekBar.progress = infoBean.extraValue.toInt()
+            host.onChapterPlay(host.mViewModel.currentIndex, infoBean.extraValue, holder.section?.vid ?: -1)
+        }
+
+        override fun onCompletionListener() {
+            if (host.mViewModel.isLastChapter()) host.onPlayComplete() else host.scrollToNextChapter()
+        }
+
+        override fun onStateChanged(newState: Int) {}
+
+        override fun onLoadingBegin() {}
+
+        override fun onLoadingProgress(percent: Int, kbps: Float) {}
+
+        override fun onLoadingEnd() {}
+
+        override fun onPrepareStart() {}
+
+        override fun onPrepared() {}
+
+        override fun onError(errorInfo: ErrorInfo?) {}
+
+        override fun onPlayerStart() {}
+
+        override fun onPlayerPause(isUserCancelAudioFocus: Boolean) {}
+
+        override fun onPlayerRelease(mPlayer: AliPlayer?) {}
+
+        override fun onReportEvent(params: Map<String, String>) {}
+    }
 }

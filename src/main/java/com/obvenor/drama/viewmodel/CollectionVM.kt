@@ -20,7 +20,6 @@ import resource.Resource
 import locator.ServiceLocator as ServiceManager
 import app.util3.ListUtils
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -37,7 +36,6 @@ class CollectionVM : BaseViewModel() {
 
     // the shelf screen reports it with its page view
     var pageSource: String = ""
-    private var syncJob: Job? = null
 
     /** The shelf can be managed once a page has been synced. */
     val isManageAvailable: Boolean
@@ -46,12 +44,6 @@ class CollectionVM : BaseViewModel() {
     /** Back to the first page, after the list was rebuilt from a fresh load. */
     fun reset() {
         page = 1
-    }
-
-    /** Stops a shelf sync still in flight; the next load starts anew. */
-    fun cancelPendingLoad() {
-        syncJob?.cancel()
-        syncing = false
     }
 
 
@@ -184,7 +176,7 @@ class CollectionVM : BaseViewModel() {
         // The page moves before the request; the error branch rolls it back and the success branch
         // replaces it with the page the server reports.
         resetOrIncrementPage(isNewFresh)
-        syncJob = launchUI {
+        launchUI {
             RequestApiLib.getInstance().syncShelfBook(page).collect {
                 when (it) {
                     is Resource.Error<SyncBookShelf?> -> {

@@ -11,6 +11,7 @@ import com.lib.recharge.bean.BillingEvent
 import com.lib.recharge.billing.BillingClientLifecycle
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.base.BaseViewModel
+import com.obvenor.drama.dialog.SignInCollector
 import com.obvenor.drama.net.RequestApiLib
 import constants.AnalyticsConstants
 import kotlinx.coroutines.flow.SharedFlow
@@ -114,6 +115,13 @@ class HomeDialogVM(val billingClientLifecycle: BillingClientLifecycle, val skuLo
                 firstLaunchFlag = firstLaunchFlag,
                 firstLaunchWithoutNotifyFlag = firstLaunchWithoutNotifyFlag
             ).collect(HomeActivityCollector(this@HomeDialogVM))
+        }
+    }
+
+    /** Signs in for today from the home sign-in pop-up. */
+    fun signIn() {
+        launchUI {
+            RequestApiLib.instance.sign(2).collect(SignInCollector)
         }
     }
 

@@ -9,6 +9,7 @@ import app.util3.NotificationHelper
 import appcontext.AppContextHolder
 import resource.Resource as ApiResult
 import com.lib.data.OperationActivities
+import com.lib.data.OperationActivity
 import com.lib.data.Task
 import com.lib.data.VideoAward
 import com.lib.data.Welfare
@@ -37,6 +38,43 @@ class WelfareVM : BaseViewModel() {
     val activitiesLiveData: MutableLiveData<OperationActivities> = MutableLiveData()
 
     var currentTask: Task? = null
+
+    // Operation pop-ups asked for by position (loadPopupActivities)
+    val pushActivitiesLiveData: MutableLiveData<List<OperationActivity>?> = MutableLiveData()
+
+    // The names the rewards page reads them by: a failed claim that was already granted (3401)
+    // asks the page to reload, like a refresh.
+    fun getWelfareData() = welfareLiveData
+    fun getOperationActivities() = activitiesLiveData
+    fun getRequestFinished() = loginRequiredLiveData
+    fun getRewardResult() = videoRewardLiveData
+    fun getRefreshResult() = rewardAlertLiveData
+    fun getPushActivities() = pushActivitiesLiveData
+
+    fun loadWelfare(activity: BaseActivity<*, *>?, showDialogLoading: Boolean = true) =
+        getWelfareInfo(activity, showDialogLoading)
+
+    fun loadWelfareAndSignIn(activity: BaseActivity<*, *>?, showDialogLoading: Boolean, signFrom: Int) =
+        getWelfareInfo(activity, showDialogLoading, signFrom)
+
+    fun loadActivities(bookId: String, currencyPlaySource: String) = getActivity(bookId, currencyPlaySource)
+
+    fun claimTaskReward(activity: BaseActivity<*, *>?, taskId: String, awardNumber: Int) =
+        awardReceive(activity, awardNumber, taskId = taskId)
+
+    fun claimVideoTaskReward(activity: BaseActivity<*, *>?, taskId: String, position: String) =
+        getVideoReward(activity, position, taskId = taskId)
+
+    fun reportPushAlert(id: String, type: Int) = reportActivity(id, type)
+
+    /** The operation pop-ups of [position]; a failure leaves the last list. */
+    fun loadPopupActivities(position: String) {
+        launchUI {
+            RequestApiLib.instance.operationActivity("", "", listOf(position), "").collect { result ->
+                if (result is ApiResult.Success) pushActivitiesLiveData.value = result.data?.activityList
+            }
+        }
+    }
 
     /**
      * @param showDialogLoading 是否显示加载弹窗
@@ -140,6 +178,7 @@ class WelfareVM : BaseViewModel() {
         position: String,
         isRefresh: Boolean = true,
         task: Task? = null,
+        taskId: String = task?.id.toString(),
     ) {
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showToast(activity?.getString(R.string.good_network_tip) ?: "")
@@ -150,7 +189,7 @@ class WelfareVM : BaseViewModel() {
         // yields 0.
         val isPushOpen = if (activity?.let { NotificationHelper.areNotificationsEnabled(it) } == true) 1 else 0
         launchUI {
-            RequestApiLib.instance.uploadVideoAward(task?.id.toString(), position, isPushOpen).collect { result ->
+            RequestApiLib.instance.uploadVideoAward(taskId, position, isPushOpen).collect { result ->
                 if (result is ApiResult.Success) {
                     // currentTask is updated only on success, and before the value is posted, so
                     // observers read the task that matches this result.
@@ -172,6 +211,7 @@ class WelfareVM : BaseViewModel() {
         showDialogLoading: Boolean = true,
         isRefresh: Boolean = true,
         task: Task? = null,
+        taskId: String = task?.id.toString(),
     ) {
         if (!NetworkUtils.isConnected() && activity != null) {
             ToastUtils.showToast(activity.getString(R.string.good_network_tip))
@@ -184,7 +224,7 @@ class WelfareVM : BaseViewModel() {
         launchUI {
             // A null task sends the string "null" as the id, because Kotlin's toString on null
             // yields "null".
-            RequestApiLib.instance.awardReceive(task?.id.toString(), isPushOpen).collect { result ->
+            RequestApiLib.instance.awardReceive(taskId, isPushOpen).collect { result ->
                 when (result) {
                     is ApiResult.Success -> {
                         result.data?.isRefresh = isRefresh

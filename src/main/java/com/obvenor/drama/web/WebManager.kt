@@ -17,8 +17,7 @@ import locator.ServiceLocator as ServiceManager
 import thread.ThreadUtils
 import params.CommonParams
 import tracking.ReadSource
-import api.ApiProvider
-import app.social.ThirdPartySdk
+import auth.ApiProvider
 import jsbridge.BaseJsInterface
 import Yd.nUk.TjtLrWCYifur
 import android.content.Context
@@ -599,9 +598,9 @@ class WebManager : BaseJsInterface {
             }
             userPrefs.setToken("")
             AppState.setLoggedIn(false)
-            // Signs out of the third-party sign-in SDK (Google and Facebook): it keeps no session
-            // of its own, so ending a login still in progress is all there is to undo.
-            ThirdPartySdk.cancel()
+            val provider = ServiceManager.getService(ApiProvider::class.java)
+            provider?.getSignInClient()?.signOut()
+            provider?.getLoginManager()?.logOut()
             if (mActivity is WebActivity) {
                 (mActivity as WebActivity).isCanBack = false
             }

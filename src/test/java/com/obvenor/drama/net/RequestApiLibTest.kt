@@ -44,7 +44,7 @@ class RequestApiLibTest {
         assertEquals(30, config.readUploadSecond)
 
         val store = api.getStore(0, 0).answer()
-        assertEquals(listOf("Popular", "Romance"), store.channelList!!.map { it.channelName })
+        assertEquals(listOf(1, 1, 2, 3, 4), store.channelList!!.map { it.channelType })
         assertTrue(store.columnVoList!!.first().bookList!!.isNotEmpty())
 
         val chapters = api.getChapterList("41000000001").answer().list!!
@@ -65,6 +65,17 @@ class RequestApiLibTest {
         assertEquals(1, refused)
         val user = server.user("10001")!!
         assertTrue(user.get("coins").asInt + user.get("bonus").asInt < 35)
+    }
+
+    @Test
+    fun rewardAnswersCarryTheResultCodesTheAppBranchesOn() {
+        val api = RequestApiLib.getInstance()
+        // Redeem: 0 redeemed, 2 already used, 3 no such code (RedeemCodeActivity).
+        assertEquals(listOf(0, 2, 3), listOf("WELCOME50", "WELCOME50", "NOPE00").map { api.requestRedeem(it).answer().exchangeResult })
+        // Daily points: 0 claimed, 2 claimed again (MembershipPointsFragment).
+        assertEquals(listOf(0, 2), List(2) { api.claimPoints(1).answer().claimResult })
+        // Points exchange: 0 done, 1 too few points, 2 out of stock.
+        assertEquals(listOf(0, 1, 2), listOf(1L, 1L, 99L).map { api.pointsExchange(it + 100, it, "", "").answer().exchangeResult })
     }
 
     @Test

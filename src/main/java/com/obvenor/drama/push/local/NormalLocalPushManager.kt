@@ -13,7 +13,7 @@ import java.util.TimerTask
 /**
  * 普通本地推送管理
  */
-class NormalLocalPushManager : LocalPushManager {
+class NormalLocalPushManager : LocalPushDelegate {
     private val logTag = "NormalLocalPush"
     private var localPushModels: List<LocalPushModel>? = null
 
@@ -34,7 +34,7 @@ class NormalLocalPushManager : LocalPushManager {
         return currentModel?.pushId?.toIntOrNull() ?: 0
     }
 
-    override fun setModels(models: List<LocalPushModel>) {
+    override fun setModels(models: List<LocalPushModel>?) {
         XlogUtils.log(logTag, "setLocalPushData mNormalLocalModel: $models")
         this.localPushModels = models
     }

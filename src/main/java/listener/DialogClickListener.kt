@@ -1,0 +1,8 @@
+package listener
+
+/** The two buttons of a prompt dialog. */
+interface DialogClickListener {
+    fun onCancel()
+
+    fun onConfirm()
+}

@@ -1,0 +1,63 @@
+package com.obvenor.drama.dialogs
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import app.dialog.ConfirmDialog
+import billing.SkuManager
+import com.lib.data.Chapter
+import com.lib.data.ShareDrama
+import com.obvenor.drama.R
+import com.obvenor.drama.dialog.SelectAlbumDialog
+import com.obvenor.drama.share.ShareDialog2
+import com.obvenor.drama.view.SelectAlbumView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** Dialogs are filled before show(), as their callers do: what was filled is what opens. */
+@RunWith(RobolectricTestRunner::class)
+class DialogsTest {
+
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    @Test
+    fun confirmDialogShowsTheTextsItWasGiven() {
+        val dialog = ConfirmDialog(activity)
+        dialog.showContent("Delete history?", "It cannot be undone.", "Delete", "Keep")
+        assertEquals("Delete history?", dialog.findViewById<TextView>(R.id.tv_confirm_title)!!.text.toString())
+        assertEquals("Delete", dialog.findViewById<TextView>(R.id.btn_confirm)!!.text.toString())
+        assertEquals("Keep", dialog.findViewById<TextView>(R.id.btn_cancel)!!.text.toString())
+    }
+
+    @Test
+    fun episodeSelectorFilledBeforeShowListsTheEpisodes() {
+        val listener = object : SelectAlbumView.ChapterListener {
+            override fun onChapterSelected(position: Int, info: Chapter) {}
+        }
+        val dialog = SelectAlbumDialog(activity, listener, SkuManager())
+        val chapters = (1..3).map { Chapter(chapterId = "c$it", chapterIndex = it, isCharge = 0) }
+        dialog.showChapters("c1", "The Drama", chapters, null, 0, null)
+        dialog.show()
+        ShadowLooper.idleMainLooper()
+        assertEquals("The Drama", dialog.findViewById<TextView>(R.id.sa_tv_book)!!.text.toString())
+        assertEquals(activity.getString(R.string.total, "3"), dialog.findViewById<TextView>(R.id.sa_tv_count)!!.text.toString())
+    }
+
+    @Test
+    fun membershipShareKeepsTheMembershipPanel() {
+        val dialog = ShareDialog2(activity, "my_membership")
+        dialog.showMemberVip(ShareDrama(true, 5, 2, 0L))
+        dialog.show()
+        ShadowLooper.idleMainLooper()
+        val coin = dialog.findViewById<ViewGroup>(R.id.bottomSheet)!!.getChildAt(0)
+        val film = dialog.findViewById<ViewGroup>(R.id.bottomSheet1)!!.getChildAt(0)
+        assertEquals(View.GONE, coin.visibility)
+        assertEquals(View.VISIBLE, film.visibility)
+        assertEquals("member_gift", dialog.giftScene)
+    }
+}

@@ -1,0 +1,124 @@
+package com.obvenor.drama.rewards
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.preferences.AppPreferences
+import app.social.ThirdPartySdk
+import apistub.ApiStubServer
+import com.obvenor.drama.R
+import com.obvenor.drama.activity.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import settings.HostSettings
+import java.time.Duration
+
+/** The account job: sign in from the profile with the sign-in stand-in's test account, then log out. */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start()
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            ThirdPartySdk.setTestAccount(null)
+            server.stop()
+            System.clearProperty(HostSettings.BASE_URL_PROPERTY)
+        }
+    }
+
+    @Test
+    fun loginThenLogoutShowsSignedOut() {
+        val homeController = startFromLauncher()
+        val home = homeController.get() as MainActivity
+        home.findViewById<View>(R.id.tv_tab_profile).performClick()
+        idle(500)
+        val nickname = home.findViewById<TextView>(R.id.tv_nickname)
+        assertEquals(home.getString(R.string.tv_unlogin), nickname.text.toString())
+
+        // Profile card -> login page -> Google, answered by the stand-in's test account.
+        home.findViewById<View>(R.id.cl_top).performClick()
+        ThirdPartySdk.setTestAccount("google-token", "Tester", "", "tester@example.com")
+        val login = open(home)
+        login.findViewById<View>(R.id.google_layout).performClick()
+        waitFor { login.isFinishing }
+        assertTrue(server.requests.any { it.endsWith("ur001/login") })
+        assertTrue(AppPreferences.loginStatus)
+
+        // Profile -> settings -> log out: the profile shows signed out again.
+        home.findViewById<View>(R.id.ll_setting).performClick()
+        val settings = open(home)
+        settings.findViewById<View>(R.id.btn_logout).performClick()
+        waitFor { settings.isFinishing }
+        assertFalse(AppPreferences.loginStatus)
+        // Home comes back to the front once settings has closed.
+        homeController.pause().resume()
+        waitFor { nickname.text.toString() == home.getString(R.string.tv_unlogin) }
+    }
+
+    /** Starts the activity that [from] asked for, as the system would. */
+    private fun open(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        idle(300)
+        return activity
+    }
+
+    private fun startFromLauncher(): ActivityController<Activity> {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity) as Class<Activity>
+        val controller = Robolectric.buildActivity(activityClass, launch).setup()
+        waitFor { controller.get().findViewById<View>(R.id.tv_tab_profile)?.isShown == true }
+        return controller
+    }
+
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+}

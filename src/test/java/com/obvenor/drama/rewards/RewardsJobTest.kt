@@ -1,0 +1,113 @@
+package com.obvenor.drama.rewards
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import apistub.ApiStubServer
+import app.dialog.SignInRewardDialog
+import com.obvenor.drama.R
+import com.obvenor.drama.activity.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowSystemClock
+import prefs.AppPrefs
+import settings.HostSettings
+import java.time.Duration
+import java.time.LocalDate
+
+/** The rewards job: from the launcher to the Rewards tab, check in once, then once more. */
+@RunWith(RobolectricTestRunner::class)
+class RewardsJobTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start()
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+            System.clearProperty(HostSettings.BASE_URL_PROPERTY)
+        }
+    }
+
+    @Test
+    fun checkInFromRewardsTab() {
+        val home = startFromLauncher()
+        home.findViewById<View>(R.id.tv_tab_rewards).performClick()
+        waitFor { home.findViewById<TextView>(R.id.sign_text)?.isShown == true }
+        val signText = home.findViewById<TextView>(R.id.sign_text)
+        waitFor { signText.text == home.getString(R.string.str_check_in) }
+
+        val signButton = home.findViewById<View>(R.id.sign_button)
+        assertTrue(signButton.width > 0 && signButton.height > 0)
+        signButton.performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? SignInRewardDialog)?.isShowing == true }
+
+        // The stand-in marks today, and the page shows the day checked in.
+        val today = LocalDate.now().toEpochDay().toInt()
+        assertEquals(today, server.user(AppPrefs.getUserId())!!.get("lastSignDay").asInt)
+        waitFor { signText.text == home.getString(R.string.str_signed) }
+        assertTrue(home.findViewById<TextView>(R.id.checked_days_text).text.contains("1"))
+
+        // A second tap the same day asks nothing: the button says it is done.
+        ShadowDialog.getLatestDialog().dismiss()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        signButton.performClick()
+        idle(1000)
+        assertEquals(1, server.requests.count { it.endsWith("sn001/sign") })
+        assertEquals(home.getString(R.string.str_signed), signText.text.toString())
+    }
+
+    private fun startFromLauncher(): MainActivity {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity) as Class<Activity>
+        val home = Robolectric.buildActivity(activityClass, launch).setup().get() as MainActivity
+        waitFor { home.findViewById<View>(R.id.tv_tab_rewards)?.isShown == true }
+        return home
+    }
+
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", condition())
+    }
+}

@@ -1,0 +1,85 @@
+package com.obvenor.drama.screens
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apistub.ApiStubServer
+import com.obvenor.drama.activity.MainActivity
+import com.obvenor.drama.activity.MultiAlbumActivity
+import com.obvenor.drama.view.store.StoreItemGridNewView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import settings.HostSettings
+import java.time.Duration
+
+/**
+ * Store channel items from the launcher: the Genres channel (channelType 4) lists its books as the
+ * store's grid cards (store_item_grid_new, a RelativeLayout as StoreItemGridNewView needs).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ListsTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start()
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20)
+        }
+    }
+
+    /** The store's Genres channel shows its books as grid cards; a tap on one opens the player. */
+    @Test
+    fun genresChannelShowsItsBooksAndOpensThePlayer() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        idle(6000)
+        // The channel's tab (its TextView sits in the tab that takes the tap).
+        var v: View? = find(home.window.decorView) { it is TextView && it.text.toString() == "Genres" && it.isShown }
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        idle(4000)
+        val card = find(home.window.decorView) { it is StoreItemGridNewView && it.isShown && it.width > 0 && it.height > 0 }
+        assertNotNull("no genre card shown", card)
+        card!!.performClick()
+        idle(500)
+        val started = shadowOf(home).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MultiAlbumActivity::class.java.name, started?.component?.className)
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
+    }
+}

@@ -1,0 +1,107 @@
+package com.obvenor.drama.screens
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.core.app.NotificationManagerCompat
+import apistub.ApiStubServer
+import app.countdown.CountNotificationInfo
+import com.lib.push.count.CountDownNotification
+import com.lib.push.count.CountDownType
+import com.obvenor.drama.R
+import com.obvenor.drama.activity.MainActivity
+import com.obvenor.drama.activity.SettingActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import settings.HostSettings
+import java.time.Duration
+
+/** Screens as a new user sees them: each row shows its word, has a size and can be tapped. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start()
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    }
+
+    /** Visible on screen with a size, and a tap reaches its listener. */
+    private fun assertTappable(view: View) {
+        assertTrue("${view.resources.getResourceEntryName(view.id)} shown", view.isShown)
+        assertTrue("${view.resources.getResourceEntryName(view.id)} has a size", view.width > 0 && view.height > 0)
+        assertTrue("${view.resources.getResourceEntryName(view.id)} taps", view.performClick())
+    }
+
+    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (view is TextView) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun profileTabOpensSettingsWhoseRowsShowAndTap() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        idle()
+        home.findViewById<View>(R.id.tv_tab_profile).performClick()
+        idle()
+        val setting = home.findViewById<View>(R.id.ll_setting)
+        assertTrue(texts(setting).contains(home.getString(R.string.Settings)))
+        assertTappable(setting)
+        idle()
+
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, intent.component!!.className)
+        val settings: Activity = Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
+        idle()
+        val rows = mapOf(
+            R.id.item_manage_sub to R.string.setting_manage_subscription,
+            R.id.clear_cache to R.string.setting_clear_cache,
+            R.id.item_deletion to R.string.delete_account,
+            R.id.item_about to R.string.setting_about,
+        )
+        for ((id, word) in rows) {
+            val row = settings.findViewById<View>(id)
+            assertTrue(texts(row).contains(settings.getString(word)))
+            assertTappable(row)
+        }
+        // The version row shows the manifest's version name.
+        assertEquals("1.0.0", settings.findViewById<TextView>(R.id.tv_version).text.toString())
+        assertTappable(settings.findViewById(R.id.switch_mobile_data))
+    }
+
+    @Test
+    fun countDownNotificationShowsItsTitle() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val notification = CountDownNotification.create(context, NotificationManagerCompat.from(context), true, false)
+        notification.bindContent(CountNotificationInfo("Coins expire soon", "Claim them", "Claim", "", 60_000L, CountDownType.DEFAULT, ""), true, false)
+        val shown = notification.build().bigContentView.apply(context, FrameLayout(context))
+        assertEquals("Coins expire soon", shown.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("00:01:00", shown.findViewById<TextView>(R.id.count_timer).text.toString())
+    }
+}

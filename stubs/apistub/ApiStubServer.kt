@@ -1,5 +1,5 @@
-// Stand-in for the app's API server, which cannot be had: serves the endpoints of api/ApiService.kt
-// that the jobs call, on this machine, from its own data file (stubs/apistub/api-data.json), in the
+// Stand-in for the app's API server, which cannot be had: serves every endpoint of api/ApiService.kt,
+// the metrics dots and the tracker's and error log's posts, on this machine, from its own data file (stubs/apistub/api-data.json), in the
 // protocol of the app's client (JSON POST bodies, timestamp query parameter, sn signature of
 // SignInterceptor, BaseEntity replies). Every answer is computed from the request and the state.
 package apistub
@@ -160,8 +160,12 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             "ap001/confSwitch" -> ok(data.getAsJsonObject("switch"))
             "pe001/user/info" -> ok(userInfo(user))
             "ur001/login" -> {
-                user.addProperty("everLogin", 1)
-                ok(userInfo(user))
+                // Signing in with the email of an account the data holds answers that account
+                // (its token, which the app then sends); otherwise this device's user is bound.
+                val email = body.str("email")
+                val account = data.getAsJsonArray("users").map { it.asJsonObject }.firstOrNull { email.isNotEmpty() && it.str("email") == email } ?: user
+                account.addProperty("everLogin", 1)
+                ok(userInfo(account))
             }
             "he001/theater" -> ok(storePage(body, uid))
             "he001/rank" -> {
@@ -395,6 +399,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                         addProperty("playCount", d.int("playCount").toString())
                         addProperty("totalChapterNum", d.int("chapterCount"))
                         addProperty("inLibrary", userList("shelf", uid).any { it.asString == d.str("bookId") })
+                        add("tagV3s", tagVos(d))
+                        add("shareVo", shareVo(d))
                     }
                 }
                 val pageNo = maxOf(1, body.str("pageFlag").toIntOrNull() ?: 1)
@@ -574,6 +580,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                         }
                     } ?: JsonNull.INSTANCE)
                     addProperty("countdown", 5)
+                    addProperty("playButtonText", if (next != null) "Play now" else "")
+                    addProperty("playContent", next?.str("introduction") ?: "")
                 })
             }
             "membership/matchVisitCheckpointCoupon" -> {

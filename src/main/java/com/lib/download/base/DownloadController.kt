@@ -47,7 +47,7 @@ object DownloadController {
      * Live tasks keyed by request id. A new task for an id replaces the old entry here without
      * stopping the old task.
      */
-    private val tasks = ConcurrentHashMap<Int, DownloadTask>()
+    internal val tasks = ConcurrentHashMap<Int, DownloadTask>()
     /**
      * SupervisorJob keeps one failed launch from cancelling the scope or the other downloads;
      * uncaught errors are only logged by exceptionHandler.
@@ -377,7 +377,7 @@ object DownloadController {
         }
     }
 
-    private suspend fun retryInternal(downloadRequest: DownloadRequest): DownloadTask {
+    internal suspend fun retryInternal(downloadRequest: DownloadRequest): DownloadTask {
         // The row is updated only if it exists, but a task is created and started either way.
         getDbService()?.getById(downloadRequest.id)?.let { entity ->
             XlogUtils.d("DownloadRetry","retryInternal id ${downloadRequest.id} url: ${downloadRequest.url}")

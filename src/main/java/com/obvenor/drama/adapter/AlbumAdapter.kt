@@ -192,6 +192,7 @@ class AlbumAdapter(
 
         fun bindChapter(chapter: Chapter) {
             if (chapter != this.chapter) {
+                markPlaying(false)
                 playedMillis = 0L
                 playPosition = 0L
                 section = null

@@ -45,6 +45,7 @@ class AlbumItemView(
     private val unlockLayout: View
     private val watchAd: View
     private val seekBar: SeekBar
+    private val download: View
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_album, this, true)
@@ -58,7 +59,8 @@ class AlbumItemView(
         findViewById<View>(R.id.tv_episodes).setOnClickListener { host.showAlbumPopup(0, chapter?.chapterIndex ?: 0) }
         findViewById<View>(R.id.tv_share).setOnClickListener { host.onShareControl(false, true) }
         // The download limit is checked first; the answer (downloadAllowed) opens the selection.
-        findViewById<View>(R.id.tv_download).setOnClickListener { host.mViewModel.checkDownloadLimit() }
+        download = findViewById(R.id.tv_download)
+        download.setOnClickListener { host.mViewModel.checkDownloadLimit() }
         findViewById<View>(R.id.tv_unlock).setOnClickListener {
             host.requestUnlock(
                 host.mViewModel.currentIndex, mode = 0, from = 0, autoUnlock = false,
@@ -88,6 +90,8 @@ class AlbumItemView(
         unlockLayout.visibility = if (locked) VISIBLE else GONE
         watchAd.visibility = if (locked && (operation != null || adUnlockable)) VISIBLE else GONE
         play.visibility = if (paused && !locked) VISIBLE else GONE
+        // Offered while the album's download switch is on.
+        download.visibility = if (host.mViewModel.isDownloadEnabled()) VISIBLE else GONE
     }
 
     /**

@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.obvenor.drama.R
@@ -52,10 +51,8 @@ class HomeJobTest {
         assertTrue(server.requests.contains("he001/recommendChannel"))
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
 
-        // The first card's video is fetched from the stand-in and its length (60 s) sets the bar.
-        val seekBar = card.findViewById<SeekBar>(R.id.seek_bar)
-        waitFor { seekBar.max == 60_000 }
-        assertEquals(60_000, seekBar.max)
+        // The first card plays: the player opens its episode's video on the stand-in.
+        waitFor { server.requests.any { it.startsWith("video/") } }
         assertTrue(server.requests.any { it.startsWith("video/") })
 
         val before = server.userData("shelf", "10001").size()

@@ -1,20 +1,28 @@
 package com.obvenor.drama.player
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.google.gson.JsonParser
 import com.obvenor.drama.R
+import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.activity.RechargeActivity
 import com.obvenor.drama.adapter.AlbumAdapter
 import com.obvenor.drama.dialog.SelectAlbumDialog
+import com.obvenor.drama.download.select.DownloadSelectActivity
 import com.obvenor.drama.fragment.AlbumFragment
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.utils.JumpUtils
 import app.dialog.EndRecommendDialog
+import app.dialog.RatingDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,16 +32,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.HostSettings
 import java.io.File
 import java.time.Duration
 
 /**
- * The player page as a viewer uses it, against the API stand-in: episodes play one after another,
- * the episodes button picks another, a locked one unlocks with coins, share opens; and the rules
- * of its unlock prompt and of the drama's end.
+ * The player page as a viewer uses it, against the API stand-in: from the store a drama's episodes
+ * play one after another, the episodes button picks another, the rating popup sends its stars, a
+ * locked episode unlocks with coins, share and download open; and the rules of its unlock prompt
+ * and of the drama's end.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobTest {
@@ -50,7 +61,6 @@ class PlayerJobTest {
             // drama priced beyond the user's coins.
             val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
             data.getAsJsonArray("dramas").map { it.asJsonObject }.forEach {
-                if (!it.has("lastChapterUtime")) it.addProperty("lastChapterUtime", 1L)
                 if (it.get("bookId").asString == DEAR_DRAMA) it.addProperty("price", 10_000)
             }
             data.add("activities", JsonParser.parseString(
@@ -78,10 +88,41 @@ class PlayerJobTest {
         }
     }
 
-    private fun openAlbum(bookId: String): AlbumFragment {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        JumpUtils.openBook(from, bookId, "test", "", "", "", "", "", 0, "", "", "", "", "", "")
-        val intent = shadowOf(from).nextStartedActivity
+    /** The clickable item around the first shown drama name of the store. */
+    private fun findDrama(view: View): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString() == "The Secret Heir Returns") {
+            var v: View? = view
+            while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+            return v
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) findDrama(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Opens the player on drama [bookId] as a link does, or (null) from the store as a viewer does. */
+    private fun openAlbum(bookId: String?): AlbumFragment {
+        // Online on Wi-Fi, as the page checks before it unlocks.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        val intent = if (bookId == null) {
+            // From the launcher to the store; a tap on the first drama shown there.
+            val app = RuntimeEnvironment.getApplication()
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+            var item: View? = null
+            waitFor("a drama in the store") { item = findDrama(home.window.decorView); item != null }
+            item!!.performClick()
+            shadowOf(home).nextStartedActivity
+        } else {
+            val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+            JumpUtils.openBook(from, bookId, "test", "", "", "", "", "", 0, "", "", "", "", "", "")
+            shadowOf(from).nextStartedActivity
+        }
+        assertEquals(MultiAlbumActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(MultiAlbumActivity::class.java, intent).setup().get()
         var fragment: AlbumFragment? = null
         waitFor("album page") {
@@ -119,7 +160,7 @@ class PlayerJobTest {
 
     @Test
     fun aViewerWatchesPicksUnlocksAndSharesEpisodes() {
-        val fragment = openAlbum("41000000001")
+        val fragment = openAlbum(null)
         assertEquals(0, fragment.mViewModel.currentIndex)
 
         // Episode 1 plays to its end (60 s on the stand-in), then episode 2 starts by itself.
@@ -132,13 +173,23 @@ class PlayerJobTest {
         fragment.pickEpisode(2)
         waitFor("episode 3 plays") { fragment.page().isPlaying() }
 
+        // Half a minute into it, the drama's rating popup (ratingPopup of batch/load) asks for
+        // stars; the rating is sent.
+        looper.idleFor(Duration.ofSeconds(31))
+        val rating = ShadowDialog.getShownDialogs().filterIsInstance<RatingDialog>().single()
+        assertTrue(rating.isShowing)
+        val stars = rating.findViewById<View>(R.id.ratingStar)!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.width - 1f, 1f, 0))
+        }
+        rating.findViewById<View>(R.id.tv_submit)!!.performClick()
+        waitFor("rating sent") { server.requests.contains("comment/add") }
+
         // A locked one waits at its unlock prompt; unlocking charges its price and it plays.
         val before = coins()
         fragment.pickEpisode(3)
         assertTrue(fragment.isLocked())
         fragment.tap(R.id.tv_unlock)
-        looper.idleFor(Duration.ofSeconds(2)); Thread.sleep(500); looper.idleFor(Duration.ofSeconds(2))
-        println("DEBUG requests=" + server.requests.toList() + " resumed=" + fragment.mViewModel.isPageResumed() + " utime=" + fragment.mViewModel.albumParam.lastChapterUtime + " locked=" + fragment.isLocked() + " playing=" + fragment.page().isPlaying() + " idx=" + fragment.mViewModel.currentIndex + " chap=" + fragment.mViewModel.currentChapter)
         waitFor("unlocked and playing") { !fragment.isLocked() && fragment.page().isPlaying() }
         assertEquals(before - 30, coins())
 
@@ -146,6 +197,12 @@ class PlayerJobTest {
         fragment.tap(R.id.tv_share)
         val share = ShadowDialog.getLatestDialog()
         assertTrue(share is ShareDialog2 && share.isShowing)
+
+        // Download opens the choice of episodes to download.
+        share!!.dismiss()
+        fragment.tap(R.id.tv_download)
+        waitFor("download selection") { shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null }
+        assertEquals(DownloadSelectActivity::class.java.name, shadowOf(fragment.requireActivity()).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -172,7 +229,10 @@ class PlayerJobTest {
         free.pickEpisode(5)
         waitFor("last episode's video") { free.page().playPosition > 0 }
         looper.idleFor(Duration.ofSeconds(61))
-        waitFor("end recommendation") { (ShadowDialog.getLatestDialog() as? EndRecommendDialog)?.isShowing == true }
+        println("DBG idx=" + free.mViewModel.currentIndex + " size=" + free.mViewModel.chapterList?.size + " pos=" + free.page().playPosition + " playing=" + free.page().isPlaying() + " dur=" + free.getPlayer()?.duration + " mode=" + config.AppConfig.getEndRecommendMode() + " req=" + server.requests.toList())
+        waitFor("end recommendation " + server.requests.filter { it.startsWith("bk001") }) {
+            ShadowDialog.getShownDialogs().any { it is EndRecommendDialog && it.isShowing }
+        }
         assertTrue(server.requests.contains("bk001/endRecommend"))
     }
 }

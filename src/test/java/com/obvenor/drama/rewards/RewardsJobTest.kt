@@ -57,7 +57,9 @@ class RewardsJobTest {
         home.findViewById<View>(R.id.tv_tab_rewards).performClick()
         waitFor { home.findViewById<TextView>(R.id.sign_text)?.isShown == true }
         val signText = home.findViewById<TextView>(R.id.sign_text)
-        waitFor { signText.text == home.getString(R.string.str_check_in) }
+        // The page has loaded once it tells the days checked in so far.
+        waitFor { home.findViewById<TextView>(R.id.checked_days_text).text.isNotBlank() }
+        assertEquals(home.getString(R.string.str_check_in), signText.text.toString())
 
         val signButton = home.findViewById<View>(R.id.sign_button)
         assertTrue(signButton.width > 0 && signButton.height > 0)

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.core.app.NotificationManagerCompat
 import apistub.ApiStubServer
 import app.countdown.CountNotificationInfo
@@ -92,7 +93,12 @@ class ScreensTest {
         }
         // The version row shows the manifest's version name.
         assertEquals("1.0.0", settings.findViewById<TextView>(R.id.tv_version).text.toString())
-        assertTappable(settings.findViewById(R.id.switch_mobile_data))
+        // The mobile-data switch shows, has a size and flips on a tap.
+        val mobileData = settings.findViewById<SwitchCompat>(R.id.switch_mobile_data)
+        assertTrue(mobileData.isShown && mobileData.width > 0 && mobileData.height > 0)
+        val wasChecked = mobileData.isChecked
+        mobileData.performClick()
+        assertEquals(!wasChecked, mobileData.isChecked)
     }
 
     @Test

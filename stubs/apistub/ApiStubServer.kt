@@ -661,11 +661,13 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             }
             "rtb/advertising" -> rtbAuction(body)
             "ad/attribution" -> {
-                // An install's attribution: the drama its link, content or key names (a bookId),
-                // kept as the user's attribution.
+                // An install's attribution: the drama its bid (the clipboard path, LP_AT, sends an
+                // empty content), content or key names (a bookId), kept as the user's attribution.
+                // The app acts on status 0 and opens the drama on pullAction openBook.
                 reports.add(path to body)
                 val drama = released().firstOrNull { d ->
-                    listOf(body.str("content"), body.str("bid"), body.str("startUpKey")).any { it.isNotEmpty() && it.contains(d.str("bookId")) }
+                    body.str("bid") == d.str("bookId") ||
+                        listOf(body.str("content"), body.str("startUpKey")).any { it.isNotEmpty() && it.contains(d.str("bookId")) }
                 }
                 val param = attributionParam(body, drama)
                 user.add("attribution", param)
@@ -676,8 +678,9 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("chapterId", drama?.let { chapterIdOf(it, 0).toString() } ?: "")
                     addProperty("h5Uid", body.str("h5uid"))
                     addProperty("openBook", drama != null)
+                    add("pullAction", JsonObject().apply { addProperty("action", if (drama != null) "openBook" else "") })
                     addProperty("clearLp", true)
-                    addProperty("status", if (drama != null) 1 else 0)
+                    addProperty("status", if (drama != null) 0 else 1)
                     addProperty("attributeTime", 0)
                     addProperty("message", "")
                     add("blackPages", JsonArray())
@@ -724,12 +727,16 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 add("coinsExchangeSubVo", JsonNull.INSTANCE)
             })
             "cf001/uninstall/retain" -> ok(JsonObject().apply {
-                // The retain items of the scene asked for (and those of every scene), in their order.
-                val scene = body.str("sourceScene")
+                // The retain shortcuts (data file: retainItems, scene EPISODE / SUBSCRIBE / POINTS /
+                // COINS) in their order: EPISODE's action is the bookId of the user's latest
+                // watched drama (else the data's), SUBSCRIBE only for a non-member.
+                val latest = userList("history", uid).firstOrNull()?.asJsonObject?.str("bookId").orEmpty()
                 add("retainItemList", JsonArray().apply {
                     data.getAsJsonArray("retainItems")?.map { it.asJsonObject }
-                        ?.filter { it.str("scene").isEmpty() || it.str("scene") == scene }
-                        ?.sortedBy { it.int("sort") }?.forEach { add(it.deepCopy()) }
+                        ?.filter { it.str("scene") != "SUBSCRIBE" || user.int("isVip") != 1 }
+                        ?.sortedBy { it.int("sort") }?.forEach { item ->
+                            add(item.deepCopy().apply { if (item.str("scene") == "EPISODE" && latest.isNotEmpty()) addProperty("action", latest) })
+                        }
                 })
             })
             "chapterv2/sectionUnlock" -> unlock(body, user).apply {
@@ -1300,7 +1307,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             })
         })
         add("productInfo", JsonObject().apply {
-            add("paymentList", JsonArray())
+            // The membership products the centre lists and buys from (data file: subscriptions).
+            add("paymentList", data.getAsJsonArray("subscriptions")?.deepCopy() ?: JsonArray())
             add("subscribeGearList", data.getAsJsonArray("subscriptions")?.deepCopy() ?: JsonArray())
         })
         add("membershipChoiceInfo", JsonObject().apply {

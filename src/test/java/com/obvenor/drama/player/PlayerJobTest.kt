@@ -82,7 +82,8 @@ class PlayerJobTest {
     private fun waitFor(what: String, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
         while (!done()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
+            assertTrue("timed out: $what; last requests ${server.requests.takeLast(6)}; dialogs " +
+                ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + ":" + it.isShowing }, System.currentTimeMillis() < deadline)
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -229,8 +230,7 @@ class PlayerJobTest {
         free.pickEpisode(5)
         waitFor("last episode's video") { free.page().playPosition > 0 }
         looper.idleFor(Duration.ofSeconds(61))
-        println("DBG idx=" + free.mViewModel.currentIndex + " size=" + free.mViewModel.chapterList?.size + " pos=" + free.page().playPosition + " playing=" + free.page().isPlaying() + " dur=" + free.getPlayer()?.duration + " mode=" + config.AppConfig.getEndRecommendMode() + " req=" + server.requests.toList())
-        waitFor("end recommendation " + server.requests.filter { it.startsWith("bk001") }) {
+        waitFor("end recommendation") {
             ShadowDialog.getShownDialogs().any { it is EndRecommendDialog && it.isShowing }
         }
         assertTrue(server.requests.contains("bk001/endRecommend"))

@@ -2,6 +2,8 @@ package com.obvenor.drama.screens
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +17,10 @@ import com.lib.push.count.CountDownNotification
 import com.lib.push.count.CountDownType
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
+import com.obvenor.drama.activity.SearchActivity
 import com.obvenor.drama.activity.SettingActivity
+import com.obvenor.drama.membership.MembershipActivityV2
+import com.obvenor.drama.view.search.SearchTrendingItem
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.HostSettings
 import java.time.Duration
 
@@ -99,6 +105,58 @@ class ScreensTest {
         val wasChecked = mobileData.isChecked
         mobileData.performClick()
         assertEquals(!wasChecked, mobileData.isChecked)
+    }
+
+    /** Clickable views of a screen that shows (skipping hidden parts): each must have a size. */
+    private fun assertControlsShown(root: View): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v.isClickable) out.add(v)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        for (v in out) assertTrue("$v shown with a size", v.isShown && v.width > 0 && v.height > 0)
+        return out
+    }
+
+    private fun openStarted(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val next = Robolectric.buildActivity(cls, intent).setup().get()
+        repeat(10) { idle(); Thread.sleep(30) }
+        return next
+    }
+
+    @Test
+    fun homeOpensSearchAndMembershipWhoseControlsShow() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        repeat(10) { idle(); Thread.sleep(30) }
+
+        val searchBox = home.findViewById<View>(R.id.search_view)
+        assertTrue(texts(searchBox).contains(home.getString(R.string.search_hint)))
+        assertTappable(searchBox)
+        val search = openStarted(home)
+        assertEquals(SearchActivity::class.java, search.javaClass)
+        // The trending list from the stand-in shows as tappable rows.
+        assertTrue(assertControlsShown(search.window.decorView).any { it is SearchTrendingItem })
+
+        home.findViewById<View>(R.id.tv_tab_profile).performClick()
+        idle()
+        val card = home.findViewById<View>(R.id.membership_layout)
+        assertTrue(texts(card).contains(home.getString(R.string.tv_membership_get)))
+        assertTappable(card)
+        val membership = openStarted(home)
+        assertEquals(MembershipActivityV2::class.java, membership.javaClass)
+        assertTrue(assertControlsShown(membership.window.decorView).any { it.id == R.id.btn_subscribe })
     }
 
     @Test

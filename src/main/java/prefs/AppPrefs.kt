@@ -22,7 +22,6 @@ object AppPrefs : PreferenceStore {
     private var appCodePref by preference("app.code", "")
     private var deviceUuidPref by preference("device.uuid", "")
     private var deviceIdPref by preference("device.id", "")
-    private var attributionEnabledPref by preference("attribution.enabled", false)
     private var instanceIdPref by preference("app.instance.id", "")
     private var baseUrlPref by preference("app.base.url", "")
     private var yfbModePref by preference("app.yfb.mode", false)
@@ -122,7 +121,8 @@ object AppPrefs : PreferenceStore {
     @JvmStatic fun setDeviceUuid(value: String) { deviceUuidPref = value }
     @JvmStatic fun getDeviceId(): String = deviceIdPref
 
-    @JvmStatic fun setAttributionEnabled(value: Boolean) { attributionEnabledPref = value }
+    // The clipboard popup's consent: the start reads the clipboard only once it is given.
+    @JvmStatic fun setAttributionEnabled(value: Boolean) { AppPreferences.clipAccept = value }
     @JvmStatic fun getInstanceId(): String = instanceIdPref
     @JvmStatic fun setInstanceId(value: String) { instanceIdPref = value }
     @JvmStatic fun getBaseUrl(): String = baseUrlPref

@@ -101,6 +101,7 @@ import com.obvenor.drama.databinding.ItemSearchSuggestNewBindingImpl;
 import com.obvenor.drama.databinding.ItemSearchTrendingBindingImpl;
 import com.obvenor.drama.databinding.ItemSelectAlbumBindingImpl;
 import com.obvenor.drama.databinding.ItemSelectAlbumTabBindingImpl;
+import com.obvenor.drama.databinding.ActivityVideoQualitySettingBindingImpl;
 import com.obvenor.drama.databinding.ItemSelectQualityBindingImpl;
 import com.obvenor.drama.databinding.ItemShareTabBindingImpl;
 import com.obvenor.drama.databinding.ItemShareViewBindingImpl;
@@ -610,6 +611,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_VIEWTRIGGERWARNING = 180;
 
+  private static final int LAYOUT_ACTIVITYVIDEOQUALITYSETTING = 181;
+
   /**
    * Capacity 180 equals the number of puts in the static block below, one per layout. Each
    * R.layout id is a key only once, even for the two layouts that have right-to-left variants.
@@ -803,6 +806,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIds.put(com.obvenor.drama.R.layout.view_text_btn, LAYOUT_VIEWTEXTBTN);
     layoutIds.put(com.obvenor.drama.R.layout.view_title_bar, LAYOUT_VIEWTITLEBAR);
     layoutIds.put(com.obvenor.drama.R.layout.view_trigger_warning, LAYOUT_VIEWTRIGGERWARNING);
+    layoutIds.put(com.obvenor.drama.R.layout.activity_video_quality_setting, LAYOUT_ACTIVITYVIDEOQUALITYSETTING);
   }
 
   @Override
@@ -2029,8 +2033,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_trigger_warning is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYVIDEOQUALITYSETTING: {
+        if ("layout/activity_video_quality_setting_0".equals(tag)) {
+          return new ActivityVideoQualitySettingBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_video_quality_setting is invalid. Received: " + tag);
+      }
     }
-    // Reached only for numbers outside 151 to 180.
+    // Reached only for numbers outside 151 to 181.
     return null;
   }
 
@@ -3073,6 +3083,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIdMap.put("layout/view_text_btn_0", com.obvenor.drama.R.layout.view_text_btn);
       layoutIdMap.put("layout/view_title_bar_0", com.obvenor.drama.R.layout.view_title_bar);
       layoutIdMap.put("layout/view_trigger_warning_0", com.obvenor.drama.R.layout.view_trigger_warning);
+      layoutIdMap.put("layout/activity_video_quality_setting_0", com.obvenor.drama.R.layout.activity_video_quality_setting);
     }
   }
 }

@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import app.dialog.SignInRewardDialog
 import com.obvenor.drama.R
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -52,6 +54,7 @@ class RewardsJobTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp")
     fun checkInFromRewardsTab() {
         val home = startFromLauncher()
         home.findViewById<View>(R.id.tv_tab_rewards).performClick()
@@ -79,6 +82,17 @@ class RewardsJobTest {
         idle(1000)
         assertEquals(1, server.requests.count { it.endsWith("sn001/sign") })
         assertEquals(home.getString(R.string.str_signed), signText.text.toString())
+
+        // The watch task (done: the user has watched) is claimed from its row, and shows received.
+        ShadowDialog.getLatestDialog()?.dismiss()
+        val tasks = home.findViewById<RecyclerView>(R.id.task_list)
+        fun part(row: View, id: Int) = (row as android.view.ViewGroup).getChildAt(0).let { g -> (0 until (g as android.view.ViewGroup).childCount).map { g.getChildAt(it) }.first { it.id == id } }
+        fun watchRow() = (0 until tasks.childCount).map { tasks.getChildAt(it) }
+            .firstOrNull { (part(it, R.id.tv_title) as TextView).text == "Watch an episode" }
+        waitFor { watchRow()?.isShown == true }
+        part(watchRow()!!, R.id.tv_button).performClick()
+        waitFor { server.requests.any { it.endsWith("sn001/award/receive") } }
+        waitFor { part(watchRow()!!, R.id.iv_finished).isShown }
     }
 
     private fun startFromLauncher(): MainActivity {

@@ -82,12 +82,13 @@ class SdkWrappersTest {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch(start = CoroutineStart.UNDISPATCHED) { billing.sharedEventFlow.collect { events.add(it) } }
 
-        val restore = scope.launch { billing.restorePurchase(true) }
-        idleUntil { restore.isCompleted }
+        scope.launch { billing.restorePurchase(true) }
+        // The app in the foreground also restores on its own (not a click); only the click's answer is read.
+        val clicked = { events.filterIsInstance<BillingEvent.OnPurchaseFailed>().filter { it.fail.isClickRestore == true } }
+        idleUntil { clicked().isNotEmpty() }
         scope.cancel()
 
-        // The app in the foreground also restores on its own (not a click); only the click's answer is read.
-        val fail = events.filterIsInstance<BillingEvent.OnPurchaseFailed>().single { it.fail.isClickRestore == true }.fail
+        val fail = clicked().single().fail
         assertEquals(43, fail.errorType)
         assertEquals(BillingClient.BillingResponseCode.OK, fail.googleECode)
         assertEquals(true, fail.isRestore)

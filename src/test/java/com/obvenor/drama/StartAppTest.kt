@@ -2,14 +2,10 @@ package com.obvenor.drama
 
 import android.app.Activity
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import apistub.ApiStubServer
+import com.obvenor.drama.JobSteps.texts
+import com.obvenor.drama.JobSteps.waitForSteps
 import org.robolectric.RuntimeEnvironment
 import com.obvenor.drama.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -20,10 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.HostSettings
-import java.time.Duration
 
 /**
  * Starts the app the way the launcher does and prints what the home screen shows. README's start
@@ -54,8 +47,7 @@ class StartAppTest {
     @Test
     fun launcherStartsAppAndReachesHome() {
         val home = startFromLauncher(online = true)
-        val texts = ArrayList<String>()
-        collectTexts(home.window.decorView, texts)
+        val texts = texts(home.window.decorView)
         println("Home screen shows: " + texts.joinToString(" | "))
         println("Requests served: " + server.requests.toList())
         assertTrue(texts.contains(home.getString(R.string.main_tab_discover)))
@@ -66,8 +58,7 @@ class StartAppTest {
     @Test
     fun offlineStartShowsStoreNetError() {
         val home = startFromLauncher(online = false)
-        val texts = ArrayList<String>()
-        collectTexts(home.window.decorView, texts)
+        val texts = texts(home.window.decorView)
         assertTrue(texts.contains(home.getString(R.string.main_tab_discover)))
         assertTrue(texts.contains(home.getString(R.string.de_no_network)))
         assertEquals(0, home.findViewById<ViewPager2>(R.id.vp).adapter?.itemCount ?: 0)
@@ -76,14 +67,8 @@ class StartAppTest {
     private fun startFromLauncher(online: Boolean): MainActivity {
         val context: Context = RuntimeEnvironment.getApplication()
         assertTrue(context is AppContext)
-        if (online) {
-            // Wi-Fi with internet, as the store page checks before it asks.
-            val connectivity = context.getSystemService(ConnectivityManager::class.java)
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-        }
+        // Wi-Fi with internet, as the store page checks before it asks.
+        if (online) JobSteps.online()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val target = context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity
         assertEquals(MainActivity::class.java.name, target)
@@ -92,21 +77,10 @@ class StartAppTest {
         val home = Robolectric.buildActivity(activityClass, launch).setup().get() as MainActivity
         // The splash waits for the bootstrap answer (at most 3 s), then home's store page asks
         // the stand-in for its channels; the answers come back on the network threads.
-        val deadline = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-            val texts = ArrayList<String>()
-            collectTexts(home.window.decorView, texts)
-            val answered = (home.findViewById<ViewPager2>(R.id.vp)?.adapter?.itemCount ?: 0) > 0 ||
-                texts.contains(home.getString(R.string.de_no_network))
-        } while (!answered && System.currentTimeMillis() < deadline)
+        waitForSteps("store answered", 200) {
+            (home.findViewById<ViewPager2>(R.id.vp)?.adapter?.itemCount ?: 0) > 0 ||
+                texts(home.window.decorView).contains(home.getString(R.string.de_no_network))
+        }
         return home
-    }
-
-    private fun collectTexts(view: View, out: MutableList<String>) {
-        if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
     }
 }

@@ -3869,6 +3869,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
         }
         PageTracker.onPageShow("book_ablum")
+        onAlbumVisible()
     }
     override fun onShareControl(fromDialog: Boolean, isShow: Boolean) {
         // The dialog is created once and reused on later calls; data and listeners are set again

@@ -109,6 +109,14 @@ class NewDramaComingSoonFragment : BaseFragment<FragmentCollectionBinding, Store
 
     /** A drama already on the shelf opens; otherwise its reservation is added or cancelled. */
     override fun onReserveClick(book: StoreItem, isReserve: Boolean?) {
+        // The card's trailer button passes true; its reserve button passes nothing.
+        if (isReserve == true) {
+            JumpUtils.openTrailer(
+                mActivity, book.bookId, book.bookName, book.reserveStatus, book.reserveVideoPath ?: "",
+                book.bookShelfTime, channelId.toString(), channelName, channelTypeName, index
+            )
+            return
+        }
         if (book.bookShelfStatus == 1) {
             onItemClick(book, book.contentPos?.toString() ?: "")
             return

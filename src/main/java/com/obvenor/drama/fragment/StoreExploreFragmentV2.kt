@@ -332,7 +332,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                         reserveDetailDialog = DramaReserveDialog(mActivity)
                     }
                     reserveDetailDialog?.setOnDismissListener { reserveDetailDialog = null }
-                    reserveDetailDialog?.setOnPreviewClickListener { reserve: ReserveDetail ->
+                    reserveDetailDialog?.setOnReserveChangedListener { reserve: ReserveDetail ->
                         updateReserveViewStatus(
                             reserve.reserveStatus == 1,
                             reserve.bookId
@@ -356,7 +356,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
                             "reserve_pop"
                         )
                     }
-                    reserveDetailDialog?.setOnReserveChangedListener { reserveDetail: ReserveDetail ->
+                    reserveDetailDialog?.setOnPreviewClickListener { reserveDetail: ReserveDetail ->
                         JumpUtils.openTrailer(
                             mActivity,
                             reserveDetail.bookId,

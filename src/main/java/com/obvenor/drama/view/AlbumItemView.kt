@@ -96,8 +96,8 @@ class AlbumItemView(
 
     /**
      * What the page's list player reports while this page is the current one: the start of the
-     * episode and its position go to the page's onChapterPlay, the end to the next episode or,
-     * after the last one, to onPlayComplete.
+     * episode and its position go to the page's onChapterPlay (at the start the video ahead is
+     * preloaded), the end to the next episode or, after the last one, to onPlayComplete.
      */
     class PlayerEvents(private val host: AlbumFragment) : PlayerListener {
         private fun page() = host.findCurrentVideoItemHolder()
@@ -106,6 +106,7 @@ class AlbumItemView(
             val holder = page() ?: return
             holder.albumItemView.seekBar.max = videoDurationMills.toInt()
             host.onChapterPlay(host.mViewModel.currentIndex, holder.playPosition, holder.section?.vid ?: -1)
+            host.preloadNextVideo()
         }
 
         override fun onInfo(infoBean: InfoBean?) {

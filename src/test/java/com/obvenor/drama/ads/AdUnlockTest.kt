@@ -1,10 +1,7 @@
 package com.obvenor.drama.ads
 
 import android.app.Activity
-import android.content.Context
 import android.content.pm.PackageInfo
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -12,6 +9,7 @@ import apistub.ApiStubServer
 import com.google.gson.Gson
 import com.lib.data.AdSetItemList
 import com.lib.data.OperationActivity
+import com.obvenor.drama.JobSteps.online
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.fragment.AlbumFragment
@@ -34,10 +32,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
 import settings.HostSettings
@@ -60,15 +56,6 @@ class AdUnlockTest {
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
-    }
-
-    private fun online() {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
     }
 
     private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

@@ -1,18 +1,17 @@
 package com.obvenor.drama.home
 
 import android.app.Dialog
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import apistub.ApiStubServer
 import app.dialog.OperationDialog
 import app.popup.SignInDialog
 import app.popup2.HotRecommendDialog
 import com.google.gson.JsonParser
+import com.obvenor.drama.JobSteps
+import com.obvenor.drama.JobSteps.launchHome
+import com.obvenor.drama.JobSteps.texts
+import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
@@ -23,12 +22,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.HostSettings
 import java.io.File
 import java.time.Duration
@@ -73,29 +69,27 @@ class HomePopupTest {
 
     @Test
     fun popUpsShowInTurnAndTheirButtonsAct() {
-        val home = startHome()
+        val home = launchHome()
 
         val operation = waitForDialog { it is OperationDialog }
-        assertTrue(texts(operation).contains("Midnight Detective is here"))
+        assertTrue(texts(operation.window!!.decorView).contains("Midnight Detective is here"))
         click(operation.findViewById(R.id.content_layout))
         assertEquals("41000000003", openedBook(home))
 
         val recommend = waitForDialog { it is HotRecommendDialog }
-        assertTrue(texts(recommend).contains("Revenge of the Runaway Bride"))
+        assertTrue(texts(recommend.window!!.decorView).contains("Revenge of the Runaway Bride"))
         click(recommend.findViewById(R.id.go_watch))
         assertEquals("41000000004", openedBook(home))
 
         val sign = waitForDialog { it is SignInDialog }
         click(sign.findViewById(R.id.tvGetCoins))
-        waitFor { server.requests.contains("sn001/sign") }
-        assertTrue(server.requests.contains("sn001/sign"))
+        waitFor("sign-in sent") { server.requests.contains("sn001/sign") }
 
         val member = waitForDialog { it is HomeMemberDialog }
-        assertTrue(texts(member).contains("Members watch everything"))
+        assertTrue(texts(member.window!!.decorView).contains("Members watch everything"))
         click(member.findViewById(R.id.subscribe_button))
-        waitFor { server.requests.contains("py001/startOrder") }
+        waitFor("order started") { server.requests.contains("py001/startOrder") }
         println("requests: " + server.requests.toList())
-        assertTrue(server.requests.contains("py001/startOrder"))
     }
 
     private fun openedBook(home: MainActivity): String? {
@@ -106,42 +100,14 @@ class HomePopupTest {
 
     private fun waitForDialog(match: (Dialog) -> Boolean): Dialog {
         var found: Dialog? = null
-        waitFor { found = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && match(it) }; found != null }
+        waitFor("dialog") { found = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && match(it) }; found != null }
         println("dialogs: " + ShadowDialog.getShownDialogs().map { it.javaClass.simpleName + ":" + it.isShowing })
-        return found ?: throw AssertionError("no such dialog shown")
+        return found!!
     }
 
+    /** A tap, then 400 ms of the main looper's clock. */
     private fun click(view: View) {
-        assertTrue("not shown: $view", view.isShown)
-        view.performClick()
+        JobSteps.click(view)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-    }
-
-    private fun texts(dialog: Dialog): List<String> = texts(dialog.window!!.decorView)
-
-    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (view.visibility != View.VISIBLE) return out
-        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
-    }
-
-    private fun startHome(): MainActivity {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-    }
-
-    private fun waitFor(seconds: Long = 20, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 }

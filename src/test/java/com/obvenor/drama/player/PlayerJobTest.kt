@@ -23,6 +23,8 @@ import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.utils.JumpUtils
 import app.dialog.EndRecommendDialog
 import app.dialog.RatingDialog
+import api.ApiProvider
+import locator.ServiceLocator
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,12 +104,12 @@ class PlayerJobTest {
     }
 
     /** Opens the player on drama [bookId] as a link does, or (null) from the store as a viewer does. */
-    private fun openAlbum(bookId: String?): AlbumFragment {
-        // Online on Wi-Fi, as the page checks before it unlocks.
+    private fun openAlbum(bookId: String?, online: Boolean = true): AlbumFragment {
+        // Online on Wi-Fi, as the page checks before it unlocks; or with no network at all.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (online) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
         val intent = if (bookId == null) {
             // From the launcher to the store; a tap on the first drama shown there.
@@ -173,6 +175,7 @@ class PlayerJobTest {
         // The episodes button opens the list; a free episode plays.
         fragment.pickEpisode(2)
         waitFor("episode 3 plays") { fragment.page().isPlaying() }
+        waitFor("episode 3's video") { fragment.page().playPosition > 0 }
 
         // Half a minute into it, the drama's rating popup (ratingPopup of batch/load) asks for
         // stars; the rating is sent.
@@ -234,5 +237,13 @@ class PlayerJobTest {
             ShadowDialog.getShownDialogs().any { it is EndRecommendDialog && it.isShowing }
         }
         assertTrue(server.requests.contains("bk001/endRecommend"))
+
+        // Reopened with no network, a drama the device saved (with no episode count) is loaded
+        // again as a new one, not left empty: its episodes are asked for and its page shows.
+        val books = ServiceLocator.getService(ApiProvider::class.java)!!.bookDao()
+        waitFor("drama saved") { books.findBook(DEAR_DRAMA)?.chapterCount == 0 }
+        server.requests.clear()
+        openAlbum(DEAR_DRAMA, online = false)
+        assertTrue(server.requests.contains("chapterv2/batch/load"))
     }
 }

@@ -2,13 +2,13 @@ package com.obvenor.drama.push
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import apistub.ApiStubServer
 import app.push.LocalPushFrequencyManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import settings.HostSettings
 import java.io.File
-import java.time.Duration
 
 /**
  * The local push after playing: home loads the config (one player-exit push a day), a drama plays,
@@ -53,15 +52,6 @@ class LocalPushJobTest {
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        for (i in 0 until 300) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out: $what")
     }
 
     @Test

@@ -2,14 +2,14 @@ package com.obvenor.drama.rewards
 
 import android.app.Activity
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.preferences.AppPreferences
 import app.social.ThirdPartySdk
 import apistub.ApiStubServer
+import com.obvenor.drama.JobSteps
+import com.obvenor.drama.JobSteps.waitForSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import org.junit.AfterClass
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.HostSettings
 import java.time.Duration
 
@@ -65,7 +64,7 @@ class AccountJobTest {
         ThirdPartySdk.setTestAccount("google-token", "Tester", "", "tester@example.com")
         val login = open(home)
         login.findViewById<View>(R.id.google_layout).performClick()
-        waitFor { login.isFinishing }
+        waitForSteps("login closed", 200) { login.isFinishing }
         assertTrue(server.requests.any { it.endsWith("ur001/login") })
         assertTrue(AppPreferences.loginStatus)
 
@@ -73,11 +72,11 @@ class AccountJobTest {
         home.findViewById<View>(R.id.ll_setting).performClick()
         val settings = open(home)
         settings.findViewById<View>(R.id.btn_logout).performClick()
-        waitFor { settings.isFinishing }
+        waitForSteps("settings closed", 200) { settings.isFinishing }
         assertFalse(AppPreferences.loginStatus)
         // Home comes back to the front once settings has closed.
         homeController.pause().resume()
-        waitFor { nickname.text.toString() == home.getString(R.string.tv_unlogin) }
+        waitForSteps("signed out shown", 200) { nickname.text.toString() == home.getString(R.string.tv_unlogin) }
     }
 
     /** Starts the activity that [from] asked for, as the system would. */
@@ -91,17 +90,13 @@ class AccountJobTest {
     }
 
     private fun startFromLauncher(): ActivityController<Activity> {
+        JobSteps.online()
         val context: Context = RuntimeEnvironment.getApplication()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity) as Class<Activity>
         val controller = Robolectric.buildActivity(activityClass, launch).setup()
-        waitFor { controller.get().findViewById<View>(R.id.tv_tab_profile)?.isShown == true }
+        waitForSteps("home tabs", 200) { controller.get().findViewById<View>(R.id.tv_tab_profile)?.isShown == true }
         return controller
     }
 
@@ -111,14 +106,5 @@ class AccountJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
     }
 }

@@ -1,10 +1,15 @@
 package com.obvenor.drama.rewards
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
+import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.RechargeActivity
+import com.obvenor.drama.membership.MembershipActivityV2
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,9 +54,35 @@ class RechargeFailureTest {
         val coins = server.user(AppPrefs.getUserId())!!.get("coins").asInt
 
         products.getChildAt(0).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == page.getString(R.string.billing_failed_hint) }
+        waitFor { ShadowToast.showedToast(page.getString(R.string.billing_failed_hint)) }
         assertTrue(server.requests.any { it.endsWith("py001/startOrder") })
         assertEquals(coins, server.user(AppPrefs.getUserId())!!.get("coins").asInt)
+    }
+
+    @Test
+    fun unpaidMembershipSubscribeShowsFailure() {
+        // Launcher -> Profile -> membership card -> membership centre.
+        val home = JobSteps.launchHome()
+        JobSteps.click(home.findViewById(R.id.tv_tab_profile))
+        val card = home.findViewById<View>(R.id.membership_layout)
+        JobSteps.waitFor("membership card", 30) { card.isShown && card.width > 0 }
+        JobSteps.click(card)
+        var intent: Intent? = null
+        JobSteps.waitFor("membership centre started", 30) {
+            intent = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == MembershipActivityV2::class.java.name }
+            intent != null
+        }
+        val centre: Activity = Robolectric.buildActivity(MembershipActivityV2::class.java, intent).setup().get()
+
+        // The subscribe button shows before the centre has loaded: wait for the products it buys.
+        fun product(i: Int) = centre.findViewById<RecyclerView>(R.id.product_list)?.getChildAt(i)
+        JobSteps.waitFor("membership products", 30) { product(1)?.let { it.isShown && it.width > 0 } == true }
+        JobSteps.click(product(1)!!)
+        JobSteps.click(centre.findViewById(R.id.btn_subscribe))
+        val failed = centre.getString(R.string.billing_failed_hint)
+        JobSteps.waitFor("payment failure message", 30) { ShadowToast.showedToast(failed) }
+        assertTrue(server.requests.any { it.endsWith("py001/startOrder") })
+        assertEquals(0, server.user(AppPrefs.getUserId())!!.get("isVip").asInt)
     }
 
     private fun waitFor(condition: () -> Boolean) {

@@ -1,9 +1,9 @@
 package com.obvenor.drama.rewards
 
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import apistub.ApiStubServer
+import com.obvenor.drama.JobSteps.waitForSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.RedeemCodeActivity
 import com.obvenor.drama.fragment.RedemptionFailedFragment
@@ -16,9 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import settings.HostSettings
-import java.time.Duration
 
 /** Redeem codes: the stand-in's good code is granted, a wrong one is refused, an empty field cannot be sent. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,21 +50,12 @@ class RedeemCodeTest {
         input.setText("WELCOME50")
         assertTrue(send.isEnabled)
         send.performClick()
-        waitFor { page.supportFragmentManager.fragments.any { it is RedemptionSuccessFragment } }
+        waitForSteps("granted", 200) { page.supportFragmentManager.fragments.any { it is RedemptionSuccessFragment } }
 
         page.supportFragmentManager.fragments.forEach { (it as? androidx.fragment.app.DialogFragment)?.dismissNow() }
         input.setText("NOTACODE1")
         Thread.sleep(600)
         send.performClick()
-        waitFor { page.supportFragmentManager.fragments.any { it is RedemptionFailedFragment } }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
+        waitForSteps("refused", 200) { page.supportFragmentManager.fragments.any { it is RedemptionFailedFragment } }
     }
 }

@@ -1,5 +1,6 @@
 package com.obvenor.drama.rewards
 
+import account.UserAssets
 import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
@@ -9,8 +10,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
+import app.dialog.PointsRedemptionDialog
 import app.dialog.SignInRewardDialog
+import app.social.ThirdPartySdk
+import com.google.android.material.tabs.TabLayout
+import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
+import com.obvenor.drama.activity.GiftCenterActivity
+import com.obvenor.drama.activity.LoginActivity
 import com.obvenor.drama.activity.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
 import prefs.AppPrefs
 import settings.HostSettings
 import java.time.Duration
@@ -93,6 +101,50 @@ class RewardsJobTest {
         part(watchRow()!!, R.id.tv_button).performClick()
         waitFor { server.requests.any { it.endsWith("sn001/award/receive") } }
         waitFor { part(watchRow()!!, R.id.iv_finished).isShown }
+    }
+
+    /** The points page of the gift center: the daily points are claimed, then one item is exchanged. */
+    @Test
+    fun pointsClaimedAndExchanged() {
+        val home = JobSteps.launchHome()
+        // Only a signed-in user exchanges points: sign in from the profile with the stand-in's account.
+        JobSteps.click(home.findViewById(R.id.tv_tab_profile))
+        JobSteps.click(home.findViewById(R.id.cl_top))
+        ThirdPartySdk.setTestAccount("google-token", "Tester", "", "tester@example.com")
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started(home, LoginActivity::class.java)).setup().get()
+        JobSteps.click(login.findViewById(R.id.google_layout))
+        JobSteps.waitFor("signed in", 30) { login.isFinishing }
+        val uid = AppPrefs.getUserId()
+        val points = server.user(uid)!!.get("points")?.asInt ?: 0
+
+        // Profile -> rewards row -> gift center, points tab: once loaded, the closed box is tapped.
+        JobSteps.click(home.findViewById(R.id.ll_welfare))
+        val gift = Robolectric.buildActivity(GiftCenterActivity::class.java, started(home, GiftCenterActivity::class.java)).setup().get()
+        JobSteps.click(gift.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view)
+        JobSteps.waitFor("closed box", 30) {
+            gift.findViewById<TextView>(R.id.tv_box_desc)?.text?.isNotBlank() == true && gift.findViewById<View>(R.id.lav_box).isShown
+        }
+        JobSteps.click(gift.findViewById(R.id.lav_box))
+        JobSteps.waitFor("points claimed", 30) { server.user(uid)!!.get("points")?.asInt == points + 10 }
+
+        // The first item (10 points) is exchanged once the page holds the new balance.
+        val items = gift.findViewById<View>(R.id.points_redemption_view).findViewById<RecyclerView>(R.id.recyclerView)
+        JobSteps.waitFor("balance", 30) { UserAssets.getPoints() == points + 10 && items.getChildAt(0)?.isShown == true }
+        JobSteps.click(items.getChildAt(0).findViewById<View>(R.id.redeem_button))
+        val dialog = ShadowDialog.getLatestDialog() as PointsRedemptionDialog
+        JobSteps.click(dialog.findViewById<View>(R.id.tv_confirm_redeem)!!)
+        JobSteps.waitFor("exchange done", 30) { ShadowToast.showedToast(gift.getString(R.string.exchange_success)) }
+        assertEquals(points, server.user(uid)!!.get("points").asInt)
+    }
+
+    /** The first activity [from] started of class [cls] (others it started are passed over). */
+    private fun started(from: Activity, cls: Class<*>): android.content.Intent {
+        var intent: android.content.Intent? = null
+        JobSteps.waitFor("${cls.simpleName} started", 30) {
+            intent = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+            intent != null
+        }
+        return intent!!
     }
 
     private fun startFromLauncher(): MainActivity {

@@ -1,13 +1,12 @@
 package com.obvenor.drama.screens
 
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apistub.ApiStubServer
+import com.obvenor.drama.JobSteps
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.view.store.StoreItemGridNewView
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.HostSettings
 import java.time.Duration
 
@@ -55,12 +53,8 @@ class ListsTest {
     /** The store's Genres channel shows its books as grid cards; a tap on one opens the player. */
     @Test
     fun genresChannelShowsItsBooksAndOpensThePlayer() {
+        JobSteps.online()
         val context: Context = RuntimeEnvironment.getApplication()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         idle(6000)

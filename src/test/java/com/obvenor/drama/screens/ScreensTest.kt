@@ -2,8 +2,6 @@ package com.obvenor.drama.screens
 
 import android.app.Activity
 import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +13,8 @@ import apistub.ApiStubServer
 import app.countdown.CountNotificationInfo
 import com.lib.push.count.CountDownNotification
 import com.lib.push.count.CountDownType
+import com.obvenor.drama.JobSteps
+import com.obvenor.drama.JobSteps.texts
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.SearchActivity
@@ -31,7 +31,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.HostSettings
 import java.time.Duration
 
@@ -61,12 +60,6 @@ class ScreensTest {
         assertTrue("${view.resources.getResourceEntryName(view.id)} shown", view.isShown)
         assertTrue("${view.resources.getResourceEntryName(view.id)} has a size", view.width > 0 && view.height > 0)
         assertTrue("${view.resources.getResourceEntryName(view.id)} taps", view.performClick())
-    }
-
-    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
-        if (view is TextView) out.add(view.text.toString())
-        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
-        return out
     }
 
     @Test
@@ -131,12 +124,8 @@ class ScreensTest {
 
     @Test
     fun homeOpensSearchAndMembershipWhoseControlsShow() {
+        JobSteps.online()
         val context: Context = RuntimeEnvironment.getApplication()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         repeat(10) { idle(); Thread.sleep(30) }

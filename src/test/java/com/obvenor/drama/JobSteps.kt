@@ -1,0 +1,89 @@
+package com.obvenor.drama
+
+import android.app.Activity
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.obvenor.drama.activity.MainActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** The steps a job test takes as a user: online, the launcher, taps on shown views, reading the screen. */
+object JobSteps {
+
+    /** Online on Wi-Fi, as the app checks before it asks the server. */
+    fun online() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+    }
+
+    /** Starts the launcher's activity online and waits until home shows its tabs. */
+    fun launchHome(): MainActivity {
+        online()
+        val context: Context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity) as Class<Activity>
+        val home = Robolectric.buildActivity(activityClass, launch).setup().get() as MainActivity
+        waitFor("home tabs") { home.findViewById<View>(R.id.tv_tab_rewards)?.isShown == true }
+        return home
+    }
+
+    /** Runs the main looper until [done] (the stand-in answers on its own threads); fails after [seconds] of real time. */
+    fun waitFor(what: String, seconds: Long = 20, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Taps [view] as a user can: it must be shown and have a size. */
+    fun click(view: View) {
+        assertTrue("not shown: $view", view.isShown && view.width > 0 && view.height > 0)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts shown under [view]. */
+    fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+
+    /** The nearest clickable view around the first shown text [text] under [view]. */
+    fun clickableWithText(view: View, text: String): View? {
+        if (!view.isShown) return null
+        if (view is TextView && view.text.toString() == text) {
+            var v: View? = view
+            while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+            return v
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) clickableWithText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** As [waitFor], with the main looper's clock run in steps of [stepMs] (for pages timed in those steps). */
+    fun waitForSteps(what: String, stepMs: Long, seconds: Long = 20, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000
+        while (!done()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            Thread.sleep(20)
+        }
+    }
+}

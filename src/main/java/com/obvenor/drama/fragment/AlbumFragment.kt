@@ -5567,10 +5567,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
         @JvmStatic
         fun onOperationActivities(fragment: AlbumFragment, activities: OperationActivities?): Unit {
-            // A null payload clears the stored activities and restores the default unlock view on
-            // the current holder.
+            // A null payload (the stored activities are already cleared) restores the default
+            // unlock view on the current holder.
             if (activities == null) {
-                fragment.mViewModel.operationActivities.value = null
                 val holder = fragment.findVideoItemHolder(fragment.mViewModel.currentIndex)
                 if (holder != null) {
                     holder.resetOperationView(true)

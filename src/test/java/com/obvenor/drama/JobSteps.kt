@@ -2,6 +2,7 @@ package com.obvenor.drama
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -41,13 +42,33 @@ object JobSteps {
     }
 
     /** Runs the main looper until [done] (the stand-in answers on its own threads); fails after [seconds] of real time. */
-    fun waitFor(what: String, seconds: Long = 20, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + seconds * 1000
-        while (!done()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
+    fun waitFor(what: String, seconds: Long = 20, done: () -> Boolean) = waitForSteps(what, 100, seconds, done)
+
+    /** Runs the main looper for [ms] of real time. */
+    fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    /** Starts the activity that [from] asked for, as the system would. */
+    fun open(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** The first activity [from] started of class [cls] (others it started are passed over). */
+    fun started(from: Activity, cls: Class<*>): Intent {
+        var intent: Intent? = null
+        waitFor("${cls.simpleName} started", 30) {
+            intent = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
+            intent != null
+        }
+        return intent!!
     }
 
     /** Taps [view] as a user can: it must be shown and have a size. */

@@ -1,6 +1,5 @@
 package com.obvenor.drama.home
 
-import android.app.Activity
 import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
@@ -55,7 +54,7 @@ class BrowseJobTest {
     fun searchFindsADramaAndItsResultPlays() {
         val home = JobSteps.launchHome()
         click(home.findViewById(R.id.search_view))
-        val search = open(home) as SearchActivity
+        val search = JobSteps.open(home) as SearchActivity
         // Typed once the search page has shown its trending list (its first answer).
         waitFor("the trending list") { search.findViewById<View>(R.id.trending_view).isShown }
         val input = search.findViewById<EditText>(R.id.et_search)
@@ -95,7 +94,7 @@ class BrowseJobTest {
         assertTrue(texts(dialog!!.window!!.decorView).contains("The Last Lighthouse"))
         click(dialog!!.findViewById(R.id.trailder))
 
-        val trailer = open(home) as TrailerActivity
+        val trailer = JobSteps.open(home) as TrailerActivity
         val button = trailer.findViewById<TextView>(R.id.tv_reserve)
         assertEquals(trailer.getString(R.string.reserve), button.text.toString())
         click(trailer.findViewById(R.id.reserve_layout))
@@ -126,12 +125,5 @@ class BrowseJobTest {
         if (type.isInstance(view)) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) shownOfType(view.getChildAt(i), type)?.let { return it }
         return null
-    }
-
-    private fun open(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
     }
 }

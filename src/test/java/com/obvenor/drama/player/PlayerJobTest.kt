@@ -6,11 +6,10 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.google.gson.JsonParser
+import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
@@ -91,18 +90,6 @@ class PlayerJobTest {
         }
     }
 
-    /** The clickable item around the first shown drama name of the store. */
-    private fun findDrama(view: View): View? {
-        if (!view.isShown) return null
-        if (view is TextView && view.text.toString() == "The Secret Heir Returns") {
-            var v: View? = view
-            while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-            return v
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) findDrama(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     /** Opens the player on drama [bookId] as a link does, or (null) from the store as a viewer does. */
     private fun openAlbum(bookId: String?, online: Boolean = true): AlbumFragment {
         // Online on Wi-Fi, as the page checks before it unlocks; or with no network at all.
@@ -117,7 +104,7 @@ class PlayerJobTest {
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
             var item: View? = null
-            waitFor("a drama in the store") { item = findDrama(home.window.decorView); item != null }
+            waitFor("a drama in the store") { item = JobSteps.clickableWithText(home.window.decorView, "The Secret Heir Returns"); item != null }
             item!!.performClick()
             shadowOf(home).nextStartedActivity
         } else {

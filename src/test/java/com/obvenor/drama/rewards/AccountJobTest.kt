@@ -2,7 +2,6 @@ package com.obvenor.drama.rewards
 
 import android.app.Activity
 import android.content.Context
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.preferences.AppPreferences
@@ -23,9 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.Shadows.shadowOf
 import settings.HostSettings
-import java.time.Duration
 
 /** The account job: sign in from the profile with the sign-in stand-in's test account, then log out. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,14 +52,14 @@ class AccountJobTest {
         val homeController = startFromLauncher()
         val home = homeController.get() as MainActivity
         home.findViewById<View>(R.id.tv_tab_profile).performClick()
-        idle(500)
+        JobSteps.idle(500)
         val nickname = home.findViewById<TextView>(R.id.tv_nickname)
         assertEquals(home.getString(R.string.tv_unlogin), nickname.text.toString())
 
         // Profile card -> login page -> Google, answered by the stand-in's test account.
         home.findViewById<View>(R.id.cl_top).performClick()
         ThirdPartySdk.setTestAccount("google-token", "Tester", "", "tester@example.com")
-        val login = open(home)
+        val login = JobSteps.open(home).also { JobSteps.idle(300) }
         login.findViewById<View>(R.id.google_layout).performClick()
         waitForSteps("login closed", 200) { login.isFinishing }
         assertTrue(server.requests.any { it.endsWith("ur001/login") })
@@ -70,23 +67,13 @@ class AccountJobTest {
 
         // Profile -> settings -> log out: the profile shows signed out again.
         home.findViewById<View>(R.id.ll_setting).performClick()
-        val settings = open(home)
+        val settings = JobSteps.open(home).also { JobSteps.idle(300) }
         settings.findViewById<View>(R.id.btn_logout).performClick()
         waitForSteps("settings closed", 200) { settings.isFinishing }
         assertFalse(AppPreferences.loginStatus)
         // Home comes back to the front once settings has closed.
         homeController.pause().resume()
         waitForSteps("signed out shown", 200) { nickname.text.toString() == home.getString(R.string.tv_unlogin) }
-    }
-
-    /** Starts the activity that [from] asked for, as the system would. */
-    private fun open(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        idle(300)
-        return activity
     }
 
     private fun startFromLauncher(): ActivityController<Activity> {
@@ -98,13 +85,5 @@ class AccountJobTest {
         val controller = Robolectric.buildActivity(activityClass, launch).setup()
         waitForSteps("home tabs", 200) { controller.get().findViewById<View>(R.id.tv_tab_profile)?.isShown == true }
         return controller
-    }
-
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 }

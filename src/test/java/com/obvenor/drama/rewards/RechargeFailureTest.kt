@@ -1,8 +1,6 @@
 package com.obvenor.drama.rewards
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
@@ -18,11 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prefs.AppPrefs
 import settings.HostSettings
-import java.time.Duration
 
 /** A product bought with the billing stand-in (unpaid) ends in the payment failure, and no coins. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,12 +63,7 @@ class RechargeFailureTest {
         val card = home.findViewById<View>(R.id.membership_layout)
         JobSteps.waitFor("membership card", 30) { card.isShown && card.width > 0 }
         JobSteps.click(card)
-        var intent: Intent? = null
-        JobSteps.waitFor("membership centre started", 30) {
-            intent = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == MembershipActivityV2::class.java.name }
-            intent != null
-        }
-        val centre: Activity = Robolectric.buildActivity(MembershipActivityV2::class.java, intent).setup().get()
+        val centre: Activity = Robolectric.buildActivity(MembershipActivityV2::class.java, JobSteps.started(home, MembershipActivityV2::class.java)).setup().get()
 
         // The subscribe button shows before the centre has loaded: wait for the products it buys.
         fun product(i: Int) = centre.findViewById<RecyclerView>(R.id.product_list)?.getChildAt(i)
@@ -85,12 +76,5 @@ class RechargeFailureTest {
         assertEquals(0, server.user(AppPrefs.getUserId())!!.get("isVip").asInt)
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = JobSteps.waitForSteps("condition", 200, done = condition)
 }

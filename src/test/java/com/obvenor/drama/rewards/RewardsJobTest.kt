@@ -1,11 +1,6 @@
 package com.obvenor.drama.rewards
 
 import account.UserAssets
-import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +13,6 @@ import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.GiftCenterActivity
 import com.obvenor.drama.activity.LoginActivity
-import com.obvenor.drama.activity.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,11 +21,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import prefs.AppPrefs
@@ -64,7 +55,7 @@ class RewardsJobTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     fun checkInFromRewardsTab() {
-        val home = startFromLauncher()
+        val home = JobSteps.launchHome()
         home.findViewById<View>(R.id.tv_tab_rewards).performClick()
         waitFor { home.findViewById<TextView>(R.id.sign_text)?.isShown == true }
         val signText = home.findViewById<TextView>(R.id.sign_text)
@@ -87,7 +78,7 @@ class RewardsJobTest {
         ShadowDialog.getLatestDialog().dismiss()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         signButton.performClick()
-        idle(1000)
+        JobSteps.idle(1000)
         assertEquals(1, server.requests.count { it.endsWith("sn001/sign") })
         assertEquals(home.getString(R.string.str_signed), signText.text.toString())
 
@@ -111,7 +102,7 @@ class RewardsJobTest {
         JobSteps.click(home.findViewById(R.id.tv_tab_profile))
         JobSteps.click(home.findViewById(R.id.cl_top))
         ThirdPartySdk.setTestAccount("google-token", "Tester", "", "tester@example.com")
-        val login = Robolectric.buildActivity(LoginActivity::class.java, started(home, LoginActivity::class.java)).setup().get()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, JobSteps.started(home, LoginActivity::class.java)).setup().get()
         JobSteps.click(login.findViewById(R.id.google_layout))
         JobSteps.waitFor("signed in", 30) { login.isFinishing }
         val uid = AppPrefs.getUserId()
@@ -119,7 +110,7 @@ class RewardsJobTest {
 
         // Profile -> rewards row -> gift center, points tab: once loaded, the closed box is tapped.
         JobSteps.click(home.findViewById(R.id.ll_welfare))
-        val gift = Robolectric.buildActivity(GiftCenterActivity::class.java, started(home, GiftCenterActivity::class.java)).setup().get()
+        val gift = Robolectric.buildActivity(GiftCenterActivity::class.java, JobSteps.started(home, GiftCenterActivity::class.java)).setup().get()
         JobSteps.click(gift.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view)
         JobSteps.waitFor("closed box", 30) {
             gift.findViewById<TextView>(R.id.tv_box_desc)?.text?.isNotBlank() == true && gift.findViewById<View>(R.id.lav_box).isShown
@@ -137,45 +128,5 @@ class RewardsJobTest {
         assertEquals(points, server.user(uid)!!.get("points").asInt)
     }
 
-    /** The first activity [from] started of class [cls] (others it started are passed over). */
-    private fun started(from: Activity, cls: Class<*>): android.content.Intent {
-        var intent: android.content.Intent? = null
-        JobSteps.waitFor("${cls.simpleName} started", 30) {
-            intent = generateSequence { shadowOf(from).nextStartedActivity }.firstOrNull { it.component?.className == cls.name }
-            intent != null
-        }
-        return intent!!
-    }
-
-    private fun startFromLauncher(): MainActivity {
-        val context: Context = RuntimeEnvironment.getApplication()
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val activityClass = Class.forName(context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity) as Class<Activity>
-        val home = Robolectric.buildActivity(activityClass, launch).setup().get() as MainActivity
-        waitFor { home.findViewById<View>(R.id.tv_tab_rewards)?.isShown == true }
-        return home
-    }
-
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", condition())
-    }
+    private fun waitFor(condition: () -> Boolean) = JobSteps.waitForSteps("condition", 200, done = condition)
 }

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import crypto.AesHexEncryptor
 import java.io.File
 import java.io.InputStreamReader
 import java.net.InetAddress
@@ -152,7 +153,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 add("user", userInfo(user))
                 addProperty("persona", user.str("persona"))
                 addProperty("isBindLogin", user.int("everLogin") == 1)
-                addProperty("homePageStyle", 0)
+                addProperty("homePageStyle", homePageStyle())
                 addProperty("timeout", 0)
                 add("clipboardPopup", data.get("clipboardPopup")?.deepCopy() ?: JsonNull.INSTANCE)
             })
@@ -268,7 +269,10 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 val removed = userList("reservations", uid).removeAll { it.asString in ids }
                 ok(JsonObject().apply { addProperty("delReserveStatus", removed) })
             }
-            "sf001/reserveBookList" -> ok(page(body, userList("reservations", uid).mapNotNull { drama(it.asString) }.map { recentRecord(it, 0, uid) }, 15))
+            "sf001/reserveBookList" -> ok(page(body, userList("reservations", uid).mapNotNull { drama(it.asString) }.map { d ->
+                // isEverListed 1: released, so the reserved drama opens.
+                recentRecord(d, 0, uid).apply { addProperty("isEverListed", if (d.get("upcoming").asBoolean) 0 else 1) }
+            }, 15))
             "sn001/sign/page" -> ok(welfare(user))
             "sn001/taskReportAndQuery" -> {
                 // Records the task report (if any) and answers what the welfare page has to be
@@ -303,7 +307,10 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 user.addProperty("lastSignDay", today)
                 user.addProperty("bonus", user.int("bonus") + award)
                 addReward(uid, award, "Check-in day ${continued + 1}")
-                ok(welfare(user).apply { addProperty("isShowSuccessDialog", true) })
+                ok(welfare(user).apply {
+                    addProperty("isShowSuccessDialog", true)
+                    addProperty("signAwardNum", award)
+                })
             }
             "sn001/award/receive" -> {
                 // Receives a done task's award once (taskStatus 2 -> 3); anything else is refused.
@@ -356,7 +363,9 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("chapterCount", chapters.size)
                     add("chapterList", JsonArray().apply { chapters.forEach { add(it) } })
                     addProperty("inLibrary", userList("shelf", uid).any { it.asString == drama.str("bookId") })
-                    addProperty("playChapterIndex", body.int("index").coerceIn(0, maxOf(0, chapters.size - 1)))
+                    // The episode chosen to enter at (enterReaderChapterIndex) when sent, else index.
+                    val entry = if (body.has("enterReaderChapterIndex")) body.int("enterReaderChapterIndex") else body.int("index")
+                    addProperty("playChapterIndex", entry.coerceIn(0, maxOf(0, chapters.size - 1)))
                     addProperty("bookCover", "")
                     addProperty("introduction", drama.str("introduction"))
                     add("tags", drama.getAsJsonArray("tags").deepCopy())
@@ -447,7 +456,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             }
             "ur001/update/extend/info" -> {
                 if (body.has("language")) user.addProperty("language", body.str("language"))
-                ok(JsonObject().apply { addProperty("homePageStyle", 0) })
+                ok(JsonObject().apply { addProperty("homePageStyle", homePageStyle()) })
             }
             "operation/activity" -> ok(JsonObject().apply {
                 add("activityList", data.getAsJsonArray("activities")?.deepCopy() ?: JsonArray())
@@ -471,9 +480,9 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 addProperty("isVip", user.int("isVip"))
             })
             "pe001/manageWebSub" -> {
-                // Cancels (or resumes) the user's web subscription of productId: isCancelSub flips.
+                // Cancels (status 0) or resumes (status 1) the user's web subscription of productId.
                 val sub = subscriptions(user).firstOrNull { it.str("productId") == body.str("productId") } ?: subscriptions(user).firstOrNull()
-                sub?.addProperty("isCancelSub", if (sub.int("isCancelSub") == 1) 0 else 1)
+                sub?.addProperty("isCancelSub", if (body.int("status") == 1) 0 else 1)
                 ok(JsonPrimitive(sub != null))
             }
             "membership/membershipHomePage" -> ok(membership(user))
@@ -536,14 +545,15 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 })
             }
             "points/pointsExchange" -> {
-                // Exchanges points for bonus: exchangeResult 0 done, 1 too few points, 2 out of stock
-                // (or no such item).
+                // Exchanges points for bonus: exchangeResult 0 done, 1 not signed in, 2 too few
+                // points, 3 out of stock (or no such item).
                 val item = data.getAsJsonArray("pointsExchange")?.map { it.asJsonObject }
                     ?.firstOrNull { it.int("exchangeId") == body.int("exchangeId") }
                 val cost = item?.int("points") ?: Int.MAX_VALUE
                 val result = when {
-                    item == null || item.int("stock") <= 0 -> 2
-                    user.int("points") < cost -> 1
+                    user.int("everLogin") != 1 -> 1
+                    item == null || item.int("stock") <= 0 -> 3
+                    user.int("points") < cost -> 2
                     else -> 0
                 }
                 val done = result == 0
@@ -556,7 +566,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 }
                 ok(JsonObject().apply {
                     addProperty("exchangeResult", result)
-                    addProperty("exchangeDesc", when (result) { 0 -> "Exchanged"; 1 -> "Not enough points"; else -> "Out of stock" })
+                    addProperty("exchangeDesc", when (result) { 0 -> "Exchanged"; 1 -> "Not signed in"; 2 -> "Not enough points"; else -> "Out of stock" })
                 })
             }
             "points/pintsDetail" -> ok(page(body, userList("pointsLog", uid).map { it.asJsonObject }, 10))
@@ -662,12 +672,14 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             "rtb/advertising" -> rtbAuction(body)
             "ad/attribution" -> {
                 // An install's attribution: the drama its bid (the clipboard path, LP_AT, sends an
-                // empty content), content or key names (a bookId), kept as the user's attribution.
+                // empty content), link or key names (a bookId), kept as the user's attribution.
+                // content is the link (a deep link's uri) as the app's protocol encryptor sends it.
                 // The app acts on status 0 and opens the drama on pullAction openBook.
                 reports.add(path to body)
+                val link = runCatching { AesHexEncryptor.decrypt(body.str("content")) }.getOrDefault("")
                 val drama = released().firstOrNull { d ->
                     body.str("bid") == d.str("bookId") ||
-                        listOf(body.str("content"), body.str("startUpKey")).any { it.isNotEmpty() && it.contains(d.str("bookId")) }
+                        listOf(link, body.str("startUpKey")).any { it.isNotEmpty() && it.contains(d.str("bookId")) }
                 }
                 val param = attributionParam(body, drama)
                 user.add("attribution", param)
@@ -679,7 +691,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("h5Uid", body.str("h5uid"))
                     addProperty("openBook", drama != null)
                     add("pullAction", JsonObject().apply { addProperty("action", if (drama != null) "openBook" else "") })
-                    addProperty("clearLp", true)
+                    addProperty("clearLp", drama != null)
                     addProperty("status", if (drama != null) 0 else 1)
                     addProperty("attributeTime", 0)
                     addProperty("message", "")
@@ -780,7 +792,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 // An order for a product (moneyId) of the data file; paid only once its purchase
                 // is verified by notifyServer.
                 val product = (data.getAsJsonArray("products").map { it.asJsonObject } +
-                    (data.getAsJsonArray("subscriptions")?.map { it.asJsonObject } ?: emptyList()))
+                    (data.getAsJsonArray("subscriptions")?.map { it.asJsonObject } ?: emptyList()) + listOfNotNull(couponGear(user)))
                     .firstOrNull { it.str("id") == body.str("moneyId") } ?: return fail(3001, "no such product")
                 val orders = userList("orders", uid)
                 val orderId = "$uid${System.currentTimeMillis() % 100000000}${orders.size() + 1}"
@@ -845,7 +857,10 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 ok(JsonNull.INSTANCE)
             }
             "py001/list" -> ok(JsonObject().apply {
-                add("paymentList", data.getAsJsonArray("products").deepCopy())
+                // requestType 14 (the subscription page's Subscribe) lists the subscriptions only;
+                // any other the coin packs.
+                val list = if (body.int("requestType") == ONLY_SUBSCRIBE) data.getAsJsonArray("subscriptions") else data.getAsJsonArray("products")
+                add("paymentList", list?.deepCopy() ?: JsonArray())
                 add("visitCheckpointInfo", visitCheckpoint(user))
             })
             else -> fail(1404, "endpoint not served by the stand-in: $path")
@@ -985,7 +1000,9 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
     }
 
     /**
-     * Free and already unlocked chapters unlock at once; otherwise the price is paid from bonus
+     * Free and already unlocked chapters unlock at once; an ad unlock (unLockType 2) unlocks free
+     * once alreadyViewedAdNums reaches the offer's needViewedAdNums (data file: activities; 1 when
+     * none asks), else asks for more ads (status 8); otherwise the price is paid from bonus
      * first, then coins, or the unlock is refused (status 2) with the recharge products.
      */
     private fun unlock(body: JsonObject, user: JsonObject): JsonObject {
@@ -996,7 +1013,24 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             ?: return fail(2002, "no such chapter")
         val price = drama.int("price")
         val result = JsonObject()
-        if (chapter.int("isCharge") == 1) {
+        val byAd = body.int("unLockType") == 2
+        val needAds = data.getAsJsonArray("activities")?.map { it.asJsonObject }?.firstOrNull { it.int("needViewedAdNums") > 0 }?.int("needViewedAdNums") ?: 1
+        if (byAd) {
+            result.addProperty("unLockType", 2)
+            result.addProperty("needViewedAdNums", needAds)
+            // The ads seen are used up by the unlock.
+            result.addProperty("alreadyViewedAdNums", if (body.int("alreadyViewedAdNums") >= needAds) 0 else body.int("alreadyViewedAdNums"))
+        }
+        if (chapter.int("isCharge") == 1 && byAd) {
+            if (body.int("alreadyViewedAdNums") >= needAds) {
+                val unlocked = data.getAsJsonObject("unlocked")
+                if (!unlocked.has(uid)) unlocked.add(uid, JsonArray())
+                unlocked.getAsJsonArray(uid).add(chapter.str("chapterId"))
+                result.addProperty("status", 1)
+            } else {
+                result.addProperty("status", 8)
+            }
+        } else if (chapter.int("isCharge") == 1) {
             val bonus = user.int("bonus")
             val coins = user.int("coins")
             if (bonus + coins < price) {
@@ -1182,7 +1216,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         addProperty("dramaShareLink", "${baseUrl}share/${drama.str("bookId")}")
         addProperty("description", drama.str("introduction"))
         addProperty("shareDescription", drama.str("introduction"))
-        add("shareApps", JsonArray())
+        // The data file's share targets, or none (null: the app offers its default apps).
+        add("shareApps", data.get("shareApps")?.takeIf { it.isJsonArray }?.deepCopy() ?: JsonNull.INSTANCE)
     }
 
     /**
@@ -1307,8 +1342,12 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             })
         })
         add("productInfo", JsonObject().apply {
-            // The membership products the centre lists and buys from (data file: subscriptions).
-            add("paymentList", data.getAsJsonArray("subscriptions")?.deepCopy() ?: JsonArray())
+            // The membership products the centre lists and buys from (data file: subscriptions),
+            // led by the checkpoint coupon's gear while the user's coupon is active (matched today).
+            add("paymentList", JsonArray().apply {
+                couponGear(user)?.let { add(it) }
+                data.getAsJsonArray("subscriptions")?.let { addAll(it.deepCopy()) }
+            })
             add("subscribeGearList", data.getAsJsonArray("subscriptions")?.deepCopy() ?: JsonArray())
         })
         add("membershipChoiceInfo", JsonObject().apply {
@@ -1321,6 +1360,11 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             })
         })
     }
+
+    /** The checkpoint coupon's payment gear (visitCheckpoint.webPaymentVo) if the user matched the coupon today, else null. */
+    private fun couponGear(user: JsonObject): JsonObject? =
+        visitCheckpoint(user).takeIf { it.isJsonObject && user.int("lastCheckpointDay") == LocalDate.now().toEpochDay().toInt() }
+            ?.asJsonObject?.get("webPaymentVo")?.takeIf { it.isJsonObject }?.asJsonObject?.deepCopy()
 
     /** The user's subscriptions (data file: users[].subscriptions), each with its cancel state. */
     private fun subscriptions(user: JsonObject): List<JsonObject> =
@@ -1341,7 +1385,18 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         addProperty("loginStatus", user.int("everLogin"))
         addProperty("persona", user.str("persona"))
         add("membershipInfo", if (user.int("isVip") == 1) membership(user) else JsonNull.INSTANCE)
+        addProperty("homePageStyle", homePageStyle())
+        // Profile's Events row (data file: activityCenter): its switch and its page on this server.
+        add("activityCenterInfo", data.getAsJsonObject("activityCenter")?.let { c ->
+            JsonObject().apply {
+                addProperty("showActivityCenter", c.int("showActivityCenter"))
+                addProperty("activityCenterUrl", "$baseUrl${c.str("activityCenterPath")}")
+            }
+        } ?: JsonNull.INSTANCE)
     }
+
+    /** The store's style (data file: homePageStyle; 1 the V2 explore page, else the first style). */
+    private fun homePageStyle(): Int = data.get("homePageStyle")?.asInt ?: 0
 
     private fun storeItem(drama: JsonObject, uid: String, rankType: JsonObject = rankTypes().first()) = JsonObject().apply {
         addProperty("bookId", drama.str("bookId"))
@@ -1455,14 +1510,17 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         return removed
     }
 
+    /** A bonus received: its time and its end (data file: bonusValidDays later), as the app shows them. */
     private fun addReward(uid: String, bonus: Int, descr: String) {
         val rewards = userList("rewards", uid)
+        val now = java.time.LocalDateTime.now()
         rewards.asList().add(0, JsonObject().apply {
             addProperty("id", rewards.size() + 1)
             addProperty("coins", bonus)
             addProperty("remain", bonus)
             addProperty("descr", descr)
-            addProperty("ctime", System.currentTimeMillis().toString())
+            addProperty("ctime", now.format(SHOWN_TIME))
+            addProperty("endTime", now.plusDays((data.get("bonusValidDays")?.asLong ?: 0L)).format(SHOWN_TIME))
             addProperty("expired", false)
         })
     }
@@ -1544,6 +1602,10 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         private const val RECOMMEND_PAGE = 4
         private const val NEW_THEATER_PAGE = 6
         private const val FEED_PAGE = 3
+        /** Dates as the app shows them (TimeUtils2.formatTimestamp). */
+        private val SHOWN_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+        /** py001/list's requestType for a list of subscriptions only (JumpUtils.openRecharge(.., 14)). */
+        private const val ONLY_SUBSCRIBE = 14
 
         /** Where the tracker and the error log post (BatchBigDataPlatform, under the host setting). */
         private val TRACKER_PATHS = setOf("clientlog", "clientlog.php")

@@ -28,4 +28,20 @@ public interface ApiProvider {
     }
 
     SecondaryService getSecondaryService();
+
+    /** The client of the app's API, as seen by the session code. */
+    ApiClient getApiClient();
+
+    /** The signed-in user's session with the app's API. */
+    ApiSession getApiSession();
+
+    interface ApiClient {
+        /** Drops what the API served and the app keeps locally (books and chapters). */
+        void clearCache();
+    }
+
+    interface ApiSession {
+        /** Ends the session: the requests stop carrying its token. */
+        void release();
+    }
 }

@@ -1,5 +1,6 @@
 package apiimpl
 
+import api.ApiConfig
 import api.ApiProvider
 import api.SearchRepository
 import app.db.dao.BookDao
@@ -13,7 +14,10 @@ import service.BookService
 import service.ChapterService
 import service.SecondaryService
 
-/** The app's ApiProvider: books, chapters, series and search history in Room, download rows in a file. */
+/**
+ * The app's ApiProvider: books, chapters, series and search history in Room, download rows in a file;
+ * the API client's local cache (books, chapters) and the session's token header.
+ */
 class ApiProviderImpl : ApiProvider {
 
     override fun bookDao(): BookDao = BookRepository.getDao()
@@ -28,4 +32,17 @@ class ApiProviderImpl : ApiProvider {
     override fun getDownloadRepository(): DownloadRepository = DownloadRepositoryImpl
 
     override fun getSecondaryService(): SecondaryService = SeriesRepository
+
+    override fun getApiClient(): ApiProvider.ApiClient = object : ApiProvider.ApiClient {
+        override fun clearCache() {
+            BookRepository.clearBooks()
+            ChapterRepository.clearChapters()
+        }
+    }
+
+    override fun getApiSession(): ApiProvider.ApiSession = object : ApiProvider.ApiSession {
+        override fun release() {
+            ApiConfig.addHeader("tn", "")
+        }
+    }
 }

@@ -56,7 +56,8 @@ class AppConfig private constructor() {
         private var pageFlagPref by preference("album.page.flag", 0)
         private var trackingIdPref by preference("tracking.id", "")
         private var albumSwitchPref by preference("album.switch", 0)
-        private var offlinePlaySwitchPref by preference("download.offline.play", 0)
+        // Nothing sets it, so its default decides: on, downloaded episodes play from their files.
+        private var offlinePlaySwitchPref by preference("download.offline.play", 1)
         private var collectGuideCountPref by preference("album.collect.guide.count", 0)
         private var expireTimePref by preference("log.back.expire.time", 0L)
         private var nativeAdEnabledPref by preference("native.ad.enabled", true)

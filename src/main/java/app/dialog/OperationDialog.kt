@@ -120,6 +120,11 @@ class OperationDialog(context: Activity) : BaseDialog(context) {
 
     override fun setupWindow() {
         window?.setGravity(Gravity.CENTER)
+        val layoutParams = window?.attributes
+        val dm = window?.windowManager?.defaultDisplay
+        // The dialog width is 77% of the display width, as the app's other centred dialogs.
+        if (layoutParams != null && dm != null) layoutParams.width = (dm.width * 0.77).toInt()
+        window?.setAttributes(layoutParams)
     }
 
     override fun setupListeners() {

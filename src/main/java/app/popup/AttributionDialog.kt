@@ -3,6 +3,7 @@ package app.popup
 import prefs.AppPrefs
 import app.util3.ClipboardHelper
 
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -29,6 +30,15 @@ class AttributionDialog(private val activity: BaseActivity<*, *>) : BaseDialog(a
     }
 
     override fun configure() {}
+
+    override fun setupWindow() {
+        window?.setGravity(Gravity.CENTER)
+        val layoutParams = window?.attributes
+        val dm = window?.windowManager?.defaultDisplay
+        // The dialog width is 77% of the display width, as the app's other centred dialogs.
+        if (layoutParams != null && dm != null) layoutParams.width = (dm.width * 0.77).toInt()
+        window?.setAttributes(layoutParams)
+    }
 
     override fun initViews() {
         titleView = findViewById(R.id.title)

@@ -75,8 +75,8 @@ object UserSessionManager {
         if (!isSameUser) {
             RxBus.getDefault().post(BusEvent(10002))
         }
-        // This runs for a changed account or a non-bind login. The clearing is deferred through
-        // runWhenReady rather than done in this call.
+        // This runs for a changed account or a non-bind login. The clearing runs through
+        // runWhenReady before the new login below is applied.
         if (!isSameUser || !isBindLogin) {
             ApiHelper.runWhenReady {
                 clearUserState()
@@ -101,9 +101,8 @@ object UserSessionManager {
 
     private fun clearUserState() {
         ServiceLocator.get(ApiProvider::class.java)?.let { provider ->
-            // the signed-out user's local books and chapters
-            provider.getBookRepository()?.clearBooks()
-            provider.getChapterRepository()?.clearChapters()
+            provider.getApiClient()?.clearCache()
+            provider.getApiSession()?.release()
         }
         AppPrefs.setToken("")
     }

@@ -3,6 +3,7 @@ package com.obvenor.drama
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -71,10 +72,17 @@ object JobSteps {
         return intent!!
     }
 
-    /** Taps [view] as a user can: it must be shown and have a size. */
+    /** Taps [view] as a user can: it must be shown, have a size and lie on screen (inside its window). */
     fun click(view: View) {
         assertTrue("not shown: $view", view.isShown && view.width > 0 && view.height > 0)
+        assertTrue("not on screen: $view", view.getGlobalVisibleRect(Rect()))
         view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Scrolls the page that holds [view] until it is on screen, as a user's swipe does. */
+    fun scrollTo(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

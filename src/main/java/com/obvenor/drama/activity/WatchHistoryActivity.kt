@@ -108,6 +108,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
         //titleBar
         mBinding.titleBar.setRightText(getString(R.string.manage))
         mBinding.titleBar.setRightIcon(R.drawable.ic_collection_list_empty)
+        mBinding.titleBar.getRightIcon().contentDescription = getString(R.string.manage)
         //loading
         mBinding.statusView.showLoading()
         requestHistory(true)

@@ -271,12 +271,13 @@ class AlbumAdapter(
                 return
             }
             if (fromStart) playPosition = 0L
-            // The chapter's video (default CDN, default quality) is the list player's source under
-            // the chapter index; moving to it prepares it.
+            // The chapter's video (its downloaded file, else default CDN, default quality) is the
+            // list player's source under the chapter index; moving to it prepares it.
             val uid = index.toString()
             playerProvider.getPlayer()?.run {
-                chapter?.cdnList?.firstOrNull { it.isDefault == 1 }?.videoPathList
-                    ?.firstOrNull { it.isDefault == 1 }?.videoPath?.let { addUrl(it, uid) }
+                (chapter?.localPath?.takeIf { chapter?.isDownloaded == true }
+                    ?: chapter?.cdnList?.firstOrNull { it.isDefault == 1 }?.videoPathList
+                        ?.firstOrNull { it.isDefault == 1 }?.videoPath)?.let { addUrl(it, uid) }
                 moveTo(uid)
                 start()
             }

@@ -2758,6 +2758,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mViewModel.rechargeInfo.observe(this, Observer { handleRechargeInfo(it) })
         mViewModel.albumData.observe(this, Observer { onAlbumDataLoaded(it) })
         mViewModel.chapterListData.observe(this, Observer { onChapterListLoaded(it) })
+        // Offline with nothing downloaded to play (getLocalChapterList): as a load that got no data.
+        mViewModel.localChapterListLiveData.observe(this, Observer { onAlbumDataLoaded(null) })
         pushDialogVM.openNotificationLiveData().observe(this, Observer { onOperationsLoaded(it) })
         getMultiAlbumVM().loginLiveData.observe(this, Observer { onLoginStateChanged(it) })
         mViewModel.ratingFlagLiveData().observe(this, Observer { onPlayOrNext() })
@@ -3094,6 +3096,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         sectionList = chapter.sectionList
                     )
                 )
+                saveReadingPosition(chapter.chapterIndex ?: 0)
             } else {
                 val readFlag = mViewModel.getAdjustedIndex(
                     0, mViewModel.chapterInfo?.chapterIndex
@@ -3112,6 +3115,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         currentInfo.storyTreeList = chapter.storyTreeList
                         currentInfo.chapterType = chapter.chapterType
                     }
+                    saveReadingPosition(chapter.chapterIndex ?: 0)
                 }
             }
             // Section, position and farthest index are refreshed on every play callback, even when
@@ -3606,8 +3610,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     if (mViewModel.getSlideDirection() == 2) position + offset else position - offset
                 ) ?: break
                 // A locked chapter has no video address until it is unlocked: it waits at its
-                // unlock prompt and is not loaded again.
-                if (!chapter.isHasCdnList() && chapter.isCharge != 1) {
+                // unlock prompt and is not loaded again. A downloaded one plays from its file.
+                if (!chapter.isPlayable() && chapter.isCharge != 1) {
                     // If the current chapter itself lacks a CDN list, it cannot play yet and waits
                     // for the load. A later chapter only triggers a preload.
                     needPlay = offset != 0
@@ -4262,15 +4266,42 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         }
     }
 
-    /** Builds the rows from the stored [book]: placeholders for its chapters, then the chapters around its reading position. */
+    /**
+     * Builds the rows from the stored [book]: placeholders for its chapters, then the chapters
+     * around its reading position. Downloaded chapters come from the device first
+     * (getLocalChapterList), so they play from their files, offline too.
+     */
     fun initChapterList(book: Book?) {
-        // A book saved before its chapters were known (chapterCount 0) loads as a new one.
-        if (book == null || book.chapterCount == 0) {
-            reloadAlbum()
-            return
+        mViewModel.getLocalChapterList({
+            // The chapters were read from the device: the entry chapter, a downloaded one, shows
+            // at once (offline nothing more loads).
+            if (!mViewModel.networkBatchLoad) {
+                selectPage(mViewModel.getAdjustedIndex(0, mViewModel.albumParam.enterReaderChapterIndex), false)
+                showContentView()
+            }
+            // A book saved before its chapters were known (chapterCount 0) loads as a new one.
+            if (book == null || book.chapterCount == 0) {
+                reloadAlbum()
+            } else {
+                batchLoadAlbumInfo(book.chapterIndex, false, 0, true, 0)
+            }
+        }, {
+            if (book != null && book.chapterCount != 0) initPlaceholderChapters(book.chapterCount)
+        })
+    }
+
+    /** Keeps the reading position in the stored book (BookRepository), so a reopened drama continues there. */
+    fun saveReadingPosition(chapterIndex: Int) {
+        val bookId = mViewModel.albumParam.bookId
+        val chapterCount = mViewModel.albumParam.totalChapterCount
+        lifecycleScope.launch(Dispatchers.IO) {
+            val books = ServiceLocator.getService(ApiProvider::class.java)?.getBookRepository()
+            books?.getBookById(bookId)?.let {
+                it.chapterIndex = chapterIndex
+                it.chapterCount = chapterCount
+                books.updateBook(it)
+            }
         }
-        initPlaceholderChapters(book.chapterCount)
-        batchLoadAlbumInfo(book.chapterIndex, false, 0, true, 0)
     }
 
     fun scrollToPreviousChapter() {
@@ -4933,6 +4964,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mViewModel.setBookReady(false)
         mViewModel.albumParam.bookId = bookInfo.bookId.orEmpty()
         mViewModel.albumParam.initialChapterId = bookInfo.chapterId.orEmpty()
+        // The picked book loads at its recommended chapter (reloadAlbum sends currentIndex).
+        mViewModel.currentIndex = bookInfo.chapterIndex
         mViewModel.setPlayingIndex(-1)
 
         mViewModel.albumParam.cdnList = null
@@ -5170,8 +5203,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (shown && pause) pauseHolder()
     }
 
+    /**
+     * The unlock prompt showed: a view on the page, not a dialog over it, so the episode list may
+     * still open; [pause] pauses the row behind it.
+     */
     fun updatePromptState(shown: Boolean, pause: Boolean) {
-        updateDialogState(shown, pause)
+        if (shown && pause) pauseHolder()
     }
 
     fun dismissDetailDialog() {

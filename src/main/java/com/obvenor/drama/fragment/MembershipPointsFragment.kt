@@ -355,11 +355,11 @@ class MembershipPointsFragment: Hilt_MembershipPointsFragment<FragmentMembership
             // A null result or any unlisted code falls through to the network-error toast.
             when(it?.exchangeResult) {
                 1 -> {
-                    ToastUtils.show(context?.getString(R.string.exchange_insufficient_points))
+                    ToastUtils.show(context?.getString(R.string.member_points_sign_in_first))
 
                 }
                 2 -> {
-                    ToastUtils.show(context?.getString(R.string.exchange_insufficient_stock))
+                    ToastUtils.show(context?.getString(R.string.member_points_not_enough))
                 }
                 0 -> {
                     ToastUtils.show(context?.getString(R.string.exchange_success))
@@ -718,8 +718,8 @@ class MembershipPointsFragment: Hilt_MembershipPointsFragment<FragmentMembership
 
     override fun dealWithAction(busEvent: BusEvent?) {
         when (busEvent?.action) {
-            // 10104 triggers a reload of points; 10061 closes the recharge dialog.
-            10104 -> {
+            // 10104 and 10002 (an exchange done) reload the points; 10061 closes the recharge dialog.
+            10104, 10002 -> {
                 mViewModel.getPointsBean(channel)
             }
 
@@ -913,7 +913,7 @@ class MembershipPointsFragment: Hilt_MembershipPointsFragment<FragmentMembership
         SensorLog.getLazyInstance().logRedemptionClick("member_points",item.userLayerInfo?.layerId,item.userLayerInfo?.groupId,item.productId.toString(),item.changePoints)
         val isLogin = UserAssets.isLogin()
         if (!isLogin){
-            ToastUtils.show(getString(R.string.exchange_insufficient_points))
+            ToastUtils.show(getString(R.string.member_points_sign_in_first))
             return
         }
 
@@ -921,7 +921,7 @@ class MembershipPointsFragment: Hilt_MembershipPointsFragment<FragmentMembership
         val point = item.changePoints ?: 0
         val userPoints = UserAssets.getPoints()
         if (userPoints < point){
-            ToastUtils.show(getString(R.string.exchange_insufficient_stock))
+            ToastUtils.show(getString(R.string.member_points_not_enough))
         } else {
             // The confirmation dialog is created once and reused for every item.
             if (pointsRedemptionDialog == null) {

@@ -125,6 +125,7 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
                 if (mActivity != null && !mActivity!!.isFinishing) {
                     (mActivity as MainActivity).initLoadingView()
                 }
+                (activity as MainActivity?)?.onPageScrolled(0, adapter.getCurrentList().size)
                 bookManagerTopVISIBLE()
             }
 

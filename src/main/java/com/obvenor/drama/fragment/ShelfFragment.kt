@@ -190,6 +190,7 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
             override fun onEditMode() {
                 setSwipeEnable(false)
                 if (mActivity != null && !mActivity.isFinishing) (mActivity as MainActivity).initLoadingView()
+                (activity as MainActivity?)?.onPageScrolled(0, collectionAdapter.getCurrentList().size)
                 bookManagerTopVISIBLE()
             }
         }

@@ -62,6 +62,8 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     fun bindShareParams(params: ShareInfo?, shareEntries: List<String>?) {
         shareParams = params
         shareTypes = toShareTypes(shareEntries)
+        // The panels were built with the dialog, before any targets were bound.
+        applyStyle(style, shareAward, drama)
     }
 
     fun bindShareData(
@@ -76,6 +78,8 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
         contentIndex = index
         contentId = id
         shareTypes = toShareTypes(shareEntries)
+        // The panels were built with the dialog, before any targets were bound.
+        applyStyle(style, shareAward, drama)
     }
 
     fun addShareListener(listener: ShareResultListener) {

@@ -51,8 +51,9 @@ class MultiSubscribeItemView : ConstraintLayout{
         // subInfo is read at click time, so a recycled row reports the item it was last bound to.
         // The label passed on is whatever bindSubInfo last set.
         binding?.l?.setOnClickListener {v->
-            // A cancelled subscription that is still VIP gets the cancel callback, all others the subscribe one
-            if (subInfo?.isCancelSub == 1 && subInfo?.isVip == 1) {
+            // An active (not cancelled) VIP subscription gets the cancel callback, all others the
+            // subscribe one, as on the single card
+            if (subInfo?.isCancelSub != 1 && subInfo?.isVip == 1) {
                 subscribeListener?.onCancelSubscribe(
                     subInfo?.subscribePlatformType,
                     subInfo?.productId,
@@ -98,7 +99,7 @@ class MultiSubscribeItemView : ConstraintLayout{
 
         // Keep this condition in step with the click handler, so the label matches the callback it
         // fires.
-        var buttonText = if (subInfo?.isCancelSub == 1 && subInfo?.isVip == 1) {
+        var buttonText = if (subInfo?.isCancelSub != 1 && subInfo?.isVip == 1) {
             resources.getString(R.string.drama_multi_subscribe_subtitle_cancel_btn)
         } else {
             resources.getString(R.string.drama_multi_subscribe_subtitle_goto_btn)

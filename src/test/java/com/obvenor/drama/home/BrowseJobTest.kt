@@ -1,6 +1,7 @@
 package com.obvenor.drama.home
 
 import android.app.Dialog
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -17,12 +18,16 @@ import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.activity.SearchActivity
+import com.obvenor.drama.activity.SearchPageStatus
 import com.obvenor.drama.activity.TrailerActivity
+import com.obvenor.drama.activity.WatchHistoryActivity
 import com.obvenor.drama.fragment.MyListFragment
 import com.obvenor.drama.fragment.WatchHistoryFragment
+import com.obvenor.drama.view.CollectionManagerView
 import com.obvenor.drama.view.store.StoreItemNewDramaReserveView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -31,9 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import settings.HostSettings
 
-/** Browsing from the launcher: search opens a found drama, a coming-soon trailer reserves it, watch history deletes. */
+/**
+ * Browsing from the launcher: search opens a found drama and keeps its history, a coming-soon trailer
+ * reserves and cancels it, watch history deletes and has its own page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobTest {
 
@@ -75,15 +84,55 @@ class BrowseJobTest {
     }
 
     @Test
+    fun threeSearchesLeaveThreeHistoryChipsSideBySideEachTappable() {
+        val home = JobSteps.launchHome()
+        click(home.findViewById(R.id.search_view))
+        val search = JobSteps.open(home) as SearchActivity
+        waitFor("the trending list") { search.findViewById<View>(R.id.trending_view).isShown }
+        val input = search.findViewById<EditText>(R.id.et_search)
+        val keywords = listOf("Midnight", "Lighthouse", "Kitchen")
+        for (keyword in keywords) {
+            input.setText(keyword)
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            backToSearchHome(search)
+        }
+        val history = search.findViewById<ViewGroup>(R.id.history_container)
+        fun chips() = (0 until history.childCount).map { history.getChildAt(it) as TextView }.filter { it.text.toString() in keywords }
+        waitFor("three history chips") { history.isShown && chips().size == 3 && chips().all { it.width > 0 } }
+        val chips = chips()
+        // Side by side: no chip lies over another.
+        val rects = chips.map { Rect().apply { it.getHitRect(this) } }
+        for (i in rects.indices) for (j in i + 1 until rects.size) assertFalse(Rect.intersects(rects[i], rects[j]))
+        // Each chip searches its keyword.
+        for (keyword in keywords) {
+            var chip: View? = null
+            waitFor("the chip $keyword") { chip = if (history.isShown) clickableWithText(history, keyword) else null; chip != null }
+            click(chip!!)
+            assertEquals(keyword, input.text.toString())
+            backToSearchHome(search)
+        }
+    }
+
+    /** Waits for the search's answer, then goes back to the search home as Back does. */
+    private fun backToSearchHome(search: SearchActivity) {
+        waitFor("the search's answer") { search.getPageStatus() == SearchPageStatus.SEARCH_RESULT || search.getPageStatus() == SearchPageStatus.NO_RESULT_RECOMMEND }
+        waitFor("the search home") {
+            if (search.getPageStatus() != SearchPageStatus.HOME) search.onBackPressed()
+            search.getPageStatus() == SearchPageStatus.HOME
+        }
+    }
+
+    @Test
     fun comingSoonTrailerReservesTheDrama() {
         val home = JobSteps.launchHome()
-        // The explore page's coming-soon card, scrolled to as a viewer does.
+        // The explore page's coming-soon card, scrolled to as a viewer does, until it is whole on screen.
         var card: View? = null
         waitFor("the coming-soon card") {
             val explore = home.findViewById<RecyclerView>(R.id.recyclerView)
             card = shownOfType(explore, StoreItemNewDramaReserveView::class.java)
-            if (card == null) explore?.scrollBy(0, 200)
-            card != null
+            val whole = card?.let { val r = Rect(); it.getGlobalVisibleRect(r) && r.height() == it.height } == true
+            if (!whole) explore?.scrollBy(0, 100)
+            whole
         }
         click(card!!)
         var dialog: Dialog? = null
@@ -100,11 +149,48 @@ class BrowseJobTest {
         click(trailer.findViewById(R.id.reserve_layout))
         waitFor("the reservation on the stand-in") { server.userData("reservations", "10001").any { it.asString == "41000000006" } }
         waitFor("the button shows it reserved") { button.text.toString() == trailer.getString(R.string.reserved) }
+
+        // A second tap cancels, and says so; a third reserves again.
+        JobSteps.idle(600)
+        click(trailer.findViewById(R.id.reserve_layout))
+        waitFor("the cancel on the stand-in") { server.userData("reservations", "10001").none { it.asString == "41000000006" } }
+        waitFor("the cancel's message") { ShadowToast.showedToast(trailer.getString(R.string.reserve_canceled)) }
+        waitFor("the button shows it not reserved") { button.text.toString() == trailer.getString(R.string.reserve) }
+        JobSteps.idle(600)
+        click(trailer.findViewById(R.id.reserve_layout))
+        waitFor("the reservation again") { server.userData("reservations", "10001").any { it.asString == "41000000006" } }
+        waitFor("the button shows it reserved again") { button.text.toString() == trailer.getString(R.string.reserved) }
+
+        // Back on Explore, the card says it is reserved, its word in full.
+        click(trailer.findViewById(R.id.v_back))
+        val cardButton = card!!.findViewById<TextView>(R.id.tv_reserve)
+        waitFor("the card shows it reserved") { cardButton.text.toString() == home.getString(R.string.str_preview_reserved) }
+        assertTrue(cardButton.isShown && cardButton.width >= cardButton.paint.measureText(cardButton.text.toString()))
     }
 
     @Test
     fun watchHistoryShowsTheWatchedDramaAndDeletesIt() {
         val home = JobSteps.launchHome()
+
+        // Profile's watch history page: its title, and the icon that stands for Manage shows the
+        // Manage button, which enters manage mode.
+        click(home.findViewById(R.id.tv_tab_profile))
+        val row = home.findViewById<View>(R.id.ll_watch_history)
+        waitFor("the watch history row") { row.isShown }
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        click(row)
+        val page = JobSteps.open(home) as WatchHistoryActivity
+        assertTrue(texts(page.findViewById(R.id.title_bar)).contains(page.getString(R.string.dramabox_detail_history)))
+        waitFor("the watched drama on the page") { texts(page.window.decorView).contains("The Secret Heir Returns") }
+        val icon = page.findViewById<View>(R.id.right_icon)
+        assertEquals(page.getString(R.string.manage), icon.contentDescription)
+        click(icon)
+        val manage = page.findViewById<TextView>(R.id.tv_right)
+        assertEquals(page.getString(R.string.manage), manage.text.toString())
+        click(manage)
+        assertTrue(page.findViewById<CollectionManagerView>(R.id.collection_manager).isShowing())
+
+        // My List's history tab.
         click(home.findViewById(R.id.tv_tab_my_list))
         val myList = home.supportFragmentManager.fragments.filterIsInstance<MyListFragment>().single()
         click(myList.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view)

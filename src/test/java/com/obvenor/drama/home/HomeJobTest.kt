@@ -1,7 +1,10 @@
 package com.obvenor.drama.home
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
+import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps.click
 import com.obvenor.drama.JobSteps.launchHome
 import com.obvenor.drama.JobSteps.waitFor
@@ -15,8 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import settings.HostSettings
+import java.io.File
 
-/** The For You tab from the launcher: its feed loads, the first card plays, and collecting it adds it to My List. */
+/**
+ * The For You tab from the launcher: its feed loads, the first card plays, collecting it adds it
+ * to My List and a second tap takes it out again, and the feed swipes on through more than five
+ * cards.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobTest {
 
@@ -25,7 +33,16 @@ class HomeJobTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = ApiStubServer.start()
+            // The stand-in's own data, with three more released dramas: eight cards in the feed.
+            val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
+            val dramas = data.getAsJsonArray("dramas")
+            val first = dramas.first { it.asJsonObject.get("bookId").asString == "41000000001" }.asJsonObject
+            for (n in 7..9) dramas.add(first.deepCopy().apply {
+                addProperty("bookId", "4100000000$n")
+                addProperty("bookName", "Drama $n")
+            })
+            val file = File.createTempFile("home-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
+            server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
         }
 
@@ -33,8 +50,21 @@ class HomeJobTest {
         fun stopServer() = server.stop()
     }
 
+    /** A finger's swipe up over [list], by most of its height. */
+    private fun swipeUp(list: RecyclerView) {
+        val x = list.width / 2f
+        val from = list.height * 0.8f
+        val to = list.height * 0.1f
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0))
+        for (i in 1..5) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0))
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, to, 0))
+    }
+
     @Test
-    fun forYouTabShowsTheFeedPlaysTheFirstCardAndCollectsIt() {
+    fun forYouTabShowsTheFeedPlaysTheFirstCardCollectsItAndSwipesOn() {
         val home = launchHome()
         waitFor("theater") { server.requests.contains("he001/theater") }
         click(home.findViewById(R.id.tv_tab_for_you))
@@ -47,9 +77,19 @@ class HomeJobTest {
         // The first card plays: the player opens its episode's video on the stand-in.
         waitFor("video") { server.requests.any { it.startsWith("video/") } }
 
+        // Save adds the drama to My List; a second tap on the saved card takes it out again.
         val before = server.userData("shelf", "10001").size()
         click(card.findViewById(R.id.tv_collect))
         waitFor("collected") { server.userData("shelf", "10001").size() > before }
         assertEquals(before + 1, server.userData("shelf", "10001").size())
+        click(card.findViewById(R.id.tv_collect))
+        waitFor("uncollected") { server.userData("shelf", "10001").size() == before }
+
+        // Swiping up moves card by card past the fifth (cards leaving the screen are recycled).
+        val layout = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        for (position in 1..6) {
+            swipeUp(list)
+            waitFor("card ${position + 1}") { layout.findFirstCompletelyVisibleItemPosition() == position }
+        }
     }
 }

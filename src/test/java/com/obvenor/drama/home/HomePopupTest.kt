@@ -3,6 +3,7 @@ package com.obvenor.drama.home
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import apistub.ApiStubServer
 import app.dialog.OperationDialog
 import app.popup.SignInDialog
@@ -73,6 +74,9 @@ class HomePopupTest {
 
         val operation = waitForDialog { it is OperationDialog }
         assertTrue(texts(operation.window!!.decorView).contains("Midnight Detective is here"))
+        // The window has a width: the button's words fit in it.
+        val open = operation.findViewById<TextView>(R.id.btn_open)
+        assertTrue(open.isShown && open.width >= open.paint.measureText(open.text.toString()))
         click(operation.findViewById(R.id.content_layout))
         assertEquals("41000000003", openedBook(home))
 

@@ -74,8 +74,17 @@ class RequestApiLibTest {
         assertEquals(listOf(0, 2, 3), listOf("WELCOME50", "WELCOME50", "NOPE00").map { api.requestRedeem(it).answer().exchangeResult })
         // Daily points: 0 claimed, 2 claimed again (MembershipPointsFragment).
         assertEquals(listOf(0, 2), List(2) { api.claimPoints(1).answer().claimResult })
-        // Points exchange: 0 done, 1 too few points, 2 out of stock.
-        assertEquals(listOf(0, 1, 2), listOf(1L, 1L, 99L).map { api.pointsExchange(it + 100, it, "", "").answer().exchangeResult })
+        // Points exchange (MembershipActivityV2): 1 not signed in; signed in, 0 done, 2 too few points, other out of stock.
+        assertEquals(1, api.pointsExchange(101, 1, "", "").answer().exchangeResult)
+        api.login(hashMapOf()).answer()
+        assertEquals(listOf(0, 2, 3), listOf(1L, 1L, 99L).map { api.pointsExchange(it + 100, it, "", "").answer().exchangeResult })
+        // Ad unlock (unLockType 2, AlbumFragment): 8 more ads needed, then 1 unlocked, with no coins spent.
+        val locked = api.getChapterList("41000000003").answer().list!!.first { it.isCharge == 1 }
+        fun adUnlock(seen: Int) = api.requestUnlock(false, "41000000003", locked.chapterId, true, "", "", "", "", locked.chapterIndex ?: 0, 0L, 0, "", "", null, 2, false, -1, seen, null, null, false, false, false, null, true, null).answer()
+        fun wallet() = server.user("10001")!!.let { it.get("coins").asInt + it.get("bonus").asInt }
+        val before = wallet()
+        assertEquals(listOf(8, 1), listOf(0, 1).map { adUnlock(it).status })
+        assertEquals(before, wallet())
     }
 
     @Test

@@ -1,11 +1,17 @@
 package com.obvenor.drama.player
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.graphics.Rect
+import androidx.core.widget.NestedScrollView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.google.gson.JsonParser
@@ -31,6 +37,8 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
+import com.lib.data.download.State
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -44,14 +52,17 @@ import java.time.Duration
 /**
  * The player page as a viewer uses it, against the API stand-in: from the store a drama's episodes
  * play one after another, the episodes button picks another, the rating popup sends its stars, a
- * locked episode unlocks with coins, share and download open; and the rules of its unlock prompt
- * and of the drama's end.
+ * locked episode unlocks with coins (and the list opens after it), share hands the link on, and
+ * the drama opened again continues where it was left; the rules of its unlock prompt and of the
+ * drama's end (the recommended drama plays from its first episode); and a downloaded episode
+ * plays from its file with the server stopped.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobTest {
 
     companion object {
         private lateinit var server: ApiStubServer
+        private lateinit var dataFile: File
 
         /** Drama whose episodes cost more than any user holds. */
         private const val DEAR_DRAMA = "41000000003"
@@ -68,8 +79,8 @@ class PlayerJobTest {
                 """[{"id":7,"position":"UNLOCK_PROMPT_PAGE","actType":"INCENTIVE_VIDEO","operationName":"ad",
                    "needViewedAdNums":1,"alreadyViewedAdNums":0,"allowRelease":0}]"""
             ))
-            val file = File.createTempFile("player-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
-            server = ApiStubServer.start(0, file)
+            dataFile = File.createTempFile("player-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
+            server = ApiStubServer.start(0, dataFile)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
         }
 
@@ -173,7 +184,12 @@ class PlayerJobTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.width - 1f, 1f, 0))
         }
-        rating.findViewById<View>(R.id.tv_submit)!!.performClick()
+        // Its buttons say what they do; Submit sends the rating.
+        val submit = rating.findViewById<TextView>(R.id.tv_submit)!!
+        assertEquals(rating.context.getString(R.string.drama_str_rating_7_stars), submit.text.toString())
+        assertTrue(rating.findViewById<TextView>(R.id.tv_confirm)!!.text.isNotBlank())
+        assertTrue(rating.findViewById<View>(R.id.iv_close)!!.contentDescription.isNotBlank())
+        JobSteps.click(submit)
         waitFor("rating sent") { server.requests.contains("comment/add") }
 
         // A locked one waits at its unlock prompt; unlocking charges its price and it plays.
@@ -184,16 +200,41 @@ class PlayerJobTest {
         waitFor("unlocked and playing") { !fragment.isLocked() && fragment.page().isPlaying() }
         assertEquals(before - 30, coins())
 
-        // Share opens the share dialog.
-        fragment.tap(R.id.tv_share)
-        val share = ShadowDialog.getLatestDialog()
-        assertTrue(share is ShareDialog2 && share.isShowing)
+        // After the unlock prompt the episodes button still opens the list: back to episode 3.
+        fragment.pickEpisode(2)
+        waitFor("episode 3 plays again") { fragment.page().isPlaying() }
 
-        // Download opens the choice of episodes to download.
-        share!!.dismiss()
-        fragment.tap(R.id.tv_download)
-        waitFor("download selection") { shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null }
-        assertEquals(DownloadSelectActivity::class.java.name, shadowOf(fragment.requireActivity()).nextStartedActivity.component!!.className)
+        // Share shows its targets; More hands the link to the system's chooser (and the share is
+        // reported).
+        val activity = fragment.requireActivity()
+        fragment.tap(R.id.tv_share)
+        var share = ShadowDialog.getLatestDialog()
+        assertTrue(share is ShareDialog2 && share.isShowing)
+        val more = share!!.context.getString(R.string.shorts_sdk_share_type_more)
+        val targets = share.findViewById<RecyclerView>(R.id.share_item_container)!!
+        waitFor("share targets") { targets.childCount > 0 }
+        swipeLeft(targets)
+        JobSteps.click(JobSteps.clickableWithText(share.window!!.decorView, more)!!)
+        waitFor("share reported") { server.requests.contains("benefit/share") }
+        waitFor("chooser") { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val chooser = shadowOf(activity).nextStartedActivity
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("share/41000000001"))
+
+        // Copy link puts the link on the clipboard.
+        fragment.tap(R.id.tv_share)
+        share = ShadowDialog.getLatestDialog()
+        val copy = share!!.context.getString(R.string.shorts_sdk_share_type_copy)
+        swipeLeft(share.findViewById(R.id.share_item_container)!!)
+        JobSteps.click(JobSteps.clickableWithText(share.window!!.decorView, copy)!!)
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.contains("share/41000000001"))
+
+        // The drama opened again from the store continues at the episode left: episode 3.
+        val again = openAlbum(null)
+        assertEquals(2, again.mViewModel.currentIndex)
     }
 
     @Test
@@ -215,22 +256,104 @@ class PlayerJobTest {
         assertFalse(server.requests.contains("chapterv2/unlock"))
         assertTrue(dear.isLocked())
 
-        // After the last episode of a drama, its end recommendation shows.
+        // After the last episode of a drama, its end recommendation shows; its controls say what
+        // they do.
         val free = openAlbum("41000000005")
         free.pickEpisode(5)
         waitFor("last episode's video") { free.page().playPosition > 0 }
         looper.idleFor(Duration.ofSeconds(61))
+        var end: EndRecommendDialog? = null
         waitFor("end recommendation") {
-            ShadowDialog.getShownDialogs().any { it is EndRecommendDialog && it.isShowing }
+            end = ShadowDialog.getShownDialogs().filterIsInstance<EndRecommendDialog>().firstOrNull { it.isShowing }
+            end != null
         }
         assertTrue(server.requests.contains("bk001/endRecommend"))
+        val decor = end!!.window!!.decorView
+        assertEquals(decor.context.getString(R.string.drama_btn_close), end!!.findViewById<View>(R.id.img_recommend_play)!!.contentDescription)
+        val playWord = end!!.findViewById<TextView>(R.id.txt_play_content)!!.text.toString()
+        val play = JobSteps.clickableWithText(decor, playWord)!!
+        assertEquals(R.id.layout_drama_close, play.id)
 
-        // Reopened with no network, a drama the device saved (with no episode count) is loaded
-        // again as a new one, not left empty: its episodes are asked for and its page shows.
-        val books = ServiceLocator.getService(ApiProvider::class.java)!!.bookDao()
-        waitFor("drama saved") { books.findBook(DEAR_DRAMA)?.chapterCount == 0 }
-        server.requests.clear()
-        openAlbum(DEAR_DRAMA, online = false)
-        assertTrue(server.requests.contains("chapterv2/batch/load"))
+        // Its play opens the recommended drama at its recommended episode, the first.
+        JobSteps.click(play)
+        waitFor("recommended drama plays") {
+            free.mViewModel.albumParam.bookId == "41000000002" && free.mViewModel.currentIndex == 0 &&
+                free.findCurrentVideoItemHolder()?.isPlaying() == true
+        }
+    }
+
+    @Test
+    fun aDownloadedEpisodePlaysFromItsFileWithTheServerStopped() {
+        // From a drama's page: Download, episode 2, Download now.
+        val fragment = openAlbum(null)
+        fragment.tap(R.id.tv_download)
+        waitFor("download selection") { shadowOf(fragment.requireActivity()).peekNextStartedActivity() != null }
+        val select = JobSteps.open(fragment.requireActivity())
+        assertTrue(select is DownloadSelectActivity)
+        var cell: View? = null
+        waitFor("episode 2 listed") { cell = JobSteps.clickableWithText(select.window.decorView, "2"); cell != null }
+        JobSteps.click(cell!!)
+        JobSteps.click(JobSteps.clickableWithText(select.window.decorView, select.getString(R.string.downloadNowButton))!!)
+        val downloads = ServiceLocator.getService(ApiProvider::class.java)!!.getDownloadRepository()
+        waitFor("episode 2 downloaded") {
+            runBlocking { downloads.getDownloads("41000000001") }.orEmpty().any { it.state == State.SUCCEED }
+        }
+
+        // With the server stopped and no network: Profile, Downloads, the drama, its episode 2.
+        server.stop()
+        try {
+            val home = JobSteps.launchHome()
+            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            JobSteps.click(home.findViewById(R.id.tv_tab_profile))
+            waitFor("downloads row") { home.findViewById<View>(R.id.ll_download)?.isShown == true }
+            val downloadsRow = home.findViewById<View>(R.id.ll_download)
+            // The profile page scrolls up to its Downloads row.
+            var scroller = downloadsRow.parent as View
+            while (scroller !is NestedScrollView) scroller = scroller.parent as View
+            repeat(5) { if (!downloadsRow.getGlobalVisibleRect(Rect())) swipe(scroller, 0.5f, 0.8f, 0.5f, 0.2f) }
+            JobSteps.click(downloadsRow)
+            val center = JobSteps.open(home)
+            var row: View? = null
+            waitFor("the drama's downloads") { row = JobSteps.clickableWithText(center.window.decorView, "The Secret Heir Returns"); row != null }
+            JobSteps.click(row!!)
+            val result = JobSteps.open(center)
+            val grid = findList(result.window.decorView)!!
+            waitFor("episode 2 shown") { grid.findViewHolderForAdapterPosition(0) != null }
+            JobSteps.click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+            val intent = JobSteps.started(result, MultiAlbumActivity::class.java)
+            val album = Robolectric.buildActivity(MultiAlbumActivity::class.java, intent).setup().get()
+            var page: AlbumFragment? = null
+            waitFor("episode 2 plays from its file") {
+                page = album.supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull()
+                page?.findCurrentVideoItemHolder()?.let { it.isPlaying() && it.playPosition > 0 } == true
+            }
+            assertEquals(1, page!!.mViewModel.currentIndex)
+            assertTrue(File(page!!.mViewModel.currentChapter!!.localPath!!).isFile)
+        } finally {
+            // A fresh stand-in at the same address for whatever runs next.
+            server = ApiStubServer.start(java.net.URI(server.baseUrl).port, dataFile)
+        }
+    }
+
+    /** A finger's swipe over [view] from one point to another (fractions of its size). */
+    private fun swipe(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
+        val down = SystemClock.uptimeMillis()
+        fun at(i: Int, action: Int) = MotionEvent.obtain(
+            down, down + i * 10, action, view.width * (fromX + (toX - fromX) * i / 5), view.height * (fromY + (toY - fromY) * i / 5), 0
+        )
+        view.dispatchTouchEvent(at(0, MotionEvent.ACTION_DOWN))
+        for (i in 1..5) view.dispatchTouchEvent(at(i, MotionEvent.ACTION_MOVE))
+        view.dispatchTouchEvent(at(5, MotionEvent.ACTION_UP))
+        looper.idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun swipeLeft(view: View) = swipe(view, 0.9f, 0.5f, 0.05f, 0.5f)
+
+    /** The first list under [view]. */
+    private fun findList(view: View): RecyclerView? {
+        if (view is RecyclerView) return view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) findList(view.getChildAt(i))?.let { return it }
+        return null
     }
 }

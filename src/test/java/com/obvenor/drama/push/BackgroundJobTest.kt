@@ -6,6 +6,7 @@ import android.content.pm.ShortcutManager
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
@@ -20,6 +21,7 @@ import com.obvenor.drama.membership.MembershipActivityV2
 import com.obvenor.drama.push.local.MediaEntryActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,14 +85,17 @@ class BackgroundJobTest {
         val shown = notifications.allNotifications.single()
         val view = shown.contentView.apply(context, FrameLayout(context))
         assertEquals("Your coupon is waiting", view.findViewById<TextView>(R.id.tv_title).text.toString())
+        // Its image (the coupon's picture, or the app's coin when that fails to load) is shown.
+        assertNotNull(view.findViewById<ImageView>(R.id.iv_small).drawable)
 
         // Its tap, while the app runs, opens the membership centre.
         val tap = shadowOf(shown.contentIntent).savedIntent
         val entry = Robolectric.buildActivity(MediaEntryActivity::class.java, tap).setup().get()
         val opened = shadowOf(entry).nextStartedActivity
         assertEquals(MembershipActivityV2::class.java.name, opened.component!!.className)
-        Robolectric.buildActivity(MembershipActivityV2::class.java, opened).setup()
-        JobSteps.waitFor("membership centre") { server.requests.contains("membership/membershipHomePage") }
+        val centre = Robolectric.buildActivity(MembershipActivityV2::class.java, opened).setup().get()
+        // The centre offers the coupon's price (the data file's coupon gear, 4.99).
+        JobSteps.waitFor("the coupon's price in the centre") { JobSteps.texts(centre.window.decorView).any { "4.99" in it } }
     }
 
     @Test
@@ -98,10 +103,16 @@ class BackgroundJobTest {
         val home = JobSteps.launchHome()
         JobSteps.click(home.findViewById(R.id.tv_tab_profile))
         JobSteps.waitFor("profile") { home.findViewById<View>(R.id.ll_language_setting)?.isShown == true }
-        JobSteps.click(home.findViewById(R.id.ll_language_setting))
+        val languageRow = home.findViewById<View>(R.id.ll_language_setting)
+        JobSteps.scrollTo(languageRow)
+        JobSteps.click(languageRow)
         val languages = Robolectric.buildActivity(LanguageSettingActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-        JobSteps.click(JobSteps.clickableWithText(languages.window.decorView, "Español")!!)
-        JobSteps.click(JobSteps.clickableWithText(languages.window.decorView, languages.getString(R.string.lib_app_save))!!)
+        val spanish = JobSteps.clickableWithText(languages.window.decorView, "Español")!!
+        JobSteps.scrollTo(spanish)
+        JobSteps.click(spanish)
+        val save = JobSteps.clickableWithText(languages.window.decorView, languages.getString(R.string.lib_app_save))!!
+        JobSteps.scrollTo(save)
+        JobSteps.click(save)
 
         val shortcuts = context.getSystemService(ShortcutManager::class.java)
         // The app restarts in the new language (the page finishes) and the shortcuts are made.

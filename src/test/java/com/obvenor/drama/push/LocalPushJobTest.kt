@@ -8,6 +8,7 @@ import apistub.ApiStubServer
 import app.push.LocalPushFrequencyManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
@@ -56,6 +57,7 @@ class LocalPushJobTest {
 
     @Test
     fun leavingThePlayerPostsTheLocalPushAndItsTapOpensTheDrama() {
+        JobSteps.online()
         val context: Context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val home = Robolectric.buildActivity(MainActivity::class.java, launch).setup()

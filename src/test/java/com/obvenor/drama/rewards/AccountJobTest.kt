@@ -4,13 +4,18 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
+import app.dialog.cancel.CancelSubscriptionDialog
 import app.preferences.AppPreferences
 import app.social.ThirdPartySdk
 import apistub.ApiStubServer
+import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.waitForSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
+import com.obvenor.drama.activity.SubManageActivity
+import com.obvenor.drama.activity.WebActivity
+import com.obvenor.drama.subscribe.MultiSubscribeItemView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,9 +27,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import settings.HostSettings
+import java.io.File
 
-/** The account job: sign in from the profile with the sign-in stand-in's test account, then log out. */
+/**
+ * The account job: sign in from the profile with another account than the device's (the
+ * stand-in's member, who has two subscriptions), which stays signed in after a web page; its
+ * active subscription offers cancel; then log out.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {
 
@@ -34,7 +45,14 @@ class AccountJobTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ApiStubServer.start()
+            // The stand-in's member also holds a cancelled web subscription next to its active one.
+            val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
+            val member = data.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("uid").asString == "10003" }
+            member.getAsJsonArray("subscriptions").add(JsonParser.parseString("""
+              {"productId":"member_week","subscribeTitleContent":"Weekly membership","subscribeStartTime":1764547200000,
+               "subscribeEndTime":1767225600000,"isCancelSub":1,"subscribePlatformType":2}"""))
+            val file = File.createTempFile("account", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+            server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
         }
 
@@ -48,7 +66,7 @@ class AccountJobTest {
     }
 
     @Test
-    fun loginThenLogoutShowsSignedOut() {
+    fun secondAccountStaysSignedInManagesItsSubscriptionsAndLogsOut() {
         val homeController = startFromLauncher()
         val home = homeController.get() as MainActivity
         home.findViewById<View>(R.id.tv_tab_profile).performClick()
@@ -56,24 +74,62 @@ class AccountJobTest {
         val nickname = home.findViewById<TextView>(R.id.tv_nickname)
         assertEquals(home.getString(R.string.tv_unlogin), nickname.text.toString())
 
-        // Profile card -> login page -> Google, answered by the stand-in's test account.
-        home.findViewById<View>(R.id.cl_top).performClick()
-        ThirdPartySdk.setTestAccount("google-token", "Tester", "", "tester@example.com")
+        // Profile card -> login page -> Google, answered with the stand-in's member account.
+        JobSteps.click(home.findViewById(R.id.cl_top))
+        ThirdPartySdk.setTestAccount("google-token", "Member", "", "member10003@example.test")
         val login = JobSteps.open(home).also { JobSteps.idle(300) }
-        login.findViewById<View>(R.id.google_layout).performClick()
+        JobSteps.click(login.findViewById(R.id.google_layout))
         waitForSteps("login closed", 200) { login.isFinishing }
         assertTrue(server.requests.any { it.endsWith("ur001/login") })
         assertTrue(AppPreferences.loginStatus)
+        homeController.pause().resume()
+        waitForSteps("member shown", 200) { nickname.text.toString() == "Member 10003" }
 
-        // Profile -> settings -> log out: the profile shows signed out again.
-        home.findViewById<View>(R.id.ll_setting).performClick()
+        // Profile -> Events opens a web page; back on Profile the member is still signed in.
+        val events = home.findViewById<View>(R.id.ll_activity_center)
+        JobSteps.scrollTo(events)
+        JobSteps.click(events)
+        val web = Robolectric.buildActivity(WebActivity::class.java, JobSteps.started(home, WebActivity::class.java)).setup()
+        JobSteps.idle(500)
+        web.pause().stop().destroy()
+        val infoAsked = server.requests.count { it.endsWith("pe001/user/info") }
+        homeController.pause().resume()
+        waitForSteps("profile reloaded", 200) { server.requests.count { it.endsWith("pe001/user/info") } > infoAsked }
+        JobSteps.idle(1000)
+        assertEquals("Member 10003", nickname.text.toString())
+
+        // Profile -> settings -> manage subscriptions: of the two rows the active one offers cancel.
+        val setting = home.findViewById<View>(R.id.ll_setting)
+        JobSteps.scrollTo(setting)
+        JobSteps.click(setting)
         val settings = JobSteps.open(home).also { JobSteps.idle(300) }
-        settings.findViewById<View>(R.id.btn_logout).performClick()
+        JobSteps.click(settings.findViewById(R.id.item_manage_sub))
+        val manage = Robolectric.buildActivity(SubManageActivity::class.java, JobSteps.started(settings, SubManageActivity::class.java)).setup().get()
+        fun rows() = rowsOf(manage.window.decorView)
+        waitForSteps("two subscriptions", 200) { rows().size == 2 && rows().all { it.isShown } }
+        val active = rows().first { it.subInfo?.isCancelSub == 0 }
+        val cancelled = rows().first { it.subInfo?.isCancelSub == 1 }
+        assertEquals(manage.getString(R.string.drama_multi_subscribe_subtitle_goto_btn), cancelled.binding!!.l.text.toString())
+        assertEquals(manage.getString(R.string.drama_multi_subscribe_subtitle_cancel_btn), active.binding!!.l.text.toString())
+        JobSteps.click(active.binding!!.l)
+        waitForSteps("cancel asked", 200) { ShadowDialog.getLatestDialog() is CancelSubscriptionDialog && ShadowDialog.getLatestDialog().isShowing }
+        ShadowDialog.getLatestDialog().dismiss()
+        manage.finish()
+
+        // Settings -> log out: the profile shows signed out again.
+        JobSteps.click(settings.findViewById(R.id.btn_logout))
         waitForSteps("settings closed", 200) { settings.isFinishing }
         assertFalse(AppPreferences.loginStatus)
         // Home comes back to the front once settings has closed.
         homeController.pause().resume()
         waitForSteps("signed out shown", 200) { nickname.text.toString() == home.getString(R.string.tv_unlogin) }
+    }
+
+    /** The subscription rows shown under [view]. */
+    private fun rowsOf(view: View): List<MultiSubscribeItemView> = when (view) {
+        is MultiSubscribeItemView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { rowsOf(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun startFromLauncher(): ActivityController<Activity> {

@@ -1,18 +1,25 @@
 package com.obvenor.drama.rewards
 
 import account.UserAssets
+import android.app.Dialog
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import app.dialog.PointsRedemptionDialog
+import app.dialog.RulesDialog
 import app.dialog.SignInRewardDialog
+import app.popup.SignInDialog
 import app.social.ThirdPartySdk
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.GiftCenterActivity
 import com.obvenor.drama.activity.LoginActivity
+import com.obvenor.drama.activity.PointsDetailActivity
+import com.obvenor.drama.view.rollingtextview.RollingTextView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,16 +28,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import prefs.AppPrefs
 import settings.HostSettings
+import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 
-/** The rewards job: from the launcher to the Rewards tab, check in once, then once more. */
+/**
+ * The rewards job: the week's sign-in pop-up at start, then the Rewards tab: check in once, then
+ * once more, and a task claimed from its row; the points page of the gift center.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RewardsJobTest {
 
@@ -40,7 +50,15 @@ class RewardsJobTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = ApiStubServer.start()
+            // The stand-in's data with the week's sign-in pop-up on home (day 1 of the week).
+            val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
+            data.add("activities", JsonParser.parseString("""[
+              {"actType":"SIGN_IN","id":703,"position":"HOME_PAGE_POP_UP","operationName":"sign",
+               "signPopVo":{"signStayTime":0,"continueDay":0,"dayOfWeek":1,"todaySignAwardNum":10,
+                 "signInWeek":[{"bonusNum":10},{"bonusNum":10},{"bonusNum":15},{"bonusNum":15},{"bonusNum":20},{"bonusNum":20},{"bonusNum":30}]}}
+            ]"""))
+            val file = File.createTempFile("rewards", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+            server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
         }
 
@@ -53,10 +71,23 @@ class RewardsJobTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h800dp")
     fun checkInFromRewardsTab() {
         val home = JobSteps.launchHome()
-        home.findViewById<View>(R.id.tv_tab_rewards).performClick()
+        // The week's sign-in pop-up shows its seven days and its button; it is closed unsigned.
+        val pop = dialog { it is SignInDialog } as SignInDialog
+        fun cell(day: Int) = pop.findViewById<View>(id("mainLayoutDay$day"))!!
+        JobSteps.waitFor("days laid out") { (1..7).all { cell(it).isShown && cell(it).width > 0 } }
+        for (day in 1..7) {
+            assertTrue("day $day on screen: ${cell(day)}", cell(day).getGlobalVisibleRect(Rect()))
+            assertTrue(pop.findViewById<TextView>(id("tvCoinsDay$day"))!!.text.startsWith("+"))
+            assertTrue(pop.findViewById<TextView>(id("tvShowDateDay$day"))!!.text.isNotBlank())
+        }
+        val getCoins = pop.findViewById<TextView>(R.id.tvGetCoins)!!
+        assertEquals(home.getString(R.string.str_check_in), getCoins.text.toString())
+        assertTrue(getCoins.getGlobalVisibleRect(Rect()))
+        JobSteps.click(pop.findViewById(R.id.imgClose)!!)
+
+        JobSteps.click(home.findViewById(R.id.tv_tab_rewards))
         waitFor { home.findViewById<TextView>(R.id.sign_text)?.isShown == true }
         val signText = home.findViewById<TextView>(R.id.sign_text)
         // The page has loaded once it tells the days checked in so far.
@@ -64,8 +95,7 @@ class RewardsJobTest {
         assertEquals(home.getString(R.string.str_check_in), signText.text.toString())
 
         val signButton = home.findViewById<View>(R.id.sign_button)
-        assertTrue(signButton.width > 0 && signButton.height > 0)
-        signButton.performClick()
+        JobSteps.click(signButton)
         waitFor { (ShadowDialog.getLatestDialog() as? SignInRewardDialog)?.isShowing == true }
 
         // The stand-in marks today, and the page shows the day checked in.
@@ -77,24 +107,37 @@ class RewardsJobTest {
         // A second tap the same day asks nothing: the button says it is done.
         ShadowDialog.getLatestDialog().dismiss()
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        signButton.performClick()
+        JobSteps.click(signButton)
         JobSteps.idle(1000)
         assertEquals(1, server.requests.count { it.endsWith("sn001/sign") })
         assertEquals(home.getString(R.string.str_signed), signText.text.toString())
 
-        // The watch task (done: the user has watched) is claimed from its row, and shows received.
+        // The tasks are listed in rows one under the other, each with its icon, title and button
+        // side by side; the watch task (done: the user has watched) is claimed from its row.
         ShadowDialog.getLatestDialog()?.dismiss()
         val tasks = home.findViewById<RecyclerView>(R.id.task_list)
-        fun part(row: View, id: Int) = (row as android.view.ViewGroup).getChildAt(0).let { g -> (0 until (g as android.view.ViewGroup).childCount).map { g.getChildAt(it) }.first { it.id == id } }
-        fun watchRow() = (0 until tasks.childCount).map { tasks.getChildAt(it) }
-            .firstOrNull { (part(it, R.id.tv_title) as TextView).text == "Watch an episode" }
-        waitFor { watchRow()?.isShown == true }
-        part(watchRow()!!, R.id.tv_button).performClick()
+        fun rows() = (0 until tasks.childCount).map { tasks.getChildAt(it) }
+        fun watchRow() = rows().firstOrNull { it.findViewById<TextView>(R.id.tv_title).text == "Watch an episode" }
+        waitFor { watchRow()?.isShown == true && rows().size > 1 }
+        rows().zipWithNext().forEach { (upper, lower) -> assertTrue(lower.top >= upper.bottom) }
+        rows().forEach { row ->
+            val icon = row.findViewById<View>(R.id.iv_icon)
+            val title = row.findViewById<View>(R.id.tv_title)
+            val button = row.findViewById<View>(R.id.tv_button)
+            assertTrue(icon.right <= title.left && title.right <= button.left && icon.width > 0)
+        }
+        val claim = watchRow()!!.findViewById<View>(R.id.tv_button)
+        JobSteps.scrollTo(claim)
+        JobSteps.click(claim)
         waitFor { server.requests.any { it.endsWith("sn001/award/receive") } }
-        waitFor { part(watchRow()!!, R.id.iv_finished).isShown }
+        waitFor { watchRow()!!.findViewById<View>(R.id.iv_finished).isShown }
     }
 
-    /** The points page of the gift center: the daily points are claimed, then one item is exchanged. */
+    /**
+     * The points page of the gift center: its rules and points detail open by touch, the daily
+     * points are claimed, one item is exchanged and the balance shown drops; with too few points
+     * left the item reads not enough.
+     */
     @Test
     fun pointsClaimedAndExchanged() {
         val home = JobSteps.launchHome()
@@ -109,23 +152,54 @@ class RewardsJobTest {
         val points = server.user(uid)!!.get("points")?.asInt ?: 0
 
         // Profile -> rewards row -> gift center, points tab: once loaded, the closed box is tapped.
-        JobSteps.click(home.findViewById(R.id.ll_welfare))
+        val welfare = home.findViewById<View>(R.id.ll_welfare)
+        JobSteps.scrollTo(welfare)
+        JobSteps.click(welfare)
         val gift = Robolectric.buildActivity(GiftCenterActivity::class.java, JobSteps.started(home, GiftCenterActivity::class.java)).setup().get()
         JobSteps.click(gift.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view)
         JobSteps.waitFor("closed box", 30) {
             gift.findViewById<TextView>(R.id.tv_box_desc)?.text?.isNotBlank() == true && gift.findViewById<View>(R.id.lav_box).isShown
         }
-        JobSteps.click(gift.findViewById(R.id.lav_box))
+        val balance = gift.findViewById<RollingTextView>(R.id.tv_points)
+
+        // The rules and the points detail.
+        JobSteps.click(gift.findViewById(R.id.tv_rules))
+        val rules = dialog { it is RulesDialog }
+        rules.dismiss()
+        JobSteps.click(gift.findViewById(R.id.cl_points))
+        JobSteps.started(gift, PointsDetailActivity::class.java)
+
+        val box = gift.findViewById<View>(R.id.lav_box)
+        JobSteps.scrollTo(box)
+        JobSteps.click(box)
         JobSteps.waitFor("points claimed", 30) { server.user(uid)!!.get("points")?.asInt == points + 10 }
+        JobSteps.waitFor("balance shown", 30) { balance.text.toString() == (points + 10).toString() }
 
         // The first item (10 points) is exchanged once the page holds the new balance.
         val items = gift.findViewById<View>(R.id.points_redemption_view).findViewById<RecyclerView>(R.id.recyclerView)
         JobSteps.waitFor("balance", 30) { UserAssets.getPoints() == points + 10 && items.getChildAt(0)?.isShown == true }
-        JobSteps.click(items.getChildAt(0).findViewById<View>(R.id.redeem_button))
-        val dialog = ShadowDialog.getLatestDialog() as PointsRedemptionDialog
-        JobSteps.click(dialog.findViewById<View>(R.id.tv_confirm_redeem)!!)
+        fun redeem() = items.getChildAt(0).findViewById<View>(R.id.redeem_button).also { JobSteps.scrollTo(it) }
+        JobSteps.click(redeem())
+        val confirm = dialog { it is PointsRedemptionDialog }
+        JobSteps.click(confirm.findViewById<View>(R.id.tv_confirm_redeem)!!)
         JobSteps.waitFor("exchange done", 30) { ShadowToast.showedToast(gift.getString(R.string.exchange_success)) }
         assertEquals(points, server.user(uid)!!.get("points").asInt)
+        JobSteps.waitFor("balance dropped", 30) { balance.text.toString() == points.toString() && UserAssets.getPoints() == points }
+
+        // With fewer points left than the item costs (the device's user started with none), it
+        // reads not enough.
+        JobSteps.waitFor("items") { items.getChildAt(0)?.isShown == true }
+        JobSteps.click(redeem())
+        assertTrue(ShadowToast.showedToast(gift.getString(R.string.member_points_not_enough)))
+    }
+
+    private fun id(name: String) = R.id::class.java.getField(name).getInt(null)
+
+    /** The shown dialog that [match] picks, once it shows. */
+    private fun dialog(match: (Dialog) -> Boolean): Dialog {
+        var found: Dialog? = null
+        JobSteps.waitFor("dialog") { found = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && match(it) }; found != null }
+        return found!!
     }
 
     private fun waitFor(condition: () -> Boolean) = JobSteps.waitForSteps("condition", 200, done = condition)

@@ -5,10 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import apistub.ApiStubServer
+import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
+import com.obvenor.drama.fragment.StoreExploreFragmentV2
 import com.obvenor.drama.view.store.StoreItemGridNewView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -21,11 +25,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import settings.HostSettings
+import java.io.File
 import java.time.Duration
 
 /**
  * Store channel items from the launcher: the Genres channel (channelType 4) lists its books as the
- * store's grid cards (store_item_grid_new, a RelativeLayout as StoreItemGridNewView needs).
+ * store's grid cards (store_item_grid_new, a RelativeLayout as StoreItemGridNewView needs); with
+ * the V2 store style (the data's homePageStyle), the first channel is the V2 explore page.
  */
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
@@ -35,7 +41,11 @@ class ListsTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = ApiStubServer.start()
+            // The stand-in's own data with the V2 store style.
+            val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
+            data.addProperty("homePageStyle", 1)
+            val file = File.createTempFile("lists-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
+            server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
         }
 
@@ -70,6 +80,22 @@ class ListsTest {
         val started = shadowOf(home).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MultiAlbumActivity::class.java.name, started?.component?.className)
     }
+
+    /** With the data's V2 style, Discover's first channel is the V2 explore page; a tap on one of its dramas opens it. */
+    @Test
+    fun v2ExplorePageShowsItsDramasAndOpensOne() {
+        val home = JobSteps.launchHome()
+        var drama: View? = null
+        JobSteps.waitFor("a drama on the V2 explore page", 30) {
+            val page = fragments(home.supportFragmentManager).filterIsInstance<StoreExploreFragmentV2>().firstOrNull()?.view
+            drama = page?.let { JobSteps.clickableWithText(it, "The Secret Heir Returns") }
+            drama != null
+        }
+        JobSteps.click(drama!!)
+        assertEquals("41000000001", JobSteps.started(home, MultiAlbumActivity::class.java).getStringExtra("bookId"))
+    }
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun find(v: View, test: (View) -> Boolean): View? {
         if (test(v)) return v

@@ -2,6 +2,8 @@ package com.obvenor.drama.screens
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,8 +21,14 @@ import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.SearchActivity
 import com.obvenor.drama.activity.SettingActivity
+import com.obvenor.drama.activity.WebActivity
 import com.obvenor.drama.membership.MembershipActivityV2
+import com.obvenor.drama.membership.view.MembershipProductItemView
+import com.obvenor.drama.net.RequestApiLib
+import com.obvenor.drama.view.rollingtextview.RollingTextView
 import com.obvenor.drama.view.search.SearchTrendingItem
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import resource.Resource
 import settings.HostSettings
 import java.time.Duration
 
@@ -146,6 +155,61 @@ class ScreensTest {
         val membership = openStarted(home)
         assertEquals(MembershipActivityV2::class.java, membership.javaClass)
         assertTrue(assertControlsShown(membership.window.decorView).any { it.id == R.id.btn_subscribe })
+        // The plan tiles show the stand-in's subscriptions: name and price.
+        JobSteps.waitFor("plan tiles") { tiles(membership.window.decorView).isNotEmpty() }
+        val monthly = tiles(membership.window.decorView).single { it.findViewById<TextView>(R.id.tv_sub_des).text.toString() == "Monthly membership" }
+        assertEquals("9.99", monthly.findViewById<RollingTextView>(R.id.tv_price).text.toString())
+    }
+
+    private fun tiles(v: View): List<MembershipProductItemView> = when {
+        v is MembershipProductItemView && v.isShown -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { tiles(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Profile's Events row (the stand-in's activityCenter) opens its page in the app's web view. */
+    @Test
+    fun profileEventsRowOpensItsPage() {
+        val home = JobSteps.launchHome()
+        JobSteps.click(home.findViewById(R.id.tv_tab_profile))
+        val events = home.findViewById<View>(R.id.ll_activity_center)
+        JobSteps.waitFor("events row") { events.isShown && texts(events).contains(home.getString(R.string.tv_activity)) }
+        // Scrolled to, as a user does; tapped (again) until the page it names opens.
+        events.requestRectangleOnScreen(Rect(0, 0, events.width, events.height), true)
+        var page: Intent? = null
+        JobSteps.waitFor("events page", 30) {
+            JobSteps.click(events)
+            JobSteps.idle(600)
+            page = generateSequence { shadowOf(home).nextStartedActivity }.firstOrNull { it.component?.className == WebActivity::class.java.name }
+            page != null
+        }
+        assertEquals("${server.baseUrl}events/index.html", page!!.getStringExtra("url"))
+    }
+
+    /** Profile -> wallet -> bonus received: a bonus (a redeemed code) shows its time and end as the app shows dates. */
+    @Test
+    fun walletBonusRowsShowTheirDates() {
+        val home = JobSteps.launchHome()
+        runBlocking { RequestApiLib.getInstance().requestRedeem("SPRING20").first { it !is Resource.Loading } }
+        JobSteps.click(home.findViewById(R.id.tv_tab_profile))
+        val walletRow = home.findViewById<View>(R.id.ll_my_wallet)
+        JobSteps.waitFor("wallet row") { walletRow.isShown }
+        walletRow.requestRectangleOnScreen(Rect(0, 0, walletRow.width, walletRow.height), true)
+        JobSteps.click(walletRow)
+        val wallet = JobSteps.open(home)
+        JobSteps.click(wallet.findViewById(R.id.item_bonus_received))
+        val bonus = JobSteps.open(wallet)
+        var row: View? = null
+        JobSteps.waitFor("bonus row") { row = findText(bonus.window.decorView, "Redeem code SPRING20")?.parent as? View; row != null }
+        val date = Regex("""\d{4}-\d{2}-\d{2} \d{2}:\d{2}:\d{2}""")
+        assertTrue(date.matches(row!!.findViewById<TextView>(R.id.tv_time).text))
+        assertTrue(date.matches(row!!.findViewById<TextView>(R.id.tv_end_time).text))
+    }
+
+    private fun findText(v: View, text: String): View? = when {
+        v is TextView && v.isShown && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it), text) }
+        else -> null
     }
 
     @Test

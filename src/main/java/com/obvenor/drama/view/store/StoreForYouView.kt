@@ -1450,10 +1450,10 @@ class StoreForYouView @JvmOverloads constructor(
         clearImages()
         // A null token removes every pending callback and message, including progressRunnable.
         handler.removeCallbacksAndMessages(null)
-        val parent = binding.aew
-        // The texture view is taken out of the container before its surface is released. aew is
-        // expected to hold at least one child here.
-        if (parent[0] is TextureView) parent.removeView(parent[0])
+        val parent = binding.flVideo
+        // The texture view is taken out of the container it was put in (importData) before its
+        // surface is released.
+        if (parent.getChildAt(0) is TextureView) parent.removeViewAt(0)
         // The listener is cleared so no surface callback reaches this view after the texture is
         // released.
         textureView?.surfaceTextureListener = null
@@ -2863,8 +2863,8 @@ class StoreForYouView @JvmOverloads constructor(
                 return
             }
             view.listener.closeFirstGuide()
-            // Clicks are blocked while the change is in flight. Un-collecting re-enables them at
-            // once. Collecting leaves them blocked until setInLibraryIcon runs.
+            // Clicks are blocked while the change is made; both branches re-enable them once it
+            // is handed on, so a saved card can be unsaved.
             view.isCollectClickable = false
             // The branch reads the old inLibrary value. The flag is flipped only after the count
             // and icons are updated.
@@ -2878,7 +2878,6 @@ class StoreForYouView @JvmOverloads constructor(
                     view.chapterInfo?.chapterId,
                     view.chapterInfo?.chapterIndex ?: -1
                 )
-                view.isCollectClickable = true
             } else {
                 view.chapterInfo?.inLibraryCount = view.chapterInfo?.inLibraryCount?.plus(1)!!
                 view.binding.collectIcon.visibility = View.INVISIBLE
@@ -2893,6 +2892,7 @@ class StoreForYouView @JvmOverloads constructor(
                     view.chapterInfo?.chapterIndex ?: -1
                 )
             }
+            view.isCollectClickable = true
             view.setCollectCount(view.chapterInfo?.inLibraryCount ?: 0)
             view.chapterInfo?.inLibrary = !view.chapterInfo?.inLibrary!!
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)

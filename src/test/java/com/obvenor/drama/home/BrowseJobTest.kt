@@ -177,7 +177,7 @@ class BrowseJobTest {
         click(home.findViewById(R.id.tv_tab_profile))
         val row = home.findViewById<View>(R.id.ll_watch_history)
         waitFor("the watch history row") { row.isShown }
-        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        JobSteps.scrollTo(row)
         click(row)
         val page = JobSteps.open(home) as WatchHistoryActivity
         assertTrue(texts(page.findViewById(R.id.title_bar)).contains(page.getString(R.string.dramabox_detail_history)))

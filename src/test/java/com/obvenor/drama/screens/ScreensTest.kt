@@ -3,7 +3,6 @@ package com.obvenor.drama.screens
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -175,7 +174,7 @@ class ScreensTest {
         val events = home.findViewById<View>(R.id.ll_activity_center)
         JobSteps.waitFor("events row") { events.isShown && texts(events).contains(home.getString(R.string.tv_activity)) }
         // Scrolled to, as a user does; tapped (again) until the page it names opens.
-        events.requestRectangleOnScreen(Rect(0, 0, events.width, events.height), true)
+        JobSteps.scrollTo(events)
         var page: Intent? = null
         JobSteps.waitFor("events page", 30) {
             JobSteps.click(events)
@@ -194,7 +193,7 @@ class ScreensTest {
         JobSteps.click(home.findViewById(R.id.tv_tab_profile))
         val walletRow = home.findViewById<View>(R.id.ll_my_wallet)
         JobSteps.waitFor("wallet row") { walletRow.isShown }
-        walletRow.requestRectangleOnScreen(Rect(0, 0, walletRow.width, walletRow.height), true)
+        JobSteps.scrollTo(walletRow)
         JobSteps.click(walletRow)
         val wallet = JobSteps.open(home)
         JobSteps.click(wallet.findViewById(R.id.item_bonus_received))

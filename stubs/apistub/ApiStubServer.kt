@@ -187,7 +187,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 })
             }
             "he001/recommendBook" -> ok(JsonObject().apply {
-                add("recommendList", page(body, released().sortedByDescending { it.int("playCount") }.map { storeItem(it, uid) }, RECOMMEND_PAGE))
+                add("recommendList", page(body, released().sortedByDescending { it.int("playCount") }.map { recommendItem(it, uid) }, RECOMMEND_PAGE))
                 addProperty("recommendListTitle", "Recommended")
                 add("searchHotWords", data.getAsJsonArray("searchHotWords").deepCopy())
             })
@@ -460,6 +460,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             }
             "operation/activity" -> ok(JsonObject().apply {
                 add("activityList", data.getAsJsonArray("activities")?.deepCopy() ?: JsonArray())
+                add("unlockTips", data.get("unlockTips")?.deepCopy() ?: JsonNull.INSTANCE)
             })
             in ACKNOWLEDGED -> {
                 reports.add(path to body)
@@ -857,9 +858,9 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 ok(JsonNull.INSTANCE)
             }
             "py001/list" -> ok(JsonObject().apply {
-                // requestType 14 (the subscription page's Subscribe) lists the subscriptions only;
-                // any other the coin packs.
-                val list = if (body.int("requestType") == ONLY_SUBSCRIBE) data.getAsJsonArray("subscriptions") else data.getAsJsonArray("products")
+                // requestType 14 (the subscription page's Subscribe) and 3 (the points page's
+                // Subscribe now) list the subscriptions only; any other the coin packs.
+                val list = if (body.int("requestType") in ONLY_SUBSCRIBE) data.getAsJsonArray("subscriptions") else data.getAsJsonArray("products")
                 add("paymentList", list?.deepCopy() ?: JsonArray())
                 add("visitCheckpointInfo", visitCheckpoint(user))
             })
@@ -902,7 +903,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     })
                 }
             })
-            add("recommendList", page(JsonObject(), released().sortedByDescending { it.int("playCount") }.map { storeItem(it, uid) }, RECOMMEND_PAGE))
+            add("recommendList", page(JsonObject(), released().sortedByDescending { it.int("playCount") }.map { recommendItem(it, uid) }, RECOMMEND_PAGE))
             if (body.has("pageNo")) {
                 add("newTheaterList", page(body, released().sortedByDescending { it.get("lastChapterUtime")?.asLong ?: 0L }.map { storeItem(it, uid) }, NEW_THEATER_PAGE))
             }
@@ -1423,6 +1424,9 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         })
     }
 
+    /** A recommended drama carries no rank line, so its card shows its tags. */
+    private fun recommendItem(drama: JsonObject, uid: String) = storeItem(drama, uid).apply { remove("rankVo") }
+
     private fun tagVos(drama: JsonObject) = JsonArray().apply {
         val tags = allTags()
         drama.getAsJsonArray("tags").forEach { t ->
@@ -1604,8 +1608,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         private const val FEED_PAGE = 3
         /** Dates as the app shows them (TimeUtils2.formatTimestamp). */
         private val SHOWN_TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-        /** py001/list's requestType for a list of subscriptions only (JumpUtils.openRecharge(.., 14)). */
-        private const val ONLY_SUBSCRIBE = 14
+        /** py001/list's requestTypes for a list of subscriptions only (JumpUtils.openRecharge(.., 14), the points page's 3). */
+        private val ONLY_SUBSCRIBE = setOf(14, 3)
 
         /** Where the tracker and the error log post (BatchBigDataPlatform, under the host setting). */
         private val TRACKER_PATHS = setOf("clientlog", "clientlog.php")

@@ -62,8 +62,6 @@ class AppConfig private constructor() {
         private var expireTimePref by preference("log.back.expire.time", 0L)
         private var nativeAdEnabledPref by preference("native.ad.enabled", true)
         private var introCollapseSwitchPref by preference("foru.intro.collapse", 0)
-        private var featureFlagsPref by preference("config.feature.flags", "")
-        private var channelCodesPref by preference("config.channel.codes", "")
         private var subscribeTypePref by preference("recharge.subscribe.type", 0)
         private var dailyCountPref by preference("recharge.tip.daily.count", 0)
         private var dailyLimitPref by preference("recharge.tip.daily.limit", 0)
@@ -88,7 +86,9 @@ class AppConfig private constructor() {
         var notifyStatus by preference("config.my.list.notify.status", 0)
         var isShowAfterLogin by preference("shelf.show.after.login", false)
         var playMode by preference("album.play.mode", 0)
-        var configString by preference("album.intro.config", "")
+        // The scenes whose tags open the tag page (the config reply's tagPageConf.clickScene).
+        val configString: String
+            get() = DramaBoxConfig.getClickSceneTopics()
         var configJson: String
             get() = AppPreferences.batchTrackConfig
             set(value) {
@@ -163,13 +163,13 @@ class AppConfig private constructor() {
         @JvmStatic fun setExpireTime(value: Long) { expireTimePref = value }
         @JvmStatic fun isNativeAdEnabled(): Boolean = nativeAdEnabledPref
         @JvmStatic fun getIntroCollapseSwitch(): Int = introCollapseSwitchPref
-        @JvmStatic fun getFeatureFlags(): String = featureFlagsPref
+        @JvmStatic fun getFeatureFlags(): String = configString
         @JvmStatic fun getDetailSwitch(): Int = AppPreferences.detailSwitch
         @JvmStatic fun isDebugInfoEnabled(): Boolean = AppPreferences.devVideoInfo
         @JvmStatic fun getCdnName(): String = AppPreferences.curCdnDomain
         @JvmStatic fun getSpeedSwitch(): Int = AppPreferences.playbackSpeedSwitch
         @JvmStatic fun getPlaySpeed(): Float = AppPreferences.playerSpeed
-        @JvmStatic fun channelCodes(): String = channelCodesPref
+        @JvmStatic fun channelCodes(): String = configString
         @JvmStatic fun getSubscribeType(): Int = subscribeTypePref
         @JvmStatic fun isLimitReached(): Boolean = limitReachedPref
         @JvmStatic fun getDailyCount(): Int = dailyCountPref

@@ -176,6 +176,11 @@ class RatingDialog2(context: Activity, val callback: PlayerCallback) : BaseDialo
     override fun setupWindow() {
         window?.setGravity(Gravity.CENTER)
         window?.setDimAmount(0.0f)
+        // 77% of the display width, as the app's other centred dialogs (RulesDialog).
+        val dm = window?.windowManager?.defaultDisplay
+        val layoutParams = window?.attributes
+        if (layoutParams != null && dm != null) layoutParams.width = (dm.width * 0.77).toInt()
+        window?.setAttributes(layoutParams)
     }
 
     override fun bindListeners() {

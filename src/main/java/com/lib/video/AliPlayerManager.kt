@@ -93,6 +93,11 @@ internal class AliPlayerManager(
         paused = newPaused
     }
 
+    /** true plays, false pauses. */
+    fun updatePlayState(play: Boolean) {
+        setPaused(play)
+    }
+
     fun togglePause(autoStart: Boolean? = null) {
         if (paused) {
             pauseAndNotify(true)

@@ -74,7 +74,7 @@ class RedeemCodeActivity : BaseActivity<ActivityRedeemCodeBinding, RedeemCodeVM>
                     mBinding.codeInput.setText(str)
                     mBinding.codeInput.setSelection(str?.length ?: 0)
                 }
-                s?.let {
+                str?.let {
                     // Six or more characters enable the submit button. Anything shorter, including
                     // empty, disables it.
                     when (it.length) {

@@ -234,7 +234,8 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
         }
         mBinding.collectionManager.setDeleteListener(object : CollectionManagerView.ActionListener {
             override fun onSelectAll(v: View?) {
-
+                val checkedBooks = mAdapter?.getCheckedRecords()!!
+                mAdapter?.setAllChecked(checkedBooks.size != mAdapter?.currentList?.size)
             }
 
             override fun onDelete(v: View?) {

@@ -204,9 +204,15 @@ class AlbumAdapter(
             render()
         }
 
-        /** Shows the page's state on its view: the chapter, the unlock prompt while locked, the play word while paused. */
+        /**
+         * Shows the page's state on its view: the chapter, the unlock prompt while locked (its tips,
+         * the price of an unlock answer for this chapter), the free notice, the play word while paused.
+         */
         private fun render() {
-            chapter?.let { albumItemView.bind(it, locked, operation, isAdUnlockable(), pauseVisible) }
+            chapter?.let {
+                val price = unlockData?.takeIf { data -> data.currentIndex == it.chapterIndex }?.price
+                albumItemView.bind(it, locked, operation, isAdUnlockable(), pauseVisible, unlockTips, freeNotice, price)
+            }
         }
 
         fun bindCdnList(cdnList: List<CdnBean>?) {
@@ -376,10 +382,12 @@ class AlbumAdapter(
 
         fun setUnlockTips(tips: String?) {
             unlockTips = tips
+            render()
         }
 
         fun showFreeNotice(text: String) {
             freeNotice = text
+            render()
         }
 
         fun setActive(active: Boolean) {

@@ -3097,6 +3097,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     )
                 )
                 saveReadingPosition(chapter.chapterIndex ?: 0)
+                reportReadUpdate(chapter, position, sectionId)
             } else {
                 val readFlag = mViewModel.getAdjustedIndex(
                     0, mViewModel.chapterInfo?.chapterIndex
@@ -3116,6 +3117,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                         currentInfo.chapterType = chapter.chapterType
                     }
                     saveReadingPosition(chapter.chapterIndex ?: 0)
+                    reportReadUpdate(chapter, position, sectionId)
                 }
             }
             // Section, position and farthest index are refreshed on every play callback, even when
@@ -3125,6 +3127,12 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             mViewModel.chapterInfo?.farthestChapterIndex =
                 mViewModel.albumParam.farthestChapterIndex
         }
+    }
+
+    /** Reports the episode that started (watch history, continue watching), as the feed's card does. */
+    private fun reportReadUpdate(chapter: Chapter, position: Long, sectionId: Int) {
+        val lastSection = if (findCurrentVideoItemHolder()?.section?.isLastSection() == true) 1 else 0
+        mViewModel.readUpdate(chapter.chapterId ?: "", (chapter.chapterIndex ?: 0).toString(), sectionId, lastSection, position / 1000)
     }
 
     fun openPurchase(purchaseSceneType: String) {
@@ -4298,7 +4306,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             val books = ServiceLocator.getService(ApiProvider::class.java)?.getBookRepository()
             books?.getBookById(bookId)?.let {
                 it.chapterIndex = chapterIndex
-                it.chapterCount = chapterCount
+                // A count not known here (0, opened from Downloads offline) keeps the stored one.
+                if (chapterCount > 0) it.chapterCount = chapterCount
                 books.updateBook(it)
             }
         }

@@ -652,9 +652,9 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
 
     /**
      * Posts the same event 10093 this fragment handles in dealWithAction, which updates the
-     * reserve column. Without a bookId the view model's reserveBookId is used.
+     * reserve column. Without a bookId the view model's lastBookId is used.
      */
-    private fun updateReserveViewStatus(isReverse: Boolean, bookId: String? = mViewModel.reserveBookId) {
+    private fun updateReserveViewStatus(isReverse: Boolean, bookId: String? = mViewModel.lastBookId) {
         val data = listOf(UpdateReserve(bookId ?: "", if (isReverse) 1 else 0))
         RxBus.getDefault().post(BusEvent(10093, data))
     }

@@ -21,6 +21,7 @@ import com.obvenor.drama.databinding.FragmentStoreForYouBinding
 import com.obvenor.drama.dialog.push.PushDialogManager
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.share.ShareDialog2
+import com.obvenor.drama.share.ShareHelper
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.viewmodel.StoreForYouVM
 import com.tracklog.annotation.Page
@@ -135,6 +136,8 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
             val view = findHolder(currentPosition)?.getView() ?: return@observe
             if (add) view.removeFromLibrary() else view.addToLibrary()
         }
+        // Posted when collecting succeeded: the card shows it saved and takes taps again.
+        mViewModel.shelfAddedLive.observe(this) { adapter.notifyItemChanged(currentPosition, "ADD_COLLECT") }
     }
 
     private fun requestData(isFresh: Boolean) {
@@ -195,7 +198,9 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
             // Home was opened again for another book: the feed starts over from it.
             requestData(true)
         } else {
-            resumeCurrent()
+            // The page's view is shown only after this call; the card starts once it is (a card
+            // started on a page not yet shown pauses itself as played in the background).
+            mBinding.recyclerView.post { resumeCurrent() }
         }
     }
 
@@ -262,7 +267,7 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
 
     override fun onDetail(tab: Int) = openAlbum(false)
 
-    /** Collecting needs no login; the result comes back through shelfStateLive on failure. */
+    /** Collecting needs no login; an add comes back through shelfAddedLive, a failure through shelfStateLive. */
     override fun onCollect(add: Boolean, bookId: String?, chapterId: String?, chapterIndex: Int) {
         if (bookId.isNullOrEmpty()) return
         if (add) {
@@ -283,7 +288,7 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
         val dialog = ShareDialog2(requireActivity(), "index_foru")
         dialog.bindShareData(
             ShareInfo(chapter.bookName, shareVo?.description, shareVo?.link, shareVo?.dramaShareLink, shareVo?.shareDescription),
-            chapter.bookId, "${chapter.chapterIndex}", chapter.chapterId, shareVo?.shareApps
+            chapter.bookId, "${chapter.chapterIndex}", chapter.chapterId, shareVo?.shareApps ?: ShareHelper.getDefaultShareApps()
         )
         dialog.show()
     }

@@ -27,5 +27,8 @@ fun NotificationHelper.getScene(): String = taskTag
 /** Whether the permission guide has been shown already. */
 fun NotificationHelper.isPopupShown(): Boolean = isGuideShown()
 
-/** Whether it is time to remind the user again. */
-fun NotificationHelper.isPopupEnabled(): Boolean = shouldRemindOpen()
+/**
+ * Whether the rewards page's pop-up after a claim (notifications on) is switched on. Nothing in the
+ * app gives that pop-up a title or message, so it stays off rather than show bare Cancel/Confirm.
+ */
+fun NotificationHelper.isPopupEnabled(): Boolean = false

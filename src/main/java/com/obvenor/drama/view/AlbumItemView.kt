@@ -43,7 +43,10 @@ class AlbumItemView(
     private val chapterName: TextView
     private val play: View
     private val unlockLayout: View
-    private val watchAd: View
+    private val unlockTips: TextView
+    private val price: TextView
+    private val freeNotice: TextView
+    private val watchAd: TextView
     private val seekBar: SeekBar
     private val download: View
 
@@ -52,6 +55,9 @@ class AlbumItemView(
         chapterName = findViewById(R.id.tv_chapter_name)
         play = findViewById(R.id.tv_play)
         unlockLayout = findViewById(R.id.layout_unlock)
+        unlockTips = findViewById(R.id.tv_unlock_tips)
+        price = findViewById(R.id.tv_unlock_price)
+        freeNotice = findViewById(R.id.tv_free_notice)
         watchAd = findViewById(R.id.tv_watch_ad)
         seekBar = findViewById(R.id.seek_bar)
         // A tap on the picture pauses or resumes the episode.
@@ -81,13 +87,31 @@ class AlbumItemView(
 
     private fun holder() = host.findCurrentVideoItemHolder()?.takeIf { it.albumItemView === this }
 
-    /** Shows [chapter]: its name, and the unlock prompt while it is locked. */
-    fun bind(chapter: Chapter, locked: Boolean, operation: OperationActivity?, adUnlockable: Boolean, paused: Boolean) {
+    /**
+     * Shows [chapter]: its name, the drama's free notice, and while it is locked the unlock prompt
+     * with the page's unlock tips, the price once an unlock answer gave it, and the ad offer's
+     * button words with the ads seen of those needed (as AdUnlockDialog words them).
+     */
+    fun bind(
+        chapter: Chapter, locked: Boolean, operation: OperationActivity?, adUnlockable: Boolean, paused: Boolean,
+        tips: String?, notice: String?, unlockPrice: Int?
+    ) {
         if (chapter !== this.chapter) seekBar.progress = 0
         this.chapter = chapter
         this.operation = operation
         chapterName.text = chapter.chapterName.orEmpty()
         unlockLayout.visibility = if (locked) VISIBLE else GONE
+        unlockTips.text = if (tips.isNullOrBlank()) context.getString(R.string.player_locked) else tips
+        price.text = unlockPrice?.toString()
+        price.visibility = if (unlockPrice != null) VISIBLE else GONE
+        freeNotice.text = notice
+        freeNotice.visibility = if (notice.isNullOrBlank()) GONE else VISIBLE
+        val adCopy: String? = operation?.adButtonCopy
+        watchAd.text = when {
+            operation == null || adCopy.isNullOrBlank() -> context.getString(R.string.player_watch_ad)
+            operation.alreadyViewedAdNums == 0 && operation.needViewedAdNums == 1 -> adCopy
+            else -> adCopy + "(" + operation.alreadyViewedAdNums + "/" + operation.needViewedAdNums + ")"
+        }
         watchAd.visibility = if (locked && (operation != null || adUnlockable)) VISIBLE else GONE
         play.visibility = if (paused && !locked) VISIBLE else GONE
         // Offered while the album's download switch is on.

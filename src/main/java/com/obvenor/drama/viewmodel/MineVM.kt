@@ -8,7 +8,7 @@ import com.lib.recharge.billing.BillingClientLifecycle
 import com.obvenor.drama.R
 import com.obvenor.drama.base.BaseViewModel
 import com.obvenor.drama.net.RequestApiLib
-import config.AppConfig
+import session.AppSession
 import app.util3.ClipboardHelper
 import resource.Resource
 import app.dimen.ToastUtils
@@ -68,7 +68,7 @@ class MineVM (private val billingClientLifecycle: BillingClientLifecycle) : Base
     fun logEvent(){
         ClipboardHelper.copyToClipboard(
             AppContextHolder.getContext(),
-            AppConfig.getTrackingId()
+            AppSession.getUid()
         )
     }
 

@@ -42,6 +42,7 @@ class StoreForYouVM : BaseViewModel() {
     var forYouDataLive = MutableLiveData<RequestResult<ForYouData>>()
     var loginRequiredLive = MutableLiveData<Boolean>()
     var shelfStateLive = MutableLiveData<Boolean>()
+    var shelfAddedLive = MutableLiveData<Boolean>()
     var operationActivitiesLive = MutableLiveData<List<OperationActivity>>()
     val loginResultLive = MutableLiveData<Int>()
     val shareAwardLive = MutableLiveData<RequestResult<ShareAward>>()
@@ -167,6 +168,7 @@ class StoreForYouVM : BaseViewModel() {
                         shelfStateLive.value = addOrRemove
                     } else if (it != RequestResult.Loading) {
                         RxBus.getDefault().post(BusEvent(10008))
+                        shelfAddedLive.value = true
                     }
                 }
         }

@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
-import com.google.android.material.tabs.TabLayout
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.click
 import com.obvenor.drama.JobSteps.clickableWithText
@@ -21,8 +20,6 @@ import com.obvenor.drama.activity.SearchActivity
 import com.obvenor.drama.activity.SearchPageStatus
 import com.obvenor.drama.activity.TrailerActivity
 import com.obvenor.drama.activity.WatchHistoryActivity
-import com.obvenor.drama.fragment.MyListFragment
-import com.obvenor.drama.fragment.WatchHistoryFragment
 import com.obvenor.drama.view.CollectionManagerView
 import com.obvenor.drama.view.store.StoreItemNewDramaReserveView
 import org.junit.AfterClass
@@ -41,7 +38,7 @@ import settings.HostSettings
 
 /**
  * Browsing from the launcher: search opens a found drama and keeps its history, a coming-soon trailer
- * reserves and cancels it, watch history deletes and has its own page.
+ * reserves and cancels it, the watch history page selects all its rows and deletes them.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobTest {
@@ -188,22 +185,16 @@ class BrowseJobTest {
         val manage = page.findViewById<TextView>(R.id.tv_right)
         assertEquals(page.getString(R.string.manage), manage.text.toString())
         click(manage)
-        assertTrue(page.findViewById<CollectionManagerView>(R.id.collection_manager).isShowing())
+        val manager = page.findViewById<CollectionManagerView>(R.id.collection_manager)
+        assertTrue(manager.isShowing())
 
-        // My List's history tab.
-        click(home.findViewById(R.id.tv_tab_my_list))
-        val myList = home.supportFragmentManager.fragments.filterIsInstance<MyListFragment>().single()
-        click(myList.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view)
-        val history = myList.childFragmentManager.fragments.filterIsInstance<WatchHistoryFragment>().single()
-        waitFor("the watched drama") { history.view?.let { texts(it).contains("The Secret Heir Returns") } == true }
-
-        // Manage, select all, delete from home's edit bar.
-        waitFor("the manage button") { home.findViewById<View>(R.id.tv_manager).isShown }
-        click(home.findViewById(R.id.tv_manager))
-        val editBar = home.findViewById<ViewGroup>(R.id.ll_edit_bar)
-        click(editBar.findViewById(R.id.tv_select_all))
-        click(editBar.findViewById(R.id.tv_delete))
-        waitFor("the delete on the stand-in") { server.userData("history", "10001").none { it.asJsonObject.get("bookId").asString == "41000000001" } }
+        // Select all picks every row; Delete, confirmed, removes them.
+        click(manager.findViewById(R.id.btn_select_all))
+        click(manager.findViewById(R.id.btn_delete))
+        var confirm: View? = null
+        waitFor("the delete's confirmation") { confirm = ShadowDialog.getLatestDialog()?.findViewById(R.id.btn_confirm); confirm?.isShown == true }
+        click(confirm!!)
+        waitFor("every row deleted on the stand-in") { server.userData("history", "10001").size() == 0 }
     }
 
     private fun shownOfType(view: View?, type: Class<out View>): View? {

@@ -2,28 +2,33 @@ package com.obvenor.drama.home
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps.click
+import com.obvenor.drama.JobSteps.idle
 import com.obvenor.drama.JobSteps.launchHome
 import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
 import com.obvenor.drama.fragment.StoreForYouFragment
+import com.obvenor.drama.share.ShareDialog2
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import settings.HostSettings
 import java.io.File
 
 /**
- * The For You tab from the launcher: its feed loads, the first card plays, collecting it adds it
- * to My List and a second tap takes it out again, and the feed swipes on through more than five
- * cards.
+ * The For You tab from the launcher: its feed loads, the first card plays by itself and pauses
+ * while another tab is shown, a double tap on Save adds it to My List once and a later tap takes it
+ * out again, the feed swipes on through more than five cards, and Share lists its targets.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobTest {
@@ -74,14 +79,25 @@ class HomeJobTest {
         assertTrue(server.requests.contains("he001/recommendChannel"))
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
 
-        // The first card plays: the player opens its episode's video on the stand-in.
-        waitFor("video") { server.requests.any { it.startsWith("video/") } }
+        // The first card plays by itself (its seek bar moves on); on My List it pauses, so back on
+        // For You it goes on from where it was left.
+        val seek = card.findViewById<SeekBar>(R.id.seek_bar)
+        waitFor("playing") { seek.progress > 0 }
+        val left = seek.progress
+        click(home.findViewById(R.id.tv_tab_my_list))
+        idle(3000)
+        click(home.findViewById(R.id.tv_tab_for_you))
+        waitFor("playing again") { seek.progress > left }
+        assertTrue(seek.progress < left + 2000)
 
-        // Save adds the drama to My List; a second tap on the saved card takes it out again.
+        // A double tap on Save adds the drama to My List once; a later tap takes it out again.
         val before = server.userData("shelf", "10001").size()
         click(card.findViewById(R.id.tv_collect))
+        click(card.findViewById(R.id.tv_collect))
         waitFor("collected") { server.userData("shelf", "10001").size() > before }
+        idle(1000)
         assertEquals(before + 1, server.userData("shelf", "10001").size())
+        assertFalse(server.requests.contains("sf001/delete/batch"))
         click(card.findViewById(R.id.tv_collect))
         waitFor("uncollected") { server.userData("shelf", "10001").size() == before }
 
@@ -91,5 +107,10 @@ class HomeJobTest {
             swipeUp(list)
             waitFor("card ${position + 1}") { layout.findFirstCompletelyVisibleItemPosition() == position }
         }
+
+        // Share lists its targets (the stand-in's dramas name none: the app's default ones).
+        click(list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById(R.id.tv_share))
+        val share = ShadowDialog.getLatestDialog() as ShareDialog2
+        waitFor("share targets") { share.findViewById<RecyclerView>(R.id.share_item_container)!!.childCount > 0 }
     }
 }

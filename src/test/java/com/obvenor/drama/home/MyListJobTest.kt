@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import settings.HostSettings
 import java.io.File
 
-/** My List from the launcher: the collection loads from sf001/list, a delete reaches the stand-in, and Delete with nothing picked does nothing. */
+/** My List from the launcher: the collection loads from sf001/list, deletes from the collection and the history reach the stand-in, and Delete with nothing picked does nothing. */
 @RunWith(RobolectricTestRunner::class)
 class MyListJobTest {
 
@@ -69,7 +69,7 @@ class MyListJobTest {
         waitFor("deleted") { server.userData("shelf", "10001").size() == 0 }
     }
 
-    /** On the history and reserved pages too, entering manage mode leaves Delete off. */
+    /** On the history and reserved pages too, entering manage mode leaves Delete off; on the history page Select all then deletes. */
     @Test
     fun deleteWithNothingPickedDoesNothing() {
         val home = launchHome()
@@ -83,6 +83,12 @@ class MyListJobTest {
             assertNothingPickedDeletesNothing(home, home.findViewById<ViewGroup>(R.id.ll_edit_bar).findViewById(R.id.tv_delete))
             click(myList.requireView().findViewById(R.id.tv_manager_done))
         }
+        // On the history page Select all picks the watched drama and Delete removes it.
+        click(tabs.getTabAt(1)!!.view)
+        click(home.findViewById(R.id.tv_manager))
+        click(home.findViewById<ViewGroup>(R.id.ll_edit_bar).findViewById(R.id.tv_select_all))
+        click(home.findViewById<ViewGroup>(R.id.ll_edit_bar).findViewById(R.id.tv_delete))
+        waitFor("the history delete on the stand-in") { server.userData("history", "10001").size() == 0 }
     }
 
     /** Delete is off: a finger's tap on it sends no delete and shows no loading. */

@@ -28,6 +28,8 @@ import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.utils.JumpUtils
 import app.dialog.EndRecommendDialog
 import app.dialog.RatingDialog
+import app.dialog.RatingDialog2
+import android.widget.EditText
 import api.ApiProvider
 import locator.ServiceLocator
 import org.junit.AfterClass
@@ -51,11 +53,12 @@ import java.time.Duration
 
 /**
  * The player page as a viewer uses it, against the API stand-in: from the store a drama's episodes
- * play one after another, the episodes button picks another, the rating popup sends its stars, a
- * locked episode unlocks with coins (and the list opens after it), share hands the link on, and
- * the drama opened again continues where it was left; the rules of its unlock prompt and of the
- * drama's end (the recommended drama plays from its first episode); and a downloaded episode
- * plays from its file with the server stopped.
+ * play one after another, the episodes button picks another, the rating popup sends its stars (and
+ * its full pop-up a comment), a locked episode unlocks with coins (and the list opens after it),
+ * share hands the link on, and the drama opened again continues where it was left; the rules of
+ * its unlock prompt (its words and price) and of the drama's end (the episode watched heads the
+ * watch history; the recommended drama plays from its first episode); and a downloaded episode
+ * plays from its file with the server stopped, each time it is opened from Downloads.
  */
 @RunWith(RobolectricTestRunner::class)
 class PlayerJobTest {
@@ -66,6 +69,9 @@ class PlayerJobTest {
 
         /** Drama whose episodes cost more than any user holds. */
         private const val DEAR_DRAMA = "41000000003"
+        /** The unlock prompt's words from the page's operation activities. */
+        private const val UNLOCK_TIPS = "Unlock to keep watching"
+        private const val AD_WORDS = "Watch 1 ad, unlock free"
 
         @BeforeClass @JvmStatic
         fun startServer() {
@@ -77,8 +83,9 @@ class PlayerJobTest {
             }
             data.add("activities", JsonParser.parseString(
                 """[{"id":7,"position":"UNLOCK_PROMPT_PAGE","actType":"INCENTIVE_VIDEO","operationName":"ad",
-                   "needViewedAdNums":1,"alreadyViewedAdNums":0,"allowRelease":0}]"""
+                   "adButtonCopy":"$AD_WORDS","needViewedAdNums":1,"alreadyViewedAdNums":0,"allowRelease":0}]"""
             ))
+            data.addProperty("unlockTips", UNLOCK_TIPS)
             dataFile = File.createTempFile("player-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
             server = ApiStubServer.start(0, dataFile)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
@@ -192,6 +199,20 @@ class PlayerJobTest {
         JobSteps.click(submit)
         waitFor("rating sent") { server.requests.contains("comment/add") }
 
+        // Its feedback opens the full rating pop-up: stars a finger wide, a comment box and Submit
+        // showing its whole word; Submit sends the comment.
+        JobSteps.click(rating.findViewById(R.id.tv_confirm)!!)
+        val full = ShadowDialog.getShownDialogs().filterIsInstance<RatingDialog2>().single { it.isShowing }
+        val fullStars = full.findViewById<View>(R.id.rating_stars)!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            fullStars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, fullStars.width * 0.7f, 1f, 0))
+        }
+        full.findViewById<EditText>(R.id.et_comment)!!.setText("Great twist")
+        val fullSubmit = full.findViewById<TextView>(R.id.btn_submit)!!
+        assertTrue(fullStars.width / 5 >= fullStars.height && fullSubmit.paint.measureText(fullSubmit.text.toString()) <= fullSubmit.width)
+        JobSteps.click(fullSubmit)
+        waitFor("comment sent") { server.reports.any { it.first == "comment/add" && it.second.get("comment")?.asString == "Great twist" } }
+
         // A locked one waits at its unlock prompt; unlocking charges its price and it plays.
         val before = coins()
         fragment.pickEpisode(3)
@@ -248,6 +269,9 @@ class PlayerJobTest {
         waitFor("recharge prompt") { shadowOf(dear.requireActivity()).peekNextStartedActivity() != null }
         assertEquals(RechargeActivity::class.java.name, shadowOf(dear.requireActivity()).nextStartedActivity.component!!.className)
         assertEquals(before, coins())
+        // Its prompt shows the page's unlock tips, the ad offer's words and the price it was refused at.
+        val prompt = JobSteps.texts(dear.page().albumItemView.findViewById(R.id.layout_unlock))
+        assertTrue(prompt.toString(), prompt.containsAll(listOf(UNLOCK_TIPS, "10000", AD_WORDS)))
 
         // Watching an ad that never fills unlocks nothing: one ad is needed and none was seen.
         server.requests.clear()
@@ -261,6 +285,10 @@ class PlayerJobTest {
         val free = openAlbum("41000000005")
         free.pickEpisode(5)
         waitFor("last episode's video") { free.page().playPosition > 0 }
+        // The episode watched heads the watch history.
+        waitFor("watch history") {
+            server.userData("history", "10001")[0].asJsonObject.let { it.get("bookId").asString == "41000000005" && it.get("chapterIndex").asInt == 5 }
+        }
         looper.idleFor(Duration.ofSeconds(61))
         var end: EndRecommendDialog? = null
         waitFor("end recommendation") {
@@ -320,16 +348,20 @@ class PlayerJobTest {
             val result = JobSteps.open(center)
             val grid = findList(result.window.decorView)!!
             waitFor("episode 2 shown") { grid.findViewHolderForAdapterPosition(0) != null }
-            JobSteps.click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
-            val intent = JobSteps.started(result, MultiAlbumActivity::class.java)
-            val album = Robolectric.buildActivity(MultiAlbumActivity::class.java, intent).setup().get()
-            var page: AlbumFragment? = null
-            waitFor("episode 2 plays from its file") {
-                page = album.supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull()
-                page?.findCurrentVideoItemHolder()?.let { it.isPlaying() && it.playPosition > 0 } == true
+            // Played from Downloads, left, and opened there again: it plays from its file each time.
+            repeat(2) {
+                JobSteps.click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
+                val intent = JobSteps.started(result, MultiAlbumActivity::class.java)
+                val album = Robolectric.buildActivity(MultiAlbumActivity::class.java, intent).setup()
+                var page: AlbumFragment? = null
+                waitFor("episode 2 plays from its file") {
+                    page = album.get().supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull()
+                    page?.findCurrentVideoItemHolder()?.let { it.isPlaying() && it.playPosition > 0 } == true
+                }
+                assertEquals(1, page!!.mViewModel.currentIndex)
+                assertTrue(File(page!!.mViewModel.currentChapter!!.localPath!!).isFile)
+                album.pause().stop().destroy()
             }
-            assertEquals(1, page!!.mViewModel.currentIndex)
-            assertTrue(File(page!!.mViewModel.currentChapter!!.localPath!!).isFile)
         } finally {
             // A fresh stand-in at the same address for whatever runs next.
             server = ApiStubServer.start(java.net.URI(server.baseUrl).port, dataFile)

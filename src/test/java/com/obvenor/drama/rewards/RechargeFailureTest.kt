@@ -1,13 +1,16 @@
 package com.obvenor.drama.rewards
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.RechargeActivity
 import com.obvenor.drama.membership.MembershipActivityV2
+import com.obvenor.drama.view.rollingtextview.RollingTextView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,6 +71,15 @@ class RechargeFailureTest {
         // The subscribe button shows before the centre has loaded: wait for the products it buys.
         fun product(i: Int) = centre.findViewById<RecyclerView>(R.id.product_list)?.getChildAt(i)
         JobSteps.waitFor("membership products", 30) { product(1)?.let { it.isShown && it.width > 0 } == true }
+        // Each tile shows its plan's name and price inside it.
+        JobSteps.scrollTo(product(1)!!)
+        val box = Rect().also { product(1)!!.getGlobalVisibleRect(it) }
+        val name = product(1)!!.findViewById<TextView>(R.id.tv_sub_des)
+        val price = product(1)!!.findViewById<RollingTextView>(R.id.tv_price)
+        for ((view, text) in listOf(name to name.text, price to price.text)) {
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            assertTrue("$text inside its tile", text.isNotBlank() && view.isShown && box.contains(Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)))
+        }
         JobSteps.click(product(1)!!)
         JobSteps.click(centre.findViewById(R.id.btn_subscribe))
         val failed = centre.getString(R.string.billing_failed_hint)

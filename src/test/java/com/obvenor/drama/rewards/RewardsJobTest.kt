@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
+import app.dialog.ConfirmDialog
 import app.dialog.PointsRedemptionDialog
+import app.dialog.RechargeDialog
 import app.dialog.RulesDialog
 import app.dialog.SignInRewardDialog
 import app.popup.SignInDialog
@@ -131,6 +133,8 @@ class RewardsJobTest {
         JobSteps.click(claim)
         waitFor { server.requests.any { it.endsWith("sn001/award/receive") } }
         waitFor { watchRow()!!.findViewById<View>(R.id.iv_finished).isShown }
+        // No pop-up without words follows the claim.
+        assertTrue(ShadowDialog.getShownDialogs().none { it is ConfirmDialog && it.isShowing && it.findViewById<TextView>(R.id.tv_confirm_title)!!.text.isBlank() })
     }
 
     /**
@@ -191,6 +195,16 @@ class RewardsJobTest {
         JobSteps.waitFor("items") { items.getChildAt(0)?.isShown == true }
         JobSteps.click(redeem())
         assertTrue(ShadowToast.showedToast(gift.getString(R.string.member_points_not_enough)))
+
+        // Subscribe now lists the subscription plans, and a tap on one orders it.
+        val subscribe = gift.findViewById<View>(R.id.tv_subscribe_button_cover)
+        JobSteps.scrollTo(subscribe)
+        JobSteps.click(subscribe)
+        val plans = dialog { it is RechargeDialog }.findViewById<RecyclerView>(R.id.recyclerView)!!
+        JobSteps.waitFor("plans listed") { plans.getChildAt(0)?.isShown == true }
+        assertTrue(JobSteps.texts(plans.getChildAt(0)).contains("Monthly membership"))
+        JobSteps.click(plans.getChildAt(0))
+        JobSteps.waitFor("plan ordered", 30) { server.requests.any { it.endsWith("py001/startOrder") } }
     }
 
     private fun id(name: String) = R.id::class.java.getField(name).getInt(null)

@@ -1,22 +1,27 @@
 package com.obvenor.drama.screens
 
 import android.content.Context
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps
+import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.fragment.StoreExploreFragmentV2
 import com.obvenor.drama.view.store.StoreItemGridNewView
+import com.obvenor.drama.view.store.StoreItemNewDramaReserveViewV2
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,7 +86,7 @@ class ListsTest {
         assertEquals(MultiAlbumActivity::class.java.name, started?.component?.className)
     }
 
-    /** With the data's V2 style, Discover's first channel is the V2 explore page; a tap on one of its dramas opens it. */
+    /** With the data's V2 style, Discover's first channel is the V2 explore page; a tap on one of its dramas opens it, its coming-soon card reserves. */
     @Test
     fun v2ExplorePageShowsItsDramasAndOpensOne() {
         val home = JobSteps.launchHome()
@@ -93,6 +98,21 @@ class ListsTest {
         }
         JobSteps.click(drama!!)
         assertEquals("41000000001", JobSteps.started(home, MultiAlbumActivity::class.java).getStringExtra("bookId"))
+
+        // Its coming-soon card, scrolled to until whole on screen, is sized: its Reserve reserves the drama.
+        var card: View? = null
+        JobSteps.waitFor("the coming-soon card", 30) {
+            val page = fragments(home.supportFragmentManager).filterIsInstance<StoreExploreFragmentV2>().first().requireView()
+            card = find(page) { it is StoreItemNewDramaReserveViewV2 && it.isShown }
+            val whole = card?.let { val r = Rect(); it.getGlobalVisibleRect(r) && r.height() == it.height } == true
+            if (!whole) page.findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 100)
+            whole
+        }
+        val word = card!!.findViewById<TextView>(R.id.tv_reserve)
+        assertTrue(word.isShown && word.width >= word.paint.measureText(word.text.toString()))
+        JobSteps.click(card!!.findViewById(R.id.reserve))
+        JobSteps.waitFor("the reservation on the stand-in") { server.userData("reservations", "10001").any { it.asString == "41000000006" } }
+        JobSteps.waitFor("the card shows it reserved") { word.text.toString() == home.getString(R.string.text_reserved) }
     }
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }

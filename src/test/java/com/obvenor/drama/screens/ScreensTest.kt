@@ -1,6 +1,7 @@
 package com.obvenor.drama.screens
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -78,6 +79,10 @@ class ScreensTest {
         idle()
         home.findViewById<View>(R.id.tv_tab_profile).performClick()
         idle()
+        // Copy puts the ID shown beside it on the clipboard.
+        val id = home.findViewById<TextView>(R.id.tv_user_id).text.toString()
+        JobSteps.click(home.findViewById(R.id.iv_copy))
+        assertEquals(id, "ID " + home.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         val setting = home.findViewById<View>(R.id.ll_setting)
         assertTrue(texts(setting).contains(home.getString(R.string.Settings)))
         assertTappable(setting)

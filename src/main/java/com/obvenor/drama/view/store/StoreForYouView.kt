@@ -2364,7 +2364,7 @@ class StoreForYouView @JvmOverloads constructor(
         val view = binding.triggerView
         // While the trigger view is visible, play and pause requests are ignored.
         if (view.visibility == View.VISIBLE) return
-        playerManager.setPaused(!state)
+        playerManager.updatePlayState(state)
     }
 
     fun reportReadUpdate() {
@@ -2863,8 +2863,8 @@ class StoreForYouView @JvmOverloads constructor(
                 return
             }
             view.listener.closeFirstGuide()
-            // Clicks are blocked while the change is made; both branches re-enable them once it
-            // is handed on, so a saved card can be unsaved.
+            // Clicks are blocked while the change is in flight. Un-collecting re-enables them at
+            // once. Collecting leaves them blocked until setInLibraryIcon runs.
             view.isCollectClickable = false
             // The branch reads the old inLibrary value. The flag is flipped only after the count
             // and icons are updated.
@@ -2878,6 +2878,7 @@ class StoreForYouView @JvmOverloads constructor(
                     view.chapterInfo?.chapterId,
                     view.chapterInfo?.chapterIndex ?: -1
                 )
+                view.isCollectClickable = true
             } else {
                 view.chapterInfo?.inLibraryCount = view.chapterInfo?.inLibraryCount?.plus(1)!!
                 view.binding.collectIcon.visibility = View.INVISIBLE
@@ -2892,7 +2893,6 @@ class StoreForYouView @JvmOverloads constructor(
                     view.chapterInfo?.chapterIndex ?: -1
                 )
             }
-            view.isCollectClickable = true
             view.setCollectCount(view.chapterInfo?.inLibraryCount ?: 0)
             view.chapterInfo?.inLibrary = !view.chapterInfo?.inLibrary!!
             SensorsDataAutoTrackHelper.trackViewOnClick(clickedView)

@@ -1,0 +1,70 @@
+package com.obvenor.drama.home
+
+import android.graphics.Rect
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import apistub.ApiStubServer
+import com.obvenor.drama.JobSteps
+import com.obvenor.drama.JobSteps.click
+import com.obvenor.drama.JobSteps.clickableWithText
+import com.obvenor.drama.JobSteps.texts
+import com.obvenor.drama.JobSteps.waitFor
+import com.obvenor.drama.R
+import com.obvenor.drama.activity.TagActivity
+import com.obvenor.drama.view.PullLoadMoreRecyclerView
+import com.obvenor.drama.view.store.StoreItemGridNewView
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import settings.HostSettings
+
+/** A drama's tag on Discover opens the tag page with the dramas of that tag. */
+@RunWith(RobolectricTestRunner::class)
+class TagJobTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start(0)
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @Test
+    fun aDramasTagOpensTheTagPageWithThatTagsDramas() {
+        val home = JobSteps.launchHome()
+        // The recommended cards at the foot of Discover, scrolled to until a card's Revenge tag is whole on screen.
+        var tag: View? = null
+        waitFor("a Revenge tag on a card") {
+            val explore = home.findViewById<RecyclerView>(R.id.recyclerView)
+            val card = (0 until (explore?.childCount ?: 0)).map { explore.getChildAt(it) }
+                .firstOrNull { it is StoreItemGridNewView && "Revenge of the Runaway Bride" in texts(it) }
+            tag = card?.let { clickableWithText(it, "Revenge") }
+            val whole = tag?.let { val r = Rect(); it.getGlobalVisibleRect(r) && r.height() == it.height } == true
+            if (!whole) explore?.scrollBy(0, 150)
+            whole
+        }
+        click(tag!!)
+        val page = JobSteps.open(home) as TagActivity
+        assertEquals("Revenge", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        // The tag's dramas, read while scrolling down the list, and no other.
+        val list = page.findViewById<PullLoadMoreRecyclerView>(R.id.trending_recycler_view).getRecyclerView()
+        val seen = HashSet<String>()
+        waitFor("the tag's dramas") {
+            seen += texts(list)
+            list.scrollBy(0, 150)
+            seen.containsAll(listOf("Revenge of the Runaway Bride", "The Secret Heir Returns"))
+        }
+        assertFalse(seen.contains("Love Under Contract"))
+    }
+}

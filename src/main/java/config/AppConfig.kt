@@ -54,7 +54,6 @@ class AppConfig private constructor() {
         private var openNotificationRemindPref by preference("open.notification.remind", true)
         private var openNotificationTagPref by preference("open.notification.tag", 0)
         private var pageFlagPref by preference("album.page.flag", 0)
-        private var trackingIdPref by preference("tracking.id", "")
         private var albumSwitchPref by preference("album.switch", 0)
         // Nothing sets it, so its default decides: on, downloaded episodes play from their files.
         private var offlinePlaySwitchPref by preference("download.offline.play", 1)
@@ -152,7 +151,6 @@ class AppConfig private constructor() {
         @JvmStatic fun canShowOpenNotification(): Boolean = openNotificationShown
         @JvmStatic fun pageFlag(): Int = pageFlagPref
         @JvmStatic fun isNewChannelEnabled(): Boolean = AppPreferences.isNewDramaChannel
-        @JvmStatic fun getTrackingId(): String = trackingIdPref
         @JvmStatic fun setRankSwitch(value: Int) { AppPreferences.myListPageRankSwitch = value }
         @JvmStatic fun setProgressBarSwitch(value: Int) { AppPreferences.myListPageProgressBarSwitch = value }
         @JvmStatic fun getDownloadBookLimit(): Int = AppPreferences.downloadLimitNum

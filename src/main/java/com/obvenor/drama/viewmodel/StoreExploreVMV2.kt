@@ -85,7 +85,6 @@ class StoreExploreVMV2 : BaseViewModel() {
   /** Items before the end at which the next page is asked for. */
   var preloadOffset = 10
   var reserveColumnIndex = -1
-  var reserveBookId: String? = null
 
   /** The first channel's data came with the page, so paging goes on from page 1 without a request. */
   fun useFirstChannelData() {

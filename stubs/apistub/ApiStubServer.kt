@@ -391,6 +391,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 val tag = body.str("tagId").let { id -> id.toIntOrNull()?.let { allTags().getOrNull(it - 1) } ?: id }.lowercase()
                 var tagged = released().filter { d -> d.getAsJsonArray("tags").any { it.asString.lowercase() == tag } }
                 if (body.int("sortType") == 1) tagged = tagged.sortedByDescending { it.int("playCount") }
+                if (body.int("sortType") == 2) tagged = tagged.sortedByDescending { it.get("lastChapterUtime")?.asLong ?: 0L }
                 ok(JsonObject().apply { add("tagPageList", page(body, tagged.map { storeItem(it, uid) }, 10)) })
             }
             "bk001/batchGetBookInfo" -> ok(JsonObject().apply {
@@ -1004,7 +1005,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
      * Free and already unlocked chapters unlock at once; an ad unlock (unLockType 2) unlocks free
      * once alreadyViewedAdNums reaches the offer's needViewedAdNums (data file: activities; 1 when
      * none asks), else asks for more ads (status 8); otherwise the price is paid from bonus
-     * first, then coins, or the unlock is refused (status 2) with the recharge products.
+     * first, then coins, or the unlock is refused (status 2) with the recharge products, sent to
+     * the recharge screen (jumpType 1) or as the drama's data gives jumpType and rechargeStyle.
      */
     private fun unlock(body: JsonObject, user: JsonObject): JsonObject {
         val drama = drama(body.str("bookId")) ?: return fail(2001, "no such drama")
@@ -1036,7 +1038,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             val coins = user.int("coins")
             if (bonus + coins < price) {
                 result.addProperty("status", 2)
-                result.addProperty("jumpType", 1)
+                result.addProperty("jumpType", drama.get("jumpType")?.asInt ?: 1)
+                drama.get("rechargeStyle")?.let { result.add("rechargeStyle", it) }
                 result.addProperty("tips", "Not enough coins")
                 result.add("paymentList", data.getAsJsonArray("products").deepCopy())
             } else {
@@ -1468,6 +1471,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         addProperty("lastChapterId", chapterIdOf(drama, chapterIndex))
         addProperty("lastChapterName", "Episode ${chapterIndex + 1}")
         addProperty("recentlyCount", chapterIndex + 1)
+        addProperty("recentlyProgress", "Watched up to EP ${chapterIndex + 1} / ${drama.int("chapterCount")} EPs")
         addProperty("inLibrary", userList("shelf", uid).any { it.asString == drama.str("bookId") })
     }
 

@@ -41,6 +41,11 @@ class NotificationDialog(
 
     override fun setupWindow() {
         window?.setGravity(Gravity.CENTER)
+        val layoutParams = window?.attributes
+        val dm = window?.windowManager?.defaultDisplay
+        // The dialog width is 77% of the display width, as ConfirmDialog's (same layout).
+        if (layoutParams != null && dm != null) layoutParams.width = (dm.width * 0.77).toInt()
+        window?.setAttributes(layoutParams)
     }
 
     override fun setupListeners() {

@@ -21,12 +21,12 @@ import java.time.Duration
 /** The steps a job test takes as a user: online, the launcher, taps on shown views, reading the screen. */
 object JobSteps {
 
-    /** Online on Wi-Fi, as the app checks before it asks the server. */
-    fun online() {
+    /** Online on Wi-Fi, as the app checks before it asks the server; or ([on] false) no network at all. */
+    fun online(on: Boolean = true) {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (on) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
     }
 

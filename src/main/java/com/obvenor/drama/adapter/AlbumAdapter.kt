@@ -229,10 +229,13 @@ class AlbumAdapter(
             render()
         }
 
-        /** Binds the unlock result; [chapter] is the chapter as saved after the unlock, if any. */
+        /**
+         * Binds the unlock result (its price shows); [chapter] is the chapter as saved after the
+         * unlock, if any: it unlocks only when no longer charged, so a refused answer leaves it locked.
+         */
         fun bindUnlockData(unlockData: UnlockData, chapter: Chapter?) {
             this.unlockData = unlockData
-            if (chapter != null) onChapterUnlocked(chapter)
+            if (chapter != null && chapter.isCharge != 1) onChapterUnlocked(chapter) else render()
         }
 
         /** The chapter was unlocked: its prompt goes away and, on the page on screen, it plays. */

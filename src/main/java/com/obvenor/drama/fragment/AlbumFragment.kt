@@ -604,6 +604,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 }
             }
             mViewModel.setLoaded(true)
+            // The book's free notice (onIaaConfig) for the page it opens at.
+            mViewModel.chapterConfig()
             dismissDetailDialog()
             dismissLoadingDialog2()
             dismissShowingDialog()
@@ -4976,6 +4978,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The picked book loads at its recommended chapter (reloadAlbum sends currentIndex).
         mViewModel.currentIndex = bookInfo.chapterIndex
         mViewModel.setPlayingIndex(-1)
+        // The new book's first play starts its own chapter info (onChapterPlay skips another book's).
+        mViewModel.chapterInfo = null
 
         mViewModel.albumParam.cdnList = null
         mViewModel.albumParam.bookCategory = -1

@@ -23,6 +23,7 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.share.ShareHelper
 import com.obvenor.drama.utils.JumpUtils
+import com.obvenor.drama.view.store.StoreForYouView
 import com.obvenor.drama.viewmodel.StoreForYouVM
 import com.tracklog.annotation.Page
 import kotlin.jvm.internal.Ref
@@ -50,6 +51,8 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
     var pushDialogManager: PushDialogManager? = null
 
     private var currentPosition = -1
+    // The card made visible at currentPosition; once scrolled out its holder can no longer be found by position.
+    private var currentView: StoreForYouView? = null
     private var slideAuto = false
     private var speedingUp = false
     private var levelHintShown = false
@@ -133,8 +136,7 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
         }
         // Posted when collecting or un-collecting failed: the card goes back to its former state.
         mViewModel.shelfStateLive.observe(this) { add ->
-            val view = findHolder(currentPosition)?.getView() ?: return@observe
-            if (add) view.removeFromLibrary() else view.addToLibrary()
+            adapter.notifyItemChanged(currentPosition, if (add) "CANCEL_COLLECT" else "ADD_COLLECT")
         }
         // Posted when collecting succeeded: the card shows it saved and takes taps again.
         mViewModel.shelfAddedLive.observe(this) { adapter.notifyItemChanged(currentPosition, "ADD_COLLECT") }
@@ -155,10 +157,11 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
     /** A card settled on screen: it plays, the one before stops, and the feed pages on near its end. */
     private fun onPageSelected(position: Int) {
         if (position == currentPosition) return
-        findHolder(currentPosition)?.getView()?.onItemInvisible()
+        currentView?.onItemInvisible()
         currentPosition = position
         if (bindTime == 0L) bindTime = System.currentTimeMillis()
         val holder = findHolder(position) ?: return
+        currentView = holder.getView()
         if (isResumed && !isHidden) holder.getView().onItemVisible()
         adapter.getChapters().getOrNull(position)?.let { saveFirstPlaySource(it) }
         if (position >= adapter.itemCount - 3) requestData(false)

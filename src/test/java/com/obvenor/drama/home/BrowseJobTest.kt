@@ -179,6 +179,8 @@ class BrowseJobTest {
         val page = JobSteps.open(home) as WatchHistoryActivity
         assertTrue(texts(page.findViewById(R.id.title_bar)).contains(page.getString(R.string.dramabox_detail_history)))
         waitFor("the watched drama on the page") { texts(page.window.decorView).contains("The Secret Heir Returns") }
+        // Its row shows how far it was watched (episode 2 of 12).
+        assertTrue(texts(page.window.decorView).contains("Watched up to EP 2 / 12 EPs"))
         val icon = page.findViewById<View>(R.id.right_icon)
         assertEquals(page.getString(R.string.manage), icon.contentDescription)
         click(icon)

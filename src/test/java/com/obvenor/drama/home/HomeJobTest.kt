@@ -7,12 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps.click
+import com.obvenor.drama.JobSteps.clickableWithText
 import com.obvenor.drama.JobSteps.idle
 import com.obvenor.drama.JobSteps.launchHome
+import com.obvenor.drama.JobSteps.online
+import com.obvenor.drama.JobSteps.started
 import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
+import com.obvenor.drama.activity.TagActivity
 import com.obvenor.drama.fragment.StoreForYouFragment
 import com.obvenor.drama.share.ShareDialog2
+import com.obvenor.drama.view.store.StoreForYouView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +33,9 @@ import java.io.File
 /**
  * The For You tab from the launcher: its feed loads, the first card plays by itself and pauses
  * while another tab is shown, a double tap on Save adds it to My List once and a later tap takes it
- * out again, the feed swipes on through more than five cards, and Share lists its targets.
+ * out again, Save tapped offline leaves it unsaved so the next tap online adds it, a tag on the card
+ * opens the tag page, the feed swipes on through more than five cards (the card swiped away stops),
+ * and Share lists its targets.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobTest {
@@ -38,8 +45,10 @@ class HomeJobTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            // The stand-in's own data, with three more released dramas: eight cards in the feed.
+            // The stand-in's own data, with three more released dramas: eight cards in the feed; tags
+            // open the tag page from For You too.
             val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
+            data.getAsJsonObject("config").getAsJsonObject("tagPageConf").getAsJsonArray("clickScene").add("FORU")
             val dramas = data.getAsJsonArray("dramas")
             val first = dramas.first { it.asJsonObject.get("bookId").asString == "41000000001" }.asJsonObject
             for (n in 7..9) dramas.add(first.deepCopy().apply {
@@ -100,12 +109,25 @@ class HomeJobTest {
         assertFalse(server.requests.contains("sf001/delete/batch"))
         click(card.findViewById(R.id.tv_collect))
         waitFor("uncollected") { server.userData("shelf", "10001").size() == before }
+        // Offline, Save sends nothing and the card stays unsaved: back online, Save adds it.
+        online(false)
+        click(card.findViewById(R.id.tv_collect))
+        idle(1000)
+        online()
+        click(card.findViewById(R.id.tv_collect))
+        waitFor("collected online") { server.userData("shelf", "10001").size() > before }
+
+        // A tag on the card opens the tag page with that tag.
+        click(clickableWithText(card, "Revenge")!!)
+        assertEquals("Revenge", started(home, TagActivity::class.java).getStringExtra("tagTitle"))
 
         // Swiping up moves card by card past the fifth (cards leaving the screen are recycled).
         val layout = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         for (position in 1..6) {
             swipeUp(list)
             waitFor("card ${position + 1}") { layout.findFirstCompletelyVisibleItemPosition() == position }
+            // The card swiped away stops: its player reported the pause to it.
+            if (position == 1) assertTrue((card as StoreForYouView).isBuffering)
         }
 
         // Share lists its targets (the stand-in's dramas name none: the app's default ones).

@@ -66,5 +66,16 @@ class TagJobTest {
             seen.containsAll(listOf("Revenge of the Runaway Bride", "The Secret Heir Returns"))
         }
         assertFalse(seen.contains("Love Under Contract"))
+        // Latest lists them newest first (read in order while scrolling down).
+        click(page.findViewById(R.id.latest))
+        val latest = page.findViewById<PullLoadMoreRecyclerView>(R.id.latest_recycler_view).getRecyclerView()
+        val newestFirst = listOf("Revenge of the Runaway Bride", "The Secret Heir Returns")
+        val order = LinkedHashSet<String>()
+        waitFor("the Latest tab's dramas") {
+            order += texts(latest).filter { it in newestFirst }
+            latest.scrollBy(0, 150)
+            order.size == 2
+        }
+        assertEquals(newestFirst, order.toList())
     }
 }

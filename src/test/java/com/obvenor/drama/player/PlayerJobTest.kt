@@ -3,8 +3,6 @@ package com.obvenor.drama.player
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -27,6 +25,7 @@ import com.obvenor.drama.fragment.AlbumFragment
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.utils.JumpUtils
 import app.dialog.EndRecommendDialog
+import app.dialog.RechargeDialog
 import app.dialog.RatingDialog
 import app.dialog.RatingDialog2
 import android.widget.EditText
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import settings.HostSettings
 import java.io.File
 import java.time.Duration
@@ -56,8 +54,10 @@ import java.time.Duration
  * play one after another, the episodes button picks another, the rating popup sends its stars (and
  * its full pop-up a comment), a locked episode unlocks with coins (and the list opens after it),
  * share hands the link on, and the drama opened again continues where it was left; the rules of
- * its unlock prompt (its words and price) and of the drama's end (the episode watched heads the
- * watch history; the recommended drama plays from its first episode); and a downloaded episode
+ * its unlock prompt (its words and price; a refused unlock leaves the episode locked and unwatched,
+ * and the recharge pop-up it may offer shows the coin packs two a row),
+ * a free drama's notice, and the drama's end (the episode watched heads the watch history; the
+ * recommended drama plays from its first episode and heads it in turn); and a downloaded episode
  * plays from its file with the server stopped, each time it is opened from Downloads.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -69,17 +69,21 @@ class PlayerJobTest {
 
         /** Drama whose episodes cost more than any user holds. */
         private const val DEAR_DRAMA = "41000000003"
+        /** As dear, its refused unlock offering the recharge pop-up's grid (jumpType 0, style L1) instead of the recharge screen. */
+        private const val POPUP_DRAMA = "41000000004"
         /** The unlock prompt's words from the page's operation activities. */
         private const val UNLOCK_TIPS = "Unlock to keep watching"
         private const val AD_WORDS = "Watch 1 ad, unlock free"
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            // The stand-in's own data, with a watch-an-ad offer on the unlock prompt and one
-            // drama priced beyond the user's coins.
+            // The stand-in's own data, with a watch-an-ad offer on the unlock prompt and two
+            // dramas priced beyond the user's coins, the second refused with the recharge pop-up.
             val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
             data.getAsJsonArray("dramas").map { it.asJsonObject }.forEach {
-                if (it.get("bookId").asString == DEAR_DRAMA) it.addProperty("price", 10_000)
+                if (it.get("bookId").asString in listOf(DEAR_DRAMA, POPUP_DRAMA)) it.addProperty("price", 10_000)
+                if (it.get("bookId").asString == POPUP_DRAMA) it.add("rechargeStyle", JsonParser.parseString("""{"styleType":-1}"""))
+                if (it.get("bookId").asString == POPUP_DRAMA) it.addProperty("jumpType", 0)
             }
             data.add("activities", JsonParser.parseString(
                 """[{"id":7,"position":"UNLOCK_PROMPT_PAGE","actType":"INCENTIVE_VIDEO","operationName":"ad",
@@ -111,11 +115,7 @@ class PlayerJobTest {
     /** Opens the player on drama [bookId] as a link does, or (null) from the store as a viewer does. */
     private fun openAlbum(bookId: String?, online: Boolean = true): AlbumFragment {
         // Online on Wi-Fi, as the page checks before it unlocks; or with no network at all.
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        if (online) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        if (online) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        JobSteps.online(online)
         val intent = if (bookId == null) {
             // From the launcher to the store; a tap on the first drama shown there.
             val app = RuntimeEnvironment.getApplication()
@@ -269,7 +269,9 @@ class PlayerJobTest {
         waitFor("recharge prompt") { shadowOf(dear.requireActivity()).peekNextStartedActivity() != null }
         assertEquals(RechargeActivity::class.java.name, shadowOf(dear.requireActivity()).nextStartedActivity.component!!.className)
         assertEquals(before, coins())
-        // Its prompt shows the page's unlock tips, the ad offer's words and the price it was refused at.
+        // The episode stays locked; its prompt shows the page's unlock tips, the ad offer's words
+        // and the price it was refused at.
+        assertTrue(dear.isLocked())
         val prompt = JobSteps.texts(dear.page().albumItemView.findViewById(R.id.layout_unlock))
         assertTrue(prompt.toString(), prompt.containsAll(listOf(UNLOCK_TIPS, "10000", AD_WORDS)))
 
@@ -279,10 +281,31 @@ class PlayerJobTest {
         looper.idleFor(Duration.ofSeconds(5))
         assertFalse(server.requests.contains("chapterv2/unlock"))
         assertTrue(dear.isLocked())
+        // The locked episode was not watched: neither the reading position nor the watch history is there.
+        val dearBook = ServiceLocator.getService(ApiProvider::class.java)!!.getBookRepository()!!.getBookById(DEAR_DRAMA)
+        assertTrue(dearBook?.chapterIndex != 2)
+        assertFalse(server.userData("history", "10001").any { it.asJsonObject.get("bookId").asString == DEAR_DRAMA && it.asJsonObject.get("chapterIndex").asInt == 2 })
+
+        // Where the refusal offers the recharge pop-up, its two coin packs sit side by side, each
+        // about half the list wide.
+        val popup = openAlbum(POPUP_DRAMA)
+        popup.pickEpisode(4)
+        popup.tap(R.id.tv_unlock)
+        var recharge: RechargeDialog? = null
+        waitFor("recharge pop-up") { recharge = ShadowDialog.getShownDialogs().filterIsInstance<RechargeDialog>().firstOrNull { it.isShowing }; recharge != null }
+        val packs = recharge!!.findViewById<RecyclerView>(R.id.recyclerView)!!
+        waitFor("coin packs") { packs.findViewHolderForAdapterPosition(1) != null }
+        val (first, second) = (0..1).map { packs.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertTrue("packs at ${first.left},${first.top} ${second.left},${second.top}, ${first.width} and ${second.width} of ${packs.width}",
+            first.top == second.top && first.left != second.left && listOf(first, second).all { it.width in packs.width / 3..packs.width / 2 })
 
         // After the last episode of a drama, its end recommendation shows; its controls say what
         // they do.
         val free = openAlbum("41000000005")
+        // Its episodes are all free, and its player says so.
+        waitFor("free notice") {
+            free.page().albumItemView.findViewById<TextView>(R.id.tv_free_notice).let { it.isShown && it.text.toString() == "All episodes are free" }
+        }
         free.pickEpisode(5)
         waitFor("last episode's video") { free.page().playPosition > 0 }
         // The episode watched heads the watch history.
@@ -308,6 +331,8 @@ class PlayerJobTest {
             free.mViewModel.albumParam.bookId == "41000000002" && free.mViewModel.currentIndex == 0 &&
                 free.findCurrentVideoItemHolder()?.isPlaying() == true
         }
+        // Its episode watched heads the watch history.
+        waitFor("recommended drama in watch history") { server.userData("history", "10001")[0].asJsonObject.get("bookId").asString == "41000000002" }
     }
 
     @Test
@@ -331,8 +356,7 @@ class PlayerJobTest {
         server.stop()
         try {
             val home = JobSteps.launchHome()
-            val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            JobSteps.online(false)
             JobSteps.click(home.findViewById(R.id.tv_tab_profile))
             waitFor("downloads row") { home.findViewById<View>(R.id.ll_download)?.isShown == true }
             val downloadsRow = home.findViewById<View>(R.id.ll_download)

@@ -1,8 +1,10 @@
 package com.obvenor.drama.rewards
 
 import account.UserAssets
+import android.Manifest
 import android.app.Dialog
 import android.graphics.Rect
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +24,7 @@ import com.obvenor.drama.activity.GiftCenterActivity
 import com.obvenor.drama.activity.LoginActivity
 import com.obvenor.drama.activity.PointsDetailActivity
 import com.obvenor.drama.view.rollingtextview.RollingTextView
+import dialogs.NotificationDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,10 +33,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import prefs.AppPrefs
+import settings.AppSettings
 import settings.HostSettings
 import java.io.File
 import java.time.Duration
@@ -57,7 +62,9 @@ class RewardsJobTest {
             data.add("activities", JsonParser.parseString("""[
               {"actType":"SIGN_IN","id":703,"position":"HOME_PAGE_POP_UP","operationName":"sign",
                "signPopVo":{"signStayTime":0,"continueDay":0,"dayOfWeek":1,"todaySignAwardNum":10,
-                 "signInWeek":[{"bonusNum":10},{"bonusNum":10},{"bonusNum":15},{"bonusNum":15},{"bonusNum":20},{"bonusNum":20},{"bonusNum":30}]}}
+                 "signInWeek":[{"bonusNum":10},{"bonusNum":10},{"bonusNum":15},{"bonusNum":15},{"bonusNum":20},{"bonusNum":20},{"bonusNum":30}]}},
+              {"actType":"POP_UP_WINDOW","id":704,"position":"MEMBER_POINTS","pushAlterTitle":"Never miss a new episode",
+               "pushAlterExplain":"Allow notifications","pushBackButton":"Later","pushNextButton":"Open"}
             ]"""))
             val file = File.createTempFile("rewards", ".json").apply { deleteOnExit(); writeText(data.toString()) }
             server = ApiStubServer.start(0, file)
@@ -139,8 +146,9 @@ class RewardsJobTest {
 
     /**
      * The points page of the gift center: its rules and points detail open by touch, the daily
-     * points are claimed, one item is exchanged and the balance shown drops; with too few points
-     * left the item reads not enough.
+     * points are claimed and the prompt to allow notifications that follows is answered Open, one
+     * item is exchanged and the balance shown drops; with too few points left the item reads not
+     * enough.
      */
     @Test
     fun pointsClaimedAndExchanged() {
@@ -154,6 +162,9 @@ class RewardsJobTest {
         JobSteps.waitFor("signed in", 30) { login.isFinishing }
         val uid = AppPrefs.getUserId()
         val points = server.user(uid)!!.get("points")?.asInt ?: 0
+        // Notifications not allowed: the system's request was asked once and turned down.
+        shadowOf(home.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        AppSettings.setSystemDialogShown(false)
 
         // Profile -> rewards row -> gift center, points tab: once loaded, the closed box is tapped.
         val welfare = home.findViewById<View>(R.id.ll_welfare)
@@ -178,6 +189,13 @@ class RewardsJobTest {
         JobSteps.click(box)
         JobSteps.waitFor("points claimed", 30) { server.user(uid)!!.get("points")?.asInt == points + 10 }
         JobSteps.waitFor("balance shown", 30) { balance.text.toString() == (points + 10).toString() }
+
+        // The opened box asks to allow notifications (the user has turned the system's request
+        // down once), in the stand-in's words; Open goes to the app's notification settings.
+        val prompt = dialog { it is NotificationDialog }
+        assertTrue(JobSteps.texts(prompt.window!!.decorView).containsAll(listOf("Never miss a new episode", "Allow notifications", "Later")))
+        JobSteps.click(prompt.findViewById(R.id.btn_confirm)!!)
+        assertTrue(!prompt.isShowing && generateSequence { shadowOf(gift).nextStartedActivity }.any { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS })
 
         // The first item (10 points) is exchanged once the page holds the new balance.
         val items = gift.findViewById<View>(R.id.points_redemption_view).findViewById<RecyclerView>(R.id.recyclerView)

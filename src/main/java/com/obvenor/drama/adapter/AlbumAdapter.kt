@@ -48,6 +48,9 @@ class AlbumAdapter(
         items = list
     }
 
+    /** Shows the book's free notice [text] on every video page made so far, bound or kept for reuse. */
+    fun showFreeNotice(text: String) = videoHolders.forEach { it.showFreeNotice(text) }
+
     /** Empties the list; the next [setData] fills it again. */
     fun clearItems() {
         items = ArrayList()
@@ -201,6 +204,8 @@ class AlbumAdapter(
             index = chapter.chapterIndex ?: bindingAdapterPosition
             locked = chapter.isCharge == 1
             unlocked = chapter.isCharge != 1
+            // The book's free notice, the latest the page's view model holds (none for a book without one).
+            freeNotice = playerProvider.mViewModel.buildIaaChapterConfig().noticeFullFreeText
             render()
         }
 

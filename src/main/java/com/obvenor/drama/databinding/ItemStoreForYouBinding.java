@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -97,7 +98,7 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
   public final View placeholder;
   public final ImageView playIcon;
   public final ImageView pop;
-  public final FrameLayout pos;
+  public final LinearLayout pos;
   public final ProgressBar progressBarView;
   public final ProgressBar progressInfo;
   public final ProgressBar progressInfo2;
@@ -214,7 +215,7 @@ public abstract class ItemStoreForYouBinding extends SimpleBinding {
     placeholder = (View) v[72];
     playIcon = (ImageView) v[73];
     pop = (ImageView) v[74];
-    pos = (FrameLayout) v[75];
+    pos = (LinearLayout) v[75];
     progressBarView = (ProgressBar) v[76];
     progressInfo = (ProgressBar) v[77];
     progressInfo2 = (ProgressBar) v[78];

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import com.obvenor.drama.R;
@@ -15,7 +16,7 @@ public abstract class StoreItemGridNewBinding extends SimpleBinding {
   public final ImageView ivCover;
   public final ImageView ivPlayCount;
   public final FrameLayout layoutBottom;
-  public final FrameLayout layoutTags;
+  public final LinearLayout layoutTags;
   public final TextView tvBookName;
   public final TextView tvCorner;
   public final TextView tvPlayCount;
@@ -26,7 +27,7 @@ public abstract class StoreItemGridNewBinding extends SimpleBinding {
     ivCover = (ImageView) v[1];
     ivPlayCount = (ImageView) v[2];
     layoutBottom = (FrameLayout) v[3];
-    layoutTags = (FrameLayout) v[4];
+    layoutTags = (LinearLayout) v[4];
     tvBookName = (TextView) v[5];
     tvCorner = (TextView) v[6];
     tvPlayCount = (TextView) v[7];

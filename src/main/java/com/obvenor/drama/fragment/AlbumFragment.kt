@@ -867,7 +867,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     private fun showFreeNoticeText(config: IaaChapterConfig) {
-        findCurrentVideoItemHolder()?.showFreeNotice(config.noticeFullFreeText)
+        adapter?.showFreeNotice(config.noticeFullFreeText)
     }
 
     private fun onRateDialogClosed() {
@@ -4287,7 +4287,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             // at once (offline nothing more loads).
             if (!mViewModel.networkBatchLoad) {
                 selectPage(mViewModel.getAdjustedIndex(0, mViewModel.albumParam.enterReaderChapterIndex), false)
-                showContentView()
+                // Posted after selectPage's scroll, so no layout shows the list at page 0 first.
+                mBinding.recyclerView.post { showContentView() }
             }
             // A book saved before its chapters were known (chapterCount 0) loads as a new one.
             if (book == null || book.chapterCount == 0) {
@@ -4980,6 +4981,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mViewModel.setPlayingIndex(-1)
         // The new book's first play starts its own chapter info (onChapterPlay skips another book's).
         mViewModel.chapterInfo = null
+        // Its pages show no free notice until its own config (chapterConfig) gives one.
+        mViewModel.noticeFullFreeText = ""
 
         mViewModel.albumParam.cdnList = null
         mViewModel.albumParam.bookCategory = -1

@@ -161,6 +161,8 @@ class StoreForYouFragment : BaseFragment<FragmentStoreForYouBinding, StoreForYou
         currentPosition = position
         if (bindTime == 0L) bindTime = System.currentTimeMillis()
         val holder = findHolder(position) ?: return
+        // A card made invisible has no player, and a card reattached from the cache is not bound again.
+        if (holder.getView().isPlayerReleased) holder.bindPosition(position)
         currentView = holder.getView()
         if (isResumed && !isHidden) holder.getView().onItemVisible()
         adapter.getChapters().getOrNull(position)?.let { saveFirstPlaySource(it) }

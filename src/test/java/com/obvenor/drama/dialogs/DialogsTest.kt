@@ -1,18 +1,24 @@
 package com.obvenor.drama.dialogs
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import app.dialog.ConfirmDialog
+import app.dialog.UnlockDialog
 import billing.SkuManager
 import com.lib.data.Chapter
 import com.lib.data.ShareDrama
+import com.lib.data.UnlockData
 import com.obvenor.drama.R
 import com.obvenor.drama.dialog.SelectAlbumDialog
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.view.SelectAlbumView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,5 +65,21 @@ class DialogsTest {
         assertEquals(View.GONE, coin.visibility)
         assertEquals(View.VISIBLE, film.visibility)
         assertEquals("member_gift", dialog.giftScene)
+    }
+
+    @Test
+    fun unlockPanelIsACardInASeeThroughWindow() {
+        val dialog = UnlockDialog(activity, object : UnlockDialog.OnUnlockListener {
+            override fun onMoreClick(chapterId: String) {}
+        })
+        dialog.bind(UnlockData(adLoadConf = null, rechargeButton = null, rechargeStyle = null, coins = 100, price = 30), "c1", "b1", false)
+        dialog.show()
+        ShadowLooper.idleMainLooper()
+        // The window over the video stays see-through above the panel (a tap there closes it);
+        // the panel is a solid card its words read on, the white price and coins too.
+        assertEquals(Color.TRANSPARENT, (dialog.window!!.decorView.background as? ColorDrawable)?.color)
+        val panel = (dialog.findViewById<View>(R.id.unlock_empty_area)!!.background as? ColorDrawable)?.color ?: Color.TRANSPARENT
+        val words = listOf(R.id.unlock_title, R.id.current_coins_text, R.id.coins_text).map { dialog.findViewById<TextView>(it)!! }
+        assertTrue(Color.alpha(panel) == 255 && words.all { ColorUtils.calculateContrast(it.currentTextColor, panel) >= 4.5 })
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
+import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.click
 import com.obvenor.drama.JobSteps.clickableWithText
@@ -21,6 +22,8 @@ import com.obvenor.drama.activity.SearchPageStatus
 import com.obvenor.drama.activity.TrailerActivity
 import com.obvenor.drama.activity.WatchHistoryActivity
 import com.obvenor.drama.view.CollectionManagerView
+import com.obvenor.drama.view.PullLoadMoreRecyclerView
+import com.obvenor.drama.view.history.WatchHistoryView
 import com.obvenor.drama.view.store.StoreItemNewDramaReserveView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -35,10 +38,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import settings.HostSettings
+import java.io.File
 
 /**
  * Browsing from the launcher: search opens a found drama and keeps its history, a coming-soon trailer
- * reserves and cancels it, the watch history page selects all its rows and deletes them.
+ * reserves and cancels it, the watch history page deletes all its rows but the two unticked, and shows those two.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobTest {
@@ -48,7 +52,12 @@ class BrowseJobTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = ApiStubServer.start()
+            // The stand-in's own data, with four dramas in the watch history, the latest first.
+            val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
+            data.add("history", JsonParser.parseString("""{"10001": [{"bookId": "41000000001", "chapterIndex": 1},
+                {"bookId": "41000000002", "chapterIndex": 0}, {"bookId": "41000000004", "chapterIndex": 0}, {"bookId": "41000000005", "chapterIndex": 0}]}"""))
+            val file = File.createTempFile("browse-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
+            server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
         }
 
@@ -190,13 +199,21 @@ class BrowseJobTest {
         val manager = page.findViewById<CollectionManagerView>(R.id.collection_manager)
         assertTrue(manager.isShowing())
 
-        // Select all picks every row; Delete, confirmed, removes them.
+        // Select all picks every row; the first and third rows unticked, Delete, confirmed, removes the
+        // others: the rows shown are the two kept, as on the stand-in.
+        val list = page.findViewById<PullLoadMoreRecyclerView>(R.id.refresh_layout).getRecyclerView()
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.filter { it is WatchHistoryView && it.isShown }.sortedBy { it.top }.map { texts(it).first() }
         click(manager.findViewById(R.id.btn_select_all))
+        val kept = listOf(rows()[0], rows()[2])
+        for (name in kept) click(clickableWithText(list, name)!!)
         click(manager.findViewById(R.id.btn_delete))
         var confirm: View? = null
         waitFor("the delete's confirmation") { confirm = ShadowDialog.getLatestDialog()?.findViewById(R.id.btn_confirm); confirm?.isShown == true }
         click(confirm!!)
-        waitFor("every row deleted on the stand-in") { server.userData("history", "10001").size() == 0 }
+        waitFor("two rows kept on the stand-in") { server.userData("history", "10001").size() == 2 }
+        waitFor("the kept rows shown") { rows() == kept }
+        val names = mapOf("41000000001" to "The Secret Heir Returns", "41000000002" to "Love Under Contract", "41000000004" to "Revenge of the Runaway Bride", "41000000005" to "Kitchen Kings")
+        assertEquals(kept, server.userData("history", "10001").map { names[it.asJsonObject.get("bookId").asString] })
     }
 
     private fun shownOfType(view: View?, type: Class<out View>): View? {

@@ -1,5 +1,6 @@
 package com.obvenor.drama.home
 
+import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.widget.SeekBar
@@ -34,8 +35,9 @@ import java.io.File
  * The For You tab from the launcher: its feed loads, the first card plays by itself and pauses
  * while another tab is shown, a double tap on Save adds it to My List once and a later tap takes it
  * out again, Save tapped offline leaves it unsaved so the next tap online adds it, a tag on the card
- * opens the tag page, the feed swipes on through more than five cards (the card swiped away stops),
- * and Share lists its targets.
+ * opens the tag page (two tags lie side by side), the feed swipes on through more than five cards
+ * (the card swiped away stops) and back (the card swiped back to plays again), and Share lists its
+ * targets.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobTest {
@@ -64,11 +66,11 @@ class HomeJobTest {
         fun stopServer() = server.stop()
     }
 
-    /** A finger's swipe up over [list], by most of its height. */
-    private fun swipeUp(list: RecyclerView) {
+    /** A finger's swipe over [list], by most of its height: up to the next card, or down to the one before. */
+    private fun swipe(list: RecyclerView, up: Boolean = true) {
         val x = list.width / 2f
-        val from = list.height * 0.8f
-        val to = list.height * 0.1f
+        val from = list.height * (if (up) 0.8f else 0.1f)
+        val to = list.height * (if (up) 0.1f else 0.8f)
         val down = SystemClock.uptimeMillis()
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0))
         for (i in 1..5) {
@@ -117,21 +119,33 @@ class HomeJobTest {
         click(card.findViewById(R.id.tv_collect))
         waitFor("collected online") { server.userData("shelf", "10001").size() > before }
 
-        // A tag on the card opens the tag page with that tag.
+        // The card's two tags lie side by side, and the first opens the tag page with that tag.
+        val (first, second) = listOf("Revenge", "CEO").map { Rect().apply { clickableWithText(card, it)!!.getGlobalVisibleRect(this) } }
+        assertTrue("$first $second", first.right <= second.left)
         click(clickableWithText(card, "Revenge")!!)
         assertEquals("Revenge", started(home, TagActivity::class.java).getStringExtra("tagTitle"))
 
         // Swiping up moves card by card past the fifth (cards leaving the screen are recycled).
         val layout = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         for (position in 1..6) {
-            swipeUp(list)
+            swipe(list)
             waitFor("card ${position + 1}") { layout.findFirstCompletelyVisibleItemPosition() == position }
             // The card swiped away stops: its player reported the pause to it.
             if (position == 1) assertTrue((card as StoreForYouView).isBuffering)
         }
 
+        // Swiped back down, each card shown plays again (its seek bar moves on), though it was
+        // stopped and its player released when it was swiped away.
+        for (position in 5 downTo 4) {
+            swipe(list, up = false)
+            waitFor("card ${position + 1} again") { layout.findFirstCompletelyVisibleItemPosition() == position }
+            val shown = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<SeekBar>(R.id.seek_bar)
+            var last = shown.progress
+            waitFor("card ${position + 1} plays again") { (shown.progress > last).also { last = shown.progress } }
+        }
+
         // Share lists its targets (the stand-in's dramas name none: the app's default ones).
-        click(list.findViewHolderForAdapterPosition(6)!!.itemView.findViewById(R.id.tv_share))
+        click(list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById(R.id.tv_share))
         val share = ShadowDialog.getLatestDialog() as ShareDialog2
         waitFor("share targets") { share.findViewById<RecyclerView>(R.id.share_item_container)!!.childCount > 0 }
     }

@@ -17,13 +17,14 @@ import com.obvenor.drama.view.store.StoreItemGridNewView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import settings.HostSettings
 
-/** A drama's tag on Discover opens the tag page with the dramas of that tag. */
+/** A drama's tag on Discover (its tags side by side) opens the tag page with the dramas of that tag. */
 @RunWith(RobolectricTestRunner::class)
 class TagJobTest {
 
@@ -54,6 +55,9 @@ class TagJobTest {
             if (!whole) explore?.scrollBy(0, 150)
             whole
         }
+        // The card's two tags lie side by side, and the first opens the tag page with that tag.
+        val (first, second) = listOf("Revenge", "Romance").map { Rect().apply { clickableWithText(tag!!.parent as View, it)!!.getGlobalVisibleRect(this) } }
+        assertTrue("$first $second", first.right <= second.left)
         click(tag!!)
         val page = JobSteps.open(home) as TagActivity
         assertEquals("Revenge", page.findViewById<TextView>(R.id.tv_title).text.toString())

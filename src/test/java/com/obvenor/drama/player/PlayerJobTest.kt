@@ -159,6 +159,7 @@ class PlayerJobTest {
         val grid = dialog.findViewById<RecyclerView>(R.id.sa_grid)
         waitFor("episode $index listed") { grid.findViewHolderForAdapterPosition(index) != null }
         grid.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        looper.idle()
         waitFor("episode $index on screen") { mViewModel.currentIndex == index && findCurrentVideoItemHolder()?.index == index }
     }
 
@@ -302,11 +303,14 @@ class PlayerJobTest {
         // After the last episode of a drama, its end recommendation shows; its controls say what
         // they do.
         val free = openAlbum("41000000005")
-        // Its episodes are all free, and its player says so.
-        waitFor("free notice") {
-            free.page().albumItemView.findViewById<TextView>(R.id.tv_free_notice).let { it.isShown && it.text.toString() == "All episodes are free" }
-        }
+        // Its episodes are all free, and every episode's page says so: the first, the second (made
+        // before the answer) and the last (made after it).
+        fun AlbumFragment.notice() = page().albumItemView.findViewById<TextView>(R.id.tv_free_notice).let { it.isShown && it.text.toString() == "All episodes are free" }
+        waitFor("free notice") { free.notice() }
+        free.pickEpisode(1)
+        assertTrue(free.notice())
         free.pickEpisode(5)
+        assertTrue(free.notice())
         waitFor("last episode's video") { free.page().playPosition > 0 }
         // The episode watched heads the watch history.
         waitFor("watch history") {
@@ -333,6 +337,10 @@ class PlayerJobTest {
         }
         // Its episode watched heads the watch history.
         waitFor("recommended drama in watch history") { server.userData("history", "10001")[0].asJsonObject.get("bookId").asString == "41000000002" }
+        // Its episodes are not all free: neither its first page nor its second says they are.
+        assertFalse(free.notice())
+        free.pickEpisode(1)
+        assertFalse(free.notice())
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.obvenor.drama.rewards
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.obvenor.drama.JobSteps
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import prefs.AppPrefs
 import settings.HostSettings
@@ -45,11 +48,29 @@ class RechargeFailureTest {
         }
     }
 
+    // On a phone's density (xhdpi), where the host's fixed 41 px text line is about a real line's height.
     @Test
+    @Config(qualifiers = "xhdpi")
     fun unpaidPurchaseShowsFailure() {
-        val page = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        // Launcher -> Profile -> Top up.
+        val home = JobSteps.launchHome()
+        JobSteps.click(home.findViewById(R.id.tv_tab_profile))
+        val topUp = home.findViewById<View>(R.id.ll_top_up)
+        JobSteps.waitFor("Top up row", 30) { topUp.isShown && topUp.width > 0 }
+        JobSteps.scrollTo(topUp)
+        JobSteps.click(topUp)
+        val page = Robolectric.buildActivity(RechargeActivity::class.java, JobSteps.started(home, RechargeActivity::class.java)).setup().get()
         val products = page.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { products.childCount > 0 }
+        // A coin pack with a bonus shows its coin icon, and its coins, bonus and price whole inside the row.
+        val pack = products.children.first { it.findViewById<View>(R.id.tv_bonus)?.isShown == true }
+        val icon = pack.findViewById<ImageView>(R.id.iv_coin)
+        assertTrue("coin icon drawn", icon.isShown && (icon.drawable ?: icon.background) != null)
+        val row = Rect().also { pack.getGlobalVisibleRect(it) }
+        for (word in listOf(R.id.tv_coins, R.id.tv_bonus, R.id.tv_price).map { pack.findViewById<TextView>(it) }) {
+            val at = IntArray(2).also { word.getLocationOnScreen(it) }
+            assertTrue("${word.text} inside its row", word.text.isNotBlank() && word.isShown && row.contains(Rect(at[0], at[1], at[0] + word.width, at[1] + word.height)))
+        }
         val coins = server.user(AppPrefs.getUserId())!!.get("coins").asInt
 
         products.getChildAt(0).performClick()

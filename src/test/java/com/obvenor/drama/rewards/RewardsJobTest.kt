@@ -3,10 +3,13 @@ package com.obvenor.drama.rewards
 import account.UserAssets
 import android.Manifest
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import app.dialog.ConfirmDialog
@@ -194,6 +197,10 @@ class RewardsJobTest {
         // down once), in the stand-in's words; Open goes to the app's notification settings.
         val prompt = dialog { it is NotificationDialog }
         assertTrue(JobSteps.texts(prompt.window!!.decorView).containsAll(listOf("Never miss a new episode", "Allow notifications", "Later")))
+        // Its words lie on a solid card: the window draws an opaque background they read on.
+        val card = (prompt.window!!.decorView.background as? GradientDrawable)?.color?.defaultColor ?: Color.TRANSPARENT
+        val title = prompt.findViewById<TextView>(R.id.tv_confirm_title)!!
+        assertTrue(Color.alpha(card) == 255 && ColorUtils.calculateContrast(title.currentTextColor, card) >= 4.5)
         JobSteps.click(prompt.findViewById(R.id.btn_confirm)!!)
         assertTrue(!prompt.isShowing && generateSequence { shadowOf(gift).nextStartedActivity }.any { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS })
 

@@ -171,10 +171,18 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
     }
 
     /**
+     * Whether the footer was shown when last notified.
+     */
+    private var footerShown = false
+
+    /**
      * 按 Footer 是否显示通知其插入或移除
      */
     fun notifyFooterChanged() {
-        if (shouldShowFooter()) {
+        // Only a footer that comes or goes is notified.
+        if (shouldShowFooter() == footerShown) return
+        footerShown = !footerShown
+        if (footerShown) {
             // The footer's position equals the record count, because it follows the last record.
             notifyItemInserted(records.value.size)
         }else{
@@ -235,14 +243,19 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
             // Example: 3 held records plus 2 new ones with clear false submits a new 5-item list.
             val newList = ArrayList<RecentlyRecord>()
             newList.addAll(this.records.value)
-            submitList(newList, onSubmitComplete)
+            // The footer is notified once the list is applied, when its positions hold.
+            submitList(newList) {
+                notifyFooterChanged()
+                onSubmitComplete.run()
+            }
+        } else {
+            notifyFooterChanged()
         }
         if (!ListUtils2.isEmpty(this.records.value)) {
             listStateListener?.onHasData()
         } else {
             listStateListener?.onEmpty()
         }
-        notifyFooterChanged()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

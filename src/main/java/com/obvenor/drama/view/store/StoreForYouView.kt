@@ -144,6 +144,9 @@ class StoreForYouView @JvmOverloads constructor(
     private var textureView: TextureView? = null
 
     var isBuffering = false
+    // Set when onItemInvisible releases the player; only a bind (setData) prepares one again.
+    var isPlayerReleased = false
+        private set
     var isPlaybackStarted = false
     var hasRestoredPosition = false
     var section: Section? = null
@@ -1129,6 +1132,7 @@ class StoreForYouView @JvmOverloads constructor(
 
         this.pos = pos
         this.chapterInfo = dramaInfo
+        isPlayerReleased = false
 
         logPlayerState("setData")
 
@@ -1610,6 +1614,7 @@ class StoreForYouView @JvmOverloads constructor(
         reportExposureOnce()
         handler.removeCallbacksAndMessages(null)
         playerManager.release()
+        isPlayerReleased = true
     }
 
     fun applySeekBarStyle(seekBar: SeekBar, type: Int) {

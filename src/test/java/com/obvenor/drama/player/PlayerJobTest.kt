@@ -385,6 +385,10 @@ class PlayerJobTest {
                 JobSteps.click(grid.findViewHolderForAdapterPosition(0)!!.itemView)
                 val intent = JobSteps.started(result, MultiAlbumActivity::class.java)
                 val album = Robolectric.buildActivity(MultiAlbumActivity::class.java, intent).setup()
+                // Home's window lays out just as the episodes are read from the device (as its
+                // cycling banner may): the list must not lay out at episode 1 first and play it.
+                album.get().supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().first()
+                    .mViewModel.chapterListData.observeForever { home.window.decorView.requestLayout() }
                 var page: AlbumFragment? = null
                 waitFor("episode 2 plays from its file") {
                     page = album.get().supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull()

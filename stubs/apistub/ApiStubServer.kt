@@ -607,6 +607,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     })
                 }
                 if (coupon != null) user.addProperty("lastCheckpointDay", LocalDate.now().toEpochDay().toInt())
+                if (coupon != null) user.addProperty("checkpointCouponEnd", System.currentTimeMillis() + coupon.asJsonObject.int("couponTimeLeftMillis"))
                 ok(answer ?: JsonNull.INSTANCE)
             }
             "chapterv2/batchDownload" -> {
@@ -1353,6 +1354,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 data.getAsJsonArray("subscriptions")?.let { addAll(it.deepCopy()) }
             })
             add("subscribeGearList", data.getAsJsonArray("subscriptions")?.deepCopy() ?: JsonArray())
+            // The centre's coupon pop-up (RechargeCouponDialog) for that gear while the coupon has time left.
+            couponGear(user)?.let { couponPopUp(it, user) }?.let { add("rechargePopUp", it) }
         })
         add("membershipChoiceInfo", JsonObject().apply {
             add("bookSimpleVoList", JsonArray().apply { released().take(4).forEach { add(storeItem(it, user.str("uid"))) } })
@@ -1369,6 +1372,28 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
     private fun couponGear(user: JsonObject): JsonObject? =
         visitCheckpoint(user).takeIf { it.isJsonObject && user.int("lastCheckpointDay") == LocalDate.now().toEpochDay().toInt() }
             ?.asJsonObject?.get("webPaymentVo")?.takeIf { it.isJsonObject }?.asJsonObject?.deepCopy()
+
+    /**
+     * The coupon pop-up of the coupon's [gear], in the fields RechargeCouponDialog and RechargeFailDialog read: the
+     * gear's id, product and prices (the currency is what its money holds before the price), its days as the
+     * dialog's period code (0 a month, 1 a week, 3 a quarter, 12 a year) and the milliseconds left of the coupon the
+     * user matched (couponTimeLeftMillis from then); null once none are left.
+     */
+    private fun couponPopUp(gear: JsonObject, user: JsonObject): JsonObject? {
+        val left = (user.get("checkpointCouponEnd")?.asLong ?: 0L) - System.currentTimeMillis()
+        val currency = gear.str("money").removeSuffix(gear.str("discountPrice"))
+        return JsonObject().takeIf { left > 0 }?.apply {
+            addProperty("couponValidity", left)
+            addProperty("moneyId", gear.int("id"))
+            addProperty("productId", gear.str("productId"))
+            addProperty("memberType", gear.int("memberType"))
+            addProperty("currencyUnit", currency)
+            addProperty("discountPrice", gear.str("discountPrice").toDouble())
+            addProperty("originalPrice", gear.str("originalPrice").removePrefix(currency).toDouble())
+            addProperty("servicePeriod", mapOf(30 to 0, 7 to 1, 90 to 3, 365 to 12)[gear.int("servicePeriod")])
+            addProperty("needPopUp", 1)
+        }
+    }
 
     /** The user's subscriptions (data file: users[].subscriptions), each with its cancel state. */
     private fun subscriptions(user: JsonObject): List<JsonObject> =

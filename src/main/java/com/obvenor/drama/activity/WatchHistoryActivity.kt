@@ -408,6 +408,8 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
     }
     fun deleteDataFromAdapter() {
         isRefresh = true
+        previousTotalItemCount = 0
+        noMoreData = false
         requestHistory(isRefresh)
         mAdapter?.exitManageMode()
     }

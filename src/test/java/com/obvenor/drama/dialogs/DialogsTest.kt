@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.ColorUtils
 import app.dialog.ConfirmDialog
+import app.dialog.RechargeFailDialog
 import app.dialog.UnlockDialog
 import billing.SkuManager
 import com.lib.data.Chapter
@@ -81,5 +82,19 @@ class DialogsTest {
         val panel = (dialog.findViewById<View>(R.id.unlock_empty_area)!!.background as? ColorDrawable)?.color ?: Color.TRANSPARENT
         val words = listOf(R.id.unlock_title, R.id.current_coins_text, R.id.coins_text).map { dialog.findViewById<TextView>(it)!! }
         assertTrue(Color.alpha(panel) == 255 && words.all { ColorUtils.calculateContrast(it.currentTextColor, panel) >= 4.5 })
+        // Its title says what the price and coins are for.
+        assertEquals(activity.getString(R.string.unlockTitle), words[0].text.toString())
+    }
+
+    @Test
+    fun rechargeFailCardIsCentredInItsFullScreenWindow() {
+        val dialog = RechargeFailDialog(activity, SkuManager())
+        dialog.show()
+        ShadowLooper.idleMainLooper()
+        val card = dialog.findViewById<View>(R.id.img_close)!!.parent as View
+        val decor = dialog.window!!.decorView
+        val top = IntArray(2).also { card.getLocationInWindow(it) }[1]
+        // The window covers the display; the card sits at its middle.
+        assertTrue("card at $top, ${card.height} high, in ${decor.height}", Math.abs(top + card.height / 2 - decor.height / 2) < decor.height / 10)
     }
 }

@@ -2,6 +2,8 @@ package com.obvenor.drama.home
 
 import android.app.Dialog
 import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -9,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.click
@@ -42,20 +45,29 @@ import java.io.File
 
 /**
  * Browsing from the launcher: search opens a found drama and keeps its history, a coming-soon trailer
- * reserves and cancels it, the watch history page deletes all its rows but the two unticked, and shows those two.
+ * reserves and cancels it, the watch history page deletes the rows picked (from its second page too) and pages on.
  */
 @RunWith(RobolectricTestRunner::class)
 class BrowseJobTest {
 
     companion object {
         private lateinit var server: ApiStubServer
+        private lateinit var names: Map<String, String>
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            // The stand-in's own data, with four dramas in the watch history, the latest first.
+            // The stand-in's own data, with 16 dramas in the watch history (two pages), the latest first:
+            // four of its own and twelve more like Kitchen Kings.
             val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
-            data.add("history", JsonParser.parseString("""{"10001": [{"bookId": "41000000001", "chapterIndex": 1},
-                {"bookId": "41000000002", "chapterIndex": 0}, {"bookId": "41000000004", "chapterIndex": 0}, {"bookId": "41000000005", "chapterIndex": 0}]}"""))
+            val history = JsonParser.parseString("""[{"bookId": "41000000001", "chapterIndex": 1},
+                {"bookId": "41000000002", "chapterIndex": 0}, {"bookId": "41000000004", "chapterIndex": 0}, {"bookId": "41000000005", "chapterIndex": 0}]""").asJsonArray
+            val dramas = data.getAsJsonArray("dramas")
+            for (i in 1..12) {
+                dramas.add(dramas[4].asJsonObject.deepCopy().apply { addProperty("bookId", "410000001%02d".format(i)); addProperty("bookName", "Kitchen Kings $i") })
+                history.add(JsonParser.parseString("""{"bookId": "410000001%02d", "chapterIndex": 0}""".format(i)))
+            }
+            names = dramas.associate { it.asJsonObject["bookId"].asString to it.asJsonObject["bookName"].asString }
+            data.add("history", JsonObject().apply { add("10001", history) })
             val file = File.createTempFile("browse-data", ".json").apply { deleteOnExit(); writeText(data.toString()) }
             server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
@@ -199,21 +211,57 @@ class BrowseJobTest {
         val manager = page.findViewById<CollectionManagerView>(R.id.collection_manager)
         assertTrue(manager.isShowing())
 
-        // Select all picks every row; the first and third rows unticked, Delete, confirmed, removes the
-        // others: the rows shown are the two kept, as on the stand-in.
-        val list = page.findViewById<PullLoadMoreRecyclerView>(R.id.refresh_layout).getRecyclerView()
+        // Scrolled to its end, the list shows all 16 rows (its second page too). Three of the last rows
+        // ticked, Delete: the button that reads Cancel only closes the dialog; the one that reads Delete
+        // deletes them.
+        val refresh = page.findViewById<PullLoadMoreRecyclerView>(R.id.refresh_layout)
+        val list = refresh.getRecyclerView()
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.filter { it is WatchHistoryView && it.isShown }.sortedBy { it.top }.map { texts(it).first() }
+        fun history() = server.userData("history", "10001").map { names[it.asJsonObject["bookId"].asString] }
+        fun scrolledToEnd(count: Int) = LinkedHashSet<String>().also { seen ->
+            waitFor("$count rows by scrolling") { seen += rows(); if (seen.size < count) dragUp(refresh); seen.size >= count }
+        }.toList()
+        assertEquals(history(), scrolledToEnd(16))
+        val picked = rows().takeLast(3)
+        for (name in picked) click(clickableWithText(list, name)!!)
+        fun deleteAnswering(button: String) {
+            click(manager.findViewById(R.id.btn_delete))
+            var dialog: Dialog? = null
+            waitFor("the delete's confirmation") { dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }; dialog != null }
+            click(clickableWithText(dialog!!.window!!.decorView, button)!!)
+            assertFalse(dialog!!.isShowing)
+        }
+        deleteAnswering("Cancel")
+        JobSteps.idle(300)
+        assertEquals(16, history().size)
+        deleteAnswering("Delete")
+        waitFor("three rows deleted on the stand-in") { history().size == 13 && picked.none { it in history() } }
+        // The first page again, then the other kept rows come by scrolling on.
+        waitFor("the first page again") { rows().firstOrNull() == "The Secret Heir Returns" }
+        assertEquals(history(), scrolledToEnd(13))
+
+        // Select all picks every row; the first and third rows shown unticked, Delete removes the
+        // others: the rows shown are the two kept, as on the stand-in.
+        click(page.findViewById(R.id.tv_right))
         click(manager.findViewById(R.id.btn_select_all))
         val kept = listOf(rows()[0], rows()[2])
         for (name in kept) click(clickableWithText(list, name)!!)
-        click(manager.findViewById(R.id.btn_delete))
-        var confirm: View? = null
-        waitFor("the delete's confirmation") { confirm = ShadowDialog.getLatestDialog()?.findViewById(R.id.btn_confirm); confirm?.isShown == true }
-        click(confirm!!)
-        waitFor("two rows kept on the stand-in") { server.userData("history", "10001").size() == 2 }
+        deleteAnswering("Delete")
+        waitFor("two rows kept on the stand-in") { history() == kept }
         waitFor("the kept rows shown") { rows() == kept }
-        val names = mapOf("41000000001" to "The Secret Heir Returns", "41000000002" to "Love Under Contract", "41000000004" to "Revenge of the Runaway Bride", "41000000005" to "Kitchen Kings")
-        assertEquals(kept, server.userData("history", "10001").map { names[it.asJsonObject.get("bookId").asString] })
+    }
+
+    /** A finger's slow drag up over [view], by most of its height: the list scrolls on, or at its end is pulled up. */
+    private fun dragUp(view: View) {
+        val x = view.width / 2f
+        val from = view.height * 0.8f
+        val to = view.height * 0.2f
+        val down = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0))
+        for (i in 1..5) view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 5, 0))
+        // Held still before it lifts, so the list does not fling on past rows unseen.
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_MOVE, x, to, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, to, 0))
     }
 
     private fun shownOfType(view: View?, type: Class<out View>): View? {

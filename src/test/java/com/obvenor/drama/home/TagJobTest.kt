@@ -1,8 +1,14 @@
 package com.obvenor.drama.home
 
+import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.obvenor.drama.JobSteps
@@ -58,6 +64,11 @@ class TagJobTest {
         // The card's two tags lie side by side, and the first opens the tag page with that tag.
         val (first, second) = listOf("Revenge", "Romance").map { Rect().apply { clickableWithText(tag!!.parent as View, it)!!.getGlobalVisibleRect(this) } }
         assertTrue("$first $second", first.right <= second.left)
+        // The chip's words read on it and its arrow shows on it.
+        val chip = (tag!!.background as GradientDrawable).color!!.defaultColor
+        val (name, arrow) = (tag as ViewGroup).children.toList()
+        assertTrue(ColorUtils.calculateContrast((name as TextView).currentTextColor, chip) >= 4.5)
+        assertTrue(ColorUtils.calculateContrast(((arrow as ImageView).colorFilter as PorterDuffColorFilter).color, chip) >= 3.0)
         click(tag!!)
         val page = JobSteps.open(home) as TagActivity
         assertEquals("Revenge", page.findViewById<TextView>(R.id.tv_title).text.toString())
@@ -72,6 +83,9 @@ class TagJobTest {
         assertFalse(seen.contains("Love Under Contract"))
         // Latest lists them newest first (read in order while scrolling down).
         click(page.findViewById(R.id.latest))
+        // The chosen tab's words read on its background.
+        val tab = page.findViewById<TextView>(R.id.latest)
+        assertTrue(ColorUtils.calculateContrast(tab.currentTextColor, (tab.background as GradientDrawable).color!!.defaultColor) >= 4.5)
         val latest = page.findViewById<PullLoadMoreRecyclerView>(R.id.latest_recycler_view).getRecyclerView()
         val newestFirst = listOf("Revenge of the Runaway Bride", "The Secret Heir Returns")
         val order = LinkedHashSet<String>()

@@ -7,7 +7,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
+import androidx.core.graphics.ColorUtils
 import androidx.core.widget.NestedScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -324,6 +327,11 @@ class PlayerJobTest {
         }
         assertTrue(server.requests.contains("bk001/endRecommend"))
         val decor = end!!.window!!.decorView
+        // Its window is as wide as the screen, its title, description and countdown on its solid card.
+        val card = (decor.background as GradientDrawable).color!!.defaultColor
+        val words = listOf(R.id.txt_recommend_book_title, R.id.txt_recommend_book_desc, R.id.txt_auto_play_content).map { end!!.findViewById<TextView>(it)!! }
+        assertEquals(decor.resources.displayMetrics.widthPixels, decor.width)
+        assertTrue(Color.alpha(card) == 255 && words.all { it.isShown && it.text.isNotBlank() && ColorUtils.calculateContrast(it.currentTextColor, card) >= 4.5 })
         assertEquals(decor.context.getString(R.string.drama_btn_close), end!!.findViewById<View>(R.id.img_recommend_play)!!.contentDescription)
         val playWord = end!!.findViewById<TextView>(R.id.txt_play_content)!!.text.toString()
         val play = JobSteps.clickableWithText(decor, playWord)!!

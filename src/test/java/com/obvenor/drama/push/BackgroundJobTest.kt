@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
+import app.dialog.RechargeCouponDialog
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.LanguageSettingActivity
@@ -22,6 +23,7 @@ import com.obvenor.drama.push.local.MediaEntryActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,6 +98,19 @@ class BackgroundJobTest {
         val centre = Robolectric.buildActivity(MembershipActivityV2::class.java, opened).setup().get()
         // The centre offers the coupon's price (the data file's coupon gear, 4.99).
         JobSteps.waitFor("the coupon's price in the centre") { JobSteps.texts(centre.window.decorView).any { "4.99" in it } }
+        // Over it, the coupon pop-up: the gear's prices and period, and the coupon's 15 minutes counting down.
+        JobSteps.waitFor("the coupon pop-up") { (ShadowDialog.getLatestDialog() as? RechargeCouponDialog)?.isShowing == true }
+        val popUp = ShadowDialog.getLatestDialog().window!!.decorView
+        val words = JobSteps.texts(popUp)
+        assertTrue("$words", words.containsAll(listOf("USD4.99", "USD9.99", "Monthly subscription discount", "Enjoy a limited-time offer: save USD5.00")))
+        fun left() = listOf(R.id.tv_hours, R.id.tv_minutes, R.id.tv_seconds).map { popUp.findViewById<TextView>(it).text.toString().toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s }
+        val before = left()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue("$before s left", before in 600..900 && left() == before - 5)
+        // Its card sits at the middle of its full-screen window.
+        val card = popUp.findViewById<View>(R.id.iv_close).parent as View
+        val top = IntArray(2).also { card.getLocationInWindow(it) }[1]
+        assertTrue("card at $top, ${card.height} high, in ${popUp.height}", Math.abs(top - (popUp.height - top - card.height)) <= 2)
     }
 
     @Test

@@ -113,6 +113,9 @@ class AccountJobTest {
         assertEquals(manage.getString(R.string.drama_multi_subscribe_subtitle_cancel_btn), active.binding!!.l.text.toString())
         JobSteps.click(active.binding!!.l)
         waitForSteps("cancel asked", 200) { ShadowDialog.getLatestDialog() is CancelSubscriptionDialog && ShadowDialog.getLatestDialog().isShowing }
+        // Its Confirm has the width of its whole word.
+        val confirm = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cancel_sub_confirm)!!
+        assertTrue(confirm.paint.measureText(confirm.text.toString()) <= confirm.width)
         ShadowDialog.getLatestDialog().dismiss()
         manage.finish()
 

@@ -2,9 +2,12 @@ package com.obvenor.drama.rewards
 
 import android.app.Activity
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
@@ -71,6 +74,15 @@ class RechargeFailureTest {
             val at = IntArray(2).also { word.getLocationOnScreen(it) }
             assertTrue("${word.text} inside its row", word.text.isNotBlank() && word.isShown && row.contains(Rect(at[0], at[1], at[0] + word.width, at[1] + word.height)))
         }
+        // Each pack's words read on its row and its coin icon shows on it; the chosen pack stands apart from the others.
+        val packs = products.children.filter { it.findViewById<View>(R.id.iv_coin) != null }.toList()
+        fun bg(row: View) = (row.background as GradientDrawable).color!!.defaultColor
+        for (row in packs) {
+            for (word in listOf(R.id.tv_coins, R.id.tv_bonus, R.id.tv_price, R.id.tv_corner_mark)) assertTrue(ColorUtils.calculateContrast(row.findViewById<TextView>(word).currentTextColor, bg(row)) >= 4.5)
+            assertTrue(ColorUtils.calculateContrast((row.findViewById<View>(R.id.iv_coin).background as ColorDrawable).color, bg(row)) >= 3.0)
+        }
+        val (chosen, other) = packs.map(::bg).distinct().also { assertEquals(2, it.size) }
+        assertTrue(ColorUtils.calculateContrast(chosen, other) >= 3.0)
         val coins = server.user(AppPrefs.getUserId())!!.get("coins").asInt
 
         products.getChildAt(0).performClick()

@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.provider.Settings
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
@@ -93,6 +94,10 @@ class RewardsJobTest {
             assertTrue("day $day on screen: ${cell(day)}", cell(day).getGlobalVisibleRect(Rect()))
             assertTrue(pop.findViewById<TextView>(id("tvCoinsDay$day"))!!.text.startsWith("+"))
             assertTrue(pop.findViewById<TextView>(id("tvShowDateDay$day"))!!.text.isNotBlank())
+            // Today's and the coming days' words read on their cell, and the cell's icons show on it.
+            val bg = (cell(day).background as GradientDrawable).color!!.defaultColor
+            for (words in listOf("tvCoinsDay$day", "tvShowDateDay$day")) assertTrue(ColorUtils.calculateContrast(pop.findViewById<TextView>(id(words))!!.currentTextColor, bg) >= 4.5)
+            for (icon in listOf("ivCoinsDay$day", "ivStatusDay$day")) assertTrue(ColorUtils.calculateContrast((pop.findViewById<ImageView>(id(icon))!!.drawable as GradientDrawable).color!!.defaultColor, bg) >= 3.0)
         }
         val getCoins = pop.findViewById<TextView>(R.id.tvGetCoins)!!
         assertEquals(home.getString(R.string.str_check_in), getCoins.text.toString())

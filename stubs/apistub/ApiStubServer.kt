@@ -606,8 +606,10 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                         add("visitCheckpointInfo", visitCheckpoint(user))
                     })
                 }
-                if (coupon != null) user.addProperty("lastCheckpointDay", LocalDate.now().toEpochDay().toInt())
-                if (coupon != null) user.addProperty("checkpointCouponEnd", System.currentTimeMillis() + coupon.asJsonObject.int("couponTimeLeftMillis"))
+                if (coupon != null) {
+                    user.addProperty("lastCheckpointDay", LocalDate.now().toEpochDay().toInt())
+                    user.addProperty("checkpointCouponEnd", System.currentTimeMillis() + coupon.asJsonObject.int("couponTimeLeftMillis"))
+                }
                 ok(answer ?: JsonNull.INSTANCE)
             }
             "chapterv2/batchDownload" -> {

@@ -104,6 +104,9 @@ class BackgroundJobTest {
         val words = JobSteps.texts(popUp)
         assertTrue("$words", words.containsAll(listOf("USD4.99", "USD9.99", "Monthly subscription discount", "Enjoy a limited-time offer: save USD5.00")))
         fun left() = listOf(R.id.tv_hours, R.id.tv_minutes, R.id.tv_seconds).map { popUp.findViewById<TextView>(it).text.toString().toInt() }.let { (h, m, s) -> h * 3600 + m * 60 + s }
+        // Each load of the centre binds the pop-up anew from the stand-in's clock, which the looper's doesn't follow:
+        // a load still on its way lands before the count is read.
+        JobSteps.idle(1000)
         val before = left()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertTrue("$before s left", before in 600..900 && left() == before - 5)

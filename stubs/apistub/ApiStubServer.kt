@@ -460,7 +460,15 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                 ok(JsonObject().apply { addProperty("homePageStyle", homePageStyle()) })
             }
             "operation/activity" -> ok(JsonObject().apply {
-                add("activityList", data.getAsJsonArray("activities")?.deepCopy() ?: JsonArray())
+                // A sign-in pop-up (signPopVo) holds the user's week as sn001/sign/page does; none once signed today.
+                val sign = welfare(user)
+                add("activityList", JsonArray().apply {
+                    data.getAsJsonArray("activities")?.map { it.asJsonObject.deepCopy() }?.forEach { act ->
+                        val pop = act.get("signPopVo")?.takeIf { it.isJsonObject }?.asJsonObject
+                        pop?.let { p -> listOf("continueDay", "signInWeek", "dayOfWeek", "todaySignAwardNum").forEach { p.add(it, sign.get(it)) } }
+                        if (pop == null || sign.int("isSign") == 0) add(act)
+                    }
+                })
                 add("unlockTips", data.get("unlockTips")?.deepCopy() ?: JsonNull.INSTANCE)
             })
             in ACKNOWLEDGED -> {
@@ -593,7 +601,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     } ?: JsonNull.INSTANCE)
                     addProperty("countdown", 5)
                     addProperty("playButtonText", if (next != null) "Play now" else "")
-                    addProperty("playContent", next?.str("introduction") ?: "")
+                    // No countdown pattern of its own: the dialog counts down in its own words.
+                    addProperty("playContent", "")
                 })
             }
             "membership/matchVisitCheckpointCoupon" -> {
@@ -1350,7 +1359,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         })
         add("productInfo", JsonObject().apply {
             // The membership products the centre lists and buys from (data file: subscriptions),
-            // led by the checkpoint coupon's gear while the user's coupon is active (matched today).
+            // led by the checkpoint coupon's gear while the user's coupon is active (matched today, time left).
             add("paymentList", JsonArray().apply {
                 couponGear(user)?.let { add(it) }
                 data.getAsJsonArray("subscriptions")?.let { addAll(it.deepCopy()) }
@@ -1370,10 +1379,15 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         })
     }
 
-    /** The checkpoint coupon's payment gear (visitCheckpoint.webPaymentVo) if the user matched the coupon today, else null. */
-    private fun couponGear(user: JsonObject): JsonObject? =
-        visitCheckpoint(user).takeIf { it.isJsonObject && user.int("lastCheckpointDay") == LocalDate.now().toEpochDay().toInt() }
-            ?.asJsonObject?.get("webPaymentVo")?.takeIf { it.isJsonObject }?.asJsonObject?.deepCopy()
+    /**
+     * The checkpoint coupon's payment gear (visitCheckpoint.webPaymentVo) with the milliseconds left of the coupon
+     * (couponValidity) if the user matched the coupon today and it has time left, else null.
+     */
+    private fun couponGear(user: JsonObject): JsonObject? {
+        val left = (user.get("checkpointCouponEnd")?.asLong ?: 0L) - System.currentTimeMillis()
+        return visitCheckpoint(user).takeIf { it.isJsonObject && left > 0 && user.int("lastCheckpointDay") == LocalDate.now().toEpochDay().toInt() }
+            ?.asJsonObject?.get("webPaymentVo")?.takeIf { it.isJsonObject }?.asJsonObject?.deepCopy()?.apply { addProperty("couponValidity", left) }
+    }
 
     /**
      * The coupon pop-up of the coupon's [gear], in the fields RechargeCouponDialog and RechargeFailDialog read: the

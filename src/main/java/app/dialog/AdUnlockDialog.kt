@@ -139,6 +139,14 @@ class AdUnlockDialog(context: Context) : BaseDialog(context, R.style.Dialog_ad_u
         }
     }
 
+    // 77% of the display width, as the other player pop-ups.
+    override fun setupWindow() {
+        val dm = window?.windowManager?.defaultDisplay
+        val layoutParams = window?.attributes
+        if (layoutParams != null && dm != null) layoutParams.width = (dm.width * 0.77).toInt()
+        window?.setAttributes(layoutParams)
+    }
+
     override fun setListeners() {
         adButtonLayout?.setThrottledClickListener {
             // The dialog stays open; the listener decides what follows.

@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
@@ -31,15 +32,18 @@ object JobSteps {
     }
 
     /** Starts the launcher's activity online and waits until home shows its tabs. */
-    fun launchHome(): MainActivity {
+    fun launchHome(): MainActivity = launchHomeController().get()
+
+    /** As [launchHome], keeping the controller (leave home and come back: pause().resume()). */
+    fun launchHomeController(): ActivityController<MainActivity> {
         online()
         val context: Context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
-        val activityClass = Class.forName(context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity) as Class<Activity>
-        val home = Robolectric.buildActivity(activityClass, launch).setup().get() as MainActivity
-        waitFor("home tabs") { home.findViewById<View>(R.id.tv_tab_rewards)?.isShown == true }
-        return home
+        val activityClass = Class.forName(context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity) as Class<MainActivity>
+        val controller = Robolectric.buildActivity(activityClass, launch).setup()
+        waitFor("home tabs") { controller.get().findViewById<View>(R.id.tv_tab_rewards)?.isShown == true }
+        return controller
     }
 
     /** Runs the main looper until [done] (the stand-in answers on its own threads); fails after [seconds] of real time. */

@@ -904,23 +904,23 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // while types 1–3 fall through the later checks to it. Type 4 always calls
         // showOperationActivities, even for an empty list.
         val (type, list) = mViewModel.getRetentionPopType()
-        if (type == 1 && benefitDialogBenefitDialog?.isShowing == false) {
+        if (type == 1 && benefitDialog?.isShowing == false) {
             showBenefitDialog()
             return
         }
-        if (type == 2 && loadingDialog?.isShowing == false) {
-            showLoadingDialog()
+        if (type == 2 && loadingDialog2?.isShowing == false) {
+            showPendingOperation()
             return
         }
-        if (type == 3 && rechargeDialog?.isDialogShowing() == false) {
+        if (type == 3 && rechargeDialogOperationBenefitDialog?.isShowing == false) {
             showRechargeDialog()
             return
         }
         if (type == 4) {
             showOperationActivities(list)
         } else {
-            if (type == 5 && rechargeDialog2?.isShowing == false) {
-                showRechargeTipDialog()
+            if (type == 5 && rechargeDialog2RechargeSubDialog?.isShowing == false) {
+                showRetentionDialog()
                 return
             }
             finishDialogFlow()
@@ -3348,7 +3348,6 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 }
             })
             benefitDialog?.bindOperation(operation, if(mViewModel.albumParam.isVipTheater ==1) true else false)
-            benefitDialog?.show()
         } else {
             // Listeners are attached only when the dialog is first created; later calls just
             // rebind the new operation.
@@ -5295,19 +5294,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun showBenefitDialog() {
-        benefitDialogBenefitDialog?.show()
-    }
-
-    fun showLoadingDialog() {
-        loadingDialog?.show()
+        showOperationDialog(benefitDialog, benefitDialog?.operation) { finishOperationFlow() }
     }
 
     fun showRechargeDialog() {
-        rechargeDialog?.showDialog()
-    }
-
-    fun showRechargeTipDialog() {
-        rechargeDialog2?.show()
+        rechargeDialogOperationBenefitDialog?.show()
     }
 
     fun showAdUnlockDialog() {
@@ -5347,8 +5338,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     fun showRechargeOperation(activity: OperationActivity) {
+        if (loadingDialog2 == null) loadingDialog2 = OperationImageDialog(mActivity)
         loadingDialog2?.setOperation(activity)
-        showPendingOperation()
     }
 
     /** Opens the purchase dialog: the recharge list is loaded and handleRechargeInfo shows it. */
@@ -5667,7 +5658,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                     "RECHARGE_RETENTION_POP_UP" -> {
                         val chapter = fragment.mViewModel.currentChapter
                         if (chapter != null && chapter.isCharge == 1) {
-                            fragment.showRechargeRetention(activity)
+                            fragment.handleOperationActivity(activity)
                         }
                     }
                     "SUB_FAIL_POP_UP" -> fragment.showSubFailDialog(activity.id, activity.rechargePopUp)
@@ -6158,11 +6149,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             fragment.refreshPlayback()
         }
 
-        /** The recharge retention offer was taken: the recharge dialog opens. */
+        /** The recharge retention offer was taken: the pop-up closes and its own offer is ordered. */
         @JvmStatic
         fun onRechargeRetainConfirm(activity: OperationActivity, fragment: AlbumFragment) {
             fragment.rechargeDialog2RechargeSubDialog?.dismiss()
-            fragment.handleRechargeDialog(false)
+            activity.rechargeRetentionPopUpVo?.webPaymentVo?.let { onRechargeItemClick(fragment, it) }
         }
 
         @JvmStatic

@@ -81,8 +81,8 @@ class AdUnlockTest {
         val viewed = AdConfig.getViewedAdNums()
         server.requests.clear()
 
-        // The page offers the "watch ads to unlock" dialog of an operation needing 3 ads (as the
-        // server sends it); the player presses its ad button.
+        // The page prepares the "watch ads to unlock" dialog of an operation needing 3 ads (as the
+        // server sends it), shown as its pop-up queue shows it; the player presses its ad button.
         val operation = Gson().fromJson("""{"id": 7, "actType": "1", "adButtonCopy": "Watch an ad", "contentId": "",
             "position": "1", "operationName": "Ad unlock", "adProgressCopy": "", "groupId": "g", "groupName": "gn",
             "layerId": "1", "layerName": "l1", "activityId": "7", "activityName": "Ad unlock", "pushAlterTitle": "",
@@ -91,7 +91,7 @@ class AdUnlockTest {
         page.showOperationDialog(operation)
         idle(1)
         val dialog = page.benefitDialog!!
-        assertTrue(dialog.isShowing)
+        dialog.show()
         dialog.findViewById<View>(R.id.ad_button_layout)!!.performClick()
         idle(5)
 

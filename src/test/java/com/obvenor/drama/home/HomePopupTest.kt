@@ -10,7 +10,6 @@ import app.popup.SignInDialog
 import app.popup2.HotRecommendDialog
 import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps
-import com.obvenor.drama.JobSteps.launchHome
 import com.obvenor.drama.JobSteps.texts
 import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
@@ -29,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import settings.HostSettings
 import java.io.File
 import java.time.Duration
+import java.time.LocalDate
 
 /**
  * Home's pop-up queue: the typed pop-ups of one answer show one after another by their type's
@@ -45,6 +45,8 @@ class HomePopupTest {
         @BeforeClass @JvmStatic
         fun startServer() {
             val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
+            // Its user signed in yesterday, three days running.
+            data.getAsJsonArray("users")[0].asJsonObject.apply { addProperty("lastSignDay", LocalDate.now().toEpochDay() - 1); addProperty("continueDay", 3) }
             data.add("activities", JsonParser.parseString("""[
               {"actType":"MEMBERSHIP_POP_UP","id":704,"position":"HOME_PAGE_POP_UP","operationName":"member",
                "homePageMembershipPopUpVo":{"popUpTitle":"Members watch everything","popUpSubTitle":"Ad free",
@@ -70,7 +72,8 @@ class HomePopupTest {
 
     @Test
     fun popUpsShowInTurnAndTheirButtonsAct() {
-        val home = launchHome()
+        val controller = JobSteps.launchHomeController()
+        val home = controller.get()
 
         val operation = waitForDialog { it is OperationDialog }
         assertTrue(texts(operation.window!!.decorView).contains("Midnight Detective is here"))
@@ -86,6 +89,8 @@ class HomePopupTest {
         assertEquals("41000000004", openedBook(home))
 
         val sign = waitForDialog { it is SignInDialog }
+        // It shows the user's week: today is the fourth day, with its award.
+        assertEquals(listOf(sign.context.getString(R.string.tab_mata_title3), "+15"), listOf(R.id.tvShowDateDay4, R.id.tvCoinsDay4).map { sign.findViewById<TextView>(it).text.toString() })
         click(sign.findViewById(R.id.tvGetCoins))
         waitFor("sign-in sent") { server.requests.contains("sn001/sign") }
 
@@ -93,9 +98,17 @@ class HomePopupTest {
         assertTrue(texts(member.window!!.decorView).contains("Members watch everything"))
         click(member.findViewById(R.id.subscribe_button))
         waitFor("order started") { server.requests.contains("py001/startOrder") }
+
+        // Closed, and back on home, its queue starts again without the sign-in pop-up: the user signed today.
+        click(member.findViewById(R.id.close_button))
+        controller.pause().resume()
+        click(waitForDialog { it is OperationDialog && it !== operation }.findViewById(R.id.btn_close))
+        click(waitForDialog { it is HotRecommendDialog && it !== recommend }.findViewById(R.id.iv_close))
+        assertTrue(waitForDialog { (it is HomeMemberDialog || it is SignInDialog) && it !== member && it !== sign } is HomeMemberDialog)
         println("requests: " + server.requests.toList())
     }
 
+    /** Home from the launcher as JobSteps.launchHome starts it, with its controller to leave it and come back. */
     private fun openedBook(home: MainActivity): String? {
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(MultiAlbumActivity::class.java.name, intent.component!!.className)

@@ -2,6 +2,7 @@ package com.obvenor.drama.home
 
 import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,7 @@ import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.TagActivity
 import com.obvenor.drama.view.PullLoadMoreRecyclerView
+import com.obvenor.drama.view.StatusView
 import com.obvenor.drama.view.store.StoreItemGridNewView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -29,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import settings.HostSettings
+import java.net.URI
 
 /** A drama's tag on Discover (its tags side by side) opens the tag page with the dramas of that tag. */
 @RunWith(RobolectricTestRunner::class)
@@ -81,11 +84,24 @@ class TagJobTest {
             seen.containsAll(listOf("Revenge of the Runaway Bride", "The Secret Heir Returns"))
         }
         assertFalse(seen.contains("Love Under Contract"))
-        // Latest lists them newest first (read in order while scrolling down).
+        // Latest, asked for with the server down, shows the error state, its words readable on it.
+        server.stop()
         click(page.findViewById(R.id.latest))
-        // The chosen tab's words read on its background.
+        val status = page.findViewById<StatusView>(R.id.status_view)
+        val retry = page.getString(R.string.de_retry)
+        waitFor("the error state") { clickableWithText(status, retry) != null }
+        val words = textViews(status).filter { it.isShown && it.background == null }
+        assertEquals(listOf(page.getString(R.string.de_server_error), page.getString(R.string.de_server_error_desc)), words.map { it.text.toString() })
+        words.forEach { assertTrue(ColorUtils.calculateContrast(it.currentTextColor, (status.background as ColorDrawable).color) >= 4.5) }
+        // With the server back, Retry lists them newest first (read in order while scrolling down).
+        server = ApiStubServer.start(URI(server.baseUrl).port)
+        JobSteps.scrollTo(clickableWithText(status, retry)!!)
+        click(clickableWithText(status, retry)!!)
+        // The chosen tab's words read on its background, the other tab's on the page.
         val tab = page.findViewById<TextView>(R.id.latest)
         assertTrue(ColorUtils.calculateContrast(tab.currentTextColor, (tab.background as GradientDrawable).color!!.defaultColor) >= 4.5)
+        val other = page.findViewById<TextView>(R.id.trending)
+        assertTrue(ColorUtils.calculateContrast(other.currentTextColor, (page.window.decorView.background as ColorDrawable).color) >= 4.5)
         val latest = page.findViewById<PullLoadMoreRecyclerView>(R.id.latest_recycler_view).getRecyclerView()
         val newestFirst = listOf("Revenge of the Runaway Bride", "The Secret Heir Returns")
         val order = LinkedHashSet<String>()
@@ -96,4 +112,6 @@ class TagJobTest {
         }
         assertEquals(newestFirst, order.toList())
     }
+
+    private fun textViews(v: View): List<TextView> = if (v is ViewGroup) v.children.flatMap { textViews(it) }.toList() else listOfNotNull(v as? TextView)
 }

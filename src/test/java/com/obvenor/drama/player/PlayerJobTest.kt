@@ -326,6 +326,9 @@ class PlayerJobTest {
             end != null
         }
         assertTrue(server.requests.contains("bk001/endRecommend"))
+        // Its countdown line keeps a number once it ticks.
+        looper.idleFor(Duration.ofMillis(1600))
+        assertTrue(end!!.findViewById<TextView>(R.id.txt_auto_play_content)!!.text.any { it.isDigit() })
         val decor = end!!.window!!.decorView
         // Its window is as wide as the screen, its title, description and countdown on its solid card.
         val card = (decor.background as GradientDrawable).color!!.defaultColor

@@ -20,6 +20,7 @@ import com.obvenor.drama.dialog.SelectAlbumDialog
 import com.obvenor.drama.fragment.AlbumFragment
 import com.obvenor.drama.membership.MembershipActivityV2
 import com.obvenor.drama.push.local.MediaEntryActivity
+import com.obvenor.drama.view.rollingtextview.RollingTextView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -114,6 +115,15 @@ class BackgroundJobTest {
         val card = popUp.findViewById<View>(R.id.iv_close).parent as View
         val top = IntArray(2).also { card.getLocationInWindow(it) }[1]
         assertTrue("card at $top, ${card.height} high, in ${popUp.height}", Math.abs(top - (popUp.height - top - card.height)) <= 2)
+        // The coupon's tile in the centre counts its time down too; closing the pop-up points at the tile: its
+        // price rolls from the original to the coupon's.
+        val tile = ArrayList<View>().also { centre.window.decorView.findViewsWithText(it, "Monthly membership, coupon", View.FIND_VIEWS_WITH_TEXT) }.single().parent as View
+        val tag = tile.findViewById<TextView>(R.id.tv_corner_tag).text.toString()
+        val price = tile.findViewById<RollingTextView>(R.id.tv_price)
+        val original = price.text.toString()
+        JobSteps.click(popUp.findViewById(R.id.iv_close))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue("$tag, $original to ${price.text}", tag.matches(Regex("00:1[0-5]:\\d\\d")) && original == "9.99" && price.text.toString() == "4.99")
     }
 
     @Test

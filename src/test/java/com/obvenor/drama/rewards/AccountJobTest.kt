@@ -1,7 +1,5 @@
 package com.obvenor.drama.rewards
 
-import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import app.dialog.cancel.CancelSubscriptionDialog
@@ -12,7 +10,6 @@ import com.google.gson.JsonParser
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.waitForSteps
 import com.obvenor.drama.R
-import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.SubManageActivity
 import com.obvenor.drama.activity.WebActivity
 import com.obvenor.drama.subscribe.MultiSubscribeItemView
@@ -25,8 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import settings.HostSettings
 import java.io.File
@@ -67,8 +62,8 @@ class AccountJobTest {
 
     @Test
     fun secondAccountStaysSignedInManagesItsSubscriptionsAndLogsOut() {
-        val homeController = startFromLauncher()
-        val home = homeController.get() as MainActivity
+        val homeController = JobSteps.launchHomeController()
+        val home = homeController.get()
         home.findViewById<View>(R.id.tv_tab_profile).performClick()
         JobSteps.idle(500)
         val nickname = home.findViewById<TextView>(R.id.tv_nickname)
@@ -116,6 +111,13 @@ class AccountJobTest {
         // Its Confirm has the width of its whole word.
         val confirm = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cancel_sub_confirm)!!
         assertTrue(confirm.paint.measureText(confirm.text.toString()) <= confirm.width)
+        // Its card takes a clear share of the screen, as the other dialogs do, and Close and Confirm stand apart.
+        val card = ShadowDialog.getLatestDialog().window!!.decorView.width
+        assertTrue("card $card of ${manage.window.decorView.width}", card >= manage.window.decorView.width * 0.7)
+        val close = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cancel_sub_close)!!
+        fun left(v: TextView) = IntArray(2).also { v.getLocationOnScreen(it) }[0] + v.totalPaddingLeft
+        val gap = left(confirm) + confirm.layout.getLineLeft(0) - left(close) - close.layout.getLineRight(0)
+        assertTrue("gap $gap", close.right <= confirm.left && gap >= 16 * confirm.resources.displayMetrics.density)
         ShadowDialog.getLatestDialog().dismiss()
         manage.finish()
 
@@ -133,16 +135,5 @@ class AccountJobTest {
         is MultiSubscribeItemView -> listOf(view)
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { rowsOf(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun startFromLauncher(): ActivityController<Activity> {
-        JobSteps.online()
-        val context: Context = RuntimeEnvironment.getApplication()
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val activityClass = Class.forName(context.packageManager.getActivityInfo(launch.component!!, 0).targetActivity) as Class<Activity>
-        val controller = Robolectric.buildActivity(activityClass, launch).setup()
-        waitForSteps("home tabs", 200) { controller.get().findViewById<View>(R.id.tv_tab_profile)?.isShown == true }
-        return controller
     }
 }

@@ -27,6 +27,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.activity.GiftCenterActivity
 import com.obvenor.drama.activity.LoginActivity
 import com.obvenor.drama.activity.PointsDetailActivity
+import com.obvenor.drama.view.PullLoadMoreRecyclerView
 import com.obvenor.drama.view.rollingtextview.RollingTextView
 import dialogs.NotificationDialog
 import org.junit.AfterClass
@@ -153,10 +154,10 @@ class RewardsJobTest {
     }
 
     /**
-     * The points page of the gift center: its rules and points detail open by touch, the daily
-     * points are claimed and the prompt to allow notifications that follows is answered Open, one
-     * item is exchanged and the balance shown drops; with too few points left the item reads not
-     * enough.
+     * The points page of the gift center: its rules open by touch, the daily points are claimed and
+     * the prompt to allow notifications that follows is answered Open, the points detail lists the
+     * claim, one item is exchanged and the balance shown drops; with too few points left the item
+     * reads not enough.
      */
     @Test
     fun pointsClaimedAndExchanged() {
@@ -185,12 +186,10 @@ class RewardsJobTest {
         }
         val balance = gift.findViewById<RollingTextView>(R.id.tv_points)
 
-        // The rules and the points detail.
+        // The rules.
         JobSteps.click(gift.findViewById(R.id.tv_rules))
         val rules = dialog { it is RulesDialog }
         rules.dismiss()
-        JobSteps.click(gift.findViewById(R.id.cl_points))
-        JobSteps.started(gift, PointsDetailActivity::class.java)
 
         val box = gift.findViewById<View>(R.id.lav_box)
         JobSteps.scrollTo(box)
@@ -208,6 +207,15 @@ class RewardsJobTest {
         assertTrue(Color.alpha(card) == 255 && ColorUtils.calculateContrast(title.currentTextColor, card) >= 4.5)
         JobSteps.click(prompt.findViewById(R.id.btn_confirm)!!)
         assertTrue(!prompt.isShowing && generateSequence { shadowOf(gift).nextStartedActivity }.any { it.action == Settings.ACTION_APP_NOTIFICATION_SETTINGS })
+
+        // The points detail lists the claim, its words readable on its row.
+        JobSteps.click(gift.findViewById(R.id.cl_points))
+        val detail = Robolectric.buildActivity(PointsDetailActivity::class.java, JobSteps.started(gift, PointsDetailActivity::class.java)).setup().get()
+        val rows = detail.findViewById<PullLoadMoreRecyclerView>(R.id.refresh_layout).getRecyclerView()
+        JobSteps.waitFor("the claim's row") { rows.getChildAt(0)?.isShown == true }
+        val row = rows.getChildAt(0)
+        assertEquals("+10", row.findViewById<TextView>(R.id.tv_points_desc).text.toString())
+        for (words in listOf(R.id.tv_points_desc, R.id.tv_time, R.id.tv_title)) assertTrue(ColorUtils.calculateContrast(row.findViewById<TextView>(words).currentTextColor, (row.background as GradientDrawable).color!!.defaultColor) >= 4.5)
 
         // The first item (10 points) is exchanged once the page holds the new balance.
         val items = gift.findViewById<View>(R.id.points_redemption_view).findViewById<RecyclerView>(R.id.recyclerView)

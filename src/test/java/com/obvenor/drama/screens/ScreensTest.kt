@@ -1,18 +1,26 @@
 package com.obvenor.drama.screens
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import app.countdown.CountNotificationInfo
+import com.google.gson.JsonParser
 import com.lib.push.count.CountDownNotification
 import com.lib.push.count.CountDownType
 import com.obvenor.drama.JobSteps
@@ -21,12 +29,15 @@ import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.SearchActivity
 import com.obvenor.drama.activity.SettingActivity
+import com.obvenor.drama.activity.TrailerActivity
 import com.obvenor.drama.activity.WebActivity
 import com.obvenor.drama.membership.MembershipActivityV2
 import com.obvenor.drama.membership.view.MembershipProductItemView
 import com.obvenor.drama.net.RequestApiLib
+import com.obvenor.drama.view.ChapterUnlockItemView
 import com.obvenor.drama.view.rollingtextview.RollingTextView
 import com.obvenor.drama.view.search.SearchTrendingItem
+import com.obvenor.drama.view.store.StoreItemNewDramaReserveView
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -39,8 +50,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import resource.Resource
 import settings.HostSettings
+import java.io.File
 import java.time.Duration
 
 /** Screens as a new user sees them: each row shows its word, has a size and can be tapped. */
@@ -52,7 +65,13 @@ class ScreensTest {
 
         @BeforeClass @JvmStatic
         fun startServer() {
-            server = ApiStubServer.start()
+            // The stand-in's data with an episode the device's user has unlocked.
+            val data = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject
+            data.add("consumes", JsonParser.parseString("""{"10001": [{"bookId": "41000000004", "bookName": "Revenge of the Runaway Bride",
+              "bookCover": "", "chapterId": "41000000004005", "chapterName": "Episode 5", "consumeType": 1, "coins": 35, "bonus": 0,
+              "ctime": 1760345600000, "unit": "coins"}]}"""))
+            val file = File.createTempFile("screens-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
+            server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
         }
 
@@ -155,6 +174,9 @@ class ScreensTest {
         idle()
         val card = home.findViewById<View>(R.id.membership_layout)
         assertTrue(texts(card).contains(home.getString(R.string.tv_membership_get)))
+        // The card's words read on it.
+        val cardColor = (home.findViewById<ImageView>(R.id.iv_card_bg).drawable as GradientDrawable).color!!.defaultColor
+        assertTrue(words(card).all { ColorUtils.calculateContrast(it.currentTextColor, cardColor) >= 4.5 })
         assertTappable(card)
         val membership = openStarted(home)
         assertEquals(MembershipActivityV2::class.java, membership.javaClass)
@@ -190,7 +212,10 @@ class ScreensTest {
         assertEquals("${server.baseUrl}events/index.html", page!!.getStringExtra("url"))
     }
 
-    /** Profile -> wallet -> bonus received: a bonus (a redeemed code) shows its time and end as the app shows dates. */
+    /**
+     * Profile -> wallet -> bonus received: a bonus (a redeemed code) shows its time and end as the app shows dates;
+     * wallet -> unlocked episodes: the unlocked episode's row, its words readable on it.
+     */
     @Test
     fun walletBonusRowsShowTheirDates() {
         val home = JobSteps.launchHome()
@@ -208,6 +233,50 @@ class ScreensTest {
         val date = Regex("""\d{4}-\d{2}-\d{2} \d{2}:\d{2}:\d{2}""")
         assertTrue(date.matches(row!!.findViewById<TextView>(R.id.tv_time).text))
         assertTrue(date.matches(row!!.findViewById<TextView>(R.id.tv_end_time).text))
+        JobSteps.click(wallet.findViewById(R.id.item_chapters_unlocked))
+        val unlocked = JobSteps.open(wallet)
+        var episode: View? = null
+        JobSteps.waitFor("unlocked episode row") { episode = findText(unlocked.window.decorView, "Episode 5")?.let { generateSequence(it) { v -> v.parent as? View }.firstOrNull { v -> v is ChapterUnlockItemView } }; episode != null }
+        val rowColor = (episode!!.background as GradientDrawable).color!!.defaultColor
+        assertTrue(words(episode!!).map { it.text.toString() }.containsAll(listOf("Revenge of the Runaway Bride", "Episode 5", "-35")))
+        assertTrue(words(episode!!).all { ColorUtils.calculateContrast(it.currentTextColor, rowColor) >= 4.5 })
+    }
+
+    /** Explore's coming-soon card -> its trailer, played to the end: the Reserve over the end reads on its button. */
+    @Test
+    fun trailerEndReserveReads() {
+        val home = JobSteps.launchHome()
+        var card: View? = null
+        JobSteps.waitFor("the coming-soon card") {
+            val explore = home.findViewById<RecyclerView>(R.id.recyclerView)
+            card = explore?.let { find(it) { v -> v is StoreItemNewDramaReserveView && v.isShown } }
+            val whole = card?.let { val r = Rect(); it.getGlobalVisibleRect(r) && r.height() == it.height } == true
+            if (!whole) explore?.scrollBy(0, 100)
+            whole
+        }
+        JobSteps.click(card!!)
+        var dialog: Dialog? = null
+        JobSteps.waitFor("the reserve dialog") { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.trailder)?.isShown == true }; dialog != null }
+        JobSteps.click(dialog!!.findViewById(R.id.trailder))
+        val trailer = JobSteps.open(home) as TrailerActivity
+        val reserve = trailer.findViewById<TextView>(R.id.tv_red_reserve)
+        JobSteps.waitForSteps("the trailer's end", 1000, 60) { reserve.isShown }
+        assertEquals(trailer.getString(R.string.reserve), reserve.text.toString())
+        val button = reserve.background.let { (it as? GradientDrawable)?.color?.defaultColor ?: (it as ColorDrawable).color }
+        assertTrue(ColorUtils.calculateContrast(reserve.currentTextColor, button) >= 4.5)
+    }
+
+    /** The shown TextViews with words under [v]. */
+    private fun words(v: View): List<TextView> = when {
+        v is TextView && v.isShown && v.text.isNotBlank() -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { words(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(v: View, test: (View) -> Boolean): View? {
+        if (test(v)) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), test)?.let { return it }
+        return null
     }
 
     private fun findText(v: View, text: String): View? = when {

@@ -64,6 +64,8 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
         coldStartTime = SystemClock.uptimeMillis() - Process.getStartUptimeMillis()
         val tabs = listOf(mBinding.tvTabDiscover, mBinding.tvTabForYou, mBinding.tvTabMyList, mBinding.tvTabRewards, mBinding.tvTabProfile)
         tabs.forEachIndexed { index, view -> view.setOnClickListener { onTabSelected(index) } }
+        // A recreated home (language change) gets its tab pages back from the fragment manager.
+        supportFragmentManager.fragments.forEach { f -> f.tag?.removePrefix("tab")?.toIntOrNull()?.let { tabFragments[it] = f } }
         onTabSelected(tabNum)
         mViewModel.loadConfig(this)
         mViewModel.requestGoogleReferrer()
@@ -119,7 +121,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding, MainVM>() {
         tabFragments[index] = fragment
         val transaction = supportFragmentManager.beginTransaction()
         tabFragments.forEach { if (it != null && it !== fragment && it.isAdded) transaction.hide(it) }
-        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.fl_container, fragment)
+        if (fragment.isAdded) transaction.show(fragment) else transaction.add(R.id.fl_container, fragment, "tab$index")
         transaction.commitAllowingStateLoss()
         currentTab = index
         listOf(mBinding.tvTabDiscover, mBinding.tvTabForYou, mBinding.tvTabMyList, mBinding.tvTabRewards, mBinding.tvTabProfile)

@@ -3,10 +3,12 @@ package com.obvenor.drama.home
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.google.gson.JsonParser
+import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.click
 import com.obvenor.drama.JobSteps.clickableWithText
 import com.obvenor.drama.JobSteps.idle
@@ -148,5 +150,19 @@ class HomeJobTest {
         click(list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById(R.id.tv_share))
         val share = ShadowDialog.getLatestDialog() as ShareDialog2
         waitFor("share targets") { share.findViewById<RecyclerView>(R.id.share_item_container)!!.childCount > 0 }
+    }
+
+    @Test
+    fun homeRecreatedByTheSystemShowsOneTabPage() {
+        val controller = JobSteps.launchHomeController()
+        click(controller.get().findViewById(R.id.tv_tab_profile))
+        // Turning the phone (a configuration change) recreates home, its tab pages restored.
+        controller.recreate()
+        idle(500)
+        for (tab in listOf(R.id.tv_tab_profile, R.id.tv_tab_discover)) {
+            if (tab == R.id.tv_tab_discover) click(controller.get().findViewById(tab))
+            val pages = controller.get().findViewById<ViewGroup>(R.id.fl_container)
+            assertEquals(1, (0 until pages.childCount).count { pages.getChildAt(it).isShown })
+        }
     }
 }

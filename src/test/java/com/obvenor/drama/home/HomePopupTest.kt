@@ -108,7 +108,6 @@ class HomePopupTest {
         println("requests: " + server.requests.toList())
     }
 
-    /** Home from the launcher as JobSteps.launchHome starts it, with its controller to leave it and come back. */
     private fun openedBook(home: MainActivity): String? {
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(MultiAlbumActivity::class.java.name, intent.component!!.className)

@@ -42,16 +42,16 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
     private val hostAndPort: String get() = "${server.address.address.hostAddress}:$port"
 
     /** Requests served so far, as endpoint paths, oldest first. */
-    val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Reports the app sent to the acknowledged endpoints, as (endpoint, body), oldest first. */
-    val reports: MutableList<Pair<String, JsonObject>> = java.util.Collections.synchronizedList(ArrayList())
+    val reports: MutableList<Pair<String, JsonObject>> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Tracker and error-log records the app posted (clientlog, clientlog.php), as (path, record), oldest first. */
-    val tracked: MutableList<Pair<String, JsonObject>> = java.util.Collections.synchronizedList(ArrayList())
+    val tracked: MutableList<Pair<String, JsonObject>> = java.util.concurrent.CopyOnWriteArrayList()
 
     /** Metric dots the app posted, oldest first. */
-    val dots: MutableList<JsonObject> = java.util.Collections.synchronizedList(ArrayList())
+    val dots: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
 
     fun stop() = server.stop(0)
 
@@ -1429,7 +1429,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         addProperty("memberType", if (user.int("isVip") == 1) 1 else 0)
         addProperty("loginStatus", user.int("everLogin"))
         addProperty("persona", user.str("persona"))
-        add("membershipInfo", if (user.int("isVip") == 1) membership(user) else JsonNull.INSTANCE)
+        // Profile counts a member by this status (MembershipCenterBean.isMem: IsMem 4 or WillMem 5), the centre's page by PaidMem (1).
+        add("membershipInfo", if (user.int("isVip") == 1) membership(user).apply { addProperty("membershipStatus", 4) } else JsonNull.INSTANCE)
         addProperty("homePageStyle", homePageStyle())
         // Profile's Events row (data file: activityCenter): its switch and its page on this server.
         add("activityCenterInfo", data.getAsJsonObject("activityCenter")?.let { c ->

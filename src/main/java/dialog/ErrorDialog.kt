@@ -41,6 +41,11 @@ class ErrorDialog(
 
     override fun setupWindow() {
         window?.setGravity(Gravity.CENTER)
+        // 77% of the display width, as the app's other centred dialogs (ConfirmDialog on the same layout).
+        val dm = window?.windowManager?.defaultDisplay
+        val layoutParams = window?.attributes
+        if (layoutParams != null && dm != null) layoutParams.width = (dm.width * 0.77).toInt()
+        window?.setAttributes(layoutParams)
     }
 
     override fun setupListeners() {

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.Message
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -101,6 +102,8 @@ class EndRecommendDialog2(
             navigationBarColor = Color.TRANSPARENT
             statusBarColor = Color.TRANSPARENT
             WindowCompat.setDecorFitsSystemWindows(this, false)
+            // Full-screen, as the class says; a floating window would wrap its 0dp views to the close button.
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             // Load entrance animation
             enterAnimator = AnimatorInflater.loadAnimator(getDialogContext(), R.animator.custom_popup_in_animator)

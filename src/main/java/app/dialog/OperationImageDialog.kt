@@ -92,6 +92,10 @@ class OperationImageDialog(private var activity: Activity) : BaseDialog(activity
         val window = getWindow()
         if (window != null) {
             window.setGravity(Gravity.CENTER)
+            // 77% of the display width, as the app's other centred dialogs (RatingDialog2, AdUnlockDialog).
+            val layoutParams = window.attributes
+            layoutParams.width = (window.windowManager.defaultDisplay.width * 0.77).toInt()
+            window.attributes = layoutParams
         }
     }
 

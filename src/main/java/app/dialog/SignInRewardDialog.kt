@@ -46,6 +46,14 @@ class SignInRewardDialog(
         adjustButtonLayout()
     }
 
+    // 77% of the display width, as the app's other centred dialogs.
+    override fun setupWindow() {
+        val dm = window?.windowManager?.defaultDisplay
+        val layoutParams = window?.attributes
+        if (layoutParams != null && dm != null) layoutParams.width = (dm.width * 0.77).toInt()
+        window?.setAttributes(layoutParams)
+    }
+
     override fun bindViews() {
         closeLayout = findViewById(R.id.cl_calendar_layout)
         titleText = findViewById(R.id.id_calendar_title)

@@ -47,6 +47,11 @@ class TrafficLimitDialog(
 
     override fun setupWindow() {
         window?.setGravity(Gravity.CENTER)
+        // 77% of the display width, as the app's other centred dialogs (RatingDialog2).
+        val dm = window?.windowManager?.defaultDisplay
+        val layoutParams = window?.attributes
+        if (layoutParams != null && dm != null) layoutParams.width = (dm.width * 0.77).toInt()
+        window?.setAttributes(layoutParams)
         // A back press dismisses the dialog without invoking cancelCallback, which only the cancel
         // button runs.
         setCancelable(true)

@@ -4998,6 +4998,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         mViewModel.setShareStatus(2)
         mViewModel.adUnlockCount = 0
         resetPlayerResolution()
+        // The old drama's chapters go before the new one's load, as in dealWithAction.
+        clearChapterData()
+        adapter?.notifyDataSetChanged()
         initChapterList()
         dismissFetchTask()
         clearTaskDialog()
@@ -5274,9 +5277,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         showQueuedDialog()
     }
 
-    /** The chain of queued dialogs ended: playback goes on. */
+    /** The chain of queued dialogs ended: a paid chapter's unlock prompt locks it again, and playback goes on. */
     fun finishDialogFlow() {
         mViewModel.setDialogShown(false)
+        showUnlockPrompt(false)
         refreshPlayback()
     }
 
@@ -5309,9 +5313,10 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     fun showPaymentDialog(dialog: OperationImageDialog?, operation: OperationActivity?, afterDismiss: () -> Unit): Boolean {
         val dlg = dialog ?: return false
         if (operation == null) return false
-        dlg.setOperation(operation)
         dlg.setOnDismissListener { afterDismiss() }
-        dlg.show()
+        // Loads the entry's image, reports and shows; an entry without an image is not shown.
+        dlg.showImageWithExposure(operation, operation.operationName, null)
+        if (!dlg.isShowing) return false
         updateDialogState(true, true)
         return true
     }
@@ -6144,16 +6149,17 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             fragment.showOperationActivities(remaining)
         }
 
+        /** The single recharge pop-up closed: the flow ends as after the other pop-ups. */
         @JvmStatic
         fun refreshOnDismiss(fragment: AlbumFragment) {
-            fragment.refreshPlayback()
+            fragment.finishDialogFlow()
         }
 
-        /** The recharge retention offer was taken: the pop-up closes and its own offer is ordered. */
+        /** The recharge retention offer was taken: the pop-up closes and the offer of the entry it is bound to now is ordered. */
         @JvmStatic
         fun onRechargeRetainConfirm(activity: OperationActivity, fragment: AlbumFragment) {
             fragment.rechargeDialog2RechargeSubDialog?.dismiss()
-            activity.rechargeRetentionPopUpVo?.webPaymentVo?.let { onRechargeItemClick(fragment, it) }
+            fragment.rechargeDialog2RechargeSubDialog?.getOperation()?.rechargeRetentionPopUpVo?.webPaymentVo?.let { onRechargeItemClick(fragment, it) }
         }
 
         @JvmStatic

@@ -8,23 +8,31 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.ColorUtils
 import app.dialog.ConfirmDialog
+import app.dialog.EndRecommendDialog
+import app.dialog.EndRecommendDialog2
 import app.dialog.RechargeFailDialog
 import app.dialog.UnlockDialog
 import billing.SkuManager
 import com.lib.data.Chapter
+import com.lib.data.EndRecommend
+import com.lib.data.RatingConf
 import com.lib.data.ShareDrama
 import com.lib.data.UnlockData
+import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.dialog.SelectAlbumDialog
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.view.SelectAlbumView
+import dialog.ErrorDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import java.lang.reflect.Proxy
 
 /** Dialogs are filled before show(), as their callers do: what was filled is what opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,5 +104,37 @@ class DialogsTest {
         val top = IntArray(2).also { card.getLocationInWindow(it) }[1]
         // The window covers the display; the card sits at its middle.
         assertTrue("card at $top, ${card.height} high, in ${decor.height}", Math.abs(top + card.height / 2 - decor.height / 2) < decor.height / 10)
+    }
+
+    @Test
+    fun playerPromptsHaveTheirWidthOnSmallScreens() {
+        for (screen in listOf("w320dp-h640dp", "w360dp-h640dp")) {
+            RuntimeEnvironment.setQualifiers(screen)
+            val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val display = host.resources.displayMetrics.widthPixels
+            // An interaction book's switch tip (dialog_confirm, as ConfirmDialog): 77% of the
+            // display, as the app's other centred dialogs; Cancel and Confirm tappable.
+            var confirmed = false
+            val tip = ErrorDialog(host, object : ErrorDialog.Listener {
+                override fun onShown() {}
+                override fun onConfirm() { confirmed = true }
+                override fun onDecline() {}
+            })
+            tip.show()
+            ShadowLooper.idleMainLooper()
+            assertEquals(screen, (display * 0.77).toInt(), tip.window!!.decorView.width)
+            assertTrue(tip.findViewById<View>(R.id.btn_cancel)!!.width > 0)
+            JobSteps.click(tip.findViewById(R.id.btn_confirm)!!)
+            assertTrue(confirmed && !tip.isShowing)
+            // The end recommendation with a rating: full-screen, as it lays itself out; Skip tappable.
+            val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EndRecommendDialog.Listener::class.java)) { _, _, _ -> null }
+            val end = EndRecommendDialog2(host, listener as EndRecommendDialog.Listener)
+            end.showRecommend(EndRecommend(null, 5, "Play now", "", RatingConf()))
+            end.show()
+            ShadowLooper.idleMainLooper()
+            assertEquals(screen, display, end.window!!.decorView.width)
+            JobSteps.click(end.findViewById(R.id.skipView)!!)
+            assertTrue(!end.isShowing)
+        }
     }
 }

@@ -75,6 +75,10 @@ class TagJobTest {
         click(tag!!)
         val page = JobSteps.open(home) as TagActivity
         assertEquals("Revenge", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        // Trending, the tab shown, opens in its selected look and Latest in its other one: as tapping Latest then Trending leaves them (below).
+        val tabs = listOf(R.id.trending, R.id.latest).map { page.findViewById<TextView>(it) }
+        fun looks() = tabs.map { it.currentTextColor to (it.background as? GradientDrawable)?.color?.defaultColor }
+        val opened = looks()
         // The tag's dramas, read while scrolling down the list, and no other.
         val list = page.findViewById<PullLoadMoreRecyclerView>(R.id.trending_recycler_view).getRecyclerView()
         val seen = HashSet<String>()
@@ -111,6 +115,8 @@ class TagJobTest {
             order.size == 2
         }
         assertEquals(newestFirst, order.toList())
+        click(tabs[0])
+        assertEquals(looks(), opened)
     }
 
     private fun textViews(v: View): List<TextView> = if (v is ViewGroup) v.children.flatMap { textViews(it) }.toList() else listOfNotNull(v as? TextView)

@@ -60,7 +60,7 @@ import java.time.Duration
  * its unlock prompt (its words and price; a refused unlock leaves the episode locked and unwatched,
  * and the recharge pop-up it may offer shows the coin packs two a row),
  * a free drama's notice, and the drama's end (the episode watched heads the watch history; the
- * recommended drama plays from its first episode and heads it in turn); and a downloaded episode
+ * recommended drama plays from its first episode, heads it in turn and lists its own episodes); and a downloaded episode
  * plays from its file with the server stopped, each time it is opened from Downloads.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -276,8 +276,10 @@ class PlayerJobTest {
         // The episode stays locked; its prompt shows the page's unlock tips, the ad offer's words
         // and the price it was refused at.
         assertTrue(dear.isLocked())
-        val prompt = JobSteps.texts(dear.page().albumItemView.findViewById(R.id.layout_unlock))
-        assertTrue(prompt.toString(), prompt.containsAll(listOf(UNLOCK_TIPS, "10000", AD_WORDS)))
+        // (The page's operation activities may land just after the refusal.)
+        waitFor("the prompt's words") {
+            JobSteps.texts(dear.page().albumItemView.findViewById(R.id.layout_unlock)).containsAll(listOf(UNLOCK_TIPS, "10000", AD_WORDS))
+        }
 
         // Watching an ad that never fills unlocks nothing: one ad is needed and none was seen.
         server.requests.clear()
@@ -352,6 +354,9 @@ class PlayerJobTest {
         assertFalse(free.notice())
         free.pickEpisode(1)
         assertFalse(free.notice())
+        // Its own 10 episodes are listed, not the 6 of the drama before: its last is reached, locked.
+        free.pickEpisode(9)
+        assertTrue(free.isLocked())
     }
 
     @Test

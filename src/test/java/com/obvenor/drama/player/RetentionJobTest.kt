@@ -15,6 +15,7 @@ import app.dialog.OperationImageDialog
 import app.dialog.RatingDialog
 import app.dialog.RatingDialog2
 import app.dialog.RechargeSubDialog
+import com.obvenor.drama.dialog.SelectAlbumDialog
 import apistub.ApiStubServer
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -42,7 +43,8 @@ import java.time.Duration
  * The player's retention pop-ups (operation/activity entries at RECHARGE_RETENTION_POP_UP), as a
  * user with 5 coins meets them on a paid drama opened from the store: once the locked episode has
  * asked for them, the queue starts when the full rating pop-up is closed, and each actType's
- * pop-up shows with words that read and buttons that do what they say.
+ * pop-up shows with words that read and buttons that do what they say; once they are closed the page
+ * goes on (its episode list opens, a locked episode stays locked).
  */
 @RunWith(RobolectricTestRunner::class)
 class RetentionJobTest {
@@ -54,22 +56,28 @@ class RetentionJobTest {
         private val data: JsonObject = JsonParser.parseString(File("stubs/apistub/api-data.json").readText()).asJsonObject.apply {
             getAsJsonArray("users")[0].asJsonObject.apply { addProperty("coins", 5); addProperty("bonus", 0) }
         }
-        /** The pop-up's offer: the data's monthly membership. */
+        /** The pop-up's offer: the data's monthly membership; a second entry's, its weekly one. */
         private val offer = data.getAsJsonArray("subscriptions")[0].asJsonObject
+        private val weekOffer = data.getAsJsonArray("subscriptions")[1].asJsonObject
 
-        private fun entry(id: Int, actType: String, more: String = "") =
+        private fun entry(id: Int, actType: String, more: String = "", img: String = "") =
             """{"id":$id,"position":"RECHARGE_RETENTION_POP_UP","actType":"$actType","operationName":"op$id","contentId":"$id",
                "adButtonCopy":"Watch an ad for 5 coins","adProgressCopy":"1 ad left today","needViewedAdNums":1,
-               "alreadyViewedAdNums":0,"allowRelease":0,"imgUrl":""$more}"""
+               "alreadyViewedAdNums":0,"allowRelease":0,"imgUrl":"$img"$more}"""
+
+        /** An image pop-up's entry, its image on the stand-in's address. */
+        private fun imageEntry(id: Int, actType: String) = entry(id, actType, img = "${server.baseUrl}img/op$id.png")
 
         private val AD = entry(21, "INCENTIVE_VIDEO", ""","isAdvertGuideBenefit":0""")
         private val AD_GUIDE = entry(22, "INCENTIVE_VIDEO", ""","isAdvertGuideBenefit":1,"benefitPopTitle":"No free unlocks left",
             "benefitPopText":"Earn coins to keep watching","benefitPopButton":"Earn coins"""")
         private val RETAIN = entry(23, "RECHARGE_RETENTION", ""","rechargeRetentionPopUpVo":{"popUpTitle":"Members watch free",
             "subscribeButtonText":"Subscribe now","subBottomCopy":"Cancel anytime","tips":"Renews monthly","webPaymentVo":$offer}""")
-        private val ACTIVITY = entry(24, "ACTIVITY")
-        private val DRAMA = entry(25, "DRAMA")
-        private val BENEFITS = entry(26, "BENEFITS_PAGE")
+        private val RETAIN_WEEK = entry(27, "RECHARGE_RETENTION", ""","rechargeRetentionPopUpVo":{"popUpTitle":"Members watch free",
+            "subscribeButtonText":"Subscribe now","subBottomCopy":"Cancel anytime","tips":"Renews weekly","webPaymentVo":$weekOffer}""")
+        private val ACTIVITY get() = imageEntry(24, "ACTIVITY")
+        private val DRAMA get() = imageEntry(25, "DRAMA")
+        private val BENEFITS get() = imageEntry(26, "BENEFITS_PAGE")
 
         @BeforeClass @JvmStatic
         fun startServer() {
@@ -85,8 +93,11 @@ class RetentionJobTest {
 
     private fun waitFor(what: String, done: () -> Boolean) = JobSteps.waitFor(what, 30, done)
 
-    /** The stand-in serves [entries]; the drama from the store, its locked episode, the rating pop-up closed: the queue starts. */
-    private fun queue(vararg entries: String): MultiAlbumActivity {
+    /**
+     * The stand-in serves [entries]; the drama from the store, its locked episode, the rating pop-up closed: the queue starts
+     * (on the locked episode 4 where [locked], the full rating pop-up left open till episode 3 ends).
+     */
+    private fun queue(vararg entries: String, locked: Boolean = false): AlbumFragment {
         server.stop()
         val file = File.createTempFile("retention-data", ".json").apply { deleteOnExit() }
         file.writeText(data.deepCopy().apply { add("activities", JsonParser.parseString(entries.joinToString(",", "[", "]"))) }.toString())
@@ -114,13 +125,21 @@ class RetentionJobTest {
         val rating = ShadowDialog.getShownDialogs().filterIsInstance<RatingDialog>().single { it.isShowing }
         JobSteps.click(rating.findViewById(R.id.tv_confirm)!!)
         val full = ShadowDialog.getShownDialogs().filterIsInstance<RatingDialog2>().single { it.isShowing }
+        if (locked) {
+            looper.idleFor(Duration.ofSeconds(30))
+            waitFor("locked episode 4 behind the rating pop-up") { page!!.mViewModel.currentIndex == 3 && page!!.isLocked() }
+        }
         JobSteps.click(full.findViewById(R.id.iv_rating_close)!!)
-        return album
+        return page!!
     }
+
+    private fun AlbumFragment.isLocked() = findCurrentVideoItemHolder()!!.albumItemView.findViewById<View>(R.id.layout_unlock).isShown
 
     private fun AlbumFragment.pickEpisode(index: Int) {
         JobSteps.click(findCurrentVideoItemHolder()!!.albumItemView.findViewById(R.id.tv_episodes))
-        val grid = ShadowDialog.getLatestDialog().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.sa_grid)
+        val list = ShadowDialog.getLatestDialog()
+        assertTrue("the episode list opens", list is SelectAlbumDialog && list.isShowing)
+        val grid = list.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.sa_grid)
         waitFor("episode $index listed") { grid.findViewHolderForAdapterPosition(index) != null }
         grid.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         looper.idle()
@@ -167,40 +186,63 @@ class RetentionJobTest {
         assertReadable(retain)
         assertTrue(words(retain).toString(), words(retain).containsAll(listOf("Subscribe now", "Cancel anytime")))
         JobSteps.click(retain.findViewById(R.id.iv_close)!!)
-        repeat(3) { JobSteps.click(popUp<OperationImageDialog>().findViewById(R.id.operation_close)!!) }
+        // The image pop-ups, their images spanning them, each asking for its entry's image.
+        for (id in 24..26) {
+            val image = popUp<OperationImageDialog>()
+            assertReadable(image)
+            assertTrue(image.findViewById<View>(R.id.operation_image)!!.width > image.window!!.decorView.width / 2)
+            waitFor("image $id asked for") { server.requests.contains("img/op$id.png") }
+            JobSteps.click(image.findViewById(R.id.operation_close)!!)
+        }
         JobSteps.idle(500)
         assertEquals(emptyList<Dialog>(), retentionPopUps())
 
         // The ad guide: its Earn coins closes it and opens the download centre.
-        var album = queue(AD_GUIDE)
+        val page = queue(AD_GUIDE)
         val guide = popUp<OperationBenefitDialog>()
         assertReadable(guide)
         assertTrue(words(guide).containsAll(listOf("No free unlocks left", "Earn coins to keep watching")))
         JobSteps.click(JobSteps.clickableWithText(guide.window!!.decorView, "Earn coins")!!)
-        JobSteps.started(album, DownloadCenterActivity::class.java)
+        JobSteps.started(page.requireActivity(), DownloadCenterActivity::class.java)
         assertEquals(emptyList<Dialog>(), retentionPopUps())
 
-        // One entry alone: the ad pop-up, its ad unfilled.
-        album = queue(AD)
+        // One entry alone, on the locked episode: the ad pop-up, its ad unfilled; closed, the episode stays locked.
+        val locked = queue(AD, locked = true)
         JobSteps.click(popUp<AdUnlockDialog>().findViewById(R.id.ad_button_layout)!!)
-        waitFor("no-fill message") { ShadowToast.showedToast(album.getString(R.string.str_loading_tips_ad_no_ready)) }
+        waitFor("no-fill message") { ShadowToast.showedToast(locked.getString(R.string.str_loading_tips_ad_no_ready)) }
         JobSteps.click(popUp<AdUnlockDialog>().findViewById(R.id.iv_close)!!)
         assertEquals(emptyList<Dialog>(), retentionPopUps())
+        JobSteps.idle(1000)
+        assertTrue(locked.isLocked() && !locked.findCurrentVideoItemHolder()!!.isPlaying())
 
         // The image pop-up alone.
         queue(ACTIVITY)
         JobSteps.click(popUp<OperationImageDialog>().findViewById(R.id.operation_close)!!)
         assertEquals(emptyList<Dialog>(), retentionPopUps())
+    }
 
-        // The recharge pop-up alone: Subscribe orders its own offer, which the billing stand-in leaves unpaid.
-        queue(RETAIN)
+    @Test
+    fun theRechargePopUpsSubscribeOrdersTheOfferShownAndThePageGoesOn() {
+        // The recharge pop-up alone: Subscribe orders its own offer, which the billing stand-in leaves unpaid;
+        // the episodes button opens the list after it.
+        val alone = queue(RETAIN)
+        assertEquals(offer.get("productId").asString, subscribe().get("productId").asString)
+        assertEquals(0, server.user("10001")!!.get("isVip").asInt)
+        alone.pickEpisode(1)
+
+        // Two recharge entries: the pop-up shows the second's offer, and its Subscribe orders that one.
+        queue(RETAIN, RETAIN_WEEK)
+        assertTrue(words(popUp<RechargeSubDialog>()).contains(weekOffer.get("subDes").asString))
+        assertEquals(weekOffer.get("productId").asString, subscribe().get("productId").asString)
+    }
+
+    /** Subscribe on the recharge pop-up, any pop-up after it closed: the one order it made, left unpaid. */
+    private fun subscribe(): JsonObject {
         JobSteps.click(JobSteps.clickableWithText(popUp<RechargeSubDialog>().window!!.decorView, "Subscribe now")!!)
-        assertEquals(emptyList<Dialog>(), retentionPopUps())
         waitFor("the offer ordered") { server.userData("orders", "10001").size() == 1 }
         JobSteps.idle(2000)
-        val order = server.userData("orders", "10001").single().asJsonObject
-        assertEquals(offer.get("productId").asString, order.get("productId").asString)
-        assertEquals(0, order.get("paid").asInt)
-        assertEquals(0, server.user("10001")!!.get("isVip").asInt)
+        retentionPopUps().forEach { JobSteps.click(it.findViewById(R.id.iv_close)!!) }
+        assertEquals(emptyList<Dialog>(), retentionPopUps())
+        return server.userData("orders", "10001").single().asJsonObject.also { assertEquals(0, it.get("paid").asInt) }
     }
 }

@@ -1,6 +1,8 @@
 package com.obvenor.drama.rewards
 
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import app.dialog.cancel.CancelSubscriptionDialog
 import app.preferences.AppPreferences
@@ -12,6 +14,7 @@ import com.obvenor.drama.JobSteps.waitForSteps
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.SubManageActivity
 import com.obvenor.drama.activity.WebActivity
+import com.obvenor.drama.membership.MembershipActivityV2
 import com.obvenor.drama.subscribe.MultiSubscribeItemView
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,6 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import settings.HostSettings
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The account job: sign in from the profile with another account than the device's (the
@@ -79,6 +85,15 @@ class AccountJobTest {
         assertTrue(AppPreferences.loginStatus)
         homeController.pause().resume()
         waitForSteps("member shown", 200) { nickname.text.toString() == "Member 10003" }
+        // The member's card: valid until its subscriptions' end, its points, the member image; it opens the centre, which says Member.
+        val memberCard = home.findViewById<View>(R.id.membership_layout)
+        val until = home.getString(R.string.tv_membership_time, SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(1767225600000)))
+        waitForSteps("member card", 200) { JobSteps.texts(memberCard).containsAll(listOf(until, home.getString(R.string.tv_membership_balance, 40))) }
+        assertEquals((home.getDrawable(R.drawable.ic_mine_login_card) as GradientDrawable).color!!.defaultColor, (home.findViewById<ImageView>(R.id.iv_card_bg).drawable as GradientDrawable).color!!.defaultColor)
+        JobSteps.click(memberCard)
+        val centre = Robolectric.buildActivity(MembershipActivityV2::class.java, JobSteps.started(home, MembershipActivityV2::class.java)).setup()
+        waitForSteps("the centre's card", 200) { JobSteps.texts(centre.get().window.decorView).contains("Member") }
+        centre.pause().stop().destroy()
 
         // Profile -> Events opens a web page; back on Profile the member is still signed in.
         val events = home.findViewById<View>(R.id.ll_activity_center)

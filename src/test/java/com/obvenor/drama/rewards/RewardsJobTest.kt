@@ -71,6 +71,8 @@ class RewardsJobTest {
               {"actType":"POP_UP_WINDOW","id":704,"position":"MEMBER_POINTS","pushAlterTitle":"Never miss a new episode",
                "pushAlterExplain":"Allow notifications","pushBackButton":"Later","pushNextButton":"Open"}
             ]"""))
+            // A task with its tips.
+            data.getAsJsonArray("tasks")[0].asJsonObject.addProperty("tips", "Once a day")
             val file = File.createTempFile("rewards", ".json").apply { deleteOnExit(); writeText(data.toString()) }
             server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
@@ -115,6 +117,10 @@ class RewardsJobTest {
         val signButton = home.findViewById<View>(R.id.sign_button)
         JobSteps.click(signButton)
         waitFor { (ShadowDialog.getLatestDialog() as? SignInRewardDialog)?.isShowing == true }
+        // The check-in reward dialog is as wide as the app's other centred dialogs, its words on it.
+        val reward = ShadowDialog.getLatestDialog() as SignInRewardDialog
+        assertEquals((home.resources.displayMetrics.widthPixels * 0.77).toInt(), reward.window!!.decorView.width)
+        assertTrue(reward.titleText!!.text.isNotBlank() && reward.titleText!!.width > 0 && reward.rewardText!!.width > 0)
 
         // The stand-in marks today, and the page shows the day checked in.
         val today = LocalDate.now().toEpochDay().toInt()
@@ -122,8 +128,9 @@ class RewardsJobTest {
         waitFor { signText.text == home.getString(R.string.str_signed) }
         assertTrue(home.findViewById<TextView>(R.id.checked_days_text).text.contains("1"))
 
-        // A second tap the same day asks nothing: the button says it is done.
-        ShadowDialog.getLatestDialog().dismiss()
+        // Its button closes it. A second tap the same day asks nothing: the button says it is done.
+        JobSteps.click(reward.signInButton!!)
+        assertTrue(!reward.isShowing)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         JobSteps.click(signButton)
         JobSteps.idle(1000)
@@ -143,7 +150,11 @@ class RewardsJobTest {
             val title = row.findViewById<View>(R.id.tv_title)
             val button = row.findViewById<View>(R.id.tv_button)
             assertTrue(icon.right <= title.left && title.right <= button.left && icon.width > 0)
+            // Its title, amount and tips read on the row's card.
+            val card = (row.background as GradientDrawable).color!!.defaultColor
+            for (words in listOf(R.id.tv_title, R.id.tv_number, R.id.tv_tips)) assertTrue(ColorUtils.calculateContrast(row.findViewById<TextView>(words).currentTextColor, card) >= 4.5)
         }
+        assertTrue(rows().any { it.findViewById<TextView>(R.id.tv_tips).text.toString() == "Once a day" && it.findViewById<View>(R.id.tv_number).isShown })
         val claim = watchRow()!!.findViewById<View>(R.id.tv_button)
         JobSteps.scrollTo(claim)
         JobSteps.click(claim)

@@ -96,7 +96,7 @@ class DownloadGoingItemView(
     private fun observe(item: DownloadingModel) {
         job?.cancel()
         val task = item.task ?: return
-        var last: State? = null
+        var last: State? = item.model.state
         job = task.observeState()
             .onEach { state ->
                 if (this.item !== item) return@onEach

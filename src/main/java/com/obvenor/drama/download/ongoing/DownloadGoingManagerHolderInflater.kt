@@ -14,7 +14,8 @@ import com.obvenor.drama.utils.setThrottledClickListener
 /**
  * The manager row at the top of the downloading list: one button that pauses every download while
  * some run (isShowPaused) and starts them all again otherwise. onPauseOrResume gets whether to
- * pause and a callback to run once the controller is done; taps are ignored until then.
+ * pause and a callback to run once the controller is done; taps are ignored until then, and then
+ * the button turns.
  */
 class DownloadGoingManagerHolderInflater(
     private val onPauseOrResume: (Boolean, () -> Unit) -> Unit
@@ -40,6 +41,7 @@ class DownloadGoingManagerHolderInflater(
             item.inProgress = true
             onPauseOrResume(item.isShowPaused) {
                 item.inProgress = false
+                item.isShowPaused = !item.isShowPaused
             }
         }
     }

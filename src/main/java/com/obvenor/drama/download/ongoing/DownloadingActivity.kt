@@ -1077,7 +1077,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
     }
 
     /**
-     * The checks run in order: connectivity, then hasEnoughSpace on the summed row totals, then
+     * The checks run in order: connectivity, then isSpaceLow on the summed row totals, then
      * whether Wi-Fi or cellular is active. Each failure gives feedback and returns false.
      */
     private fun canStartDownload(): Boolean {
@@ -1089,7 +1089,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
             it.model
         }.sumOf {
             it.total
-        }.let { !DownloadStorageUtil.isSpaceLow(it) }
+        }.let { DownloadStorageUtil.isSpaceLow(it) }
 
         if (!connected) {
             ToastUtils.show(resources.getString(R.string.download_no_network))

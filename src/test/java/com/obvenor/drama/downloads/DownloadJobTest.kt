@@ -1,0 +1,175 @@
+package com.obvenor.drama.downloads
+
+import android.app.Activity
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiProvider
+import apistub.ApiStubServer
+import app.download.select.TrafficLimitDialog
+import com.lib.data.download.State
+import com.obvenor.drama.JobSteps
+import com.obvenor.drama.JobSteps.click
+import com.obvenor.drama.JobSteps.clickableWithText
+import com.obvenor.drama.JobSteps.texts
+import com.obvenor.drama.JobSteps.waitFor
+import com.obvenor.drama.R
+import com.obvenor.drama.download.ongoing.DownloadingActivity
+import com.obvenor.drama.download.select.DownloadSelectActivity
+import com.obvenor.drama.fragment.AlbumFragment
+import kotlinx.coroutines.runBlocking
+import locator.ServiceLocator
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import settings.HostSettings
+import java.net.URI
+
+/**
+ * The Downloading page, reached as a user does: an episode picked in a drama's Download on mobile
+ * data waits there; Pause all turns its button to Start all, which (32 GB free) downloads it. A
+ * download that failed, opened from Downloads: in Edit mode the list settles, and Delete's confirm,
+ * as wide as the app's centred dialogs, deletes it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DownloadJobTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+        private const val DRAMA = "41000000001"
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start(0)
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    /** A 64 GB volume with 32 GB free (4 KB blocks). */
+    @Before
+    fun plentyOfSpace() = ShadowStatFs.registerStats(Environment.getDataDirectory(), 15_625_000, 7_812_500, 7_812_500)
+
+    private fun downloads() = runBlocking {
+        ServiceLocator.getService(ApiProvider::class.java)!!.getDownloadRepository().getDownloads(DRAMA)
+    }.orEmpty()
+
+    /** From the store, the drama's Download: [episode] picked and downloaded now on mobile data; the Downloading page it opens. */
+    private fun downloadOnMobileData(episode: String): Pair<Activity, RecyclerView> {
+        val home = JobSteps.launchHome()
+        var item: View? = null
+        waitFor("a drama in the store") { item = clickableWithText(home.window.decorView, "The Secret Heir Returns"); item != null }
+        click(item!!)
+        val album = JobSteps.open(home)
+        var download: View? = null
+        waitFor("the drama's Download") {
+            download = (album as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<AlbumFragment>()
+                .firstOrNull()?.findCurrentVideoItemHolder()?.albumItemView?.findViewById(R.id.tv_download)
+            download?.isShown == true
+        }
+        click(download!!)
+        val select = Robolectric.buildActivity(DownloadSelectActivity::class.java, JobSteps.started(album, DownloadSelectActivity::class.java)).setup().get()
+        var cell: View? = null
+        waitFor("episode $episode listed") { cell = clickableWithText(select.window.decorView, episode); cell != null }
+        click(cell!!)
+        // On mobile data, not Wi-Fi.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, caps)
+        click(clickableWithText(select.window.decorView, select.getString(R.string.downloadNowButton))!!)
+        val page = Robolectric.buildActivity(DownloadingActivity::class.java, JobSteps.started(select, DownloadingActivity::class.java)).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.l1)
+        waitFor("the picked episode listed") { "$episode episode" in texts(list) }
+        return page to list
+    }
+
+    /** The pause/resume-all button atop the list, and whether it shows [icon]. */
+    private fun allButton(list: RecyclerView) = (list.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).getChildAt(0) as ImageView
+    private fun RecyclerView.allShows(icon: Int) = shadowOf(allButton(this).drawable).createdFromResId == icon
+
+    @Test
+    fun anEpisodePickedOnMobileDataWaitsThenPauseAllAndStartAllDownloadIt() {
+        val (page, list) = downloadOnMobileData("2")
+        assertTrue(list.allShows(R.drawable.ic_drama_video_pause))
+        // Pause all: the button turns to start.
+        click(allButton(list))
+        waitFor("the button turned to start") { list.allShows(R.drawable.ic_drama_video_play) }
+        // Start all, with 32 GB free: no refusal, the episode downloads.
+        JobSteps.idle(600)
+        click(allButton(list))
+        assertFalse("refused for want of space", ShadowToast.showedToast(page.getString(R.string.download_start_error)))
+        waitFor("episode 2 downloaded") { downloads().any { it.chapterIndex == 1 && it.state == State.SUCCEED } }
+    }
+
+    @Test
+    fun aFailedDownloadInEditModeSettlesAndDeleteConfirmDeletesIt() {
+        downloadOnMobileData("1").second.let { list ->
+            // With the stand-in stopped, Pause all then Start all: the download fails.
+            server.stop()
+            click(allButton(list))
+            JobSteps.idle(600)
+            click(allButton(list))
+        }
+        try {
+            // Profile, Downloads: the download under way says it failed; it opens the Downloading page.
+            val home = JobSteps.launchHome()
+            click(home.findViewById(R.id.tv_tab_profile))
+            waitFor("downloads row") { home.findViewById<View>(R.id.ll_download)?.isShown == true }
+            JobSteps.scrollTo(home.findViewById(R.id.ll_download))
+            click(home.findViewById(R.id.ll_download))
+            val center = JobSteps.open(home)
+            val failed = center.getString(R.string.download_fail)
+            waitFor("the failed download in Downloads") { failed in texts(center.window.decorView) }
+            click(clickableWithText(center.window.decorView, "The Secret Heir Returns")!!)
+            val page = JobSteps.open(center)
+            val list = page.findViewById<RecyclerView>(R.id.l1)
+            waitFor("the failed row") { failed in texts(list) }
+
+            // Edit, tapped as JobSteps.click does but with its idling bounded: the page settles
+            // (a row rebound over and over would keep the main thread busy for good).
+            val edit = page.findViewById<View>(R.id.pos)
+            assertTrue(edit.isShown && edit.width > 0 && edit.getGlobalVisibleRect(Rect()))
+            edit.performClick()
+            val looper = shadowOf(Looper.getMainLooper())
+            var tasks = 0
+            while (!looper.isIdle) { assertTrue("rows rebound in Edit mode", ++tasks < 3000); looper.runOneTask() }
+
+            // The row ticked, Delete: its confirm is as wide as the app's centred dialogs, and deletes it.
+            click(clickableWithText(list, "1 episode")!!)
+            click(page.findViewById(R.id.I))
+            val dialog = ShadowDialog.getLatestDialog() as TrafficLimitDialog
+            val decor = dialog.window!!.decorView
+            assertEquals((decor.resources.displayMetrics.widthPixels * 0.77).toInt(), decor.width)
+            click(dialog.findViewById(R.id.confirm_button)!!)
+            waitFor("the download deleted") { downloads().none { it.chapterIndex == 0 } }
+            assertFalse(failed in texts(list))
+        } finally {
+            // A fresh stand-in at the same address for whatever runs next.
+            server = ApiStubServer.start(URI(server.baseUrl).port)
+        }
+    }
+}

@@ -5325,6 +5325,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val dlg = dialog ?: return false
         if (operation == null) return false
         dlg.setOnDismissListener { afterDismiss() }
+        // Each prepared entry rebinds the one dialog: it shows the entry of this turn.
+        dlg.bindOperation(operation)
         dlg.show()
         updateDialogState(true, true)
         return true

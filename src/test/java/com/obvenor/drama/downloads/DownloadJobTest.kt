@@ -47,9 +47,10 @@ import java.net.URI
 
 /**
  * The Downloading page, reached as a user does: an episode picked in a drama's Download on mobile
- * data waits there; Pause all turns its button to Start all, which (32 GB free) downloads it. A
- * download that failed, opened from Downloads: in Edit mode the list settles, and Delete's confirm,
- * as wide as the app's centred dialogs, deletes it.
+ * data waits there, its row saying so; Pause all turns its button to Start all, which (32 GB free)
+ * downloads it, its row following the download and leaving the list once done. One started by its
+ * row's own button with the stand-in stopped: its row says it failed; opened from Downloads, in Edit
+ * mode the list settles, and Delete's confirm, as wide as the app's centred dialogs, deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobTest {
@@ -115,6 +116,8 @@ class DownloadJobTest {
     fun anEpisodePickedOnMobileDataWaitsThenPauseAllAndStartAllDownloadIt() {
         val (page, list) = downloadOnMobileData("2")
         assertTrue(list.allShows(R.drawable.ic_drama_video_pause))
+        JobSteps.idle(600)
+        assertTrue("the row says it waits", page.getString(R.string.waiting) in texts(list))
         // Pause all: the button turns to start.
         click(allButton(list))
         waitFor("the button turned to start") { list.allShows(R.drawable.ic_drama_video_play) }
@@ -123,19 +126,22 @@ class DownloadJobTest {
         click(allButton(list))
         assertFalse("refused for want of space", ShadowToast.showedToast(page.getString(R.string.download_start_error)))
         waitFor("episode 2 downloaded") { downloads().any { it.chapterIndex == 1 && it.state == State.SUCCEED } }
+        // The row follows the download Start all made: done, it leaves the list.
+        waitFor("episode 2's row gone") { "2 episode" !in texts(list) }
     }
 
     @Test
     fun aFailedDownloadInEditModeSettlesAndDeleteConfirmDeletesIt() {
-        downloadOnMobileData("1").second.let { list ->
-            // With the stand-in stopped, Pause all then Start all: the download fails.
+        downloadOnMobileData("1").let { (page, list) ->
+            // With the stand-in stopped, the row's own button starts it: it fails, and the row says so.
             server.stop()
-            click(allButton(list))
-            JobSteps.idle(600)
-            click(allButton(list))
+            val own = (list.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(3)
+            JobSteps.scrollTo(own)
+            click(own)
+            waitFor("the row failed") { page.getString(R.string.download_fail) in texts(list) }
         }
         try {
-            // Profile, Downloads: the download under way says it failed; it opens the Downloading page.
+            // Profile, Downloads: the download under way says it failed; that row opens the Downloading page.
             val home = JobSteps.launchHome()
             click(home.findViewById(R.id.tv_tab_profile))
             waitFor("downloads row") { home.findViewById<View>(R.id.ll_download)?.isShown == true }
@@ -144,7 +150,7 @@ class DownloadJobTest {
             val center = JobSteps.open(home)
             val failed = center.getString(R.string.download_fail)
             waitFor("the failed download in Downloads") { failed in texts(center.window.decorView) }
-            click(clickableWithText(center.window.decorView, "The Secret Heir Returns")!!)
+            click(clickableWithText(center.window.decorView, failed)!!)
             val page = JobSteps.open(center)
             val list = page.findViewById<RecyclerView>(R.id.l1)
             waitFor("the failed row") { failed in texts(list) }

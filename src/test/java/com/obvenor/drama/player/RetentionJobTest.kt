@@ -230,8 +230,11 @@ class RetentionJobTest {
         assertEquals(0, server.user("10001")!!.get("isVip").asInt)
         alone.pickEpisode(1)
 
-        // Two recharge entries: the pop-up shows the second's offer, and its Subscribe orders that one.
+        // Two recharge entries: each turn shows its own entry's offer, the first's, closed, then the second's; Subscribe orders the one shown.
         queue(RETAIN, RETAIN_WEEK)
+        val first = popUp<RechargeSubDialog>()
+        assertTrue(words(first).contains(offer.get("subDes").asString))
+        JobSteps.click(first.findViewById(R.id.iv_close)!!)
         assertTrue(words(popUp<RechargeSubDialog>()).contains(weekOffer.get("subDes").asString))
         assertEquals(weekOffer.get("productId").asString, subscribe().get("productId").asString)
     }

@@ -18,6 +18,7 @@ import app.download2.onPauseResumeClick
 import app.transform.loadImage
 import app.util3.dipIntToPx
 import com.lib.data.download.State
+import com.lib.download.base.DownloadController
 import com.lib.download.base.core.DownloadTask
 import com.lib.download.base.utils.formatSize
 import com.obvenor.drama.R
@@ -95,11 +96,15 @@ class DownloadGoingItemView(
 
     private fun observe(item: DownloadingModel) {
         job?.cancel()
+        // As the download center's rows do, the row follows the task registered under its id (Start
+        // all puts new ones there); a failed lookup keeps the task it holds.
+        DownloadController.getDownloadTaskById(item.id)?.let { item.task = it }
         val task = item.task ?: return
         var last: State? = item.model.state
         job = task.observeState()
             .onEach { state ->
-                if (this.item !== item) return@onEach
+                // A task not started yet (NONE, a row queued on mobile data) leaves the stored state.
+                if (this.item !== item || state == State.NONE) return@onEach
                 item.model.state = state
                 showState(state, task)
                 if (state != last) {
@@ -152,6 +157,8 @@ class DownloadGoingItemView(
             }
         ) { id, state ->
             post {
+                // A resume registers a new task: the row, still showing this item, follows it.
+                if (item === current) observe(current)
                 listener.onTaskStateChanged(id, state, current.task)
                 listener.onTaskClick(state, current.task)
             }

@@ -360,6 +360,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("bookId", drama.str("bookId"))
                     addProperty("bookName", drama.str("bookName"))
                     addProperty("bookStatus", 1)
+                    // An interaction book (data file: bookType 1) is told by its type; others 0.
+                    addProperty("bookType", drama.int("bookType"))
                     addProperty("chapterCount", chapters.size)
                     add("chapterList", JsonArray().apply { chapters.forEach { add(it) } })
                     addProperty("inLibrary", userList("shelf", uid).any { it.asString == drama.str("bookId") })
@@ -603,6 +605,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("playButtonText", if (next != null) "Play now" else "")
                     // No countdown pattern of its own: the dialog counts down in its own words.
                     addProperty("playContent", "")
+                    // The ended drama's rating prompt, as its chapter list carries it (none once rated).
+                    add("ratingConf", drama(body.str("bookId"))?.let { ratingConf(it, uid) } ?: JsonNull.INSTANCE)
                 })
             }
             "membership/matchVisitCheckpointCoupon" -> {
@@ -1429,8 +1433,9 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
         addProperty("memberType", if (user.int("isVip") == 1) 1 else 0)
         addProperty("loginStatus", user.int("everLogin"))
         addProperty("persona", user.str("persona"))
-        // Profile counts a member by this status (MembershipCenterBean.isMem: IsMem 4 or WillMem 5), the centre's page by PaidMem (1).
-        add("membershipInfo", if (user.int("isVip") == 1) membership(user).apply { addProperty("membershipStatus", 4) } else JsonNull.INSTANCE)
+        // Profile counts a member by this status (MembershipCenterBean.isMem: IsMem 4 or WillMem 5), the centre's page by PaidMem (1);
+        // anyone else keeps the membership's NoMem (0), from which Profile draws its non-member card.
+        add("membershipInfo", membership(user).apply { if (user.int("isVip") == 1) addProperty("membershipStatus", 4) })
         addProperty("homePageStyle", homePageStyle())
         // Profile's Events row (data file: activityCenter): its switch and its page on this server.
         add("activityCenterInfo", data.getAsJsonObject("activityCenter")?.let { c ->

@@ -3,6 +3,7 @@ package dialog
 import android.app.Activity
 import android.view.Gravity
 import android.view.View
+import android.widget.TextView
 import app.base.BaseDialog
 import com.obvenor.drama.R
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -37,6 +38,9 @@ class ErrorDialog(
     override fun bindViews() {
         confirmView = findViewById(R.id.btn_confirm)
         declineView = findViewById(R.id.btn_cancel)
+        // Its words say what Confirm does, as ConfirmDialog fills the layout's title; no content.
+        findViewById<TextView>(R.id.tv_confirm_title)?.setText(R.string.switch_tip_title)
+        findViewById<View>(R.id.tv_confirm_desc)?.visibility = View.GONE
     }
 
     override fun setupWindow() {

@@ -836,7 +836,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (result.result == true) {
             mViewModel.setRated(true)
             ToastUtils.showRes(2131952912)
-            if (guideDialogHelper != null) {
+            if (ratingDialog2 != null) {
                 dismissAlbumRateDialog()
             }
             if (bottomDialog != null) {
@@ -2060,8 +2060,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         val remaining = acts.drop(1)
         when (current.actType) {
             "INCENTIVE_VIDEO" -> {
-
-
+                // Each ad turn prepares the one dialog for its own entry: its words, report and ad.
+                showOperationDialog(current)
                 val shown = showOperationDialog(benefitDialog, current) {
                     // The dismiss callback carries the remaining list, so the next activity is
                     // shown only after this dialog closes.
@@ -4915,8 +4915,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     override fun onEndRecommendPlay(bookInfo: BookInfo, auto: Boolean) {
-        // Cleared so the end recommendation can show again for the new book.
+        // Cleared so the end recommendation can show (and be asked for) again for the new book.
         mViewModel.isEndRecommendShown = false
+        mViewModel.endRecommendRequested = false
         // These attribution fields are set before trackEndRecPlay runs, because that call reads
         // channelPos, columnPos and contentPos from albumParam.
         mViewModel.albumParam.origin = "ydq"
@@ -5720,10 +5721,11 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (recommend?.bookInfo != null) {
                 if (recommend.ratingConf != null) {
                     // Each dialog is built on first use and then reused for later recommendations.
-                    if (fragment.ratingRecommendDialog == null) {
-                        fragment.ratingRecommendDialog = RatingRecommendDialog(fragment.mActivity, fragment)
+                    if (fragment.detailAnalyticsEndRecommendDialog2 == null) {
+                        fragment.detailAnalyticsEndRecommendDialog2 = RatingRecommendDialog(fragment.mActivity, fragment)
                     }
-                    fragment.ratingRecommendDialog?.showRecommend(recommend)
+                    fragment.detailAnalyticsEndRecommendDialog2?.showRecommend(recommend)
+                    fragment.detailAnalyticsEndRecommendDialog2?.show()
                 } else {
                     if (fragment.errorDialog2 == null) {
                         fragment.errorDialog2 = EndRecommendDialog(fragment.mActivity, fragment)

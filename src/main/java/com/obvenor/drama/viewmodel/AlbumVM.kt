@@ -85,7 +85,7 @@ class AlbumVM(
     var isCollectDialogShown = false
     var networkBatchLoad = false
     var chapterInfo: ChapterInfo? = null
-    private var endRecommendRequested = false
+    var endRecommendRequested = false
     var subFailActivity: OperationActivity? = null
     var shareInfo: ShareInfo? = null
     var isLockedChapter = false
@@ -656,7 +656,7 @@ class AlbumVM(
             return
         }
         // The flag is set before the request, so the end recommendation is requested at most once
-        // per view model, even if the request fails.
+        // per book (the switch clears it), even if the request fails.
         endRecommendRequested = true
         launchUI {
             RequestApiLib.getInstance().getEndRecommend(albumParam.bookId)

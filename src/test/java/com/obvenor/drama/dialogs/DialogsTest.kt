@@ -2,11 +2,16 @@ package com.obvenor.drama.dialogs
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
+import apistub.ApiStubServer
 import app.dialog.ConfirmDialog
 import app.dialog.EndRecommendDialog
 import app.dialog.EndRecommendDialog2
@@ -20,23 +25,45 @@ import com.lib.data.ShareDrama
 import com.lib.data.UnlockData
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
+import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.dialog.SelectAlbumDialog
+import com.obvenor.drama.fragment.AlbumFragment
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.view.SelectAlbumView
 import dialog.ErrorDialog
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import settings.HostSettings
+import java.io.File
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 /** Dialogs are filled before show(), as their callers do: what was filled is what opens. */
 @RunWith(RobolectricTestRunner::class)
 class DialogsTest {
+
+    companion object {
+        private lateinit var server: ApiStubServer
+
+        @BeforeClass @JvmStatic
+        fun startServer() {
+            server = ApiStubServer.start(0, File("stubs/apistub/api-data.json"))
+            System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
 
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
@@ -112,20 +139,6 @@ class DialogsTest {
             RuntimeEnvironment.setQualifiers(screen)
             val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
             val display = host.resources.displayMetrics.widthPixels
-            // An interaction book's switch tip (dialog_confirm, as ConfirmDialog): 77% of the
-            // display, as the app's other centred dialogs; Cancel and Confirm tappable.
-            var confirmed = false
-            val tip = ErrorDialog(host, object : ErrorDialog.Listener {
-                override fun onShown() {}
-                override fun onConfirm() { confirmed = true }
-                override fun onDecline() {}
-            })
-            tip.show()
-            ShadowLooper.idleMainLooper()
-            assertEquals(screen, (display * 0.77).toInt(), tip.window!!.decorView.width)
-            assertTrue(tip.findViewById<View>(R.id.btn_cancel)!!.width > 0)
-            JobSteps.click(tip.findViewById(R.id.btn_confirm)!!)
-            assertTrue(confirmed && !tip.isShowing)
             // The end recommendation with a rating: full-screen, as it lays itself out; Skip tappable.
             val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EndRecommendDialog.Listener::class.java)) { _, _, _ -> null }
             val end = EndRecommendDialog2(host, listener as EndRecommendDialog.Listener)
@@ -135,6 +148,48 @@ class DialogsTest {
             assertEquals(screen, display, end.window!!.decorView.width)
             JobSteps.click(end.findViewById(R.id.skipView)!!)
             assertTrue(!end.isShowing)
+        }
+    }
+
+    /**
+     * An interaction book from the store, watched into episode 2: a finger's swipe back to episode 1 asks
+     * first, in words that say what Confirm does (77% of the display wide); Confirm plays episode 1.
+     */
+    @Test
+    fun interactionBooksSwitchTipSaysWhatConfirmDoes() {
+        val home = JobSteps.launchHome()
+        var item: View? = null
+        JobSteps.waitFor("the interaction book in the store") {
+            item = JobSteps.clickableWithText(home.window.decorView, "Choose Your Path")
+            if (item == null) home.findViewById<RecyclerView>(R.id.recyclerView)?.scrollBy(0, 100)
+            item != null
+        }
+        JobSteps.scrollTo(item!!)
+        JobSteps.click(item!!)
+        val album = Robolectric.buildActivity(MultiAlbumActivity::class.java, JobSteps.started(home, MultiAlbumActivity::class.java)).setup().get()
+        var page: AlbumFragment? = null
+        JobSteps.waitFor("episode 1's video") { page = album.supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull(); (page?.getPlayer()?.duration ?: 0L) > 0 }
+        // Episode 1 plays to its end (60 s on the stand-in), then episode 2 starts by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        JobSteps.waitFor("episode 2 plays") { page!!.mViewModel.currentIndex == 1 && page!!.findCurrentVideoItemHolder()?.isPlaying() == true }
+
+        // A finger's swipe down, towards episode 1.
+        val list = page!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val x = list.width / 2f
+        val down = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, list.height * 0.1f, 0))
+        for (i in 1..5) list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, list.height * (0.1f + 0.14f * i), 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, list.height * 0.8f, 0))
+        ShadowLooper.idleMainLooper()
+        val tip = ShadowDialog.getShownDialogs().filterIsInstance<ErrorDialog>().single { it.isShowing }
+        val decor = tip.window!!.decorView
+        assertEquals(listOf("Play the episode you swiped to?", "Cancel", "Confirm"), JobSteps.texts(decor))
+        assertEquals((decor.resources.displayMetrics.widthPixels * 0.77).toInt(), decor.width)
+        val before = server.requests.size
+        JobSteps.click(tip.findViewById(R.id.btn_confirm)!!)
+        JobSteps.waitFor("episode 1 plays") {
+            page!!.mViewModel.currentIndex == 0 && page!!.findCurrentVideoItemHolder()?.isPlaying() == true &&
+                "video/7001.mp4" in server.requests.subList(before, server.requests.size)
         }
     }
 }

@@ -50,7 +50,8 @@ import java.net.URI
  * data waits there, its row saying so; Pause all turns its button to Start all, which (32 GB free)
  * downloads it, its row following the download and leaving the list once done. One started by its
  * row's own button with the stand-in stopped: its row says it failed; opened from Downloads, in Edit
- * mode the list settles, and Delete's confirm, as wide as the app's centred dialogs, deletes it.
+ * mode the list settles, and Delete's confirm, as wide as the app's centred dialogs, deletes it; with
+ * the network back, its row's own button or Start all downloads it and its row leaves the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobTest {
@@ -69,13 +70,16 @@ class DownloadJobTest {
         fun stopServer() = server.stop()
     }
 
-    /** A 64 GB volume with 32 GB free (4 KB blocks). */
+    /** A 64 GB volume with 32 GB free (4 KB blocks), and no downloads an earlier test left (the rows outlive its app). */
     @Before
-    fun plentyOfSpace() = ShadowStatFs.registerStats(Environment.getDataDirectory(), 15_625_000, 7_812_500, 7_812_500)
+    fun plentyOfSpaceNoDownloads() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 15_625_000, 7_812_500, 7_812_500)
+        runBlocking { repository().deleteByIds(downloads().map { it.id }) }
+    }
 
-    private fun downloads() = runBlocking {
-        ServiceLocator.getService(ApiProvider::class.java)!!.getDownloadRepository().getDownloads(DRAMA)
-    }.orEmpty()
+    private fun repository() = ServiceLocator.getService(ApiProvider::class.java)!!.getDownloadRepository()
+
+    private fun downloads() = runBlocking { repository().getDownloads(DRAMA) }.orEmpty()
 
     /** From the store, the drama's Download: [episode] picked and downloaded now on mobile data; the Downloading page it opens. */
     private fun downloadOnMobileData(episode: String): Pair<Activity, RecyclerView> {
@@ -130,18 +134,20 @@ class DownloadJobTest {
         waitFor("episode 2's row gone") { "2 episode" !in texts(list) }
     }
 
-    @Test
-    fun aFailedDownloadInEditModeSettlesAndDeleteConfirmDeletesIt() {
+    /**
+     * Episode 1 started by its row's own button with the stand-in stopped: its row says it failed. Then
+     * Profile, Downloads: the download under way says it failed; that row opens the Downloading page,
+     * its failed row listed, the stand-in back (the network back).
+     */
+    private fun failedDownloadFromDownloads(): Pair<Activity, RecyclerView> {
         downloadOnMobileData("1").let { (page, list) ->
-            // With the stand-in stopped, the row's own button starts it: it fails, and the row says so.
             server.stop()
-            val own = (list.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(3)
+            val own = ownButton(list)
             JobSteps.scrollTo(own)
             click(own)
             waitFor("the row failed") { page.getString(R.string.download_fail) in texts(list) }
         }
-        try {
-            // Profile, Downloads: the download under way says it failed; that row opens the Downloading page.
+        return try {
             val home = JobSteps.launchHome()
             click(home.findViewById(R.id.tv_tab_profile))
             waitFor("downloads row") { home.findViewById<View>(R.id.ll_download)?.isShown == true }
@@ -154,28 +160,51 @@ class DownloadJobTest {
             val page = JobSteps.open(center)
             val list = page.findViewById<RecyclerView>(R.id.l1)
             waitFor("the failed row") { failed in texts(list) }
-
-            // Edit, tapped as JobSteps.click does but with its idling bounded: the page settles
-            // (a row rebound over and over would keep the main thread busy for good).
-            val edit = page.findViewById<View>(R.id.pos)
-            assertTrue(edit.isShown && edit.width > 0 && edit.getGlobalVisibleRect(Rect()))
-            edit.performClick()
-            val looper = shadowOf(Looper.getMainLooper())
-            var tasks = 0
-            while (!looper.isIdle) { assertTrue("rows rebound in Edit mode", ++tasks < 3000); looper.runOneTask() }
-
-            // The row ticked, Delete: its confirm is as wide as the app's centred dialogs, and deletes it.
-            click(clickableWithText(list, "1 episode")!!)
-            click(page.findViewById(R.id.I))
-            val dialog = ShadowDialog.getLatestDialog() as TrafficLimitDialog
-            val decor = dialog.window!!.decorView
-            assertEquals((decor.resources.displayMetrics.widthPixels * 0.77).toInt(), decor.width)
-            click(dialog.findViewById(R.id.confirm_button)!!)
-            waitFor("the download deleted") { downloads().none { it.chapterIndex == 0 } }
-            assertFalse(failed in texts(list))
+            page to list
         } finally {
-            // A fresh stand-in at the same address for whatever runs next.
+            // A fresh stand-in at the same address.
             server = ApiStubServer.start(URI(server.baseUrl).port)
         }
+    }
+
+    /** The first row's own pause/resume/retry button. */
+    private fun ownButton(list: RecyclerView) = (list.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(3)
+
+    @Test
+    fun aFailedDownloadInEditModeSettlesAndDeleteConfirmDeletesIt() {
+        val (page, list) = failedDownloadFromDownloads()
+        // Edit, tapped as JobSteps.click does but with its idling bounded: the page settles
+        // (a row rebound over and over would keep the main thread busy for good).
+        val edit = page.findViewById<View>(R.id.pos)
+        assertTrue(edit.isShown && edit.width > 0 && edit.getGlobalVisibleRect(Rect()))
+        edit.performClick()
+        val looper = shadowOf(Looper.getMainLooper())
+        var tasks = 0
+        while (!looper.isIdle) { assertTrue("rows rebound in Edit mode", ++tasks < 3000); looper.runOneTask() }
+
+        // The row ticked, Delete: its confirm is as wide as the app's centred dialogs, and deletes it.
+        click(clickableWithText(list, "1 episode")!!)
+        click(page.findViewById(R.id.I))
+        val dialog = ShadowDialog.getLatestDialog() as TrafficLimitDialog
+        val decor = dialog.window!!.decorView
+        assertEquals((decor.resources.displayMetrics.widthPixels * 0.77).toInt(), decor.width)
+        click(dialog.findViewById(R.id.confirm_button)!!)
+        waitFor("the download deleted") { downloads().none { it.chapterIndex == 0 } }
+        assertFalse(page.getString(R.string.download_fail) in texts(list))
+    }
+
+    @Test
+    fun aFailedRowsOwnButtonDownloadsItWithTheNetworkBack() {
+        val (_, list) = failedDownloadFromDownloads()
+        click(ownButton(list))
+        waitFor("episode 1 downloaded") { downloads().any { it.chapterIndex == 0 && it.state == State.SUCCEED } }
+        waitFor("episode 1's row gone") { "1 episode" !in texts(list) }
+    }
+
+    @Test
+    fun startAllWithAFailedRowDownloadsItAndItsRowLeaves() {
+        val (_, list) = failedDownloadFromDownloads()
+        click(allButton(list))
+        waitFor("episode 1's row gone") { "1 episode" !in texts(list) }
     }
 }

@@ -28,6 +28,7 @@ import com.obvenor.drama.fragment.AlbumFragment
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.utils.JumpUtils
 import app.dialog.EndRecommendDialog
+import app.dialog.EndRecommendDialog2
 import app.dialog.RechargeDialog
 import app.dialog.RatingDialog
 import app.dialog.RatingDialog2
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import settings.HostSettings
 import java.io.File
 import java.time.Duration
@@ -60,7 +62,8 @@ import java.time.Duration
  * its unlock prompt (its words and price; a refused unlock leaves the episode locked and unwatched,
  * and the recharge pop-up it may offer shows the coin packs two a row),
  * a free drama's notice, and the drama's end (the episode watched heads the watch history; the
- * recommended drama plays from its first episode, heads it in turn and lists its own episodes); and a downloaded episode
+ * recommended drama plays from its first episode, heads it in turn and lists its own episodes, and its own end asks for
+ * its own recommendation, with the rating: stars open the full pop-up, Play now and the countdown play on); and a downloaded episode
  * plays from its file with the server stopped, each time it is opened from Downloads.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +96,8 @@ class PlayerJobTest {
                    "adButtonCopy":"$AD_WORDS","needViewedAdNums":1,"alreadyViewedAdNums":0,"allowRelease":0}]"""
             ))
             data.addProperty("unlockTips", UNLOCK_TIPS)
+            // The free drama already rated by the user: its end recommendation comes without a rating.
+            data.add("ratings", JsonParser.parseString("""{"41000000005":{"10001":4}}"""))
             dataFile = File.createTempFile("player-data", ".json").apply { writeText(data.toString()); deleteOnExit() }
             server = ApiStubServer.start(0, dataFile)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
@@ -201,7 +206,7 @@ class PlayerJobTest {
         assertTrue(rating.findViewById<TextView>(R.id.tv_confirm)!!.text.isNotBlank())
         assertTrue(rating.findViewById<View>(R.id.iv_close)!!.contentDescription.isNotBlank())
         JobSteps.click(submit)
-        waitFor("rating sent") { server.requests.contains("comment/add") }
+        waitFor("rating sent") { ShadowToast.showedToast(rating.context.getString(R.string.album_rated)) }
 
         // Its feedback opens the full rating pop-up: stars a finger wide, a comment box and Submit
         // showing its whole word; Submit sends the comment.
@@ -216,6 +221,7 @@ class PlayerJobTest {
         assertTrue(fullStars.width / 5 >= fullStars.height && fullSubmit.paint.measureText(fullSubmit.text.toString()) <= fullSubmit.width)
         JobSteps.click(fullSubmit)
         waitFor("comment sent") { server.reports.any { it.first == "comment/add" && it.second.get("comment")?.asString == "Great twist" } }
+        waitFor("the full rating pop-up closed") { !full.isShowing }
 
         // A locked one waits at its unlock prompt; unlocking charges its price and it plays.
         val before = coins()
@@ -357,6 +363,44 @@ class PlayerJobTest {
         // Its own 10 episodes are listed, not the 6 of the drama before: its last is reached, locked.
         free.pickEpisode(9)
         assertTrue(free.isLocked())
+
+        // Unlocked and watched to its end, it asks for its own recommendation, this one with the drama's rating; its
+        // countdown plays the drama recommended and the recommendation closes.
+        free.tap(R.id.tv_unlock)
+        val rated = ratedEnd(free, 2)
+        assertTrue(JobSteps.texts(rated.window!!.decorView).contains("Rate this drama"))
+        val recommended = rated.findViewById<TextView>(R.id.bookNameView)!!.text.toString()
+        looper.idleFor(Duration.ofSeconds(6))
+        waitFor("the countdown plays the drama recommended") { free.mViewModel.albumParam.bookName == recommended && free.page().isPlaying() }
+        assertFalse(rated.isShowing)
+
+        // Opened again, it ends in its recommendation again: stars by finger open the full rating pop-up; closed,
+        // "Play now" plays the drama recommended.
+        val again = openAlbum("41000000002")
+        val reopened = ratedEnd(again, 3)
+        val stars = reopened.findViewById<View>(R.id.ratingView)!!
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, stars.width - 1f, 1f, 0))
+        }
+        looper.idle()
+        JobSteps.click(ShadowDialog.getShownDialogs().filterIsInstance<RatingDialog2>().single { it.isShowing }.findViewById(R.id.iv_rating_close)!!)
+        val next = reopened.findViewById<TextView>(R.id.bookNameView)!!.text.toString()
+        JobSteps.click(JobSteps.clickableWithText(reopened.window!!.decorView, "Play now")!!)
+        waitFor("the drama recommended plays") { again.mViewModel.albumParam.bookName == next && again.page().isPlaying() }
+        assertFalse(reopened.isShowing)
+    }
+
+    /** The last episode, playing, watched to its end: the end recommendation with a rating, the [asked]th one asked for. */
+    private fun ratedEnd(fragment: AlbumFragment, asked: Int): EndRecommendDialog2 {
+        waitFor("the last episode plays") { fragment.mViewModel.currentIndex == 9 && fragment.page().isPlaying() && fragment.page().playPosition > 0 }
+        looper.idleFor(Duration.ofSeconds(61))
+        var end: EndRecommendDialog2? = null
+        waitFor("end recommendation with a rating") {
+            end = ShadowDialog.getShownDialogs().filterIsInstance<EndRecommendDialog2>().firstOrNull { it.isShowing }
+            end != null
+        }
+        assertEquals(asked, server.requests.count { it == "bk001/endRecommend" })
+        return end!!
     }
 
     @Test

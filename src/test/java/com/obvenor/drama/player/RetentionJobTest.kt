@@ -60,15 +60,16 @@ class RetentionJobTest {
         private val offer = data.getAsJsonArray("subscriptions")[0].asJsonObject
         private val weekOffer = data.getAsJsonArray("subscriptions")[1].asJsonObject
 
-        private fun entry(id: Int, actType: String, more: String = "", img: String = "") =
+        private fun entry(id: Int, actType: String, more: String = "", img: String = "", coins: Int = 5) =
             """{"id":$id,"position":"RECHARGE_RETENTION_POP_UP","actType":"$actType","operationName":"op$id","contentId":"$id",
-               "adButtonCopy":"Watch an ad for 5 coins","adProgressCopy":"1 ad left today","needViewedAdNums":1,
+               "adButtonCopy":"Watch an ad for $coins coins","adProgressCopy":"1 ad left today","needViewedAdNums":1,
                "alreadyViewedAdNums":0,"allowRelease":0,"imgUrl":"$img"$more}"""
 
         /** An image pop-up's entry, its image on the stand-in's address. */
         private fun imageEntry(id: Int, actType: String) = entry(id, actType, img = "${server.baseUrl}img/op$id.png")
 
         private val AD = entry(21, "INCENTIVE_VIDEO", ""","isAdvertGuideBenefit":0""")
+        private val AD_MORE = entry(28, "INCENTIVE_VIDEO", ""","isAdvertGuideBenefit":0""", coins = 9)
         private val AD_GUIDE = entry(22, "INCENTIVE_VIDEO", ""","isAdvertGuideBenefit":1,"benefitPopTitle":"No free unlocks left",
             "benefitPopText":"Earn coins to keep watching","benefitPopButton":"Earn coins"""")
         private val RETAIN = entry(23, "RECHARGE_RETENTION", ""","rechargeRetentionPopUpVo":{"popUpTitle":"Members watch free",
@@ -176,12 +177,19 @@ class RetentionJobTest {
 
     @Test
     fun eachRetentionPopUpShowsInTurnAndItsButtonsDoWhatTheySay() {
-        // Several entries: each pop-up in turn, the next once the last is closed.
-        queue(AD, RETAIN, ACTIVITY, DRAMA, BENEFITS)
-        val ad = popUp<AdUnlockDialog>()
-        assertReadable(ad)
-        assertTrue(words(ad).toString(), words(ad).containsAll(listOf("Watch an ad for 5 coins", "1 ad left today")))
-        JobSteps.click(ad.findViewById(R.id.iv_close)!!)
+        // Several entries: each pop-up in turn, the next once the last is closed; each ad turn shows its own
+        // entry's words and its ad button reports that entry.
+        queue(AD, AD_MORE, RETAIN, ACTIVITY, DRAMA, BENEFITS)
+        for ((id, coins) in listOf(21 to 5, 28 to 9)) {
+            val ad = popUp<AdUnlockDialog>()
+            assertReadable(ad)
+            assertTrue(words(ad).toString(), words(ad).containsAll(listOf("Watch an ad for $coins coins", "1 ad left today")))
+            // A user's second tap comes more than the button's half second after the first.
+            JobSteps.idle(600)
+            JobSteps.click(ad.findViewById(R.id.ad_button_layout)!!)
+            waitFor("ad $id reported") { server.reports.any { it.first == "operation/report" && it.second.get("id")?.asString == "$id" && it.second.get("type")?.asInt == 2 } }
+            JobSteps.click(popUp<AdUnlockDialog>().findViewById(R.id.iv_close)!!)
+        }
         val retain = popUp<RechargeSubDialog>()
         assertReadable(retain)
         assertTrue(words(retain).toString(), words(retain).containsAll(listOf("Subscribe now", "Cancel anytime")))

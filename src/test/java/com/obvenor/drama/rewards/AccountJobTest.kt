@@ -35,7 +35,7 @@ import java.util.Locale
 /**
  * The account job: sign in from the profile with another account than the device's (the
  * stand-in's member, who has two subscriptions), which stays signed in after a web page; its
- * active subscription offers cancel; then log out.
+ * active subscription offers cancel; then log out, and a non-member signs in.
  */
 @RunWith(RobolectricTestRunner::class)
 class AccountJobTest {
@@ -52,6 +52,7 @@ class AccountJobTest {
             member.getAsJsonArray("subscriptions").add(JsonParser.parseString("""
               {"productId":"member_week","subscribeTitleContent":"Weekly membership","subscribeStartTime":1764547200000,
                "subscribeEndTime":1767225600000,"isCancelSub":1,"subscribePlatformType":2}"""))
+            data.getAsJsonArray("users").map { it.asJsonObject }.first { it.get("uid").asString == "10002" }.addProperty("email", "guest10002@example.test")
             val file = File.createTempFile("account", ".json").apply { deleteOnExit(); writeText(data.toString()) }
             server = ApiStubServer.start(0, file)
             System.setProperty(HostSettings.BASE_URL_PROPERTY, server.baseUrl)
@@ -143,6 +144,18 @@ class AccountJobTest {
         // Home comes back to the front once settings has closed.
         homeController.pause().resume()
         waitForSteps("signed out shown", 200) { nickname.text.toString() == home.getString(R.string.tv_unlogin) }
+
+        // A non-member signs in next: Profile's card is the non-member's, with none of the member's.
+        JobSteps.scrollTo(home.findViewById(R.id.cl_top))
+        JobSteps.click(home.findViewById(R.id.cl_top))
+        ThirdPartySdk.setTestAccount("google-token", "Guest", "", "guest10002@example.test")
+        val second = JobSteps.open(home).also { JobSteps.idle(300) }
+        JobSteps.click(second.findViewById(R.id.google_layout))
+        waitForSteps("second login closed", 200) { second.isFinishing }
+        homeController.pause().resume()
+        waitForSteps("non-member shown", 200) { nickname.text.toString() == "Guest 10002" }
+        waitForSteps("non-member card", 200) { JobSteps.texts(memberCard).containsAll(listOf(home.getString(R.string.tv_nomem), home.getString(R.string.tv_membership_get))) }
+        assertFalse(JobSteps.texts(memberCard).any { it == until || it == home.getString(R.string.tv_membership_balance, 40) })
     }
 
     /** The subscription rows shown under [view]. */

@@ -253,12 +253,13 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
             val task = model?.task ?: return@launch
 
             if (model != null) {
+                // The row's own retry starts at once, as Start all's retry does.
                 DownloadController.retryGoingTask(
                     model.id,
-                    singleRequest,
+                    singleRequest.copy(priority = true),
                     task,
                     {
-                        onRequestDone.invoke(task)
+                        lifecycleScope.launch { onRequestDone.invoke(task) }
                     }
                 )
             }
@@ -846,7 +847,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                 chapterIdList = chapterIds,
                 onRequestDone = ::refreshTaskAfterRetry,
                 onAllComplete = {
-                    callback.invoke()
+                    lifecycleScope.launch { callback.invoke() }
                 }
             )
         }

@@ -239,11 +239,13 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             "sf001/read/status/update" -> {
                 val drama = drama(body.str("bookId")) ?: return fail(2001, "no such drama")
                 val history = userList("history", uid)
+                val farthest = farthestRead(drama, uid)
                 history.removeAll { it.asJsonObject.str("bookId") == drama.str("bookId") }
                 val index = body.str("chapterIndex").toIntOrNull() ?: 0
                 history.asList().add(0, JsonObject().apply {
                     addProperty("bookId", drama.str("bookId"))
                     addProperty("chapterIndex", index)
+                    addProperty("farthestChapterIndex", maxOf(index, farthest))
                 })
                 ok(JsonNull.INSTANCE)
             }
@@ -362,6 +364,8 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
                     addProperty("bookStatus", 1)
                     // An interaction book (data file: bookType 1) is told by its type; others 0.
                     addProperty("bookType", drama.int("bookType"))
+                    // The farthest episode the user read in it (readUpdate's chapterIndex), -1 when none.
+                    addProperty("farthestChapterIndex", farthestRead(drama, uid))
                     addProperty("chapterCount", chapters.size)
                     add("chapterList", JsonArray().apply { chapters.forEach { add(it) } })
                     addProperty("inLibrary", userList("shelf", uid).any { it.asString == drama.str("bookId") })
@@ -1536,6 +1540,10 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             addProperty("remainNumber", maxOf(0, items.size - current * size).toString())
         }
     }
+
+    /** The farthest episode index read in a drama (its history entry: the last read or any before it), -1 if none. */
+    private fun farthestRead(drama: JsonObject, uid: String): Int = userList("history", uid).map { it.asJsonObject }
+        .firstOrNull { it.str("bookId") == drama.str("bookId") }?.let { maxOf(it.int("chapterIndex"), it.int("farthestChapterIndex")) } ?: -1
 
     /** Chapter ids are numbers: the drama's position in the data file times 1000 plus the episode. */
     private fun chapterIdOf(drama: JsonObject, index: Int): Int =

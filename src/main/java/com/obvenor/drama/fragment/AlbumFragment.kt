@@ -3124,6 +3124,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             }
             // Section, position and farthest index are refreshed on every play callback, even when
             // the chapter did not change.
+            mViewModel.updateFarthestChapterIndex(chapter.chapterIndex ?: -1)
             mViewModel.chapterInfo?.comingPlaySectionId = sectionId
             mViewModel.chapterInfo?.curPosMillis = position
             mViewModel.chapterInfo?.farthestChapterIndex =

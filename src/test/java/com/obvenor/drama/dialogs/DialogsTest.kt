@@ -25,6 +25,7 @@ import com.lib.data.ShareDrama
 import com.lib.data.UnlockData
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.R
+import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.dialog.SelectAlbumDialog
 import com.obvenor.drama.fragment.AlbumFragment
@@ -33,6 +34,7 @@ import com.obvenor.drama.view.SelectAlbumView
 import dialog.ErrorDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -43,6 +45,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.android.controller.ActivityController
 import settings.HostSettings
 import java.io.File
 import java.lang.reflect.Proxy
@@ -154,10 +158,57 @@ class DialogsTest {
     /**
      * An interaction book from the store, watched into episode 2: a finger's swipe back to episode 1 asks
      * first, in words that say what Confirm does (77% of the display wide); Confirm plays episode 1.
+     * Episode 2, reached, then plays again from the selector and by a finger's swipe forward, while
+     * episode 3, not reached, is refused with its message; opened again, the drama goes on to episode 2.
      */
     @Test
     fun interactionBooksSwitchTipSaysWhatConfirmDoes() {
         val home = JobSteps.launchHome()
+        val (album, page) = openChooseYourPath(home)
+        // Episode 1 plays to its end (60 s on the stand-in), then episode 2 starts by itself.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        plays(page, 1)
+        // Watched a moment: the play callback has reported episode 2, whichever came first of its start and the scroll.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        // A finger's swipe down, towards episode 1.
+        swipe(page, back = true)
+        val tip = ShadowDialog.getShownDialogs().filterIsInstance<ErrorDialog>().single { it.isShowing }
+        val decor = tip.window!!.decorView
+        assertEquals(listOf("Play the episode you swiped to?", "Cancel", "Confirm"), JobSteps.texts(decor))
+        assertEquals((decor.resources.displayMetrics.widthPixels * 0.77).toInt(), decor.width)
+        val before = server.requests.size
+        JobSteps.click(tip.findViewById(R.id.btn_confirm)!!)
+        plays(page, 0)
+        JobSteps.waitFor("episode 1's video asked") { "video/7001.mp4" in server.requests.subList(before, server.requests.size) }
+
+        // In the selector episode 3, not reached, is refused with its message; episode 2 plays.
+        JobSteps.click(page.findCurrentVideoItemHolder()!!.albumItemView.findViewById(R.id.tv_episodes))
+        val selector = ShadowDialog.getLatestDialog() as SelectAlbumDialog
+        val grid = selector.findViewById<RecyclerView>(R.id.sa_grid)!!
+        JobSteps.waitFor("episodes listed") { grid.findViewHolderForAdapterPosition(2) != null }
+        JobSteps.click(grid.findViewHolderForAdapterPosition(2)!!.itemView)
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.unlock_previous_chapters_first)))
+        assertTrue(selector.isShowing && page.mViewModel.currentIndex == 0)
+        JobSteps.click(grid.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertFalse("the selector closes for episode 2", selector.isShowing)
+        plays(page, 1)
+        // Back to episode 1 through the tip, then a finger's swipe forward plays episode 2.
+        backToEpisode1(page)
+        swipe(page, back = false)
+        plays(page, 1)
+        backToEpisode1(page)
+
+        // Backed out and opened again from the store, it starts at episode 1 and goes on to episode 2.
+        JobSteps.click(album.get().findViewById(R.id.v_back))
+        album.pause().stop().destroy()
+        val again = openChooseYourPath(home).second
+        swipe(again, back = false)
+        plays(again, 1)
+    }
+
+    /** Taps "Choose Your Path" in the store; its player plays episode 1. */
+    private fun openChooseYourPath(home: MainActivity): Pair<ActivityController<MultiAlbumActivity>, AlbumFragment> {
         var item: View? = null
         JobSteps.waitFor("the interaction book in the store") {
             item = JobSteps.clickableWithText(home.window.decorView, "Choose Your Path")
@@ -166,30 +217,33 @@ class DialogsTest {
         }
         JobSteps.scrollTo(item!!)
         JobSteps.click(item!!)
-        val album = Robolectric.buildActivity(MultiAlbumActivity::class.java, JobSteps.started(home, MultiAlbumActivity::class.java)).setup().get()
+        val album = Robolectric.buildActivity(MultiAlbumActivity::class.java, JobSteps.started(home, MultiAlbumActivity::class.java)).setup()
         var page: AlbumFragment? = null
-        JobSteps.waitFor("episode 1's video") { page = album.supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull(); (page?.getPlayer()?.duration ?: 0L) > 0 }
-        // Episode 1 plays to its end (60 s on the stand-in), then episode 2 starts by itself.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        JobSteps.waitFor("episode 2 plays") { page!!.mViewModel.currentIndex == 1 && page!!.findCurrentVideoItemHolder()?.isPlaying() == true }
+        JobSteps.waitFor("episode 1's video") { page = album.get().supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().firstOrNull(); (page?.getPlayer()?.duration ?: 0L) > 0 }
+        plays(page!!, 0)
+        return album to page!!
+    }
 
-        // A finger's swipe down, towards episode 1.
-        val list = page!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+    private fun plays(page: AlbumFragment, index: Int) = JobSteps.waitFor("episode ${index + 1} plays") {
+        page.mViewModel.currentIndex == index && page.findCurrentVideoItemHolder()?.let { it.index == index && it.isPlaying() } == true
+    }
+
+    /** A finger's swipe on the player: down, towards the episode before, or ([back] false) up, towards the next. */
+    private fun swipe(page: AlbumFragment, back: Boolean) {
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val x = list.width / 2f
+        val (from, step) = if (back) 0.1f to 0.14f else 0.8f to -0.14f
         val down = SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, list.height * 0.1f, 0))
-        for (i in 1..5) list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, list.height * (0.1f + 0.14f * i), 0))
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, list.height * 0.8f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, list.height * from, 0))
+        for (i in 1..5) list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, list.height * (from + step * i), 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, list.height * (from + step * 5), 0))
         ShadowLooper.idleMainLooper()
-        val tip = ShadowDialog.getShownDialogs().filterIsInstance<ErrorDialog>().single { it.isShowing }
-        val decor = tip.window!!.decorView
-        assertEquals(listOf("Play the episode you swiped to?", "Cancel", "Confirm"), JobSteps.texts(decor))
-        assertEquals((decor.resources.displayMetrics.widthPixels * 0.77).toInt(), decor.width)
-        val before = server.requests.size
-        JobSteps.click(tip.findViewById(R.id.btn_confirm)!!)
-        JobSteps.waitFor("episode 1 plays") {
-            page!!.mViewModel.currentIndex == 0 && page!!.findCurrentVideoItemHolder()?.isPlaying() == true &&
-                "video/7001.mp4" in server.requests.subList(before, server.requests.size)
-        }
+    }
+
+    /** A swipe back from episode 2 and the switch tip's Confirm: episode 1 plays. */
+    private fun backToEpisode1(page: AlbumFragment) {
+        swipe(page, back = true)
+        JobSteps.click(ShadowDialog.getShownDialogs().filterIsInstance<ErrorDialog>().single { it.isShowing }.findViewById(R.id.btn_confirm)!!)
+        plays(page, 0)
     }
 }

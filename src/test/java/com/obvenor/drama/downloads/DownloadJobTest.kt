@@ -24,6 +24,7 @@ import com.obvenor.drama.R
 import com.obvenor.drama.download.ongoing.DownloadingActivity
 import com.obvenor.drama.download.select.DownloadSelectActivity
 import com.obvenor.drama.fragment.AlbumFragment
+import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.runBlocking
 import locator.ServiceLocator
 import org.junit.AfterClass
@@ -43,6 +44,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import settings.HostSettings
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.URI
 
 /**
@@ -51,7 +54,8 @@ import java.net.URI
  * downloads it, its row following the download and leaving the list once done. One started by its
  * row's own button with the stand-in stopped: its row says it failed; opened from Downloads, in Edit
  * mode the list settles, and Delete's confirm, as wide as the app's centred dialogs, deletes it; with
- * the network back, its row's own button or Start all downloads it and its row leaves the list.
+ * the network back, its row's own button or Start all downloads it and its row leaves the list. One
+ * failed on an error answer (503) downloads by its own button once the video answers.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobTest {
@@ -135,17 +139,23 @@ class DownloadJobTest {
     }
 
     /**
-     * Episode 1 started by its row's own button with the stand-in stopped: its row says it failed. Then
+     * Episode 1 started by its row's own button with the stand-in stopped (or, given an [answer], a
+     * server answering every request with that status in its place): its row says it failed. Then
      * Profile, Downloads: the download under way says it failed; that row opens the Downloading page,
      * its failed row listed, the stand-in back (the network back).
      */
-    private fun failedDownloadFromDownloads(): Pair<Activity, RecyclerView> {
+    private fun failedDownloadFromDownloads(answer: Int? = null): Pair<Activity, RecyclerView> {
         downloadOnMobileData("1").let { (page, list) ->
             server.stop()
+            val error = answer?.let { code ->
+                HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), server.port), 0)
+                    .apply { createContext("/") { it.sendResponseHeaders(code, -1); it.close() }; start() }
+            }
             val own = ownButton(list)
             JobSteps.scrollTo(own)
             click(own)
             waitFor("the row failed") { page.getString(R.string.download_fail) in texts(list) }
+            error?.stop(0)
         }
         return try {
             val home = JobSteps.launchHome()
@@ -196,6 +206,16 @@ class DownloadJobTest {
     @Test
     fun aFailedRowsOwnButtonDownloadsItWithTheNetworkBack() {
         val (_, list) = failedDownloadFromDownloads()
+        click(ownButton(list))
+        waitFor("episode 1 downloaded") { downloads().any { it.chapterIndex == 0 && it.state == State.SUCCEED } }
+        waitFor("episode 1's row gone") { "1 episode" !in texts(list) }
+    }
+
+    @Test
+    fun aRowFailedOnAnErrorAnswerDownloadsByItsOwnButtonOnceTheVideoAnswers() {
+        val (_, list) = failedDownloadFromDownloads(503)
+        // Failed on the answer: its message kept as the row's file name.
+        assertEquals("request failed", downloads().single { it.chapterIndex == 0 }.fileName)
         click(ownButton(list))
         waitFor("episode 1 downloaded") { downloads().any { it.chapterIndex == 0 && it.state == State.SUCCEED } }
         waitFor("episode 1's row gone") { "1 episode" !in texts(list) }

@@ -256,7 +256,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                 // The row's own retry starts at once, as Start all's retry does.
                 DownloadController.retryGoingTask(
                     model.id,
-                    singleRequest.copy(priority = true),
+                    singleRequest.copy(priority = true, fileName = singleRequest.path),
                     task,
                     {
                         lifecycleScope.launch { onRequestDone.invoke(task) }

@@ -168,8 +168,8 @@ class DialogsTest {
         // Episode 1 plays to its end (60 s on the stand-in), then episode 2 starts by itself.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         plays(page, 1)
-        // Watched a moment: the play callback has reported episode 2, whichever came first of its start and the scroll.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // Reached: its video under way, its progress moving.
+        JobSteps.waitFor("episode 2 under way") { page.findCurrentVideoItemHolder()!!.albumItemView.seekBar.progress > 0 }
 
         // A finger's swipe down, towards episode 1.
         swipe(page, back = true)

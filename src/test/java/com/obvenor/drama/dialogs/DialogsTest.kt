@@ -169,7 +169,7 @@ class DialogsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         plays(page, 1)
         // Reached: its video under way, its progress moving.
-        JobSteps.waitFor("episode 2 under way") { page.findCurrentVideoItemHolder()!!.albumItemView.seekBar.progress > 0 }
+        JobSteps.waitFor("episode 2 under way") { page.findCurrentVideoItemHolder()!!.albumItemView.findViewById<android.widget.SeekBar>(R.id.seek_bar).progress > 0 }
 
         // A finger's swipe down, towards episode 1.
         swipe(page, back = true)

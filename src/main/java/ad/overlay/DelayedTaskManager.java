@@ -121,6 +121,7 @@ public abstract class DelayedTaskManager implements PlaybackControl, IntegerCall
 
         public void post() {
             long delay = this.delayMillis;
+            this.deadline = System.currentTimeMillis() + delay;
             // A zero or negative delay posts the task to run right away.
             if (delay > 0) {
                 Scheduler.postDelayed(this, delay);

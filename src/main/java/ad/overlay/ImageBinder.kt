@@ -121,7 +121,7 @@ class ImageBinder(
         val imageViewScaleType = scaleType.toImageViewScaleType()
         val resource = ImageAssetContent(bitmap)
         resource.setScaleType(imageViewScaleType)
-        if (tint != null && tint > 0) {
+        if (tint != null) {
             resource.setTintColor(tint)
         }
         // Example: a 6 px stroke with 2dp = 6 px at density 3 gives padding 6, 0, 6, 12. A stroke

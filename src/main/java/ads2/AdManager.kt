@@ -279,8 +279,8 @@ object AdManager {
                             // requesting. A retry with state 3 runs only while isRetry is true,
                             // and the flag flips after every failure, so retries happen on
                             // alternate failures. A successful load sets it back to true.
+                            loadableAds[i].isRequesting = false
                             if (loadableAds[i].isRetry) {
-                                loadableAds[i].isRequesting = false
                                 requestAtIndex(i, 3)
                             }
 
@@ -323,6 +323,7 @@ object AdManager {
             this.nativeAd = nativeAd
             loadTime = System.currentTimeMillis()
             isRetry = true
+            isRequesting = false
 
             // This reads the entry allAds still holds, so it must run before that entry is
             // overwritten below. The old ad is destroyed only if it was displayed and already

@@ -43,17 +43,16 @@ internal class StyledStateProvider(
     }
 
     /**
-     * Appear ends at the element's configured alpha, or 1 when unset, with translations taken from
-     * the layout. Disappear ends at the style state with the direction inverted, mirroring Appear.
+     * Appear ends at the element's configured alpha, or 1 when unset, with translations reset to
+     * zero. Disappear ends at the style state with the direction inverted, mirroring Appear.
      */
     override fun endState(view: View, eventType: AnimationEventType): ViewState {
         return when (eventType) {
             AnimationEventType.Appear -> {
-                val context = view.context
                 ViewState(
                     alpha = element.appearance.alpha ?: 1.0f,
-                    translationX = element.layout.getMarginEndPx(context),
-                    translationY = element.layout.getPaddingBottomPx(context),
+                    translationX = 0f,
+                    translationY = 0f,
                 )
             }
 
@@ -136,14 +135,14 @@ internal class StyledStateProvider(
                 // The side is resolved on each call. A layout anchored to neither left nor right
                 // keeps its current translationX.
                 AnimationDirectionType.Left -> when (SideResolver.resolveHorizontalSide(layout)) {
-                    SideType.Left -> -marginTop - paddingBottom
-                    SideType.Right -> marginTop - paddingBottom
+                    SideType.Left -> -marginLeft - paddingLeft
+                    SideType.Right -> -paddingRight
                     else -> view.translationX
                 }
 
                 AnimationDirectionType.Right -> when (SideResolver.resolveHorizontalSide(layout)) {
-                    SideType.Left -> -marginTop - paddingTop
-                    SideType.Right -> marginTop - paddingTop
+                    SideType.Left -> marginLeft + paddingLeft
+                    SideType.Right -> paddingRight
                     else -> view.translationX
                 }
 
@@ -151,15 +150,17 @@ internal class StyledStateProvider(
             },
             // The vertical offset applies only when the layout is anchored to the top or bottom.
             translationY = when (direction) {
-                // Top and bottom anchoring give the same offset here; any other vertical side
-                // keeps the current translationY.
+                // Top and bottom anchoring use the spacing on their own side; any other vertical
+                // side keeps the current translationY.
                 AnimationDirectionType.Top -> when (SideResolver.resolveVerticalSide(layout)) {
-                    SideType.Top, SideType.Bottom -> marginLeft - paddingRight
+                    SideType.Top -> -marginTop - paddingTop
+                    SideType.Bottom -> -paddingBottom
                     else -> view.translationY
                 }
 
                 AnimationDirectionType.Bottom -> when (SideResolver.resolveVerticalSide(layout)) {
-                    SideType.Top, SideType.Bottom -> -marginLeft - paddingLeft
+                    SideType.Top -> marginTop + paddingTop
+                    SideType.Bottom -> paddingBottom
                     else -> view.translationY
                 }
 

@@ -23,8 +23,8 @@ class VideoPathManager(list: List<CdnBean>?, from: String) {
 
     init {
         this.from = from
-        setCdnList(list)
         this.currentDomain = AppSettings.getCdnDomain()
+        setCdnList(list)
         currentVideoPath = ""
         currentQuality = 720
     }
@@ -68,6 +68,7 @@ class VideoPathManager(list: List<CdnBean>?, from: String) {
         currentDomain = cdnList.first().cdnDomain.toString()
         var qualityBean = cdnList.first().qualityBeanList?.firstOrNull()
         currentQuality = qualityBean?.quality ?: 720
+        maxQuality = 0
         for (qualityBeanItem in cdnList.first().qualityBeanList.orEmpty()) {
             if (qualityBeanItem.isDefault == 1) {
                 currentQuality = qualityBeanItem.quality ?: 720
@@ -403,6 +404,7 @@ class VideoPathManager(list: List<CdnBean>?, from: String) {
         }
         currentDomain = cdnList.first().cdnDomain.toString()
 
+        maxQuality = 0
         if (!ListUtils.isEmpty(currentCdn?.qualityBeanList)) {
             for (qualityBean in currentCdn!!.qualityBeanList!!) {
                 if (qualityBean.isDefault == 1) {

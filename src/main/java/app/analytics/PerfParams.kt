@@ -28,7 +28,7 @@ class PerfParams(
                 tagsMap[it] = get(it) ?: ""
             }
         }
-        json.put("tags", tagsMap)
+        json.put("tags", JSONObject(tagsMap as Map<*, *>))
         return json
     }
 

@@ -71,12 +71,12 @@ class AdUnlockDialog(context: Context) : BaseDialog(context, R.style.Dialog_ad_u
      */
     fun updateAdButtonText(unlockData: UnlockData?) {
         // unlockData and its needViewedAdNums must be non-null, or !! throws. Progress here counts
-        // against AdConfig.getMaxViewCount(), not needViewedAdNums. With 1 viewed and a max of 3,
+        // against needViewedAdNums. With 1 viewed of 3 needed,
         // it shows "copy(1/3)".
         if (unlockData?.needViewedAdNums!! > 1) {
             val adConfig = AdConfig
             adButtonText.setStringIfNotEmpty(
-                adConfig.getPrimaryCopy() + "(" + unlockData?.alreadyViewedAdNums + "/" + adConfig.getMaxViewCount() + ")"
+                adConfig.getPrimaryCopy() + "(" + unlockData?.alreadyViewedAdNums + "/" + unlockData?.needViewedAdNums + ")"
             )
         } else {
             adButtonText.setStringIfNotEmpty(AdConfig.getPrimaryCopy())

@@ -69,6 +69,8 @@ class EndRecommendDialog(
 
     private var countdown = 3
 
+    private var configuredCountdown = 3
+
     private var timerHandler: Handler? = null
 
     init {
@@ -239,11 +241,13 @@ class EndRecommendDialog(
 
     fun bindRecommend(item: EndRecommend) {
         endPanelItem = item
-        // Only a positive value replaces the current countdown; otherwise the previous one (3
-        // initially) stays. Call before show() so the first tick uses it.
+        // Only a positive value replaces the configured countdown; otherwise the previous one (3
+        // initially) stays, and each bind counts down from it again. Call before show() so the
+        // first tick uses it.
         if ((item.countdown ?: 0) > 0) {
-            countdown = item.countdown!!
+            configuredCountdown = item.countdown!!
         }
+        countdown = configuredCountdown
         // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
         val countdownText = String.format(java.util.Locale.ENGLISH, hostContext.resources.getString(R.string.txt_auto_forward_count), countdown)
         TextViewUtils.setStringIfNotEmpty(playDetail, countdownText)

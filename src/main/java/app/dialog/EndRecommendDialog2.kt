@@ -46,6 +46,7 @@ class EndRecommendDialog2(
     private var rating: Int = 0
     private var descText: DramaTextView? = null
     private var countdown = 10
+    private var configuredCountdown = 10
     private var countdownText: TextView? = null
     private var playButton: DramaTextView? = null
     private var coverImage: ImageView? = null
@@ -179,9 +180,10 @@ class EndRecommendDialog2(
 
     fun showRecommend(endRecommend: EndRecommend) {
         this.endRecommend = endRecommend
-        // Only a positive countdown replaces the current value. Null, 0 or a negative value keeps
-        // the previous one, 10 by default.
-        endRecommend?.countdown?.let { if (it > 0) countdown = it }
+        // Only a positive countdown replaces the configured value. Null, 0 or a negative value keeps
+        // the previous one, 10 by default; each recommendation counts down from it again.
+        endRecommend?.countdown?.let { if (it > 0) configuredCountdown = it }
+        countdown = configuredCountdown
         // The first text always uses the resource format. playContent is used only from the first
         // tick onward.
         TextViewUtils.setStringIfNotEmpty(countdownText, String.format(Locale.ENGLISH, getDialogContext().resources.getString(R.string.drama_str_epc_ep_end_count), countdown))

@@ -62,12 +62,10 @@ class MessageDialog(context: Context) : BaseDialog(context) {
 
     override fun setListeners() {
         confirmText?.setOnClickListener {
-            // With no callback set, a tap does not close the dialog. With a callback, the dialog
+            // A tap always closes the dialog. With a callback, the dialog
             // is dismissed before onConfirm runs.
-            if (callback != null) {
-                dismiss()
-                callback!!.onConfirm()
-            }
+            dismiss()
+            callback?.onConfirm()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
     }

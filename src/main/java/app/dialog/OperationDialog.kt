@@ -98,9 +98,9 @@ class OperationDialog(context: Activity) : BaseDialog(context) {
             titleView?.setFontWeight(1000);
             descView?.setText(operation.homePageGeneralDesc)
 
-            // Both colour fields must be colour strings such as "#RRGGBB". Color.parseColor throws
-            // on anything else.
-            buttonView?.setTextColor(Color.parseColor(operation.homePageGeneralButtonTextColor))
+            // Both colour fields must be colour strings such as "#RRGGBB". Anything else keeps the
+            // layout's own colour.
+            parseColorOrNull(operation.homePageGeneralButtonTextColor)?.let { buttonView?.setTextColor(it) }
 
             // This cast requires bg_operation_dialog_btn to be a shape drawable.
             val backgroundTail =
@@ -108,7 +108,7 @@ class OperationDialog(context: Activity) : BaseDialog(context) {
                     context,
                     R.drawable.bg_operation_dialog_btn
                 ) as GradientDrawable
-            backgroundTail.setColor(Color.parseColor((operation.homePageGeneralButtonBackendColor)))
+            parseColorOrNull(operation.homePageGeneralButtonBackendColor)?.let { backgroundTail.setColor(it) }
             buttonView?.setBackground(backgroundTail)
 
             buttonView?.text = operation.homePageGeneralButtonContent
@@ -152,6 +152,15 @@ class OperationDialog(context: Activity) : BaseDialog(context) {
                     imageView?.postDelayed({ dismiss() }, 300);
                 }
             }
+        }
+    }
+
+    private fun parseColorOrNull(value: String?): Int? {
+        if (value.isNullOrEmpty()) return null
+        return try {
+            Color.parseColor(value)
+        } catch (e: Exception) {
+            null
         }
     }
 }

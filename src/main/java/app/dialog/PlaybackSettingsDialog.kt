@@ -134,6 +134,7 @@ class PlaybackSettingsDialog(
             thirdDivider?.visibility = View.GONE
         } else {
             thirdOption?.visibility = View.VISIBLE
+            thirdDivider?.visibility = View.VISIBLE
         }
     }
 

@@ -83,7 +83,7 @@ class RechargeCouponDialog(context: Activity, val skuLocalCurrency: SkuLocalCurr
         }
         originalPriceText?.apply {
             paintFlags =
-                Paint.STRIKE_THRU_TEXT_FLAG
+                paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         }
     }
 
@@ -158,6 +158,13 @@ class RechargeCouponDialog(context: Activity, val skuLocalCurrency: SkuLocalCurr
     override fun show() {
         // dismiss hides this group, so each show has to make it visible again.
         promoGroup?.isVisible = true
+        window?.decorView?.apply {
+            scaleX = 1f
+            scaleY = 1f
+            rotation = 0f
+            translationX = 0f
+            translationY = 0f
+        }
         super.show()
         startCountDown()
     }

@@ -68,7 +68,7 @@ class RechargeSubDialog(
             XlogUtils.log("height===" + heightA)
         }
         //加入删除线
-        binding.tvOriginPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding.tvOriginPrice.paintFlags = binding.tvOriginPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     override fun bindViews() {

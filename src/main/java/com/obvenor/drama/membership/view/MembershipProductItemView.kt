@@ -76,7 +76,7 @@ class MembershipProductItemView @JvmOverloads constructor(
             topMargin = dipIntToPx(10)
         }
 
-        binding?.tvOriginPrice?.paintFlags = (Paint.STRIKE_THRU_TEXT_FLAG)
+        binding?.tvOriginPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 
     /**

@@ -149,7 +149,7 @@ class MembershipProductView : ConstraintLayout, Destroyable {
             dipIntToPx(150)
         )
         layoutParams = lp
-        binding.tvOriginPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding.tvOriginPrice.paintFlags = binding.tvOriginPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
     }
 

@@ -58,13 +58,13 @@ class HomeMemberSubView : ConstraintLayout {
     constructor(context: Context) : super(context) {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_home_mem_dilalog_sub, this, true)
-        binding?.tvOriginPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding?.tvOriginPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_home_mem_dilalog_sub, this, true)
-        binding?.tvOriginPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding?.tvOriginPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -74,7 +74,7 @@ class HomeMemberSubView : ConstraintLayout {
     ) {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_home_mem_dilalog_sub, this, true)
-        binding?.tvOriginPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding?.tvOriginPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
     }
 
     private var binding: LayoutHomeMemDilalogSubBinding? = null

@@ -94,6 +94,7 @@ class HomeDialogDispatcher {
             selected?.let {
                 XlogUtils.logInfo(TAG, "Dispatching dialog: ${it.type}, reason=$reason")
                 it.show()
+                candidates.remove(it)
             }
 
     }

@@ -43,6 +43,7 @@ open class CountDownTimerHelper(private val millisInFuture: Long, private val co
     fun cancelTimer() {
         timer?.cancel()
         timer = null
+        finished = true
     }
 
     open fun onTick2(millisUntilFinished: Long) {}

@@ -30,8 +30,8 @@ fun File.deleteAllFiles() {
 }
 
 fun File.setFileLength(length: Long) {
-    RandomAccessFile(this, "rw").apply {
-        setLength(length)
+    RandomAccessFile(this, "rw").use {
+        it.setLength(length)
     }
 }
 

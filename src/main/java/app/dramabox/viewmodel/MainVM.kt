@@ -116,6 +116,11 @@ class MainVM {
                 referrerClient.endConnection()
                 continuation.resume(null)
             }
+
+            else -> {
+                referrerClient.endConnection()
+                continuation.resume(null)
+            }
         }
     }
 

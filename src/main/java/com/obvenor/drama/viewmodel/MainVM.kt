@@ -276,7 +276,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
 
     /**
      * Suspends until the Play install referrer service answers. OK resumes with the referrer
-     * string, while FEATURE_NOT_SUPPORTED and SERVICE_UNAVAILABLE resume with an empty string.
+     * string, while any other answer resumes with an empty string.
      * Each of these branches ends the connection after resuming.
      */
     suspend fun fetchInstallReferrer(): String? {
@@ -302,6 +302,11 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
                             }
 
                             InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
+                                continuation.resume("")
+                                referrerClient.endConnection()
+                            }
+
+                            else -> {
                                 continuation.resume("")
                                 referrerClient.endConnection()
                             }

@@ -115,6 +115,7 @@ public abstract class ElementController<T extends View> {
         // Reuse the existing view unless the style kind changed
         if (view == null ||
                 this.style == null || isStyleChanged(view, this.style, style)) {
+            resetView();
             ViewUtils.removeFromParent(view);
             view = createView(context, style);
             parent.addView(view, layoutParams);

@@ -58,7 +58,8 @@ public class ImageLoader implements Runnable {
    }
 
    /**
-    * Decodes the full image and writes it to the file as PNG; failures are only logged.
+    * Decodes the full image and writes it to the file as PNG; failures are logged and the file is
+    * removed.
     */
    public final void saveBitmap(File file, byte[] data, BitmapFactory.Options options) {
       options.inJustDecodeBounds = false;
@@ -68,6 +69,7 @@ public class ImageLoader implements Runnable {
          this.compressBitmap(data, options, stream);
       } catch (Exception e) {
          ErrorLogger.log(e);
+         file.delete();
       } finally {
          ShareManager.flushQuietly(stream);
          ShareManager.closeQuietly(stream);
@@ -106,8 +108,11 @@ public class ImageLoader implements Runnable {
     */
    public final void compressBitmap(byte[] data, BitmapFactory.Options options, OutputStream stream) {
       Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-      bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream);
+      boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 85, stream);
       bitmap.recycle();
+      if (!written) {
+         throw new IllegalStateException("Bitmap could not be compressed");
+      }
    }
 
    // Re-encodes the image as PNG in memory and decodes that result
@@ -170,7 +175,11 @@ public class ImageLoader implements Runnable {
          BitmapFactory.decodeByteArray(data, 0, data.length, options);
          if (file != null) {
             this.saveBitmap(file, data, options);
-            this.sendUri(Uri.fromFile(file));
+            if (file.exists()) {
+               this.sendUri(Uri.fromFile(file));
+            } else {
+               this.sendFailure();
+            }
          } else {
             // inSampleSize 2, for example, halves width and height, a quarter of the pixels.
             int width = ImageSizes.getTargetWidth(context);

@@ -247,6 +247,7 @@ public abstract class BasePlayer implements Player {
     }
 
     public void setVolume(float volume) {
+        setVolumeQuietly(volume);
         updateMuteState(volume);
         notifyVolumeChanged(volume);
     }
@@ -359,9 +360,11 @@ public abstract class BasePlayer implements Player {
         try {
             setDataSourceSafely(uri);
             // Stored only after the source call succeeds, so applyPlayState reloads the last
-            // accepted URI. Failures are dropped silently.
+            // accepted URI. Failures are reported through dispatchError.
             dataSourceUri = uri;
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            reportErrorSafely(e);
+        }
     }
 
     public void notifyError(ErrorMessage error) {

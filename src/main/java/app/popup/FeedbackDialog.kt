@@ -144,7 +144,7 @@ class FeedbackDialog(
     private fun onNotForMe() {
         optionsGroup?.visibility = View.GONE
         feedbackForm?.visibility = View.VISIBLE
-        backButton?.visibility = View.GONE
+        backButton?.visibility = View.VISIBLE
 
         // Posted so focus and the keyboard request run after the form has just been made visible.
         feedbackInput?.post { showKeyboard() }

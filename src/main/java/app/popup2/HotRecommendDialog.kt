@@ -101,6 +101,7 @@ class HotRecommendDialog(private val activity: Activity) : BaseDialog(activity),
         // Palette.generate runs synchronously on the calling thread.
         extractPalette(bitmap)
         bindData(activity, bitmap)
+        if (activity?.imgUrl.isNullOrEmpty()) return
         // This runs after bindData so activityData is filled in. When bindData rejected the data
         // and activityData is still null, nothing is logged.
         trackExposure(true)

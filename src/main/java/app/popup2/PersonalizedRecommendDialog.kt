@@ -71,6 +71,7 @@ class PersonalizedRecommendDialog(context: Activity) : BaseDialog(context), HotR
         // Palette.generate() runs synchronously on the calling thread before the dialog is shown.
         extractPalette(bitmap)
         bindData(data, bitmap)
+        if (data == null || data.imgUrl.isNullOrEmpty()) return
         reportEvent(true)
         show()
     }

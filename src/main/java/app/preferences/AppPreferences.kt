@@ -965,7 +965,7 @@ object AppPreferences : PreferenceStore {
     /**
      * 新推送权限UI开关
      */
-    var newPushAuthUiSwitch by preference("push.auth.optimize",0)
+    var newPushAuthUiSwitch by preference("new.push.auth.ui.switch",0)
 
     /**
      * 领取积分引导是否展示

@@ -2,10 +2,12 @@ package com.obvenor.drama.data
 
 import android.app.Application
 import app.download.Series
+import app.preferences.AppPreferences
 import com.lib.datastore.DataStoreWrapper
 import com.lib.datastore.KVDataStore
 import com.lib.db.core.AppDataBase
 import com.obvenor.drama.db.entity.Book
+import config.DramaBoxConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import modules.DataModule
@@ -67,5 +69,18 @@ class DataLayerTest {
         assertEquals(0, UserPrefs.getCoins())
         UserPrefs.setCoins(42)
         assertEquals(42, UserPrefs.getCoins())
+    }
+
+    @Test
+    fun theConfigsPushSwitchesEachKeepTheirOwnValue() {
+        val app = RuntimeEnvironment.getApplication()
+        val dataStore = DataStoreFactory.provideDataStore(DataModule(), app, Dispatchers.IO)
+        DataStoreWrapper(KVDataStore(dataStore, CoroutineScope(Dispatchers.IO), Dispatchers.IO))
+
+        // as the config answer stores them (MainVMConfig)
+        DramaBoxConfig.setPushAuthOptimize(1)
+        DramaBoxConfig.setNewPushAuthUiSwitch(0)
+        assertEquals(1, AppPreferences.pushAuthOptimize)
+        assertEquals(0, AppPreferences.newPushAuthUiSwitch)
     }
 }

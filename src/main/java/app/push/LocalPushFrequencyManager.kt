@@ -71,9 +71,9 @@ object LocalPushFrequencyManager {
                 }
                 else -> {
                     val diff = System.currentTimeMillis() - deadline
-                    // The deadline is the set time plus 24h, so a reset comes only after set time
-                    // plus 48h. It also comes if the clock reads earlier than the set time.
-                    if (abs(diff) > 24.toDuration(DurationUnit.HOURS).inWholeMilliseconds) {
+                    // The deadline is the set time plus 24h, so a reset comes once the deadline is
+                    // reached. It also comes if the clock reads earlier than the set time.
+                    if (diff >= 0 || abs(diff) > 24.toDuration(DurationUnit.HOURS).inWholeMilliseconds) {
                         XlogUtils.info("MediaNotifyConfig", "sendTime: ${sendTime.type}, current time is over gap 24")
                         shownCnt = 0
                         setDeadline(sendTime, System.currentTimeMillis() + 24.toDuration(DurationUnit.HOURS).inWholeMilliseconds)

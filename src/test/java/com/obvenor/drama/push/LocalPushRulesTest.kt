@@ -37,4 +37,19 @@ class LocalPushRulesTest {
         manager.setSendTime(SendTime.AD_EXIT)
         assertEquals(List(5) { true }, List(5) { manager.showIfAllowed(model) })
     }
+
+    @Test
+    fun aWindowEndsAtItsDeadlineNotADayLater() {
+        LocalPushFrequencyManager.refreshPushes(listOf(LocalPushVo(id = 1, showTimes = 1, sendTimeType = "NO_PLAY_EXIT")))
+        val manager = NormalLocalPushManager()
+        val model = LocalPushModel(title = "title", content = "content")
+        manager.setSendTime(SendTime.NON_PLAY_EXIT)
+        // The window's one push used up.
+        LocalPushFrequencyManager.setDeadline(SendTime.NON_PLAY_EXIT, System.currentTimeMillis() + 3_600_000L)
+        List(2) { manager.showIfAllowed(model) }
+        assertEquals(false, manager.showIfAllowed(model))
+        // 30 hours after the window began (its deadline 6 hours gone) a new window counts from zero.
+        LocalPushFrequencyManager.setDeadline(SendTime.NON_PLAY_EXIT, System.currentTimeMillis() - 6 * 3_600_000L)
+        assertEquals(true, manager.showIfAllowed(model))
+    }
 }

@@ -381,9 +381,9 @@ object PushNotifier {
         // FLAG_IMMUTABLE is required for PendingIntents from API 31 on. It is also harmless below
         // that.
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
-        PushAutoTrackHelper.hookIntentGetBroadcast(context, 0, intent, flags)
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, flags)
-        PushAutoTrackHelper.hookPendingIntentGetBroadcast(pendingIntent, context, 0, intent, flags)
+        PushAutoTrackHelper.hookIntentGetBroadcast(context, notificationId, intent, flags)
+        val pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, flags)
+        PushAutoTrackHelper.hookPendingIntentGetBroadcast(pendingIntent, context, notificationId, intent, flags)
         return pendingIntent
     }
 

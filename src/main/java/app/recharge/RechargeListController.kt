@@ -455,7 +455,8 @@ class RechargeListController {
             actual_payment = realPrice,
         )
 
-        // An error record carrying the item's currency fields is sent for every reported item.
+        // An error record carrying the item's currency fields is sent when the item's local currency is missing.
+        if (info.skuPriceCurrencyCode.isNullOrEmpty() || info.getLocalCurrencySymbol().isNullOrEmpty()) {
         SensorLog.getInstance().trackAppError(
             PaymentErrorInfo().apply {
                 errorType = "货币本地化失败"
@@ -476,5 +477,6 @@ class RechargeListController {
                 }.also { params = it.toString() }
             }, false
         )
+        }
     }
 }

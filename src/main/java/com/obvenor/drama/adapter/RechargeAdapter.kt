@@ -366,8 +366,8 @@ class RechargeAdapter(private val context: Context, private val appId: Int) :
         )
         // 发送本地币种转换错误日志
         val sensorLog = SensorLog.getInstance()
-        // Sent on every call, after the stats event, with the item's currency code and symbol
-        // attached.
+        // Sent after the stats event when the item's local currency is missing, with the item's
+        // currency code and symbol attached.
         val appError = AppErrorEvent()
         appError.errorType = "货币本地化失败"
         appError.from = fromPage
@@ -383,7 +383,7 @@ class RechargeAdapter(private val context: Context, private val appId: Int) :
         jsonObject.put("local_currency", item.skuPriceCurrencyCode)
         jsonObject.put("local_sign", item.localCurrencySymbol)
         appError.params = jsonObject.toString()
-        sensorLog.trackAppError(appError, false)
+        if (item.skuPriceCurrencyCode.isNullOrEmpty() || item.localCurrencySymbol.isNullOrEmpty()) sensorLog.trackAppError(appError, false)
     }
 
     private var purchaseListener: ((BillingParamsInfo) -> Unit)? = null

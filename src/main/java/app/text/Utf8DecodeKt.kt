@@ -138,7 +138,7 @@ private fun decodeBuffer(buffer: ByteBuffer, cs: CharArray, offset: Int, length:
             // consume extra `\n` byte
             buffer.position(buffer.position() + 1)
             // For CR-LF the '\n' is consumed above, and the stored '\r' is dropped here.
-            if ((result.rChars > 0) && (cs[result.rChars - 1] == '\r')) return packResult(result.rChars - 1, -1)
+            if ((result.rChars > 0) && (cs[offset + result.rChars - 1] == '\r')) return packResult(result.rChars - 1, -1)
             result
         }
 
@@ -285,7 +285,7 @@ private fun decodeArray(buffer: ByteBuffer, cs: CharArray, offset: Int, length: 
         (code == -1) -> {
             if (cr) return packResult(result.rChars - 1, -1)
             buffer.position(buffer.position() + 1) // consume extra `\n` byte
-            if ((result.rChars > 0) && (cs[result.rChars - 1] == '\r')) return packResult(result.rChars - 1, -1)
+            if ((result.rChars > 0) && (cs[offset + result.rChars - 1] == '\r')) return packResult(result.rChars - 1, -1)
             result
         }
         (code == 0) and cr -> {

@@ -568,7 +568,7 @@ class TrackingReporter : AccountService {
             )
             jsonObject.put(
                 "category_tag",
-                clickParam.categoryTag
+                clickParam.categoryTagSensor
             )
             jsonObject.put(
                 "category_sort_order",

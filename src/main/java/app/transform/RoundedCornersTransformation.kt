@@ -24,8 +24,6 @@ class RoundedCornersTransformation constructor(context: Context?, private var ra
     private var squareBottomLeft = false
     private var squareBottomRight = false
     private val bitmapPool: BitmapPool
-    private var targetWidth = 0
-    private var targetHeight = 0
     fun setSquareCorners(squareTopLeft: Boolean, squareTopRight: Boolean, squareBottomLeft: Boolean, squareBottomRight: Boolean) {
         this.squareTopLeft = squareTopLeft
         this.squareTopRight = squareTopRight
@@ -36,8 +34,12 @@ class RoundedCornersTransformation constructor(context: Context?, private var ra
     override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
 
         val source = resource.get()
-        // 按输出宽高比从原图中计算居中裁切的目标尺寸，只计算一次
-        if (!sized) {
+        var targetWidth = 0
+        var targetHeight = 0
+        var scale = 0f
+        var radius = this.radius
+        // 按输出宽高比从原图中计算居中裁切的目标尺寸，每次调用都重新计算
+        run {
             // Example: output 200x100 on a 1000x800 source gives scale 0.5 and target 1000x500. If
             // that height exceeded the source, the width is taken from the height instead.
             if (outWidth > outHeight) {
@@ -59,8 +61,8 @@ class RoundedCornersTransformation constructor(context: Context?, private var ra
                     targetHeight = (source.width * scale).toInt()
                 }
             } else {
-                // Square output uses the source height for both sides, whatever the source width.
-                targetWidth = source.height
+                // Square output uses the shorter source side for both sides.
+                targetWidth = minOf(source.width, source.height)
                 targetHeight = targetWidth
             }
 
@@ -93,25 +95,21 @@ class RoundedCornersTransformation constructor(context: Context?, private var ra
         val rectF = RectF(0f, 0f, canvas.width.toFloat(), canvas.height.toFloat())
         canvas.drawRoundRect(rectF, radius, radius, paint)
 
-        // 标记为 false 的角用直角矩形覆盖
-        if (!squareTopLeft) {
+        // 标记为 true 的角用直角矩形覆盖
+        if (squareTopLeft) {
             // The corner rectangles reuse the shader paint, so they fill with source pixels. With
-            // every flag at its false default, all four corners come out square.
+            // every flag at its false default, all four corners stay rounded.
             canvas.drawRect(0f, 0f, radius, radius, paint)
         }
-        if (!squareTopRight) {
+        if (squareTopRight) {
             canvas.drawRect(canvas.width - radius, 0f, canvas.width.toFloat(), radius, paint)
         }
-        if (!squareBottomLeft) {
+        if (squareBottomLeft) {
             canvas.drawRect(0f, canvas.height - radius, radius, canvas.height.toFloat(), paint)
         }
-        if (!squareBottomRight) {
+        if (squareBottomRight) {
             canvas.drawRect(canvas.width - radius, canvas.height - radius, canvas.width.toFloat(), canvas.height.toFloat(), paint)
         }
-        // Later calls reuse the first target size and the already scaled radius, even for other
-        // sizes or sources. This also stops the radius being multiplied again.
-        sized = true
-
         // obtain ties the bitmap to the pool so Glide can reuse it once released.
         return BitmapResource.obtain(result, bitmapPool)!!
     }
@@ -123,6 +121,4 @@ class RoundedCornersTransformation constructor(context: Context?, private var ra
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
     }
-    private var scale = 0f
-    private var sized = false
 }

@@ -46,7 +46,7 @@ public class FileUtils {
         // half-up to two places.
         double kiloByte = fileS / 1024;
         if (kiloByte < 1) {
-            return fileS + "MB";
+            return fileS + "B";
         }
         double megaByte = kiloByte / 1024;
         if (megaByte < 1) {

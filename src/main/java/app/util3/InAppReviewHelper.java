@@ -23,22 +23,31 @@ public class InAppReviewHelper {
             XlogUtils.i("InAppReview", "activity == null || activity.isFinishing()");
             return;
         }
-        reviewManager = ReviewClientFactory.create(activity);
+        final ReviewClient client = ReviewClientFactory.create(activity);
+        reviewManager = client;
         /*
         * This method will start an asynchronous request to get a ReviewInfo object if successful.
         * If the request failed, then the Task will be completed with an failure.
         */
-        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
-        // Runs after the async request finishes. The activity captured here is used then without
-        // checking again whether it is finishing.
-        request.addOnCompleteListener(task -> onReviewComplete(activity, task));
+        Task<ReviewInfo> request = client.requestReviewFlow();
+        // Runs after the async request finishes. The activity captured here is checked again
+        // before the review flow is launched.
+        request.addOnCompleteListener(task -> onReviewComplete(activity, client, task));
     }
 
     public static void onReviewComplete(Activity activity, Task<ReviewInfo> task) {
+        onReviewComplete(activity, reviewManager, task);
+    }
+
+    private static void onReviewComplete(Activity activity, ReviewClient client, Task<ReviewInfo> task) {
         // A failed request is only logged; no retry happens.
         if (task.isSuccessful()) {
             reviewInfo = task.getResult();
-            reviewManager.launchReviewFlow(activity, reviewInfo);
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                XlogUtils.i("InAppReview", "activity == null || activity.isFinishing()");
+                return;
+            }
+            client.launchReviewFlow(activity, reviewInfo);
             //We don't care about the result
             XlogUtils.i("InAppReview", "launch In-App review successful.");
         } else {

@@ -46,7 +46,7 @@ object LogUploader {
                 .build()
 
             // 5. 执行请求
-            val response = client.newCall(request).execute()
+            client.newCall(request).execute().use { response ->
 
             // Only 2xx codes count as success.
             if (response.isSuccessful) {
@@ -56,6 +56,7 @@ object LogUploader {
                 XlogUtils.writeLog("UploadUtils", "上传log失败 ${response.code} ${response.message}")
 
                 return false
+            }
             }
             return true
 

@@ -98,7 +98,7 @@ public class SpannableTextUtils {
 
 
     public static String getHostFromUrl(String url) {
-        Pattern pattern = Pattern.compile("https?://([^/]+)/");
+        Pattern pattern = Pattern.compile("https?://([^/?#]+)");
         Matcher matcher = pattern.matcher(url);
 
         if (matcher.find()) {
@@ -185,7 +185,7 @@ public class SpannableTextUtils {
         }
         int indexName = nameIndex + name.length();
         indexName = indexName + 1;
-        int last = url.indexOf('&', indexName + 1);
+        int last = url.indexOf('&', indexName);
         String queryValue;
 
         if (indexName != 0 && last == -1) {

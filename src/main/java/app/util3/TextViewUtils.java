@@ -138,7 +138,7 @@ public class TextViewUtils {
      */
     public static void setTextColorRes(@Nullable TextView textView, @NonNull int colorResInt) {
         if (textView != null) {
-            textView.setTextColor(colorResInt);
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), colorResInt));
         }
     }
 

@@ -60,15 +60,20 @@ internal class DzHiveReport(private val config: HiveConfig) {
                 // database row.
                 val id = "$time${(0..10000).random()}"
                 val waitDataBean = WaitDataBean(data, id)
-                // The entry joins the memory queue before the database insert, so it can be sent
-                // even before its row is written.
-                waitList.add(waitDataBean)
                 val hiveReportEntity = HiveReportEntity()
                 hiveReportEntity.data = data.toString()
                 hiveReportEntity.tag = config.tag
                 hiveReportEntity.saveTime = time
                 hiveReportEntity.id = id
-                HiveDatabase.reportDao().insert(hiveReportEntity)
+                try {
+                    HiveDatabase.reportDao().insert(hiveReportEntity)
+                } catch (it: Throwable) {
+                    notifyError("数据库插入报错：data=$data it.messgae=${it.message}", it)
+                    it.printStackTrace()
+                }
+                // The entry joins the memory queue after the database insert, so its row is
+                // written before it can be sent.
+                waitList.add(waitDataBean)
             }
         } catch (it: Throwable) {
             notifyError("数据库插入报错：data=$data it.messgae=${it.message}", it)
@@ -89,12 +94,8 @@ internal class DzHiveReport(private val config: HiveConfig) {
      * 上报当前内存中全部待上报数据
      */
     fun reportDBData(isRetry: Boolean = false) {
-        // A call made while a report is already running clears all three flags and returns without
-        // sending, so the next call can start one.
+        // A call made while a report is already running returns without sending.
         if (reporting) {
-            delayed = false
-            reporting = false
-            syncing = false
             return
         } else {
             reporting = true

@@ -129,7 +129,7 @@ internal class AppLovinBannerAd : BannerAdProvider {
 
             // If the owner is already resumed, addObserver calls onResume at once, so auto-refresh
             // starts before the first loadAd.
-            lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            val observer = object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
                     XlogUtils.instance.d(
                         TAG,
@@ -146,8 +146,8 @@ internal class AppLovinBannerAd : BannerAdProvider {
                     adView.stopAutoRefresh()
                 }
 
-                // The view is destroyed only here, not when the flow closes. It is removed from
-                // its parent first.
+                // Once a load has succeeded, the view is destroyed only here, not when the flow
+                // closes. It is removed from its parent first.
                 override fun onDestroy(owner: LifecycleOwner) {
                     XlogUtils.instance.d(
                         TAG,
@@ -157,7 +157,8 @@ internal class AppLovinBannerAd : BannerAdProvider {
                     lifecycleOwner.lifecycle.removeObserver(this)
                     adView.destroy()
                 }
-            })
+            }
+            lifecycleOwner.lifecycle.addObserver(observer)
             XlogUtils.instance.d(
                 TAG,
                 "loadBanner"
@@ -166,9 +167,15 @@ internal class AppLovinBannerAd : BannerAdProvider {
                 adConfig
             )
             adView.loadAd()
-            // Suspends until a callback calls close() or collection is cancelled. The view is not
-            // cleaned up here.
-            awaitClose()
+            // Suspends until a callback calls close() or collection is cancelled. The view is
+            // cleaned up here only if no load has succeeded.
+            awaitClose {
+                if (!loaded) {
+                    lifecycleOwner.lifecycle.removeObserver(observer)
+                    adView.stopAutoRefresh()
+                    adView.destroy()
+                }
+            }
         }
     }
 

@@ -322,7 +322,7 @@ data class BillingParamsInfo(
         // Accepts an optional minus, digits and an optional second digit group, e.g. "36.50" or
         // "-12"; a value still holding a symbol or a "/" part is rejected, so callers show the
         // store price alone.
-        val regex = "^-?[0-9]+(.[0-9]+)?$"
+        val regex = "^-?[0-9]+(\\.[0-9]+)?$"
         return Pattern.compile(regex).matcher(str).find()
     }
 

@@ -57,13 +57,12 @@ data class RecentlyRecord(
 
     //作品来源(播) 优先展示 播  其他：连载中、已完结
     fun getStrWriteStatus() : String? {
-        // Starts at the serialising status, which is also returned when a play source exists
-        // without ccIds.
+        // Starts at the serialising status.
         var bookSource = "连载中"
 
-        // The let block returns Unit, so the run fallback only runs when firstPlaySourceVo is
-        // null; labels and writeStatus are then ignored.
-        firstPlaySourceVo?.let {
+        // The run fallback runs when firstPlaySourceVo is null or has no ccIds; labels and
+        // writeStatus are then checked.
+        firstPlaySourceVo?.takeIf { !it.ccIds.isNullOrEmpty() }?.let {
             if (!it.ccIds.isNullOrEmpty()) {
                 bookSource = "播"
             }

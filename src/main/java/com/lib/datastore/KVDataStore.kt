@@ -77,11 +77,17 @@ class KVDataStore(
             // The cache is updated before the asynchronous write, so getValue sees the new value
             // even before the write finishes. Null is never cached.
             cache[key] = o
+        } else {
+            cache.remove(key)
         }
         // Fire-and-forget: setValue returns before the edit completes, and any failure stays
-        // inside the launched coroutine.
+        // inside the launched coroutine. A null value removes the key from the store.
         applicationScope.launch(ioDispatcher) {
-            saveValue(key, o)
+            if (o == null) {
+                dataStore.edit { prefs -> prefs.asMap().keys.filter { it.name == key }.forEach { prefs.remove(it) } }
+            } else {
+                saveValue(key, o)
+            }
         }
     }
 
@@ -97,9 +103,9 @@ class KVDataStore(
         // IllegalArgumentException.
         val fromStore = runBlocking { observe(key, element).first() }
         if (fromStore != null) {
-            // The observe flows substitute the default when the key is absent, so the default
-            // itself is cached here and later calls return it until a value is set.
-            cache[key] = fromStore
+            // The observe flows substitute the default when the key is absent, so a value equal
+            // to the default is not cached and later calls read the store again.
+            if (fromStore != element) cache[key] = fromStore
             return fromStore
         }
 
@@ -243,7 +249,8 @@ class KVDataStore(
 
     // 清空所有数据
     fun clearAll() {
-        // Runs asynchronously, and the in-memory cache is left as it is.
+        // Runs asynchronously; the in-memory cache is cleared at once.
+        cache.clear()
         applicationScope.launch(ioDispatcher) {
             dataStore.edit { preferences ->
                 preferences.clear()

@@ -322,6 +322,15 @@ object DownloadController {
     ) {
         scope.launch {
             requestList.forEachIndexed { index, it ->
+                if (it.priority) {
+                    getDbService()?.getById(it.id) ?: return@forEachIndexed
+                    val task = retryInternal(it)
+                    pos?.invoke(index, index == requestList.size - 1, it, task)
+                    if (index == requestList.size - 1) {
+                        lastPos?.invoke()
+                    }
+                    return@forEachIndexed
+                }
                 retry(it.id)?.let { entity ->
                     retryGoingTask(it.id, it, entity) {
                         pos?.invoke(index, index == requestList.size - 1, it, entity)
@@ -589,13 +598,13 @@ object DownloadController {
 
     suspend fun clearDb(downloadId: Int, forceDelete: Boolean) {
         tasks[downloadId]?.remove()
-        getDbService()?.remove(downloadId)
         if (forceDelete) {
             val downState = getDbService()?.getById(downloadId)
             downState?.let {
                 StorageUtils.deleteDownloadFiles(downState.path, downState.fileMd5.orEmpty())
             }
         }
+        getDbService()?.remove(downloadId)
     }
 
     /**
@@ -760,7 +769,7 @@ object DownloadController {
             XlogUtils.d("DownloadXTraffic", "pauseAllOnMobileSwitch no network")
             return
         }
-        if (StorageUtils.isCellularActive()) {
+        if (!StorageUtils.isCellularActive()) {
             XlogUtils.d("DownloadXTraffic", "no need pause traffic tasks")
             return
         }

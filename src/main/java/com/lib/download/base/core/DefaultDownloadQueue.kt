@@ -21,6 +21,7 @@ class DefaultDownloadQueue(
 ) : DownloadQueue {
 
     companion object {
+        @Volatile
         private var instance: DefaultDownloadQueue? = null
         private val LOCK = Any()
 
@@ -89,6 +90,9 @@ class DefaultDownloadQueue(
                         } catch (e: CancellationException) {
                             task.prioritised = false
                         } finally {
+                            if (currentTask === task) {
+                                currentTask = null
+                            }
                             // Always hand the task back, or the producer would stay blocked on
                             // consumeChannel.
                             consumeChannel.send(task)
@@ -167,9 +171,16 @@ class DefaultDownloadQueue(
                 while (true) {
                     // With both queues empty the loop ends and resets the flag, so the next
                     // addTask or prioritizeTask launches a new loop.
-                    if (priorityQueue.isEmpty() && normalQueue.isEmpty()) {
-                        producerStarted.set(false)
-                        producerJob?.cancel()
+                    val empty = mutex.withLock {
+                        if (priorityQueue.isEmpty() && normalQueue.isEmpty()) {
+                            producerJob?.cancel()
+                            producerStarted.set(false)
+                            true
+                        } else {
+                            false
+                        }
+                    }
+                    if (empty) {
                         break
                     }
                     val task = getNextTask()
@@ -207,17 +218,18 @@ class DefaultDownloadQueue(
     override suspend fun prioritizeTask(task: DownloadTask) {
         // The running task is requeued and kept in normalQueue, so it resumes after the
         // prioritised task.
-        if (currentTask != null) {
-            currentTask!!.requeue()
-            taskMap[currentTask!!.param.taskKey.toString()] = currentTask!!
+        val current = currentTask
+        if (current != null) {
+            current.requeue()
+            taskMap[current.param.taskKey.toString()] = current
         }
         mutex.withLock {
             XlogUtils.log(
                 tag, "prioritize task id: ${task.param.taskId}, cur task id: " +
-                        "${currentTask?.param?.taskId}"
+                        "${current?.param?.taskId}"
             )
-            if (currentTask != null && !normalQueue.contains(currentTask!!)) {
-                normalQueue.add(currentTask!!)
+            if (current != null && !normalQueue.contains(current)) {
+                normalQueue.add(current)
             }
             priorityQueue.add(task)
             taskMap[task.param.taskKey.toString()] = task

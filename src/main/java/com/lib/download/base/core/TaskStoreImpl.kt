@@ -10,8 +10,8 @@ import locator.ServiceLocator.getService
 
 object TaskStoreImpl {
     /**
-     * Entries are cached only by the DOWNLOADING path. SUCCEED and FAILED remove the entry, so a
-     * later download reloads it from storage.
+     * Entries are cached only by the DOWNLOADING path. STARTED, SUCCEED and FAILED remove the
+     * entry, so a later download reloads it from storage.
      */
     var entityCache: ConcurrentHashMap<Int, ChapterEntry?> = ConcurrentHashMap<Int, ChapterEntry?>()
     /**
@@ -107,6 +107,7 @@ object TaskStoreImpl {
                     e.eTag = eTag
                     repository?.update(e)
                 }
+                entityCache.remove(taskId)
             }
             // Progress reports come often, so this branch reads through the cache instead of
             // loading the entity each time.

@@ -15,8 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 abstract class BaseRetrofitClient {
     /**
-     * Declared above retrofit on purpose. Retrofit's initializer reads client, so moving this
-     * below it would leave clientLazy null when read.
+     * Declared above retrofit, which reads client when it is first created.
      */
     val clientLazy = AdLazyProvider.lazy {
         OkHttpClient.Builder()
@@ -39,8 +38,7 @@ abstract class BaseRetrofitClient {
                 SecurityHelper.Companion.getInstance().addInterceptors(this)
 
                 // Runs last, so interceptors added by subclasses come after the common and
-                // security ones. This can run during base construction, before subclass fields are
-                // set.
+                // security ones. This runs when the client is first built, after construction.
                 configureBuilder(this)
             }.build()
     }
@@ -49,7 +47,15 @@ abstract class BaseRetrofitClient {
      * Volatile so a replaced instance is seen by other threads calling createService.
      */
     @Volatile
-    var retrofit: Retrofit = createRetrofit(HostConfig.Companion.getBaseUrl())
+    private var retrofitField: Retrofit? = null
+
+    var retrofit: Retrofit
+        get() = retrofitField ?: synchronized(this) {
+            retrofitField ?: createRetrofit(HostConfig.Companion.getBaseUrl()).also { retrofitField = it }
+        }
+        set(value) {
+            retrofitField = value
+        }
 
     fun createRetrofit(baseUrl: String): Retrofit {
         return Retrofit.Builder()

@@ -298,7 +298,9 @@ class CountDownController {
 
     fun releaseWakeLock() {
         wakeLock?.let {
-            wakeLock?.release()
+            if (it.isHeld) {
+                it.release()
+            }
             // Nulled after release so a second call is a no-op.
             wakeLock = null
         }

@@ -87,10 +87,12 @@ class CountDownNotification(context: Context) :
             } else {
                 NotificationManager.IMPORTANCE_DEFAULT
             }
-            // An app cannot raise the importance of a channel that already exists, so the
-            // max-importance case gets its own channel id.
+            // An app cannot raise the importance of a channel that already exists, so each
+            // importance level gets its own channel id.
             val newChannelId = if (hasPermission && fullScreen) {
                 "drama_count_notification_channel_max"
+            } else if (hasPermission) {
+                "drama_count_notification_channel_high"
             } else {
                 "drama_count_notification_channel"
             }

@@ -5,7 +5,8 @@ import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.queryProductDetails
 
 /**
- * Both queries always run, but only the in-app result decides success. Subscription details are
+ * The subscription query runs only when subscription products are given, and only the in-app
+ * result decides success. Subscription details are
  * appended after in-app ones when present.
  */
 suspend fun BillingClientLifecycle.queryProductDetailsList(
@@ -16,11 +17,15 @@ suspend fun BillingClientLifecycle.queryProductDetailsList(
     val commonParams =
         QueryProductDetailsParams.newBuilder().setProductList(inAppProductList).build()
     val commonRes = client.queryProductDetails(commonParams)
-    val subParams = QueryProductDetailsParams.newBuilder().setProductList(subSkuList).build()
-    val subRes = client.queryProductDetails(subParams)
+    val subRes = if (subSkuList.isNotEmpty()) {
+        val subParams = QueryProductDetailsParams.newBuilder().setProductList(subSkuList).build()
+        client.queryProductDetails(subParams)
+    } else {
+        null
+    }
     if (isResponseOk(commonRes.billingResult) && (!commonRes.productDetailsList.isNullOrEmpty())) {
-        val skuDetailsList = if (!subRes.productDetailsList.isNullOrEmpty()) {
-            commonRes.productDetailsList.orEmpty() + subRes.productDetailsList.orEmpty()
+        val skuDetailsList = if (!subRes?.productDetailsList.isNullOrEmpty()) {
+            commonRes.productDetailsList.orEmpty() + subRes?.productDetailsList.orEmpty()
         } else {
             commonRes.productDetailsList.orEmpty()
         }

@@ -455,7 +455,9 @@ class BigDataPlatform : TrackerPlatform {
                             }
                             val request: Request = Request.Builder().url(url).post(formBody).build()
                             val response: Response = client.newCall(request).execute()
-                            if (response.isSuccessful) {
+                            val success = response.isSuccessful
+                            response.close()
+                            if (success) {
                                 XlogUtils.debug(tPpR.QZkSyKD, "post log success:("+workTag+")"+"  \u6253\u70b9\u5730\u5740\uff1a"+url+"  \u6253\u70b9\u5185\u5bb9\uff1a\uff1a "+entry.log)
                                 // A successful post skips the retry bookkeeping below. A non-2xx
                                 // response and an IOException both fall through to it.

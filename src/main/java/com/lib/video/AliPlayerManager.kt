@@ -135,7 +135,11 @@ internal class AliPlayerManager(
     }
 
     fun setSpeed(speed: Float) {
-        player?.setSpeed(speed)
+        if (multiSection) {
+            listPlayer?.setSpeed(speed)
+        } else {
+            player?.setSpeed(speed)
+        }
     }
 
     fun setSurface(surface: Surface?) {
@@ -183,7 +187,7 @@ internal class AliPlayerManager(
                 seekTo(startPosition)
             }
             val index = currentIndex
-            XlogUtils.d(TAG, "start moveTo $index ${listPlayer?.moveTo(index.toString())}")
+            XlogUtils.d(TAG, "start index $index")
             listPlayer?.start()
         } else {
             // Empty userData means prepare() never set a source on this player. With null
@@ -279,6 +283,7 @@ internal class AliPlayerManager(
         this.player?.stop()
         XlogUtils.d("AliPlayerPool", "player = $player, oldPlayer = ${this.player}")
         listener?.onPlayerRelease(this.player)
+        this.player = null
         if (listPlayer != null) {
             val index = playInfo?.urls()?.keys?.firstOrNull()
             if (listPlayer?.moveTo(index) == true) {
@@ -288,6 +293,7 @@ internal class AliPlayerManager(
             }
         }
         listener?.onPlayerRelease(listPlayer)
+        listPlayer = null
         multiSection = isMultiSection
         startPosition = 0L
         // The player's type picks which field is filled. Later calls pick a field by multiSection,

@@ -113,6 +113,8 @@ public class CustomLayoutManager extends LinearLayoutManager {
     public boolean scrolling = false;
     public boolean pageChanging = false;
     public int scrollOffset;
+    private RecyclerView.OnChildAttachStateChangeListener childAttachListener;
+    private RecyclerView.OnScrollListener pageScrollListener;
 
     @Override
     public void onAttachedToWindow(RecyclerView view) {
@@ -121,7 +123,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
         if (view != null) {
             snapHelper.attachToRecyclerView(view);
             final RecyclerView recyclerView = view;
-            recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
                     int recyclerViewChildCount =  recyclerView.getChildCount();
@@ -159,8 +161,9 @@ public class CustomLayoutManager extends LinearLayoutManager {
 
                     }
                 }
-            });
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            };
+            recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
+            pageScrollListener = new RecyclerView.OnScrollListener() {
                 public int pageHeight; // 页面的高度，开始拖动时记录
 
 
@@ -251,7 +254,17 @@ public class CustomLayoutManager extends LinearLayoutManager {
                         }
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(pageScrollListener);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        if (view != null) {
+            view.removeOnChildAttachStateChangeListener(childAttachListener);
+            view.removeOnScrollListener(pageScrollListener);
         }
     }
 

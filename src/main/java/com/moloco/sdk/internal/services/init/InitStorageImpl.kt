@@ -23,6 +23,8 @@ internal class InitStorageImpl(
             SDKInitResponse.parseFrom(Base64.decode(encoded, Base64.DEFAULT))
         } catch (e: IllegalArgumentException) {
             null
+        } catch (e: java.io.IOException) {
+            null
         }
     }
 

@@ -298,7 +298,9 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         fun nudgeList(activity: AlbumActivity) {
             // 先上滑，再滑回原位
             activity.getBinding()?.ppo?.smoothScrollBy(0, -DisplayUtils.dp2px(activity, 198), null, 600)
-            activity.getBinding()?.ppo?.smoothScrollBy(0, DisplayUtils.dp2px(activity, 198), null, 600)
+            activity.getBinding()?.ppo?.postDelayed({
+                activity.getBinding()?.ppo?.smoothScrollBy(0, DisplayUtils.dp2px(activity, 198), null, 600)
+            }, 600)
         }
 
         fun getPagerHelper(activity: AlbumActivity): LoadingDialog? {
@@ -1444,7 +1446,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
     /**
      * Messages run on the main thread and are passed to handlePopupPlayMessage.
      */
-    var handler = Handler(Looper.getMainLooper()) { handlePopupPlayMessage(this, it) }
+    var handler: Handler? = Handler(Looper.getMainLooper()) { handlePopupPlayMessage(this, it) }
     var mReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
@@ -2370,8 +2372,8 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         selectAlbumDialog?.show()
         isDialogShowing = true
         needsRefresh = false
-        // This pauses the holder at the initial chapter position, not at the current chapter.
-        val holder = findVideoHolder(initialChapterPosition)
+        // This pauses the holder at the current chapter position.
+        val holder = findVideoHolder(currentIndex2)
         holder?.setPlaying(false)
         holder?.setControlVisible(false)
 
@@ -3349,7 +3351,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         // Turns the chapter index into a list position. Selecting the chapter already playing does
         // nothing.
         val position = chapterIndexDiff(0, index)
-        if (position == currentPosition) {
+        if (position == currentIndex2) {
             return
         }
         SensorLog.getInstance().logChapterSelect(
@@ -3445,7 +3447,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             val chapterCdnList = chapter.cdnList ?: return
             var url = ""
             // Prefer the selected cdn and quality, otherwise the default stream
-            for (cdn in chapterCdnList) {
+            cdnLoop@ for (cdn in chapterCdnList) {
                 val videoPathList = cdn.videoPathList
                 if (!videoPathList.isNullOrEmpty()) {
                     for (path in videoPathList) {
@@ -3453,7 +3455,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
                         // flagged default counts only when its cdn is flagged default too.
                         if (path.quality == quality && cdn.cdnDomain == cdnDomain) {
                             url = path.videoPath ?: ""
-                            break
+                            break@cdnLoop
                         }
                         if (cdn.isDefault == 1 && path.isDefault == 1) {
                             url = path.videoPath ?: ""
@@ -3656,7 +3658,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         dismissPendingDialog()
         releaseVideoHolder()
         AdHelper.clear()
-        getActivity()?.unregisterReceiver(mReceiver)
+        unregisterReceiver(headsetReceiver)
         handler?.removeCallbacksAndMessages(null)
         handler = null
         // The shared PCDN value is reset so that no later page sees this page's value.

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -34,6 +35,8 @@ abstract class AppStartUpActivity<V : ViewDataBinding, VM : BaseViewModel> : Bas
     // 初始化任务
     private var appInitJob: Deferred<Boolean>? = null
     private var splashScreen: SplashScreen? = null
+    // 启动流程协程作用域，随Activity销毁取消
+    private val startUpScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     /**
      * 轮询等待首页样式初始化完成
@@ -101,14 +104,15 @@ abstract class AppStartUpActivity<V : ViewDataBinding, VM : BaseViewModel> : Bas
             val startWaitTime = System.currentTimeMillis()
             XlogUtils.log("homePageStyleInitialized false, start wait: $startWaitTime")
             ColdStartTracker.markSplashStart()
-            appInitJob = CoroutineScope(Dispatchers.Main + SupervisorJob()).async {
+            appInitJob = startUpScope.async {
                 initializeApp()
             }
 
             // 等待初始化完成或超时后进入主页流程
-            CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
+            startUpScope.launch {
                 // Waits at most 3000 ms. On timeout the result is null and home is still entered.
                 withTimeoutOrNull(3000) { appInitJob?.await() }
+                appInitJob?.cancel()
                 XlogUtils.log("enter home, wait time: ${System.currentTimeMillis() - startWaitTime}")
                 // Home is entered before the splash is released, so its content is set up before
                 // the splash goes away.
@@ -124,6 +128,11 @@ abstract class AppStartUpActivity<V : ViewDataBinding, VM : BaseViewModel> : Bas
      * 进入主要业务流程，子类必须实现
      */
     abstract fun enterHome(savedInstanceState: Bundle?, waitedForInit: Boolean)
+
+    override fun onDestroy() {
+        startUpScope.cancel()
+        super.onDestroy()
+    }
 
     /* 禁止子类重写的初始化方法 */
     final override fun initData() {}

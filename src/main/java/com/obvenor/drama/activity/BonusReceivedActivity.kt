@@ -79,11 +79,11 @@ class BonusReceivedActivity : BaseActivity<ActivityBonusReceivedBinding, BonusRe
                 // Loading leaves the current view state unchanged.
                 Resource.Loading -> return@observe
                 is Resource.Success -> {
-                    // Null data returns without stopping the refresh or load-more indicator.
-                    val data: RewardRecords = it.data ?: return@observe
+                    // Null data is handled like an empty page.
+                    val data: RewardRecords? = it.data
                     // An empty first page shows the empty state. An empty later page keeps the
                     // loaded content and only stops loading.
-                    if (ListUtils2.isEmpty(data.records)) {
+                    if (data == null || ListUtils2.isEmpty(data.records)) {
                         mBinding.refreshLayout.finishLoading()
                         if (mViewModel.getPageIndex() == 1) {
                             mBinding.statusLayout.showEmpty(getString(R.string.Empty_state_You_havent_received))

@@ -135,7 +135,8 @@ class GiftCenterActivity : Hilt_GiftCenterActivity<ActivityGiftCenterBinding, Ba
      * Reloads the points page after a purchase made from it.
      */
     fun refreshData() {
-        pointsFragment?.let {
+        (supportFragmentManager.fragments.firstOrNull { f -> f is MembershipPointsFragment } as? MembershipPointsFragment
+            ?: pointsFragment)?.let {
             if (it.isAdded) {
                 it.mViewModel.getPointsBean(it.channel)
             }

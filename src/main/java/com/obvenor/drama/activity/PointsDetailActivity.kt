@@ -85,7 +85,10 @@ class PointsDetailActivity : BaseActivity<ActivityPointsDetailBinding, PointsDet
                 UiState.Loading -> { //加载中
                 }
                 is UiState.Error -> { //网络失败
-                    mBinding.netErrorView.showError(it.error.isServerError)
+                    mBinding.refreshLayout.finishRefreshAndLoad()
+                    if (isRefresh) {
+                        mBinding.netErrorView.showError(it.error.isServerError)
+                    }
                 }
                 is UiState.Success -> { //网络请求成功
                     val data = it.data ?: return@observe

@@ -154,6 +154,7 @@ class ProxyActivity : AppCompatActivity() {
         // A shortcut extra alone does not pass this check; the intent needs a deep link or a
         // non-empty notification.
         if (!hasDeepLink && !hasNotification) {
+            finish()
             return
         }
         if (LaunchTracker.isAppAlive()) {

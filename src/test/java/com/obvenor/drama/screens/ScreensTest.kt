@@ -27,6 +27,7 @@ import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.texts
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
+import com.obvenor.drama.activity.ProxyActivity
 import com.obvenor.drama.activity.SearchActivity
 import com.obvenor.drama.activity.SettingActivity
 import com.obvenor.drama.activity.TrailerActivity
@@ -240,6 +241,14 @@ class ScreensTest {
         val rowColor = (episode!!.background as GradientDrawable).color!!.defaultColor
         assertTrue(words(episode!!).map { it.text.toString() }.containsAll(listOf("Revenge of the Runaway Bride", "Episode 5", "-35")))
         assertTrue(words(episode!!).all { ColorUtils.calculateContrast(it.currentTextColor, rowColor) >= 4.5 })
+    }
+
+    /** The proxy page opened with a shortcut's extras alone (no link, no notification) closes, leaving no blank page. */
+    @Test
+    fun proxyWithNothingToOpenCloses() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProxyActivity::class.java).putExtra("jumpType", "sortCutJump")
+        val proxy = Robolectric.buildActivity(ProxyActivity::class.java, intent).setup().get()
+        assertTrue(proxy.isFinishing)
     }
 
     /** Explore's coming-soon card -> its trailer, played to the end: the Reserve over the end reads on its button. */

@@ -84,7 +84,7 @@ class RechargeActivity : Hilt_RechargeActivity<ActivityRechargeBinding, Recharge
         val layoutParams = mBinding.titleBar.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = WindowInsetsHelper.getStatusBarHeight(this)
         mBinding.titleBar.setTitle(R.string.rechargeTitle_interaction)
-        mViewModel.updateSources(routeSource, routeSource, currencyPlaySource)
+        mViewModel.updateSources(routeSource, firstPlaySource, currencyPlaySource)
         showBalance(UserPrefs.getCoins(), UserPrefs.getBonus())
         // Opened to check an earlier charge: pending Play purchases are looked up again.
         if (needCheckChargeResult) {

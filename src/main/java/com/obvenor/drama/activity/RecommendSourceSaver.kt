@@ -23,6 +23,6 @@ internal suspend fun AlbumActivity.recordRecommendSource(bookInfo: BookInfo) {
         dao?.insertBook(book)
     } else if (TextUtils.isEmpty(book.firstPlaySource) || TextUtils.isEmpty(book.firstPlaySourceName)) {
         // 说明之前没值，赋上值
-        dao?.updateFirstPlaySource(bookInfo.bookId, "jmtj", "剧末推荐")
+        dao?.updateFirstPlaySource(bookInfo.bookId ?: "", "jmtj", "剧末推荐")
     }
 }

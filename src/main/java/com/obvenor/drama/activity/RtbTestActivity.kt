@@ -259,8 +259,8 @@ class RtbTestActivity : AppCompatActivity() {
 
         consentInformation = FeatureConfig.getInstance()
 
-        // Ads start here only when consent was saved in an earlier session. The update callback
-        // below only logs errors, so with no saved consent this activity never initializes ads.
+        // Ads start here when consent was saved in an earlier session. Otherwise the update
+        // callback below starts ads once consent is saved, or plays the content without ads.
         if(consentInformation!!.hasSavedConsent()){
             Log.d(TAG,"此示例尝试使用上一次会话中获得的同意来加载广告。")
             initializeAds()
@@ -270,8 +270,20 @@ class RtbTestActivity : AppCompatActivity() {
             if (formError != null) {
                 Log.e(TAG, "showPrivacyOptionsForm=" + formError.message)
             }
+            if (consentInformation!!.hasSavedConsent()) {
+                initializeAds()
+            } else {
+                resumeContent()
+            }
         }
         updateViewVisibility()
+    }
+
+    override fun onDestroy() {
+        adsManager?.destroy()
+        adsManager = null
+        adsLoader?.release()
+        super.onDestroy()
     }
 
     /**

@@ -191,6 +191,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchVM>(), SearchIt
                 // Drops a queued suggest request so its result cannot switch the page to
                 // SUGGEST_RESULT over the loading state.
                 searchHandler?.removeMessages(searchMessageWhat)
+                searchPending = false
                 searchFrom = from ?: ""
                 this@SearchActivity.searchSource = searchSource
                 inputKeyword = keyword

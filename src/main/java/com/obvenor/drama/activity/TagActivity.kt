@@ -52,13 +52,14 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
     var sourceScene: String = ""
 
     /**
-     * getChannelId, getChannelName and the observer compare sortType with 1 for the trending tab,
+     * getChannelId, getChannelName and the observer compare the tab type with 1 for the trending tab,
      * so this value and the literal 1 must agree.
      */
     private var sortType: Int = TagTabType.TRENDING.ordinal + 1
     private var isRefresh: Boolean = true
     private var noMoreData: Boolean = false
     private var isLatestDataLoaded: Boolean = false
+    private var requestSortType: Int = sortType
     
     private val trendingList: MutableList<StoreItem> = mutableListOf()
     private val latestList: MutableList<StoreItem> = mutableListOf()
@@ -82,9 +83,16 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
         }
     }
     private fun getTagData(isRefresh: Boolean) {
+        // The view model drops a request made while another is in flight, so the flags of the
+        // request in flight are kept for its response, and this tab's indicator is ended.
+        if (mViewModel.isLoading) {
+            (if (sortType == 1) trendingRecycler else latestRecycler)?.finishLoading()
+            return
+        }
         // Stored so the observer knows whether the response it receives belongs to a refresh or a
         // next-page load.
         this.isRefresh = isRefresh
+        requestSortType = sortType
         mViewModel.tagPageInfo(isRefresh, tagId, sortType, sourceBookId, sourceScene)
     }
 
@@ -174,6 +182,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
         // Re-selecting the current tab does nothing, which keeps scroll position and data intact.
         if (sortType == type) return
         sortType = type
+        noMoreData = false
         updateTabUI()
 
         if (type == TagTabType.TRENDING.ordinal + 1) {
@@ -325,8 +334,11 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
                 is UiState.Success -> {
                     dismissLoadingDialog()
                     val tagData = state.data as TagData?
+                    val loadedType = requestSortType
+                    // A tab switched to while this page was in flight asks for its own first page now.
+                    if (loadedType != sortType && (if (sortType == 1) trendingList else latestList).isEmpty()) mBinding.root.post { getTagData(true) }
                     val list = tagData?.tagPageList?.records ?: emptyList()
-                    // noMoreData is one flag shared by both tabs; pull-to-refresh on either tab
+                    // noMoreData is one flag shared by both tabs; pull-to-refresh or a tab switch
                     // resets it, and both preload and load-more stop while it is true.
                     noMoreData = list.isEmpty()
                     if (noMoreData) {
@@ -335,17 +347,17 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
                         if ((state.data as TagData? )?.tagPageList?.current == 1){
                             mBinding.statusView.showEmpty(getString(R.string.srm_no_data))
                         }
-                        // Responses are routed by the current sortType, so a page is applied to
-                        // whichever tab is selected when it arrives.
-                        if (sortType == 1) {
+                        // Responses are routed by the tab that requested them, so a page is applied
+                        // to that tab even if another tab is selected when it arrives.
+                        if (loadedType == 1) {
                             trendingRecycler?.setNoMoreData(true)
                         } else {
                             latestRecycler?.setNoMoreData(true)
                         }
                         return@observe
                     }
-                    val adapter : TagAdapter? = if (sortType == 1) trendingAdapter else latestAdapter
-                    val targetList = if (sortType == 1) trendingList else latestList
+                    val adapter : TagAdapter? = if (loadedType == 1) trendingAdapter else latestAdapter
+                    val targetList = if (loadedType == 1) trendingList else latestList
                     // 如果是刷新，先清空列表
                     if (isRefresh) {
                         // trendingList and latestList keep every loaded page, so switchTab can
@@ -361,7 +373,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
                     adapter?.updateItems(isRefresh, list, Runnable {
                         // 刷新时滚动到顶部
                         if (isRefresh) {
-                            ( if (sortType == 1) {
+                            ( if (loadedType == 1) {
                                 trendingRecycler
                             } else {
                                 latestRecycler
@@ -369,7 +381,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
                             // Runs only on refresh, after the list has been reset to the top.
                             ServiceLocator.getService(AccountService::class.java)?.onChannelRefreshed(getChannelId())
                         }
-                        val targetRecycler =  if (sortType == 1) {
+                        val targetRecycler =  if (loadedType == 1) {
                             trendingRecycler
                         } else {
                             latestRecycler
@@ -388,6 +400,7 @@ class TagActivity : BaseActivity<ActivityTagBinding, TagVM>() {
 
                 is UiState.Error -> {
                     dismissLoadingDialog()
+                    (if (requestSortType == 1) trendingRecycler else latestRecycler)?.finishLoading()
                     val error = state
                     mBinding.statusView.showNetError(error.exception.isServerError())
                 }

@@ -607,12 +607,16 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
     internal fun initTextureView() {
         mTextureView = TextureView(this@TrailerActivity)
         mTextureView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+            private var mSurface: Surface? = null
+
             override fun onSurfaceTextureAvailable(
                 surface: SurfaceTexture,
                 width: Int,
                 height: Int
             ) {
                 val surface = Surface(surface)
+                mSurface?.release()
+                mSurface = surface
                 mAliPlayerManager.setSurface(surface)
             }
 
@@ -626,8 +630,10 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 mAliPlayerManager.setSurface(null)
-                // Returning false means TextureView does not release the SurfaceTexture itself.
-                return false
+                mSurface?.release()
+                mSurface = null
+                // Returning true means TextureView releases the SurfaceTexture itself.
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {

@@ -112,6 +112,7 @@ class TransactionHistoryActivity : Hilt_TransactionHistoryActivity<ActivityTrans
                                 mBinding.refreshLayout.resetNoMoreData()
                                 // 并且开启上拉加载更多功能
                                 mBinding.refreshLayout.enableLoadMore()
+                                mBinding.refreshLayout.finishRefresh(true)
                             } else {
                                 // 加载更多结束
                                 mBinding.refreshLayout.finishLoadMore()
@@ -127,6 +128,7 @@ class TransactionHistoryActivity : Hilt_TransactionHistoryActivity<ActivityTrans
                 }
 
                 is UiState.Error -> {
+                    mBinding.refreshLayout.finishAll()
                     mBinding.stateLayout.showError(uiState.error.isServerError())
                 }
             }

@@ -309,6 +309,8 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
                     val data = state.data as RecentlyBean?
                         ?: return@observe
                     if (!ListUtils2.isEmpty(data.records)) {
+                        mBinding.titleBar.getRightIcon().alpha = 1f
+                        mBinding.titleBar.getRightIcon().setClickable(true)
                         // Reaching the last page stops both pull-up and scroll preloading. The
                         // footer state is set 150 ms later, after updateRecords has applied the
                         // rows.
@@ -351,6 +353,8 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
                         } else {
                             mBinding.titleBar.getRightIcon().alpha = 1f
                             mBinding.titleBar.getRightIcon().setClickable(true)
+                            noMoreData = true
+                            mBinding.refreshLayout.setNoMoreData(true)
                             mBinding.statusView.showContent()
                         }
                     }
@@ -430,6 +434,7 @@ class WatchHistoryActivity : BaseActivity<ActivityWatchHistoryBinding, WatchHist
         // return to this screen reloads from the first page.
         if (isResumed) {
             isRefresh = true
+            previousTotalItemCount = 0
             requestHistory(isRefresh)
         }
         // Cleared on every resume so that a list fully paged earlier can load more again after the

@@ -126,6 +126,8 @@ class WebActivity :
     var groupName: String = ""
 
     private var countDownTimer: CountDownTimer? = null
+    // Set once the ad countdown has run out, so a later resume does not start it again.
+    private var countDownFinished = false
 
     @JvmField
     var bid: String = ""
@@ -514,6 +516,7 @@ class WebActivity :
             }
 
             override fun onFinish() {
+                countDownFinished = true
                 RxBus.getDefault().post(BusEvent(10087))
             }
         }.apply {
@@ -661,7 +664,9 @@ class WebActivity :
             if (h5ADBean.pauseTime > 0) {
                 h5ADBean.bgTime += (System.currentTimeMillis() - h5ADBean.pauseTime)
             }
-            startCountDown()
+            if (!countDownFinished) {
+                startCountDown()
+            }
         }
         resume()
     }

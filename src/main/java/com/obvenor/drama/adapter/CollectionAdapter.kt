@@ -60,13 +60,13 @@ class CollectionAdapter(private val context: Context) : ListAdapter<Book, Recycl
 
     /**
      * With isRecommend the page replaces books; otherwise it is appended. An empty bookList
-     * submits nothing, and runnable is then never called.
+     * that is appended submits nothing, and runnable is then never called.
      */
     fun updateBooks(isRecommend: Boolean, bookList: MutableList<Book>, runnable: Runnable) {
         if (isRecommend) {
             books.clear()
         }
-        if (!ListUtils.isEmpty(bookList)) {
+        if (isRecommend || !ListUtils.isEmpty(bookList)) {
             books.addAll(bookList)
             // Submit a copy so the differ receives a new list instance
             val submitList = mutableListOf<Book>()
@@ -115,7 +115,9 @@ class CollectionAdapter(private val context: Context) : ListAdapter<Book, Recycl
                     if (book != null && !book!!.isAddButton) {
                         book?.shelfIsChecked = isChecked
                     }
-                    checkChangeListener?.onCheckChanged(isChecked)
+                    checkChangeListener?.onCheckChanged(
+                        currentList.none { !it.isAddButton && !it.shelfIsChecked }
+                    )
                 }
             })
 

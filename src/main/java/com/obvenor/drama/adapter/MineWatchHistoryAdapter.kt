@@ -9,7 +9,7 @@ class MineWatchHistoryAdapter(
 ): MultiTypeAdapter(
     items = items
 ) {
-    val currentItems: MutableList<Any> = mutableListOf()
+    val currentItems: MutableList<Any> = items.toMutableList()
 
     fun updateItems(newItems: List<Any>) {
         // The callback holds currentItems itself, not a copy. The diff must therefore be computed
@@ -18,6 +18,7 @@ class MineWatchHistoryAdapter(
         val diffResult = DiffUtil.calculateDiff(diffCallback)
         currentItems.clear()
         currentItems.addAll(newItems)
+        items = currentItems
         diffResult.dispatchUpdatesTo(this@MineWatchHistoryAdapter)
     }
 

@@ -131,7 +131,7 @@ class ReservedAdapter(
                 override fun onCheckedChanged(isChecked: Boolean) {
                     // Before the first bind, record is null and only the listener is told.
                     record?.isChecked = isChecked
-                    checkChangeListener?.onCheckChanged(isChecked)
+                    checkChangeListener?.onCheckChanged(currentList.isNotEmpty() && currentList.all { it.isChecked == true })
                 }
             })
 

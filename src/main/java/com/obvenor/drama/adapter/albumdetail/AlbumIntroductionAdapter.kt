@@ -65,18 +65,19 @@ class AlbumIntroductionAdapter(private val listener: ItemClickListener) : Recycl
 
     /**
      * A numeric bookId becomes the id. Any other bookId falls back to the item's hash code.
-     * Positions at or beyond items.size get -1.
+     * The header row gets -1 and the title row gets -2.
      */
     override fun getItemId(position: Int): Long {
-       return if (items.size > 0 && items.size > position) {
-            val bookId = items[position].bookId
+       val index = position - 2
+       return if (index >= 0 && items.size > index) {
+            val bookId = items[index].bookId
             val id =
                 if (bookId != null && bookId.isIntegerString()) {
-                    items[position].bookId!!.toLong()
-                } else items[position].hashCode().toLong()
+                    items[index].bookId!!.toLong()
+                } else items[index].hashCode().toLong()
             id
         } else {
-            -1
+            -1L - position
         }
 
     }

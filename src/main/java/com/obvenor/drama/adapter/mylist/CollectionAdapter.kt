@@ -92,14 +92,14 @@ class CollectionAdapter(private val context: Context) :
     }
 
     /**
-     * A new list is submitted only when books is non-empty. The empty/not-empty callback always
+     * A new list is submitted only when clear is set or books is non-empty. The empty/not-empty callback always
      * fires and reflects the buffer.
      */
     fun appendBooks(clear: Boolean, books: List<Book>, commitCallback: Runnable) {
         if (clear) {
             lazyBooks.clear()
         }
-        if (!ListUtils2.isEmpty(books)) {
+        if (clear || !ListUtils2.isEmpty(books)) {
             lazyBooks.addAll(books)
             // ListAdapter skips a resubmitted instance, so a new ArrayList is built each time. The
             // Book objects inside are still the buffer's own.

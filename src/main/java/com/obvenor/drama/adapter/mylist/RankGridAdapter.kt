@@ -176,7 +176,7 @@ class RankGridAdapter(private val context: Context, private val itemClickListene
                         break
                     }
                 }
-                displayTag?.let { tag?.text = it }
+                tag?.text = displayTag ?: ""
                 // Visibility follows the resulting text, so a tag with empty text stays hidden.
                 if (tag?.text.isNullOrEmpty()) {
                     tag?.visibility = View.GONE

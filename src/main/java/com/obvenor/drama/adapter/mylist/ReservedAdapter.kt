@@ -37,6 +37,7 @@ class ReservedAdapter(
     private var editModeListener: EditModeListener? = null
     private var checkedChangeListener: CheckedChangeListener? = null
     private var emptyStateListener: EmptyStateListener? = null
+    private var footerShown = false
 
 
 
@@ -60,13 +61,13 @@ class ReservedAdapter(
 
     override fun getItemCount(): Int {
         val baseCount = currentList.size
-        return baseCount + if (shouldShowFooter()) 1 else 0
+        return baseCount + if (footerShown) 1 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
-        // The last position is the footer (type 1) only while shouldShowFooter holds. Otherwise
+        // The last position is the footer (type 1) only while the footer is shown. Otherwise
         // every position is a record row (type 0).
-        return if (position == itemCount - 1 && shouldShowFooter()) {
+        return if (position == itemCount - 1 && footerShown) {
             1 // 底部脚部视图类型
         } else {
             0 // 正常项目类型
@@ -227,11 +228,14 @@ class ReservedAdapter(
 
     fun refreshFooter() {
         // 最后一项是脚部视图
-        if (shouldShowFooter()) {
-            // The footer sits right after the last record, at index books.size.
-            notifyItemInserted(getBookList().size)
+        val show = shouldShowFooter()
+        if (show == footerShown) return
+        footerShown = show
+        if (show) {
+            // The footer sits right after the last record, at index currentList.size.
+            notifyItemInserted(currentList.size)
         } else {
-            notifyItemRemoved(getBookList().size)
+            notifyItemRemoved(currentList.size)
         }
     }
 

@@ -167,7 +167,9 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
         getRecords().clear()
         // Submitting null empties the displayed list. The backing list is cleared first so later
         // appends do not bring old records back.
-        submitList(null)
+        submitList(null) {
+            notifyFooterChanged()
+        }
     }
 
     /**
@@ -231,9 +233,9 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
         records: List<RecentlyRecord>,
         onSubmitComplete: Runnable
     ) {
-        // Empty input changes nothing, submits nothing and never runs onSubmitComplete, but the
-        // listeners and footer are still refreshed.
-        if (!ListUtils2.isEmpty(records)) {
+        // Empty input without clear changes nothing, submits nothing and never runs
+        // onSubmitComplete, but the listeners and footer are still refreshed.
+        if (clear || !ListUtils2.isEmpty(records)) {
             if (clear) {
                 this.records.value.clear()
             }
@@ -336,9 +338,10 @@ class WatchHistoryAdapter(context: Context, private val source: String) :
             watchHistoryView.setOnCheckedChangeListener(object : WatchHistoryView.OnCheckedChangeListener {
                 override fun onCheckedChanged(checked: Boolean) {
                     record?.isChecked = checked
-                    // This passes on the state of this single item as the argument to
-                    // onAllCheckedChanged.
-                    getSelectionListener()?.onAllCheckedChanged(checked)
+                    // This passes on whether every submitted record is now checked.
+                    getSelectionListener()?.onAllCheckedChanged(
+                        currentList.isNotEmpty() && currentList.all { it.isChecked == true }
+                    )
                 }
             })
             watchHistoryView.setThrottledClickListener {

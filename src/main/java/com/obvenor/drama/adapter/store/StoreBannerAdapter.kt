@@ -61,7 +61,7 @@ class StoreBannerAdapter(
      * This returns transparent until a color has been resolved for the URL.
      */
     fun getColorForUrl(url: String): Int {
-        return bannerColors[url] ?: Color.TRANSPARENT
+        return synchronized(bannerColors) { bannerColors[url] } ?: Color.TRANSPARENT
     }
 
     override fun onCreateHolder(
@@ -105,7 +105,7 @@ class StoreBannerAdapter(
                     val url = model as String
                     // A cached color means no palette work. Returning false still lets Glide set
                     // the image.
-                    if (bannerColors[url] != null) {
+                    if (synchronized(bannerColors) { bannerColors[url] } != null) {
                         return false
                     }
 
@@ -167,7 +167,7 @@ class StoreBannerAdapter(
 
                             // The color is cached before the callback, so a listener calling
                             // getColorForUrl already sees it.
-                            bannerColors.put(url, result)
+                            synchronized(bannerColors) { bannerColors.put(url, result) }
                             componentListener.onColorResolved(
                                 url, result
                             )
@@ -224,7 +224,7 @@ class StoreBannerAdapter(
         // 角标
         val corner = data.corner
         // A named corner whose type is not 4 gets a 4dp rounded background in corner.color with
-        // white text. Color.parseColor throws on a missing or malformed color string.
+        // white text. A missing or malformed color string leaves the background without a color.
         if (corner?.name?.isNotEmpty() == true
             && corner.cornerType!= 4){
             val drawable = GradientDrawable().apply {
@@ -235,7 +235,7 @@ class StoreBannerAdapter(
                     dpToPx(4F),
                     dpToPx(4F)
                 )
-                setColor(Color.parseColor(corner?.color))
+                runCatching { setColor(Color.parseColor(corner?.color)) }
             }
             holder1.cornerText.background = drawable
             setStringIfNotEmpty(holder1.cornerText, corner?.name)

@@ -228,9 +228,9 @@ class StoreItemBigPicLateralNewView : RelativeLayout {
                         } else {
                             ThemeHelper.cornerRadii(0f, ViewUnits.dpFloat(6.3f), ViewUnits.dpFloat(4f), 0f)
                         })
-                        // corner.color must be a string Color.parseColor accepts, such as
-                        // "#RRGGBB"; otherwise it throws out of bindData.
-                        whiteBG.setColor(Color.parseColor(it.corner?.color))
+                        // corner.color is a string Color.parseColor accepts, such as "#RRGGBB";
+                        // any other leaves the background's colour unset.
+                        runCatching { whiteBG.setColor(Color.parseColor(it.corner?.color)) }
                         binding?.tvCorner?.background = whiteBG
                         binding?.tvCorner?.setTextColor(ContextCompat.getColor(getContext(), R.color.app_ffffff))
                         TextViewUtils.setStringIfNotEmpty(binding?.tvCorner,it.corner?.name)

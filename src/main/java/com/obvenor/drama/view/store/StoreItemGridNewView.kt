@@ -330,7 +330,7 @@ class StoreItemGridNewView(
                         }
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
                         // parse.
-                        rec.setColor(Color.parseColor(item.corner?.color))
+                        runCatching { rec.setColor(Color.parseColor(item.corner?.color)) }
                         binding?.tvCorner?.background = rec
                         binding?.tvCorner?.setTextColor(ContextCompat.getColor(context, R.color.white))
                         TextViewUtils.setStringIfNotEmpty(

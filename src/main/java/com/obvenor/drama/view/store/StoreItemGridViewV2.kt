@@ -406,7 +406,7 @@ class StoreItemGridViewV2(
                     }
                     // Color.parseColor throws IllegalArgumentException if the corner color is not
                     // a parseable color string.
-                    drawable.setColor(Color.parseColor(item.corner?.color))
+                    runCatching { drawable.setColor(Color.parseColor(item.corner?.color)) }
                     binding?.tvCorner?.background = drawable
                     binding?.tvCorner?.setTextColor(
                         ContextCompat.getColor(

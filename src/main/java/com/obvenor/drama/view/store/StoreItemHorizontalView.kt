@@ -150,7 +150,7 @@ class StoreItemHorizontalView : ConstraintLayout {
                     }
                     // parseColor throws IllegalArgumentException when the string is not a valid
                     // color, such as "#RRGGBB".
-                    drawable.setColor(Color.parseColor(item.corner?.color))
+                    runCatching { drawable.setColor(Color.parseColor(item.corner?.color)) }
                     binding?.tvCorner?.background = drawable
                     binding?.tvCorner?.setTextColor(
                         ContextCompat.getColor(

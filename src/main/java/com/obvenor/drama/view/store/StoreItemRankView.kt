@@ -163,11 +163,13 @@ class StoreItemRankView : RelativeLayout {
 
                     // The color is only checked for being non-empty. Color.parseColor throws
                     // IllegalArgumentException on any string it cannot parse.
-                    d.setColor(
-                        Color.parseColor(
-                            it.corner?.color
+                    runCatching {
+                        d.setColor(
+                            Color.parseColor(
+                                it.corner?.color
+                            )
                         )
-                    )
+                    }
 
                     binding?.cornerTag?.background = d
                     binding?.cornerTag?.setTextColor(

@@ -260,7 +260,7 @@ class StoreItemVerticalNewView : ConstraintLayout {
                     }
                     // Color.parseColor throws IllegalArgumentException for a string that is
                     // neither a #RRGGBB or #AARRGGBB value nor a color name it knows.
-                    drawable.setColor(Color.parseColor(item.corner?.color))
+                    runCatching { drawable.setColor(Color.parseColor(item.corner?.color)) }
                     pos.background = drawable
                     pos.setTextColor(ContextCompat.getColor(context, 2131099900))
                     TextViewUtils.setStringIfNotEmpty(pos, item.corner?.name)

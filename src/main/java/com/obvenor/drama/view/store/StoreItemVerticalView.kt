@@ -209,8 +209,8 @@ class StoreItemVerticalView : ConstraintLayout {
                                 )
                             }
                             // Color.parseColor accepts #RRGGBB, #AARRGGBB or a named colour. Any
-                            // other string throws here.
-                            drawable.setColor(Color.parseColor(item.corner?.color))
+                            // other string leaves the drawable's colour unset.
+                            runCatching { drawable.setColor(Color.parseColor(item.corner?.color)) }
                             binding?.tvCorner?.background = drawable
                             binding?.tvCorner?.setTextColor(
                                 ContextCompat.getColor(

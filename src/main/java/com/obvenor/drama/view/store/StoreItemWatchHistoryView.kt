@@ -181,7 +181,7 @@ class StoreItemWatchHistoryView : ConstraintLayout, UniqueIdProvider {
 
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
                     // parse.
-                    drawable.setColor(Color.parseColor(data.corner?.color))
+                    runCatching { drawable.setColor(Color.parseColor(data.corner?.color)) }
                     binding?.tvCorner?.background=drawable
                     binding?.tvCorner?.setTextColor(ContextCompat.getColor(getContext(),R.color.text_FFDB))
                     binding?.tvCorner.setStringIfNotEmpty(data.corner?.name)

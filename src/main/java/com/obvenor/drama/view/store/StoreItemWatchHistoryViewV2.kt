@@ -215,7 +215,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
                     )
                 }
                 // Only reached with a non-empty colour string.
-                drawable.setColor(Color.parseColor(item.corner?.color))
+                runCatching { drawable.setColor(Color.parseColor(item.corner?.color)) }
                 binding?.cornerText?.background = drawable
                 binding?.cornerText?.setTextColor(ContextCompat.getColor(context, R.color.white))
                 binding?.cornerText.setStringIfNotEmpty(item.corner?.name)

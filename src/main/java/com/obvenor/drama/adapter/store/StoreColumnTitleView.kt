@@ -67,6 +67,9 @@ class StoreColumnTitleView @JvmOverloads constructor(
         if (columnTitle?.style == "ALGORITHM_STYLE") {
             actionView.isEnabled = status == RefreshButtonStatus.CLICKABLE
             actionView.alpha = if (status == RefreshButtonStatus.CLICKABLE) 1f else 0.4f
+        } else {
+            actionView.isEnabled = true
+            actionView.alpha = 1f
         }
     }
 

@@ -42,14 +42,13 @@ class ColumnTitleHolderInflaterV2(
 
     /**
      * A RefreshButtonStatus payload only updates the refresh button and skips a full rebind. Only
-     * the first payload is checked, and other payload types are ignored.
+     * the latest payload is checked, and other payload types are ignored.
      */
     override fun onBindViewHolder(holder: ViewHolder, item: StoreColumnTitle, payloads: List<Any>) {
-        super.onBindViewHolder(holder, item, payloads)
         if (payloads.isEmpty()){
             super.onBindViewHolder(holder, item, payloads)
         }else{
-            if (payloads[0] is RefreshButtonStatus) holder.updateRefreshStatus(payloads[0] as RefreshButtonStatus)
+            if (payloads.last() is RefreshButtonStatus) holder.updateRefreshStatus(payloads.last() as RefreshButtonStatus)
         }
     }
 

@@ -41,9 +41,9 @@ class ComingSoonHolderInflater(
             return
         }
         
-        // Expects the first payload to be a non-empty list of UpdateReserve. Only the status of
+        // Expects the latest payload to be a non-empty list of UpdateReserve. Only the status of
         // its first entry is applied.
-        val data = payloads[0] as List<UpdateReserve>
+        val data = payloads.last() as List<UpdateReserve>
         holder.updateStatus(data[0].reserveStatus)
     }
     

@@ -196,10 +196,8 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
     fun finishAllActivity() {
         for (list in mActivitiesMap.values) {
             if (!ListUtils2.isEmpty(list)) {
-                // Only the first activity of each list is finished and removed. Any others in the
-                // same list stay open.
-                val activity = list.first
-                if (activity != null) {
+                // Every activity of each list that is not already finishing is finished and removed.
+                for (activity in list.toList()) {
                     if (!activity.isFinishing) {
                         activity.finish()
                         list.remove(activity)
@@ -477,7 +475,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         if (pullUpBook.attributeTime > 0 || !ListUtils2.isEmpty(pullUpBook.blackPages)) {
             // attributeTime>0表示限制了归因时间，或者关键页面列表不为空
             // 判断本次的拉书延时是否超过归因时间
-            if (pullBookCostTime >= pullUpBook.attributeTime * 1000L) {
+            if (pullUpBook.attributeTime > 0 && pullBookCostTime >= pullUpBook.attributeTime * 1000L) {
                 SensorLog.getInstance().reportPullBook(
                     pullUpBook.pullType.orEmpty(),
                     pullUpBook.chapterId.orEmpty(),
@@ -807,6 +805,9 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         // page.
         unRegistRxBus()
         activityStackRemove()
+        if (mLoadingDialog?.isShowing == true) {
+            mLoadingDialog?.dismiss()
+        }
         mLoadingDialog = null
         super.onDestroy()
     }

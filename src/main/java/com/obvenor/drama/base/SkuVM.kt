@@ -47,7 +47,7 @@ class SkuVM(
                                 billingClientLifecycle.ensureConnect()
                                 SensorLog.getInstance()
                                     .logRechargeCurrencyLocal(2, "服务下发skuList空")
-                                return@collect
+                                return@let
                             }
 
                             val localSwitch = skuResult.localSwitch
@@ -55,12 +55,12 @@ class SkuVM(
                                 billingClientLifecycle.ensureConnect()
                                 SensorLog.getInstance()
                                     .logRechargeCurrencyLocal(2, "货币本地化开关未开启")
-                                return@collect
+                                return@let
                             }
                             // Product ids that are null or empty are dropped.
                             val serverSkuList = skuList.mapNotNull { it.productId }
                                 .filter { it.isNotEmpty() }.toList()
-                            if (serverSkuList.isEmpty()) return@collect
+                            if (serverSkuList.isEmpty()) return@let
 
                             val localSkuList = skuLocalCurrency.getSkuList()
                             // With no local list or a different count, the server list is

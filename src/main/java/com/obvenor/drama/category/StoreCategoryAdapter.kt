@@ -20,6 +20,7 @@ class StoreCategoryAdapter(items: List<Any>)
 
         this.displayedItems.clear()
         this.displayedItems.addAll(newItems)
+        this.items = this.displayedItems
         diffResult.dispatchUpdatesTo(this)
     }
 

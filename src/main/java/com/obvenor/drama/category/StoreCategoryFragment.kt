@@ -278,10 +278,10 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
             }
 
             if (list.isNullOrEmpty()) {
-                // One 44dp row per filter row; with 3 rows this gives getRealWidth() − 140dp −
+                // One 44dp row per filter row; with 3 rows this gives the screen height − 140dp −
                 // 132dp.
                 val tabHeight = mCategoryList.size * 44.dpToPx()
-                val displayHeight = ScreenUtils.getRealWidth() - 140.dpToPx() - tabHeight
+                val displayHeight = ScreenUtils.getRealHeight() - 140.dpToPx() - tabHeight
                 mBinding.recyclerView.layoutParams = RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT
@@ -314,6 +314,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                 mBinding.refreshLayout.setNoMoreData(!mCanLoadMore)
                 if (mCanLoadMore) {
                     mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore()
                 }
             }
 
@@ -341,7 +342,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
                     } else {
                         val tabHeight = mCategoryList.size * 44.dpToPx()
                         val recyclerViewHeight = mBinding.recyclerView.measuredHeight
-                        val displayHeight = ScreenUtils.getRealWidth() - 140.dpToPx() - tabHeight - recyclerViewHeight
+                        val displayHeight = ScreenUtils.getRealHeight() - 140.dpToPx() - tabHeight - recyclerViewHeight
                         // At least 35dp left below the list means it is short, so the app bar
                         // stops collapsing and the list wraps its content. Otherwise the list
                         // fills the parent and the bar collapses on scroll.

@@ -50,7 +50,7 @@ class StoreCategoryVM : BaseViewModel() {
                 when (state) {
                     DataState.Loading -> {
                         categoryData.value = state;
-                        setLoading(false);
+                        setLoading(true);
                     }
 
                     is DataState.Success -> {
@@ -63,10 +63,14 @@ class StoreCategoryVM : BaseViewModel() {
                             categoryData.value = state;
                             setLoading(false);
                         };
+                        setLoading(false);
                     }
 
                     is DataState.Error -> {
                         categoryData.value = state
+                        if (!isRefresh) {
+                            page--;
+                        }
                         setLoading(false);
                     }
                 }

@@ -14,7 +14,7 @@ import com.obvenor.drama.task.TaskManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -88,7 +88,7 @@ object CompensateAttrManager {
          * 停止轮询
          */
         fun stop() {
-            scope.cancel()
+            scope.coroutineContext.cancelChildren()
             task?.cancel()
             state = 2
             log("AttrCompensate stop")

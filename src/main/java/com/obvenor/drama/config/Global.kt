@@ -13,6 +13,7 @@ import locator.ServiceLocator
 import appcontext.AppContextHolder
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.os.Build
 import android.text.TextUtils
@@ -53,7 +54,8 @@ object Global {
         var useCustomBaseUrl = false
         if (FileUtils.isExternalStorageMounted()) {
             val root = "/storage/emulated/0" + File.separator + "drama"
-            if (File(root).exists()) {
+            val debuggable = (AppContextHolder.getContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+            if (debuggable && File(root).exists()) {
                 useCustomBaseUrl = true
                 val qatFlag = root + File.separator + "qat"
                 val devFlag = root + File.separator + "dev"
@@ -131,7 +133,7 @@ object Global {
                 AccountService::class.java
             )
         if (acc != null) {
-            acc.registerUserLanguage(language!!)
+            acc.registerUserLanguage(language ?: "")
         }
     }
 

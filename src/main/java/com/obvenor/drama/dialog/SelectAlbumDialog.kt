@@ -206,9 +206,9 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
             if (corner.cornerType == null || corner.cornerType != 4) {
                 val drawable = GradientDrawable()
                 drawable.setCornerRadii(ThemeHelper.cornerRadii(4f.dpToPx(), 4f.dpToPx(), 4f.dpToPx(), 4f.dpToPx()))
-                // Color.parseColor throws on a string it can't read, so corner.color must be a
-                // valid color such as "#RRGGBB".
-                drawable.setColor(Color.parseColor(corner.color))
+                // corner.color is a color such as "#RRGGBB"; one Color.parseColor can't read
+                // leaves the badge's color unset.
+                runCatching { drawable.setColor(Color.parseColor(corner.color)) }
                 cornerBadge?.background = drawable
                 TextViewUtils.setStringIfNotEmpty(cornerBadge, corner.name)
                 cornerBadge?.setTextColor(ContextCompat.getColor(context, R.color.white))
@@ -313,8 +313,8 @@ class SelectAlbumDialog(context: Context, private val listener: SelectAlbumView.
         for (i2 in 0 until size) {
             if (chapters[i2].chapterId == chapterId) {
                 // Scrolls by whole rows, since six cells fit per row; index 37 is row 6, so with a
-                // 168px row it moves 1008px.
-                chapterGrid?.scrollBy(0, scrollOffsetStep * (i2 / 6))
+                // 168px row it lands at 1008px, less the tracked offset.
+                chapterGrid?.scrollBy(0, scrollOffsetStep * (i2 / 6) - scrollOffset)
                 return
             }
         }

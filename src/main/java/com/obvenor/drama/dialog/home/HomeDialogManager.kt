@@ -64,6 +64,10 @@ class HomeDialogManager(
         if (isPopupShowing() || activity.isFinishing) return
         val dialog = AttributionDialog(activity as BaseActivity<*, *>)
         current = dialog
+        dialog.setOnDismissListener {
+            if (current === dialog) current = null
+            dispatcher.requestDispatch("dismiss")
+        }
         dialog.show()
         dialog.applyPopupText(popup)
     }

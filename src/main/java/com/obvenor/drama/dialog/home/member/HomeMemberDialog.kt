@@ -86,7 +86,7 @@ class HomeMemberDialog(
                         (dipIntToPx(38) + dipIntToPx(4) + dipIntToPx(20) + dipIntToPx(4) +
                                 dipIntToPx(16) + dipIntToPx(2) + dipIntToPx(24))
 
-                val view = binding.rootLayout
+                val view = binding.contentLayout
                 val mLayoutParams = binding.contentLayout.layoutParams
                 mLayoutParams.height = totalHeight.toInt()
                 view.layoutParams = mLayoutParams

@@ -420,8 +420,12 @@ class PushDialogManager(
         }
 
         // The dismiss listener is replaced on every call, so only the latest onDismissEnd runs.
+        val currentNotificationDialog = openNotificationDialog
         openNotificationDialog?.setOnDismissListener {
             XlogUtils.info(TAG, "OpenNotificationDialog -> setOnDismissListener")
+            if (openNotificationDialog === currentNotificationDialog) {
+                openNotificationDialog = null
+            }
             if (null != onDismissEnd) {
                 onDismissEnd.invoke()
             }

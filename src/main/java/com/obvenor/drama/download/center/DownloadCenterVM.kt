@@ -150,6 +150,7 @@ class DownloadCenterVM : BaseViewModel() {
             val onGoingIds = onGoingTasks.map { it.id }
             if (onGoingIds.isNotEmpty()) {
                 taskDao?.deleteByIds(onGoingIds)
+                DownloadController.stopDownloadTaskByIds(onGoingIds)
             }
             onGoingTasks.map { it.fileName }
                 .toMutableList().map {

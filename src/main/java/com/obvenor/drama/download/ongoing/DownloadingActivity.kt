@@ -124,7 +124,9 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
 
         mAdapter?.items = mList
 
-        if (mList.isEmpty()) {
+        if (mList.none { it is DownloadingModel }) {
+            mList.clear()
+            mList.add(EmptyDownloadItem(visible = true))
             mBinding.pos.visibility = View.GONE
         } else {
             mBinding.pos.visibility = View.VISIBLE
@@ -173,7 +175,10 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
                 ids = ids,
                 bookId = dramaId,
                 chapterIdList = chapterIdList,
-                onRequestDone = ::refreshTaskAfterRetry
+                onRequestDone = { task ->
+                    refreshTaskAfterRetry(task)
+                    onComplete()
+                }
             )
         }
     }
@@ -602,7 +607,7 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
      */
     private fun deleteTasks() {
         val selectTasks = mPreDeleteMap.values.map { it.model }.toMutableList()
-        val allTaskCount = mList.size - 1 //  去除manager
+        val allTaskCount = mList.filterIsInstance<DownloadingModel>().size //  去除manager
         mViewModel.deleteDownloadTasks(allTaskCount, selectTasks.toSet())
 
         val taskKeys = mPreDeleteMap.keys
@@ -1017,8 +1022,8 @@ class DownloadingActivity : BaseActivity<ActivityDownloadOngoingBinding, Downloa
 
 
         var tvStart = 0
-        if (text.indexOf(sizeText) != -1) {
-            tvStart = text.indexOf(sizeText)
+        if (text.indexOf(wrapFormatSize) != -1) {
+            tvStart = text.indexOf(wrapFormatSize)
         }
 
         val ss1 = SpannableString(text)

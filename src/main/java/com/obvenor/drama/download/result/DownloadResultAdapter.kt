@@ -6,10 +6,14 @@ import download.list.DownloadedItem
 
 class DownloadResultAdapter(items: List<Any>) : MultiTypeAdapter(items) {
     /**
-     * Starts empty whatever the constructor gets, so the first updateItems diffs against an empty
-     * list.
+     * Starts as a copy of the constructor items and backs the adapter, so the first updateItems
+     * diffs against what is shown.
      */
-    val dataList = mutableListOf<Any>()
+    val dataList = items.toMutableList()
+
+    init {
+        this.items = dataList
+    }
 
 
     fun updateItems(newItems: List<Any>) {

@@ -121,6 +121,8 @@ class DownloadResultItemView : ConstraintLayout {
         binding?.checkBox?.apply {
             setOnCheckedChangeListener(null)
             setOnCheckedChangeListener { it, check ->
+                if ((pos?.isSelected == true) == check) return@setOnCheckedChangeListener
+                pos?.isSelected = check
                 selectListener?.invoke(pos, check)
                 binding?.selectMask?.visibility = if (check) View.VISIBLE else View.GONE
             }

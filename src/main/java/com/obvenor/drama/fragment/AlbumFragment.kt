@@ -842,7 +842,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             if (bottomDialog != null) {
                 dismissBottomDialog()
             }
-            detailAnalytics?.updateRating(result.rating)
+            albumDetailDialog?.updateRating(result.rating)
             if (checkAlbumDetailDialogShow()) {
                 openAlbumDetail(mActivity as MultiAlbumActivity, false)
             }
@@ -856,8 +856,8 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
 
     private fun onRateDialogDismiss(wasPlaying: Boolean) {
         // While the detail dialog is showing, it is refreshed and playback is left as it is.
-        if (detailAnalytics?.isShowing == true) {
-            detailAnalytics?.refresh()
+        if (checkAlbumDetailDialogShow()) {
+            albumDetailDialog?.refresh()
             return
         }
         val index = mViewModel.currentChapter?.chapterIndex ?: -1
@@ -1326,7 +1326,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // destroyed, but the reference is always dropped.
         if (dialog != null && dialog.isShowing && !mActivity.isFinishing && !mActivity.isDestroyed) {
             // Posted to the UI thread so this may be called from any thread.
-            mActivity.runOnUiThread { closeGuideDialog(this) }
+            mActivity.runOnUiThread { dialog.dismiss() }
         }
         guideDialogGuideDialog = null
     }
@@ -4133,14 +4133,14 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // Placeholder chapters have no CDN list, so they never preload.
         val cdnList = chapter.cdnList ?: return
         var url = ""
-        for (cdnBean in cdnList) {
+        cdnLoop@ for (cdnBean in cdnList) {
             val videoPathList = cdnBean.videoPathList
             if (videoPathList.isNullOrEmpty()) continue
             for (qualityBean in videoPathList) {
                 if (qualityBean.quality == rateQuality && cdnBean.cdnDomain == cdnDomain) {
                     // 命中画质时以该地址为准，地址为空则清空
                     url = qualityBean.videoPath ?: ""
-                    break
+                    break@cdnLoop
                 }
                 // An entry marked default on both CDN and quality supplies the url when no exact
                 // quality and domain match is found.
@@ -4785,7 +4785,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             && mViewModel!!.albumParam.interactionTime > 0
         ) {
             mViewModel!!.setInteractionState(1)
-            mBinding!!.layoutInteractionTip.visibility = View.VISIBLE
+            mBinding!!.clInteractionTip.visibility = View.VISIBLE
             mBinding!!.tvInteractionTip.text = (mViewModel!!.albumParam.interactionText)
             // interactionTime is in seconds, so 3 gives 3000ms; with no handler the tip is never
             // dismissed here.

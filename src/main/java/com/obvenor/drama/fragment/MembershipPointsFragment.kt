@@ -794,10 +794,9 @@ class MembershipPointsFragment: Hilt_MembershipPointsFragment<FragmentMembership
 
     //隐藏充值弹窗
     private fun dismissRechargeDialog() {
-        // The dialog is dismissed only while it is showing, the fragment is resumed, and the
-        // activity is alive. The reference is cleared in every case, so the next
-        // showRechargeDialog builds a new dialog.
-        if (rechargeDialog?.isShowing == true && isResumed && !mActivity.isDestroyed && !mActivity.isFinishing) {
+        // The dialog is dismissed only while it is showing and the activity is alive. The
+        // reference is cleared in every case, so the next showRechargeDialog builds a new dialog.
+        if (rechargeDialog?.isShowing == true && !mActivity.isDestroyed && !mActivity.isFinishing) {
             mActivity.runOnUiThread {
                 rechargeDialog?.dismiss()
             }

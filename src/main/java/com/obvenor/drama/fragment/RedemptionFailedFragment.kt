@@ -25,7 +25,21 @@ class RedemptionFailedFragment : DialogFragment() {
         this.buttonJumpUrl = buttonJumpUrl
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_EX_CHANGE_CODE, exChangeCode)
+        outState.putInt(KEY_BUTTON_TYPE, buttonType)
+        outState.putString(KEY_BUTTON_CONTEXT, buttonContext)
+        outState.putString(KEY_BUTTON_JUMP_URL, buttonJumpUrl)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let {
+            exChangeCode = it.getString(KEY_EX_CHANGE_CODE)
+            buttonType = it.getInt(KEY_BUTTON_TYPE)
+            buttonContext = it.getString(KEY_BUTTON_CONTEXT)
+            buttonJumpUrl = it.getString(KEY_BUTTON_JUMP_URL)
+        }
         val builder = AlertDialog.Builder(requireContext())
             .setMessage(arguments?.getString(KEY_CONTENT).orEmpty())
             .setNegativeButton(R.string.confirm, null)
@@ -39,6 +53,10 @@ class RedemptionFailedFragment : DialogFragment() {
 
     companion object {
         private const val KEY_CONTENT = "content"
+        private const val KEY_EX_CHANGE_CODE = "ex_change_code"
+        private const val KEY_BUTTON_TYPE = "button_type"
+        private const val KEY_BUTTON_CONTEXT = "button_context"
+        private const val KEY_BUTTON_JUMP_URL = "button_jump_url"
 
         fun newInstance(content: String?): RedemptionFailedFragment {
             return RedemptionFailedFragment().apply {

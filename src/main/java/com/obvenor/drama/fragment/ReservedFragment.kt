@@ -266,8 +266,6 @@ class ReservedFragment : BaseFragment<FragmentCollectionBinding, ReserveVM>() {
                         if (isFirstPage) {
                             mBinding.recyclerView.scrollToPosition(0)
                             RxBus.getDefault().post(BusEvent(10109))
-                        }else{
-                            reportPageShow()
                         }
                         // A pull refresh skips this report, and the flag is cleared so later loads
                         // report again.

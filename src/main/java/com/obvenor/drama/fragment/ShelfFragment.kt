@@ -589,13 +589,14 @@ class ShelfFragment : BaseFragment<FragmentCollectionBinding, CollectionVM>() {
         super.onResume()
         // On resume, the first visit always loads. Later visits reload only when one of the
         // actions 10008, 10070, 10071 or 10002 set isNeedFresh.
-        noMoreData = false
+        if (isFirstRequest || isNeedFresh) noMoreData = false
         if (isFirstRequest) {
             isFirstRequest = false
             mBinding.statusView.showLoading()
             requestCollection(true)
         } else if (isNeedFresh) {
             isNeedFresh = false
+            previousTotalItemCount = 0
             requestCollection(true)
         }
 

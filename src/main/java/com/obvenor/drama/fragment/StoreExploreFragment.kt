@@ -743,9 +743,9 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                 val visibleArea = rect.height() * rect.width()
                 val totalArea = childView.width * childView.height
                 if (childView.getVisibleFraction(rect) > 0.5 && localVisible && visibleArea >= totalArea * 0.5
-                    && visibleAdapterIndex.add(childAdapterPosition) && column.bookList.size > i
+                    && visibleAdapterIndex.add(childAdapterPosition) && column.bookList.size > childAdapterPosition
                 ) {
-                    val item = column.bookList[i]
+                    val item = column.bookList[childAdapterPosition]
                     if (item.contentPos != null && item.contentPos == 0) {
                         SensorLog.getInstance().reportModuleSync(
                             if (channelType == 2) channelBuilder?.moduleName ?: "" else "推荐列表",
@@ -897,7 +897,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         mViewModel.recommendLiveData.observe(this) {
             when (it) {
                 is RequestState.Error -> {
-                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore()
                 }
 
                 RequestState.Loading -> {
@@ -906,7 +906,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
 
                 is RequestState.Success -> {
                     val data = it.data as StoreData? ?: return@observe
-                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore()
                     isLoadMore = false
                     val records = data.recommendList?.records
                     // A missing or empty page, or a list with nothing to append to, marks that
@@ -946,13 +946,13 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
                 }
 
                 is RequestState.Error -> {
-                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore()
                 }
 
                 is RequestState.Success -> {
                     val data = it.data as StoreData? ?: return@observe
                     isLoadMore = false
-                    mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore()
                     val newTheaterRecords = data.newTheaterList?.records
                     // An empty theatre page marks that there is no more data.
                     if (newTheaterRecords.isNullOrEmpty()) {
@@ -1346,13 +1346,13 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         isRefreshWatchHistory: Boolean = false,
     ) {
         // When rebuilding only for watch history, if more items are shown than the cached
-        // first-page records, all GRID items now in mList become the records. Loaded pages then
-        // survive the rebuild.
+        // first-page records, all GRID and MOST_POPULAR items now in mList become the records.
+        // Loaded pages then survive the rebuild.
         if (isRefreshWatchHistory && mList.size > 0 && mList.size > (storeData.recommendList?.records?.size
                 ?: 0)
         ) {
             storeData.recommendList?.run {
-                records = mList.filterIsInstance<StoreItem>().filter { it.style == "GRID" }.toMutableList()
+                records = mList.filterIsInstance<StoreItem>().filter { it.style == "GRID" || it.style == "MOST_POPULAR" }.toMutableList()
             }
         }
         mList.clear()
@@ -1420,7 +1420,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
             for ((columnPosition, column) in columns.withIndex()) {
                 var itemViewType: Int? = null
                 // 最后一个原始栏目是猜你喜欢时，推荐列表标题沿用它
-                if (columnPosition == columnVoList?.lastIndex && column.style == "ALGORITHM_STYLE") {
+                if (column === columnVoList?.lastOrNull() && column.style == "ALGORITHM_STYLE") {
                     isHasRecommendMayLike = true
                 }
                 when (column.style) {

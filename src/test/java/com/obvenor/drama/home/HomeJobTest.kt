@@ -5,6 +5,8 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.SeekBar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import apistub.ApiStubServer
 import com.google.gson.JsonParser
@@ -18,9 +20,12 @@ import com.obvenor.drama.JobSteps.started
 import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.TagActivity
+import com.obvenor.drama.fragment.StoreExploreFragment
 import com.obvenor.drama.fragment.StoreForYouFragment
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.view.store.StoreForYouView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -164,5 +169,33 @@ class HomeJobTest {
             val pages = controller.get().findViewById<ViewGroup>(R.id.fl_container)
             assertEquals(1, (0 until pages.childCount).count { pages.getChildAt(it).isShown })
         }
+    }
+
+    /** Discover's first channel pulled up at its end: the next page of dramas comes, and the footer lets go of its loading. */
+    @Test
+    fun discoverPulledUpAtItsEndLoadsTheNextPageAndTheFooterLetsGo() {
+        val home = launchHome()
+        fun pages(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+        var page: StoreExploreFragment? = null
+        waitFor("Discover's first channel") { page = pages(home.supportFragmentManager).filterIsInstance<StoreExploreFragment>().firstOrNull { it.isResumed }; page != null }
+        val refresh = page!!.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val list = page!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("its dramas") { (list.adapter?.itemCount ?: 0) > 0 }
+        val shown = list.adapter!!.itemCount
+        list.scrollToPosition(shown - 1)
+        idle(300)
+        // A finger pulls the end of the list up, over the footer: it loads the next page.
+        waitFor("the footer loading") {
+            if (refresh.state != RefreshState.Loading) {
+                val x = refresh.width / 2f
+                val down = SystemClock.uptimeMillis()
+                refresh.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, refresh.height * 0.8f, 0))
+                for (i in 1..5) refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, refresh.height * (0.8f - 0.12f * i), 0))
+                refresh.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, x, refresh.height * 0.2f, 0))
+            }
+            refresh.state == RefreshState.Loading
+        }
+        waitFor("the next page") { list.adapter!!.itemCount > shown }
+        waitFor("the footer done") { refresh.state == RefreshState.None }
     }
 }

@@ -231,7 +231,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             .observe(this) {
                 when (it) {
                     is Resource.Error -> {
-                        mBinding.refreshLayout.finishRefresh()
+                        mBinding.refreshLayout.finishLoadMore()
                     }
 
                     Resource.Loading -> {
@@ -239,7 +239,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
 
                     is Resource.Success -> {
                         val data = it.data ?: return@observe
-                        mBinding.refreshLayout.finishRefresh()
+                        mBinding.refreshLayout.finishLoadMore()
                         val records = data.recommendList?.records
                         if (data.recommendList == null) {
                             mBinding.refreshLayout.setNoMoreData(true)
@@ -554,6 +554,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
     private fun showContentView() {
         mBinding.recyclerView.visibility = View.VISIBLE
         mBinding.ll_no_net.showContent()
+        mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.refreshLayout.setNoMoreData(mViewModel.noMoreData)
         mBinding.refreshLayout.setHeaderHeight(72F)
     }
@@ -1132,10 +1133,9 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
             val algorithmStrategyId = bookSource?.strategyId.orEmpty()
             val algorithmStrategyName = bookSource?.strategyName.orEmpty()
             if (data.style == "GRID") {
-                // contentPos 6 is the first feed item when the algorithm column held exactly six
-                // books (see gridContentPos), so the Feeds column exposure is logged with that
-                // item.
-                if (data.contentPos == 6) {
+                // The first feed item directly follows the Feeds title, so the Feeds column
+                // exposure is logged with that item.
+                if (position > 0 && (items[position - 1] as? StoreColumnTitle)?.style == "GRID") {
                     SensorLog.getInstance()
                         .logColumnExposure(
                             "Feeds",

@@ -641,7 +641,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                 }
 
                 // 判断是否来自推送或归因
-                if (isFirstRequest && (CdnSource.launchFrom != "push" || CdnSource.launchType != "attribution")) {
+                if (isFirstRequest && (CdnSource.launchFrom != "push" && CdnSource.launchType != "attribution")) {
                     // 只在第一次进入首页时调用
 
                     // 记录结束时间
@@ -966,6 +966,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
     override fun onDestroyView() {
         // Released before super.onDestroyView, while the view still exists.
         continueWatchingPromptView?.release()
+        continueWatchingPromptView = null
         topbarBinding.lavWelfare()?.cancelAnimation()
         super.onDestroyView()
     }

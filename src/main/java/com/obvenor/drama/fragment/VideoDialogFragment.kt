@@ -198,8 +198,11 @@ class VideoDialogFragment : BaseDialogFragment() {
         )
         AliPlayerGlobalSettings.setUseHttp2(true)
         textureView?.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+            private var surfaceObj: Surface? = null
+
             override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                val surfaceObj = Surface(surface)
+                surfaceObj?.release()
+                surfaceObj = Surface(surface)
                 player?.setSurface(surfaceObj)
             }
 
@@ -213,9 +216,10 @@ class VideoDialogFragment : BaseDialogFragment() {
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 player?.setSurface(null)
-                // Returning false means the TextureView does not release the SurfaceTexture
-                // itself.
-                return false
+                surfaceObj?.release()
+                surfaceObj = null
+                // Returning true means the TextureView releases the SurfaceTexture itself.
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {

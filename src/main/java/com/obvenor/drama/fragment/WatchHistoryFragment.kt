@@ -367,6 +367,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                     }
                     if (data?.records == null || ListUtils.isEmpty(data.records)) {
                         mBinding.refreshLayout.finishRefresh()
+                        mBinding.refreshLayout.finishLoadMore()
                         // An empty first page shows the empty state. An empty later page only
                         // hides the status view and keeps the loaded rows.
                         if (mViewModel.page == 1) {
@@ -393,6 +394,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                             // last page is reached, e.g. pages 3 and current 3. The footer is
                             // hidden here only when notifications are off and both settings match.
                             TaskManager.delayTask(150L) {
+                                if (!isAdded || view == null) return@delayTask
                                 mBinding.refreshLayout.setNoMoreData(data.pages <= data.current)
                                 if (!NotificationHelper.areNotificationsEnabled(requireActivity())) {
                                     if (AppSettings.getForuStyle() == 1 && AppSettings.getForuPosition() == 0) {
@@ -428,6 +430,7 @@ class WatchHistoryFragment : BaseFragment<FragmentCollectionBinding, WatchHistor
                 is DataState.Error -> {
                     (activity as MainActivity).dismissLoadingDialog()
                     mBinding.refreshLayout.finishRefresh()
+                    mBinding.refreshLayout.finishLoadMore()
                     // A retry from this error view refetches page 1.
                     mBinding.statusView.showNetError(it.error.isServerError())
                     reportPageShow()

@@ -102,6 +102,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
     private var pageSpendTime = PageSpendTime()
     private var shareDialog: LoadingDialog? = null
     private var shareParams: ShareInfo? = null
+    private var isPopClick = false
 
     /**
      * Created lazily once per fragment instance. The task adapter keeps this fragment as its click
@@ -209,8 +210,8 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
                                     val isSign = welfare?.isSign == 1
                                     // The dimmed background is used only when the user has already
                                     // signed and either no ad reward is offered (adAwardType 0) or
-                                    // watchAdConf is 2.
-                                    val isNeedWatchAd = (welfare?.adAwardType == 0 || welfare?.watchAdConf == 2)
+                                    // watchAdConf is not 1.
+                                    val isNeedWatchAd = (welfare?.adAwardType == 0 || welfare?.watchAdConf != 1)
                                     val id = if (isSign && isNeedWatchAd) {
                                         2131232001
                                     } else {
@@ -337,6 +338,9 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
         // page.
         taskAdapter.release()
         AdHelper.releaseAds()
+        dismissPushAlert()
+        dismissPopup()
+        dismissShareDialog()
         dismissPushAlertOnUi()
         dismissPopupOnUi()
         dismissShareDialogOnUi()
@@ -380,7 +384,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return
         }
-        if (ClickUtils.isFastClick()) {
+        if (!isPopClick && ClickUtils.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             return
         }
@@ -468,7 +472,9 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
         hidePopView()
         // The guide is hidden first, so onSignInClick sees it as gone and does not record it a
         // second time.
+        isPopClick = true
         binding.signButton?.performClick()
+        isPopClick = false
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -1239,9 +1245,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
             showContent()
         } else {
             // 都没有时提示暂无奖励
-            if (welfare?.tasks == null) {
-                if (welfare?.signInWeek == null) updateEmptyState(2)
-            }
+            updateEmptyState(2)
         }
 
         // 判断是否展示签到成功弹窗

@@ -155,9 +155,11 @@ class MembershipPrivilegesView : ConstraintLayout {
                 dipIntToPx(12),
                 dipIntToPx(8)
             )
+            removePrivilegeDecorations()
             binding?.rvPrivileges?.addItemDecoration(PrivilegeItemDecoration())
 
         } else if (style == PrivilegesStyle.NOT_MEMBER_A.ordinal) {
+            removePrivilegeDecorations()
             binding?.tvTitle?.visibility = View.GONE
             binding?.tvPoints?.visibility = View.GONE
             binding?.ivPoints?.visibility = View.GONE
@@ -180,6 +182,7 @@ class MembershipPrivilegesView : ConstraintLayout {
                 dipIntToPx(12),
                 dipIntToPx(8)
             )
+            removePrivilegeDecorations()
             binding?.rvPrivileges?.addItemDecoration(PrivilegeItemDecoration())
         }
         adapter?.setStyle(style)
@@ -199,5 +202,14 @@ class MembershipPrivilegesView : ConstraintLayout {
         binding?.ivPoints?.visibility = View.VISIBLE
         updateStyle(description, style)
         adapter?.replaceItems(privilegesItems, true)
+    }
+
+    private fun removePrivilegeDecorations() {
+        val rv = binding?.rvPrivileges ?: return
+        for (i in rv.itemDecorationCount - 1 downTo 0) {
+            if (rv.getItemDecorationAt(i) is PrivilegeItemDecoration) {
+                rv.removeItemDecorationAt(i)
+            }
+        }
     }
 }

@@ -93,6 +93,9 @@ class MembershipProductContainerView : ConstraintLayout {
 		adapter?.coinsExchange = rechargeInfo.coinsExchangeSubVo
 		adapter?.privilegesInfo = privilegesInfo
 		adapter?.badgeType = badgeType
+		binding?.productList?.let { list ->
+			while (list.itemDecorationCount > 0) list.removeItemDecorationAt(0)
+		}
 		if (isBigProduct) {
 			binding?.productList?.addItemDecoration(BigProductItemDecoration())
 		} else {
@@ -111,7 +114,7 @@ class MembershipProductContainerView : ConstraintLayout {
 		// Keeps up to 10 off-screen item views without rebinding.
 		binding?.productList?.setItemViewCacheSize(10)
 
-		dataList?.toMutableList()?.let { mList ->
+		dataList?.takeIf { it.isNotEmpty() }?.toMutableList()?.let { mList ->
 			mList.forEach {
 				onPaymentItemClicked(this@MembershipProductContainerView, it)
 			}

@@ -190,8 +190,8 @@ class MembershipProductListAdapter(
      */
     private fun exposure(isVisible: Boolean, view: View) {
         if (isVisible) {
-            val position = recyclerView?.getChildAdapterPosition(view) ?: 0
-            val info = items.get(position) ?: return
+            val position = recyclerView?.getChildAdapterPosition(view) ?: return
+            val info = items.getOrNull(position) ?: return
             if (info.gearType == 100) return
             if (info.id in exposedIds) return
 
@@ -330,8 +330,8 @@ class MembershipProductListAdapter(
             discountAmount
         )
 
-        // Every tracked purchase also sends this error report, with the product ids and its
-        // currency code and symbol as JSON params.
+        // A tracked purchase whose local currency is missing also sends this error report, with
+        // the product ids and its currency code and symbol as JSON params.
         val report = ErrorReport()
         report.setErrorType("货币本地化失败")
         report.setFrom("my_membership")
@@ -344,7 +344,7 @@ class MembershipProductListAdapter(
             put("local_currency",current.skuPriceCurrencyCode)
             put("local_sign",current.getLocalCurrencySymbol())
         }.toString())
-        SensorLog.getInstance().trackAppError(report, false)
+        if (current.skuPriceCurrencyCode.isNullOrEmpty() || current.getLocalCurrencySymbol().isNullOrEmpty()) SensorLog.getInstance().trackAppError(report, false)
     }
 
     inner class ProductItemViewHolder(private val productView : MembershipProductItemView) : RecyclerView.ViewHolder(productView) {

@@ -107,7 +107,7 @@ class MembershipReserveAdapter : RecyclerView.Adapter<MembershipReserveAdapter.I
                     "",
                     0,
                     true,
-                    if(memberPoints) "会员中心" else "积分页面",
+                    if(memberPoints) "积分页面" else "会员中心",
                     if(memberPoints) "member_points" else "my_membership",
                     "",
                     "",

@@ -197,6 +197,7 @@ class MembershipReserveView @JvmOverloads constructor(
             }
 
             is DataState.Error -> {
+                job?.cancel()
                 activity.dismissLoadingDialog()
             }
         }

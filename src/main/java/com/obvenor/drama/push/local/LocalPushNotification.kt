@@ -91,14 +91,14 @@ class LocalPushNotification(
         val closeIntent = Intent(context, LocalPushCloseReceiver::class.java)
         closeIntent.action = "CLOSE_LOCAL_NOTIFICATION"
         closeIntent.putExtra("notificationId", notificationId)
-        // With request code 0 and the same action, an existing PendingIntent is reused.
+        // The notification ID is the request code, so an existing PendingIntent is reused only for the same ID.
         // FLAG_UPDATE_CURRENT then swaps in this call's notificationId extra.
         val flags = PendingIntent.FLAG_UPDATE_CURRENT or
                 if (NotificationChannelSupport.needsImmutableFlag()) PendingIntent.FLAG_IMMUTABLE else 0
-        PushAutoTrackHelper.hookIntentGetBroadcast(context, 0, closeIntent, flags)
-        val broadcast = PendingIntent.getBroadcast(context, 0, closeIntent, flags)
+        PushAutoTrackHelper.hookIntentGetBroadcast(context, notificationId, closeIntent, flags)
+        val broadcast = PendingIntent.getBroadcast(context, notificationId, closeIntent, flags)
         PushAutoTrackHelper.hookPendingIntentGetBroadcast(
-            broadcast, context, 0,
+            broadcast, context, notificationId,
             closeIntent, flags
         )
         return broadcast

@@ -81,7 +81,7 @@ object CountdownManager {
                                         localCurrency?.applySkuDetails(webVo)
 
                                         // toMutableList makes a new list, so the replacement edits
-                                        // this copy; only the returned Boolean is used here.
+                                        // this copy; on success the copy is stored back.
                                         val mutableList =
                                             couponPushData?.payList?.paymentList?.toMutableList()
                                         val tag = couponPushData?.payList?.visitCheckpointInfo?.webPaymentVo
@@ -90,6 +90,7 @@ object CountdownManager {
                                         val isReplaceSuccess = CountdownManager.replaceGearIfCheaper(mutableList, tag, reportStatus)
 
                                         if (isReplaceSuccess) {
+                                            couponPushData?.payList?.paymentList = mutableList
                                             pushCouponData(couponPushData)
                                         }
                                     }

@@ -210,9 +210,13 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
         super.show()
         // This reapplies selectedTab, which the gift panels may have changed since the tabs were
         // built. It runs after super.show(), so isShowing is already true if onTabChanged fires.
+        val tabChanged = (tabLayout?.selectedTabPosition ?: selectedTab) != selectedTab
         selectTab(selectedTab)
 
-        reportPageView()
+        // A tab change has already logged the page view through onTabChanged.
+        if (!tabChanged) {
+            reportPageView()
+        }
 
         // Both lists are scrolled back to the start, so a reused dialog does not open mid-list.
         coinContainer?.scrollTo(0, 0)

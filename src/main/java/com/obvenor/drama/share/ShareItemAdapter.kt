@@ -55,7 +55,7 @@ class ShareItemAdapter(
                 // The position is read when the callback fires, since the holder may have moved.
                 // Before a RecyclerView is attached, nothing is reported.
                 val holderPos = recyclerView?.getChildAdapterPosition(holder.itemView) ?: return@trackVisibilityChange
-                val item = items[holderPos] ?: return@trackVisibilityChange
+                val item = items.getOrNull(holderPos) ?: return@trackVisibilityChange
                 clickListener?.onShareClick(holder.itemView, item)
             }
         })

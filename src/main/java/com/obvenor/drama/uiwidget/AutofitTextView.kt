@@ -130,15 +130,20 @@ class AutofitTextView(val textView: TextView) {
                     if (textRealWidth <= maxWidth) {
                         // 如果文本宽度未超过最大宽度，设置为文本的实际宽度
                         val layoutParams = textView.layoutParams
-                        layoutParams.width = it  // 将TextView宽度设置为文本宽度
-                        textView.layoutParams = layoutParams
+                        val viewWidth = it + textView.paddingLeft + textView.paddingRight
+                        if (layoutParams.width != viewWidth) {
+                            layoutParams.width = viewWidth  // 将TextView宽度设置为文本宽度
+                            textView.layoutParams = layoutParams
+                        }
                         widthLimited = false
                         it  // 获取文本宽度
                     } else {
                         // 如果文本宽度超过最大宽度，设置为最大宽度
                         val layoutParams = textView.layoutParams
-                        layoutParams.width = maxWidth  // 将TextView宽度设置为最大宽度
-                        textView.layoutParams = layoutParams
+                        if (layoutParams.width != maxWidth) {
+                            layoutParams.width = maxWidth  // 将TextView宽度设置为最大宽度
+                            textView.layoutParams = layoutParams
+                        }
                         widthLimited = true
                         maxWidth  // 获取最大宽度
                     }

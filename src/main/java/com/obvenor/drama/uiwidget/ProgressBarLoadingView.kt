@@ -67,10 +67,15 @@ class ProgressBarLoadingView @JvmOverloads constructor(context: Context, attrs: 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         setupAnimator()
+        if (resumeWhenVisible && visibility == VISIBLE && !animator.isStarted) animator.start()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        if (animator.isRunning) {
+            animator.cancel()
+            resumeWhenVisible = true
+        }
         // Drops every update listener; onAttachedToWindow adds one again through setupAnimator.
         removeAnimatorListeners()
     }

@@ -26,7 +26,8 @@ class StrokeTextView(context: Context, attrs: AttributeSet) : TextView(context, 
     }
 
     override fun onDraw(canvas: Canvas) {
-        val textColor = textColors.defaultColor
+        val textColorList = textColors
+        val textColor = textColorList.defaultColor
         // Stroke color and width are set again before each draw, so changes made elsewhere never
         // reach the outline.
         strokePaint.color = resources.getColor(2131100113)
@@ -44,7 +45,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet) : TextView(context, 
         // 绘制填充部分
         paint.style = Paint.Style.FILL
         // Restores the real text color for the fill pass and for later reads of textColors.
-        this.setTextColor(textColor)
+        this.setTextColor(textColorList)
         super.onDraw(canvas)
     }
 }

@@ -465,7 +465,7 @@ object AppUtils {
     val storedDeviceId: String?
         get() {
             val storeGuId: String? = SpStore.getStoreGuid()
-            return if (TextUtils.isEmpty(storeGuId)) storeGuId else SpStore.getGuid()
+            return if (!TextUtils.isEmpty(storeGuId)) storeGuId else SpStore.getGuid()
         }
 
     /**

@@ -871,7 +871,7 @@ object JumpUtils {
                     // The attribution write runs in the background, and the For You screen opens
                     // right away without waiting for it. Existing first-play values are kept. They
                     // are filled in only when the book is new or either field is empty.
-                    TaskManager.ioTask {
+                    if (!TextUtils.isEmpty(action)) TaskManager.ioTask {
                         val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
                         var book = bookDao?.findBook(action)
                         if(book == null){
@@ -1076,7 +1076,7 @@ object JumpUtils {
                         openMain(context, 0)
 
                     "CHANNEL_FOR_YOU" -> {                         //  for you
-                        TaskManager.ioTask {
+                        if (!TextUtils.isEmpty(bookId)) TaskManager.ioTask {
                             val bookDao = ServiceLocator.getService(ApiProvider::class.java)?.bookDao()
                             var book = bookDao?.findBook(bookId)
                             if(book == null){

@@ -4,13 +4,16 @@ import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import apistub.ApiStubServer
+import com.lib.db.core.AppDataBase
 import com.obvenor.drama.AppContext
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.TagActivity
+import com.obvenor.drama.service.media.LocalPushModel
 import com.obvenor.drama.utils.JumpUtils
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +72,18 @@ class RouteTest {
         controller.newIntent(intent)
         assertEquals(1, home.tabNum)
         assertEquals("41000000001", home.bookId)
+    }
+
+    @Test
+    fun aLocalForYouPushWithoutABookOpensForYouAndStoresNoBook() {
+        val books = AppDataBase.getInstance(RuntimeEnvironment.getApplication()).bookDao()
+        assertNull(books.findBook(""))
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        JumpUtils.launchForLocalPush(from, LocalPushModel(bookId = null, page = "other", actionType = "CHANNEL_FOR_YOU"))
+
+        assertEquals(MainActivity::class.java.name, shadowOf(from).nextStartedActivity.component!!.className)
+        Thread.sleep(2000) // the first-play source is written in the background
+        assertNull(books.findBook(""))
     }
 }

@@ -148,8 +148,10 @@ object UserUtils {
         // deletes run in the background.
         if (!TextUtils.equals(uid, UserDataStore.getUid()) || !loginStatus) {
             TaskRunner.runAsync {
-                clearLocalData()
+                DBUtils.getBookInstance().deleteAllBooK()
+                DBUtils.getChapterInstance().deleteAllChapter()
             }
+            UserDataStore.setToken("")
         }
         syncUserInfo(info)
         UserAccount.setAccessToken(info.token)

@@ -102,8 +102,8 @@ fun View.isFullyVisibleOnScreen(): Boolean {
 }
 
 /**
- * Reports (view, visible) through block. Only the first call per view registers; later calls
- * return at the tag check.
+ * Reports (view, visible) through block. Only the first call per view registers until it is
+ * detached; later calls return at the tag check.
  */
 fun View.trackVisibilityChange(
     trackViews: List<ViewGroup>? = null,
@@ -193,6 +193,7 @@ fun View.trackVisibilityChange(
                 }
                 trackViews?.forEach { viewGroup -> viewGroup.setOnHierarchyChangeListener(null) }
                 removeOnAttachStateChangeListener(this)
+                v.setTag(VISIBILITY_TRACKED_TAG, false)
             }
         })
 

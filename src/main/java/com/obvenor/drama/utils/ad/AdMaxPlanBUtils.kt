@@ -328,7 +328,7 @@ class AdMaxPlanBUtils {
                     if (!rewarded) {
                         SensorLog.getInstance().logAdReward(
                             ad.adUnitId ?: "",
-                            ad.networkPlacement ?: "",
+                            ad.networkName ?: "",
                             "unfinish",
                             0,
                             "",
@@ -572,8 +572,10 @@ class AdMaxPlanBUtils {
         rewardedAdB?.destroy()
         rewardedAdB = null
         loadingA = false
+        displayingA = false
         rewardedAdA?.destroy()
         rewardedAdA = null
+        loadingB = false
         displayingB =false
     }
 
@@ -741,7 +743,7 @@ class AdMaxPlanBUtils {
                     if (!rewarded) {
                         SensorLog.getInstance().logAdReward(
                             ad.adUnitId ?: "",
-                            ad.networkPlacement ?: "",
+                            ad.networkName ?: "",
                             "unfinish",
                             0,
                             "",

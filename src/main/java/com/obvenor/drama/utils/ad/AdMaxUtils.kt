@@ -147,7 +147,7 @@ class AdMaxUtils {
             setAdParams(
                 context,
                 layerId, layerName, groupId, groupName,
-                bookId, bookName, chapterId, chapterName
+                bookId, bookName, chapterId, chapterNumber, chapterName
             )
         }
     }
@@ -411,6 +411,7 @@ class AdMaxUtils {
                     // back to "", position becomes null and the listener is cleared.
                     Handler(Looper.getMainLooper()).postDelayed(
                         {
+                            if (rewardedAd != null) return@postDelayed
                             rewardedAd?.destroy()
                             rewardedAd = null
                             setAdParams(
@@ -525,7 +526,7 @@ class AdMaxUtils {
                 }
 
                 // Hidden ads are logged as "unfinish" unless onUserRewarded fired first for this
-                // listener.
+                // shown ad.
                 override fun onAdHidden(ad: MaxAd) {
                     XlogUtils.info(TAG, "onAdHidden isReady=${rewardedAd?.isReady}")
                     // Rewarded ad is hidden. Pre-load the next ad
@@ -533,7 +534,7 @@ class AdMaxUtils {
                         SensorLog.shared()
                             .logAdShowResult(
                                 ad.adUnitId.orEmpty(),
-                                ad.networkPlacement.orEmpty(),
+                                ad.networkName.orEmpty(),
                                 "unfinish",
                                 0,
                                 "",
@@ -545,6 +546,7 @@ class AdMaxUtils {
                     // Cleared because a new load starts; networkName reads "" until the next
                     // onAdLoaded.
                     networkNameOrNull = ""
+                    userRewarded = false
                     // The next ad is preloaded into the same rewardedAd instance, so the listener
                     // set above stays attached.
                     rewardedAd?.loadAd()

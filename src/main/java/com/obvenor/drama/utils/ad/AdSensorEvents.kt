@@ -56,7 +56,7 @@ fun SensorLog.reportAdLoadFailed(
     adcycleId: String,
     requestType: String,
 ) = reportMaxAdLoadingFailedDetail(
-    adUnitId, adType, message, code, mediatedNetworkErrorMessage, null, requestType, MEDIATION_MAX, null
+    adUnitId, adType, message, code, mediatedNetworkErrorMessage, adcycleId, requestType, MEDIATION_MAX, null
 )
 
 /** Native ad load failure (maxadLoadingFailed). */

@@ -318,7 +318,7 @@ class AdmobRewardedAdManager {
                     }, logClick = false
                 )
                 // A failed show empties the slot so the broken ad is never picked again.
-                clearAdCache(isFirstSlot)
+                (if (isFirstSlot) firstSlotAd else secondSlotAd).compareAndSet(cachedAd, null)
                 // 检查错误类型，如果是"广告已经展示"，不进行重试
                 if (error.message.contains(
                         "already been shown",
@@ -361,13 +361,13 @@ class AdmobRewardedAdManager {
         requestType: String
     ) {
         // 3600000 ms is one hour. An ad cached 59 minutes ago is kept. An ad cached 61 minutes
-        // ago, or an empty slot, is cleared and a new load starts.
+        // ago is cleared and a new load starts, as for an empty slot with no load pending.
         if(cachedAd != null && System.currentTimeMillis() - cachedAd.timestamp <= 3600000L){
             logMessage("checkAndReloadAd 没有超过一小时缓存 isFirstSlot=$isFirstSlot")
             return
         }
 
-        clearAdCache(isFirstSlot)
+        if (cachedAd != null) clearAdCache(isFirstSlot)
         loadRewardedAd(isFirstSlot, activity, requestType)
     }
 

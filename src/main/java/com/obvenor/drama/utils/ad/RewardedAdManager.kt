@@ -634,17 +634,19 @@ class RewardedAdManager {
     }
 
     /**
-     * displaying flags are left as they are. loading is cleared so the next request for each slot
-     * can proceed.
+     * loading and displaying are cleared, as no callback of a destroyed ad clears them, so the next
+     * request for each slot can proceed.
      */
     fun destroyAds() {
         rewardedAdA?.destroy()
         rewardedAdA = null
         loadingA = false
+        displayingA = false
 
         rewardedAdB?.destroy()
         rewardedAdB = null
         loadingB = false
+        displayingB = false
     }
 
 
@@ -677,8 +679,8 @@ class RewardedAdManager {
         if (loadingB) return
 
         if (displayingB) return
-        // Set before the activity check below, and cleared only by a listener callback or
-        // destroyAds.
+        // Set before the activity check below, which clears it when the activity is gone;
+        // otherwise cleared only by a listener callback or destroyAds.
         loadingB = true
         // When false, the fields stored by the last show or full request are kept. That way a
         // background reload does not overwrite the context of a pending show.
@@ -707,6 +709,7 @@ class RewardedAdManager {
             rewardedAdB = null
         }
         if (activityWeakReference?.get() == null || activityWeakReference.get()?.isFinishing == true) {
+            loadingB = false
             return
         }
         // The SDK ad instance is created with the activity itself; only the weak reference is kept
@@ -892,7 +895,7 @@ class RewardedAdManager {
                 displayingB = false
                 // A close without onUserRewarded is reported as a play that did not complete.
                 if (!userRewarded.element) {
-                    SensorLog.getInstance().reportAdVideoPlay(p0.adUnitId ?: "", p0.networkPlacement ?: "", mtCgzSlXvxQYK.NqxPyB, 0, "", positionB?.position ?: "")
+                    SensorLog.getInstance().reportAdVideoPlay(p0.adUnitId ?: "", p0.networkName ?: "", mtCgzSlXvxQYK.NqxPyB, 0, "", positionB?.position ?: "")
                 }
                 // Cleared so getNetworkName does not report the closed ad's network. revenueB is
                 // left unchanged.
@@ -1049,6 +1052,7 @@ class RewardedAdManager {
         rewardedAdA?.apply { destroy()
             rewardedAdA = null }
         if (activityWeakReference?.get() == null || activityWeakReference.get()?.isFinishing == true) {
+            loadingA = false
             return
         }
         // The old A instance was destroyed above before this one is created.
@@ -1108,7 +1112,7 @@ class RewardedAdManager {
                 }
                 if (retryCount == 0 || retryCount == 1) {
                     TaskManager.delayTask(3000L) {
-                        requestAdA(activityWeakReference, adPosition, placement, source, tag, stage, time, data, payload, page, type, key, extraData, retryCount = 3)
+                        requestAdA(activityWeakReference, adPosition, placement, source, tag, stage, time, data, payload, page, type, key, extraData, retryCount = 3, extra = extra, body = body)
                     }
                 }
 
@@ -1173,7 +1177,7 @@ class RewardedAdManager {
 
                 if (retryCount == 0 || retryCount == 1) {
                     TaskManager.delayTask(3000L) {
-                        requestAdA(activityWeakReference, adPosition, placement, source, tag, stage, time, data, payload, page, type, key, extraData, retryCount = 4)
+                        requestAdA(activityWeakReference, adPosition, placement, source, tag, stage, time, data, payload, page, type, key, extraData, retryCount = 4, extra = extra, body = body)
                     }
                 }
             }
@@ -1223,10 +1227,10 @@ class RewardedAdManager {
                 displayingA = false
                 // A close without a reward is reported as "unfinish".
                 if (!userRewarded.element) {
-                    SensorLog.getInstance().reportAdVideoPlay(p0.adUnitId ?: "", p0.networkPlacement ?: "", "unfinish", 0, "", positionA?.position ?: "")
+                    SensorLog.getInstance().reportAdVideoPlay(p0.adUnitId ?: "", p0.networkName ?: "", "unfinish", 0, "", positionA?.position ?: "")
                 }
                 networkNameA = ""
-                // For A, timePlayed is the raw elapsed milliseconds since shownAt.
+                // For A, timePlayed is whole seconds since shownAt, as for B.
                 SensorLog.getInstance().reportAdClose(
                     tagA ?: "",
                     stageA ?: "",
@@ -1242,7 +1246,7 @@ class RewardedAdManager {
                     p0.revenuePrecision ?: "",
                     UUID.randomUUID().toString(),
                     retryCount.toString(),
-                    timePlayed = System.currentTimeMillis() - shownAt
+                    timePlayed = (System.currentTimeMillis() - shownAt) / 1000
                 )
                 // Reloads A as type 1, which allows one 3-second retry on failure. Passing extraA
                 // and bodyA carries the current values into the new request, because

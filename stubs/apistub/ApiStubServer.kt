@@ -1608,17 +1608,18 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
      * An OpenRTB auction for one rewarded video impression (tagId): among the data file's
      * rtbDemand buyers that bid for the tag and whose price (per thousand, the unit of bidFloor)
      * is not below the floor, the highest wins; its creative fits the asked video size. No buyer
-     * left: no fill (data null).
+     * left: no bid (an answer with no seat).
      */
     private fun rtbAuction(body: JsonObject): JsonObject {
         val tagId = body.str("tagId")
         val floor = body.str("bidFloor").toDoubleOrNull() ?: 0.0
         val winner = data.getAsJsonArray("rtbDemand")?.map { it.asJsonObject }
             ?.filter { d -> d.getAsJsonArray("tagIds").any { it.asString == tagId } && d.get("price").asDouble >= floor }
-            ?.maxByOrNull { it.get("price").asDouble } ?: return ok(JsonNull.INSTANCE)
+            ?.maxByOrNull { it.get("price").asDouble }
         val w = body.int("videoW")
         val h = body.int("videoH")
         val auctionId = sha256("$tagId${System.nanoTime()}").take(16)
+        if (winner == null) return ok(JsonObject().apply { addProperty("id", auctionId); add("seatbid", JsonArray()) })
         return ok(JsonObject().apply {
             addProperty("id", auctionId)
             addProperty("cur", "USD")

@@ -94,6 +94,7 @@ class RtbHelper {
     private var httpClient: ImaSdkSettings? = null
     var adCallback: AdHelper.AdCallback? = null
     var lastShowTime: Long = 0L
+    private var shownFirstSlot = true
 
     /**
      * Each slot holds at most one cached ad. Its loading flag guards against overlapping requests
@@ -184,6 +185,7 @@ class RtbHelper {
         // Equality is structural on the data class, so an identical ad held in both slots counts
         // as the first slot.
         val isFirstSlot = firstSlotAd.get() == bestAd
+        shownFirstSlot = isFirstSlot
         log("showBestAd isFirstSlot=$isFirstSlot, request_type=${bestAd.requestType}")
 
         TheRouter.build("dramabox://ad/rtb")
@@ -215,11 +217,11 @@ class RtbHelper {
     }
 
     /**
-     * Reads only the first slot's ad and config, whichever slot was shown.
+     * Reads the ad and config of the slot that was last shown.
      */
     fun reportAdShow(requestType: String) {
-        val cachedAd = firstSlotAd.get()
-        val config = firstSlotConfig
+        val cachedAd = if (shownFirstSlot) firstSlotAd.get() else secondSlotAd.get()
+        val config = getAdConfig(shownFirstSlot)
 
         log("onAdShow price=${cachedAd?.bid?.price}, requestType=$requestType")
 
@@ -252,17 +254,17 @@ class RtbHelper {
     }
 
     /**
-     * Reads only the first slot's config and price.
+     * Reads the config and price of the slot that was last shown.
      */
     fun onAdClosed(requestType: String) {
-        val config = firstSlotConfig
+        val config = getAdConfig(shownFirstSlot)
         SensorLog.Companion.getInstance().logWhileEvent(
             config.groupId ?: "",
             config.groupName ?: "",
             config.layerId ?: "",
             config.layerName ?: "",
             placement = config.position?.position ?: "",
-            revenue = firstSlotAd.get()?.bid?.price?.div(1000) ?: 0.0,
+            revenue = (if (shownFirstSlot) firstSlotAd else secondSlotAd).get()?.bid?.price?.div(1000) ?: 0.0,
             adUnitId = config.adIdentifier ?: "",
             adFormat = "Rewarded Ads",
             networkName = config.adNetwork ?: "",
@@ -274,9 +276,9 @@ class RtbHelper {
         // twice.
         adCallback?.onAdDismissed()
         adCallback = null
-        clearSlotCache(true)
-        // Slot 1 was just cleared, so unless it reloads within 3 s, a type "1" request is always
-        // enqueued.
+        clearSlotCache(shownFirstSlot)
+        // The shown slot was just cleared. After 3 s, a type "1" request is enqueued when slot 1
+        // is empty or expired.
         TaskManager.delayTask(3000L) { scheduleRequestTypeOneIfExpired(this) }
     }
 
@@ -431,13 +433,14 @@ class RtbHelper {
                         // from a callback is not blocked.
                         loadingFlag.set(false)
                         val ad = result.data
-                        // A null body counts as no fill. Otherwise the first bid of the first seat
-                        // is taken.
-                        if (ad == null) {
+                        // A null body or a missing bid counts as no fill. Otherwise the first bid
+                        // of the first seat is taken.
+                        val firstBid = ad?.seatbid?.firstOrNull()?.bid?.firstOrNull()
+                        if (firstBid == null) {
                             notifyAdFailed(this@RtbHelper, isFirstSlot, "no fill", adId, requestType)
+                        } else {
+                            notifyAdLoaded(this@RtbHelper, isFirstSlot, firstBid, requestType)
                         }
-                        (ad?.seatbid?.get(0)?.bid?.get(0)
-                            ?.run { notifyAdLoaded(this@RtbHelper, isFirstSlot, this, requestType) })
                     }
 
                     is ApiResult.Error -> {
@@ -576,12 +579,12 @@ class RtbHelper {
     }
 
     /**
-     * Reports against slot 1, clears it, and after 3 s enqueues a type "4" request without
-     * checking cache age.
+     * Reports against the slot that was last shown, clears it, and after 3 s enqueues a type "4"
+     * request without checking cache age.
      */
     fun reportAdError(requestType: String, error: AdError) {
-        val cachedAd = firstSlotAd.get()
-        val config = firstSlotConfig
+        val cachedAd = if (shownFirstSlot) firstSlotAd.get() else secondSlotAd.get()
+        val config = getAdConfig(shownFirstSlot)
         SensorLog.Companion.getInstance().logAdErrorEvent(
             "Rewarded Ads",
             adUnitId = config.adIdentifier ?: "",
@@ -613,7 +616,7 @@ class RtbHelper {
                 put("maxad_networkName", config.adNetwork.orEmpty())
             }.toString()
         }, false)
-        clearSlotCache(true)
+        clearSlotCache(shownFirstSlot)
         TaskManager.delayTask(3000L) { scheduleRequestTypeFour() }
     }
 }

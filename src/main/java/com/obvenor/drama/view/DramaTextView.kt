@@ -22,7 +22,8 @@ open class DramaTextView @JvmOverloads constructor(
 
     fun setDramaTextStyle(style: DramaStyle) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, style.sizeSp)
-        setTypeface(typeface, if (style.bold) Typeface.BOLD else Typeface.NORMAL)
+        val textStyle = if (style.bold) Typeface.BOLD else Typeface.NORMAL
+        setTypeface(Typeface.create(typeface, textStyle), textStyle)
     }
 
     /** Weight 100..1000 as in CSS; 600 and above draw bold. */

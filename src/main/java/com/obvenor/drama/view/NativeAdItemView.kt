@@ -252,8 +252,12 @@ class NativeAdItemView : ConstraintLayout, ExposureItem {
 
     fun bindNativeAd() {
         //取一条最新的广告 填充在广告位上
+        val previousAd = chapter?.nativeAdInfo?.nativeAd
         chapter?.nativeAdInfo = AdManager.takeLatestLoaded()
         val nativeAd = chapter?.nativeAdInfo?.nativeAd
+        if (previousAd != null && nativeAd != null && previousAd !== nativeAd) {
+            previousAd.destroy()
+        }
         if (nativeAd != null) {
             nativeAd.setOnPaidEventListener { value ->
                 onPaidEvent(value)

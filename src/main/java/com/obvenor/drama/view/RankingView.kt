@@ -46,6 +46,7 @@ class RankingView(context: Context, private val cdnSource: CdnSource?) : LinearL
         this.position = position
         this.item = item
         rankView.text = (position + 1).toString()
+        nameView.text = ""
         TextViewUtils.setStringIfNotEmpty(nameView, item.bookName)
         coverView.loadImage(item.coverWap)
     }

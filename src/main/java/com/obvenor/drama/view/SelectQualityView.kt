@@ -133,6 +133,7 @@ class SelectQualityView(
             } else if (info.isVipEquity?.toInt() == 1) {
                 bd?.tvQualityNew?.setTextColor(ContextCompat.getColor(context, R.color.color_FEF3E8))
                 bd?.qualityContainer?.background = null
+                bd?.ivSelectedNew?.visibility = GONE
             } else {
                 bd?.qualityContainer?.background = null
                 bd?.ivSelectedNew?.visibility = GONE

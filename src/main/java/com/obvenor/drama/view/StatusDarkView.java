@@ -159,8 +159,8 @@ public class StatusDarkView extends ScrollView {
 
 
     public void showButton(String buttonStr, boolean isPublic) {
-        // The click listener, text, padding and margins are set only when the view is first
-        // created. The colours below are applied on every call.
+        // The click listener, padding and margins are set only when the view is first
+        // created. The text and colours below are applied on every call.
         if (connectTv == null) {
             connectTv = new TextView(getContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(getContext(), 44));
@@ -172,7 +172,6 @@ public class StatusDarkView extends ScrollView {
             });
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutParams.topMargin = layoutParams.leftMargin = layoutParams.rightMargin = bigSize;
-            connectTv.setText(buttonStr);
             connectTv.setPadding(DensityUtils.dp2px(getContext(), 24), 0,
                     DensityUtils.dp2px(getContext(), 24), 0
             );
@@ -180,6 +179,7 @@ public class StatusDarkView extends ScrollView {
             connectTv.setLayoutParams(layoutParams);
             connectTv.setTextSize(16f);
         }
+        connectTv.setText(buttonStr);
         if (isPublic) {
             connectTv.setBackgroundResource(R.drawable.app_custom_button_red_bg);
             connectTv.setTextColor(getResources().getColor(R.color.read_not_empty_bg_color));
@@ -246,7 +246,7 @@ public class StatusDarkView extends ScrollView {
                     lottieRelativeLayout.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.app_custom_circle_fd7_dark));
                 }
                 lottieAnimationView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-                // The animation repeats until clearLoading or a GONE visibility calls IO on it.
+                // The animation repeats until clearLoading or a non-visible setVisibility cancels it.
                 lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
                 int size = lottieSize;
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
@@ -358,6 +358,7 @@ public class StatusDarkView extends ScrollView {
             hasTitle = false;
             return;
         }
+        hasTitle = true;
 
         titleTv = new TextView(getContext());
         titleTv.setIncludeFontPadding(false);
@@ -494,8 +495,8 @@ public class StatusDarkView extends ScrollView {
 
     /**
      * Only VISIBLE keeps the built views. Any other value drops the references, so the next
-     * prepareContent finds relativeLayout null and rebuilds the layout from scratch. Only GONE
-     * also hides the animation and calls IO on it before its reference is dropped.
+     * prepareContent finds relativeLayout null and rebuilds the layout from scratch. The animation
+     * is also hidden and cancelled before its reference is dropped.
      */
     @Override
     public void setVisibility(int visibility) {
@@ -504,13 +505,14 @@ public class StatusDarkView extends ScrollView {
             return;
         }
         isPublic = false;
-        if (visibility == View.GONE) {
+        if (visibility != View.VISIBLE) {
             if (lottieAnimationView != null) {
                 lottieAnimationView.setVisibility(View.GONE);
                 lottieAnimationView.cancelAnimation();
             }
         }
         lottieAnimationView = null;
+        lottieRelativeLayout = null;
         linearLayout = null;
         relativeLayout = null;
         iconIv = null;

@@ -63,7 +63,7 @@ public class StatusView extends ScrollView {
 
     /**
      * Picks the hint's top margin: 8dp when true, 12dp when false. Only an empty title or subtitle
-     * changes it, and nothing in this class sets it back to true.
+     * turns it off, and resetContent sets it back to true.
      */
     public boolean compact = true;
 
@@ -554,12 +554,13 @@ public class StatusView extends ScrollView {
         if (contentLayout != null) {
             contentLayout.removeAllViews();
         }
+        compact = true;
         setVisibility(VISIBLE);
     }
 
     /**
-     * Text, size, margins and click handler are set only when the button is created. An existing
-     * button keeps its earlier text. The top margin reuses sideMargin (40dp).
+     * Size, margins and click handler are set only when the button is created. The text is set on
+     * every call. The top margin reuses sideMargin (40dp).
      */
     public void showPrimaryButton(String buttonName, boolean autoJump) {
         if (primaryButton == null) {
@@ -568,12 +569,12 @@ public class StatusView extends ScrollView {
             primaryButton.setOnClickListener(v -> handlePrimaryClick(v));
             params.gravity = Gravity.CENTER_HORIZONTAL;
             params.topMargin = params.leftMargin = params.rightMargin = sideMargin;
-            primaryButton.setText(buttonName);
             primaryButton.setPadding(DimenUtils.dp(getContext(),24),0,DimenUtils.dp(getContext(),24),0);
             primaryButton.setGravity(Gravity.CENTER);
             primaryButton.setLayoutParams(params);
             primaryButton.setTextSize(16);
         }
+        primaryButton.setText(buttonName);
         if (autoJump) {
             primaryButton.setBackgroundResource(R.drawable.de_button_bg);
             primaryButton.setTextColor(getResources().getColor(R.color.button_text));
@@ -710,14 +711,15 @@ public class StatusView extends ScrollView {
             return;
         }
         showing = false;
-        // INVISIBLE also drops the references below, but only GONE stops the loading view first.
-        if (visibility == GONE) {
+        // GONE and INVISIBLE both stop the loading view before the references below are dropped.
+        if (visibility != VISIBLE) {
             if (loadingView != null) {
                 loadingView.setVisibility(GONE);
                 loadingView.cancelAnimation();
             }
         }
         // Drop view references so the layout is rebuilt on the next show
+        loadingContainer = null;
         loadingView = null;
         contentLayout = null;
         rootLayout = null;

@@ -186,7 +186,7 @@ class TagItemView : ConstraintLayout {
             if ((item.chapterCount ?: 0) < 2) mContext.resources.getString(R.string.episode)
             else mContext.resources.getString(R.string.episodes)
         // Locale.ENGLISH keeps the count in Western digits whatever the device locale is.
-        episode = String.format(Locale.ENGLISH, episode, item.chapterCount)
+        episode = String.format(Locale.ENGLISH, episode, item.chapterCount ?: 0)
         TextViewUtils.setStringIfNotEmpty(binding?.tvEpisodes, episode)
 
         // A rank recommendation takes the place of the tag line
@@ -273,7 +273,7 @@ class TagItemView : ConstraintLayout {
                 }
                 // Color.parseColor throws IllegalArgumentException for a string it cannot read as
                 // a colour.
-                bgDrawable.setColor(Color.parseColor(item.corner?.color))
+                runCatching { bgDrawable.setColor(Color.parseColor(item.corner?.color)) }
                 binding?.tvCorner?.background = bgDrawable
                 binding?.tvCorner?.setTextColor(ContextCompat.getColor(mContext, R.color.rec_tag_textcolor))
                 TextViewUtils.setStringIfNotEmpty(binding?.tvCorner, item.corner?.name)

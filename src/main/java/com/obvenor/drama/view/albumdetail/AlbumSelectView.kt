@@ -50,8 +50,9 @@ class AlbumSelectView @JvmOverloads constructor(
         grid.adapter = adapter
         grid.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                val page = gridManager.findFirstVisibleItemPosition() / pageSize
-                if (page >= 0 && page != selectedPage) {
+                val page = (if (recyclerView.canScrollVertically(1)) gridManager.findFirstVisibleItemPosition()
+                    else gridManager.findLastVisibleItemPosition()) / pageSize
+                if (dy != 0 && page >= 0 && page != selectedPage) {
                     selectedPage = page
                     tabLayout.selectTab(tabLayout.getTabAt(page))
                 }

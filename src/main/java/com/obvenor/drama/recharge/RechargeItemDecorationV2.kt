@@ -10,8 +10,6 @@ import app.util3.ThemeHelper
 class RechargeItemDecorationV2( var spacing: Int, var offset: Int ) : RecyclerView.ItemDecoration() {
 
     private val columns = 2
-    // number of full-width items seen so far; shifts the column of the items after them
-    private var extraOffset = 0
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
@@ -27,10 +25,6 @@ class RechargeItemDecorationV2( var spacing: Int, var offset: Int ) : RecyclerVi
         // example, spacing 24 gives 12 + 12. Odd values round down: 25 gives 12 + 12 = 24.
         val half = spacing / 2
 
-        // extraOffset is only correct when offsets are requested in adapter order starting at 0.
-        // Here it resets at position 0.
-        if (position == 0) extraOffset = 0
-
         when (layoutManager) {
             is GridLayoutManager -> {
                 val spanCount = layoutManager.spanCount
@@ -44,14 +38,15 @@ class RechargeItemDecorationV2( var spacing: Int, var offset: Int ) : RecyclerVi
                 // A span of 2 is treated as full width. Position 0 full width makes position 1
                 // column (1+1)%2 = 0 and position 2 column 1.
                 if (span == 2) {
-                    extraOffset++
                     outRect.left = 0
                     outRect.right = 0
                     outRect.top = if (isFirstRow) 0 else half
                     outRect.bottom = if (isLastRow) 0 else half
                 } else {
-                    // regular item: no offset on the outer edge of its column
-                    val columnIndex = (position + extraOffset) % columns
+                    // regular item: no offset on the outer edge of its column; each full-width
+                    // item before it shifts its column
+                    val fullWidthBefore = (0 until position).count { layoutManager.spanSizeLookup.getSpanSize(it) == 2 }
+                    val columnIndex = (position + fullWidthBefore) % columns
                     // In RTL, column 0 sits on the right, so the zero-offset outer edges swap
                     // sides.
                     if(ThemeHelper.isRtlLayout()) {

@@ -16,11 +16,6 @@ class RechargeItemDecoration(
 ) : RecyclerView.ItemDecoration() {
     //列表列数
     private val columnCount: Int = 2
-    /**
-     * Counts the full-width items seen so far. It is reset when position 0 is measured, so it
-     * relies on items being measured in adapter order from the top.
-     */
-    private var fullSpanCount = 0
 
     override fun getItemOffsets(
         rect: Rect,
@@ -30,9 +25,6 @@ class RechargeItemDecoration(
     ) {
         val position: Int = parent.getChildAdapterPosition(view)
         val layoutManager = parent.layoutManager
-        if (position == 0) {
-            fullSpanCount = 0
-        }
         // Each side gets half of totalSpacing, so two neighbours together add up to totalSpacing.
         val horizontalSpacing = totalSpacing / 2
         val verticalSpacing = horizontalSpacing
@@ -44,7 +36,6 @@ class RechargeItemDecoration(
             // This compares with the fixed columnCount of 2, not with the manager's spanCount.
             val isFullSpanItem = spanSize == columnCount
             if (isFullSpanItem) {
-                fullSpanCount++
                 rect.left = 0
                 rect.right = 0
                 rect.top = if (position > 0) {
@@ -68,7 +59,10 @@ class RechargeItemDecoration(
                 rect.bottom = verticalSpacing
             } else {
                 //非满行item类型，根据列数，和此前满行item总数，计算当前实际位置
-                val currentCount = if (fullSpanCount > 0) position + fullSpanCount else position
+                val fullSpanBefore = (0 until position).count {
+                    layoutManager.spanSizeLookup.getSpanSize(it) == columnCount
+                }
+                val currentCount = if (fullSpanBefore > 0) position + fullSpanBefore else position
                 val currentPosition = currentCount % columnCount
                 // The outer edges stay 0. Only the side facing the other column gets
                 // horizontalSpacing.

@@ -135,6 +135,7 @@ class MemberChoiceView : RelativeLayout {
                     // padding on each side: 160 - 8 - 8 = 144px.
                     val maxWidth = dipIntToPx(80) - tagTv!!.paddingLeft - tagTv.paddingRight
                     val paint = Paint()
+                    tagTv.text = ""
                     // Tags are tried in list order and the first one that fits on a single line
                     // wins. The paint uses the view's text size so the measurement matches what is
                     // drawn.
@@ -199,7 +200,7 @@ class MemberChoiceView : RelativeLayout {
                 }
 
 
-                customBackground.setColor(Color.parseColor(item.corner?.color))
+                runCatching { customBackground.setColor(Color.parseColor(item.corner?.color)) }
                 binding?.tvCorner?.background = customBackground
                 binding?.tvCorner?.setTextColor(ContextCompat.getColor(context, R.color.pure_white))
                 TextViewUtils.setStringIfNotEmpty(binding?.tvCorner, item.corner?.name)

@@ -135,9 +135,9 @@ class MemberTipsComponent @JvmOverloads constructor(
                 spannableText.setSpan(englishClickableSpan, englishStart, englishEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         } else {
-            // The action text is compiled as a regex, not a literal. Unlike the RTL branch, every
+            // The action text is matched as a literal, not a regex. Unlike the RTL branch, every
             // occurrence gets its own span.
-            val pattern = Pattern.compile(highlightText)
+            val pattern = Pattern.compile(Pattern.quote(highlightText))
             val matcher = pattern.matcher(text)
 
             while (matcher.find()) {

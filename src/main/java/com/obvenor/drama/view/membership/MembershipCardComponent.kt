@@ -50,6 +50,8 @@ class MembershipCardComponent @JvmOverloads constructor(context: Context, attrs:
             binding.tvNickName.text = cardInfo.nickName
             binding.tvMembershipTitle.text = cardInfo.membershipTitle
 
+            binding.tvPoints.visibility = View.GONE
+            binding.tvExpireTime.visibility = View.GONE
             // Status is matched against enum ordinals, so reordering MembershipStatus changes
             // which branch each value takes.
             when (cardInfo.membershipStatus) {
@@ -84,7 +86,7 @@ class MembershipCardComponent @JvmOverloads constructor(context: Context, attrs:
                         binding.tvExpireTime.text = String.format(context.getString(R.string.membership_expiring_on), TimeUtils2.formatDate(it))
                         binding.tvExpireTime.visibility = View.VISIBLE
 
-                        binding.tvPoints.text = String.format(Locale.ENGLISH, context.getString(R.string.user_coin_amount), cardInfo.points)
+                        binding.tvPoints.text = String.format(Locale.ENGLISH, context.getString(R.string.user_coin_amount), cardInfo.points?:0)
                         binding.tvPoints.visibility = View.VISIBLE
                     }
                     binding.ivMembership.setImageResource(R.drawable.ic_default_membership_expired)

@@ -36,13 +36,9 @@ class PointsRedemptionRecyclerView @JvmOverloads constructor(
                 // Only mostly horizontal moves change the parent's state. Vertical moves leave it
                 // as set on ACTION_DOWN.
                 if (abs(e.x - downX) > abs(e.y - downY)) {
-                    if (canScrollHorizontally(-1) || e.x - downX < 0) {
-                        parent.requestDisallowInterceptTouchEvent(true)
-                    } else {
-                        parent.requestDisallowInterceptTouchEvent(false)
-                    }
-
-                    if (canScrollHorizontally(1) || e.x - downX > 0) {
+                    // Drag direction is physical, as is canScrollHorizontally, so this holds in LTR and RTL.
+                    if ((canScrollHorizontally(-1) || e.x - downX < 0) &&
+                        (canScrollHorizontally(1) || e.x - downX > 0)) {
                         parent.requestDisallowInterceptTouchEvent(true)
                     } else {
                         parent.requestDisallowInterceptTouchEvent(false)

@@ -42,6 +42,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
     var info: BillingParamsInfo? = null
     private var binding: RechargeItemSubMixedBinding? = null
     var timer: CountDownTimer? = null
+    private var rollingConfigured = false
 
     constructor(context: Context) : super(context) {
         layoutParams = ConstraintLayout.LayoutParams(
@@ -51,7 +52,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
             LayoutInflater.from(context), R.layout.recharge_item_sub_mixed, this, true
         )
         // This assignment sets strike-through as the only paint flag on the origin price.
-        binding?.tvOriginPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding?.tvOriginPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         // Clips the animation to the shape given by AnimationOutlineProvider.
         binding?.lottieView?.outlineProvider = AnimationOutlineProvider()
         binding?.lottieView?.clipToOutline = true
@@ -64,7 +65,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
         binding = DataBindingUtil.inflate<RechargeItemSubMixedBinding>(
             LayoutInflater.from(context), R.layout.recharge_item_sub_mixed, this, true
         )
-        binding?.tvOriginPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding?.tvOriginPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         binding?.lottieView?.outlineProvider = AnimationOutlineProvider()
         binding?.lottieView?.clipToOutline = true
     }
@@ -76,7 +77,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
         binding = DataBindingUtil.inflate<RechargeItemSubMixedBinding>(
             LayoutInflater.from(context), R.layout.recharge_item_sub_mixed, this, true
         )
-        binding?.tvOriginPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding?.tvOriginPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         binding?.lottieView?.outlineProvider = AnimationOutlineProvider()
         binding?.lottieView?.clipToOutline = true
     }
@@ -389,13 +390,16 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
             val decimalDigits = "0123456789"
             val hexadecimalChars = "0123456789ABCDEF"
             val binaryChars = "01"
-            view.binding?.rtvPrice?.addCharOrder(lowercaseAlphabet)
-            view.binding?.rtvPrice?.addCharOrder(uppercaseAlphabet)
-            view.binding?.rtvPrice?.addCharOrder(decimalDigits)
-            view.binding?.rtvPrice?.addCharOrder(hexadecimalChars)
-            view.binding?.rtvPrice?.addCharOrder(binaryChars)
-            view.binding?.rtvPrice?.setAnimationInterpolator(AccelerateDecelerateInterpolator())
-            view.binding?.rtvPrice?.addAnimatorListener(RollingCallback(view))
+            if (!view.rollingConfigured) {
+                view.binding?.rtvPrice?.addCharOrder(lowercaseAlphabet)
+                view.binding?.rtvPrice?.addCharOrder(uppercaseAlphabet)
+                view.binding?.rtvPrice?.addCharOrder(decimalDigits)
+                view.binding?.rtvPrice?.addCharOrder(hexadecimalChars)
+                view.binding?.rtvPrice?.addCharOrder(binaryChars)
+                view.binding?.rtvPrice?.setAnimationInterpolator(AccelerateDecelerateInterpolator())
+                view.binding?.rtvPrice?.addAnimatorListener(RollingCallback(view))
+                view.rollingConfigured = true
+            }
             // This is the roll's target value: the deal price from the bound item, trimmed to
             // start at its first digit. A missing info rolls to "".
             view.binding?.rtvPrice?.setText(view.trimToDigits(view.info?.dealWithSkuPrice() ?: ""))

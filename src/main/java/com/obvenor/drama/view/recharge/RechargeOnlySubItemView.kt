@@ -69,7 +69,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
             )
 
         // The assignment leaves strike-through as the only paint flag on this text.
-        binding?.tvOriginPrice?.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+        binding?.tvOriginPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
 
         val layoutManager = GridLayoutManager(context, 2)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -261,6 +261,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
                 binding?.rollingPrice?.setAnimationInterpolator(AccelerateDecelerateInterpolator())
                 binding?.rollingPrice?.addAnimatorListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
+                        animation.removeListener(this)
                         binding?.rollingPrice?.setText(
                             stripLeadingNonDigits(
                                 info?.dealWithSkuPrice()

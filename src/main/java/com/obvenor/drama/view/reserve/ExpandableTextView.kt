@@ -34,7 +34,7 @@ class ExpandableTextView @JvmOverloads constructor(
         setPadding(0, this.paddingTop, 0, this.paddingBottom)
         includeFontPadding = false
         createExpandSpan()
-        afterFirstLayout { onExpandClicked() }
+        setOnClickListener { onExpandClicked() }
     }
 
     private fun createExpandSpan() {
@@ -134,6 +134,7 @@ class ExpandableTextView @JvmOverloads constructor(
 
     /** Folds the text back to its collapsed lines, with the expand link again. */
     fun fold() {
+        maxLines = maxCollapsedLines
         setIntroduce(introduceText)
     }
 

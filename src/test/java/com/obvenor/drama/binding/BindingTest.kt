@@ -3,10 +3,16 @@ package com.obvenor.drama.binding
 import android.app.Application
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
+import com.google.gson.Gson
+import com.lib.data.RecentlyRecord
+import com.obvenor.drama.AppContext
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ActivityGiftCenterBinding
 import com.obvenor.drama.databinding.CategoryTabItemBinding
+import com.obvenor.drama.view.reserve.ReservedItemView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -32,5 +38,16 @@ class BindingTest {
         val item = DataBindingUtil.inflate<CategoryTabItemBinding>(inflater, R.layout.category_tab_item, FrameLayout(RuntimeEnvironment.getApplication()), false)
         assertSame(item.root.findViewById(R.id.tab_text), item.tabText)
         assertSame(item, DataBindingUtil.getBinding(item.root))
+    }
+
+    /** The reserved list's row (My List, membership), in the app that sizes it to its screen. */
+    @Test
+    @Config(application = AppContext::class)
+    fun reservedRowOfAListedBookWithNoUpdateCountTellsItsEpisodes() {
+        // A listed drama the user has not reserved, as the server sends it, with no update count.
+        val book = Gson().fromJson("""{"bookId":"b1","bookName":"Drama","chapterCount":12,"isEverListed":1,"isReserveAndNotWatched":0}""", RecentlyRecord::class.java)
+        val row = ReservedItemView(inflater.context)
+        row.bindBook(book, false, 0)
+        assertEquals("12 episodes", row.findViewById<TextView>(R.id.jkk).text.toString())
     }
 }

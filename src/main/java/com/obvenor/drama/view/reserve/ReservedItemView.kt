@@ -77,8 +77,8 @@ class ReservedItemView @JvmOverloads constructor(
                     book.chapterCount
                 )
                 binding.aew.visibility = View.GONE
-                // This throws when recentlyCount is null, which is possible on this branch.
-                if (book.recentlyCount!! > 0) {  // 待更新
+                // A null recentlyCount, which is possible on this branch, means no pending update.
+                if (book.recentlyCount?.let { it > 0 } == true) {  // 待更新
                     val newTip = String.format(
                         Locale.ENGLISH,
                         resources.getString(R.string.nbeer),

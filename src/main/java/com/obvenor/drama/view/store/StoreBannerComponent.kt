@@ -264,15 +264,16 @@ class StoreBannerComponent : FrameLayout, StoreBannerAdapter.ComponentListener {
                 val visibleRect = Rect()
                 // Exposure and colour changes happen only while some part of the banner is on
                 // screen.
+                currentPosition = position
                 val isGlobalVisible = binding!!.banner.getGlobalVisibleRect(visibleRect)
                 if (isGlobalVisible) {
                     reportBannerExposure(channelId, channelName, channelType, column, item, position)
                     // Banner动态背景色更新
-                    currentPosition = position
                     if (position >= items.size || position < 0) {
                         return
                     }
-                    val color = adapter!!.getColorForUrl(items[position].bannerUrl!!)
+                    val url = items[position].bannerUrl ?: return
+                    val color = adapter!!.getColorForUrl(url)
                     if (color == 0) {
                         return
                     }
@@ -294,13 +295,12 @@ class StoreBannerComponent : FrameLayout, StoreBannerAdapter.ComponentListener {
                 if (items.isEmpty()) {
                     return
                 }
-                val color = adapter!!.getColorForUrl(items[0].bannerUrl!!)
-                // setRefresh(false) is only reached when the first item already has a colour; with
-                // colour 0 the refresh flag stays set and the next bind resets again.
-                if (color == 0) {
-                    return
+                val url = items[0].bannerUrl
+                val color = if (url == null) 0 else adapter!!.getColorForUrl(url)
+                // With colour 0 the background is kept; onColorResolved applies it once it arrives.
+                if (color != 0) {
+                    callback!!.onBackgroundColorChanged(color)
                 }
-                callback!!.onBackgroundColorChanged(color)
 
                 callback!!.setRefresh(false)
             }

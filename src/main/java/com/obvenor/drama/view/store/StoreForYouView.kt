@@ -142,6 +142,7 @@ class StoreForYouView @JvmOverloads constructor(
     private var pos = 0
     private var isPrepared = false
     private var textureView: TextureView? = null
+    private var videoSurface: Surface? = null
 
     var isBuffering = false
     // Set when onItemInvisible releases the player; only a bind (setData) prepares one again.
@@ -493,6 +494,8 @@ class StoreForYouView @JvmOverloads constructor(
                     // handed to the player.
                     val newSurface = Surface(surface)
                     playerManager.setSurface(newSurface)
+                    videoSurface?.release()
+                    videoSurface = newSurface
                 }
 
                 override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -507,6 +510,8 @@ class StoreForYouView @JvmOverloads constructor(
                         this@StoreForYouView.textureView?.surfaceTexture?.release()
                     }
                     playerManager.setSurface(null)
+                    videoSurface?.release()
+                    videoSurface = null
                     return true
                 }
 
@@ -917,7 +922,7 @@ class StoreForYouView @JvmOverloads constructor(
     }
 
 
-    private var collectReady = false
+    private var collectReady = true
 
 
     private var dialog: ConfirmDialog? = null
@@ -1133,6 +1138,7 @@ class StoreForYouView @JvmOverloads constructor(
         this.pos = pos
         this.chapterInfo = dramaInfo
         isPlayerReleased = false
+        isExposureReported = false
 
         logPlayerState("setData")
 
@@ -1463,6 +1469,8 @@ class StoreForYouView @JvmOverloads constructor(
         textureView?.surfaceTextureListener = null
         textureView?.surfaceTexture?.release()
         textureView = null
+        videoSurface?.release()
+        videoSurface = null
     }
 
 
@@ -1504,8 +1512,8 @@ class StoreForYouView @JvmOverloads constructor(
             "index_foru", chapterInfo?.bookId ?: "",
             chapterInfo?.chapterId ?: "",
             chapterInfo?.chapterIndex?.toString() ?: "null",
-            chapterInfo?.bookHints?.get(0)?.hintType ?: "",
-            chapterInfo?.bookHints?.get(0)?.hintName ?: "", pos
+            chapterInfo?.bookHints?.getOrNull(0)?.hintType ?: "",
+            chapterInfo?.bookHints?.getOrNull(0)?.hintName ?: "", pos
         )
         val chapterType = chapterInfo?.chapterType
         var newDdslAgrBundle: ArrayList<CdnBean>? = null
@@ -1566,8 +1574,8 @@ class StoreForYouView @JvmOverloads constructor(
             "" + pos,
             "" + pos,
             chapterInfo?.isBottomBook == 1,
-            chapterInfo?.bookHints?.get(0)?.hintType,
-            chapterInfo?.bookHints?.get(0)?.hintName,
+            chapterInfo?.bookHints?.getOrNull(0)?.hintType,
+            chapterInfo?.bookHints?.getOrNull(0)?.hintName,
             categoryEnum.first,
             categoryEnum.second,
             null,
@@ -1701,8 +1709,8 @@ class StoreForYouView @JvmOverloads constructor(
             "",
             "",
             info?.isBottomBook == 1,
-            hintType = info?.bookHints?.get(0)?.hintType,
-            hintName = info?.bookHints?.get(0)?.hintName,
+            hintType = info?.bookHints?.getOrNull(0)?.hintType,
+            hintName = info?.bookHints?.getOrNull(0)?.hintName,
             position = pos,
             algorithmRecomDot = info?.algorithmRecomDot ?: "",
             tagList = showTagList.joinToString(",")
@@ -2609,8 +2617,8 @@ class StoreForYouView @JvmOverloads constructor(
                 contentName = info?.bookName,
                 serialId = info?.chapterId ?: "",
                 serialNumber = "${info?.chapterIndex}",
-                hintType = info?.bookHints?.get(0)?.hintType ?: "",
-                hintName = info?.bookHints?.get(0)?.hintName ?: "",
+                hintType = info?.bookHints?.getOrNull(0)?.hintType ?: "",
+                hintName = info?.bookHints?.getOrNull(0)?.hintName ?: "",
                 firstLevelListIndex = v.pos,
             )
             PlayDurationManager.instance.addPlayingDuration(v.controller.getPlayDuration(v.playPosition))
@@ -2629,8 +2637,8 @@ class StoreForYouView @JvmOverloads constructor(
                 contentName = info?.bookName,
                 serialId = info?.chapterId ?: "",
                 serialNumber = "${info?.chapterIndex}",
-                hintType = info?.bookHints?.get(0)?.hintType ?: "",
-                hintName = info?.bookHints?.get(0)?.hintName ?: "",
+                hintType = info?.bookHints?.getOrNull(0)?.hintType ?: "",
+                hintName = info?.bookHints?.getOrNull(0)?.hintName ?: "",
                 firstLevelListIndex = v.pos,
             )
             PlayDurationManager.instance.addPlayingDuration(v.controller.getPlayDuration(v.playPosition))
@@ -2651,8 +2659,8 @@ class StoreForYouView @JvmOverloads constructor(
                 contentName = info?.bookName,
                 serialId = info?.chapterId,
                 serialNumber = "${info?.chapterIndex}",
-                hintType = info?.bookHints?.get(0)?.hintType ?: "",
-                hintName = info?.bookHints?.get(0)?.hintName ?: "",
+                hintType = info?.bookHints?.getOrNull(0)?.hintType ?: "",
+                hintName = info?.bookHints?.getOrNull(0)?.hintName ?: "",
             )
         }
 
@@ -2669,8 +2677,8 @@ class StoreForYouView @JvmOverloads constructor(
                 contentName = info?.bookName,
                 serialId = info?.chapterId,
                 serialNumber = "${info?.chapterIndex}",
-                hintType = info?.bookHints?.get(0)?.hintType ?: "",
-                hintName = info?.bookHints?.get(0)?.hintName ?: "",
+                hintType = info?.bookHints?.getOrNull(0)?.hintType ?: "",
+                hintName = info?.bookHints?.getOrNull(0)?.hintName ?: "",
             )
         }
 
@@ -2690,8 +2698,8 @@ class StoreForYouView @JvmOverloads constructor(
                 contentName = info?.bookName,
                 serialId = info?.chapterId,
                 serialNumber = "${info?.chapterIndex}",
-                hintType = info?.bookHints?.get(0)?.hintType ?: "",
-                hintName = info?.bookHints?.get(0)?.hintName ?: "",
+                hintType = info?.bookHints?.getOrNull(0)?.hintType ?: "",
+                hintName = info?.bookHints?.getOrNull(0)?.hintName ?: "",
             )
         }
 

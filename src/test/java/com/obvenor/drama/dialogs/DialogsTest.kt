@@ -15,11 +15,15 @@ import apistub.ApiStubServer
 import app.dialog.ConfirmDialog
 import app.dialog.EndRecommendDialog
 import app.dialog.EndRecommendDialog2
+import app.dialog.OperationDialog
 import app.dialog.RechargeFailDialog
 import app.dialog.UnlockDialog
 import billing.SkuManager
+import com.google.gson.Gson
+import com.lib.data.BookInfo
 import com.lib.data.Chapter
 import com.lib.data.EndRecommend
+import com.lib.data.OperationActivity
 import com.lib.data.RatingConf
 import com.lib.data.ShareDrama
 import com.lib.data.UnlockData
@@ -153,6 +157,46 @@ class DialogsTest {
             JobSteps.click(end.findViewById(R.id.skipView)!!)
             assertTrue(!end.isShowing)
         }
+    }
+
+    /**
+     * The end recommendation, built once and reused as the player does: counted down to its end, then
+     * given a recommendation without a countdown of its own, counts down again in full.
+     */
+    @Test
+    fun endRecommendationShownAgainCountsDownAgain() {
+        val book = Gson().fromJson("""{"bookId":"41000000002","bookName":"Next drama"}""", BookInfo::class.java)
+        var closed = 0
+        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(EndRecommendDialog.Listener::class.java)) { _, method, _ ->
+            if (method.name == "onCloseBook") closed++
+            null
+        } as EndRecommendDialog.Listener
+        val looper = shadowOf(Looper.getMainLooper())
+        val plain = EndRecommendDialog(activity, listener)
+        val rated = EndRecommendDialog2(activity, listener)
+        val shows = listOf<(EndRecommend) -> Unit>({ plain.bindRecommend(it); plain.show() }, { rated.showRecommend(it); rated.show() })
+        for ((i, show) in shows.withIndex()) {
+            show(EndRecommend(book, 3, "Play now", ""))
+            looper.idleFor(Duration.ofSeconds(4))
+            assertEquals(2 * i + 1, closed)
+            show(EndRecommend(book, null, "Play now", ""))
+            looper.idleFor(Duration.ofMillis(1600))
+            assertEquals("closed at once when shown again", 2 * i + 1, closed)
+            looper.idleFor(Duration.ofSeconds(2))
+            assertEquals(2 * i + 2, closed)
+        }
+    }
+
+    /** An operation pop-up whose answer names no button colours shows with the layout's colours. */
+    @Test
+    fun operationPopUpWithoutButtonColoursShows() {
+        val operation = Gson().fromJson("""{"actType":"DRAMA","id":701,"imgUrl":"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==","contentId":"41000000003",
+            "homePageGeneralTitle":"Midnight Detective is here","homePageGeneralButtonContent":"Watch now"}""", OperationActivity::class.java)
+        val dialog = OperationDialog(activity)
+        dialog.show()
+        dialog.bindOperation(operation, null)
+        ShadowLooper.idleMainLooper()
+        assertTrue(dialog.isShowing && JobSteps.texts(dialog.window!!.decorView).containsAll(listOf("Midnight Detective is here", "Watch now")))
     }
 
     /**

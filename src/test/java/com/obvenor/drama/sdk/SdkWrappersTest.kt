@@ -1,5 +1,6 @@
 package com.obvenor.drama.sdk
 
+import ads2.AdManager
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import androidx.startup.InitializationProvider
@@ -11,6 +12,7 @@ import com.aliyun.player.bean.InfoBean
 import com.aliyun.player.bean.InfoCode
 import com.android.billingclient.api.BillingClient
 import com.lib.data.AdSetItemList
+import com.lib.data.NativeAdInfo
 import com.lib.recharge.bean.BillingEvent
 import com.lib.video.AliPlayerManager
 import com.obvenor.drama.AppContext
@@ -130,6 +132,45 @@ class SdkWrappersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         assertEquals(2, requests())
         assertFalse(AdHelper.hasAdReady())
+    }
+
+    @Test
+    fun rewardedRetriesDueAfterTheScreenClosedLeaveBothSlotsFreeForTheNextScreen() {
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        AdHelper.applyAdSetItem(AdSetItemList("reward", 1, "reward-unit-a", position = 23), 1)
+        AdHelper.applyAdSetItem(AdSetItemList("reward", 2, "reward-unit-b", position = 23), 1)
+        ShadowLog.clear()
+        AdHelper.initAdSdk(screen.get(), screen.get().lifecycleScope)
+
+        fun requests(slot: String) = ShadowLog.getLogsForTag("AdHelper").count { it.msg == "AppLovin: startLoadAd_$slot" }
+        idleUntil { requests("A") == 1 && requests("B") == 1 }
+        // Both answer no fill; the user leaves the screen before their retries run 3 s later.
+        screen.get().finish()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        // The next screen's preload asks both slots again.
+        AdHelper.showAd(Robolectric.buildActivity(AboutActivity::class.java).setup().get())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(2, requests("A"))
+        assertEquals(2, requests("B"))
+    }
+
+    @Test
+    fun nativeAdSlotWhoseRetryFailedIsAskedAgainByTheRefresh() {
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        // As MainVM.handleAdInit with the config's native item (position 27).
+        AdManager.addAd(NativeAdInfo(adId = "native-unit"))
+        ShadowLog.clear()
+        AdHelper.initAdSdk(activity, activity.lifecycleScope)
+
+        fun loads() = ShadowLog.getLogsForTag("AdHelper").count { it.msg == "Native: start load 0" }
+        // The no-fill answer is retried once, and the retry's no-fill is not.
+        idleUntil { loads() == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(2, loads())
+        // The native looper's refresh (AdHelper.initSdk) asks for the still empty slot again.
+        AdHelper.initSdk()
+        assertEquals(3, loads())
     }
 
     @Test

@@ -115,14 +115,17 @@ class SdkWrappersTest {
         assertEquals(false, fail.isClickRestore)
     }
 
-    @Test
-    fun rewardedAdLoadThroughAdHelperEndsInNoFillAndIsRetriedOnce() {
-        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        // As MainVM.handleAdInit: the config's rewarded items (position 23) on platform 1, then init.
+    // As MainVM.handleAdInit: the config's rewarded items (position 23) on platform 1, then init.
+    private fun startRewardedAds(activity: AboutActivity) {
         AdHelper.applyAdSetItem(AdSetItemList("reward", 1, "reward-unit-a", position = 23), 1)
         AdHelper.applyAdSetItem(AdSetItemList("reward", 2, "reward-unit-b", position = 23), 1)
         ShadowLog.clear()
         AdHelper.initAdSdk(activity, activity.lifecycleScope)
+    }
+
+    @Test
+    fun rewardedAdLoadThroughAdHelperEndsInNoFillAndIsRetriedOnce() {
+        startRewardedAds(Robolectric.buildActivity(AboutActivity::class.java).setup().get())
 
         fun requests() = ShadowLog.getLogsForTag("AdHelper").count { it.msg == "AppLovin: startLoadAd_A" }
         idleUntil { requests() == 1 }
@@ -137,10 +140,7 @@ class SdkWrappersTest {
     @Test
     fun rewardedRetriesDueAfterTheScreenClosedLeaveBothSlotsFreeForTheNextScreen() {
         val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
-        AdHelper.applyAdSetItem(AdSetItemList("reward", 1, "reward-unit-a", position = 23), 1)
-        AdHelper.applyAdSetItem(AdSetItemList("reward", 2, "reward-unit-b", position = 23), 1)
-        ShadowLog.clear()
-        AdHelper.initAdSdk(screen.get(), screen.get().lifecycleScope)
+        startRewardedAds(screen.get())
 
         fun requests(slot: String) = ShadowLog.getLogsForTag("AdHelper").count { it.msg == "AppLovin: startLoadAd_$slot" }
         idleUntil { requests("A") == 1 && requests("B") == 1 }

@@ -163,6 +163,7 @@ class StoreItemBigPicLateralNewView : RelativeLayout {
                 TextViewUtils.setStringIfNotEmpty(binding?.tvPlayCount,it.playCount)
             } else {
                 binding?.ivPlayCount?.visibility = GONE
+                binding?.tvPlayCount?.text = ""
             }
             //封面图
             val errorPic = if (ThemeHelper.isDarkMode()) {

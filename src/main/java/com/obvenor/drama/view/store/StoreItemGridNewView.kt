@@ -55,8 +55,7 @@ class StoreItemGridNewView(
 
     private var binding: StoreItemGridNewBinding? = null
     /**
-     * Holds the tagEnName of each chip actually added. It is public and is not cleared within this
-     * class.
+     * Holds the tagEnName of each chip actually added by the last bind.
      */
     val showTagList: MutableList<String> = ArrayList()
     private var item: StoreItem? = null
@@ -77,6 +76,7 @@ class StoreItemGridNewView(
     fun bindItem(item: StoreItem) {
         // bindItem can run again on the same view, so each branch sets visibility both ways.
         this.item = item
+        showTagList.clear()
         // Missing positions become 0, and they are reported as strings on item click.
         this.contentPos = item.contentPos ?: 0
         this.columnPos = item.columnPos ?: 0
@@ -107,6 +107,7 @@ class StoreItemGridNewView(
             } else {
                 //播放量
                 binding?.ivPlayCount?.visibility = View.GONE
+                binding?.tvPlayCount?.text = ""
             }
             // A non-empty rank copy takes priority over tags, and the tag row is hidden.
             val recCopy = item.rankVo?.recCopy
@@ -259,7 +260,7 @@ class StoreItemGridNewView(
                                     LayoutParams.WRAP_CONTENT)
                         }
                         var i = 0
-                        item.tags!!.forEach {
+                        (if (isBiSerial) item.tagV3s!!.map { tag -> tag.tagName.orEmpty() } else item.tags!!).forEach {
                             if (i < 3) {
                                 // The candidate text is the accepted tags plus this one, joined by
                                 // the separator, and the whole line is measured. With accepted

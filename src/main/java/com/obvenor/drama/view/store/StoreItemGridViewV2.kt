@@ -127,9 +127,11 @@ class StoreItemGridViewV2(
 
     fun bindItem(item: StoreItem) {
         this.item = item
+        showTagList.clear()
         // A missing content position is reported as 0 in click callbacks.
         contentPosition = item.contentPos ?: 0
         this.item?.let { data ->
+            binding?.ivMask?.visibility = View.GONE
             binding?.imgCover?.loadImage(
                 data.coverWap,
                 listener = object : RequestListener<Drawable> {
@@ -163,6 +165,7 @@ class StoreItemGridViewV2(
                 TextViewUtils.setStringIfNotEmpty(binding?.tvPlayCount, data.playCount)
             } else {
                 binding?.ivPlayCount?.visibility = View.GONE
+                binding?.tvPlayCount?.text = ""
             }
 
             // A non-empty rank copy takes precedence: the tag row is hidden, and the tag logic in

@@ -63,6 +63,7 @@ class MembershipReserveItemView @JvmOverloads constructor(
         val item = data.get(position);
         this.storeItem = item
         this.position = position
+        binding?.ivGradient?.setImageDrawable(null)
         binding?.ivCover?.let { coverView ->
             ImageLoader.loadImage(
                 coverView, item.coverWap, R.drawable.color_15_4a4a4a,

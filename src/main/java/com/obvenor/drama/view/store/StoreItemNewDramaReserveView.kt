@@ -121,6 +121,7 @@ class StoreItemNewDramaReserveView @JvmOverloads constructor(
         this.columnPos = columnPos
         val defaultImage: Int =
             if (ThemeHelper.isDarkMode()) R.drawable.default_book_cover_dark else R.drawable.default_book_cover_light
+        mBinding.ivGradient.setImageDrawable(null)
         mBinding.ivBookCover.loadImage(
             item.coverWap,
             defaultImage,

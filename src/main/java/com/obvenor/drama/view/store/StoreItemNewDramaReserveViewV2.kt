@@ -38,6 +38,8 @@ class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
     var storeItem: StoreItem? = null
     private var position = 0
     private var itemClickListener : ItemClickListener? = null
+    private var coverMarginStart = 0
+    private var releaseDateMarginStart = 0
     private fun trackClick(btn: String){
         storeItem?.apply {
             // A missing channelId is logged as "0".
@@ -64,6 +66,8 @@ class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
     }
     private fun initView(){
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.store_item_new_drama_reserve_v2, this, true)
+        coverMarginStart = (binding.ivBookCover.layoutParams as LayoutParams).marginStart
+        releaseDateMarginStart = (binding.tvReleaseDate.layoutParams as LayoutParams).marginStart
         binding.lifecycleOwner = findViewTreeLifecycleOwner()
         val layoutParams = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT,  // 宽度自适应
@@ -129,6 +133,7 @@ class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
         val item = itemList[position]
         storeItem = item
         this.position = position
+        binding.ivBackground.setImageDrawable(null)
         binding.ivBookCover.loadImage(
             item.coverWap,
             0,
@@ -170,6 +175,8 @@ class StoreItemNewDramaReserveViewV2@JvmOverloads constructor(
             (binding.tvReleaseDate.layoutParams as LayoutParams).marginStart =
                 dipIntToPx(0)
         } else {
+            (binding.ivBookCover.layoutParams as LayoutParams).marginStart = coverMarginStart
+            (binding.tvReleaseDate.layoutParams as LayoutParams).marginStart = releaseDateMarginStart
             // Needs position >= 1, which the branch guarantees. position must also be a valid
             // index of itemList, or the lookup throws.
             val preItem = itemList[position - 1]

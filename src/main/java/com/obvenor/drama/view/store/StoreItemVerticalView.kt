@@ -74,9 +74,8 @@ class StoreItemVerticalView : ConstraintLayout {
         rowIndex: Int,
         clickListener: StoreItemClickListener?
     ) : super(context) {
-        // The fields are assigned after init(). itemContext is set only by this constructor, and
-        // bind() dereferences it with !!, so views built by the other constructors fail in bind()
-        // once item is non-null.
+        // The fields are assigned after init(). init() sets itemContext for every constructor,
+        // and bind() dereferences it with !!.
         init()
         this.itemContext = context
         this.bookId = bookId
@@ -151,7 +150,7 @@ class StoreItemVerticalView : ConstraintLayout {
                     String.format(
                         java.util.Locale.ENGLISH,
                         itemContext!!.resources.getString(R.string.str_episode),
-                        item.chapterCount
+                        item.chapterCount ?: 0
                     )
             } else {
                 tagStr = String.format(
@@ -235,6 +234,7 @@ class StoreItemVerticalView : ConstraintLayout {
     }
 
     fun init() {
+        itemContext = context
         inflateBinding()
         setupClickListener()
     }

@@ -98,7 +98,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
             java.lang.String.format(Locale.ENGLISH, context.getString(R.string.ep), k)
 
         //Set progress Width
-        val widthProgress: Int = (105 + 4).dipIntToPx() * (j + 1) / k
+        val widthProgress: Int = if (k > 0) (105 + 4).dipIntToPx() * (j + 1) / k else 0
         binding?.progressView?.let { progressView ->
             val layoutParams = progressView.layoutParams
             layoutParams.width = widthProgress
@@ -127,6 +127,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
         this.position =
             position
         val item = item ?: return
+        binding?.coverMask?.visibility = GONE
         binding?.coverImage?.loadImage(
             item.coverWap,
             listener = object : RequestListener<Drawable> {
@@ -173,7 +174,7 @@ class StoreItemWatchHistoryViewV2 : ConstraintLayout, UniqueIdProvider{
                 java.lang.String.format(Locale.ENGLISH, context.getString(R.string.ep), k)
 
             //Set progress Width
-            val widthProgress: Int = (105 + 4).dipIntToPx() * j / k
+            val widthProgress: Int = if (k > 0) (105 + 4).dipIntToPx() * j / k else 0
             binding?.progressView?.let { progressView ->
                 val layoutParams = progressView.layoutParams
                 layoutParams.width = widthProgress

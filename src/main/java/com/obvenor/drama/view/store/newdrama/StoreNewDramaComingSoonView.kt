@@ -233,7 +233,7 @@ class StoreNewDramaComingSoonView @JvmOverloads constructor(
         // and label from before any change the listener makes.
         SensorLog.getInstance().logAewEvent(
             act_srn = "index_discover",
-            act_name = when (item.reserveStatus) { 0 -> "预约按钮-预约" else -> "预约按钮-取消预约" },
+            act_name = when (item.reserveStatus) { 1 -> "预约按钮-取消预约" else -> "预约按钮-预约" },
             act_code = binding.tvReserve.text.toString(),
             act_bb_id = item.bookId ?: "",
             act_bb_nm = item.bookName ?: "",

@@ -273,7 +273,7 @@ class StoreNewDramaOnlineView : ConstraintLayout {
                 s = String.format(
                     Locale.ENGLISH,
                     hostContext!!.resources.getString(R.string.ota_store_total_episode),
-                    data.chapterCount
+                    data.chapterCount ?: 0
                 )
             } else {
                 s = String.format(

@@ -3,6 +3,7 @@ package com.obvenor.drama.view.welfare
 import android.content.Context
 import android.graphics.Color
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -26,6 +27,7 @@ class WelfareAdTaskExtraCoinsView : ConstraintLayout {
     private val binding: AdTaskExtraCoinsProgressBinding
     private var task: Task? = null
     private var countDownTimer: CountDownTimer? = null
+    private var countDownEndAt: Long = 0L
     private var listener: WelfareTaskAdapter.Listener? = null
 
     constructor(context: Context) : super(context)
@@ -71,8 +73,22 @@ class WelfareAdTaskExtraCoinsView : ConstraintLayout {
         countDownTimer?.run {
             cancel()
         }
+        countDownEndAt = SystemClock.elapsedRealtime() + timeMS
         countDownTimer = AdCountDownTimer(timeMS)
         countDownTimer?.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val remaining = countDownEndAt - SystemClock.elapsedRealtime()
+        if (remaining > 0) {
+            setCountDown(remaining)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownTimer?.cancel()
+        super.onDetachedFromWindow()
     }
 
     private fun onWatchAdClick() {
@@ -100,6 +116,7 @@ class WelfareAdTaskExtraCoinsView : ConstraintLayout {
         // Stops any countdown left from an earlier bind, so a recycled view does not keep ticking
         // for another task.
         countDownTimer?.run { cancel() }
+        countDownEndAt = 0L
         val watchedNum = task.watchedNum ?: 0
         val taskNum = task.adNum ?: 0
         if (watchedNum >= taskNum) {

@@ -440,8 +440,8 @@ class AlbumVM(
                 return@launch
             }
             val chapters = chapterList?.list
-            // With no cached chapter list, or an empty one, nothing is posted and batchLoad is not
-            // called.
+            // With no cached chapter list, or an empty one, chapters come from the network when
+            // online, else the local chapter list is marked loaded.
             if (chapters != null && chapters.size > 0) {
                 val firstDownloadedIndex = Ref.IntRef()
                 firstDownloadedIndex.element = -1
@@ -468,6 +468,11 @@ class AlbumVM(
                     chapterListData.value = chapterList
                     batchLoad()
                 }
+            } else if (NetworkUtils.isNetworkAvailable()) {
+                networkBatchLoad = true
+                batchLoad()
+            } else {
+                withContext(Dispatchers.Main) { markLocalChapterListLoaded() }
             }
         }
     }

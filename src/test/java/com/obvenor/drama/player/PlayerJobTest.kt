@@ -34,6 +34,7 @@ import app.dialog.RatingDialog
 import app.dialog.RatingDialog2
 import android.widget.EditText
 import api.ApiProvider
+import app.download.DownloadEntity
 import locator.ServiceLocator
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -461,6 +462,18 @@ class PlayerJobTest {
         } finally {
             // A fresh stand-in at the same address for whatever runs next.
             server = ApiStubServer.start(java.net.URI(server.baseUrl).port, dataFile)
+        }
+    }
+
+    @Test
+    fun aDownloadedDramaWithNoStoredEpisodeListPlaysOnline() {
+        // A downloaded episode 2 of the store's first drama, but no series (chapter list) stored for it.
+        val downloads = ServiceLocator.getService(ApiProvider::class.java)!!.getDownloadRepository()
+        runBlocking { downloads.insert(DownloadEntity(id = 1, bookId = "41000000001", chapterIndex = 1, state = State.SUCCEED.name)) }
+        try {
+            openAlbum(null)
+        } finally {
+            runBlocking { downloads.remove(1) }
         }
     }
 

@@ -70,8 +70,8 @@ class LanguageVM : BaseViewModel() {
                                         // Reached only when no saved color exists and
                                         // appThemeColor is 2.
                                         AppSettings.setThemeOverride(true)
-                                        AppSettings.setThemeColor(AppSettings.getSavedThemeColor())
-                                        AppSettings.setLocalTheme(AppSettings.getSavedThemeColor())
+                                        AppSettings.setThemeColor(model.localTheme)
+                                        AppSettings.setLocalTheme(model.localTheme)
                                         com.lib.log.XlogUtils.debug("ThemeXX", "1141414134   强制为 ${AppSettings.getCurrentThemeColor()}  ")
                                     }
                                 }
@@ -88,7 +88,7 @@ class LanguageVM : BaseViewModel() {
                             }
                         }
                         is Resource.Error -> {
-                            SensorLog.getInstance().reportInterfaceTrace("failed", "${System.currentTimeMillis() - startRequestTime}", "${result.data.errCode} ${result.data.errMsg}", "worker")
+                            SensorLog.getInstance().reportInterfaceTrace("failed", "${System.currentTimeMillis() - startRequestTime}", "${result.data.errCode} ${result.data.errMsg}", "theme")
                             // start_type is register when no login token is stored, otherwise
                             // login.
                             SensorLog.getInstance().logEvent("login_start_failed", JSONObject().put("start_type",if (AppSettings.getLoginToken().isEmpty()) "register" else "login"))

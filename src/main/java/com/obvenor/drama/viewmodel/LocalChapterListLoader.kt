@@ -29,11 +29,13 @@ internal suspend fun AlbumVM.loadLocalChapterList(downloadList: List<DownloadMod
                 // name.
                 it.localPath = DownloadPath.getRootDir() + model.fileName
             }
-            // LiveData.setValue must run on the main thread, and this function is launched on
-            // Dispatchers.IO.
-            withContext(Dispatchers.Main) {
-                chapterListData.value = chapterListD
-            }
+        }
+    }
+    // LiveData.setValue must run on the main thread, and this function is launched on
+    // Dispatchers.IO.
+    if (chapterListD != null) {
+        withContext(Dispatchers.Main) {
+            chapterListData.value = chapterListD
         }
     }
 }

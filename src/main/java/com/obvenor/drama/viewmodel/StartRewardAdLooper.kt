@@ -4,6 +4,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.base.BaseActivity
 import com.obvenor.drama.utils.ad.AdHelper
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
@@ -27,6 +28,8 @@ suspend fun startRewardAdLooper(activity: BaseActivity<*, *>, advertTimes: Long)
                 // advertTimes is in seconds, so 30 waits 30000 ms between ads.
                 delay(advertTimes * 1000)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             XlogUtils.error("广告加载异常: ${e.message}")
             continue

@@ -85,7 +85,10 @@ class StoreExploreVM : BaseViewModel() {
                     when (it) {
                         is ApiResult.Success -> {
                             // 数据为空时不分发结果
-                            val data = it.data ?: return@collect
+                            val data = it.data ?: run {
+                                loading = false
+                                return@collect
+                            }
                             val recommendList = data.recommendList?.records
                             // A null or empty records list both count as the last page.
                             hasMore = recommendList?.isNotEmpty() == true
@@ -223,7 +226,6 @@ class StoreExploreVM : BaseViewModel() {
                             hasMore = false
                         }
                         refreshLiveData.value = it
-                        loading = false
                     }
             }
         }

@@ -188,11 +188,11 @@ class StoreExploreVMV2 : BaseViewModel() {
         .collect {
           when (it) {
             is ApiResult.Success -> {
-              val recommendBooks = it.data ?: return@collect
+              isLoading = false
+              val recommendBooks = it.data
               // An empty or missing record list stops the page from advancing, so later calls
               // repeat the same pageNo.
-              autoIncrementPage = !recommendBooks.recommendList?.records.isNullOrEmpty()
-              isLoading = false
+              autoIncrementPage = !recommendBooks?.recommendList?.records.isNullOrEmpty()
             }
 
             is ApiResult.Error -> {

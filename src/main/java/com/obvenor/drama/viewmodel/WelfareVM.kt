@@ -93,7 +93,7 @@ class WelfareVM : BaseViewModel() {
         if (showDialogLoading) {
             activity?.showLoadingDialog()
         }
-        val showPushAuth = !NotificationHelper.areNotificationsEnabled(activity as Context)
+        val showPushAuth = activity?.let { NotificationHelper.areNotificationsEnabled(it as Context) } != true
         launchUI {
             RequestApiLib.instance.getWelfarePage(signFrom, showPushAuth).collect { result ->
                 when (result) {

@@ -230,11 +230,11 @@ class WebManager : BaseJsInterface {
         var module = "module"
         var zone = "zone"
         if (result != null) {
-            module = result["module"] as String
-            zone = result["zone"] as String
+            module = result["module"] as? String ?: module
+            zone = result["zone"] as? String ?: zone
         }
         val accountService = ServiceManager.getService(AccountService::class.java)
-        accountService?.trackClick(module, zone, "", result!!)
+        accountService?.trackClick(module, zone, "", result ?: map)
     }
 
     @JavascriptInterface
@@ -243,10 +243,10 @@ class WebManager : BaseJsInterface {
         val result: HashMap<String, Any>? = jsonAddToMap(map, json = json)
         var event = "event"
         if (result != null) {
-            event = result["event"] as String
+            event = result["event"] as? String ?: event
         }
         val accountService = ServiceManager.getService(AccountService::class.java)
-        accountService?.trackEvent(event, JsonUtils.toJsonObject(result!!))
+        accountService?.trackEvent(event, JsonUtils.toJsonObject(result ?: map))
     }
 
     fun jsonAddToMap(resultMap: HashMap<String, Any>, json: String): HashMap<String, Any>? {

@@ -8,10 +8,12 @@ import com.lib.db.core.AppDataBase
 import com.obvenor.drama.AppContext
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.TagActivity
+import com.obvenor.drama.activity.WebActivity
 import com.obvenor.drama.service.media.LocalPushModel
 import com.obvenor.drama.utils.JumpUtils
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.BeforeClass
@@ -85,5 +87,17 @@ class RouteTest {
         assertEquals(MainActivity::class.java.name, shadowOf(from).nextStartedActivity.component!!.className)
         Thread.sleep(2000) // the first-play source is written in the background
         assertNull(books.findBook(""))
+    }
+
+    @Test
+    fun aWebPageLogsAClickAndAnEventWithoutTheirNames() {
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        JumpUtils.openWebView(from, server.baseUrl + "events", "Events", false)
+        val web = Robolectric.buildActivity(WebActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+
+        // The page's bridge falls back to its default names.
+        web.webManager!!.logClick("""{"zone":"banner"}""")
+        web.webManager!!.logEvent("{}")
+        assertFalse(web.isFinishing)
     }
 }

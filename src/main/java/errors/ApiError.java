@@ -29,12 +29,12 @@ public class ApiError {
                 if (!TextUtils.isEmpty(cMessage)) {
                     builder.append(": ").append(cMessage);
                 }
-                return ofSuccess(builder.toString());
+                return ofUnknown(builder.toString());
             }
         } catch (Throwable t) {
             // fall back to the plain message
         }
-        return ofSuccess(message);
+        return ofUnknown(message);
     }
 
     public static ApiError ofCancelled(String message) {

@@ -16,9 +16,10 @@ object HeartBeat {
     }
 
     fun start() {
-        if(null == task) {
-            task = Worker()
+        if(null != task) {
+            return
         }
+        task = Worker()
         // Runs doWork at once, then every 300,000 ms (5 minutes), on the single shared timer
         // thread.
         timer.schedule(task!!, 0, 5*60*1000)

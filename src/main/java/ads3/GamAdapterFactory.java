@@ -35,7 +35,7 @@ public class GamAdapterFactory extends AdNetwork {
         try {
             int i = AdManagerAdView.O;
             return true;
-        } catch (Exception ignore) {
+        } catch (Throwable ignore) {
             return false;
         }
     }

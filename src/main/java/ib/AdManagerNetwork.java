@@ -57,7 +57,7 @@ public class AdManagerNetwork extends AdNetwork {
             // Referencing a member of the Ad Manager view checks that the SDK is present
             int probe = AdManagerAdView.O;
             return true;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             return false;
         }
     }

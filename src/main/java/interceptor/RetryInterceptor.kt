@@ -103,7 +103,7 @@ class RetryInterceptor(
             } catch (e: Throwable) {
                 // A non-IO throwable is not retried. It is wrapped so callers only see an
                 // IOException.
-                FailureCount++
+                synchronized(RetryInterceptor) { FailureCount++ }
                 throw IOException(e)
             }
 
@@ -116,7 +116,7 @@ class RetryInterceptor(
             if (exception != null && exception.message?.contains("No address associated with hostname") == true) {
                 // 无网络不重试
                 XlogUtils.logInfo("无网络连接不进行重试 url=${request.url}")
-                NoAddressErrorCount++
+                synchronized(RetryInterceptor) { NoAddressErrorCount++ }
                 throw exception
             }
 
@@ -162,17 +162,17 @@ class RetryInterceptor(
                 } catch (e: InterruptedException) {
                     // This restores the interrupt flag that Thread.sleep cleared.
                     Thread.currentThread().interrupt()
-                    FailureCount++
+                    synchronized(RetryInterceptor) { FailureCount++ }
                     throw IOException(e)
                 } catch (e: Throwable) {
-                    FailureCount++
+                    synchronized(RetryInterceptor) { FailureCount++ }
                     throw IOException(e)
                 }
             }
         }
         // This rethrows the most recent IOException once all attempts are used.
         if (exception != null) {
-            FailureCount++
+            synchronized(RetryInterceptor) { FailureCount++ }
             throw exception
         }
 

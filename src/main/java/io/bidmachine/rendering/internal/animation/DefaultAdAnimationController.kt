@@ -22,7 +22,7 @@ internal class DefaultAdAnimationController(
 
     /**
      * Keyed by View.id, so two views with the same id share one slot, and a later registration
-     * replaces the earlier animator without releasing it.
+     * releases and replaces the earlier animator.
      */
     private val animators = ConcurrentHashMap<Int, ElementAnimator>()
 
@@ -141,7 +141,7 @@ internal class DefaultAdAnimationController(
     ) {
         // The animator is registered before the wait for layout, so an animate call queued
         // meanwhile finds it instead of firing its callbacks at once.
-        animators[view.id] = animator
+        animators.put(view.id, animator)?.takeIf { it !== animator }?.release()
         if (shouldAwaitLayout) {
             awaitLayoutImmediate(view)
         }
@@ -213,7 +213,7 @@ internal class DefaultAdAnimationController(
 
     // Suspends until the view has been laid out
     private suspend fun awaitLayoutImmediate(view: View): View {
-        return withContext(coroutineDispatchers.io()) {
+        return withContext(coroutineDispatchers.main()) {
             view.awaitLayout()
         }
     }

@@ -153,14 +153,14 @@ public class PercentRelativeLayout extends RelativeLayout {
         }
 
         public void applyAdLayoutParams(Context context, AdLayoutParams params, List<AdElement> adElements) {
-            setPercentWidth(params.getPositionX());
+            setPercentWidth(params.getPercentWidth());
             setPercentHeight(params.getPercentHeight());
 
             setMargins(
-                    params.getPaddingTopPx(context),
-                    params.getPaddingLeftPx(context),
-                    -params.getMarginBottomPx(context),
-                    -params.getMarginRightPx(context)
+                    params.getMarginLeftPx(context),
+                    params.getMarginTopPx(context),
+                    params.getMarginRightPx(context),
+                    params.getMarginBottomPx(context)
             );
             TargetInfo heightSpec = params.getHeightSpec();
             TargetInfo bottomTarget = params.getBottomTarget();

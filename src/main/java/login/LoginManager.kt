@@ -157,9 +157,10 @@ class LoginManager {
 
     /**
      * The list is cleared first, so null or empty input leaves it empty and the next get
-     * re-parses. While the field is null, both calls do nothing.
+     * re-parses. While the field is null, the setter starts a new list first.
      */
     fun setLoginWayList(loginWayList: List<LoginWayVos>?) {
+        if (this.loginWayList == null) this.loginWayList = mutableListOf()
         this.loginWayList?.clear()
         if (!loginWayList.isNullOrEmpty()) {
             this.loginWayList?.addAll(loginWayList)

@@ -38,7 +38,7 @@ object PlayerCache {
         )
         val player = if (listPlayerCache.size > 0) {
             XlogUtils.log("AliPlayerPool", "getListPlayer has cache")
-            listPlayerCache.poll()
+            listPlayerCache.poll() ?: AliPlayerFactory.createAliListPlayer(AppContextHolder.getContext())
         } else {
             XlogUtils.log("AliPlayerPool", "getListPlayer no cache")
             AliPlayerFactory.createAliListPlayer(AppContextHolder.getContext())
@@ -107,9 +107,6 @@ object PlayerCache {
         )
     }
 
-    /**
-     * Declared nullable because poll returns null on an empty deque.
-     */
     fun obtainPlayer(): AliPlayer? {
         XlogUtils.log(
             "AliPlayerPool",
@@ -117,7 +114,7 @@ object PlayerCache {
         )
         val player = if (playerCache.size > 0) {
             XlogUtils.log("AliPlayerPool", "getPlayer has cache")
-            playerCache.poll()
+            playerCache.poll() ?: AliPlayerFactory.createAliPlayer(AppContextHolder.getContext())
         } else {
             XlogUtils.log("AliPlayerPool", "getPlayer no cache")
             AliPlayerFactory.createAliPlayer(AppContextHolder.getContext())

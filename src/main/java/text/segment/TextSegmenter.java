@@ -69,7 +69,7 @@ public final class TextSegmenter {
 
     // PUNCT
     for (int[] punctBinaryShift :
-         new int[][] {{0, '\r', 0, 0, 0, 0, '!', '\'', '#', '$', '%', '&', '\'', '(', ')', '*', '+',
+         new int[][] {{0, '\r', 0, 0, 0, 0, '!', '"', '#', '$', '%', '&', '\'', '(', ')', '*', '+',
                        ',', '-', '.', '/', ':', ';', '<', '=', '>', '?', '[', ']', '{', '}'}}) {
       for (int i = 0; i < punctBinaryShift.length; ++i) {
         // Zero entries are skipped, so positions 0 and 2 to 5 map no byte; '\r' gets 1 and '!'

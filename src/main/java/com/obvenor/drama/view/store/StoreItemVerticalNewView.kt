@@ -185,8 +185,8 @@ class StoreItemVerticalNewView : ConstraintLayout {
                     aew,
                     String.format(
                         Locale.ENGLISH,
-                        itemContext!!.resources.getString(2131952669),
-                        item.chapterCount
+                        context.resources.getString(2131952669),
+                        item.chapterCount ?: 0
                     )
                 )
             } else {
@@ -194,7 +194,7 @@ class StoreItemVerticalNewView : ConstraintLayout {
                     aew,
                     String.format(
                         Locale.ENGLISH,
-                        itemContext!!.resources.getString(2131952673),
+                        context.resources.getString(2131952673),
                         item.chapterCount
                     )
                 )

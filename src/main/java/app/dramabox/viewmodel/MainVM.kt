@@ -70,6 +70,7 @@ class MainVM {
                 override fun onInstallReferrerServiceDisconnected() {
                     XlogUtils.w("Install Referrer service disconnected - invoke resume")
                     continuation.resume(null)
+                    referrerClient.endConnection()
                 }
             })
         }

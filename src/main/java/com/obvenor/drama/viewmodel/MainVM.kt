@@ -276,7 +276,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
 
     /**
      * Suspends until the Play install referrer service answers. OK resumes with the referrer
-     * string, while any other answer resumes with an empty string.
+     * string, while any other code or a disconnect resumes with an empty string.
      * Each of these branches ends the connection after resuming.
      */
     suspend fun fetchInstallReferrer(): String? {
@@ -315,6 +315,10 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
+                    if (continuation.isActive) {
+                        continuation.resume("")
+                    }
+                    referrerClient.endConnection()
                 }
             })
 
@@ -629,7 +633,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
         if (TextUtils.isEmpty(gender)) {
             return
         }
-        launchUI { RequestApiLib.getInstance().bindPushId(pushId, "UNKNOWN").collect {} }
+        launchUI { RequestApiLib.getInstance().bindPushId(pushId, gender).collect {} }
     }
 
     /**

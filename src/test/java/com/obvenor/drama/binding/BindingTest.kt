@@ -2,16 +2,21 @@ package com.obvenor.drama.binding
 
 import android.app.Application
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.google.gson.Gson
 import com.lib.data.RecentlyRecord
+import com.lib.data.StoreItem
 import com.obvenor.drama.AppContext
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.ActivityGiftCenterBinding
 import com.obvenor.drama.databinding.CategoryTabItemBinding
 import com.obvenor.drama.view.reserve.ReservedItemView
+import com.obvenor.drama.view.store.StoreItemGridNewView
+import com.obvenor.drama.view.store.StoreItemWatchHistoryViewV2
+import config.DramaBoxConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -49,5 +54,26 @@ class BindingTest {
         val row = ReservedItemView(inflater.context)
         row.bindBook(book, false, 0)
         assertEquals("12 episodes", row.findViewById<TextView>(R.id.jkk).text.toString())
+    }
+
+    /** A grid card of a channel after the first (tagFlag "1") with BISERIAL on, its drama sent with tagV3s only. */
+    @Test
+    @Config(application = AppContext::class)
+    fun gridCardOfALaterChannelShowsTheTagV3sOfADramaWithNoPlainTags() {
+        DramaBoxConfig.setClickSceneTopics("BISERIAL")
+        val item = Gson().fromJson("""{"bookId":"b1","bookName":"Drama","tagV3s":[{"tagId":1,"tagName":"Revenge","tagEnName":"Revenge"}]}""", StoreItem::class.java)
+        val card = StoreItemGridNewView(inflater.context, "p", "b", "1", "c", "n", "", 600, 800, 0, "t", null)
+        card.bindItem(item)
+        assertEquals("Revenge", (card.findViewById<ViewGroup>(R.id.layout_tags).getChildAt(0) as TextView).text.toString())
+    }
+
+    /** The store's watch history card (StoreHorizontalListAdapter) for a drama whose episodes count 0. */
+    @Test
+    @Config(application = AppContext::class)
+    fun watchHistoryCardOfADramaWithNoEpisodesBinds() {
+        val item = Gson().fromJson("""{"bookId":"b1","bookName":"Drama","chapterCount":0,"recentlyCount":1}""", StoreItem::class.java)
+        val card = StoreItemWatchHistoryViewV2(inflater.context)
+        card.bindItem(listOf(item), 0)
+        assertEquals("EP 1 EP 0", card.findViewById<TextView>(R.id.episode_text).text.toString())
     }
 }

@@ -74,8 +74,7 @@ class StoreItemVerticalView : ConstraintLayout {
         rowIndex: Int,
         clickListener: StoreItemClickListener?
     ) : super(context) {
-        // The fields are assigned after init(). init() sets itemContext for every constructor,
-        // and bind() dereferences it with !!.
+        // The fields are assigned after init().
         init()
         this.itemContext = context
         this.bookId = bookId
@@ -149,13 +148,13 @@ class StoreItemVerticalView : ConstraintLayout {
                 tagStr =
                     String.format(
                         java.util.Locale.ENGLISH,
-                        itemContext!!.resources.getString(R.string.str_episode),
+                        context.resources.getString(R.string.str_episode),
                         item.chapterCount ?: 0
                     )
             } else {
                 tagStr = String.format(
                     java.util.Locale.ENGLISH,
-                    itemContext!!.resources.getString(R.string.str_episodes),
+                    context.resources.getString(R.string.str_episodes),
                     item.chapterCount
                 )
             }
@@ -234,7 +233,6 @@ class StoreItemVerticalView : ConstraintLayout {
     }
 
     fun init() {
-        itemContext = context
         inflateBinding()
         setupClickListener()
     }

@@ -49,12 +49,6 @@ class Navigator(val url: String?) {
     fun withOptionsCompat(bundle: Bundle?) = apply { options = bundle }
 
     // the minified names the code calls
-    fun JOp(key: String?, value: String?) = withString(key, value)
-    fun yhj(key: String?, value: Int) = withInt(key, value)
-    fun ygh(key: String?, value: Long) = withLong(key, value)
-    fun ygn(key: String?, value: Boolean) = withBoolean(key, value)
-    fun JKi(key: String?, value: Parcelable?) = withParcelable(key, value)
-    fun yiu(key: String?, value: Any?) = withObject(key, value)
     fun lo(flag: Int) = addFlags(flag)
     fun djd(flag: Int) = withFlags(flag)
     fun lks(uri: Uri?) = setData(uri)

@@ -74,16 +74,16 @@ object JumpUtils {
         // and isShowAdRewardedPage are always sent as true.
         if (activity != null && !url.isNullOrEmpty()) {
             TheRouter.O("dramabox://profile/webViewAd")
-                .JOp("url", url)
-                .yhj(StringPool.triggerTimeKey, triggerTime)
-                .JOp("title", title)
-                .JOp("layerId", layerId)
-                .JOp("layerName", layerName)
-                .JOp("groupId", groupId)
-                .JOp("groupName", groupName)
-                .yhj("sendNumber", sendNumber)
-                .ygn("isImmersion", true)
-                .ygn("isShowAdRewardedPage", true)
+                .withString("url", url)
+                .withInt(StringPool.triggerTimeKey, triggerTime)
+                .withString("title", title)
+                .withString("layerId", layerId)
+                .withString("layerName", layerName)
+                .withString("groupId", groupId)
+                .withString("groupName", groupName)
+                .withInt("sendNumber", sendNumber)
+                .withBoolean("isImmersion", true)
+                .withBoolean("isShowAdRewardedPage", true)
                 .opn(activity)
         }
     }
@@ -116,10 +116,10 @@ object JumpUtils {
         // when an argument is omitted, not when null is passed. The channel is an enum ordinal, so
         // reordering PointsChannel changes the numbers sent.
         val params = TheRouter.O("dramabox://v2/gift/center")
-            .yhj("tabNum", finalTab)
-            .JOp("from", from)
-            .yhj("channel", channel ?: PointsChannel.SelectTab.ordinal)
-            .JOp("pushTaskId", pushTaskId ?: "")
+            .withInt("tabNum", finalTab)
+            .withString("from", from)
+            .withInt("channel", channel ?: PointsChannel.SelectTab.ordinal)
+            .withString("pushTaskId", pushTaskId ?: "")
 
         params.opn(context)
     }
@@ -129,11 +129,11 @@ object JumpUtils {
      */
     fun openOperationWebView(activity: Activity?, url: String?, operationId: String?, operationName: String?) {
         TheRouter.O("dramabox://common/webview")
-            .JOp("url", url)
-            .ygn("isImmersion", true)
-            .JOp("operationId", operationId)
-            .JOp("operationName", operationName)
-            .JOp("operationPosition", "推送")
+            .withString("url", url)
+            .withBoolean("isImmersion", true)
+            .withString("operationId", operationId)
+            .withString("operationName", operationName)
+            .withString("operationPosition", "推送")
             .opn(activity)
     }
 
@@ -163,12 +163,12 @@ object JumpUtils {
         // The channel is sent as an enum ordinal, so reordering MembershipChannel changes the
         // values that pages receive. Omitting it sends the InValid ordinal.
         val params = TheRouter.O("dramabox://profile/membership")
-            .yhj("channel", channel)
-            .JOp("pushTaskId", pushTaskId)
-            .JOp("bookId", bookId)
-            .JOp("bookName", bookName)
-            .JOp("chapterId", chapterId)
-            .JOp("chapterNum", chapterNum)
+            .withInt("channel", channel)
+            .withString("pushTaskId", pushTaskId)
+            .withString("bookId", bookId)
+            .withString("bookName", bookName)
+            .withString("chapterId", chapterId)
+            .withString("chapterNum", chapterNum)
         params.opn(context)
     }
 
@@ -180,7 +180,7 @@ object JumpUtils {
         // A null context returns without opening the rank page.
         if (context == null) return
         TheRouter.O("dramabox://common/rank")
-            .yhj("rankType", rankType)
+            .withInt("rankType", rankType)
             .opn(context)
     }
 
@@ -240,47 +240,47 @@ object JumpUtils {
         // Null lists and objects are replaced with a bare Any(), so every key is always set, but
         // the value is then not of the declared type. foruShownTriggerWarn is always sent as true.
         val params = TheRouter.O("dramabox://common/album")
-            .yiu("cdnList", cdnList ?: Any())
-            .JOp("bookId", bookId)
-            .JOp("initialChapterId", initialChapterId)
-            .JOp("bookName", bookName)
-            .JOp("bookCover", bookCover)
-            .JOp("introduction", introduction)
-            .JOp("playCount", playCount)
-            .yiu("tags", tags ?: Any())
-            .yiu("tagV3s", tagV3s ?: Any())
-            .JOp("markNamesConnectKey", markNamesConnectKey)
-            .yhj("currentPosition", currentPosition)
-            .yhj("totalChapterCount", totalChapterCount)
-            .yiu("bookSource", bookSource ?: Any())
-            .yhj("forYouPlayTime", forYouPlayTime)
-            .ygh("forYouSeekSkip", forYouSeekSkip)
-            .ygn("isPopAlbumDialog", isPopAlbumDialog)
-            .ygn("isBottomBook", isBottomBook)
-            .JOp("routeSource", routeSource)
-            .JOp("origin", origin)
-            .JOp("originName", originName)
-            .JOp("channelId", channelId)
-            .JOp("channelName", channelName)
-            .JOp("columnId", columnId)
-            .JOp("columnName", columnName)
-            .JOp("columnPos", columnPos)
-            .JOp("contentPos", contentPos)
-            .JOp("hintType", hintType)
-            .JOp("hintName", hintName)
-            .JOp("currencyPlaySource", currencyPlaySource)
-            .JOp("currencyPlaySourceName", currencyPlaySourceName)
-            .yhj("bookStatus", bookStatus)
-            .JOp("algorithmRecomDot",algorithmRecomDot)
-            .yhj("comingPlaySectionId",comingPlaySectionId)
-            .ygn("needInteractionTip",needInteractionTip)
-            .ygn("foruShownTriggerWarn", true)
-            .JOp("interactionText",interactionText)
-            .yhj("interactionTime",interactionTime)
-            .yiu("sectionList",sectionList ?: Any())
-            .yiu("storyTreeList",storyTreeList ?: Any())
-            .yhj("initialChapterType",initialChapterType)
-            .ygh("previousSectionPlayTime",previousSectionPlayTime)
+            .withObject("cdnList", cdnList ?: Any())
+            .withString("bookId", bookId)
+            .withString("initialChapterId", initialChapterId)
+            .withString("bookName", bookName)
+            .withString("bookCover", bookCover)
+            .withString("introduction", introduction)
+            .withString("playCount", playCount)
+            .withObject("tags", tags ?: Any())
+            .withObject("tagV3s", tagV3s ?: Any())
+            .withString("markNamesConnectKey", markNamesConnectKey)
+            .withInt("currentPosition", currentPosition)
+            .withInt("totalChapterCount", totalChapterCount)
+            .withObject("bookSource", bookSource ?: Any())
+            .withInt("forYouPlayTime", forYouPlayTime)
+            .withLong("forYouSeekSkip", forYouSeekSkip)
+            .withBoolean("isPopAlbumDialog", isPopAlbumDialog)
+            .withBoolean("isBottomBook", isBottomBook)
+            .withString("routeSource", routeSource)
+            .withString("origin", origin)
+            .withString("originName", originName)
+            .withString("channelId", channelId)
+            .withString("channelName", channelName)
+            .withString("columnId", columnId)
+            .withString("columnName", columnName)
+            .withString("columnPos", columnPos)
+            .withString("contentPos", contentPos)
+            .withString("hintType", hintType)
+            .withString("hintName", hintName)
+            .withString("currencyPlaySource", currencyPlaySource)
+            .withString("currencyPlaySourceName", currencyPlaySourceName)
+            .withInt("bookStatus", bookStatus)
+            .withString("algorithmRecomDot",algorithmRecomDot)
+            .withInt("comingPlaySectionId",comingPlaySectionId)
+            .withBoolean("needInteractionTip",needInteractionTip)
+            .withBoolean("foruShownTriggerWarn", true)
+            .withString("interactionText",interactionText)
+            .withInt("interactionTime",interactionTime)
+            .withObject("sectionList",sectionList ?: Any())
+            .withObject("storyTreeList",storyTreeList ?: Any())
+            .withInt("initialChapterType",initialChapterType)
+            .withLong("previousSectionPlayTime",previousSectionPlayTime)
 
         params.opn(activity)
 
@@ -429,31 +429,31 @@ object JumpUtils {
         // A null categoryArgs is sent as a bare Any() and a null currentPosition as -1, so both
         // keys are always present.
         TheRouter.O("dramabox://common/album")
-            .JOp("bookId", bookId)
-            .JOp("initialChapterId", initialChapterId)
-            .JOp("routeSource", routeSource)
-            .JOp("feedFrom", feedFrom)
-            .JOp("origin", origin)
-            .JOp("originName", originName)
-            .JOp("channelId", channelId)
-            .JOp("channelName", channelName)
-            .yhj("channelPos", channelPos)
-            .JOp("columnId", columnId)
-            .JOp("columnName", columnName)
-            .JOp("columnPos", columnPos)
-            .JOp("contentPos", contentPos)
-            .JOp("currencyPlaySource", currencyPlaySource)
-            .JOp("currencyPlaySourceName", currencyPlaySourceName)
-            .ygn("isBottomBook", isBottomBook)
-            .yhj("forYouPlayTime", forYouPlayTime)
-            .ygh("forYouSeekSkip", forYouSeekSkip)
-            .ygn("isShowBubble", isShowBubble)
-            .JOp("queryKeyword", queryKeyword)
-            .JOp("algorithmRecomDot", algorithmRecomDot)
-            .JOp("pushId", pushId)
-            .yiu("categoryArgs", categoryArgs ?: Any())
-            .yhj("currentPosition", currentPosition ?: -1)
-            .JOp("claimBenefitVideoParams", claimBenefitVideoParams)
+            .withString("bookId", bookId)
+            .withString("initialChapterId", initialChapterId)
+            .withString("routeSource", routeSource)
+            .withString("feedFrom", feedFrom)
+            .withString("origin", origin)
+            .withString("originName", originName)
+            .withString("channelId", channelId)
+            .withString("channelName", channelName)
+            .withInt("channelPos", channelPos)
+            .withString("columnId", columnId)
+            .withString("columnName", columnName)
+            .withString("columnPos", columnPos)
+            .withString("contentPos", contentPos)
+            .withString("currencyPlaySource", currencyPlaySource)
+            .withString("currencyPlaySourceName", currencyPlaySourceName)
+            .withBoolean("isBottomBook", isBottomBook)
+            .withInt("forYouPlayTime", forYouPlayTime)
+            .withLong("forYouSeekSkip", forYouSeekSkip)
+            .withBoolean("isShowBubble", isShowBubble)
+            .withString("queryKeyword", queryKeyword)
+            .withString("algorithmRecomDot", algorithmRecomDot)
+            .withString("pushId", pushId)
+            .withObject("categoryArgs", categoryArgs ?: Any())
+            .withInt("currentPosition", currentPosition ?: -1)
+            .withString("claimBenefitVideoParams", claimBenefitVideoParams)
             .opn(activity)
     }
 
@@ -490,7 +490,7 @@ object JumpUtils {
 
     fun openWatchHistory(context: Activity, from: String?) {
         val params = TheRouter.O("dramabox://common/watchHistory")
-            .JOp("from", from)
+            .withString("from", from)
 
         params.opn(context)
     }
@@ -500,7 +500,7 @@ object JumpUtils {
         hotPlaceHolder: String?
     ) {
         TheRouter.O("dramabox://common/search")
-            .JOp("hotPlaceHolder", hotPlaceHolder)
+            .withString("hotPlaceHolder", hotPlaceHolder)
             .opn(context)
     }
 
@@ -520,7 +520,7 @@ object JumpUtils {
             // it instead of stacking a new one.
             TheRouter.O("dramabox://common/home")
                 .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .yhj("tabNum", finalTabIndex)
+                .withInt("tabNum", finalTabIndex)
                 .opn(activity)
         }
     }
@@ -561,9 +561,9 @@ object JumpUtils {
         }
 
         TheRouter.O("dramabox://common/webview")
-            .JOp("url", url)
-            .ygn("isImmersion", isImmersion)
-            .JOp("title", title)
+            .withString("url", url)
+            .withBoolean("isImmersion", isImmersion)
+            .withString("title", title)
             .yyy(activity, 0)
     }
 
@@ -576,9 +576,9 @@ object JumpUtils {
         // Unlike openWebView, this has no "open_browser" handling and sends no title.
         if (activity == null || TextUtils.isEmpty(url)) return
         TheRouter.O("dramabox://common/webview")
-            .JOp("url", url)
-            .ygn("isImmersion",isImmersion)
-            .ygn("isHideTitle",isHideTitle)
+            .withString("url", url)
+            .withBoolean("isImmersion",isImmersion)
+            .withBoolean("isHideTitle",isHideTitle)
             .yyy(activity, 0)
     }
 
@@ -590,7 +590,7 @@ object JumpUtils {
         // Unlike the other recharge entry points, this one does not check whether the activity is
         // finishing. It only rejects a null activity.
         val params = TheRouter.O("dramabox://recharge/center")
-            .yhj("isOnlySubscribe", isOnlySubscribe)
+            .withInt("isOnlySubscribe", isOnlySubscribe)
 
 
         params.opn(activity)
@@ -618,11 +618,11 @@ object JumpUtils {
         // A null context opens nothing.
         context?.apply {
             TheRouter.O("dramabox://common/tag")
-                .JOp("tagId", tagId)
-                .JOp("tagTitle", tagTitle)
-                .JOp("sourceBookId", sourceBookId)
-                .JOp("sourceScene", sourceScene)
-                .JOp("tagEnName", tagEnName)
+                .withString("tagId", tagId)
+                .withString("tagTitle", tagTitle)
+                .withString("sourceBookId", sourceBookId)
+                .withString("sourceScene", sourceScene)
+                .withString("tagEnName", tagEnName)
                 .opn(context)
         }
 
@@ -648,15 +648,15 @@ object JumpUtils {
         // these keys always hold numbers.
         if (activity != null && activity.isFinishing) return
         val params = TheRouter.O("dramabox://common/trailer")
-            .JOp("bookId", bookId)
-            .JOp("bookName", bookName)
-            .JOp("reserveVideoPath", reserveVideoPath)
-            .yhj("reserveStatus", reserveStatus ?: 0)
-            .ygh("bookShelfTime", bookShelfTime ?: 0L)
-            .JOp("channelId", channelId)
-            .JOp("channelName", channelName)
-            .JOp("channelType", channelType)
-            .yhj("channelPos", channelPos ?: 0)
+            .withString("bookId", bookId)
+            .withString("bookName", bookName)
+            .withString("reserveVideoPath", reserveVideoPath)
+            .withInt("reserveStatus", reserveStatus ?: 0)
+            .withLong("bookShelfTime", bookShelfTime ?: 0L)
+            .withString("channelId", channelId)
+            .withString("channelName", channelName)
+            .withString("channelType", channelType)
+            .withInt("channelPos", channelPos ?: 0)
         params.opn(activity)
     }
 
@@ -678,9 +678,9 @@ object JumpUtils {
                 .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
-        params.JOp("scene", scene)
-            .JOp("params", sceneParams)
-            .yhj("tabNum", 0)
+        params.withString("scene", scene)
+            .withString("params", sceneParams)
+            .withInt("tabNum", 0)
             .opn(context)
     }
 
@@ -689,7 +689,7 @@ object JumpUtils {
         if(activity!=null){
             TheRouter.O("dramabox://common/home")
                 .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .yhj("tabNum", 1)
+                .withInt("tabNum", 1)
                 .opn(activity)
         }
     }
@@ -699,7 +699,7 @@ object JumpUtils {
         if(activity!=null){
             TheRouter.O("dramabox://common/home")
                 .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .yhj("tabNum", 1).JOp("bookId", bookId)
+                .withInt("tabNum", 1).withString("bookId", bookId)
                 .opn(activity)
         }
     }
@@ -744,26 +744,26 @@ object JumpUtils {
         currencyPlaySourceName: String? = "",
     ) {
         val params = TheRouter.O("dramabox://common/webview")
-            .JOp("url", url)
-            .JOp("id", id)
-            .ygn("isImmersion", true)
-            .JOp("operationId", operationId)
-            .JOp(ScoPsjl.MBWZmdLMSyugJjn, position)
-            .JOp("operationPosition", operationPosition)
-            .JOp("activityName", activityName)
-            .JOp("activityType", activityType)
-            .JOp("firstPlaySource", firstPlaySource)
-            .JOp("firstPlaySourceName", firstPlaySourceName)
-            .JOp("currencyPlaySource", currencyPlaySource)
-            .JOp("currencyPlaySourceName", currencyPlaySourceName)
+            .withString("url", url)
+            .withString("id", id)
+            .withBoolean("isImmersion", true)
+            .withString("operationId", operationId)
+            .withString(ScoPsjl.MBWZmdLMSyugJjn, position)
+            .withString("operationPosition", operationPosition)
+            .withString("activityName", activityName)
+            .withString("activityType", activityType)
+            .withString("firstPlaySource", firstPlaySource)
+            .withString("firstPlaySourceName", firstPlaySourceName)
+            .withString("currencyPlaySource", currencyPlaySource)
+            .withString("currencyPlaySourceName", currencyPlaySourceName)
         params.opn(activity)
     }
 
     fun openDownloaded(context: Context?, bookId: String, bookName: String) {
         if (context != null) {
             val params = TheRouter.O("dramabox://album/downloaded")
-                .JOp("bookId", bookId)
-                .JOp("bookName", bookName)
+                .withString("bookId", bookId)
+                .withString("bookName", bookName)
 
             params.opn(context)
         }
@@ -791,16 +791,16 @@ object JumpUtils {
         // addMyList and addListCount are sent under the keys "inLibrary" and "inLibraryCount", not
         // under their parameter names.
         if (activity != null) TheRouter.O("dramabox://album/downloadSelection")
-            .JOp("bookId", bookId)
-            .JOp("bookName", bookName)
-            .yhj("curChapter", curChapter)
-            .ygn("inLibrary", addMyList)
-            .yhj("inLibraryCount", addListCount)
-            .yhj("curQuality", curQuality)
-            .JOp("tags", tags)
-            .JOp("markNamesConnectKey",markNamesConnectKey)
-            .JOp("playCount",playCount)
-            .JOp("introduction",introduction)
+            .withString("bookId", bookId)
+            .withString("bookName", bookName)
+            .withInt("curChapter", curChapter)
+            .withBoolean("inLibrary", addMyList)
+            .withInt("inLibraryCount", addListCount)
+            .withInt("curQuality", curQuality)
+            .withString("tags", tags)
+            .withString("markNamesConnectKey",markNamesConnectKey)
+            .withString("playCount",playCount)
+            .withString("introduction",introduction)
             .opn(activity)
     }
 
@@ -1129,7 +1129,7 @@ object JumpUtils {
 
         XlogUtils.log("Recharge")
         TheRouter.O("dramabox://recharge/center")
-            .JOp("routeSource", routeSource)
+            .withString("routeSource", routeSource)
             .opn(activity)
     }
 
@@ -1138,8 +1138,8 @@ object JumpUtils {
 
         XlogUtils.log("Recharge")
         TheRouter.O("dramabox://recharge/center")
-            .JOp("routeSource", routeSource)
-            .JOp("pushTaskId", pushTaskId)
+            .withString("routeSource", routeSource)
+            .withString("pushTaskId", pushTaskId)
             .opn(activity)
     }
     fun openRechargeForChapter(
@@ -1164,18 +1164,18 @@ object JumpUtils {
         // Unlike the other recharge entry points, this one carries book and chapter context,
         // needCheckChargeResult and play-source fields. The caller must choose isOnlySubscribe.
         val params = TheRouter.O("dramabox://recharge/center")
-            .JOp("bookId", bookId)
-            .JOp("bookName", bookName)
-            .JOp("chapterId", chapterId)
-            .JOp("chapterNum", chapterNum)
-            .JOp("routeSource", routeSource)
-            .yhj("isOnlySubscribe", isOnlySubscribe)
-            .ygn("needCheckChargeResult", needCheckChargeResult)
-            .JOp("firstPlaySource", firstPlaySource)
-            .JOp("firstPlaySourceName", firstPlaySourceName)
-            .JOp("currencyPlaySource", currencyPlaySource)
-            .JOp("currencyPlaySourceName", currencyPlaySourceName)
-            .JOp("algorithmRecomDot", algorithmRecomDot)
+            .withString("bookId", bookId)
+            .withString("bookName", bookName)
+            .withString("chapterId", chapterId)
+            .withString("chapterNum", chapterNum)
+            .withString("routeSource", routeSource)
+            .withInt("isOnlySubscribe", isOnlySubscribe)
+            .withBoolean("needCheckChargeResult", needCheckChargeResult)
+            .withString("firstPlaySource", firstPlaySource)
+            .withString("firstPlaySourceName", firstPlaySourceName)
+            .withString("currencyPlaySource", currencyPlaySource)
+            .withString("currencyPlaySourceName", currencyPlaySourceName)
+            .withString("algorithmRecomDot", algorithmRecomDot)
 
         params.opn(activity)
     }

@@ -64,7 +64,7 @@ class MediaEntryActivity : AppCompatActivity() {
             bundle.putInt("android.activity.splashScreenStyle", 1)
             TheRouter.build("dramabox://common/home")
                 .ysh(bundle)
-                .JKi("localPush", pushModel)
+                .withParcelable("localPush", pushModel)
                 .lo(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation(this)

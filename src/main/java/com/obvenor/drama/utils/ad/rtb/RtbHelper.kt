@@ -191,7 +191,7 @@ class RtbHelper {
         TheRouter.build("dramabox://ad/rtb")
             .withString("request_type", bestAd.requestType)
             .withBoolean("is_first_slot", isFirstSlot)
-            .JKi("bid", bestAd.bid)
+            .withParcelable("bid", bestAd.bid)
             .navigation(activity)
         lastShowTime = System.currentTimeMillis()
 

@@ -49,10 +49,6 @@ class Navigator(val url: String?) {
     fun withOptionsCompat(bundle: Bundle?) = apply { options = bundle }
 
     // the minified names the code calls
-    fun lo(flag: Int) = addFlags(flag)
-    fun djd(flag: Int) = withFlags(flag)
-    fun lks(uri: Uri?) = setData(uri)
-    fun ysh(bundle: Bundle?) = withOptionsCompat(bundle)
     fun opn(context: Context?) = navigation(context)
     fun pop(context: Context?) = navigation(context)
     fun yyy(activity: Activity?, requestCode: Int) = navigation(activity, requestCode)

@@ -170,13 +170,13 @@ class ProxyActivity : AppCompatActivity() {
             // The home route opens with NEW_TASK and CLEAR_TOP and receives the deep link plus
             // every launch extra as read above.
             finish()
-            TheRouter.O("dramabox://common/home").ysh(activityOptions)
-                .lks(deepLinkData)
+            TheRouter.O("dramabox://common/home").withOptionsCompat(activityOptions)
+                .setData(deepLinkData)
                 .withString("notification", notificationStr)
                 .withString("jumpType", jumpTypeStr)
                 .withString(shortCutKey, shortCut)
-                .lo(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .opn(this)
         }
     }

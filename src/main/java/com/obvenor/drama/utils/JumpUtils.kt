@@ -519,7 +519,7 @@ object JumpUtils {
             // CLEAR_TOP reuses an existing home screen in the task and finishes the screens above
             // it instead of stacking a new one.
             TheRouter.O("dramabox://common/home")
-                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", finalTabIndex)
                 .opn(activity)
         }
@@ -675,7 +675,7 @@ object JumpUtils {
             TheRouter.O("dramabox://common/home")
         } else {
             TheRouter.O("dramabox://common/home")
-                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
         params.withString("scene", scene)
@@ -688,7 +688,7 @@ object JumpUtils {
         XlogUtils.log("launchForYou")
         if(activity!=null){
             TheRouter.O("dramabox://common/home")
-                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", 1)
                 .opn(activity)
         }
@@ -698,7 +698,7 @@ object JumpUtils {
         XlogUtils.log("launchForYou")
         if(activity!=null){
             TheRouter.O("dramabox://common/home")
-                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", 1).withString("bookId", bookId)
                 .opn(activity)
         }

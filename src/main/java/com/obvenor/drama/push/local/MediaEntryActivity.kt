@@ -63,10 +63,10 @@ class MediaEntryActivity : AppCompatActivity() {
             val bundle = Bundle()
             bundle.putInt("android.activity.splashScreenStyle", 1)
             TheRouter.build("dramabox://common/home")
-                .ysh(bundle)
+                .withOptionsCompat(bundle)
                 .withParcelable("localPush", pushModel)
-                .lo(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .lo(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .navigation(this)
         }
     }

@@ -1,5 +1,5 @@
-// Stands in for TheRouter's Navigator (com.therouter.router.Navigator; the router library is not
-// served in the form the code calls, which uses both the real names and minified ones). It builds
+// Stands in for TheRouter's Navigator (com.therouter.router.Navigator; the library's runtime finds
+// the generated route maps by its Gradle plugin, which this build does not have). It builds
 // the intent of a route: the path's activity from the route table, the query parameters and the
 // given values as extras, flags, data and start options; navigation starts it.
 package com.therouter.router
@@ -47,11 +47,6 @@ class Navigator(val url: String?) {
     fun withFlags(flag: Int) = apply { flags = flag }
     fun setData(uri: Uri?) = apply { data = uri }
     fun withOptionsCompat(bundle: Bundle?) = apply { options = bundle }
-
-    // the minified names the code calls
-    fun opn(context: Context?) = navigation(context)
-    fun pop(context: Context?) = navigation(context)
-    fun yyy(activity: Activity?, requestCode: Int) = navigation(activity, requestCode)
 
     /** The intent of this route, or null when the path has no route. */
     fun createIntent(context: Context): Intent? {

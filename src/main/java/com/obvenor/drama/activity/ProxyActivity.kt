@@ -177,7 +177,7 @@ class ProxyActivity : AppCompatActivity() {
                 .withString(shortCutKey, shortCut)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .opn(this)
+                .navigation(this)
         }
     }
 }

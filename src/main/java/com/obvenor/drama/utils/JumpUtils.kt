@@ -35,7 +35,7 @@ object JumpUtils {
 
     fun openSettings(context: Activity) {
         TheRouter.O("dramabox://settings")
-            .opn(context)
+            .navigation(context)
     }
 
     @JvmStatic
@@ -47,16 +47,16 @@ object JumpUtils {
 
     fun openLanguageSetting(context: Activity) {
         TheRouter.O("dramabox://profile/languageSetting")
-            .opn(context)
+            .navigation(context)
     }
 
     fun openPointsDetail(activity: Activity?) {
-        TheRouter.O("dramabox://profile/pointsDetail").opn(activity)
+        TheRouter.O("dramabox://profile/pointsDetail").navigation(activity)
     }
 
     fun openTransactionHistory(context: Activity) {
         TheRouter.O("dramabox://profile/transactionHistory")
-            .opn(context)
+            .navigation(context)
     }
 
     fun openWebViewAd(
@@ -84,12 +84,12 @@ object JumpUtils {
                 .withInt("sendNumber", sendNumber)
                 .withBoolean("isImmersion", true)
                 .withBoolean("isShowAdRewardedPage", true)
-                .opn(activity)
+                .navigation(activity)
         }
     }
 
     fun openWallet(context: Activity) {
-        TheRouter.O("dramabox://profile/wallet").opn(context)
+        TheRouter.O("dramabox://profile/wallet").navigation(context)
     }
 
     fun openGiftCenter(
@@ -121,7 +121,7 @@ object JumpUtils {
             .withInt("channel", channel ?: PointsChannel.SelectTab.ordinal)
             .withString("pushTaskId", pushTaskId ?: "")
 
-        params.opn(context)
+        params.navigation(context)
     }
 
     /**
@@ -134,16 +134,16 @@ object JumpUtils {
             .withString("operationId", operationId)
             .withString("operationName", operationName)
             .withString("operationPosition", "推送")
-            .opn(activity)
+            .navigation(activity)
     }
 
     fun openRedeemCode(context: Activity) {
         TheRouter.O("dramabox://profile/redeemCode")
-            .opn(context)
+            .navigation(context)
     }
 
     fun openBonusReceived(context: Activity) {
-        TheRouter.O("dramabox://profile/bonusReceived").opn(context)
+        TheRouter.O("dramabox://profile/bonusReceived").navigation(context)
     }
 
     /**
@@ -169,11 +169,11 @@ object JumpUtils {
             .withString("bookName", bookName)
             .withString("chapterId", chapterId)
             .withString("chapterNum", chapterNum)
-        params.opn(context)
+        params.navigation(context)
     }
 
     fun openAbout(context: Activity) {
-        TheRouter.O("dramabox://profile/about").opn(context)
+        TheRouter.O("dramabox://profile/about").navigation(context)
     }
 
     fun openRank(context: Context?, rankType: Int) {
@@ -181,7 +181,7 @@ object JumpUtils {
         if (context == null) return
         TheRouter.O("dramabox://common/rank")
             .withInt("rankType", rankType)
-            .opn(context)
+            .navigation(context)
     }
 
     fun openAlbum(
@@ -232,7 +232,7 @@ object JumpUtils {
         // before any other check or logging.
         if (ClickThrottle.isThrottled()) return
         // Only a finishing activity stops the jump here. A null activity passes this check and is
-        // handed to opn as it is.
+        // handed to navigation as it is.
         if (activity != null && activity.isFinishing) return
 
         XlogUtils.log("Album")
@@ -282,7 +282,7 @@ object JumpUtils {
             .withInt("initialChapterType",initialChapterType)
             .withLong("previousSectionPlayTime",previousSectionPlayTime)
 
-        params.opn(activity)
+        params.navigation(activity)
 
     }
 
@@ -421,7 +421,7 @@ object JumpUtils {
         claimBenefitVideoParams:String? = "",
     ) {
 
-        // Only a finishing activity returns early. A null activity still reaches opn.
+        // Only a finishing activity returns early. A null activity still reaches navigation.
         if(activity?.isFinishing == true){
             return
         }
@@ -454,7 +454,7 @@ object JumpUtils {
             .withObject("categoryArgs", categoryArgs ?: Any())
             .withInt("currentPosition", currentPosition ?: -1)
             .withString("claimBenefitVideoParams", claimBenefitVideoParams)
-            .opn(activity)
+            .navigation(activity)
     }
 
     /**
@@ -492,7 +492,7 @@ object JumpUtils {
         val params = TheRouter.O("dramabox://common/watchHistory")
             .withString("from", from)
 
-        params.opn(context)
+        params.navigation(context)
     }
 
     fun openSearch(
@@ -501,7 +501,7 @@ object JumpUtils {
     ) {
         TheRouter.O("dramabox://common/search")
             .withString("hotPlaceHolder", hotPlaceHolder)
-            .opn(context)
+            .navigation(context)
     }
 
     @JvmStatic
@@ -521,7 +521,7 @@ object JumpUtils {
             TheRouter.O("dramabox://common/home")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", finalTabIndex)
-                .opn(activity)
+                .navigation(activity)
         }
     }
 
@@ -530,7 +530,7 @@ object JumpUtils {
      */
     fun openTheme(context: Context) {
         TheRouter.O("dramabox://theme")
-            .opn(context)
+            .navigation(context)
     }
 
     fun openWebView(
@@ -564,7 +564,7 @@ object JumpUtils {
             .withString("url", url)
             .withBoolean("isImmersion", isImmersion)
             .withString("title", title)
-            .yyy(activity, 0)
+            .navigation(activity, 0)
     }
 
     fun openWebViewHideTitle(
@@ -579,7 +579,7 @@ object JumpUtils {
             .withString("url", url)
             .withBoolean("isImmersion",isImmersion)
             .withBoolean("isHideTitle",isHideTitle)
-            .yyy(activity, 0)
+            .navigation(activity, 0)
     }
 
     fun openRecharge(activity: Activity?,isOnlySubscribe:Int) {
@@ -593,18 +593,18 @@ object JumpUtils {
             .withInt("isOnlySubscribe", isOnlySubscribe)
 
 
-        params.opn(activity)
+        params.navigation(activity)
     }
 
     fun openChapterUnlockedRecords(context: Activity) {
         TheRouter.O("dramabox://profile/chapterUnlockedRecords")
-            .opn(context)
+            .navigation(context)
     }
 
     @JvmStatic
     fun openLogin(context: Activity) {
         TheRouter.O("dramabox://profile/login")
-            .opn(context)
+            .navigation(context)
     }
 
     fun openTag(
@@ -623,14 +623,14 @@ object JumpUtils {
                 .withString("sourceBookId", sourceBookId)
                 .withString("sourceScene", sourceScene)
                 .withString("tagEnName", tagEnName)
-                .opn(context)
+                .navigation(context)
         }
 
     }
 
     fun openSubscribeManage(activity: Activity?) {
         val params = TheRouter.O("dramabox://setting/subscribeManage")
-        params.opn(activity)
+        params.navigation(activity)
     }
 
 
@@ -657,7 +657,7 @@ object JumpUtils {
             .withString("channelName", channelName)
             .withString("channelType", channelType)
             .withInt("channelPos", channelPos ?: 0)
-        params.opn(activity)
+        params.navigation(activity)
     }
 
     fun launchMain(
@@ -681,7 +681,7 @@ object JumpUtils {
         params.withString("scene", scene)
             .withString("params", sceneParams)
             .withInt("tabNum", 0)
-            .opn(context)
+            .navigation(context)
     }
 
     fun openForYou(activity: Activity?) {
@@ -690,7 +690,7 @@ object JumpUtils {
             TheRouter.O("dramabox://common/home")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", 1)
-                .opn(activity)
+                .navigation(activity)
         }
     }
 
@@ -700,7 +700,7 @@ object JumpUtils {
             TheRouter.O("dramabox://common/home")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", 1).withString("bookId", bookId)
-                .opn(activity)
+                .navigation(activity)
         }
     }
 
@@ -725,7 +725,7 @@ object JumpUtils {
 
     fun openDownload(activity: Activity?) {
         if (activity != null) {
-            TheRouter.O("dramabox://album/download").opn(activity)
+            TheRouter.O("dramabox://album/download").navigation(activity)
         }
     }
 
@@ -756,7 +756,7 @@ object JumpUtils {
             .withString("firstPlaySourceName", firstPlaySourceName)
             .withString("currencyPlaySource", currencyPlaySource)
             .withString("currencyPlaySourceName", currencyPlaySourceName)
-        params.opn(activity)
+        params.navigation(activity)
     }
 
     fun openDownloaded(context: Context?, bookId: String, bookName: String) {
@@ -765,13 +765,13 @@ object JumpUtils {
                 .withString("bookId", bookId)
                 .withString("bookName", bookName)
 
-            params.opn(context)
+            params.navigation(context)
         }
     }
 
     fun openDownloading(context: Context?) {
         if (context != null) {
-            TheRouter.O("dramabox://album/downloading").opn(context)
+            TheRouter.O("dramabox://album/downloading").navigation(context)
         }
     }
 
@@ -801,7 +801,7 @@ object JumpUtils {
             .withString("markNamesConnectKey",markNamesConnectKey)
             .withString("playCount",playCount)
             .withString("introduction",introduction)
-            .opn(activity)
+            .navigation(activity)
     }
 
     /**
@@ -1130,7 +1130,7 @@ object JumpUtils {
         XlogUtils.log("Recharge")
         TheRouter.O("dramabox://recharge/center")
             .withString("routeSource", routeSource)
-            .opn(activity)
+            .navigation(activity)
     }
 
     fun openRechargeWithPush(activity: Activity?, routeSource:String?, pushTaskId:String?) {
@@ -1140,7 +1140,7 @@ object JumpUtils {
         TheRouter.O("dramabox://recharge/center")
             .withString("routeSource", routeSource)
             .withString("pushTaskId", pushTaskId)
-            .opn(activity)
+            .navigation(activity)
     }
     fun openRechargeForChapter(
         activity: Activity?,
@@ -1177,7 +1177,7 @@ object JumpUtils {
             .withString("currencyPlaySourceName", currencyPlaySourceName)
             .withString("algorithmRecomDot", algorithmRecomDot)
 
-        params.opn(activity)
+        params.navigation(activity)
     }
 
 }

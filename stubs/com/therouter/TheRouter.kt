@@ -75,7 +75,6 @@ object TheRouter {
     @JvmStatic fun lO(): RouterInject = routerInject
 
     @JvmStatic fun build(url: String?): Navigator = Navigator(url)
-    @JvmStatic fun O(url: String?): Navigator = Navigator(url)
 
     /** Fills the @Autowired fields of [obj] (an activity or fragment) from its route extras. */
     @JvmStatic fun inject(obj: Any?) {

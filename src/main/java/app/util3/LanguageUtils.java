@@ -75,9 +75,9 @@ public class LanguageUtils {
         // When a launch intent exists, home opens in a new task that clears the current one;
         // otherwise it opens on the existing stack.
         if (context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()) != null) {
-            TheRouter.O("dramabox://common/home").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity);
+            TheRouter.build("dramabox://common/home").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).navigation(activity);
         } else {
-            TheRouter.O("dramabox://common/home").navigation(activity);
+            TheRouter.build("dramabox://common/home").navigation(activity);
         }
         activity.finish();
     }

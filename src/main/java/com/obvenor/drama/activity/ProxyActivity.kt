@@ -170,7 +170,7 @@ class ProxyActivity : AppCompatActivity() {
             // The home route opens with NEW_TASK and CLEAR_TOP and receives the deep link plus
             // every launch extra as read above.
             finish()
-            TheRouter.O("dramabox://common/home").withOptionsCompat(activityOptions)
+            TheRouter.build("dramabox://common/home").withOptionsCompat(activityOptions)
                 .setData(deepLinkData)
                 .withString("notification", notificationStr)
                 .withString("jumpType", jumpTypeStr)

@@ -34,7 +34,7 @@ import text.pool.StringPool
 object JumpUtils {
 
     fun openSettings(context: Activity) {
-        TheRouter.O("dramabox://settings")
+        TheRouter.build("dramabox://settings")
             .navigation(context)
     }
 
@@ -46,16 +46,16 @@ object JumpUtils {
     }
 
     fun openLanguageSetting(context: Activity) {
-        TheRouter.O("dramabox://profile/languageSetting")
+        TheRouter.build("dramabox://profile/languageSetting")
             .navigation(context)
     }
 
     fun openPointsDetail(activity: Activity?) {
-        TheRouter.O("dramabox://profile/pointsDetail").navigation(activity)
+        TheRouter.build("dramabox://profile/pointsDetail").navigation(activity)
     }
 
     fun openTransactionHistory(context: Activity) {
-        TheRouter.O("dramabox://profile/transactionHistory")
+        TheRouter.build("dramabox://profile/transactionHistory")
             .navigation(context)
     }
 
@@ -73,7 +73,7 @@ object JumpUtils {
         // Both an activity and a non-empty url are required, otherwise nothing opens. isImmersion
         // and isShowAdRewardedPage are always sent as true.
         if (activity != null && !url.isNullOrEmpty()) {
-            TheRouter.O("dramabox://profile/webViewAd")
+            TheRouter.build("dramabox://profile/webViewAd")
                 .withString("url", url)
                 .withInt(StringPool.triggerTimeKey, triggerTime)
                 .withString("title", title)
@@ -89,7 +89,7 @@ object JumpUtils {
     }
 
     fun openWallet(context: Activity) {
-        TheRouter.O("dramabox://profile/wallet").navigation(context)
+        TheRouter.build("dramabox://profile/wallet").navigation(context)
     }
 
     fun openGiftCenter(
@@ -115,7 +115,7 @@ object JumpUtils {
         // Null channel and pushTaskId are replaced here because the parameter defaults only apply
         // when an argument is omitted, not when null is passed. The channel is an enum ordinal, so
         // reordering PointsChannel changes the numbers sent.
-        val params = TheRouter.O("dramabox://v2/gift/center")
+        val params = TheRouter.build("dramabox://v2/gift/center")
             .withInt("tabNum", finalTab)
             .withString("from", from)
             .withInt("channel", channel ?: PointsChannel.SelectTab.ordinal)
@@ -128,7 +128,7 @@ object JumpUtils {
      * For every caller, operationPosition is always "推送" and isImmersion is always true.
      */
     fun openOperationWebView(activity: Activity?, url: String?, operationId: String?, operationName: String?) {
-        TheRouter.O("dramabox://common/webview")
+        TheRouter.build("dramabox://common/webview")
             .withString("url", url)
             .withBoolean("isImmersion", true)
             .withString("operationId", operationId)
@@ -138,12 +138,12 @@ object JumpUtils {
     }
 
     fun openRedeemCode(context: Activity) {
-        TheRouter.O("dramabox://profile/redeemCode")
+        TheRouter.build("dramabox://profile/redeemCode")
             .navigation(context)
     }
 
     fun openBonusReceived(context: Activity) {
-        TheRouter.O("dramabox://profile/bonusReceived").navigation(context)
+        TheRouter.build("dramabox://profile/bonusReceived").navigation(context)
     }
 
     /**
@@ -162,7 +162,7 @@ object JumpUtils {
     ) {
         // The channel is sent as an enum ordinal, so reordering MembershipChannel changes the
         // values that pages receive. Omitting it sends the InValid ordinal.
-        val params = TheRouter.O("dramabox://profile/membership")
+        val params = TheRouter.build("dramabox://profile/membership")
             .withInt("channel", channel)
             .withString("pushTaskId", pushTaskId)
             .withString("bookId", bookId)
@@ -173,13 +173,13 @@ object JumpUtils {
     }
 
     fun openAbout(context: Activity) {
-        TheRouter.O("dramabox://profile/about").navigation(context)
+        TheRouter.build("dramabox://profile/about").navigation(context)
     }
 
     fun openRank(context: Context?, rankType: Int) {
         // A null context returns without opening the rank page.
         if (context == null) return
-        TheRouter.O("dramabox://common/rank")
+        TheRouter.build("dramabox://common/rank")
             .withInt("rankType", rankType)
             .navigation(context)
     }
@@ -239,7 +239,7 @@ object JumpUtils {
 
         // Null lists and objects are replaced with a bare Any(), so every key is always set, but
         // the value is then not of the declared type. foruShownTriggerWarn is always sent as true.
-        val params = TheRouter.O("dramabox://common/album")
+        val params = TheRouter.build("dramabox://common/album")
             .withObject("cdnList", cdnList ?: Any())
             .withString("bookId", bookId)
             .withString("initialChapterId", initialChapterId)
@@ -428,7 +428,7 @@ object JumpUtils {
 
         // A null categoryArgs is sent as a bare Any() and a null currentPosition as -1, so both
         // keys are always present.
-        TheRouter.O("dramabox://common/album")
+        TheRouter.build("dramabox://common/album")
             .withString("bookId", bookId)
             .withString("initialChapterId", initialChapterId)
             .withString("routeSource", routeSource)
@@ -489,7 +489,7 @@ object JumpUtils {
     }
 
     fun openWatchHistory(context: Activity, from: String?) {
-        val params = TheRouter.O("dramabox://common/watchHistory")
+        val params = TheRouter.build("dramabox://common/watchHistory")
             .withString("from", from)
 
         params.navigation(context)
@@ -499,7 +499,7 @@ object JumpUtils {
         context: Activity,
         hotPlaceHolder: String?
     ) {
-        TheRouter.O("dramabox://common/search")
+        TheRouter.build("dramabox://common/search")
             .withString("hotPlaceHolder", hotPlaceHolder)
             .navigation(context)
     }
@@ -518,7 +518,7 @@ object JumpUtils {
         if (activity != null) {
             // CLEAR_TOP reuses an existing home screen in the task and finishes the screens above
             // it instead of stacking a new one.
-            TheRouter.O("dramabox://common/home")
+            TheRouter.build("dramabox://common/home")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", finalTabIndex)
                 .navigation(activity)
@@ -529,7 +529,7 @@ object JumpUtils {
      * Theme详情页跳转
      */
     fun openTheme(context: Context) {
-        TheRouter.O("dramabox://theme")
+        TheRouter.build("dramabox://theme")
             .navigation(context)
     }
 
@@ -560,7 +560,7 @@ object JumpUtils {
             return
         }
 
-        TheRouter.O("dramabox://common/webview")
+        TheRouter.build("dramabox://common/webview")
             .withString("url", url)
             .withBoolean("isImmersion", isImmersion)
             .withString("title", title)
@@ -575,7 +575,7 @@ object JumpUtils {
     ) {
         // Unlike openWebView, this has no "open_browser" handling and sends no title.
         if (activity == null || TextUtils.isEmpty(url)) return
-        TheRouter.O("dramabox://common/webview")
+        TheRouter.build("dramabox://common/webview")
             .withString("url", url)
             .withBoolean("isImmersion",isImmersion)
             .withBoolean("isHideTitle",isHideTitle)
@@ -589,7 +589,7 @@ object JumpUtils {
 
         // Unlike the other recharge entry points, this one does not check whether the activity is
         // finishing. It only rejects a null activity.
-        val params = TheRouter.O("dramabox://recharge/center")
+        val params = TheRouter.build("dramabox://recharge/center")
             .withInt("isOnlySubscribe", isOnlySubscribe)
 
 
@@ -597,13 +597,13 @@ object JumpUtils {
     }
 
     fun openChapterUnlockedRecords(context: Activity) {
-        TheRouter.O("dramabox://profile/chapterUnlockedRecords")
+        TheRouter.build("dramabox://profile/chapterUnlockedRecords")
             .navigation(context)
     }
 
     @JvmStatic
     fun openLogin(context: Activity) {
-        TheRouter.O("dramabox://profile/login")
+        TheRouter.build("dramabox://profile/login")
             .navigation(context)
     }
 
@@ -617,7 +617,7 @@ object JumpUtils {
     ) {
         // A null context opens nothing.
         context?.apply {
-            TheRouter.O("dramabox://common/tag")
+            TheRouter.build("dramabox://common/tag")
                 .withString("tagId", tagId)
                 .withString("tagTitle", tagTitle)
                 .withString("sourceBookId", sourceBookId)
@@ -629,7 +629,7 @@ object JumpUtils {
     }
 
     fun openSubscribeManage(activity: Activity?) {
-        val params = TheRouter.O("dramabox://setting/subscribeManage")
+        val params = TheRouter.build("dramabox://setting/subscribeManage")
         params.navigation(activity)
     }
 
@@ -647,7 +647,7 @@ object JumpUtils {
         // Null reserveStatus and channelPos are sent as 0, and a null bookShelfTime as 0L, so
         // these keys always hold numbers.
         if (activity != null && activity.isFinishing) return
-        val params = TheRouter.O("dramabox://common/trailer")
+        val params = TheRouter.build("dramabox://common/trailer")
             .withString("bookId", bookId)
             .withString("bookName", bookName)
             .withString("reserveVideoPath", reserveVideoPath)
@@ -672,9 +672,9 @@ object JumpUtils {
         // Inside MainActivity the route is opened without CLEAR_TOP. From any other screen the
         // flag removes the screens above the existing home. Both paths send tabNum 0.
         val params = if (context is MainActivity) {
-            TheRouter.O("dramabox://common/home")
+            TheRouter.build("dramabox://common/home")
         } else {
-            TheRouter.O("dramabox://common/home")
+            TheRouter.build("dramabox://common/home")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
 
@@ -687,7 +687,7 @@ object JumpUtils {
     fun openForYou(activity: Activity?) {
         XlogUtils.log("launchForYou")
         if(activity!=null){
-            TheRouter.O("dramabox://common/home")
+            TheRouter.build("dramabox://common/home")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", 1)
                 .navigation(activity)
@@ -697,7 +697,7 @@ object JumpUtils {
     fun openForYouWithBook(activity: Activity?, bookId:String?) {
         XlogUtils.log("launchForYou")
         if(activity!=null){
-            TheRouter.O("dramabox://common/home")
+            TheRouter.build("dramabox://common/home")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .withInt("tabNum", 1).withString("bookId", bookId)
                 .navigation(activity)
@@ -725,7 +725,7 @@ object JumpUtils {
 
     fun openDownload(activity: Activity?) {
         if (activity != null) {
-            TheRouter.O("dramabox://album/download").navigation(activity)
+            TheRouter.build("dramabox://album/download").navigation(activity)
         }
     }
 
@@ -743,7 +743,7 @@ object JumpUtils {
         currencyPlaySource: String? = "",
         currencyPlaySourceName: String? = "",
     ) {
-        val params = TheRouter.O("dramabox://common/webview")
+        val params = TheRouter.build("dramabox://common/webview")
             .withString("url", url)
             .withString("id", id)
             .withBoolean("isImmersion", true)
@@ -761,7 +761,7 @@ object JumpUtils {
 
     fun openDownloaded(context: Context?, bookId: String, bookName: String) {
         if (context != null) {
-            val params = TheRouter.O("dramabox://album/downloaded")
+            val params = TheRouter.build("dramabox://album/downloaded")
                 .withString("bookId", bookId)
                 .withString("bookName", bookName)
 
@@ -771,7 +771,7 @@ object JumpUtils {
 
     fun openDownloading(context: Context?) {
         if (context != null) {
-            TheRouter.O("dramabox://album/downloading").navigation(context)
+            TheRouter.build("dramabox://album/downloading").navigation(context)
         }
     }
 
@@ -790,7 +790,7 @@ object JumpUtils {
     ) {
         // addMyList and addListCount are sent under the keys "inLibrary" and "inLibraryCount", not
         // under their parameter names.
-        if (activity != null) TheRouter.O("dramabox://album/downloadSelection")
+        if (activity != null) TheRouter.build("dramabox://album/downloadSelection")
             .withString("bookId", bookId)
             .withString("bookName", bookName)
             .withInt("curChapter", curChapter)
@@ -1128,7 +1128,7 @@ object JumpUtils {
         if (activity == null || activity.isFinishing) return
 
         XlogUtils.log("Recharge")
-        TheRouter.O("dramabox://recharge/center")
+        TheRouter.build("dramabox://recharge/center")
             .withString("routeSource", routeSource)
             .navigation(activity)
     }
@@ -1137,7 +1137,7 @@ object JumpUtils {
         if (activity == null || activity.isFinishing) return
 
         XlogUtils.log("Recharge")
-        TheRouter.O("dramabox://recharge/center")
+        TheRouter.build("dramabox://recharge/center")
             .withString("routeSource", routeSource)
             .withString("pushTaskId", pushTaskId)
             .navigation(activity)
@@ -1163,7 +1163,7 @@ object JumpUtils {
 
         // Unlike the other recharge entry points, this one carries book and chapter context,
         // needCheckChargeResult and play-source fields. The caller must choose isOnlySubscribe.
-        val params = TheRouter.O("dramabox://recharge/center")
+        val params = TheRouter.build("dramabox://recharge/center")
             .withString("bookId", bookId)
             .withString("bookName", bookName)
             .withString("chapterId", chapterId)

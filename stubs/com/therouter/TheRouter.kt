@@ -69,8 +69,6 @@ object TheRouter {
         override fun iterator(): Iterator<AutowiredParser> = parserList.iterator()
     }
 
-    @JvmStatic fun RT(): Boolean = isDebug
-    @JvmStatic fun pos(): Boolean = isDebug
     @JvmStatic fun l1(): MutableList<AutowiredParser> = parserList
     @JvmStatic fun lO(): RouterInject = routerInject
 

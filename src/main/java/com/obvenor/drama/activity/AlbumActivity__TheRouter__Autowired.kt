@@ -59,9 +59,9 @@ object AlbumActivity__TheRouter__Autowired {
                     }
                 } catch (e: Exception) {
                     // A failure is swallowed here, and its trace is printed only when
-                    // TheRouter.pos() returns true. Either way the next block still runs, so one
+                    // TheRouter.isDebug is true. Either way the next block still runs, so one
                     // bad value never stops the rest.
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -89,7 +89,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.payManager = categoryArgsValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -115,7 +115,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.bookSource = bookSourceValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -141,7 +141,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.bookSource = bookSourceValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -167,7 +167,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.currentChapter = currentChapterValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -192,7 +192,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.currentChapter = currentChapterValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -217,7 +217,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.corner = cornerValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -242,7 +242,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.corner = cornerValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -268,7 +268,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.autoBuy = autoBuyValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -293,7 +293,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.needsRefresh = needsRefreshValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -318,7 +318,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.chapterListLoading = chapterListLoadingValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -347,7 +347,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.autoBuy = autoBuyValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -372,7 +372,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.needsRefresh = needsRefreshValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -397,7 +397,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.chapterListLoading = chapterListLoadingValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -424,7 +424,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.updateMode = updateModeValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -449,7 +449,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.channelPos = channelPosValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -474,7 +474,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.currentIndex2 = currentIndex2Value
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -499,7 +499,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.chapterCount = chapterCountValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -524,7 +524,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.scrollDirection = scrollDirectionValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -549,7 +549,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.chapterTotal = chapterTotalValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -577,7 +577,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.updateMode = updateModeValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -601,7 +601,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.channelPos = channelPosValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -626,7 +626,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.currentIndex2 = currentIndex2Value
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -651,7 +651,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.chapterCount = chapterCountValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -676,7 +676,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.scrollDirection = scrollDirectionValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -701,7 +701,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.chapterTotal = chapterTotalValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -728,7 +728,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.enterTime = enterTimeValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -753,7 +753,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.enterTime = enterTimeValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -780,7 +780,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.algorithmDot = algorithmDotValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -805,7 +805,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.bookId = bookIdValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -830,7 +830,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.bookName = bookNameValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -855,7 +855,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.channelId3 = channelId3Value
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -881,7 +881,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.accountId = accountIdValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -906,7 +906,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.prevBookId = prevBookIdValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -931,7 +931,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.pageSource2 = pageSource2Value
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -957,7 +957,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.chapterIndexText = chapterIndexTextValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -982,7 +982,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.defaultQuality = defaultQualityValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1007,7 +1007,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.extraTag = extraTagValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1032,7 +1032,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.categoryId = categoryIdValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1057,7 +1057,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.albumCategory = albumCategoryValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1082,7 +1082,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.channelId2 = channelId2Value
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1107,7 +1107,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.extraParams = extraParamsValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1132,7 +1132,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.channelName = channelNameValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1157,7 +1157,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.origin = originValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1182,7 +1182,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.autoPlayState = autoPlayStateValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1207,7 +1207,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.entrySource = entrySourceValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1232,7 +1232,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.pageTag = pageTagValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1257,7 +1257,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.pageSource = pageSourceValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1283,7 +1283,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.algorithmDot = algorithmDotValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1309,7 +1309,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.bookId = bookIdValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1333,7 +1333,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.bookName = bookNameValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1358,7 +1358,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.channelId3 = channelId3Value
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1383,7 +1383,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.accountId = accountIdValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1408,7 +1408,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.prevBookId = prevBookIdValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1433,7 +1433,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.pageSource2 = pageSource2Value
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1458,7 +1458,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.chapterIndexText = chapterIndexTextValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1483,7 +1483,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.defaultQuality = defaultQualityValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1508,7 +1508,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.extraTag = extraTagValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1533,7 +1533,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.categoryId = categoryIdValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1559,7 +1559,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.albumCategory = albumCategoryValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1584,7 +1584,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.channelId2 = channelId2Value
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1609,7 +1609,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.extraParams = extraParamsValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1634,7 +1634,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.channelName = channelNameValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1659,7 +1659,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.origin = originValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1684,7 +1684,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.autoPlayState = autoPlayStateValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1709,7 +1709,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.entrySource = entrySourceValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1734,7 +1734,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.pageTag = pageTagValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1759,7 +1759,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.pageSource = pageSourceValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1786,7 +1786,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.cdnList = cdnListValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -1812,7 +1812,7 @@ object AlbumActivity__TheRouter__Autowired {
                         activity.cdnList = cdnListValue
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -36,9 +36,9 @@ public object MainActivity__TheRouter__Autowired {
             activity.channelIndex = value as Int
           }
         } catch (e: Exception) {
-          // Stack traces are printed only when TheRouter.RT() returns true; otherwise failures are
+          // Stack traces are printed only when TheRouter.isDebug is true; otherwise failures are
           // silent.
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -50,7 +50,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.channelType = value as Int
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -62,7 +62,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.tabNum = value as Int
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -76,7 +76,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.channelIndex = value as Int
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -88,7 +88,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.channelType = value as Int
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -100,7 +100,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.tabNum = value as Int
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -115,7 +115,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.bookId = value as String
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -127,7 +127,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.params = value as String
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -139,7 +139,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.scene = value as String
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -151,7 +151,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.bookId = value as String
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -163,7 +163,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.params = value as String
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -175,7 +175,7 @@ public object MainActivity__TheRouter__Autowired {
             activity.scene = value as String
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

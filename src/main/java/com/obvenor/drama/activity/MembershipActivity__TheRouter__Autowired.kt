@@ -25,8 +25,8 @@ object MembershipActivity__TheRouter__Autowired {
                     }
                 } catch (e: Exception) {
                     // Each parse has its own catch, so one failing lookup never blocks the others.
-                    // Stack traces are printed only when TheRouter.pos() returns true.
-                    if (TheRouter.pos()) {
+                    // Stack traces are printed only when TheRouter.isDebug is true.
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -36,7 +36,7 @@ object MembershipActivity__TheRouter__Autowired {
                         activity.channelType = result
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -48,7 +48,7 @@ object MembershipActivity__TheRouter__Autowired {
                         activity.sourceTag = result
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -58,7 +58,7 @@ object MembershipActivity__TheRouter__Autowired {
                         activity.sourceTag = result
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

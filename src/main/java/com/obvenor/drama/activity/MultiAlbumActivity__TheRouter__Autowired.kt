@@ -57,9 +57,9 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookSource = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        // The stack trace is printed only when TheRouter.RT() returns true;
+                        // The stack trace is printed only when TheRouter.isDebug is true;
                         // otherwise the failure leaves no trace.
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -72,7 +72,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookSource = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -84,7 +84,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.corner = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -94,7 +94,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.corner = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -107,7 +107,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.categoryArgs = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -117,7 +117,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.categoryArgs = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -130,7 +130,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.foruShownTriggerWarn = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -140,7 +140,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.isBottomBook = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -150,7 +150,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.isPopAlbumDialog = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -160,7 +160,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.needInteractionTip = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -173,7 +173,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.foruShownTriggerWarn = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -183,7 +183,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.isBottomBook = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -193,7 +193,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.isPopAlbumDialog = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -203,7 +203,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.needInteractionTip = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -216,7 +216,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookStatus = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -226,7 +226,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.channelPos = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -236,7 +236,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.comingPlaySectionId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -246,7 +246,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.currentPosition = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -256,7 +256,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.forYouPlayTime = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -266,7 +266,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.initialChapterType = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -276,7 +276,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.interactionTime = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -286,7 +286,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.totalChapterCount = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -299,7 +299,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookStatus = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -309,7 +309,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.channelPos = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -319,7 +319,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.comingPlaySectionId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -329,7 +329,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.currentPosition = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -339,7 +339,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.forYouPlayTime = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -349,7 +349,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.initialChapterType = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -359,7 +359,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.interactionTime = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -369,7 +369,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.totalChapterCount = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -381,7 +381,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.forYouSeekSkip = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -391,7 +391,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.previousSectionPlayTime = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -403,7 +403,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.forYouSeekSkip = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -413,7 +413,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.previousSectionPlayTime = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -425,7 +425,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.algorithmRecomDot = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -435,7 +435,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookCover = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -445,7 +445,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -455,7 +455,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -469,7 +469,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.channelId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -479,7 +479,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.channelName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -489,7 +489,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.claimBenefitVideoParams = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -499,7 +499,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.columnId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -509,7 +509,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.columnName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -519,7 +519,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.columnPos = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -529,7 +529,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.contentPos = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -539,7 +539,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.currencyPlaySource = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -549,7 +549,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.currencyPlaySourceName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -559,7 +559,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.feedFrom = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -569,7 +569,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.hintName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -579,7 +579,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.hintType = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -589,7 +589,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.initialChapterId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -599,7 +599,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.interactionText = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -609,7 +609,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.introduction = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -619,7 +619,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.markNamesConnectKey = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -629,7 +629,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.origin = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -639,7 +639,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.originName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -649,7 +649,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.playCount = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -659,7 +659,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.pushId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -669,7 +669,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.queryKeyword = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -679,7 +679,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.routeSource = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -692,7 +692,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.algorithmRecomDot = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -702,7 +702,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookCover = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -712,7 +712,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -722,7 +722,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.bookName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -732,7 +732,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.channelId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -742,7 +742,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.channelName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -752,7 +752,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.claimBenefitVideoParams = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -762,7 +762,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.columnId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -775,7 +775,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.columnName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -785,7 +785,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.columnPos = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -795,7 +795,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.contentPos = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -805,7 +805,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.currencyPlaySource = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -815,7 +815,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.currencyPlaySourceName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -825,7 +825,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.feedFrom = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -835,7 +835,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.hintName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -845,7 +845,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.hintType = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -855,7 +855,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.initialChapterId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -865,7 +865,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.interactionText = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -875,7 +875,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.introduction = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -885,7 +885,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.markNamesConnectKey = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -895,7 +895,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.origin = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -905,7 +905,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.originName = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -915,7 +915,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.playCount = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -925,7 +925,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.pushId = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -935,7 +935,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.queryKeyword = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -945,7 +945,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.routeSource = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -958,7 +958,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.cdnList = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -971,7 +971,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.sectionList = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -983,7 +983,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.cdnList = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -993,7 +993,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.sectionList = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -1006,7 +1006,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.storyTreeList = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -1016,7 +1016,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.storyTreeList = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -1028,7 +1028,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.tagV3s = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -1038,7 +1038,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.tagV3s = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -1050,7 +1050,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.tags = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -1060,7 +1060,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                             it.tags = thisSearchResultData
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }

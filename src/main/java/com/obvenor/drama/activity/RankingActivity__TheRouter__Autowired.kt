@@ -21,7 +21,7 @@ object RankingActivity__TheRouter__Autowired {
       for (autowired in TheRouter.l1()) {
         val autowiredImpl: AutowiredParser = autowired as AutowiredParser
         // A parse error or a non-Int result throws here. It is caught, and the trace is printed
-        // only when TheRouter.RT() is true.
+        // only when TheRouter.isDebug is true.
         try {
           val autowiredResult = autowiredImpl.parse("kotlin.Int", localObj
               ,AutowiredItem("kotlin.Int",
@@ -31,7 +31,7 @@ object RankingActivity__TheRouter__Autowired {
             localObj.rankType = autowiredResult as kotlin.Int
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -46,7 +46,7 @@ object RankingActivity__TheRouter__Autowired {
             localObj.rankType = autowiredResult as kotlin.Int
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

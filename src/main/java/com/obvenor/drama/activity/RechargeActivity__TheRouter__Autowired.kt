@@ -39,9 +39,9 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.needCheckChargeResult = needCheckChargeResult
           }
         } catch (e: Exception) {
-          // Stack traces are printed only when TheRouter.RT() is true. Otherwise the failure is
+          // Stack traces are printed only when TheRouter.isDebug is true. Otherwise the failure is
           // silent and the property is left unchanged.
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -52,7 +52,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.needCheckChargeResult = needCheckChargeResult
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -65,7 +65,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.isOnlySubscribe = isOnlySubscribe
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -76,7 +76,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.isOnlySubscribe = isOnlySubscribe
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -87,7 +87,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.algorithmRecomDot = algorithmRecomDot
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -98,7 +98,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.bookId = bookId
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -109,7 +109,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.bookName = bookName
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -120,7 +120,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.chapterId = chapterId
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -131,7 +131,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.chapterNum = chapterNum
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -142,7 +142,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.currencyPlaySource = currencyPlaySource
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -153,7 +153,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.currencyPlaySourceName = currencyPlaySourceName
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -164,7 +164,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.firstPlaySource = firstPlaySource
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -175,7 +175,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.firstPlaySourceName = firstPlaySourceName
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -186,7 +186,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.pushTaskId = pushTaskId
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -197,7 +197,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.routeSource = routeSource
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -210,7 +210,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.algorithmRecomDot = algorithmRecomDot
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -221,7 +221,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.bookId = bookId
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -232,7 +232,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.bookName = bookName
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -243,7 +243,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.chapterId = chapterId
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -254,7 +254,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.chapterNum = chapterNum
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -265,7 +265,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.currencyPlaySource = currencyPlaySource
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -276,7 +276,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.currencyPlaySourceName = currencyPlaySourceName
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -287,7 +287,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.firstPlaySource = firstPlaySource
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -298,7 +298,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.firstPlaySourceName = firstPlaySourceName
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -309,7 +309,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.pushTaskId = pushTaskId
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -320,7 +320,7 @@ public object RechargeActivity__TheRouter__Autowired {
             targetContext.routeSource = routeSource
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

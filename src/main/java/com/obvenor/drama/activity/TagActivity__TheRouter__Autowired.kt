@@ -27,14 +27,14 @@ public object TagActivity__TheRouter__Autowired {
         val injectorName: Any = iterator.next()!!
         val it: Injector = injectorName as Injector
         // Each lookup has its own try, so a failing or mistyped result skips only that field. The
-        // stack trace is printed only when TheRouter.RT() returns true.
+        // stack trace is printed only when TheRouter.isDebug is true.
         try {
           val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceBookId", false, "")) as String?
           if (value != null) {
             autowiredTarget.sourceBookId = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -44,7 +44,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.sourceScene = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -54,7 +54,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.tagEnName = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -64,7 +64,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.tagId = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -74,7 +74,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.tagTitle = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -87,7 +87,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.sourceBookId = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -97,7 +97,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.sourceScene = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -107,7 +107,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.tagEnName = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -117,7 +117,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.tagId = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -127,7 +127,7 @@ public object TagActivity__TheRouter__Autowired {
             autowiredTarget.tagTitle = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

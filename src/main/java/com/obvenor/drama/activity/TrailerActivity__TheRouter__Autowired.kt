@@ -37,9 +37,9 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.channelPos = value
           }
         } catch (e: Exception) {
-          // Stack traces print only when TheRouter.RT() returns true. Otherwise the failure is
+          // Stack traces print only when TheRouter.isDebug is true. Otherwise the failure is
           // silent, and the next field is still tried.
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -49,7 +49,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.reserveStatus = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -61,7 +61,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.channelPos = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -71,7 +71,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.reserveStatus = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -83,7 +83,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.bookShelfTime = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -93,7 +93,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.bookShelfTime = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -105,7 +105,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.bookId = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -115,7 +115,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.bookName = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -125,7 +125,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.channelId = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -135,7 +135,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.channelName = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -145,7 +145,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.channelType = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -155,7 +155,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.reserveVideoPath = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -165,7 +165,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.bookId = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -175,7 +175,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.bookName = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -185,7 +185,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.channelId = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -195,7 +195,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.channelName = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -205,7 +205,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.channelType = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -215,7 +215,7 @@ public object TrailerActivity__TheRouter__Autowired {
             autowiredTarget.reserveVideoPath = value
           }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

@@ -26,7 +26,7 @@ object WatchHistoryActivity__TheRouter__Autowired {
                         obj.from = injectedFrom
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -37,7 +37,7 @@ object WatchHistoryActivity__TheRouter__Autowired {
                         obj.from = injectedFrom
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

@@ -24,10 +24,10 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "", 0, "", "com.obvenor.drama.activity.WebActivity", "isHideTitle", false, "")) as Boolean?)
             ?.let { activity.isHideTitle = it }
         } catch (e: Exception) {
-          // The exception is swallowed whether RT() is true or not; RT() only decides if the stack
+          // The exception is swallowed whether isDebug is true or not; isDebug only decides if the stack
           // trace is printed. Catching Exception lets one failing field leave the rest untouched,
           // but Errors still propagate out of autowiredInject.
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -38,7 +38,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "", 0, "", "com.obvenor.drama.activity.WebActivity", "isImmersion", false, "")) as Boolean?)
             ?.let { activity.isImmersion = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -46,7 +46,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "", 0, "", "com.obvenor.drama.activity.WebActivity", "isShowAdRewardedPage", false, "")) as Boolean?)
             ?.let { activity.isShowAdRewardedPage = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -54,7 +54,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "", 0, "", "com.obvenor.drama.activity.WebActivity", "isUrlAddHead", false, "")) as Boolean?)
             ?.let { activity.isUrlAddHead = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -65,7 +65,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "isHideTitle", 0, "", "com.obvenor.drama.activity.WebActivity", "isHideTitle", false, "No desc.")) as Boolean?)
             ?.let { activity.isHideTitle = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -73,7 +73,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "isImmersion", 0, "", "com.obvenor.drama.activity.WebActivity", "isImmersion", false, "No desc.")) as Boolean?)
             ?.let { activity.isImmersion = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -81,7 +81,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "isShowAdRewardedPage", 0, "", "com.obvenor.drama.activity.WebActivity", "isShowAdRewardedPage", false, "No desc.")) as Boolean?)
             ?.let { activity.isShowAdRewardedPage = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -89,7 +89,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "isUrlAddHead", 0, "", "com.obvenor.drama.activity.WebActivity", "isUrlAddHead", false, "No desc.")) as Boolean?)
             ?.let { activity.isUrlAddHead = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -100,7 +100,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Int", activity, AutowiredField("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.WebActivity", "sendNumber", false, "")) as Int?)
             ?.let { activity.sendNumber = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -110,7 +110,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Int", activity, AutowiredField("kotlin.Int", "sendNumber", 0, "", "com.obvenor.drama.activity.WebActivity", "sendNumber", false, "No desc.")) as Int?)
             ?.let { activity.sendNumber = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -120,7 +120,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Long", activity, AutowiredField("kotlin.Long", "", 0, "", "com.obvenor.drama.activity.WebActivity", "triggerTime", false, "")) as Long?)
             ?.let { activity.triggerTime = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -131,7 +131,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.Long", activity, AutowiredField("kotlin.Long", StringPool.triggerTimeKey, 0, "", "com.obvenor.drama.activity.WebActivity", "triggerTime", false, "No desc.")) as Long?)
             ?.let { activity.triggerTime = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -141,7 +141,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "activityName", false, "")) as String?)
             ?.let { activity.activityName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -149,7 +149,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "activityType", false, "")) as String?)
             ?.let { activity.activityType = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -157,7 +157,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "bid", false, "")) as String?)
             ?.let { activity.bid = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -165,7 +165,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "bookImg", false, "")) as String?)
             ?.let { activity.bookImg = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -173,7 +173,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "bookName", false, "")) as String?)
             ?.let { activity.bookName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -181,7 +181,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "currencyPlaySource", false, "")) as String?)
             ?.let { activity.currencyPlaySource = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -189,7 +189,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "currencyPlaySourceName", false, "")) as String?)
             ?.let { activity.currencyPlaySourceName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -197,7 +197,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "firstPlaySource", false, "")) as String?)
             ?.let { activity.firstPlaySource = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -205,7 +205,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "firstPlaySourceName", false, "")) as String?)
             ?.let { activity.firstPlaySourceName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -213,7 +213,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "groupId", false, "")) as String?)
             ?.let { activity.groupId = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -221,7 +221,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "groupName", false, "")) as String?)
             ?.let { activity.groupName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -229,7 +229,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "id", false, "")) as String?)
             ?.let { activity.id = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -237,7 +237,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "layerId", false, "")) as String?)
             ?.let { activity.layerId = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -245,7 +245,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "layerName", false, "")) as String?)
             ?.let { activity.layerName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -253,7 +253,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "operationId", false, "")) as String?)
             ?.let { activity.operationId = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -261,7 +261,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "operationName", false, "")) as String?)
             ?.let { activity.operationName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -269,7 +269,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "operationPosition", false, "")) as String?)
             ?.let { activity.operationPosition = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -277,7 +277,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "title", false, "")) as String?)
             ?.let { activity.title = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -285,7 +285,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WebActivity", "url", false, "")) as String?)
             ?.let { activity.url = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -295,7 +295,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "activityName", 0, "", "com.obvenor.drama.activity.WebActivity", "activityName", false, "No desc.")) as String?)
             ?.let { activity.activityName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -303,7 +303,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "activityType", 0, "", "com.obvenor.drama.activity.WebActivity", "activityType", false, "No desc.")) as String?)
             ?.let { activity.activityType = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -311,7 +311,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "bid", 0, "", "com.obvenor.drama.activity.WebActivity", "bid", false, "No desc.")) as String?)
             ?.let { activity.bid = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -319,7 +319,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "bookImg", 0, "", "com.obvenor.drama.activity.WebActivity", "bookImg", false, "No desc.")) as String?)
             ?.let { activity.bookImg = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -327,7 +327,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "bookName", 0, "", "com.obvenor.drama.activity.WebActivity", "bookName", false, "No desc.")) as String?)
             ?.let { activity.bookName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -335,7 +335,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "currencyPlaySource", 0, "", "com.obvenor.drama.activity.WebActivity", "currencyPlaySource", false, "No desc.")) as String?)
             ?.let { activity.currencyPlaySource = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -343,7 +343,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "currencyPlaySourceName", 0, "", "com.obvenor.drama.activity.WebActivity", "currencyPlaySourceName", false, "No desc.")) as String?)
             ?.let { activity.currencyPlaySourceName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -351,7 +351,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "firstPlaySource", 0, "", "com.obvenor.drama.activity.WebActivity", "firstPlaySource", false, "No desc.")) as String?)
             ?.let { activity.firstPlaySource = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -359,7 +359,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "firstPlaySourceName", 0, "", "com.obvenor.drama.activity.WebActivity", "firstPlaySourceName", false, "No desc.")) as String?)
             ?.let { activity.firstPlaySourceName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -367,7 +367,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "groupId", 0, "", "com.obvenor.drama.activity.WebActivity", "groupId", false, "No desc.")) as String?)
             ?.let { activity.groupId = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -375,7 +375,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "groupName", 0, "", "com.obvenor.drama.activity.WebActivity", "groupName", false, "No desc.")) as String?)
             ?.let { activity.groupName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -383,7 +383,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "id", 0, "", "com.obvenor.drama.activity.WebActivity", "id", false, "No desc.")) as String?)
             ?.let { activity.id = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -391,7 +391,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "layerId", 0, "", "com.obvenor.drama.activity.WebActivity", "layerId", false, "No desc.")) as String?)
             ?.let { activity.layerId = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -399,7 +399,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "layerName", 0, "", "com.obvenor.drama.activity.WebActivity", "layerName", false, "No desc.")) as String?)
             ?.let { activity.layerName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -407,7 +407,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "operationId", 0, "", "com.obvenor.drama.activity.WebActivity", "operationId", false, "No desc.")) as String?)
             ?.let { activity.operationId = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -415,7 +415,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "operationName", 0, "", "com.obvenor.drama.activity.WebActivity", "operationName", false, "No desc.")) as String?)
             ?.let { activity.operationName = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -423,7 +423,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "operationPosition", 0, "", "com.obvenor.drama.activity.WebActivity", "operationPosition", false, "No desc.")) as String?)
             ?.let { activity.operationPosition = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -431,7 +431,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "title", 0, "", "com.obvenor.drama.activity.WebActivity", "title", false, "No desc.")) as String?)
             ?.let { activity.title = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }
@@ -441,7 +441,7 @@ object WebActivity__TheRouter__Autowired {
           (injector.parse("kotlin.String", activity, AutowiredField("kotlin.String", "url", 0, "", "com.obvenor.drama.activity.WebActivity", "url", false, "No desc.")) as String?)
             ?.let { activity.url = it }
         } catch (e: Exception) {
-          if (TheRouter.RT()) {
+          if (TheRouter.isDebug) {
             e.printStackTrace()
           }
         }

@@ -25,9 +25,9 @@ object WelfareActivity__TheRouter__Autowired {
                         activity.from = result
                     }
                 } catch (e: Exception) {
-                    // Parse errors are swallowed per lookup and printed only when TheRouter.pos()
+                    // Parse errors are swallowed per lookup and printed only when TheRouter.isDebug
                     // is true.
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -37,7 +37,7 @@ object WelfareActivity__TheRouter__Autowired {
                         activity.from = result
                     }
                 } catch (e: Exception) {
-                    if (TheRouter.pos()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

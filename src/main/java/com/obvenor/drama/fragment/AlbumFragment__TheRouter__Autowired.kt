@@ -22,7 +22,7 @@ object AlbumFragment__TheRouter__Autowired {
                  fragment.pendingChapterId = it
               }
             } catch (itErr: Exception) {
-            if (TheRouter.RT()) {
+            if (TheRouter.isDebug) {
               itErr.printStackTrace()
             }
           }
@@ -31,7 +31,7 @@ object AlbumFragment__TheRouter__Autowired {
                  fragment.pendingChapterId = it
               }
             } catch (itErr: Exception) {
-            if (TheRouter.RT()) {
+            if (TheRouter.isDebug) {
               itErr.printStackTrace()
             }
           }

@@ -17,7 +17,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
 
     /**
      * Each field is read in its own try block, so a failing read skips only that field. The stack
-     * trace is printed only when TheRouter.RT() returns true.
+     * trace is printed only when TheRouter.isDebug is true.
      */
     @JvmStatic
     public fun autowiredInject(obj: Any) {
@@ -34,7 +34,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (channel1 != null)
                     t.channel = channel1
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -47,7 +47,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (channel2 != null)
                     t.channel = channel2
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -60,7 +60,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (bookId1 != null)
                     t.bookId = bookId1
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -71,7 +71,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (bookName1 != null)
                     t.bookName = bookName1
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -82,7 +82,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (chapterId1 != null)
                     t.chapterId = chapterId1
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -93,7 +93,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (chapterNum1 != null)
                     t.chapterNum = chapterNum1
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -104,7 +104,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (pushTaskId1 != null)
                     t.pushTaskId = pushTaskId1
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -116,7 +116,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (bookId2 != null)
                     t.bookId = bookId2
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -129,7 +129,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (bookName2 != null)
                     t.bookName = bookName2
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -140,7 +140,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (chapterId2 != null)
                     t.chapterId = chapterId2
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -151,7 +151,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (chapterNum2 != null)
                     t.chapterNum = chapterNum2
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }
@@ -162,7 +162,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
                     if (pushTaskId2 != null)
                     t.pushTaskId = pushTaskId2
                 } catch (e: Exception) {
-                    if (TheRouter.RT()) {
+                    if (TheRouter.isDebug) {
                         e.printStackTrace()
                     }
                 }

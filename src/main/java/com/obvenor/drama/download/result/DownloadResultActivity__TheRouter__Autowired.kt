@@ -26,7 +26,7 @@ object DownloadResultActivity__TheRouter__Autowired {
                             obj.mBookId = `value`
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -36,7 +36,7 @@ object DownloadResultActivity__TheRouter__Autowired {
                             obj.mBookName = `value`
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -46,7 +46,7 @@ object DownloadResultActivity__TheRouter__Autowired {
                             obj.mBookId = `value`
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }
@@ -56,7 +56,7 @@ object DownloadResultActivity__TheRouter__Autowired {
                             obj.mBookName = `value`
                         }
                     } catch (e: Exception) {
-                        if (TheRouter.RT()) {
+                        if (TheRouter.isDebug) {
                             e.printStackTrace()
                         }
                     }

@@ -69,7 +69,6 @@ object TheRouter {
         override fun iterator(): Iterator<AutowiredParser> = parserList.iterator()
     }
 
-    @JvmStatic fun l1(): MutableList<AutowiredParser> = parserList
     @JvmStatic fun lO(): RouterInject = routerInject
 
     @JvmStatic fun build(url: String?): Navigator = Navigator(url)

@@ -20,7 +20,7 @@ public object MainActivity__TheRouter__Autowired {
     // Any other object type is ignored without error.
     if (obj is MainActivity) {
       val activity = obj as MainActivity
-      val autowired = TheRouter.l1()
+      val autowired = TheRouter.parserList
       // Every element runs all twelve blocks, so a non-null value from a later element overwrites
       // one set by an earlier element.
       autowired.forEach{

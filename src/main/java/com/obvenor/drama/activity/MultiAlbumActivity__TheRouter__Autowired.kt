@@ -45,7 +45,7 @@ object MultiAlbumActivity__TheRouter__Autowired {
                 // bookId ends as "b". With an empty handler list nothing is assigned and every
                 // property keeps its declared value. Each handler gets 96 parse calls (two per
                 // property, 48 properties), so three handlers mean 288 calls per injection.
-                for (handler: FieldValueParser in TheRouter.l1()) {
+                for (handler: FieldValueParser in TheRouter.parserList) {
                     // Each property is tried twice per handler: first with empty second and fourth
                     // strings and an empty description, then, further down, with the property name
                     // as the second string and "No desc." as the description. Both results go to

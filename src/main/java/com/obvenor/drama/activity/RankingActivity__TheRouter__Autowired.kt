@@ -18,7 +18,7 @@ object RankingActivity__TheRouter__Autowired {
     // resolve wins. If nothing resolves, the default of 1 is kept.
     if (obj is RankingActivity) {
       val localObj = obj
-      for (autowired in TheRouter.l1()) {
+      for (autowired in TheRouter.parserList) {
         val autowiredImpl: AutowiredParser = autowired as AutowiredParser
         // A parse error or a non-Int result throws here. It is caught, and the trace is printed
         // only when TheRouter.isDebug is true.

@@ -23,9 +23,9 @@ public object RechargeActivity__TheRouter__Autowired {
     val target: String = SjZkizR.PsBUa
     if (obj is com.obvenor.drama.activity.RechargeActivity) {
       val targetContext = obj
-      // Every interceptor is asked for every property, in the order TheRouter.l1() returns them.
+      // Every interceptor is asked for every property, in the order TheRouter.parserList holds them.
       // When several return non-null for the same property, the last one wins.
-      val interceptors = TheRouter.l1()
+      val interceptors = TheRouter.parserList
       for (interceptor in interceptors) {
         try {
         // Each property is requested twice: first with a blank key, then with the property name as

@@ -18,7 +18,7 @@ public object TagActivity__TheRouter__Autowired {
   public fun autowiredInject(obj: Any) {
     if (obj is TagActivity) {
       val autowiredTarget: TagActivity = obj
-      val iterator: Iterator<*> = TheRouter.l1().iterator()
+      val iterator: Iterator<*> = TheRouter.parserList.iterator()
       // Every registered injector is asked for every field; a later non-null value overwrites an earlier one.
       while (iterator.hasNext()) {
         // A null element fails here with NullPointerException, and a non-Injector element fails on

@@ -19,7 +19,7 @@ public object TrailerActivity__TheRouter__Autowired {
   public fun autowiredInject(obj: Any) {
     if (obj is TrailerActivity) {
       val autowiredTarget: TrailerActivity = obj
-      val iterator: Iterator<*> = TheRouter.l1().iterator()
+      val iterator: Iterator<*> = TheRouter.parserList.iterator()
       // Every registered injector is asked for every field; a later non-null value overwrites an earlier one.
       while (iterator.hasNext()) {
         // Null or non-Injector elements throw outside any try block. That stops the pass for this

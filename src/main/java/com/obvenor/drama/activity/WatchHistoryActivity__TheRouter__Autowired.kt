@@ -17,7 +17,7 @@ object WatchHistoryActivity__TheRouter__Autowired {
     @JvmStatic
     public fun autowiredInject(obj: Any) {
         if (obj is WatchHistoryActivity) {
-            for (parser in TheRouter.l1()) {
+            for (parser in TheRouter.parserList) {
                 // >>>>>>> property: from, type: kotlin.String
                 try {
                     val injectedFrom: kotlin.String? =

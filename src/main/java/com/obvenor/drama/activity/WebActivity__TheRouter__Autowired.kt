@@ -19,7 +19,7 @@ object WebActivity__TheRouter__Autowired {
       // Fields are filled one parser at a time. For any field, the last parser in this list that
       // returns non-null sets the final value. A null from a parser leaves whatever an earlier
       // parser or the field's initializer put there.
-      TheRouter.l1().forEach { injector: FieldParser ->
+      TheRouter.parserList.forEach { injector: FieldParser ->
         try {
           (injector.parse("kotlin.Boolean", activity, AutowiredField("kotlin.Boolean", "", 0, "", "com.obvenor.drama.activity.WebActivity", "isHideTitle", false, "")) as Boolean?)
             ?.let { activity.isHideTitle = it }

@@ -16,7 +16,7 @@ object AlbumFragment__TheRouter__Autowired {
   fun autowiredInject(obj: Any) {
     if (obj is AlbumFragment) {
       val fragment = obj
-      for (injector in TheRouter.l1()) {
+      for (injector in TheRouter.parserList) {
           try {
               (injector.parse("kotlin.String", fragment, AutowiredItem("kotlin.String", "", 0, "", "com.obvenor.drama.fragment.AlbumFragment", "bookId", false, "")) as kotlin.String?)?.let {
                  fragment.pendingChapterId = it

@@ -5,7 +5,7 @@ import com.obvenor.drama.adapter.viewholder.keys.RouteKeys
 import com.therouter.TheRouter
 
 /**
- * Fills MembershipActivityV2 route parameters from every loader that TheRouter.l1() returns. Any
+ * Fills MembershipActivityV2 route parameters from every loader in TheRouter.parserList. Any
  * other object is left untouched.
  */
 public object MembershipActivityV2__TheRouter__Autowired {
@@ -25,7 +25,7 @@ public object MembershipActivityV2__TheRouter__Autowired {
             val t = obj
             // Every non-null value overwrites the field, so the last loader to yield a value wins.
             // A null result keeps the field's current value.
-            TheRouter.l1().forEach { loader ->
+            TheRouter.parserList.forEach { loader ->
                 try {
                     // This read passes an empty key. The keyed read of the same field below runs
                     // later in the same loader and replaces this value when it returns non-null.

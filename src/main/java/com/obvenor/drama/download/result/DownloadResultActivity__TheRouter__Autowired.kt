@@ -17,7 +17,7 @@ object DownloadResultActivity__TheRouter__Autowired {
             is DownloadResultActivity -> {
                 // Every warehouse is tried in order. A later non-null value overwrites an earlier
                 // one for the same field.
-                TheRouter.l1().forEach { warehouse ->
+                TheRouter.parserList.forEach { warehouse ->
                     try {
                         // The first two lookups pass an empty key. The last two pass "bookId" and
                         // "bookName", so their non-null results win over these.

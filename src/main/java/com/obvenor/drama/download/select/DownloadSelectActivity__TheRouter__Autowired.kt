@@ -14,7 +14,7 @@ object DownloadSelectActivity__TheRouter__Autowired {
     @JvmStatic
     fun autowiredInject(obj: Any) {
         if (obj !is DownloadSelectActivity) return
-        TheRouter.l1().forEach { parser ->
+        TheRouter.parserList.forEach { parser ->
             try {
                 (parser.parse("kotlin.String", obj, AutowiredItem("kotlin.String", "bookId", 0, "", "com.obvenor.drama.download.select.DownloadSelectActivity", "bookId", false, "No desc.")) as String?)
                     ?.let { obj.bookId = it }

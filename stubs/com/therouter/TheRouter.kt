@@ -78,8 +78,6 @@ object TheRouter {
         if (obj != null) TheRouterServiceProvideInjecter.injectAutowired(obj)
     }
 
-    @JvmStatic fun OT(obj: Any?) = inject(obj)
-
     @JvmStatic fun <T> get(clazz: Class<T>, vararg params: Any): T? = routerInject.get(clazz, *params)
 
     @JvmStatic fun getApplicationContext(): Context? = appContext

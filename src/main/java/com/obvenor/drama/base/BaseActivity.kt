@@ -267,7 +267,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         if (!AppContextHolder.isInitialized()) {
             AppContextHolder.init(this.application, false)
         }
-        TheRouter.OT(this)
+        TheRouter.inject(this)
         if (needImmersionBar()) {
             immersionBar = ImmersionBarHelper.createImmersionBar(
                 activity, getNavigationBarColor(), getFitWindows(),
@@ -363,7 +363,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
         // Replaces the stored intent so that getIntent and the router call below see the new
         // extras.
         setIntent(intent)
-        TheRouter.OT(this)
+        TheRouter.inject(this)
     }
 
     val maxSize: Int

@@ -1,8 +1,7 @@
-// Stands in for TheRouter (com.therouter.TheRouter; the router library is not served in the form
-// the code calls, which uses both its real names and minified ones: RT()/pos() = isDebug,
-// O(path) = build(path), l1() = parserList, lO() = the router's interceptor registry,
-// OT(obj) = inject). init registers the app's route maps and service providers, runs the
-// start-up flow tasks, and marks the splash stage when the first activity is created.
+// Stands in for TheRouter (com.therouter.TheRouter; cn.therouter:router is not served here, and
+// its runtime finds the generated route maps by its Gradle plugin, which this build does not
+// have). init registers the app's route maps and service providers, runs the start-up flow
+// tasks, and marks the splash stage when the first activity is created.
 package com.therouter
 
 import android.app.Activity
@@ -27,12 +26,14 @@ object TheRouter {
 
     private var appContext: Context? = null
 
-    private val routerInject = RouterInject()
+    /** The service providers (the generated code adds them at init). */
+    @JvmStatic
+    val routerInject = RouterInject()
 
     private var flowGraph = TaskGraph()
 
-    /** The service providers and a view of the parsers, as the generated code reaches them. */
-    class RouterInject internal constructor() : Iterable<AutowiredParser> {
+    /** The service providers, as the generated code reaches them. */
+    class RouterInject internal constructor() {
         private val providers = ArrayList<ServiceProvider>()
         private val cache = HashMap<Class<*>, Any>()
 
@@ -65,11 +66,7 @@ object TheRouter {
                 cache.clear()
             }
         }
-
-        override fun iterator(): Iterator<AutowiredParser> = parserList.iterator()
     }
-
-    @JvmStatic fun lO(): RouterInject = routerInject
 
     @JvmStatic fun build(url: String?): Navigator = Navigator(url)
 

@@ -149,19 +149,19 @@ public object TheRouterServiceProvideInjecter {
     @JvmStatic
     public fun addInterceptors() {
         try {
-            // Each provider gets a fresh instance. A throw from TheRouter.lO() or from adding one
+            // Each provider gets a fresh instance. A throw from the registry or from adding one
             // provider is caught here, so the next provider is still tried.
-            TheRouter.lO().privateAddInterceptor(ServiceProvider__TheRouter__1188882837())
+            TheRouter.routerInject.privateAddInterceptor(ServiceProvider__TheRouter__1188882837())
         } catch(e: Throwable) {
             e.printStackTrace()
         }
         try {
-            TheRouter.lO().privateAddInterceptor(ServiceProvider__TheRouter__1306588424())
+            TheRouter.routerInject.privateAddInterceptor(ServiceProvider__TheRouter__1306588424())
         } catch(e: Throwable) {
             e.printStackTrace()
         }
         try {
-            TheRouter.lO().privateAddInterceptor(ServiceProvider__TheRouter__2106647018())
+            TheRouter.routerInject.privateAddInterceptor(ServiceProvider__TheRouter__2106647018())
         } catch(e: Throwable) {
             e.printStackTrace()
         }

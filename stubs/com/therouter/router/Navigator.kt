@@ -1,5 +1,4 @@
-// Stands in for TheRouter's Navigator (com.therouter.router.Navigator; the library's runtime finds
-// the generated route maps by its Gradle plugin, which this build does not have). It builds
+// Stands in for TheRouter's Navigator (com.therouter.router.Navigator; see TheRouter.kt). It builds
 // the intent of a route: the path's activity from the route table, the query parameters and the
 // given values as extras, flags, data and start options; navigation starts it.
 package com.therouter.router

@@ -26,7 +26,7 @@ object AlbumActivity__TheRouter__Autowired {
             // whenever its result is non-null, so a later parser replaces an earlier one. If the
             // first parser yields bookId "a" and the second yields "b", bookId ends as "b". An
             // empty list leaves every property as it was.
-            for (cls in TheRouter.lO()) {
+            for (cls in TheRouter.parserList) {
                 // This cast sits outside every try. An element that is not a FieldParser throws
                 // ClassCastException out of the method, and the parsers after it never run.
                 val impl = cls as FieldParser

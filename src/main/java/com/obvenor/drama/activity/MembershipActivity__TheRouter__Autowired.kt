@@ -14,7 +14,7 @@ object MembershipActivity__TheRouter__Autowired {
     fun autowiredInject(obj: Any) {
         if (obj is MembershipActivity) {
             val activity = obj
-            for (provider in TheRouter.lO()) {
+            for (provider in TheRouter.parserList) {
                 try {
                     // The "channel" parameter is written to channelType. Its name differs from the
                     // field it fills.

@@ -17,7 +17,7 @@ object WelfareActivity__TheRouter__Autowired {
             val activity = obj
             // For each provider, the empty-key lookup runs before the "from" key. A later non-null
             // result replaces an earlier one, so the keyed value and the last provider win.
-            for (provider in TheRouter.lO()) {
+            for (provider in TheRouter.parserList) {
                 try {
                     val result = provider.parse("kotlin.String", activity, AutowiredField("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WelfareActivity", "from", false, "")) as String?
                     if (result != null) {

@@ -1,6 +1,5 @@
-// Stands in for TheRouter's AutowiredParser and its default URL parser (the router library is
-// not served in the form the code calls). The generated *__TheRouter__Autowired classes ask each
-// parser of TheRouter.l1() for each field; they call the lookup under several names.
+// Stands in for TheRouter's AutowiredParser and its default URL parser (see TheRouter.kt). The
+// generated *__TheRouter__Autowired classes ask each parser of TheRouter.parserList for each field.
 package com.therouter.router
 
 import android.app.Activity
@@ -11,11 +10,6 @@ import app.router.RouteConfig
 /** Gives the value of one autowired field ([item]) of [target], or null to leave it as it is. */
 interface AutowiredParser {
     fun parse(type: String, target: Any, item: RouteConfig): Any?
-
-    fun injectValue(type: String, target: Any, item: RouteConfig): Any? = parse(type, target, item)
-    fun inject(targetType: String, targetInstance: Any, info: RouteConfig): Any? = parse(targetType, targetInstance, info)
-    fun resolve(type: String, target: Any, item: RouteConfig): Any? = parse(type, target, item)
-    fun read(type: String, target: Any, item: RouteConfig): Any? = parse(type, target, item)
 }
 
 /**

@@ -1,6 +1,5 @@
-// Stands in for TheRouter's route table (com.therouter.router.RouteItem and addRouteItem; the
-// router library is not served in the form the code calls). The generated route maps add their
-// items here; Navigator looks paths up in it.
+// Stands in for TheRouter's route table (com.therouter.router.RouteItem and addRouteItem; see
+// TheRouter.kt). The generated route maps add their items here; Navigator looks paths up in it.
 package com.therouter.router
 
 /** One route: a path (scheme://host/path, no query) and the activity class it opens. */

@@ -25,10 +25,10 @@ public object GiftCenterActivity__TheRouter__Autowired {
                     // This lookup leaves the key argument blank. The keyed lookup for the same
                     // field runs later in this same parser, so its non-null result replaces this
                     // one.
-                    val channel = serviceProvider.inject(
-                        targetType = "kotlin.Int",
-                        targetInstance = obj,
-                        info = AutowiredInfo(
+                    val channel = serviceProvider.parse(
+                        type = "kotlin.Int",
+                        target = obj,
+                        item = AutowiredInfo(
                             "kotlin.Int",
                             "",
                             0,
@@ -50,10 +50,10 @@ public object GiftCenterActivity__TheRouter__Autowired {
                     }
                 }
                 try {
-                    val tabNum = serviceProvider.inject(
-                        targetType = "kotlin.Int",
-                        targetInstance = obj,
-                        info = AutowiredInfo(
+                    val tabNum = serviceProvider.parse(
+                        type = "kotlin.Int",
+                        target = obj,
+                        item = AutowiredInfo(
                             "kotlin.Int",
                             "",
                             0,
@@ -76,10 +76,10 @@ public object GiftCenterActivity__TheRouter__Autowired {
                     // This is the same field again, now with "channel" as the key and a
                     // description. Because it runs after the blank-key lookup, it wins within this
                     // parser whenever it returns non-null.
-                    val channel = serviceProvider.inject(
-                        targetType = "kotlin.Int",
-                        targetInstance = obj,
-                        info = AutowiredInfo(
+                    val channel = serviceProvider.parse(
+                        type = "kotlin.Int",
+                        target = obj,
+                        item = AutowiredInfo(
                             "kotlin.Int",
                             "channel",
                             0,
@@ -101,10 +101,10 @@ public object GiftCenterActivity__TheRouter__Autowired {
                 try {
                     // The keyed tabNum lookup, ordered after the blank-key one so that its result
                     // takes precedence.
-                    val tabNum = serviceProvider.inject(
-                        targetType = "kotlin.Int",
-                        targetInstance = obj,
-                        info = AutowiredInfo(
+                    val tabNum = serviceProvider.parse(
+                        type = "kotlin.Int",
+                        target = obj,
+                        item = AutowiredInfo(
                             "kotlin.Int",
                             "tabNum",
                             0,
@@ -126,10 +126,10 @@ public object GiftCenterActivity__TheRouter__Autowired {
                 try {
                     // The String fields follow the same pattern: a blank-key lookup first, then a
                     // keyed lookup that can overwrite it.
-                    val from = serviceProvider.inject(
-                        targetType = "kotlin.String",
-                        targetInstance = obj,
-                        info = AutowiredInfo(
+                    val from = serviceProvider.parse(
+                        type = "kotlin.String",
+                        target = obj,
+                        item = AutowiredInfo(
                             "kotlin.String",
                             "",
                             0,
@@ -149,10 +149,10 @@ public object GiftCenterActivity__TheRouter__Autowired {
                     }
                 }
                 try {
-                    val pushTaskId = serviceProvider.inject(
-                        targetType = "kotlin.String",
-                        targetInstance = obj,
-                        info = AutowiredInfo(
+                    val pushTaskId = serviceProvider.parse(
+                        type = "kotlin.String",
+                        target = obj,
+                        item = AutowiredInfo(
                             "kotlin.String",
                             "",
                             0,
@@ -174,10 +174,10 @@ public object GiftCenterActivity__TheRouter__Autowired {
                 try {
                     // The keyed lookup for from. A non-null result here replaces any value from
                     // the blank-key lookup above.
-                    val from = serviceProvider.inject(
-                        targetType = "kotlin.String",
-                        targetInstance = obj,
-                        info = AutowiredInfo(
+                    val from = serviceProvider.parse(
+                        type = "kotlin.String",
+                        target = obj,
+                        item = AutowiredInfo(
                             "kotlin.String",
                             "from",
                             0,
@@ -197,10 +197,10 @@ public object GiftCenterActivity__TheRouter__Autowired {
                     }
                 }
                 try {
-                    val pushTaskId = serviceProvider.inject(
-                        targetType = "kotlin.String",
-                        targetInstance = obj,
-                        info = AutowiredInfo(
+                    val pushTaskId = serviceProvider.parse(
+                        type = "kotlin.String",
+                        target = obj,
+                        item = AutowiredInfo(
                             "kotlin.String",
                             "pushTaskId",
                             0,

@@ -28,7 +28,7 @@ public object MainActivity__TheRouter__Autowired {
         // the rest are still filled.
         try {
           val value = it
-              .injectValue("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.MainActivity", "channelIndex", false, ""))
+              .parse("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.MainActivity", "channelIndex", false, ""))
           // On null the field keeps whatever it already held.
           if (value != null) {
             // A value that is not an Int throws ClassCastException here. The catch below absorbs
@@ -45,7 +45,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.MainActivity", "channelType", false, ""))
+              .parse("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.MainActivity", "channelType", false, ""))
           if (value != null) {
             activity.channelType = value as Int
           }
@@ -57,7 +57,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.MainActivity", "tabNum", false, ""))
+              .parse("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.MainActivity", "tabNum", false, ""))
           if (value != null) {
             activity.tabNum = value as Int
           }
@@ -71,7 +71,7 @@ public object MainActivity__TheRouter__Autowired {
         // pass, so its non-null results take precedence.
         try {
           val value = it
-              .injectValue("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "channelIndex", 0, "", "com.obvenor.drama.activity.MainActivity", "channelIndex", false, "No desc."))
+              .parse("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "channelIndex", 0, "", "com.obvenor.drama.activity.MainActivity", "channelIndex", false, "No desc."))
           if (value != null) {
             activity.channelIndex = value as Int
           }
@@ -83,7 +83,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "channelType", 0, "", "com.obvenor.drama.activity.MainActivity", "channelType", false, "No desc."))
+              .parse("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "channelType", 0, "", "com.obvenor.drama.activity.MainActivity", "channelType", false, "No desc."))
           if (value != null) {
             activity.channelType = value as Int
           }
@@ -95,7 +95,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "tabNum", 0, "", "com.obvenor.drama.activity.MainActivity", "tabNum", false, "No desc."))
+              .parse("kotlin.Int", activity, AutowiredFieldInfo("kotlin.Int", "tabNum", 0, "", "com.obvenor.drama.activity.MainActivity", "tabNum", false, "No desc."))
           if (value != null) {
             activity.tabNum = value as Int
           }
@@ -108,7 +108,7 @@ public object MainActivity__TheRouter__Autowired {
         // String fields follow the same two-pass order: empty key first, then the field name.
         try {
           val value = it
-              .injectValue("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.MainActivity", "bookId", false, ""))
+              .parse("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.MainActivity", "bookId", false, ""))
           if (value != null) {
             // A non-String value throws ClassCastException, caught below, and bookId stays as it
             // was.
@@ -122,7 +122,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.MainActivity", "params", false, ""))
+              .parse("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.MainActivity", "params", false, ""))
           if (value != null) {
             activity.params = value as String
           }
@@ -134,7 +134,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.MainActivity", "scene", false, ""))
+              .parse("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.MainActivity", "scene", false, ""))
           if (value != null) {
             activity.scene = value as String
           }
@@ -146,7 +146,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "bookId", 0, "", "com.obvenor.drama.activity.MainActivity", "bookId", false, "No desc."))
+              .parse("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "bookId", 0, "", "com.obvenor.drama.activity.MainActivity", "bookId", false, "No desc."))
           if (value != null) {
             activity.bookId = value as String
           }
@@ -158,7 +158,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "params", 0, "", "com.obvenor.drama.activity.MainActivity", "params", false, "No desc."))
+              .parse("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "params", 0, "", "com.obvenor.drama.activity.MainActivity", "params", false, "No desc."))
           if (value != null) {
             activity.params = value as String
           }
@@ -170,7 +170,7 @@ public object MainActivity__TheRouter__Autowired {
 
         try {
           val value = it
-              .injectValue("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "scene", 0, "", "com.obvenor.drama.activity.MainActivity", "scene", false, "No desc."))
+              .parse("kotlin.String", activity, AutowiredFieldInfo("kotlin.String", "scene", 0, "", "com.obvenor.drama.activity.MainActivity", "scene", false, "No desc."))
           if (value != null) {
             activity.scene = value as String
           }

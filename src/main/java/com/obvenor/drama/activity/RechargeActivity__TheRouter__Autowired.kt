@@ -31,7 +31,7 @@ public object RechargeActivity__TheRouter__Autowired {
         // Each property is requested twice: first with a blank key, then with the property name as
         // key and "No desc." as description. The second request runs later, so its non-null result
         // overwrites the first.
-        var needCheckChargeResult: Boolean? = interceptor.inject(target, targetContext,
+        var needCheckChargeResult: Boolean? = interceptor.parse(target, targetContext,
           FieldInfo("kotlin.Boolean", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "needCheckChargeResult", false, "")) as Boolean?
           if (needCheckChargeResult != null) {
             // A null result means no value, so the property keeps its current value rather than
@@ -46,7 +46,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var needCheckChargeResult: Boolean? = interceptor.inject(target, targetContext,
+        var needCheckChargeResult: Boolean? = interceptor.parse(target, targetContext,
           FieldInfo("kotlin.Boolean", "needCheckChargeResult", 0, "", "com.obvenor.drama.activity.RechargeActivity", "needCheckChargeResult", false, "No desc.")) as Boolean?
           if (needCheckChargeResult != null) {
             targetContext.needCheckChargeResult = needCheckChargeResult
@@ -59,7 +59,7 @@ public object RechargeActivity__TheRouter__Autowired {
         try {
         // The returned object must already be an Int. For example, a String "1" fails the cast and
         // is dropped, leaving isOnlySubscribe as it was.
-        var isOnlySubscribe: Int? = interceptor.inject("kotlin.Int", targetContext,
+        var isOnlySubscribe: Int? = interceptor.parse("kotlin.Int", targetContext,
           FieldInfo("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "isOnlySubscribe", false, "")) as Int?
           if (isOnlySubscribe != null) {
             targetContext.isOnlySubscribe = isOnlySubscribe
@@ -70,7 +70,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var isOnlySubscribe: Int? = interceptor.inject("kotlin.Int", targetContext,
+        var isOnlySubscribe: Int? = interceptor.parse("kotlin.Int", targetContext,
           FieldInfo("kotlin.Int", "isOnlySubscribe", 0, "", "com.obvenor.drama.activity.RechargeActivity", "isOnlySubscribe", false, "No desc.")) as Int?
           if (isOnlySubscribe != null) {
             targetContext.isOnlySubscribe = isOnlySubscribe
@@ -81,7 +81,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var algorithmRecomDot: String? = interceptor.inject("kotlin.String", targetContext,
+        var algorithmRecomDot: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "algorithmRecomDot", false, "")) as String?
           if (algorithmRecomDot != null) {
             targetContext.algorithmRecomDot = algorithmRecomDot
@@ -92,7 +92,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var bookId: String? = interceptor.inject("kotlin.String", targetContext,
+        var bookId: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "bookId", false, "")) as String?
           if (bookId != null) {
             targetContext.bookId = bookId
@@ -103,7 +103,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var bookName: String? = interceptor.inject("kotlin.String", targetContext,
+        var bookName: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "bookName", false, "")) as String?
           if (bookName != null) {
             targetContext.bookName = bookName
@@ -114,7 +114,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var chapterId: String? = interceptor.inject("kotlin.String", targetContext,
+        var chapterId: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "chapterId", false, "")) as String?
           if (chapterId != null) {
             targetContext.chapterId = chapterId
@@ -125,7 +125,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var chapterNum: String? = interceptor.inject("kotlin.String", targetContext,
+        var chapterNum: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "chapterNum", false, "")) as String?
           if (chapterNum != null) {
             targetContext.chapterNum = chapterNum
@@ -136,7 +136,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var currencyPlaySource: String? = interceptor.inject("kotlin.String", targetContext,
+        var currencyPlaySource: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "currencyPlaySource", false, "")) as String?
           if (currencyPlaySource != null) {
             targetContext.currencyPlaySource = currencyPlaySource
@@ -147,7 +147,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var currencyPlaySourceName: String? = interceptor.inject("kotlin.String", targetContext,
+        var currencyPlaySourceName: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "currencyPlaySourceName", false, "")) as String?
           if (currencyPlaySourceName != null) {
             targetContext.currencyPlaySourceName = currencyPlaySourceName
@@ -158,7 +158,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var firstPlaySource: String? = interceptor.inject("kotlin.String", targetContext,
+        var firstPlaySource: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "firstPlaySource", false, "")) as String?
           if (firstPlaySource != null) {
             targetContext.firstPlaySource = firstPlaySource
@@ -169,7 +169,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var firstPlaySourceName: String? = interceptor.inject("kotlin.String", targetContext,
+        var firstPlaySourceName: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "firstPlaySourceName", false, "")) as String?
           if (firstPlaySourceName != null) {
             targetContext.firstPlaySourceName = firstPlaySourceName
@@ -180,7 +180,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var pushTaskId: String? = interceptor.inject("kotlin.String", targetContext,
+        var pushTaskId: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "pushTaskId", false, "")) as String?
           if (pushTaskId != null) {
             targetContext.pushTaskId = pushTaskId
@@ -191,7 +191,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var routeSource: String? = interceptor.inject("kotlin.String", targetContext,
+        var routeSource: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "", 0, "", "com.obvenor.drama.activity.RechargeActivity", "routeSource", false, "")) as String?
           if (routeSource != null) {
             targetContext.routeSource = routeSource
@@ -204,7 +204,7 @@ public object RechargeActivity__TheRouter__Autowired {
         try {
         // The named String lookups start here and follow the same overwrite rule as the Boolean
         // and Int pairs above.
-        var algorithmRecomDot: String? = interceptor.inject("kotlin.String", targetContext,
+        var algorithmRecomDot: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "algorithmRecomDot", 0, "", "com.obvenor.drama.activity.RechargeActivity", "algorithmRecomDot", false, "No desc.")) as String?
           if (algorithmRecomDot != null) {
             targetContext.algorithmRecomDot = algorithmRecomDot
@@ -215,7 +215,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var bookId: String? = interceptor.inject("kotlin.String", targetContext,
+        var bookId: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "bookId", 0, "", "com.obvenor.drama.activity.RechargeActivity", "bookId", false, "No desc.")) as String?
           if (bookId != null) {
             targetContext.bookId = bookId
@@ -226,7 +226,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var bookName: String? = interceptor.inject("kotlin.String", targetContext,
+        var bookName: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "bookName", 0, "", "com.obvenor.drama.activity.RechargeActivity", "bookName", false, "No desc.")) as String?
           if (bookName != null) {
             targetContext.bookName = bookName
@@ -237,7 +237,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var chapterId: String? = interceptor.inject("kotlin.String", targetContext,
+        var chapterId: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "chapterId", 0, "", "com.obvenor.drama.activity.RechargeActivity", "chapterId", false, "No desc.")) as String?
           if (chapterId != null) {
             targetContext.chapterId = chapterId
@@ -248,7 +248,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var chapterNum: String? = interceptor.inject("kotlin.String", targetContext,
+        var chapterNum: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "chapterNum", 0, "", "com.obvenor.drama.activity.RechargeActivity", "chapterNum", false, "No desc.")) as String?
           if (chapterNum != null) {
             targetContext.chapterNum = chapterNum
@@ -259,7 +259,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var currencyPlaySource: String? = interceptor.inject("kotlin.String", targetContext,
+        var currencyPlaySource: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "currencyPlaySource", 0, "", "com.obvenor.drama.activity.RechargeActivity", "currencyPlaySource", false, "No desc.")) as String?
           if (currencyPlaySource != null) {
             targetContext.currencyPlaySource = currencyPlaySource
@@ -270,7 +270,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var currencyPlaySourceName: String? = interceptor.inject("kotlin.String", targetContext,
+        var currencyPlaySourceName: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "currencyPlaySourceName", 0, "", "com.obvenor.drama.activity.RechargeActivity", "currencyPlaySourceName", false, "No desc.")) as String?
           if (currencyPlaySourceName != null) {
             targetContext.currencyPlaySourceName = currencyPlaySourceName
@@ -281,7 +281,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var firstPlaySource: String? = interceptor.inject("kotlin.String", targetContext,
+        var firstPlaySource: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "firstPlaySource", 0, "", "com.obvenor.drama.activity.RechargeActivity", "firstPlaySource", false, "No desc.")) as String?
           if (firstPlaySource != null) {
             targetContext.firstPlaySource = firstPlaySource
@@ -292,7 +292,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var firstPlaySourceName: String? = interceptor.inject("kotlin.String", targetContext,
+        var firstPlaySourceName: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "firstPlaySourceName", 0, "", "com.obvenor.drama.activity.RechargeActivity", "firstPlaySourceName", false, "No desc.")) as String?
           if (firstPlaySourceName != null) {
             targetContext.firstPlaySourceName = firstPlaySourceName
@@ -303,7 +303,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var pushTaskId: String? = interceptor.inject("kotlin.String", targetContext,
+        var pushTaskId: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "pushTaskId", 0, "", "com.obvenor.drama.activity.RechargeActivity", "pushTaskId", false, "No desc.")) as String?
           if (pushTaskId != null) {
             targetContext.pushTaskId = pushTaskId
@@ -314,7 +314,7 @@ public object RechargeActivity__TheRouter__Autowired {
           }
         }
         try {
-        var routeSource: String? = interceptor.inject("kotlin.String", targetContext,
+        var routeSource: String? = interceptor.parse("kotlin.String", targetContext,
           FieldInfo("kotlin.String", "routeSource", 0, "", "com.obvenor.drama.activity.RechargeActivity", "routeSource", false, "No desc.")) as String?
           if (routeSource != null) {
             targetContext.routeSource = routeSource

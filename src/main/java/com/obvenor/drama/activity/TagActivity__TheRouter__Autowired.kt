@@ -29,7 +29,7 @@ public object TagActivity__TheRouter__Autowired {
         // Each lookup has its own try, so a failing or mistyped result skips only that field. The
         // stack trace is printed only when TheRouter.isDebug is true.
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceBookId", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceBookId", false, "")) as String?
           if (value != null) {
             autowiredTarget.sourceBookId = value
           }
@@ -39,7 +39,7 @@ public object TagActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceScene", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceScene", false, "")) as String?
           if (value != null) {
             autowiredTarget.sourceScene = value
           }
@@ -49,7 +49,7 @@ public object TagActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "tagEnName", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "tagEnName", false, "")) as String?
           if (value != null) {
             autowiredTarget.tagEnName = value
           }
@@ -59,7 +59,7 @@ public object TagActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "tagId", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "tagId", false, "")) as String?
           if (value != null) {
             autowiredTarget.tagId = value
           }
@@ -69,7 +69,7 @@ public object TagActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "tagTitle", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TagActivity", "tagTitle", false, "")) as String?
           if (value != null) {
             autowiredTarget.tagTitle = value
           }
@@ -82,7 +82,7 @@ public object TagActivity__TheRouter__Autowired {
         // after the empty-key pass, so its non-null result from the same injector replaces the
         // first.
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "sourceBookId", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceBookId", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "sourceBookId", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceBookId", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.sourceBookId = value
           }
@@ -92,7 +92,7 @@ public object TagActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "sourceScene", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceScene", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "sourceScene", 0, "", "com.obvenor.drama.activity.TagActivity", "sourceScene", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.sourceScene = value
           }
@@ -102,7 +102,7 @@ public object TagActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "tagEnName", 0, "", "com.obvenor.drama.activity.TagActivity", "tagEnName", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "tagEnName", 0, "", "com.obvenor.drama.activity.TagActivity", "tagEnName", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.tagEnName = value
           }
@@ -112,7 +112,7 @@ public object TagActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "tagId", 0, "", "com.obvenor.drama.activity.TagActivity", "tagId", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "tagId", 0, "", "com.obvenor.drama.activity.TagActivity", "tagId", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.tagId = value
           }
@@ -122,7 +122,7 @@ public object TagActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "tagTitle", 0, "", "com.obvenor.drama.activity.TagActivity", "tagTitle", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "tagTitle", 0, "", "com.obvenor.drama.activity.TagActivity", "tagTitle", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.tagTitle = value
           }

@@ -32,7 +32,7 @@ public object TrailerActivity__TheRouter__Autowired {
         try {
           // The cast is to the exact boxed type. An injector returning a Long for this Int field
           // raises ClassCastException, which is caught and leaves the field unchanged.
-          val value: Int? = it.inject("kotlin.Int", autowiredTarget, InjectArgs("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelPos", false, "")) as Int?
+          val value: Int? = it.parse("kotlin.Int", autowiredTarget, InjectArgs("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelPos", false, "")) as Int?
           if (value != null) {
             autowiredTarget.channelPos = value
           }
@@ -44,7 +44,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: Int? = it.inject("kotlin.Int", autowiredTarget, InjectArgs("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "reserveStatus", false, "")) as Int?
+          val value: Int? = it.parse("kotlin.Int", autowiredTarget, InjectArgs("kotlin.Int", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "reserveStatus", false, "")) as Int?
           if (value != null) {
             autowiredTarget.reserveStatus = value
           }
@@ -56,7 +56,7 @@ public object TrailerActivity__TheRouter__Autowired {
         try {
           // This requests the same field again with key "channelPos" and description "No desc.". A
           // non-null result overrides the empty-key value set two blocks above.
-          val value: Int? = it.inject("kotlin.Int", autowiredTarget, InjectArgs("kotlin.Int", "channelPos", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelPos", false, "No desc.")) as Int?
+          val value: Int? = it.parse("kotlin.Int", autowiredTarget, InjectArgs("kotlin.Int", "channelPos", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelPos", false, "No desc.")) as Int?
           if (value != null) {
             autowiredTarget.channelPos = value
           }
@@ -66,7 +66,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: Int? = it.inject("kotlin.Int", autowiredTarget, InjectArgs("kotlin.Int", "reserveStatus", 0, "", "com.obvenor.drama.activity.TrailerActivity", "reserveStatus", false, "No desc.")) as Int?
+          val value: Int? = it.parse("kotlin.Int", autowiredTarget, InjectArgs("kotlin.Int", "reserveStatus", 0, "", "com.obvenor.drama.activity.TrailerActivity", "reserveStatus", false, "No desc.")) as Int?
           if (value != null) {
             autowiredTarget.reserveStatus = value
           }
@@ -78,7 +78,7 @@ public object TrailerActivity__TheRouter__Autowired {
         try {
           // The result is unboxed into bookShelfTime. An Int result, for example 5 rather than 5L,
           // fails the cast and is skipped.
-          val value: Long? = it.inject("kotlin.Long", autowiredTarget, InjectArgs("kotlin.Long", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookShelfTime", false, "")) as Long?
+          val value: Long? = it.parse("kotlin.Long", autowiredTarget, InjectArgs("kotlin.Long", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookShelfTime", false, "")) as Long?
           if (value != null) {
             autowiredTarget.bookShelfTime = value
           }
@@ -88,7 +88,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: Long? = it.inject("kotlin.Long", autowiredTarget, InjectArgs("kotlin.Long", "bookShelfTime", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookShelfTime", false, "No desc.")) as Long?
+          val value: Long? = it.parse("kotlin.Long", autowiredTarget, InjectArgs("kotlin.Long", "bookShelfTime", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookShelfTime", false, "No desc.")) as Long?
           if (value != null) {
             autowiredTarget.bookShelfTime = value
           }
@@ -100,7 +100,7 @@ public object TrailerActivity__TheRouter__Autowired {
         try {
           // String fields follow the same two-pass order: six empty-key requests first, then six
           // requests keyed by field name.
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookId", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookId", false, "")) as String?
           if (value != null) {
             autowiredTarget.bookId = value
           }
@@ -110,7 +110,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookName", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookName", false, "")) as String?
           if (value != null) {
             autowiredTarget.bookName = value
           }
@@ -120,7 +120,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelId", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelId", false, "")) as String?
           if (value != null) {
             autowiredTarget.channelId = value
           }
@@ -130,7 +130,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelName", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelName", false, "")) as String?
           if (value != null) {
             autowiredTarget.channelName = value
           }
@@ -140,7 +140,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelType", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelType", false, "")) as String?
           if (value != null) {
             autowiredTarget.channelType = value
           }
@@ -150,7 +150,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "reserveVideoPath", false, "")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "", 0, "", "com.obvenor.drama.activity.TrailerActivity", "reserveVideoPath", false, "")) as String?
           if (value != null) {
             autowiredTarget.reserveVideoPath = value
           }
@@ -160,7 +160,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "bookId", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookId", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "bookId", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookId", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.bookId = value
           }
@@ -170,7 +170,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "bookName", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookName", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "bookName", 0, "", "com.obvenor.drama.activity.TrailerActivity", "bookName", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.bookName = value
           }
@@ -180,7 +180,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "channelId", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelId", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "channelId", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelId", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.channelId = value
           }
@@ -190,7 +190,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "channelName", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelName", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "channelName", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelName", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.channelName = value
           }
@@ -200,7 +200,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "channelType", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelType", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "channelType", 0, "", "com.obvenor.drama.activity.TrailerActivity", "channelType", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.channelType = value
           }
@@ -210,7 +210,7 @@ public object TrailerActivity__TheRouter__Autowired {
           }
         }
         try {
-          val value: String? = it.inject("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "reserveVideoPath", 0, "", "com.obvenor.drama.activity.TrailerActivity", "reserveVideoPath", false, "No desc.")) as String?
+          val value: String? = it.parse("kotlin.String", autowiredTarget, InjectArgs("kotlin.String", "reserveVideoPath", 0, "", "com.obvenor.drama.activity.TrailerActivity", "reserveVideoPath", false, "No desc.")) as String?
           if (value != null) {
             autowiredTarget.reserveVideoPath = value
           }

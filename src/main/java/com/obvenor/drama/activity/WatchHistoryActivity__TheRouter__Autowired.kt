@@ -21,7 +21,7 @@ object WatchHistoryActivity__TheRouter__Autowired {
                 // >>>>>>> property: from, type: kotlin.String
                 try {
                     val injectedFrom: kotlin.String? =
-                        parser.resolve("kotlin.String", obj, FieldDescriptor("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WatchHistoryActivity", "from", false, "")) as kotlin.String?
+                        parser.parse("kotlin.String", obj, FieldDescriptor("kotlin.String", "", 0, "", "com.obvenor.drama.activity.WatchHistoryActivity", "from", false, "")) as kotlin.String?
                     if (injectedFrom != null) {
                         obj.from = injectedFrom
                     }
@@ -32,7 +32,7 @@ object WatchHistoryActivity__TheRouter__Autowired {
                 }
                 try {
                     val injectedFrom: kotlin.String? =
-                        parser.resolve("kotlin.String", obj, FieldDescriptor("kotlin.String", "from", 0, "", "com.obvenor.drama.activity.WatchHistoryActivity", "from", false, "No desc.")) as kotlin.String?
+                        parser.parse("kotlin.String", obj, FieldDescriptor("kotlin.String", "from", 0, "", "com.obvenor.drama.activity.WatchHistoryActivity", "from", false, "No desc.")) as kotlin.String?
                     if (injectedFrom != null) {
                         obj.from = injectedFrom
                     }

@@ -21,7 +21,7 @@ object DownloadResultActivity__TheRouter__Autowired {
                     try {
                         // The first two lookups pass an empty key. The last two pass "bookId" and
                         // "bookName", so their non-null results win over these.
-                        val `value`: String? = warehouse.inject("kotlin.String", obj, AutowiredInfo("kotlin.String","",0,"","com.obvenor.drama.download.result.DownloadResultActivity","mBookId",false,"")) as String?
+                        val `value`: String? = warehouse.parse("kotlin.String", obj, AutowiredInfo("kotlin.String","",0,"","com.obvenor.drama.download.result.DownloadResultActivity","mBookId",false,"")) as String?
                         if (`value` != null) {
                             obj.mBookId = `value`
                         }
@@ -31,7 +31,7 @@ object DownloadResultActivity__TheRouter__Autowired {
                         }
                     }
                     try {
-                        val `value`: String? = warehouse.inject("kotlin.String", obj, AutowiredInfo("kotlin.String","",0,"","com.obvenor.drama.download.result.DownloadResultActivity","mBookName",false,"")) as String?
+                        val `value`: String? = warehouse.parse("kotlin.String", obj, AutowiredInfo("kotlin.String","",0,"","com.obvenor.drama.download.result.DownloadResultActivity","mBookName",false,"")) as String?
                         if (`value` != null) {
                             obj.mBookName = `value`
                         }
@@ -41,7 +41,7 @@ object DownloadResultActivity__TheRouter__Autowired {
                         }
                     }
                     try {
-                        val `value`: String? = warehouse.inject("kotlin.String", obj, AutowiredInfo("kotlin.String","bookId",0,"","com.obvenor.drama.download.result.DownloadResultActivity","mBookId",false,"No desc.")) as String?
+                        val `value`: String? = warehouse.parse("kotlin.String", obj, AutowiredInfo("kotlin.String","bookId",0,"","com.obvenor.drama.download.result.DownloadResultActivity","mBookId",false,"No desc.")) as String?
                         if (`value` != null) {
                             obj.mBookId = `value`
                         }
@@ -51,7 +51,7 @@ object DownloadResultActivity__TheRouter__Autowired {
                         }
                     }
                     try {
-                        val `value`: String? = warehouse.inject("kotlin.String", obj, AutowiredInfo("kotlin.String","bookName",0,"","com.obvenor.drama.download.result.DownloadResultActivity","mBookName",false,"No desc.")) as String?
+                        val `value`: String? = warehouse.parse("kotlin.String", obj, AutowiredInfo("kotlin.String","bookName",0,"","com.obvenor.drama.download.result.DownloadResultActivity","mBookName",false,"No desc.")) as String?
                         if (`value` != null) {
                             obj.mBookName = `value`
                         }

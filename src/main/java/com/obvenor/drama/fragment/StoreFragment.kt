@@ -22,7 +22,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import discount.DiscountBadge
-import cdn.CdnSource
+import cdn.LaunchSource
 import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.tabs.TabLayout
 import com.lib.data.ClipboardPopup
@@ -641,7 +641,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
                 }
 
                 // 判断是否来自推送或归因
-                if (isFirstRequest && (CdnSource.launchFrom != "push" && CdnSource.launchType != "attribution")) {
+                if (isFirstRequest && (LaunchSource.launchFrom != "push" && LaunchSource.launchType != "attribution")) {
                     // 只在第一次进入首页时调用
 
                     // 记录结束时间

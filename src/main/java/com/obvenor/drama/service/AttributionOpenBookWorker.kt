@@ -23,7 +23,7 @@ import resource.Resource
 import org.json.JSONObject
 import prefs.AppPrefs
 import app.dramabox.AppState
-import cdn.CdnSource
+import cdn.LaunchSource
 import startup.StartUpInfo
 import crypto.AesHexEncryptor as ClipDecoder
 import app.util3.ClipboardHelper
@@ -39,7 +39,7 @@ class AttributionOpenBookWorker(
         fun enqueue(context: Context?, pullType: String?, originLink: String?, isColdStart: Boolean) {
             // With a null context nothing is enqueued and launchType is left unchanged.
             context?.let {
-                CdnSource.launchType = "attribution"
+                LaunchSource.launchType = "attribution"
                 val data = Data.Builder()
                     .putString("pullType", pullType)
                     .putString("originLink", originLink)

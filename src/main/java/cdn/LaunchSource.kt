@@ -4,7 +4,7 @@ package cdn
  * How the app was launched this time (launchFrom, e.g. "push"; launchType, e.g. "attribution"),
  * read by the store to decide its first request; null until a launch sets them.
  */
-object CdnSource {
+object LaunchSource {
     @JvmStatic
     var launchFrom: String? = null
 

@@ -31,7 +31,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import request.RequestDefaults
 import app.download.task.DownloadTaskInfo
-import util.CdnSource
+import util.DownloadResponseReader
 import app.download.util.DownloadUtils
 import app.download.util.deleteAllFiles
 import app.download.util.log
@@ -240,7 +240,7 @@ open class DownloadTask(
                     // File name and directory are filled from the response only when empty, so
                     // preset values are kept.
                     if (param.getFileName().isEmpty()) {
-                        param.setFileName(CdnSource.fileName(downloadResponse))
+                        param.setFileName(DownloadResponseReader.fileName(downloadResponse))
                     }
 
                     if (param.getDirPath().isEmpty()) {
@@ -301,7 +301,7 @@ open class DownloadTask(
                 e.log()
             } finally {
                 // The response is closed on every outcome inside the job, including cancellation.
-                CdnSource.close(downloadResponse)
+                DownloadResponseReader.close(downloadResponse)
             }
         }
         XlogUtils.d("DownloadSelectSeq", "task: id: $param.id success")

@@ -6,7 +6,7 @@ import retrofit2.Response
 /**
  * Reads what a file download response tells about the file, and closes it when done.
  */
-object CdnSource {
+object DownloadResponseReader {
     /**
      * The name from the Content-Disposition header (filename=...), else the last segment of the
      * requested url's path.

@@ -28,13 +28,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import android.view.View
 import android.view.ViewGroup
-import listener.CdnSource
+import listener.RankItemClickListener
 
 /**
  * Shows one ranking list. The host activity, RankingActivity or MainActivity, decides which page
  * names and fields go into the analytics and book-open calls.
  */
-class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), CdnSource {
+class RankingFragment : BaseFragment<FragmentRankingBinding, RankingVM>(), RankItemClickListener {
 
     private var rankType: Int = 0
     private var position: Int = 0

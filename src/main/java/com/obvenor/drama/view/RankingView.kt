@@ -10,13 +10,13 @@ import app.util3.TextViewUtils
 import app.util3.dipIntToPx
 import com.lib.data.StoreItem
 import com.obvenor.drama.utils.setThrottledClickListener
-import listener.CdnSource
+import listener.RankItemClickListener
 
 /**
  * A row of a rank list, built in code: rank number (position + 1), cover and name. A tap goes to
- * the page's CdnSource with the row's position and item.
+ * the page's RankItemClickListener with the row's position and item.
  */
-class RankingView(context: Context, private val cdnSource: CdnSource?) : LinearLayout(context) {
+class RankingView(context: Context, private val itemClickListener: RankItemClickListener?) : LinearLayout(context) {
 
     private val rankView = TextView(context)
     private val coverView = ImageView(context)
@@ -38,7 +38,7 @@ class RankingView(context: Context, private val cdnSource: CdnSource?) : LinearL
         addView(nameView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         setThrottledClickListener {
             val storeItem = item ?: return@setThrottledClickListener
-            cdnSource?.onItemClick(position, storeItem)
+            itemClickListener?.onItemClick(position, storeItem)
         }
     }
 

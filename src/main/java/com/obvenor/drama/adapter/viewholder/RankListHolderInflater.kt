@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import binder.BaseHolderInflater
 import com.lib.data.StoreItem
 import com.obvenor.drama.view.RankingView
-import listener.CdnSource
+import listener.RankItemClickListener
 
 class RankListHolderInflater(
-    private val cdnSource: CdnSource?
+    private val itemClickListener: RankItemClickListener?
 ) :
     BaseHolderInflater<StoreItem, RankListHolderInflater.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
-        val item = RankingView(parent.context, cdnSource)
+        val item = RankingView(parent.context, itemClickListener)
         return ViewHolder(item)
     }
 

@@ -14,7 +14,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.compensate.CompensateAttrManager
 import com.obvenor.drama.net.RequestApiLib
-import com.obvenor.drama.utils.ad.CdnSource
+import com.obvenor.drama.utils.ad.MotivateAdvertManager
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
 import resource.Resource

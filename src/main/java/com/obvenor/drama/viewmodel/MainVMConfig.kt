@@ -11,7 +11,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.compensate.CompensateAttrManager
 import com.obvenor.drama.net.RequestApiLib
-import com.obvenor.drama.utils.ad.CdnSource
+import com.obvenor.drama.utils.ad.MotivateAdvertManager
 import resource.Resource
 import config.DramaBoxConfig
 import app.push.LocalPushFrequencyManager
@@ -112,7 +112,7 @@ private class ConfigCollector(
                 vm.getBooleanLiveData().value =
                     data.androidRetainShowNotify != null && data.androidRetainShowNotify == 1
 
-                CdnSource.setMotivateAdvert(data.motivateAdvertVo)
+                MotivateAdvertManager.setMotivateAdvert(data.motivateAdvertVo)
 
                 LocalPushFrequencyManager.setPlayExitPush(data.localPushVo)
                 LocalPushFrequencyManager.refreshPushes(data.exitAppLocalPushs)

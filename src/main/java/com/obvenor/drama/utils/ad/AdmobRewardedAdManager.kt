@@ -539,8 +539,8 @@ class AdmobRewardedAdManager {
 
         if(!NetworkUtils.isConnected()){
             ToastUtils.showToastRes(R.string.error)
-        } else if (CdnSource.isAvailable(adConfig.position)) {
-            CdnSource.show(activity, this.rewardListener)
+        } else if (MotivateAdvertManager.isAvailable(adConfig.position)) {
+            MotivateAdvertManager.show(activity, this.rewardListener)
         } else {
             ToastUtils.showToastRes(R.string.unfinishe)
         }

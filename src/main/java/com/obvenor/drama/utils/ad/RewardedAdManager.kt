@@ -388,18 +388,18 @@ class RewardedAdManager {
                 return
             } else {
                 // With no ready ad, the fallback order is: an error toast when offline; otherwise
-                // CdnSource when it allows this position; otherwise a not-ready toast. In every
+                // MotivateAdvertManager when it allows this position; otherwise a not-ready toast. In every
                 // case the method continues to step 3 and requests both slots.
                 if (!NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.show(activity.getString(R.string.str_data_load_error))
                 } else {
-                    if (CdnSource.canShow(adPosition)) {
-                        // The activity is checked again right before CdnSource.show is handed the
+                    if (MotivateAdvertManager.canShow(adPosition)) {
+                        // The activity is checked again right before MotivateAdvertManager.show is handed the
                         // activity.
                         if (activity.isFinishing) {
                             return
                         }
-                        CdnSource.show(activity, adCallback)
+                        MotivateAdvertManager.show(activity, adCallback)
                     } else {
                         ToastUtils.show(activity.getString(R.string.str_loading_tips_ad_no_ready))
                     }

@@ -12,7 +12,7 @@ import com.lib.data.MotivateAdvertVo
  * countdown, offered at the placements it names (advertScenes) up to showTimes times, when no
  * network ad is ready. Closing it after the countdown earns the reward.
  */
-object CdnSource {
+object MotivateAdvertManager {
 
     private var motivateAdvert: MotivateAdvertVo? = null
     private var shownCount = 0

@@ -4,9 +4,9 @@ import com.moloco.sdk.xenoss.sdkdevkit.android.core.services.UserEventConfigServ
 
 internal class UserEventConfigServiceImpl : UserEventConfigService {
     /**
-     * Holds the CDN defaults until setEventConfig is first called.
+     * Holds the defaults until setEventConfig is first called.
      */
-    private var userEventConfig = CdnSource.defaultUserEventConfig()
+    private var userEventConfig = UserEventConfigDefaults.defaultUserEventConfig()
 
     override fun getAppBackgroundUrl(): String {
         return userEventConfig.appBackgroundUrl

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.log.XlogUtils;
 
-import r7.pos_2;
+import r7.PageView;
 
 import s7.dramabox_2;
 
@@ -155,8 +155,8 @@ public class CustomLayoutManager extends LinearLayoutManager {
                         int position = getPosition(view);
                         // Trigger the page release event.
                         listener.onPageRelease(position);
-                        if(view instanceof pos_2){
-                            ((pos_2) view).dramabox();
+                        if(view instanceof PageView){
+                            ((PageView) view).onPageDetached();
                         }
 
                     }
@@ -245,8 +245,8 @@ public class CustomLayoutManager extends LinearLayoutManager {
                             // against oldPosition, so a page reported by one is not reported again
                             // by the other.
                             if (oldPosition != position) {
-                                if(viewp instanceof pos_2){
-                                    ((pos_2) viewp).l();
+                                if(viewp instanceof PageView){
+                                    ((PageView) viewp).onPageSelected();
                                 }
                                 listener.onPageSelected(position);
                                 oldPosition = position;
@@ -282,8 +282,8 @@ public class CustomLayoutManager extends LinearLayoutManager {
                     XlogUtils.dramabox.dramaboxapp("ScrollTest", "onScrollStateChanged1 mOldPosition = "+oldPosition+"  position = "+position);
                     View viewp = findViewByPosition(position);
                     if (oldPosition != position) {
-                        if(viewp instanceof pos_2){
-                            ((pos_2) viewp).l();
+                        if(viewp instanceof PageView){
+                            ((PageView) viewp).onPageSelected();
                         }
                         listener.onPageSelected(position);
                         oldPosition = position;

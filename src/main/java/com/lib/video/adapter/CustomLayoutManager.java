@@ -12,7 +12,7 @@ import com.lib.log.XlogUtils;
 
 import r7.PageView;
 
-import s7.dramabox_2;
+import s7.PageEventListener;
 
 /**
  * LinearLayoutManager that pages one item at a time through a PagerSnapHelper and reports page
@@ -29,7 +29,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
      */
     public int oldPosition = -1;
 
-    public dramabox_2 listener;
+    public PageEventListener listener;
 
 
     public CustomLayoutManager(Context context, int orientation, boolean reverseLayout) {
@@ -295,7 +295,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
         }
     }
 
-    public void setListener(dramabox_2 listener) {
+    public void setListener(PageEventListener listener) {
         this.listener = listener;
     }
 

@@ -4,7 +4,7 @@ package s7
  * Page events of CustomLayoutManager: the page snapped to, a page coming into view or detached,
  * and the start and end of a page change.
  */
-interface dramabox_2 {
+interface PageEventListener {
     fun onPageSelected(position: Int)
 
     fun onPageShow(position: Int)

@@ -19,13 +19,6 @@ import java.util.Locale
  */
 class XlogUtils {
 
-    /** Tagged short forms used in a few places. */
-    object dramabox {
-        @JvmStatic fun dramaboxapp(tag: String?, msg: Any?) = Companion.write(Log.DEBUG, tag, msg)
-        @JvmStatic fun l(tag: String?, msg: Any?) = Companion.write(Log.DEBUG, tag, msg)
-        @JvmStatic fun ll(tag: String?, msg: Any?) = Companion.write(Log.DEBUG, tag, msg)
-    }
-
     companion object {
         private const val DEFAULT_TAG = "XlogUtils"
 
@@ -105,8 +98,8 @@ class XlogUtils {
         @JvmStatic fun printException(e: Throwable?) = write(Log.ERROR, null, e)
         @JvmStatic fun printStackTrace(e: Throwable?) = write(Log.ERROR, null, e)
         @JvmStatic fun recordException(e: Throwable?) = write(Log.ERROR, null, e)
+        /** The form BillingExceptionHandler calls; the same as [d]. */
         @JvmStatic fun l(tag: String?, msg: Any?) = write(Log.DEBUG, tag, msg)
-        @JvmStatic fun ll(tag: String?, msg: Any?) = write(Log.DEBUG, tag, msg)
         @JvmStatic fun logWithTag(tag: String?, msg: Any?) = write(Log.DEBUG, tag, msg)
         @JvmStatic fun logTagged(tag: String?, msg: Any?) = write(Log.DEBUG, tag, msg)
         @JvmStatic fun printTagged(tag: String?, msg: Any?) = write(Log.DEBUG, tag, msg)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 internal class PauseGoingTaskAction(val id: Int, val onComplete: () -> Unit) {
     suspend operator fun invoke(scope: CoroutineScope) {
         DownloadController.pause(id)
-        XlogUtils.ll("DownloadingTaskQueue", "pauseGoingTask pause task: $id")
+        XlogUtils.d("DownloadingTaskQueue", "pauseGoingTask pause task: $id")
         // onComplete runs on Dispatchers.Main once the pause call has returned.
         withContext(Dispatchers.Main) { onComplete() }
     }

@@ -108,7 +108,7 @@ class CountDownController {
                 remainingMillis = 0L
                 // Pushes a final 0 ms update.
                 showNotification()
-                XlogUtils.dramabox.ll("CoinsPush", "timer on finish. remaining: ${remainingMillis}")
+                XlogUtils.d("CoinsPush", "timer on finish. remaining: ${remainingMillis}")
             }
         }
 
@@ -139,7 +139,7 @@ class CountDownController {
     fun showNotification() {
 
         if (countDownInfo == null) {
-            XlogUtils.dramabox.ll("CoinsPush", "show notification empty info")
+            XlogUtils.d("CoinsPush", "show notification empty info")
         }
 
         countDownInfo?.let {
@@ -194,7 +194,7 @@ class CountDownController {
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    XlogUtils.dramabox.ll("PointsPush", "load icon failed in start")
+                    XlogUtils.d("PointsPush", "load icon failed in start")
                     // 加载失败也尝试用已有布局启动
                     startCountService()
                 }
@@ -212,7 +212,7 @@ class CountDownController {
         val app = AppContextHolder.application
         val intent = Intent(app, CountDownService::class.java)
         try {
-            XlogUtils.dramabox.ll("CoinsPush", "start service")
+            XlogUtils.d("CoinsPush", "start service")
             // API 26+ requires startForegroundService for a service started from the background.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 app.startForegroundService(intent)
@@ -221,12 +221,12 @@ class CountDownController {
             }
         } catch (e: Exception) {
             // Start failures are only logged; the countdown is not started in that case.
-            XlogUtils.dramabox.l("CoinsPush", "start count service failed. e: ${e.message}")
+            XlogUtils.d("CoinsPush", "start count service failed. e: ${e.message}")
         }
     }
 
     fun startCountDown() {
-        XlogUtils.dramabox.ll("CoinsPush", "startCountDown, timer: $countDownTimer")
+        XlogUtils.d("CoinsPush", "startCountDown, timer: $countDownTimer")
         countDownTimer?.start()
         // Lock timeout equals the remaining time, so the CPU stays awake only until the deadline.
         acquireWakeLock(remainingMillis)
@@ -256,12 +256,12 @@ class CountDownController {
         app.stopService(intent)
         releaseWakeLock()
 
-        XlogUtils.dramabox.ll("CoinsPush", "stopCountDown")
+        XlogUtils.d("CoinsPush", "stopCountDown")
     }
 
     fun clearNotification() {
         //取消特定通知
-        XlogUtils.dramabox.ll("CoinsPush", "clearNotification: $notificationId")
+        XlogUtils.d("CoinsPush", "clearNotification: $notificationId")
 
         // Cancels only the notification posted under this fixed id.
         getNotificationManager().cancel(notificationId)

@@ -133,7 +133,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
                     // keeps the later snap checks from reporting it again.
                     if(listener!=null && recyclerViewChildCount ==1){
                         int attached = getPosition(view);
-                        XlogUtils.dramabox.dramaboxapp("ScrollTest", "onChildViewAttachedToWindow " + attached);
+                        XlogUtils.d("ScrollTest", "onChildViewAttachedToWindow " + attached);
                         if (oldPosition != attached) {
                             listener.onPageSelected(attached);
                         }
@@ -175,7 +175,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    XlogUtils.dramabox.dramaboxapp("ScrollTest", "onScrollStateChanged2");
+                    XlogUtils.d("ScrollTest", "onScrollStateChanged2");
                     // 设置 userScrolling 的值
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) { // 滑动停止
                         userScrolling = false;
@@ -239,7 +239,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
                         View view = snapHelper.findSnapView(CustomLayoutManager.this);
                         if (view != null) {
                             int position = CustomLayoutManager.this.getPosition(view);
-                            XlogUtils.dramabox.dramaboxapp("ScrollTest", "foru mOldPosition = "+oldPosition+"  position = "+position);
+                            XlogUtils.d("ScrollTest", "foru mOldPosition = "+oldPosition+"  position = "+position);
                             View viewp = CustomLayoutManager.this.findViewByPosition(position);
                             // Both this check and the idle check in onScrollStateChanged compare
                             // against oldPosition, so a page reported by one is not reported again
@@ -279,7 +279,7 @@ public class CustomLayoutManager extends LinearLayoutManager {
                 View view = snapHelper.findSnapView(this);
                 if (view != null) {
                     int position = getPosition(view);
-                    XlogUtils.dramabox.dramaboxapp("ScrollTest", "onScrollStateChanged1 mOldPosition = "+oldPosition+"  position = "+position);
+                    XlogUtils.d("ScrollTest", "onScrollStateChanged1 mOldPosition = "+oldPosition+"  position = "+position);
                     View viewp = findViewByPosition(position);
                     if (oldPosition != position) {
                         if(viewp instanceof PageView){

@@ -43,7 +43,7 @@ class MembershipCoinsHintView @JvmOverloads constructor(
         // CompoundButton calls this listener on any state change, including the isChecked set in
         // bindData. That keeps checked in step with programmatic changes as well as taps.
         binding?.checkBox?.setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            XlogUtils.dramabox.ll("CoinsHintView", "Checkbox checked: $isChecked")
+            XlogUtils.d("CoinsHintView", "Checkbox checked: $isChecked")
             checked= isChecked
             SensorsDataAutoTrackHelper.trackViewOnClick(buttonView)
         })

@@ -109,7 +109,7 @@ class AdMaxPlanBUtils {
         // Both unit ids empty means nothing can load. The no-fill toast is shown only when the
         // caller asked for an immediate show.
         if (TextUtils.isEmpty(adUnitIdA) && TextUtils.isEmpty(adUnitIdB)){
-            XlogUtils.l("AppLovin", "广告id 空！！！！")
+            XlogUtils.d("AppLovin", "广告id 空！！！！")
             if (isDirectShow){
                 ToastUtils.show(activity.getString(R.string.str_ad_video_no_fill))
             }
@@ -120,7 +120,7 @@ class AdMaxPlanBUtils {
         // resumed; the user only sees the no-fill toast.
         if(!AppLovinSdk.getInstance(activity.applicationContext).isInitialized){
             if (isDirectShow) {
-                XlogUtils.l("AppLovin", "Double Ad sdk in not initialized. and need direct show")
+                XlogUtils.d("AppLovin", "Double Ad sdk in not initialized. and need direct show")
                 ToastUtils.show(activity.getString(R.string.str_ad_video_no_fill))
             }
             initSdk(activity)
@@ -264,7 +264,7 @@ class AdMaxPlanBUtils {
             it.setListener(object : MaxRewardedAdListener {
                 //创建激励视频广告后监听各种回调
                 override fun onAdClicked(ad: MaxAd) {
-                    XlogUtils.l("AppLovin", "onAdClicked")
+                    XlogUtils.d("AppLovin", "onAdClicked")
                     listener?.onAdClicked(ad)
                     SensorLog.getInstance().trackAdClicked(
                         "Rewarded Ads",
@@ -289,7 +289,7 @@ class AdMaxPlanBUtils {
                 }
 
                 override fun onAdDisplayed(ad: MaxAd) {
-                    XlogUtils.l("AppLovin", "onAdDisplayed")
+                    XlogUtils.d("AppLovin", "onAdDisplayed")
                     displayingA=true
                     listener?.onAdDisplayed(ad)
                     SensorLog.getInstance().trackAdDisplayed(
@@ -321,7 +321,7 @@ class AdMaxPlanBUtils {
                 }
 
                 override fun onAdHidden(ad: MaxAd) {
-                    XlogUtils.l("AppLovin", "onAdHidden isReady=${rewardedAdB?.isReady}" )
+                    XlogUtils.d("AppLovin", "onAdHidden isReady=${rewardedAdB?.isReady}" )
                     // Must be cleared before the reload at the end of this callback, or the
                     // displayingA guard would skip it.
                     displayingA=false
@@ -377,7 +377,7 @@ class AdMaxPlanBUtils {
                 }
 
                 override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                    XlogUtils.l("AppLovin", "onAdDisplayFailed" )
+                    XlogUtils.d("AppLovin", "onAdDisplayFailed" )
                     displayingA = false
                    // The failed instance is dropped so isRewardedReady no longer counts it; a
                    // delayed retry may follow below.
@@ -455,7 +455,7 @@ class AdMaxPlanBUtils {
 
                 @RequiresApi(Build.VERSION_CODES.O)
                 override fun onAdLoaded(ad: MaxAd) {
-                    XlogUtils.l("AppLovin", "onAdLoaded")
+                    XlogUtils.d("AppLovin", "onAdLoaded")
                     loadingA = false
 
                     // These values feed chooseAndShow and getWinningNetworkName. They keep this
@@ -494,7 +494,7 @@ class AdMaxPlanBUtils {
                     // Marks this load as rewarded so onAdHidden skips the "unfinish" log. The
                     // loading and displaying flags are also cleared here, before onAdHidden runs.
                     rewarded = true
-                    XlogUtils.l("AppLovin", "onUserRewarded placement=${ad.placement};networkPlacement=${ad.networkPlacement};networkName=${ad.networkName};${reward.amount}" )
+                    XlogUtils.d("AppLovin", "onUserRewarded placement=${ad.placement};networkPlacement=${ad.networkPlacement};networkName=${ad.networkName};${reward.amount}" )
                     listener?.onUserRewarded(ad, reward)
                     SensorLog.getInstance().logAdReward(
                         ad.adUnitId ?: "",
@@ -530,7 +530,7 @@ class AdMaxPlanBUtils {
                 }
             })
         }
-        XlogUtils.l("AppLovin", "startLoadAd_A")
+        XlogUtils.d("AppLovin", "startLoadAd_A")
         // Cleared before the request, so getWinningNetworkName returns empty until onAdLoaded
         // reports the new network.
         networkNameA =""
@@ -547,7 +547,7 @@ class AdMaxPlanBUtils {
         if (context.isFinishing) return
         // Consent and do-not-sell flags are set before initialize is called.
         if(!AppLovinSdk.getInstance(AppContextHolder.getContext()).isInitialized){
-            XlogUtils.l("AppLovin", "max Sdk 开始初始化")
+            XlogUtils.d("AppLovin", "max Sdk 开始初始化")
             AppLovinPrivacySettings.setHasUserConsent(true, AppContextHolder.getContext())
             AppLovinPrivacySettings.setDoNotSell(false, AppContextHolder.getContext())
             AppLovinSdk.getInstance(AppContextHolder.getContext()).initialize(dramabox_2.dramabox(
@@ -556,7 +556,7 @@ class AdMaxPlanBUtils {
             )
                 .setMediationProvider("max")
                 .build()) {
-                XlogUtils.l("AppLovin", "max Sdk init")
+                XlogUtils.d("AppLovin", "max Sdk init")
                 // Runs when initialization completes. It only preloads, because isDirectShow
                 // defaults to false. Passing false for isCoverParams keeps the stored tracking
                 // fields.
@@ -680,7 +680,7 @@ class AdMaxPlanBUtils {
             it.setListener(object : MaxRewardedAdListener {
                 //创建激励视频广告后监听各种回调
                 override fun onAdClicked(ad: MaxAd) {
-                    XlogUtils.l("AppLovin", "onAdClicked")
+                    XlogUtils.d("AppLovin", "onAdClicked")
                     listener?.onAdClicked(ad)
                     SensorLog.getInstance().trackAdClicked(
                         "Rewarded Ads",
@@ -705,7 +705,7 @@ class AdMaxPlanBUtils {
                 }
 
                 override fun onAdDisplayed(ad: MaxAd) {
-                    XlogUtils.l("AppLovin", "onAdDisplayed")
+                    XlogUtils.d("AppLovin", "onAdDisplayed")
                     displayingB=true
                     listener?.onAdDisplayed(ad)
                     SensorLog.getInstance().trackAdDisplayed(
@@ -736,7 +736,7 @@ class AdMaxPlanBUtils {
                 }
 
                 override fun onAdHidden(ad: MaxAd) {
-                    XlogUtils.l("AppLovin", "onAdHidden isReady=${rewardedAdA?.isReady}" )
+                    XlogUtils.d("AppLovin", "onAdHidden isReady=${rewardedAdA?.isReady}" )
                     // Must be cleared before the reload at the end of this callback, or the
                     // displayingB guard would skip it.
                     displayingB=false
@@ -788,7 +788,7 @@ class AdMaxPlanBUtils {
                 }
 
                 override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-                    XlogUtils.l("AppLovin", "onAdDisplayFailed" )
+                    XlogUtils.d("AppLovin", "onAdDisplayFailed" )
                     displayingB = false
                     rewardedAdA?.destroy()
                     rewardedAdA = null
@@ -861,7 +861,7 @@ class AdMaxPlanBUtils {
                     loadingB = false
                     revenueB = ad.revenue
                     networkNameB =ad.networkName ?: ""
-                    XlogUtils.l("AppLovin", "onAdLoaded")
+                    XlogUtils.d("AppLovin", "onAdLoaded")
                     listener?.onAdLoaded(ad)
                     timeB=System.currentTimeMillis()
 
@@ -890,7 +890,7 @@ class AdMaxPlanBUtils {
                     loadingB = false
                     displayingB=false
                     rewarded = true
-                    XlogUtils.l("AppLovin", "onUserRewarded placement=${ad.placement};networkPlacement=${ad.networkPlacement};networkName=${ad.networkName};${reward.amount}" )
+                    XlogUtils.d("AppLovin", "onUserRewarded placement=${ad.placement};networkPlacement=${ad.networkPlacement};networkName=${ad.networkName};${reward.amount}" )
                     listener?.onUserRewarded(ad, reward)
                     SensorLog.getInstance().logAdReward(
                         ad.adUnitId ?: "",
@@ -926,7 +926,7 @@ class AdMaxPlanBUtils {
                 }
             })
         }
-        XlogUtils.l("AppLovin", "startLoadAd_B")
+        XlogUtils.d("AppLovin", "startLoadAd_B")
         networkNameB =""
         rewardedAdA?.loadAd()
         SensorLog.getInstance().logAdRequest (

@@ -35,7 +35,7 @@ import com.obvenor.drama.utils.setThrottledClickListener
 
 class HotRecommendDialog(private val activity: Activity) : BaseDialog(activity), HotRecommendPopup {
 
-    private var pos : PopupCallback? = null
+    private var callback : PopupCallback? = null
     private var activityData : OperationActivity? = null
     private var binding: DialogHotRecommendBinding
     init {
@@ -97,7 +97,7 @@ class HotRecommendDialog(private val activity: Activity) : BaseDialog(activity),
     ) {
         // This must be set before bindData, because bindData calls onShown on it. If the order is
         // swapped, onShown is never delivered.
-        this.pos = callback
+        this.callback = callback
         // Palette.generate runs synchronously on the calling thread.
         extractPalette(bitmap)
         bindData(activity, bitmap)
@@ -271,7 +271,7 @@ class HotRecommendDialog(private val activity: Activity) : BaseDialog(activity),
                     .into(binding.ivCover)
 
                 //弹窗展示回调
-                this.pos?.onShow()
+                this.callback?.onShow()
             }
         }
         // Rejected or null data dismisses the dialog. An exception from dismissing is logged
@@ -344,20 +344,20 @@ class HotRecommendDialog(private val activity: Activity) : BaseDialog(activity),
         // called even when activityData is null.
         trackExposure(false)
         openBookDetail()
-        activityData?.let { pos?.onOperation(it) }
+        activityData?.let { callback?.onOperation(it) }
         onDismiss()
     }
     //关闭
     private fun onCloseClick() {
         trackExposure(false, true)
-        pos?.onClose()
+        callback?.onClose()
         onDismiss()
     }
     //根布局点击
     private fun onRootClick() {
         trackExposure(false)
         openBookDetail()
-        activityData?.let { pos?.onOperation(it) }
+        activityData?.let { callback?.onOperation(it) }
         onDismiss()
     }
     //跳转剧集详情

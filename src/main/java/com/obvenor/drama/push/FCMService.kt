@@ -26,7 +26,7 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class FCMService : Hilt_FCMService() {
 
-    private val pos = "DzFCMService"
+    private val tag = "DzFCMService"
 
     @Inject
     lateinit var applicationScope : CoroutineScope
@@ -36,7 +36,7 @@ class FCMService : Hilt_FCMService() {
      */
     override fun onNewToken(token: String) {
 
-        XlogUtils.instance.debug("$pos  Refreshed token: $token")
+        XlogUtils.instance.debug("$tag  Refreshed token: $token")
         // 透传 token 给 appsflyer，用于卸载归因
         AppsFlyerLib.getInstance()
         .updateServerUninstallToken(
@@ -57,7 +57,7 @@ class FCMService : Hilt_FCMService() {
      * 处理token
      */
     private fun handleToken(token: String) {
-        XlogUtils.instance.debug("$pos FCM token::$token")
+        XlogUtils.instance.debug("$tag FCM token::$token")
         // An empty token is neither stored nor uploaded.
         if (TextUtils.isEmpty(token)) return
 
@@ -68,7 +68,7 @@ class FCMService : Hilt_FCMService() {
             userPrefs.pushToken = token
             bindPushIdRequest(token)
         } else {
-            XlogUtils.instance.debug("$pos FCM token::$token HasUpLoad!")
+            XlogUtils.instance.debug("$tag FCM token::$token HasUpLoad!")
         }
     }
 
@@ -191,7 +191,7 @@ class FCMService : Hilt_FCMService() {
      * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        XlogUtils.instance.debug("$pos  From: ${remoteMessage.from}")
+        XlogUtils.instance.debug("$tag  From: ${remoteMessage.from}")
         val data = remoteMessage.data
         // AppsFlyer uninstall-tracking messages are consumed without any handling.
         if(data.containsKey("af-uinstall-tracking")) {
@@ -199,7 +199,7 @@ class FCMService : Hilt_FCMService() {
         }
 
         if (data.containsKey("payload")) {
-            XlogUtils.instance.debug("$pos  Message data payload: " + remoteMessage.data)
+            XlogUtils.instance.debug("$tag  Message data payload: " + remoteMessage.data)
             try {
                 // Malformed payload JSON is caught here. Errors after parsing are caught inside
                 // handleNotificationPayload.
@@ -210,7 +210,7 @@ class FCMService : Hilt_FCMService() {
         }
         // The notification block is only logged and never displayed by this method.
         remoteMessage.getNotification()?.let {
-            XlogUtils.instance.debug("$pos  Message Notification Body: ${it.body}")
+            XlogUtils.instance.debug("$tag  Message Notification Body: ${it.body}")
         }
     }
 

@@ -491,7 +491,7 @@ class MembershipPointsFragment: Hilt_MembershipPointsFragment<FragmentMembership
         if (!list.isNullOrEmpty()) {
             mBinding.pointsRedemptionView.bindData(
                 from =  "member_points",
-                pos = infoList,
+                infoList = infoList,
                 listener = this,
                 isSimpleStyle = isFreeMem,
                 membershipCardInfo = membershipCardInfo

@@ -28,7 +28,7 @@ class PointsRedemptionComponent @JvmOverloads constructor(
 
     private lateinit var mBinding: ComponentPointsRedemptionBinding
     private var adapter: PointsRedemptionAdapter? = null
-    private var pos: PointsRedemptionInfoList? = null
+    private var infoList: PointsRedemptionInfoList? = null
     private var listener: RedemptionListener? = null
     /**
      * Stays empty until bindData() succeeds; exposure reports use whatever is stored here.
@@ -46,13 +46,13 @@ class PointsRedemptionComponent @JvmOverloads constructor(
     fun initViews() {
     }
 
-    fun bindData(from: String, pos: PointsRedemptionInfoList?, listener:
+    fun bindData(from: String, infoList: PointsRedemptionInfoList?, listener:
     RedemptionListener?, topMargin: Int? = 0, fromPointsExchange: Boolean = false, isSimpleStyle:
     Boolean = false, membershipCardInfo: MembershipCardInfo? = null) {
 
         // A null list returns before anything is stored, so the earlier source, listener and items
         // stay in effect.
-        if (pos == null) return
+        if (infoList == null) return
 
         topMargin?.let {
             // Null or 0 keeps the current layout params, so a margin set on an earlier bind is not
@@ -69,7 +69,7 @@ class PointsRedemptionComponent @JvmOverloads constructor(
 
 
         this.fromPage = from
-        this.pos = pos
+        this.infoList = infoList
         this.listener = listener
         // Falls back to the old UI when no card info is given.
         newPointsUi = membershipCardInfo?.hitNewPointsUI ?: false
@@ -92,7 +92,7 @@ class PointsRedemptionComponent @JvmOverloads constructor(
             background = null
         }
         // With a null item list the new adapter stays empty.
-        pos.pointsRedemptionInfoItemList?.let {
+        infoList.pointsRedemptionInfoItemList?.let {
             adapter?.setData(it, true)
         }
         // Every bind returns the list to its first item.
@@ -115,7 +115,7 @@ class PointsRedemptionComponent @JvmOverloads constructor(
                 // visible.
                 if (mBinding.recyclerView.getGlobalVisibleRect(Rect())) {
                     // Reads the list stored by the latest bind, indexed by adapter position.
-                    pos?.let { redemptionInfoList ->
+                    infoList?.let { redemptionInfoList ->
                         redemptionInfoList.pointsRedemptionInfoItemList?.let { list ->
                             list[position]?.let { pointsRedemptionInfoItem ->
                                 SensorLog.getInstance().reportPointsProductShow(fromPage,

@@ -32,7 +32,7 @@ class StoreItemHorizontalView : ConstraintLayout {
     private var storeItem: StoreItem? = null
     private var binding: StoreItemHorizontalBinding? = null
     private var clickListener: ItemClickListener? = null
-    private var pos: MutableList<StoreItem>? = null
+    private var infoList: MutableList<StoreItem>? = null
     private var index = 0
     private var context: Context? = null
 
@@ -98,7 +98,7 @@ class StoreItemHorizontalView : ConstraintLayout {
         // state changes.
         val item = infoList[index]
         storeItem = item
-        this.pos = infoList
+        this.infoList = infoList
         this.index = index
         if (item != null) {
             TextViewUtils.setStringIfNotEmpty(

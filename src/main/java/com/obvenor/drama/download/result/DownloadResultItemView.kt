@@ -19,7 +19,7 @@ import java.util.Locale
 
 class DownloadResultItemView : ConstraintLayout {
 
-    private var pos : DownloadedItem? = null
+    private var item : DownloadedItem? = null
     /**
      * Inflated in the initializer so that binding exists before any constructor body calls
      * setupListeners.
@@ -31,7 +31,7 @@ class DownloadResultItemView : ConstraintLayout {
         true
     )
 
-    private var selectListener: ((pos: DownloadedItem?, check : Boolean) -> Unit)? = null
+    private var selectListener: ((item: DownloadedItem?, check : Boolean) -> Unit)? = null
 
     /**
      * These are the defaults for views made from XML. The four-argument constructor replaces them.
@@ -49,7 +49,7 @@ class DownloadResultItemView : ConstraintLayout {
         context: Context,
         itemWidth: Int,
         itemHeight: Int,
-        listener: ((pos: DownloadedItem?, check : Boolean) -> Unit)?
+        listener: ((item: DownloadedItem?, check : Boolean) -> Unit)?
     ) : this(context,null,-1){
         // This body runs after the delegated constructor, so these values overwrite the defaults.
         // The listener set here is read only when a click or check happens.
@@ -73,15 +73,15 @@ class DownloadResultItemView : ConstraintLayout {
     }
 
     private fun toggleSelection() {
-        if (pos?.isInSelect==true){
-            val isSelected = pos?.isSelected ?: false
-            pos?.isSelected = !isSelected
-            if (pos?.isSelected == true) {
-                selectListener?.invoke(pos, true)
+        if (item?.isInSelect==true){
+            val isSelected = item?.isSelected ?: false
+            item?.isSelected = !isSelected
+            if (item?.isSelected == true) {
+                selectListener?.invoke(item, true)
                 binding?.checkBox?.isChecked = true
                 binding?.selectMask?.visibility = View.VISIBLE
             } else {
-                selectListener?.invoke(pos, false)
+                selectListener?.invoke(item, false)
                 binding?.selectMask?.visibility = View.GONE
                 binding?.checkBox?.isChecked = false
             }
@@ -90,7 +90,7 @@ class DownloadResultItemView : ConstraintLayout {
             // Activity, or this cast throws.
             JumpUtils.openAlbumWithCategory(
                 context as Activity,
-                pos?.model?.bookId,
+                item?.model?.bookId,
                 "download_detail",
                 "",
                 "download",
@@ -108,7 +108,7 @@ class DownloadResultItemView : ConstraintLayout {
                 "",
                 "",
                 null,
-                pos?.model?.chapterIndex
+                item?.model?.chapterIndex
             )
         }
     }
@@ -121,9 +121,9 @@ class DownloadResultItemView : ConstraintLayout {
         binding?.checkBox?.apply {
             setOnCheckedChangeListener(null)
             setOnCheckedChangeListener { it, check ->
-                if ((pos?.isSelected == true) == check) return@setOnCheckedChangeListener
-                pos?.isSelected = check
-                selectListener?.invoke(pos, check)
+                if ((item?.isSelected == true) == check) return@setOnCheckedChangeListener
+                item?.isSelected = check
+                selectListener?.invoke(item, check)
                 binding?.selectMask?.visibility = if (check) View.VISIBLE else View.GONE
             }
         }
@@ -134,10 +134,10 @@ class DownloadResultItemView : ConstraintLayout {
      * previous item.
      */
     fun bindModel(model : DownloadedItem) {
-        this@DownloadResultItemView.pos = model
-        if (pos?.isInSelect == true) {
+        this@DownloadResultItemView.item = model
+        if (item?.isInSelect == true) {
             binding?.checkBox?.visibility = View.VISIBLE
-            if (pos?.isSelected == true){
+            if (item?.isSelected == true){
                 binding?.selectMask?.visibility = View.VISIBLE
                 binding?.checkBox?.isChecked = true
             }else{
@@ -153,14 +153,14 @@ class DownloadResultItemView : ConstraintLayout {
         val color = if (ThemeHelper.isDarkMode()) R.drawable.bg_download_item_cover_dark else {
             R.drawable.bg_download_item_cover
         }
-        binding?.cover?.loadImage(pos?.model?.chapterImg, color, color)
-        binding?.totalText?.text = pos?.model?.total?.formatTotal()
+        binding?.cover?.loadImage(item?.model?.chapterImg, color, color)
+        binding?.totalText?.text = item?.model?.total?.formatTotal()
         // chapterIndex is zero-based, so index 0 shows as chapter 1. Locale.ENGLISH keeps the
         // digits Latin whatever the device locale.
-        binding?.chapterText?.text = String.format(Locale.ENGLISH,resources.getString(R.string.chapter),pos?.model?.chapterIndex?.plus(1))
+        binding?.chapterText?.text = String.format(Locale.ENGLISH,resources.getString(R.string.chapter),item?.model?.chapterIndex?.plus(1))
 
         // A null isPay counts as unpaid and hides the icon.
-        val showVipIcon = pos?.model?.isPay == true
+        val showVipIcon = item?.model?.isPay == true
         val targetVisibility = if (showVipIcon) View.VISIBLE else View.GONE
         binding?.vipIcon?.visibility = targetVisibility
     }

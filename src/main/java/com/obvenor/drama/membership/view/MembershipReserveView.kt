@@ -41,7 +41,7 @@ class MembershipReserveView @JvmOverloads constructor(
     private var info: MembershipReserveInfo? = null
     private var onOperation: ((OperationActivity, String) -> Unit)? = null
     private var memberCenter: Boolean = false
-    private var pos: String = ""
+    private var from: String = ""
     private var dialog: DramaReserveDialog? = null
     private var job: Job? = null
 
@@ -87,7 +87,7 @@ class MembershipReserveView @JvmOverloads constructor(
         listener: ReserveListener?,
         isMemberCenter: Boolean = false
     ) {
-        this.pos = from
+        this.from = from
         this.info = info
         adapter?.listener = listener
         adapter?.memberPoints = isMemberCenter

@@ -37,7 +37,7 @@ class SearchTitleBar(
 ) : ConstraintLayout(context, attrs) {
     private lateinit var binding: ViewSearchTitleBarBinding
     private var screenHeight = 0
-    private var pos = 0
+    private var keyboardHeight = 0
     private var keyword: String = ""
     private var inputMethodManager: InputMethodManager? = null
     private var listener: Listener? = null
@@ -199,7 +199,7 @@ class SearchTitleBar(
     private fun initView() {
         setPaddingRelative(0, DimenUtils.dpToPx(context, 2.5f),
             0, DimenUtils.dpToPxInt(context, 6))
-        // Read once at construction, so later size changes are not reflected in pos.
+        // Read once at construction, so later size changes are not reflected in keyboardHeight.
         screenHeight = ScreenUtils.getRealHeight()
         inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // This initial focus is the one that firstFocus skips in the focus listener.
@@ -236,10 +236,10 @@ class SearchTitleBar(
     }
 
     fun isKeyboardShowing(): Boolean {
-        // pos is the pixel height hidden below the visible frame. For example, a screen height of
-        // 2400 and a frame bottom of 1500 give 900, so the keyboard counts as shown. Gaps of 300
-        // px or less, such as a navigation bar, do not count.
-        return pos > 300
+        // keyboardHeight is the pixel height hidden below the visible frame. For example, a screen
+        // height of 2400 and a frame bottom of 1500 give 900, so the keyboard counts as shown. Gaps
+        // of 300 px or less, such as a navigation bar, do not count.
+        return keyboardHeight > 300
     }
 
     fun clearText() {
@@ -281,7 +281,7 @@ class SearchTitleBar(
         val rect = Rect()
         (context as SearchActivity).window.decorView.getWindowVisibleDisplayFrame(rect)
         // Height covered below the visible frame, i.e. the soft keyboard
-        pos = screenHeight - rect.bottom
+        keyboardHeight = screenHeight - rect.bottom
         // When the keyboard is dismissed while suggestions show, the field drops focus, which may
         // return the page to the no-result recommendation state.
         if (!isKeyboardShowing() && (context as SearchActivity).getPageStatus() == SearchPageStatus.SUGGEST_RESULT) {

@@ -80,8 +80,8 @@ class TapjoyHelper {
         try {
             Tapjoy.connect(AppContextHolder.getContext(), "YOUR_TAPJOY_SDK_KEY", connectFlags, object : TJConnectListener {
                 override fun onConnectSuccess() {
-                    // A successful connect goes through initPlacement and pos to pop(), so every
-                    // connect also starts a type "0" content request.
+                    // A successful connect goes through initPlacement and createPlacement to
+                    // requestContent(), so every connect also starts a type "0" content request.
                     connected = true
                     log("Tapjoy connected successfully")
                     initPlacement()
@@ -103,10 +103,10 @@ class TapjoyHelper {
     }
 
     private fun initPlacement() {
-        pos()
+        createPlacement()
     }
 
-    fun pop(requestType: String = "0") {
+    fun requestContent(requestType: String = "0") {
         // When content is already ready, nothing is requested or logged, and lastRequestType keeps
         // its previous value.
         if (isContentReady()){
@@ -136,7 +136,7 @@ class TapjoyHelper {
      * This builds a fresh placement on every call and requests content for it at once. It needs a
      * connection and the current advertisingUnitId.
      */
-    fun pos() {
+    fun createPlacement() {
         if (!connected) {
             log("Tapjoy not connected")
             return
@@ -144,7 +144,7 @@ class TapjoyHelper {
         val placement = Tapjoy.getPlacement(adInfo.advertisingUnitId, placementListener)
         placement.setEntryPoint(TJEntryPoint.ENTRY_POINT_MAIN_MENU)
         tjPlacement = placement
-        pop()
+        requestContent()
     }
 
     fun connectIfAdIdSet() {
@@ -179,7 +179,7 @@ class TapjoyHelper {
                 // A new request is made only when nothing is available. Content that is available
                 // but not yet ready is left to finish loading.
                 if (!placement.isContentAvailable) {
-                    pop("4")
+                    requestContent("4")
                 }
             }
 
@@ -187,7 +187,7 @@ class TapjoyHelper {
         } else {
             // With no placement yet, this call only creates and requests one. The user has to call
             // again to see content.
-            pos()
+            createPlacement()
             log("Placement not initialized")
         }
     }
@@ -217,7 +217,7 @@ class TapjoyHelper {
             if (lastRequestType=="0"|| lastRequestType=="1"){
                 coroutineScope.launch {
                     delay(3000)
-                    pop("3")
+                    requestContent("3")
                 }
             }
         }
@@ -252,7 +252,7 @@ class TapjoyHelper {
             log("Content dismissed")
             getPlaceholder()
             // After each dismiss, the next offerwall is preloaded as type "1".
-            pop("1")
+            requestContent("1")
         }
 
         override fun onPurchaseRequest(placement: TJPlacement?, request: TJActionRequest?, productId: String?) {

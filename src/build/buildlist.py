@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Recomputes src/build/main-sources.txt: compiles every candidate (all .kt/.java of src/main/java
-and stubs/ except piece files A.N.kt, the R$*.java fragments, the other version's MainVM and the
+and stubs/ except piece files A.N.kt, the R$*.java fragments and the
 files listed in src/build/kept-out.txt), drops each file named in an error, and repeats until the
 rest compiles. Files in src/build/force.txt (Java files javac only dropped because a neighbour
 failed) are added back. Run from the project root: python3 src/build/buildlist.py; then mvn -B test.
@@ -24,7 +24,7 @@ def candidates():
                 rel = prefix + os.path.relpath(os.path.join(d, f), os.path.join(root, base))
                 if not f.endswith(('.kt', '.java')) or re.search(r'\.\d+\.kt$', f) or 'R$' in f:
                     continue
-                if rel == 'app/dramabox/viewmodel/MainVM.kt' or rel in skip:
+                if rel in skip:
                     continue
                 out.append(rel)
     return sorted(out)

@@ -1,6 +1,6 @@
 package request
 
-import X6.DownloadSettings
+import com.lib.download.base.core.DownloadSettings
 import app.download.util.DownloadUtils
 
 /**

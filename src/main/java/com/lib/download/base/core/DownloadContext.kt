@@ -1,7 +1,6 @@
 package com.lib.download.base.core
 
-import X6.DownloadApi as DownloadApiClient
-import X6.DownloadApiFactory
+import com.lib.download.base.core.DownloadApi as DownloadApiClient
 import app.download.task.DefaultDispatcher
 import app.download.task.DefaultDownloadTaskHandler
 import app.download.task.DefaultHttpClientFactory

@@ -1,7 +1,6 @@
-package X6
+package com.lib.download.base.core
 
 import appcontext.AppContextHolder
-import com.lib.download.base.core.DownloadConfig
 
 /**
  * 下载配置

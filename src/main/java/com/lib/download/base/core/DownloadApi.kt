@@ -1,4 +1,4 @@
-package X6
+package com.lib.download.base.core
 
 import okhttp3.ResponseBody
 import retrofit2.Response

@@ -1,4 +1,4 @@
-package X6
+package com.lib.download.base.core
 
 import api.ApiConfig
 import okhttp3.OkHttpClient

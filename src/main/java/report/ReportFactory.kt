@@ -3,7 +3,7 @@ package report
 import android.content.Context
 import com.dz.platform.hive.DzHiveReport
 import com.dz.platform.hive.db.RepositoryDataBase
-import u1.DownloadConfig as RequestConfig
+import com.dz.platform.hive.DownloadConfig as RequestConfig
 
 object ReportFactory {
     /**

@@ -9,7 +9,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import u1.BaseResult
+import com.dz.platform.hive.BaseResult
 import java.util.concurrent.TimeUnit
 
 class ReportApi private constructor() {

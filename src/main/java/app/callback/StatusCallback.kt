@@ -1,7 +1,7 @@
 package app.callback
 
 import org.json.JSONObject
-import u1.DownloadConfig as RequestConfig
+import com.dz.platform.hive.DownloadConfig as RequestConfig
 
 interface StatusCallback {
     /**

@@ -5,9 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import u1.DownloadConfig as HiveConfig
-import u1.BaseResult as ReportResponse
-import u1.WaitDataBean
+import com.dz.platform.hive.DownloadConfig as HiveConfig
+import com.dz.platform.hive.BaseResult as ReportResponse
 import hive.dao.HiveDatabase
 import w1.ReportApi
 import app.callback.StatusCallback as ReportListener

@@ -3,7 +3,7 @@ package com.lib.tracker.core
 import android.content.Context
 import android.text.TextUtils
 import executor.ApiExecutor
-import u1.DownloadConfig as AnalyticsConfig
+import com.dz.platform.hive.DownloadConfig as AnalyticsConfig
 import config.AppConfig
 import app.dramabox.AppState
 import app.util3.JsonUtils
@@ -19,7 +19,7 @@ import tracker.PageTracker
 import org.json.JSONObject
 import app.pagename.PageNameMapper
 import report.ReportFactory
-import u1.DownloadConfig as UploadConfig
+import com.dz.platform.hive.DownloadConfig as UploadConfig
 import appcontext.AppContextHolder
 import settings.HostSettings
 

@@ -2,7 +2,7 @@ package com.lib.tracker.core
 
 import com.lib.log.XlogUtils
 import org.json.JSONObject
-import u1.DownloadConfig as UploadConfig
+import com.dz.platform.hive.DownloadConfig as UploadConfig
 import app.callback.StatusCallback
 
 /**

@@ -1,4 +1,4 @@
-package u1
+package com.dz.platform.hive
 
 /**
  * Result holder with a numeric code and a message; both are required.

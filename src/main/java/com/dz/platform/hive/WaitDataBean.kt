@@ -1,4 +1,4 @@
-package u1
+package com.dz.platform.hive
 
 import org.json.JSONObject
 

@@ -1,4 +1,4 @@
-package u1
+package com.dz.platform.hive
 
 /**
  * Every field has a default; only tag and url are non-null.

@@ -8,7 +8,6 @@ import org.json.JSONObject
 import com.dz.platform.hive.DownloadConfig as HiveConfig
 import com.dz.platform.hive.BaseResult as ReportResponse
 import hive.dao.HiveDatabase
-import w1.ReportApi
 import app.callback.StatusCallback as ReportListener
 import y1.HiveLog
 import java.util.Timer

@@ -1,7 +1,7 @@
-// The report module's ReportApi (w1.ReportApi), written from its callers: posts one batch of
+// The report module's ReportApi, written from its callers: posts one batch of
 // pending reports as a JSON array to the report URL, on the calling thread, and answers the
 // server's code and message (the HTTP status when the body holds no JSON code).
-package w1
+package com.dz.platform.hive
 
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -9,7 +9,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import com.dz.platform.hive.BaseResult
 import java.util.concurrent.TimeUnit
 
 class ReportApi private constructor() {

@@ -9,7 +9,6 @@ import com.dz.platform.hive.DownloadConfig as HiveConfig
 import com.dz.platform.hive.BaseResult as ReportResponse
 import hive.dao.HiveDatabase
 import app.callback.StatusCallback as ReportListener
-import y1.HiveLog
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList

@@ -1,5 +1,5 @@
-// The report module's HiveLog (y1.HiveLog), written from its callers: its debug log.
-package y1
+// The report module's HiveLog, written from its callers: its debug log.
+package com.dz.platform.hive
 
 import android.util.Log
 

@@ -31,7 +31,7 @@ import com.obvenor.drama.dialog.home.strategy.DialogType
 import com.obvenor.drama.fragment.StoreFragment
 import com.obvenor.drama.utils.JumpUtils
 import com.obvenor.drama.viewmodel.HomeDialogVM
-import n8.MemberListener
+import com.obvenor.drama.dialog.home.member.MemberListener
 
 /**
  * The home page's popups (clipboard, pulled book, operation popups and pendants, resubscribe

@@ -25,7 +25,6 @@ import com.obvenor.drama.R
 import com.obvenor.drama.databinding.DialogHomeMemberBinding
 import com.obvenor.drama.log.SensorLog
 import app.base.BaseDialog
-import n8.MemberListener
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
 import app.util3.TextViewUtils.setSpannableIfNotEmpty

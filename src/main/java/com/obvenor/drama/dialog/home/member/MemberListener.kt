@@ -1,4 +1,4 @@
-package n8
+package com.obvenor.drama.dialog.home.member
 
 import com.lib.data.BillingParamsInfo
 

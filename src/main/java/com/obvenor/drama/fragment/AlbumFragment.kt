@@ -254,7 +254,7 @@ import java.util.Locale
 import app.purchase.TpPaymentCallbacks
 import kv.BaseKV
 import api.ApiProvider
-import R8.safeGet
+import app.util3.safeGet
 import com.lib.data.isLastSection
 import com.lib.data.retain.UninstallRetainScene
 import com.obvenor.drama.db.entity.Book

@@ -260,7 +260,7 @@ import com.lib.data.retain.UninstallRetainScene
 import com.obvenor.drama.db.entity.Book
 import com.obvenor.drama.shortcut.UninstallRetainUtil
 import locator.ServiceLocator
-import w8.ScrollListener
+import listener.ScrollListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.graphics.Color

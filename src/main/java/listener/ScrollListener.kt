@@ -1,4 +1,4 @@
-package w8
+package listener
 
 /**
  * Scroll requests of the paged list: back to the first page, and preloading the video ahead.

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.view.Surface
 import app.AppInfo
-import t7.CacheConfig
+import player.CacheConfig
 import com.aliyun.player.AliListPlayer
 import com.aliyun.player.AliPlayer
 import com.aliyun.player.AliPlayerGlobalSettings

@@ -1,4 +1,4 @@
-package t7
+package player
 
 /**
  * The player's cache settings: the preload folder (set once by AliPlayerManager.initCacheDir), the

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.log.XlogUtils;
 
-import r7.PageView;
 
 import s7.PageEventListener;
 

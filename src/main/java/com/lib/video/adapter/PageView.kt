@@ -1,4 +1,4 @@
-package r7
+package com.lib.video.adapter
 
 /**
  * A page view of CustomLayoutManager: [onPageSelected] is called when the page is snapped to

@@ -20,7 +20,7 @@ class AlbumCustomLayoutManager(
 
     fun setPageListener(listener: PageSlideCallback?) {
         pageListener = listener
-        setListener(if (listener == null) null else object : s7.PageEventListener {
+        setListener(if (listener == null) null else object : PageEventListener {
             override fun onPageSelected(position: Int) = listener.onPageSelected(position)
             override fun onPageShow(position: Int) = listener.onPageShow(position)
             override fun onPageRelease(position: Int) = listener.onPageRelease(position)

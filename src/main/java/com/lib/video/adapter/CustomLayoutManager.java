@@ -10,9 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lib.log.XlogUtils;
 
-
-import s7.PageEventListener;
-
 /**
  * LinearLayoutManager that pages one item at a time through a PagerSnapHelper and reports page
  * events to listener: onPageSelected, onPageShow, onPageRelease, onPageStartChange and

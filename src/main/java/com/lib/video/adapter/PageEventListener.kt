@@ -1,4 +1,4 @@
-package s7
+package com.lib.video.adapter
 
 /**
  * Page events of CustomLayoutManager: the page snapped to, a page coming into view or detached,

@@ -1,7 +1,7 @@
 package adpresenter
 
 /**
- * What drives a toggleable ad view (G7.ToggleableView, G7.LayoutHost); the views only bind to
+ * What drives a toggleable ad view (ToggleableView, LayoutHost); the views only bind to
  * the type.
  */
 interface Presenter

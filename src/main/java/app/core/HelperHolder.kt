@@ -2,7 +2,7 @@ package app.core
 
 import app.helper.Helper
 import app.holder.Holder
-import G7.ToggleableView
+import adpresenter.ToggleableView
 
 /**
  * 用于关联帮助类和视图的持有类

@@ -1,6 +1,4 @@
-package G7
-
-import adpresenter.Presenter
+package adpresenter
 
 import android.widget.FrameLayout
 

@@ -1,6 +1,4 @@
-package G7
-
-import adpresenter.Presenter
+package adpresenter
 
 /**
  * F is not used by reset; it only binds implementers to a Presenter type.

@@ -1,6 +1,5 @@
-package G7
+package adpresenter
 
-import adpresenter.Presenter
 import animation.ViewState
 
 interface ToggleableView<F : Presenter> : Resettable<F> {

@@ -1,4 +1,4 @@
-package Cf
+package app.random
 
 /**
  * High fills 26 bits and low 27, making 53; for example high=2^25, low=0 gives 0.5.

@@ -1,4 +1,4 @@
-package Cf
+package app.random
 
 import kotlin.random.Random
 

@@ -1,4 +1,4 @@
-package Cf
+package app.random
 
 /**
  * Thread-local `Random` implementation that delegates methods to `java.util.Random`.

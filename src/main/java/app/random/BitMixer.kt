@@ -1,4 +1,4 @@
-package Cf
+package app.random
 
 /**
  * Reduces a random int to its upper [bitCount] bits, as [kotlin.random.Random.nextBits] expects

@@ -1,6 +1,4 @@
-package Xd
-
-import app.http.HttpCallExecutor
+package app.http
 
 class SenderHolder(httpSendSender: HttpCallExecutor) {
     @JvmField

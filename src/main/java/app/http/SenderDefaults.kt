@@ -1,4 +1,4 @@
-package Xd
+package app.http
 
 /**
  * Has no members, so instances carry no state.

@@ -1,4 +1,4 @@
-package Td
+package app.http.call
 
 import ie.lo
 import ie.lop_2

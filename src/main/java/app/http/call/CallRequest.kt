@@ -1,4 +1,4 @@
-package Td
+package app.http.call
 
 import ie.jkk_2
 import ie.lo

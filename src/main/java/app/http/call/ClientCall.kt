@@ -1,4 +1,4 @@
-package Td
+package app.http.call
 
 import io.ktor.client.HttpClient
 import io.ktor.client.call.HttpClientCall

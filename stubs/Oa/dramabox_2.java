@@ -8,17 +8,17 @@ import android.content.Context;
 import java.util.Set;
 
 import components.AppComponent;
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public final class dramabox_2 {
     private dramabox_2() {
     }
 
     public static boolean dramabox(Context context) {
-        if (context == null || !(context.getApplicationContext() instanceof ComponentManager)) {
+        if (context == null || !(context.getApplicationContext() instanceof GeneratedComponentManager)) {
             return false;
         }
-        Object component = ((ComponentManager<?>) context.getApplicationContext()).generatedComponent();
+        Object component = ((GeneratedComponentManager<?>) context.getApplicationContext()).generatedComponent();
         if (!(component instanceof AppComponent)) {
             return false;
         }

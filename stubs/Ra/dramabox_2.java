@@ -16,19 +16,19 @@ import java.util.Map;
 import components.ActivityComponent;
 import components.FragmentComponent;
 import components.ViewModelComponent;
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 public final class dramabox_2 {
     private dramabox_2() {
     }
 
     public static ViewModelProvider.Factory dramaboxapp(Fragment fragment, ViewModelProvider.Factory delegate) {
-        FragmentComponent component = (FragmentComponent) ((ComponentManager<?>) fragment).generatedComponent();
+        FragmentComponent component = (FragmentComponent) ((GeneratedComponentManager<?>) fragment).generatedComponent();
         return component.dramabox().create(delegate);
     }
 
     public static ViewModelProvider.Factory dramaboxapp(ComponentActivity activity, ViewModelProvider.Factory delegate) {
-        ActivityComponent component = (ActivityComponent) ((ComponentManager<?>) activity).generatedComponent();
+        ActivityComponent component = (ActivityComponent) ((GeneratedComponentManager<?>) activity).generatedComponent();
         return component.dramabox().create(delegate);
     }
 

@@ -11,9 +11,10 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 
 import components.ActivityComponent;
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
-public final class io_2 implements ComponentManager<Object> {
+public final class io_2 implements GeneratedComponentManager<Object> {
     private final Fragment fragment;
     private volatile Object component;
     private final Object lock = new Object();
@@ -36,10 +37,10 @@ public final class io_2 implements ComponentManager<Object> {
 
     private Object createComponent() {
         Activity host = fragment.getActivity();
-        Va.O_2.O(host != null, "Hilt Fragments must be attached before creating the component.");
-        Va.O_2.O(host instanceof ComponentManager,
+        Preconditions.checkState(host != null, "Hilt Fragments must be attached before creating the component.");
+        Preconditions.checkState(host instanceof GeneratedComponentManager,
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: " + host.getClass());
-        ActivityComponent activityComponent = (ActivityComponent) ((ComponentManager<?>) host).generatedComponent();
+        ActivityComponent activityComponent = (ActivityComponent) ((GeneratedComponentManager<?>) host).generatedComponent();
         return activityComponent.l1().dramabox(fragment).build();
     }
 

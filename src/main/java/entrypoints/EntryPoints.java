@@ -1,6 +1,6 @@
 package entrypoints;
 
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /** A component (or the owner of one) seen as one of its entry-point interfaces. */
 public final class EntryPoints {
@@ -8,7 +8,7 @@ public final class EntryPoints {
     }
 
     public static <T> T get(Object component, Class<T> entryPoint) {
-        Object c = component instanceof ComponentManager ? ((ComponentManager<?>) component).generatedComponent() : component;
+        Object c = component instanceof GeneratedComponentManager ? ((GeneratedComponentManager<?>) component).generatedComponent() : component;
         return entryPoint.cast(c);
     }
 }

@@ -14,14 +14,14 @@ import components.RetainedComponent;
 import entrypoints.EntryPoints;
 import injection.EntryPointAccessors;
 import injection.RetainedLifecycle;
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import retained.RetainedLifecycleImpl;
 
 /**
  * Gives an activity one component kept in its ViewModelStore, so it survives configuration changes
  * and is shared by every caller.
  */
-public final class ActivityComponentManager implements ComponentManager<RetainedComponent> {
+public final class ActivityComponentManager implements GeneratedComponentManager<RetainedComponent> {
    public final ViewModelStoreOwner owner;
    public final Context context;
    public final Object lock = new Object();

@@ -1,8 +1,8 @@
 package app.hilt;
 
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public final class LazyComponentManager implements ComponentManager<Object> {
+public final class LazyComponentManager implements GeneratedComponentManager<Object> {
    public volatile Object component;
    public final Supplier provider;
    public final Object lock = new Object();

@@ -5,10 +5,10 @@ import android.app.Service;
 
 import app.builder.ServiceComponentBuilder;
 import entrypoints.EntryPoints;
-import managers.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.util.base.Preconditions;
 
-public final class ServiceComponentManager implements ComponentManager<Object> {
+public final class ServiceComponentManager implements GeneratedComponentManager<Object> {
    public Object component;
    public final Service service;
 
@@ -17,13 +17,13 @@ public final class ServiceComponentManager implements ComponentManager<Object> {
    }
 
    /**
-    * Fails with the message below unless the service's application implements ComponentManager,
+    * Fails with the message below unless the service's application implements GeneratedComponentManager,
     * since the builder entry point is looked up on it.
     */
    private Object createComponent() {
       Application application = this.service.getApplication();
       boolean isComponentManager;
-      if (application instanceof ComponentManager) {
+      if (application instanceof GeneratedComponentManager) {
          isComponentManager = true;
       } else {
          isComponentManager = false;

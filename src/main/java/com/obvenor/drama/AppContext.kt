@@ -14,7 +14,7 @@ import dispatchers.CoroutineScopeFactory
 import dispatchers.ScopeContextFactory
 import javax.inject.Inject
 import user.UserRepository
-import managers.ComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * The application. Builds the app component (AppGraph) and injects itself, as Hilt's generated
@@ -23,7 +23,7 @@ import managers.ComponentManager
  * maps and runs the start-up tasks. WorkManager (the download worker and the start-up workers)
  * starts on first use with the default configuration.
  */
-class AppContext : Application(), ComponentManager<Any>, Configuration.Provider {
+class AppContext : Application(), GeneratedComponentManager<Any>, Configuration.Provider {
 
     @Inject
     lateinit var dataStore: DataStoreWrapper

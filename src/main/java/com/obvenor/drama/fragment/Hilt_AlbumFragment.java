@@ -4,9 +4,9 @@ import Oa.dramabox_2;
 
 import Sa.io_2;
 
-import Va.O_2;
-import Va.dramaboxapp;
-import Va.l_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import injectors.AlbumFragmentComponent;
  * Base for AlbumFragment. It creates its dependency component on demand and injects once when
  * attached.
  */
-public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends BaseFragment<V, VM> implements dramaboxapp {
+public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends BaseFragment<V, VM> implements GeneratedComponentManagerHolder {
     public volatile io_2 componentManager;
     public final Object componentManagerLock = new Object();
     public ContextWrapper componentContext;
@@ -93,7 +93,7 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
     public void inject() {
         if (!injected) {
             injected = true;
-            ((AlbumFragmentComponent) generatedComponent()).inject((AlbumFragment) l_2.dramabox(this));
+            ((AlbumFragmentComponent) generatedComponent()).inject((AlbumFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
         // Passes only if no wrapper exists yet or io_2.l of it matches this activity.
-        O_2.O(
+        Preconditions.checkState(
                 wrappedContext == null || io_2.l(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -4,9 +4,9 @@ import Oa.dramabox_2;
 
 import Sa.io_2;
 
-import Va.O_2;
-import Va.dramaboxapp;
-import Va.l_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import injectors.MembershipPointsComponent;
  * into the fragment once when attached.
  */
 public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, VM extends BaseViewModel>
-        extends BaseMembershipFragment<V, VM> implements dramaboxapp {
+        extends BaseMembershipFragment<V, VM> implements GeneratedComponentManagerHolder {
     private volatile io_2 componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper componentContext;
@@ -92,7 +92,7 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MembershipPointsComponent) generatedComponent()).inject((MembershipPointsFragment) l_2.dramabox(this));
+            ((MembershipPointsComponent) generatedComponent()).inject((MembershipPointsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -116,7 +116,7 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
         // Holds only when no wrapper exists yet or io_2.l of it is this activity.
-        O_2.O(
+        Preconditions.checkState(
                 wrappedContext == null || io_2.l(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -4,9 +4,9 @@ import Oa.dramabox_2;
 
 import Sa.io_2;
 
-import Va.O_2;
-import Va.dramaboxapp;
-import Va.l_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import injectors.MineComponent;
  * fragment once when attached.
  */
 public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends BaseViewModel>
-        extends BaseFragment<V, VM> implements dramaboxapp {
+        extends BaseFragment<V, VM> implements GeneratedComponentManagerHolder {
     private volatile io_2 componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper componentContext;
@@ -94,7 +94,7 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MineComponent) generatedComponent()).inject((MineFragment) l_2.dramabox(this));
+            ((MineComponent) generatedComponent()).inject((MineFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
         // True only before the first wrapper or when io_2.l of it is the same activity as now.
-        O_2.O(
+        Preconditions.checkState(
                 wrappedContext == null || io_2.l(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -1,7 +1,7 @@
 package com.obvenor.drama.membership;
 
-import Va.dramaboxapp;
-import Va.l_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.content.Context;
 
@@ -23,7 +23,7 @@ import components.ActivityRetainedComponent;
  * available (before onCreate's body runs).
  */
 public abstract class Hilt_MembershipActivityV2<V extends ViewDataBinding, VM extends BaseViewModel>
-        extends BaseActivity<V, VM> implements dramaboxapp {
+        extends BaseActivity<V, VM> implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private volatile ActivityComponent component;
@@ -87,7 +87,7 @@ public abstract class Hilt_MembershipActivityV2<V extends ViewDataBinding, VM ex
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ActivityComponent) generatedComponent()).injectMembershipActivityV2((MembershipActivityV2) l_2.dramabox(this));
+            ((ActivityComponent) generatedComponent()).injectMembershipActivityV2((MembershipActivityV2) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.obvenor.drama.push;
 
-import Va.dramaboxapp;
-import Va.l_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.hilt.ServiceComponentManager;
 
@@ -13,7 +13,7 @@ import components.ServiceComponent;
  * Base for FCMService. Its component is built from the application's on first use, and the service
  * is injected once, in onCreate before the service's own set-up.
  */
-public abstract class Hilt_FCMService extends FirebaseMessagingService implements dramaboxapp {
+public abstract class Hilt_FCMService extends FirebaseMessagingService implements GeneratedComponentManagerHolder {
     private volatile ServiceComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -41,7 +41,7 @@ public abstract class Hilt_FCMService extends FirebaseMessagingService implement
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ServiceComponent) generatedComponent()).injectFCMService((FCMService) l_2.dramabox(this));
+            ((ServiceComponent) generatedComponent()).injectFCMService((FCMService) UnsafeCasts.unsafeCast(this));
         }
     }
 

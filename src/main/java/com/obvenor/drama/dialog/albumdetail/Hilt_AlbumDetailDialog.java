@@ -4,9 +4,9 @@ import Ra.dramabox_2;
 
 import Sa.io_2;
 
-import Va.O_2;
-import Va.dramaboxapp;
-import Va.l_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +26,7 @@ import injection.AlbumDetailComponent;
  * Base for AlbumDetailDialog. It creates its dependency component on demand, injects once when
  * attached, and forwards lifecycle callbacks to the analytics tracker.
  */
-public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment implements dramaboxapp {
+public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
     public volatile io_2 componentManager;
     public final Object componentManagerLock = new Object();
     public ContextWrapper componentContext;
@@ -92,7 +92,7 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
     public void inject() {
         if (!injected) {
             injected = true;
-            ((AlbumDetailComponent) generatedComponent()).inject((AlbumDetailDialog) l_2.dramabox(this));
+            ((AlbumDetailComponent) generatedComponent()).inject((AlbumDetailDialog) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
         ContextWrapper wrappedContext = componentContext;
         // The condition holds only before the wrapper exists or when io_2.l of it is this same
         // activity. The message names the case being rejected.
-        O_2.O(
+        Preconditions.checkState(
                 wrappedContext == null || io_2.l(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

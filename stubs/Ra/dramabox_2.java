@@ -62,7 +62,7 @@ public final class dramabox_2 {
                             .dramabox(SavedStateHandleSupport.createSavedStateHandle(extras))
                             .dramaboxapp(lifecycle)
                             .build();
-                    hf.dramabox_2<ViewModel> provider = component.dramabox().get(modelClass);
+                    javax.inject.Provider<ViewModel> provider = component.dramabox().get(modelClass);
                     if (provider == null) {
                         throw new IllegalStateException("No view model bound for " + modelClass.getName());
                     }

@@ -9,6 +9,6 @@ public final class dramaboxapp {
     }
 
     public static Context dramabox(dramabox_2 module) {
-        return Wa.O_2.dramaboxapp(module.provideContext());
+        return dagger.internal.Preconditions.checkNotNull(module.provideContext());
     }
 }

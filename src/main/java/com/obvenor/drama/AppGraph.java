@@ -73,6 +73,10 @@ import components.FragmentComponent;
 import components.ServiceComponent;
 import components.ViewModelComponent;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
 import dialoginject.AlbumDetailInjector;
 
 import dispatchers.CoroutineScopeFactory;
@@ -165,7 +169,7 @@ public final class AppGraph {
         }
 
         public Builder applicationModule(Ta.dramabox_2 applicationModule) {
-            this.applicationModule = Wa.O_2.dramaboxapp(applicationModule);
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
             return this;
         }
 
@@ -174,7 +178,7 @@ public final class AppGraph {
          * beforehand is kept.
          */
         public AppComponent build() {
-            Wa.O_2.dramabox(applicationModule, Ta.dramabox_2.class);
+            Preconditions.checkBuilderRequirement(applicationModule, Ta.dramabox_2.class);
             if (preferencesStore == null) {
                 this.preferencesStore = new DataModule();
             }
@@ -197,13 +201,13 @@ public final class AppGraph {
 
         @Override
         public ActivityRetainedComponentBuilder dramabox(Sa.l1_2 savedStateHolder) {
-            this.savedStateHolder = Wa.O_2.dramaboxapp(savedStateHolder);
+            this.savedStateHolder = Preconditions.checkNotNull(savedStateHolder);
             return this;
         }
 
         @Override
         public ActivityRetainedComponent build() {
-            Wa.O_2.dramabox(savedStateHolder, Sa.l1_2.class);
+            Preconditions.checkBuilderRequirement(savedStateHolder, Sa.l1_2.class);
             return new ActivityRetainedComponentImpl(appComponent, savedStateHolder);
         }
     }
@@ -227,13 +231,13 @@ public final class AppGraph {
 
         @Override
         public ActivityComponentBuilder dramabox(Activity activity) {
-            this.activity = Wa.O_2.dramaboxapp(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public ActivityComponent build() {
-            Wa.O_2.dramabox(activity, Activity.class);
+            Preconditions.checkBuilderRequirement(activity, Activity.class);
             return new ActivityImpl(appComponent, activityRetainedComponent, activity);
         }
     }
@@ -261,13 +265,13 @@ public final class AppGraph {
 
         @Override
         public FragmentComponentBuilder dramabox(Fragment fragment) {
-            this.fragment = Wa.O_2.dramaboxapp(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
 
         @Override
         public FragmentComponent build() {
-            Wa.O_2.dramabox(fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(fragment, Fragment.class);
             return new FragmentComponentImpl(appComponent, activityRetainedComponent, activityComponent, fragment);
         }
     }
@@ -293,13 +297,13 @@ public final class AppGraph {
 
         @Override
         public ViewModelComponentBuilder dramabox(SavedStateHandle handle) {
-            this.handle = Wa.O_2.dramaboxapp(handle);
+            this.handle = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
         public ViewModelComponentBuilder dramaboxapp(Ma.O_2 viewModelOwner) {
-            this.viewModelOwner = Wa.O_2.dramaboxapp(viewModelOwner);
+            this.viewModelOwner = Preconditions.checkNotNull(viewModelOwner);
             return this;
         }
 
@@ -309,8 +313,8 @@ public final class AppGraph {
          */
         @Override
         public ViewModelComponent build() {
-            Wa.O_2.dramabox(handle, SavedStateHandle.class);
-            Wa.O_2.dramabox(viewModelOwner, Ma.O_2.class);
+            Preconditions.checkBuilderRequirement(handle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(viewModelOwner, Ma.O_2.class);
             return new ViewModelComponentImpl(appComponent, activityRetainedComponent, handle, viewModelOwner);
         }
     }
@@ -329,13 +333,13 @@ public final class AppGraph {
 
         @Override
         public ServiceComponentBuilder dramabox(Service service) {
-            this.service = Wa.O_2.dramaboxapp(service);
+            this.service = Preconditions.checkNotNull(service);
             return this;
         }
 
         @Override
         public ServiceComponent build() {
-            Wa.O_2.dramabox(service, Service.class);
+            Preconditions.checkBuilderRequirement(service, Service.class);
             return new ServiceComponentImpl(appComponent, service);
         }
     }
@@ -353,29 +357,29 @@ public final class AppGraph {
          */
         public final AppComponentImpl appComponentImpl = this;
 
-        public Wa.l_2<DataStore<Preferences>> dataStoreProvider;
+        public Provider<DataStore<Preferences>> dataStoreProvider;
 
-        public Wa.l_2<CoroutineScope> coroutineScopeProvider;
+        public Provider<CoroutineScope> coroutineScopeProvider;
 
-        public Wa.l_2<KVDataStore> kvDataStoreProvider;
+        public Provider<KVDataStore> kvDataStoreProvider;
 
-        public Wa.l_2<DataStoreWrapper> dataStoreWrapperProvider;
+        public Provider<DataStoreWrapper> dataStoreWrapperProvider;
 
-        public Wa.l_2<UserDataSource> billingLifecycleProvider;
+        public Provider<UserDataSource> billingLifecycleProvider;
 
-        public Wa.l_2<UserRepository> userRepositoryProvider;
+        public Provider<UserRepository> userRepositoryProvider;
 
-        public Wa.l_2<LocalPushManager> localPushProvider;
+        public Provider<LocalPushManager> localPushProvider;
 
-        public Wa.l_2<PushManager> pushManagerProvider;
+        public Provider<PushManager> pushManagerProvider;
 
-        public Wa.l_2<BillingClientLifecycle> billingClientProvider;
+        public Provider<BillingClientLifecycle> billingClientProvider;
 
-        public Wa.l_2<AppBillingConfig> billingEnvironmentProvider;
+        public Provider<AppBillingConfig> billingEnvironmentProvider;
 
-        public Wa.l_2<BillingConfig> coroutineScopeFactory;
+        public Provider<BillingConfig> coroutineScopeFactory;
 
-        public Wa.l_2<AppBillingHandler> apiProvider;
+        public Provider<AppBillingHandler> apiProvider;
 
         public final Ta.dramabox_2 appModule;
 
@@ -394,24 +398,24 @@ public final class AppGraph {
          */
         @SuppressWarnings("unchecked")
         public final void initialize(final Ta.dramabox_2 appModule, final DataModule preferencesStore) {
-            this.dataStoreProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<DataStore<Preferences>>(appComponentImpl, 2));
-            this.coroutineScopeProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<CoroutineScope>(appComponentImpl, 3));
-            this.kvDataStoreProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<KVDataStore>(appComponentImpl, 1));
-            this.dataStoreWrapperProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<DataStoreWrapper>(appComponentImpl, 0));
-            this.billingLifecycleProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<UserDataSource>(appComponentImpl, 5));
-            this.userRepositoryProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<UserRepository>(appComponentImpl, 4));
-            this.localPushProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<LocalPushManager>(appComponentImpl, 6));
-            this.pushManagerProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<PushManager>(appComponentImpl, 7));
+            this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<Preferences>>(appComponentImpl, 2));
+            this.coroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(appComponentImpl, 3));
+            this.kvDataStoreProvider = DoubleCheck.provider(new SwitchingProvider<KVDataStore>(appComponentImpl, 1));
+            this.dataStoreWrapperProvider = DoubleCheck.provider(new SwitchingProvider<DataStoreWrapper>(appComponentImpl, 0));
+            this.billingLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<UserDataSource>(appComponentImpl, 5));
+            this.userRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<UserRepository>(appComponentImpl, 4));
+            this.localPushProvider = DoubleCheck.provider(new SwitchingProvider<LocalPushManager>(appComponentImpl, 6));
+            this.pushManagerProvider = DoubleCheck.provider(new SwitchingProvider<PushManager>(appComponentImpl, 7));
             // Kept raw: a get() on billingEnvironmentProvider itself builds a new AppBillingConfig
             // each time. Only the wrapped copy in coroutineScopeFactory, which is typed as
-            // BillingConfig, goes through Wa.dramabox_2.dramaboxapp.
+            // BillingConfig, goes through DoubleCheck.provider.
             this.billingEnvironmentProvider = new SwitchingProvider<AppBillingConfig>(appComponentImpl, 9);
             // The AppBillingConfig provider is cached and exposed as its BillingConfig binding
-            this.coroutineScopeFactory = Wa.dramabox_2.dramaboxapp((Wa.l_2) billingEnvironmentProvider);
-            this.apiProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<AppBillingHandler>(appComponentImpl, 10));
+            this.coroutineScopeFactory = DoubleCheck.provider((Provider) billingEnvironmentProvider);
+            this.apiProvider = DoubleCheck.provider(new SwitchingProvider<AppBillingHandler>(appComponentImpl, 10));
             // Assigned last, but id 8 reads coroutineScopeFactory and apiProvider only inside
             // get(), so moving this line up changes nothing.
-            this.billingClientProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<BillingClientLifecycle>(appComponentImpl, 8));
+            this.billingClientProvider = DoubleCheck.provider(new SwitchingProvider<BillingClientLifecycle>(appComponentImpl, 8));
         }
 
         /**
@@ -468,7 +472,7 @@ public final class AppGraph {
          * is unchecked, a wrong id only fails later, with a ClassCastException where the caller
          * uses the value.
          */
-        public static final class SwitchingProvider<T> implements Wa.l_2<T> {
+        public static final class SwitchingProvider<T> implements Provider<T> {
             public final AppComponentImpl appComponentImpl;
 
             public final int id;
@@ -544,7 +548,7 @@ public final class AppGraph {
 
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-        public Wa.l_2<Ma.dramabox_2> viewModelProviderFactory;
+        public Provider<Ma.dramabox_2> viewModelProviderFactory;
 
         public ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl,
                 Sa.l1_2 savedStateHolder) {
@@ -556,7 +560,7 @@ public final class AppGraph {
 
         public final void initialize(final Sa.l1_2 savedStateHolder) {
             // Only one binding exists at this level, under id 0.
-            this.viewModelProviderFactory = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<Ma.dramabox_2>(appComponentImpl, activityRetainedComponentImpl, 0));
+            this.viewModelProviderFactory = DoubleCheck.provider(new SwitchingProvider<Ma.dramabox_2>(appComponentImpl, activityRetainedComponentImpl, 0));
         }
 
         @Override
@@ -569,7 +573,7 @@ public final class AppGraph {
             return viewModelProviderFactory.get();
         }
 
-        public static final class SwitchingProvider<T> implements Wa.l_2<T> {
+        public static final class SwitchingProvider<T> implements Provider<T> {
             public final AppComponentImpl appComponentImpl;
 
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -607,31 +611,31 @@ public final class AppGraph {
 
         public final ViewModelComponentImpl viewModelComponentImpl = this;
 
-        public Wa.l_2<AlbumVM> albumVm;
+        public Provider<AlbumVM> albumVm;
 
-        public Wa.l_2<BottomAdVM> visible;
+        public Provider<BottomAdVM> visible;
 
-        public Wa.l_2<HomeDialogVM> homeDialogVm;
+        public Provider<HomeDialogVM> homeDialogVm;
 
-        public Wa.l_2<MainVM> mainVm;
+        public Provider<MainVM> mainVm;
 
-        public Wa.l_2<MembershipPointsVM> membershipPointsVm;
+        public Provider<MembershipPointsVM> membershipPointsVm;
 
-        public Wa.l_2<MembershipVM> membershipVm;
+        public Provider<MembershipVM> membershipVm;
 
-        public Wa.l_2<MineVM> mineVm;
+        public Provider<MineVM> mineVm;
 
-        public Wa.l_2<RechargeVM> rechargeVm;
+        public Provider<RechargeVM> rechargeVm;
 
-        public Wa.l_2<SkuVM> skuVm;
+        public Provider<SkuVM> skuVm;
 
-        public Wa.l_2<TpVm> tpVm;
+        public Provider<TpVm> tpVm;
 
-        public Wa.l_2<TransactionHistoryVM> transactionHistoryVm;
+        public Provider<TransactionHistoryVM> transactionHistoryVm;
 
-        public Wa.l_2<WalletVM> walletVm;
+        public Provider<WalletVM> walletVm;
 
-        public Wa.l_2<WebVM> webVm;
+        public Provider<WebVM> webVm;
 
         public ViewModelComponentImpl(AppComponentImpl appComponentImpl,
                 ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle handle,
@@ -678,7 +682,7 @@ public final class AppGraph {
          * key makes build() throw IllegalArgumentException.
          */
         @Override
-        public Map<Class<?>, hf.dramabox_2<ViewModel>> dramabox() {
+        public Map<Class<?>, javax.inject.Provider<ViewModel>> dramabox() {
             return Wa.dramaboxapp.dramabox(ImmutableMap.builderWithExpectedSize(13).put(AlbumVMBindingKey.key, albumVm)
                     .put(BottomAdVMBindingKey.key, visible).put(HomeDialogVMBindingKey.key, homeDialogVm)
                     .put(MainVMBindingKey.key, mainVm).put(MembershipPointsVMBindingKey.key, membershipPointsVm)
@@ -709,7 +713,7 @@ public final class AppGraph {
          * Same id scheme as the app-level provider, but ids 0 to 12 here are a separate numbering
          * from the other SwitchingProvider classes.
          */
-        public static final class SwitchingProvider<T> implements Wa.l_2<T> {
+        public static final class SwitchingProvider<T> implements Provider<T> {
             public final AppComponentImpl appComponentImpl;
 
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -791,11 +795,11 @@ public final class AppGraph {
 
         public final ActivityImpl activityImpl = this;
 
-        public Wa.l_2<TpPaymentManager> tpPaymentManagerProvider;
+        public Provider<TpPaymentManager> tpPaymentManagerProvider;
 
-        public Wa.l_2<PurchaseUrlBuilder> orderProvider;
+        public Provider<PurchaseUrlBuilder> orderProvider;
 
-        public Wa.l_2<TpPaymentAdapter> paymentProvider;
+        public Provider<TpPaymentAdapter> paymentProvider;
 
         public final Activity activity;
 
@@ -815,9 +819,9 @@ public final class AppGraph {
          * these three lines does not matter.
          */
         public final void initialize(final Activity activity) {
-            this.tpPaymentManagerProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<TpPaymentManager>(appComponentImpl, activityRetainedComponentImpl, activityImpl, 1));
-            this.orderProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<PurchaseUrlBuilder>(appComponentImpl, activityRetainedComponentImpl, activityImpl, 2));
-            this.paymentProvider = Wa.dramabox_2.dramaboxapp(new SwitchingProvider<TpPaymentAdapter>(appComponentImpl, activityRetainedComponentImpl, activityImpl, 0));
+            this.tpPaymentManagerProvider = DoubleCheck.provider(new SwitchingProvider<TpPaymentManager>(appComponentImpl, activityRetainedComponentImpl, activityImpl, 1));
+            this.orderProvider = DoubleCheck.provider(new SwitchingProvider<PurchaseUrlBuilder>(appComponentImpl, activityRetainedComponentImpl, activityImpl, 2));
+            this.paymentProvider = DoubleCheck.provider(new SwitchingProvider<TpPaymentAdapter>(appComponentImpl, activityRetainedComponentImpl, activityImpl, 0));
         }
 
         @Override
@@ -954,7 +958,7 @@ public final class AppGraph {
          * Builds activity-level objects. Ids 0 and 1 read activityImpl.activity, so they are tied
          * to the activity this component was built for.
          */
-        public static final class SwitchingProvider<T> implements Wa.l_2<T> {
+        public static final class SwitchingProvider<T> implements Provider<T> {
             public final AppComponentImpl appComponentImpl;
 
             public final ActivityRetainedComponentImpl activityRetainedComponentImpl;

@@ -14,6 +14,7 @@ import dispatchers.CoroutineScopeFactory
 import dispatchers.ScopeContextFactory
 import javax.inject.Inject
 import user.UserRepository
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
 
 /**
@@ -32,7 +33,7 @@ class AppContext : Application(), GeneratedComponentManager<Any>, Configuration.
     lateinit var userRepository: UserRepository
 
     private val component: AppComponent by lazy {
-        AppGraph.builder().applicationModule(Ta.dramabox_2(this)).build()
+        AppGraph.builder().applicationModule(ApplicationContextModule(this)).build()
     }
 
     override fun generatedComponent(): Any = component

@@ -73,6 +73,8 @@ import components.FragmentComponent;
 import components.ServiceComponent;
 import components.ViewModelComponent;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
@@ -162,13 +164,13 @@ public final class AppGraph {
      * public field that build() fills in when it is still null.
      */
     public static final class Builder {
-        public Ta.dramabox_2 applicationModule;
+        public ApplicationContextModule applicationModule;
         public DataModule preferencesStore;
 
         public Builder() {
         }
 
-        public Builder applicationModule(Ta.dramabox_2 applicationModule) {
+        public Builder applicationModule(ApplicationContextModule applicationModule) {
             this.applicationModule = Preconditions.checkNotNull(applicationModule);
             return this;
         }
@@ -178,7 +180,7 @@ public final class AppGraph {
          * beforehand is kept.
          */
         public AppComponent build() {
-            Preconditions.checkBuilderRequirement(applicationModule, Ta.dramabox_2.class);
+            Preconditions.checkBuilderRequirement(applicationModule, ApplicationContextModule.class);
             if (preferencesStore == null) {
                 this.preferencesStore = new DataModule();
             }
@@ -381,9 +383,9 @@ public final class AppGraph {
 
         public Provider<AppBillingHandler> apiProvider;
 
-        public final Ta.dramabox_2 appModule;
+        public final ApplicationContextModule appModule;
 
-        public AppComponentImpl(Ta.dramabox_2 appModule, DataModule preferencesStore) {
+        public AppComponentImpl(ApplicationContextModule appModule, DataModule preferencesStore) {
             this.preferencesStore = preferencesStore;
             this.appModule = appModule;
             initialize(appModule, preferencesStore);
@@ -397,7 +399,7 @@ public final class AppGraph {
          * field it reads would still be null.
          */
         @SuppressWarnings("unchecked")
-        public final void initialize(final Ta.dramabox_2 appModule, final DataModule preferencesStore) {
+        public final void initialize(final ApplicationContextModule appModule, final DataModule preferencesStore) {
             this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<DataStore<Preferences>>(appComponentImpl, 2));
             this.coroutineScopeProvider = DoubleCheck.provider(new SwitchingProvider<CoroutineScope>(appComponentImpl, 3));
             this.kvDataStoreProvider = DoubleCheck.provider(new SwitchingProvider<KVDataStore>(appComponentImpl, 1));
@@ -499,7 +501,7 @@ public final class AppGraph {
                     case 2: // androidx.datastore.core.DataStore<androidx.datastore.preferences.core.Preferences>
                     // Uses both the preferencesStore passed to the constructor and the app module,
                     // so both must be non-null before the first lookup.
-                    return (T) DataStoreFactory.provideDataStore(appComponentImpl.preferencesStore, Ta.dramaboxapp.dramabox(appComponentImpl.appModule), IoDispatcherFactory.provideIoDispatcher());
+                    return (T) DataStoreFactory.provideDataStore(appComponentImpl.preferencesStore, ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), IoDispatcherFactory.provideIoDispatcher());
 
                     case 3: // kotlinx.coroutines.CoroutineScope
                     return (T) CoroutineScopeFactory.provideCoroutineScope(ScopeContextFactory.provideScopeContext());
@@ -523,7 +525,7 @@ public final class AppGraph {
                     // scope, both dispatchers, the BillingConfig held in coroutineScopeFactory and
                     // the AppBillingHandler. A cycle back to id 8 from any of these would recurse
                     // without end.
-                    return (T) new BillingClientLifecycle(Ta.dramaboxapp.dramabox(appComponentImpl.appModule), appComponentImpl.coroutineScopeProvider.get(), IoDispatcherFactory.provideIoDispatcher(), MainDispatcherFactory.provideMainDispatcher(), appComponentImpl.coroutineScopeFactory.get(), appComponentImpl.apiProvider.get());
+                    return (T) new BillingClientLifecycle(ApplicationContextModule_ProvideContextFactory.provideContext(appComponentImpl.appModule), appComponentImpl.coroutineScopeProvider.get(), IoDispatcherFactory.provideIoDispatcher(), MainDispatcherFactory.provideMainDispatcher(), appComponentImpl.coroutineScopeFactory.get(), appComponentImpl.apiProvider.get());
 
                     case 9: // billing.AppBillingConfig
                     return (T) new AppBillingConfig();

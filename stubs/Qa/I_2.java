@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 public interface I_2 {
     I_2 dramabox(SavedStateHandle handle);
 
-    I_2 dramaboxapp(Ma.O_2 viewModelLifecycle);
+    I_2 dramaboxapp(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle);
 
     Object build();
 }

@@ -57,7 +57,7 @@ public final class dramabox_2 {
                     if (!keys.containsKey(modelClass)) {
                         return delegate.create(modelClass, extras);
                     }
-                    Ma.O_2 lifecycle = new Ma.O_2();
+                    dagger.hilt.android.ViewModelLifecycle lifecycle = new dagger.hilt.android.ViewModelLifecycle();
                     ViewModelComponent component = (ViewModelComponent) builder
                             .dramabox(SavedStateHandleSupport.createSavedStateHandle(extras))
                             .dramaboxapp(lifecycle)

@@ -5,5 +5,5 @@ public abstract class ActivityRetainedComponent extends RetainedComponent {
     public abstract Qa.dramabox_2 dramabox();
 
     @Override
-    public abstract Ma.dramabox_2 dramaboxapp();
+    public abstract dagger.hilt.android.ActivityRetainedLifecycle dramaboxapp();
 }

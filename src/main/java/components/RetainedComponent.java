@@ -8,7 +8,7 @@ import injection.RetainedLifecycle;
  * graph's ActivityRetainedLifecycle.
  */
 public abstract class RetainedComponent implements ActivityComponentManager.ViewModelEntryPoint {
-    public abstract Ma.dramabox_2 dramaboxapp();
+    public abstract dagger.hilt.android.ActivityRetainedLifecycle dramaboxapp();
 
     @Override
     public RetainedLifecycle builder() {

@@ -73,6 +73,9 @@ import components.FragmentComponent;
 import components.ServiceComponent;
 import components.ViewModelComponent;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
@@ -289,7 +292,7 @@ public final class AppGraph {
 
         public SavedStateHandle handle;
 
-        public Ma.O_2 viewModelOwner;
+        public ViewModelLifecycle viewModelOwner;
 
         public ViewModelComponentBuilder(AppComponentImpl appComponent,
                 ActivityRetainedComponentImpl activityRetainedComponent) {
@@ -304,7 +307,7 @@ public final class AppGraph {
         }
 
         @Override
-        public ViewModelComponentBuilder dramaboxapp(Ma.O_2 viewModelOwner) {
+        public ViewModelComponentBuilder dramaboxapp(ViewModelLifecycle viewModelOwner) {
             this.viewModelOwner = Preconditions.checkNotNull(viewModelOwner);
             return this;
         }
@@ -316,7 +319,7 @@ public final class AppGraph {
         @Override
         public ViewModelComponent build() {
             Preconditions.checkBuilderRequirement(handle, SavedStateHandle.class);
-            Preconditions.checkBuilderRequirement(viewModelOwner, Ma.O_2.class);
+            Preconditions.checkBuilderRequirement(viewModelOwner, ViewModelLifecycle.class);
             return new ViewModelComponentImpl(appComponent, activityRetainedComponent, handle, viewModelOwner);
         }
     }
@@ -550,7 +553,7 @@ public final class AppGraph {
 
         public final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
 
-        public Provider<Ma.dramabox_2> viewModelProviderFactory;
+        public Provider<ActivityRetainedLifecycle> viewModelProviderFactory;
 
         public ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl,
                 Sa.l1_2 savedStateHolder) {
@@ -562,7 +565,7 @@ public final class AppGraph {
 
         public final void initialize(final Sa.l1_2 savedStateHolder) {
             // Only one binding exists at this level, under id 0.
-            this.viewModelProviderFactory = DoubleCheck.provider(new SwitchingProvider<Ma.dramabox_2>(appComponentImpl, activityRetainedComponentImpl, 0));
+            this.viewModelProviderFactory = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponentImpl, activityRetainedComponentImpl, 0));
         }
 
         @Override
@@ -571,7 +574,7 @@ public final class AppGraph {
         }
 
         @Override
-        public Ma.dramabox_2 dramaboxapp() {
+        public ActivityRetainedLifecycle dramaboxapp() {
             return viewModelProviderFactory.get();
         }
 
@@ -593,8 +596,8 @@ public final class AppGraph {
             @Override
             public T get() {
                 switch (id) {
-                    case 0: // Ma.dramabox_2
-                    return (T) Sa.O_2.dramabox();
+                    case 0: // ActivityRetainedLifecycle
+                    return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
                     default: throw new AssertionError(id);
                 }
@@ -641,7 +644,7 @@ public final class AppGraph {
 
         public ViewModelComponentImpl(AppComponentImpl appComponentImpl,
                 ActivityRetainedComponentImpl activityRetainedComponentImpl, SavedStateHandle handle,
-                Ma.O_2 viewModelOwnerImpl) {
+                ViewModelLifecycle viewModelOwnerImpl) {
             this.appComponentImpl = appComponentImpl;
             this.activityRetainedComponentImpl = activityRetainedComponentImpl;
 
@@ -654,7 +657,7 @@ public final class AppGraph {
          * The handle and owner are accepted but not read by any provider here.
          */
         public final void initialize(final SavedStateHandle handle,
-                final Ma.O_2 viewModelOwnerImpl) {
+                final ViewModelLifecycle viewModelOwnerImpl) {
             this.albumVm = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 0);
             this.visible = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 1);
             this.homeDialogVm = new SwitchingProvider<>(appComponentImpl, activityRetainedComponentImpl, viewModelComponentImpl, 2);

@@ -1,11 +1,12 @@
-// Stands in for a piece of the dependency-injection runtime (Hilt/Dagger, minified names; the runtime
-// is not served in the form AppGraph and the Hilt_ classes call). Role: ViewModelLifecycle (RetainedLifecycle of one view model: listeners run when it is cleared).
-package Ma;
+// Stands in for a piece of the dependency-injection runtime: Hilt's ViewModelLifecycle
+// (dagger.hilt.android; hilt-android is not in the build, see pom.xml), here also its implementation
+// RetainedLifecycleImpl: the retained lifecycle of one view model, whose listeners run when it is cleared.
+package dagger.hilt.android;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class O_2 implements injection.RetainedLifecycle {
+public class ViewModelLifecycle implements injection.RetainedLifecycle {
     private final List<Runnable> listeners = new ArrayList<>();
     private boolean cleared;
 

@@ -35,9 +35,9 @@ public final class dramabox_2 {
     /** Role: InternalFactoryFactory: the bound view-model classes and the view-model component builder. */
     public static final class O_2 {
         private final Map<Class<?>, Boolean> keys;
-        private final Qa.I_2 builder;
+        private final dagger.hilt.android.internal.builders.ViewModelComponentBuilder builder;
 
-        public O_2(Map<Class<?>, Boolean> keys, Qa.I_2 builder) {
+        public O_2(Map<Class<?>, Boolean> keys, dagger.hilt.android.internal.builders.ViewModelComponentBuilder builder) {
             this.keys = keys;
             this.builder = builder;
         }
@@ -59,8 +59,8 @@ public final class dramabox_2 {
                     }
                     dagger.hilt.android.ViewModelLifecycle lifecycle = new dagger.hilt.android.ViewModelLifecycle();
                     ViewModelComponent component = (ViewModelComponent) builder
-                            .dramabox(SavedStateHandleSupport.createSavedStateHandle(extras))
-                            .dramaboxapp(lifecycle)
+                            .savedStateHandle(SavedStateHandleSupport.createSavedStateHandle(extras))
+                            .viewModelLifecycle(lifecycle)
                             .build();
                     javax.inject.Provider<ViewModel> provider = component.dramabox().get(modelClass);
                     if (provider == null) {

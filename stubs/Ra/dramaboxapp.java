@@ -8,7 +8,7 @@ public final class dramaboxapp {
     private dramaboxapp() {
     }
 
-    public static dramabox_2.O_2 dramabox(Map<Class<?>, Boolean> keys, Qa.I_2 builder) {
+    public static dramabox_2.O_2 dramabox(Map<Class<?>, Boolean> keys, dagger.hilt.android.internal.builders.ViewModelComponentBuilder builder) {
         return new dramabox_2.O_2(keys, builder);
     }
 }

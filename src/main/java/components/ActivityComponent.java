@@ -31,5 +31,5 @@ public abstract class ActivityComponent {
     public abstract Ra.dramabox_2.O_2 dramabox();
 
     /** Builder of a fragment component under this activity. */
-    public abstract Qa.O_2 l1();
+    public abstract dagger.hilt.android.internal.builders.FragmentComponentBuilder l1();
 }

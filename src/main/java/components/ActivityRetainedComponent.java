@@ -2,7 +2,7 @@ package components;
 
 /** Lives across an activity's configuration changes; builds its activity components. */
 public abstract class ActivityRetainedComponent extends RetainedComponent {
-    public abstract Qa.dramabox_2 dramabox();
+    public abstract app.builder.ActivityComponentBuilder dramabox();
 
     @Override
     public abstract dagger.hilt.android.ActivityRetainedLifecycle dramaboxapp();

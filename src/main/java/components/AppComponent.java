@@ -25,10 +25,10 @@ public abstract class AppComponent implements ActivityComponentManager.ActivityC
     public abstract void inject(AppContext appContext);
 
     /** Builder of an activity-retained component. */
-    public abstract Qa.dramaboxapp io();
+    public abstract dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder io();
 
     /** Builder of a service component. */
-    public abstract Qa.l_2 dramabox();
+    public abstract ServiceComponentBuilder dramabox();
 
     public abstract BasePushManager getLocalPushManager();
 
@@ -40,7 +40,7 @@ public abstract class AppComponent implements ActivityComponentManager.ActivityC
     /** The activity-retained component builder as ActivityComponentManager calls it. */
     @Override
     public RetainedComponentBuilder getActivityComponentBuilder() {
-        final Qa.dramaboxapp builder = io();
+        final dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder builder = io();
         return new RetainedComponentBuilder() {
             @Override
             public RetainedComponentBuilder savedStateHolder(SavedStateHolder holder) {
@@ -49,7 +49,7 @@ public abstract class AppComponent implements ActivityComponentManager.ActivityC
                     handle = SavedStateHandleSupport.createSavedStateHandle(holder.extras);
                     holder.savedStateHandle = handle;
                 }
-                builder.dramabox(new Sa.l1_2(handle));
+                builder.savedStateHandleHolder(new Sa.l1_2(handle));
                 return this;
             }
 
@@ -63,11 +63,11 @@ public abstract class AppComponent implements ActivityComponentManager.ActivityC
     /** The service component builder as ServiceComponentManager calls it. */
     @Override
     public ServiceComponentBuilder getServiceComponentBuilder() {
-        final Qa.l_2 builder = dramabox();
+        final ServiceComponentBuilder builder = dramabox();
         return new ServiceComponentBuilder() {
             @Override
             public ServiceComponentBuilder service(Service service) {
-                builder.dramabox(service);
+                builder.service(service);
                 return this;
             }
 

@@ -195,7 +195,7 @@ public final class AppGraph {
      * Holds the saved-state input for one activity-retained component; the app component is fixed
      * at construction.
      */
-    public static final class ActivityRetainedComponentBuilder implements Qa.dramaboxapp {
+    public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public Sa.l1_2 savedStateHolder;
@@ -205,7 +205,7 @@ public final class AppGraph {
         }
 
         @Override
-        public ActivityRetainedComponentBuilder dramabox(Sa.l1_2 savedStateHolder) {
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(Sa.l1_2 savedStateHolder) {
             this.savedStateHolder = Preconditions.checkNotNull(savedStateHolder);
             return this;
         }
@@ -219,9 +219,9 @@ public final class AppGraph {
 
     /**
      * Builds an ActivityComponent for one Activity. The app and retained components are fixed at
-     * construction, while the activity arrives later through dramabox(Activity).
+     * construction, while the activity arrives later through activity(Activity).
      */
-    public static final class ActivityComponentBuilder implements Qa.dramabox_2 {
+    public static final class ActivityComponentBuilder implements app.builder.ActivityComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -235,7 +235,7 @@ public final class AppGraph {
         }
 
         @Override
-        public ActivityComponentBuilder dramabox(Activity activity) {
+        public ActivityComponentBuilder activity(Activity activity) {
             this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
@@ -251,7 +251,7 @@ public final class AppGraph {
      * Builds a FragmentComponent under a given activity component, so fragment injections share
      * that activity's providers.
      */
-    public static final class FragmentComponentBuilder implements Qa.O_2 {
+    public static final class FragmentComponentBuilder implements dagger.hilt.android.internal.builders.FragmentComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -269,7 +269,7 @@ public final class AppGraph {
         }
 
         @Override
-        public FragmentComponentBuilder dramabox(Fragment fragment) {
+        public FragmentComponentBuilder fragment(Fragment fragment) {
             this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
@@ -285,7 +285,7 @@ public final class AppGraph {
      * Needs both a SavedStateHandle and a view-model owner before build(); each is set through its
      * own method.
      */
-    public static final class ViewModelComponentBuilder implements Qa.I_2 {
+    public static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -301,13 +301,13 @@ public final class AppGraph {
         }
 
         @Override
-        public ViewModelComponentBuilder dramabox(SavedStateHandle handle) {
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
             this.handle = Preconditions.checkNotNull(handle);
             return this;
         }
 
         @Override
-        public ViewModelComponentBuilder dramaboxapp(ViewModelLifecycle viewModelOwner) {
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelOwner) {
             this.viewModelOwner = Preconditions.checkNotNull(viewModelOwner);
             return this;
         }
@@ -327,7 +327,7 @@ public final class AppGraph {
     /**
      * Builds a ServiceComponent for one Service; only the app component is carried over.
      */
-    public static final class ServiceComponentBuilder implements Qa.l_2 {
+    public static final class ServiceComponentBuilder implements app.builder.ServiceComponentBuilder {
         public final AppComponentImpl appComponent;
 
         public Service service;
@@ -337,7 +337,7 @@ public final class AppGraph {
         }
 
         @Override
-        public ServiceComponentBuilder dramabox(Service service) {
+        public ServiceComponentBuilder service(Service service) {
             this.service = Preconditions.checkNotNull(service);
             return this;
         }
@@ -433,12 +433,12 @@ public final class AppGraph {
         }
 
         @Override
-        public Qa.dramaboxapp io() {
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder io() {
             return new ActivityRetainedComponentBuilder(appComponentImpl);
         }
 
         @Override
-        public Qa.l_2 dramabox() {
+        public app.builder.ServiceComponentBuilder dramabox() {
             return new ServiceComponentBuilder(appComponentImpl);
         }
 
@@ -569,7 +569,7 @@ public final class AppGraph {
         }
 
         @Override
-        public Qa.dramabox_2 dramabox() {
+        public app.builder.ActivityComponentBuilder dramabox() {
             return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
         }
 
@@ -878,7 +878,7 @@ public final class AppGraph {
         }
 
         @Override
-        public Qa.O_2 l1() {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder l1() {
             return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityImpl);
         }
 

@@ -73,7 +73,7 @@ public abstract class Hilt_WalletActivity<V extends ViewDataBinding, VM extends 
                 if (component == null) {
                     ActivityRetainedComponent retained =
                             (ActivityRetainedComponent) componentManager().generatedComponent();
-                    component = (ActivityComponent) retained.dramabox().dramabox(this).build();
+                    component = (ActivityComponent) retained.dramabox().activity(this).build();
                 }
             }
         }

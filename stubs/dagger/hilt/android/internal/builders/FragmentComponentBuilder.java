@@ -1,0 +1,9 @@
+// Stands in for a piece of the dependency-injection runtime: Hilt's FragmentComponentBuilder
+// (dagger.hilt.android.internal.builders; hilt-android is not in the build, see pom.xml).
+package dagger.hilt.android.internal.builders;
+
+public interface FragmentComponentBuilder {
+    FragmentComponentBuilder fragment(androidx.fragment.app.Fragment fragment);
+
+    Object build();
+}

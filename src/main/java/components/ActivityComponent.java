@@ -1,5 +1,7 @@
 package components;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import com.obvenor.drama.activity.GiftCenterActivity;
 import com.obvenor.drama.activity.MainActivity;
 import com.obvenor.drama.activity.MultiAlbumActivity;
@@ -28,7 +30,7 @@ public abstract class ActivityComponent {
     public abstract void injectWebActivity(WebActivity webActivity);
 
     /** The view-model factory source of this activity. */
-    public abstract Ra.dramabox_2.O_2 dramabox();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory dramabox();
 
     /** Builder of a fragment component under this activity. */
     public abstract dagger.hilt.android.internal.builders.FragmentComponentBuilder l1();

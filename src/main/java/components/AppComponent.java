@@ -15,6 +15,7 @@ import app.hilt.ActivityComponentManager;
 import app.hilt.SavedStateHolder;
 import app.hilt.ServiceComponentManager;
 import builders.RetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * The application's component (AppGraph.AppComponentImpl): injects the application and builds the
@@ -49,7 +50,7 @@ public abstract class AppComponent implements ActivityComponentManager.ActivityC
                     handle = SavedStateHandleSupport.createSavedStateHandle(holder.extras);
                     holder.savedStateHandle = handle;
                 }
-                builder.savedStateHandleHolder(new Sa.l1_2(handle));
+                builder.savedStateHandleHolder(new SavedStateHandleHolder(handle));
                 return this;
             }
 

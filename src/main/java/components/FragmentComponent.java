@@ -1,5 +1,7 @@
 package components;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 import com.obvenor.drama.dialog.albumdetail.AlbumDetailDialog;
 import com.obvenor.drama.fragment.AlbumFragment;
 import com.obvenor.drama.fragment.MembershipPointsFragment;
@@ -29,7 +31,7 @@ public abstract class FragmentComponent implements AlbumDetailComponent, AlbumFr
     public abstract void injectStoreFragment(StoreFragment storeFragment);
 
     /** The view-model factory source (the activity's). */
-    public abstract Ra.dramabox_2.O_2 dramabox();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory dramabox();
 
     @Override
     public void inject(AlbumDetailDialog albumDetailDialog) {

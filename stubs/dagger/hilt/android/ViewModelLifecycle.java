@@ -1,6 +1,7 @@
 // Stands in for a piece of the dependency-injection runtime: Hilt's ViewModelLifecycle
-// (dagger.hilt.android; hilt-android is not in the build, see pom.xml), here also its implementation
-// RetainedLifecycleImpl: the retained lifecycle of one view model, whose listeners run when it is cleared.
+// (dagger.hilt.android; hilt-android is not in the build, see pom.xml), here also its
+// implementation RetainedLifecycleImpl: the retained lifecycle of one view model, whose listeners
+// run when it is cleared.
 package dagger.hilt.android;
 
 import java.util.ArrayList;

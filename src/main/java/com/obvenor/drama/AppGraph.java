@@ -75,7 +75,10 @@ import components.ViewModelComponent;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
@@ -198,21 +201,21 @@ public final class AppGraph {
     public static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         public final AppComponentImpl appComponent;
 
-        public Sa.l1_2 savedStateHolder;
+        public SavedStateHandleHolder savedStateHolder;
 
         public ActivityRetainedComponentBuilder(AppComponentImpl appComponent) {
             this.appComponent = appComponent;
         }
 
         @Override
-        public ActivityRetainedComponentBuilder savedStateHandleHolder(Sa.l1_2 savedStateHolder) {
+        public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHolder) {
             this.savedStateHolder = Preconditions.checkNotNull(savedStateHolder);
             return this;
         }
 
         @Override
         public ActivityRetainedComponent build() {
-            Preconditions.checkBuilderRequirement(savedStateHolder, Sa.l1_2.class);
+            Preconditions.checkBuilderRequirement(savedStateHolder, SavedStateHandleHolder.class);
             return new ActivityRetainedComponentImpl(appComponent, savedStateHolder);
         }
     }
@@ -556,14 +559,14 @@ public final class AppGraph {
         public Provider<ActivityRetainedLifecycle> viewModelProviderFactory;
 
         public ActivityRetainedComponentImpl(AppComponentImpl appComponentImpl,
-                Sa.l1_2 savedStateHolder) {
+                SavedStateHandleHolder savedStateHolder) {
             this.appComponentImpl = appComponentImpl;
 
             initialize(savedStateHolder);
 
         }
 
-        public final void initialize(final Sa.l1_2 savedStateHolder) {
+        public final void initialize(final SavedStateHandleHolder savedStateHolder) {
             // Only one binding exists at this level, under id 0.
             this.viewModelProviderFactory = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponentImpl, activityRetainedComponentImpl, 0));
         }
@@ -873,8 +876,8 @@ public final class AppGraph {
          * Each call pairs the view-model key map with a fresh ViewModelComponentBuilder.
          */
         @Override
-        public Ra.dramabox_2.O_2 dramabox() {
-            return Ra.dramaboxapp.dramabox(viewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
+        public DefaultViewModelFactories.InternalFactoryFactory dramabox() {
+            return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
         }
 
         @Override
@@ -1055,7 +1058,7 @@ public final class AppGraph {
          * which view models they can create.
          */
         @Override
-        public Ra.dramabox_2.O_2 dramabox() {
+        public DefaultViewModelFactories.InternalFactoryFactory dramabox() {
             return activityImpl.dramabox();
         }
 

@@ -1,9 +1,12 @@
-// Stands in for a piece of the dependency-injection runtime: Hilt's ActivityRetainedComponentBuilder
-// (dagger.hilt.android.internal.builders; hilt-android is not in the build, see pom.xml).
+// Stands in for a piece of the dependency-injection runtime: Hilt's
+// ActivityRetainedComponentBuilder (dagger.hilt.android.internal.builders; hilt-android is not in
+// the build, see pom.xml).
 package dagger.hilt.android.internal.builders;
 
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+
 public interface ActivityRetainedComponentBuilder {
-    ActivityRetainedComponentBuilder savedStateHandleHolder(Sa.l1_2 savedStateHolder);
+    ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder savedStateHolder);
 
     Object build();
 }

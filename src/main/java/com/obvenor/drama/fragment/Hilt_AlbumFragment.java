@@ -1,8 +1,9 @@
 package com.obvenor.drama.fragment;
 
-import Oa.dramabox_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import Sa.io_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -27,7 +28,7 @@ import injectors.AlbumFragmentComponent;
  * attached.
  */
 public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends BaseViewModel> extends BaseFragment<V, VM> implements GeneratedComponentManagerHolder {
-    public volatile io_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public ContextWrapper componentContext;
     public boolean disableGetContextFix;
@@ -37,7 +38,7 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
      * The volatile field plus the lock ensure only one component manager is created even under
      * concurrent calls.
      */
-    public final io_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -48,8 +49,8 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
         return componentManager;
     }
 
-    public io_2 createComponentManager() {
-        return new io_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -72,7 +73,7 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Ra.dramabox_2.dramaboxapp(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -81,8 +82,8 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = io_2.dramaboxapp(super.getContext(), this);
-            disableGetContextFix = dramabox_2.dramabox(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -107,18 +108,18 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated by this fragment get the context from io_2.O rather than the inflater's
+        // Views inflated by this fragment get the context from FragmentComponentManager.createContextWrapper rather than the inflater's
         // own.
-        return lastInflater.cloneInContext(io_2.O(lastInflater, this));
+        return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // Passes only if no wrapper exists yet or io_2.l of it matches this activity.
+        // Passes only if no wrapper exists yet or FragmentComponentManager.findActivity of it matches this activity.
         Preconditions.checkState(
-                wrappedContext == null || io_2.l(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

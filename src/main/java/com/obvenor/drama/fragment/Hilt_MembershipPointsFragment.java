@@ -1,8 +1,9 @@
 package com.obvenor.drama.fragment;
 
-import Oa.dramabox_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import Sa.io_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -27,7 +28,7 @@ import injectors.MembershipPointsComponent;
  */
 public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, VM extends BaseViewModel>
         extends BaseMembershipFragment<V, VM> implements GeneratedComponentManagerHolder {
-    private volatile io_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
@@ -37,7 +38,7 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
      * Double-checked locking on a volatile field: racing callers still create one component
      * manager.
      */
-    public final io_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -48,8 +49,8 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
         return componentManager;
     }
 
-    public io_2 createComponentManager() {
-        return new io_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -72,7 +73,7 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Ra.dramabox_2.dramaboxapp(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -80,8 +81,8 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = io_2.dramaboxapp(super.getContext(), this);
-            disableGetContextFix = dramabox_2.dramabox(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -106,18 +107,18 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The clone carries the context from io_2.O, so inflated views see it instead of the
+        // The clone carries the context from FragmentComponentManager.createContextWrapper, so inflated views see it instead of the
         // original inflater's context.
-        return lastInflater.cloneInContext(io_2.O(lastInflater, this));
+        return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // Holds only when no wrapper exists yet or io_2.l of it is this activity.
+        // Holds only when no wrapper exists yet or FragmentComponentManager.findActivity of it is this activity.
         Preconditions.checkState(
-                wrappedContext == null || io_2.l(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

@@ -1,8 +1,9 @@
 package com.obvenor.drama.fragment;
 
-import Oa.dramabox_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import Sa.io_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -28,7 +29,7 @@ import injectors.MineComponent;
  */
 public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends BaseViewModel>
         extends BaseFragment<V, VM> implements GeneratedComponentManagerHolder {
-    private volatile io_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
@@ -38,7 +39,7 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
      * The volatile field plus the lock ensure at most one component manager, even with concurrent
      * first calls.
      */
-    public final io_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -49,8 +50,8 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
         return componentManager;
     }
 
-    public io_2 createComponentManager() {
-        return new io_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -73,7 +74,7 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Ra.dramabox_2.dramaboxapp(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -82,8 +83,8 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = io_2.dramaboxapp(super.getContext(), this);
-            disableGetContextFix = dramabox_2.dramabox(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -108,17 +109,17 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views receive the context from io_2.O instead of the inflater's original one.
-        return lastInflater.cloneInContext(io_2.O(lastInflater, this));
+        // Inflated views receive the context from FragmentComponentManager.createContextWrapper instead of the inflater's original one.
+        return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // True only before the first wrapper or when io_2.l of it is the same activity as now.
+        // True only before the first wrapper or when FragmentComponentManager.findActivity of it is the same activity as now.
         Preconditions.checkState(
-                wrappedContext == null || io_2.l(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

@@ -1,8 +1,9 @@
 package com.obvenor.drama.fragment;
 
-import Oa.dramabox_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import Sa.io_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -28,7 +29,7 @@ import injectors.StoreComponent;
  */
 public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends BaseViewModel>
         extends BaseFragment<V, VM> implements GeneratedComponentManagerHolder {
-    private volatile io_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private ContextWrapper componentContext;
     private boolean disableGetContextFix;
@@ -38,7 +39,7 @@ public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends B
      * A volatile field with a lock means concurrent first callers still share one component
      * manager.
      */
-    public final io_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -49,8 +50,8 @@ public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends B
         return componentManager;
     }
 
-    public io_2 createComponentManager() {
-        return new io_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -73,7 +74,7 @@ public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends B
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return Ra.dramabox_2.dramaboxapp(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -82,8 +83,8 @@ public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends B
      */
     private void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = io_2.dramaboxapp(super.getContext(), this);
-            disableGetContextFix = dramabox_2.dramabox(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -108,8 +109,8 @@ public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends B
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated here receive the context from io_2.O rather than the inflater's own.
-        return lastInflater.cloneInContext(io_2.O(lastInflater, this));
+        // Views inflated here receive the context from FragmentComponentManager.createContextWrapper rather than the inflater's own.
+        return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
 
     @Override
@@ -117,9 +118,9 @@ public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends B
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
 
-        // Passes when no wrapper exists yet or io_2.l of it equals this activity.
+        // Passes when no wrapper exists yet or FragmentComponentManager.findActivity of it equals this activity.
         Preconditions.checkState(
-                wrappedContext == null || io_2.l(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

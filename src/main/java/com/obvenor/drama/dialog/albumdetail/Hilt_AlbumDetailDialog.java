@@ -1,8 +1,9 @@
 package com.obvenor.drama.dialog.albumdetail;
 
-import Ra.dramabox_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import Sa.io_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -27,7 +28,7 @@ import injection.AlbumDetailComponent;
  * attached, and forwards lifecycle callbacks to the analytics tracker.
  */
 public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
-    public volatile io_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public ContextWrapper componentContext;
     public boolean disableGetContextFix;
@@ -37,7 +38,7 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
      * Double-checked locking: the volatile field plus the lock ensure concurrent callers create a
      * single component manager.
      */
-    public final io_2 componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -48,8 +49,8 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
         return componentManager;
     }
 
-    public io_2 createComponentManager() {
-        return new io_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -72,7 +73,7 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dramabox_2.dramaboxapp(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -80,8 +81,8 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
      */
     public final void initializeComponentContext() {
         if (componentContext == null) {
-            componentContext = io_2.dramaboxapp(super.getContext(), this);
-            disableGetContextFix = Oa.dramabox_2.dramabox(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -106,19 +107,19 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The clone uses the context from io_2.O, so views this dialog inflates get that context
+        // The clone uses the context from FragmentComponentManager.createContextWrapper, so views this dialog inflates get that context
         // instead of the plain inflater's.
-        return lastInflater.cloneInContext(io_2.O(lastInflater, this));
+        return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // The condition holds only before the wrapper exists or when io_2.l of it is this same
+        // The condition holds only before the wrapper exists or when FragmentComponentManager.findActivity of it is this same
         // activity. The message names the case being rejected.
         Preconditions.checkState(
-                wrappedContext == null || io_2.l(wrappedContext) == activity,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initializeComponentContext();

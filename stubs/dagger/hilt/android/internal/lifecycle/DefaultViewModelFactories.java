@@ -1,7 +1,8 @@
-// Stands in for a piece of the dependency-injection runtime (Hilt/Dagger, minified names; the runtime
-// is not served in the form AppGraph and the Hilt_ classes call). Role: DefaultViewModelFactories: the view-model factory of a Hilt activity or fragment creates
-// the view models its component binds (a fresh view-model component each), others by the default.
-package Ra;
+// Stands in for a piece of the dependency-injection runtime: Hilt's DefaultViewModelFactories
+// (dagger.hilt.android.internal.lifecycle; hilt-android is not in the build, see pom.xml): the
+// view-model factory of a Hilt activity or fragment creates the view models its component binds (a
+// fresh view-model component each), others by the default.
+package dagger.hilt.android.internal.lifecycle;
 
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
@@ -16,28 +17,29 @@ import java.util.Map;
 import components.ActivityComponent;
 import components.FragmentComponent;
 import components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public final class dramabox_2 {
-    private dramabox_2() {
+public final class DefaultViewModelFactories {
+    private DefaultViewModelFactories() {
     }
 
-    public static ViewModelProvider.Factory dramaboxapp(Fragment fragment, ViewModelProvider.Factory delegate) {
+    public static ViewModelProvider.Factory getFragmentFactory(Fragment fragment, ViewModelProvider.Factory delegate) {
         FragmentComponent component = (FragmentComponent) ((GeneratedComponentManager<?>) fragment).generatedComponent();
         return component.dramabox().create(delegate);
     }
 
-    public static ViewModelProvider.Factory dramaboxapp(ComponentActivity activity, ViewModelProvider.Factory delegate) {
+    public static ViewModelProvider.Factory getActivityFactory(ComponentActivity activity, ViewModelProvider.Factory delegate) {
         ActivityComponent component = (ActivityComponent) ((GeneratedComponentManager<?>) activity).generatedComponent();
         return component.dramabox().create(delegate);
     }
 
-    /** Role: InternalFactoryFactory: the bound view-model classes and the view-model component builder. */
-    public static final class O_2 {
+    /** The bound view-model classes and the view-model component builder. */
+    public static final class InternalFactoryFactory {
         private final Map<Class<?>, Boolean> keys;
-        private final dagger.hilt.android.internal.builders.ViewModelComponentBuilder builder;
+        private final ViewModelComponentBuilder builder;
 
-        public O_2(Map<Class<?>, Boolean> keys, dagger.hilt.android.internal.builders.ViewModelComponentBuilder builder) {
+        public InternalFactoryFactory(Map<Class<?>, Boolean> keys, ViewModelComponentBuilder builder) {
             this.keys = keys;
             this.builder = builder;
         }

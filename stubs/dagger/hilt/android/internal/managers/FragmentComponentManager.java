@@ -1,7 +1,7 @@
-// Stands in for a piece of the dependency-injection runtime (Hilt/Dagger, minified names; the runtime
-// is not served in the form AppGraph and the Hilt_ classes call). Role: FragmentComponentManager (a fragment's component, built from its activity's) and the
-// fragment context wrapper.
-package Sa;
+// Stands in for a piece of the dependency-injection runtime: Hilt's FragmentComponentManager
+// (dagger.hilt.android.internal.managers; hilt-android is not in the build, see pom.xml): a
+// fragment's component, built from its activity's, and the fragment context wrapper.
+package dagger.hilt.android.internal.managers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,12 +14,12 @@ import components.ActivityComponent;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
-public final class io_2 implements GeneratedComponentManager<Object> {
+public final class FragmentComponentManager implements GeneratedComponentManager<Object> {
     private final Fragment fragment;
     private volatile Object component;
     private final Object lock = new Object();
 
-    public io_2(Fragment fragment) {
+    public FragmentComponentManager(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -45,17 +45,17 @@ public final class io_2 implements GeneratedComponentManager<Object> {
     }
 
     /** The context a Hilt fragment hands out: its base context, tied to the fragment. */
-    public static ContextWrapper dramaboxapp(Context base, Fragment fragment) {
+    public static ContextWrapper createContextWrapper(Context base, Fragment fragment) {
         return new FragmentContextWrapper(base, fragment);
     }
 
     /** The context for views the fragment inflates. */
-    public static Context O(LayoutInflater inflater, Fragment fragment) {
+    public static Context createContextWrapper(LayoutInflater inflater, Fragment fragment) {
         return new FragmentContextWrapper(inflater.getContext(), fragment);
     }
 
     /** The activity a wrapped context belongs to (null when none). */
-    public static Context l(Context context) {
+    public static Context findActivity(Context context) {
         Context c = context;
         while (c instanceof ContextWrapper && !(c instanceof Activity)) {
             c = ((ContextWrapper) c).getBaseContext();

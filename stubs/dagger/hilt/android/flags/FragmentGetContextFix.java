@@ -1,7 +1,8 @@
-// Stands in for a piece of the dependency-injection runtime (Hilt/Dagger, minified names; the runtime
-// is not served in the form AppGraph and the Hilt_ classes call). Role: FragmentGetContextFix (whether the app turned the getContext fix off: the first entry
-// of the application component's Boolean set, false when empty).
-package Oa;
+// Stands in for a piece of the dependency-injection runtime: Hilt's FragmentGetContextFix
+// (dagger.hilt.android.flags; hilt-android is not in the build, see pom.xml): whether the app
+// turned the getContext fix off, the first entry of the application component's Boolean set, false
+// when empty.
+package dagger.hilt.android.flags;
 
 import android.content.Context;
 
@@ -10,11 +11,11 @@ import java.util.Set;
 import components.AppComponent;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public final class dramabox_2 {
-    private dramabox_2() {
+public final class FragmentGetContextFix {
+    private FragmentGetContextFix() {
     }
 
-    public static boolean dramabox(Context context) {
+    public static boolean isFragmentGetContextFixDisabled(Context context) {
         if (context == null || !(context.getApplicationContext() instanceof GeneratedComponentManager)) {
             return false;
         }

@@ -1,5 +1,8 @@
-// Stands in for a piece of the dependency-injection runtime (Hilt/Dagger, minified names; the runtime
-// is not served in the form AppGraph and the Hilt_ classes call). Role: the map of bindings a component hands out (the map as given).
+// Stands in for a piece of the dependency-injection runtime: Dagger's LazyClassKeyMap.of, which
+// Hilt's generated view-model maps go through (the map of bindings a component hands out). Kept
+// under its minified name: the real dagger.internal.LazyClassKeyMap (dagger 2.52, in the build)
+// takes the map keyed by class names, while AppGraph's keys (viewmodelkeys) are the classes, so
+// this one hands out the map as given.
 package Wa;
 
 import java.util.Map;

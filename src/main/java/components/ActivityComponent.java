@@ -30,8 +30,8 @@ public abstract class ActivityComponent {
     public abstract void injectWebActivity(WebActivity webActivity);
 
     /** The view-model factory source of this activity. */
-    public abstract DefaultViewModelFactories.InternalFactoryFactory dramabox();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     /** Builder of a fragment component under this activity. */
-    public abstract dagger.hilt.android.internal.builders.FragmentComponentBuilder l1();
+    public abstract dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder();
 }

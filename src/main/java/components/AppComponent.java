@@ -26,22 +26,22 @@ public abstract class AppComponent implements ActivityComponentManager.ActivityC
     public abstract void inject(AppContext appContext);
 
     /** Builder of an activity-retained component. */
-    public abstract dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder io();
+    public abstract dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder();
 
     /** Builder of a service component. */
-    public abstract ServiceComponentBuilder dramabox();
+    public abstract ServiceComponentBuilder serviceComponentBuilder();
 
     public abstract BasePushManager getLocalPushManager();
 
     public abstract BasePushManager getPushManager();
 
     /** Whether the fragment getContext fix is turned off (empty: it is on). */
-    public abstract Set<Boolean> l();
+    public abstract Set<Boolean> getDisableFragmentGetContextFix();
 
     /** The activity-retained component builder as ActivityComponentManager calls it. */
     @Override
     public RetainedComponentBuilder getActivityComponentBuilder() {
-        final dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder builder = io();
+        final dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder builder = retainedComponentBuilder();
         return new RetainedComponentBuilder() {
             @Override
             public RetainedComponentBuilder savedStateHolder(SavedStateHolder holder) {
@@ -64,7 +64,7 @@ public abstract class AppComponent implements ActivityComponentManager.ActivityC
     /** The service component builder as ServiceComponentManager calls it. */
     @Override
     public ServiceComponentBuilder getServiceComponentBuilder() {
-        final ServiceComponentBuilder builder = dramabox();
+        final ServiceComponentBuilder builder = serviceComponentBuilder();
         return new ServiceComponentBuilder() {
             @Override
             public ServiceComponentBuilder service(Service service) {

@@ -31,7 +31,7 @@ public abstract class FragmentComponent implements AlbumDetailComponent, AlbumFr
     public abstract void injectStoreFragment(StoreFragment storeFragment);
 
     /** The view-model factory source (the activity's). */
-    public abstract DefaultViewModelFactories.InternalFactoryFactory dramabox();
+    public abstract DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     @Override
     public void inject(AlbumDetailDialog albumDetailDialog) {

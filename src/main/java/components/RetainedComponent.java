@@ -8,10 +8,10 @@ import injection.RetainedLifecycle;
  * graph's ActivityRetainedLifecycle.
  */
 public abstract class RetainedComponent implements ActivityComponentManager.ViewModelEntryPoint {
-    public abstract dagger.hilt.android.ActivityRetainedLifecycle dramaboxapp();
+    public abstract dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
     @Override
     public RetainedLifecycle builder() {
-        return dramaboxapp();
+        return getActivityRetainedLifecycle();
     }
 }

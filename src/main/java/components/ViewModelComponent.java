@@ -6,7 +6,7 @@ import java.util.Map;
 
 /** One view model's component: the providers of the bound view models by class. */
 public abstract class ViewModelComponent {
-    public abstract Map<Class<?>, javax.inject.Provider<ViewModel>> dramabox();
+    public abstract Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap();
 
-    public abstract Map<Class<?>, Object> dramaboxapp();
+    public abstract Map<Class<?>, Object> getHiltViewModelAssistedMap();
 }

@@ -23,7 +23,7 @@ public final class FragmentGetContextFix {
         if (!(component instanceof AppComponent)) {
             return false;
         }
-        Set<Boolean> flags = ((AppComponent) component).l();
+        Set<Boolean> flags = ((AppComponent) component).getDisableFragmentGetContextFix();
         return !flags.isEmpty() && flags.iterator().next();
     }
 }

@@ -436,12 +436,12 @@ public final class AppGraph {
         }
 
         @Override
-        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder io() {
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilder(appComponentImpl);
         }
 
         @Override
-        public app.builder.ServiceComponentBuilder dramabox() {
+        public app.builder.ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceComponentBuilder(appComponentImpl);
         }
 
@@ -470,7 +470,7 @@ public final class AppGraph {
          * No entries are bound here; the set is always empty.
          */
         @Override
-        public Set<Boolean> l() {
+        public Set<Boolean> getDisableFragmentGetContextFix() {
             return ImmutableSet.of();
         }
 
@@ -572,12 +572,12 @@ public final class AppGraph {
         }
 
         @Override
-        public app.builder.ActivityComponentBuilder dramabox() {
+        public app.builder.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(appComponentImpl, activityRetainedComponentImpl);
         }
 
         @Override
-        public ActivityRetainedLifecycle dramaboxapp() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             return viewModelProviderFactory.get();
         }
 
@@ -690,7 +690,7 @@ public final class AppGraph {
          * key makes build() throw IllegalArgumentException.
          */
         @Override
-        public Map<Class<?>, javax.inject.Provider<ViewModel>> dramabox() {
+        public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
             return Wa.dramaboxapp.dramabox(ImmutableMap.builderWithExpectedSize(13).put(AlbumVMBindingKey.key, albumVm)
                     .put(BottomAdVMBindingKey.key, visible).put(HomeDialogVMBindingKey.key, homeDialogVm)
                     .put(MainVMBindingKey.key, mainVm).put(MembershipPointsVMBindingKey.key, membershipPointsVm)
@@ -705,7 +705,7 @@ public final class AppGraph {
          * No entries are bound here; the map is always empty.
          */
         @Override
-        public Map<Class<?>, Object> dramaboxapp() {
+        public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
             return ImmutableMap.<Class<?>, Object>of();
         }
 
@@ -876,18 +876,18 @@ public final class AppGraph {
          * Each call pairs the view-model key map with a fresh ViewModelComponentBuilder.
          */
         @Override
-        public DefaultViewModelFactories.InternalFactoryFactory dramabox() {
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys(), new ViewModelComponentBuilder(appComponentImpl, activityRetainedComponentImpl));
         }
 
         @Override
-        public dagger.hilt.android.internal.builders.FragmentComponentBuilder l1() {
+        public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
             return new FragmentComponentBuilder(appComponentImpl, activityRetainedComponentImpl, activityImpl);
         }
 
         /**
          * The 13 entries must stay in step with the binding map in
-         * ViewModelComponentImpl.dramabox(). A repeated key makes build() throw
+         * ViewModelComponentImpl.getHiltViewModelMap(). A repeated key makes build() throw
          * IllegalArgumentException.
          */
         public Map<Class<?>, Boolean> viewModelKeys() {
@@ -1058,8 +1058,8 @@ public final class AppGraph {
          * which view models they can create.
          */
         @Override
-        public DefaultViewModelFactories.InternalFactoryFactory dramabox() {
-            return activityImpl.dramabox();
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+            return activityImpl.getHiltInternalFactoryFactory();
         }
 
         public final AlbumDetailDialog injectAlbumDetail(AlbumDetailDialog instance) {

@@ -26,12 +26,12 @@ public final class DefaultViewModelFactories {
 
     public static ViewModelProvider.Factory getFragmentFactory(Fragment fragment, ViewModelProvider.Factory delegate) {
         FragmentComponent component = (FragmentComponent) ((GeneratedComponentManager<?>) fragment).generatedComponent();
-        return component.dramabox().create(delegate);
+        return component.getHiltInternalFactoryFactory().create(delegate);
     }
 
     public static ViewModelProvider.Factory getActivityFactory(ComponentActivity activity, ViewModelProvider.Factory delegate) {
         ActivityComponent component = (ActivityComponent) ((GeneratedComponentManager<?>) activity).generatedComponent();
-        return component.dramabox().create(delegate);
+        return component.getHiltInternalFactoryFactory().create(delegate);
     }
 
     /** The bound view-model classes and the view-model component builder. */
@@ -64,7 +64,7 @@ public final class DefaultViewModelFactories {
                             .savedStateHandle(SavedStateHandleSupport.createSavedStateHandle(extras))
                             .viewModelLifecycle(lifecycle)
                             .build();
-                    javax.inject.Provider<ViewModel> provider = component.dramabox().get(modelClass);
+                    javax.inject.Provider<ViewModel> provider = component.getHiltViewModelMap().get(modelClass);
                     if (provider == null) {
                         throw new IllegalStateException("No view model bound for " + modelClass.getName());
                     }

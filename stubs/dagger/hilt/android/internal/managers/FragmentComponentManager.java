@@ -41,7 +41,7 @@ public final class FragmentComponentManager implements GeneratedComponentManager
         Preconditions.checkState(host instanceof GeneratedComponentManager,
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: " + host.getClass());
         ActivityComponent activityComponent = (ActivityComponent) ((GeneratedComponentManager<?>) host).generatedComponent();
-        return activityComponent.l1().fragment(fragment).build();
+        return activityComponent.fragmentComponentBuilder().fragment(fragment).build();
     }
 
     /** The context a Hilt fragment hands out: its base context, tied to the fragment. */

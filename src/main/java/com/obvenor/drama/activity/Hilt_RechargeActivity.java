@@ -74,7 +74,7 @@ public abstract class Hilt_RechargeActivity<V extends ViewDataBinding, VM extend
                 if (component == null) {
                     ActivityRetainedComponent retained =
                             (ActivityRetainedComponent) componentManager().generatedComponent();
-                    component = (ActivityComponent) retained.dramabox().activity(this).build();
+                    component = (ActivityComponent) retained.activityComponentBuilder().activity(this).build();
                 }
             }
         }

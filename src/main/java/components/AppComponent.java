@@ -16,12 +16,13 @@ import app.hilt.SavedStateHolder;
 import app.hilt.ServiceComponentManager;
 import builders.RetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * The application's component (AppGraph.AppComponentImpl): injects the application and builds the
  * activity-retained and service components.
  */
-public abstract class AppComponent implements ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+public abstract class AppComponent implements GeneratedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
         ServiceComponentManager.ServiceComponentBuilderEntryPoint {
     public abstract void inject(AppContext appContext);
 

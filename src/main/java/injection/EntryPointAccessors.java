@@ -2,7 +2,7 @@ package injection;
 
 import android.content.Context;
 
-import entrypoints.EntryPoints;
+import dagger.hilt.EntryPoints;
 
 /** Entry points of the application's component. */
 public final class EntryPointAccessors {

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 import builders.RetainedComponentBuilder;
 import compat.ViewModelFactoryDefaults;
 import components.RetainedComponent;
-import entrypoints.EntryPoints;
+import dagger.hilt.EntryPoints;
 import injection.EntryPointAccessors;
 import injection.RetainedLifecycle;
 import dagger.hilt.internal.GeneratedComponentManager;

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.app.Service;
 
 import app.builder.ServiceComponentBuilder;
-import entrypoints.EntryPoints;
+import dagger.hilt.EntryPoints;
 import dagger.hilt.internal.GeneratedComponentManager;
 import app.util.base.Preconditions;
 

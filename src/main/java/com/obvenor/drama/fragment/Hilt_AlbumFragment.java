@@ -108,7 +108,7 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated by this fragment get the context from FragmentComponentManager.createContextWrapper rather than the inflater's
+        // Views inflated by this fragment get the context from createContextWrapper rather than the inflater's
         // own.
         return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
@@ -117,7 +117,7 @@ public abstract class Hilt_AlbumFragment<V extends ViewDataBinding, VM extends B
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // Passes only if no wrapper exists yet or FragmentComponentManager.findActivity of it matches this activity.
+        // Passes only if no wrapper exists yet or findActivity of it matches this activity.
         Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"

@@ -107,7 +107,7 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The clone carries the context from FragmentComponentManager.createContextWrapper, so inflated views see it instead of the
+        // The clone carries the context from createContextWrapper, so inflated views see it instead of the
         // original inflater's context.
         return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
@@ -116,7 +116,7 @@ public abstract class Hilt_MembershipPointsFragment<V extends ViewDataBinding, V
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // Holds only when no wrapper exists yet or FragmentComponentManager.findActivity of it is this activity.
+        // Holds only when no wrapper exists yet or findActivity of it is this activity.
         Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"

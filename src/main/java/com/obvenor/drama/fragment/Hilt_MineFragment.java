@@ -109,7 +109,7 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views receive the context from FragmentComponentManager.createContextWrapper instead of the inflater's original one.
+        // Inflated views receive the context from createContextWrapper instead of the inflater's original one.
         return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
 
@@ -117,7 +117,7 @@ public abstract class Hilt_MineFragment<V extends ViewDataBinding, VM extends Ba
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // True only before the first wrapper or when FragmentComponentManager.findActivity of it is the same activity as now.
+        // True only before the first wrapper or when findActivity of it is the same activity as now.
         Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"

@@ -109,7 +109,7 @@ public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends B
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated here receive the context from FragmentComponentManager.createContextWrapper rather than the inflater's own.
+        // Views inflated here receive the context from createContextWrapper rather than the inflater's own.
         return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
 
@@ -118,7 +118,7 @@ public abstract class Hilt_StoreFragment<V extends ViewDataBinding, VM extends B
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
 
-        // Passes when no wrapper exists yet or FragmentComponentManager.findActivity of it equals this activity.
+        // Passes when no wrapper exists yet or findActivity of it equals this activity.
         Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"

@@ -107,7 +107,7 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater lastInflater = super.onGetLayoutInflater(savedInstanceState);
-        // The clone uses the context from FragmentComponentManager.createContextWrapper, so views this dialog inflates get that context
+        // The clone uses the context from createContextWrapper, so views this dialog inflates get that context
         // instead of the plain inflater's.
         return lastInflater.cloneInContext(FragmentComponentManager.createContextWrapper(lastInflater, this));
     }
@@ -116,7 +116,7 @@ public abstract class Hilt_AlbumDetailDialog extends BottomSheetDialogFragment i
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper wrappedContext = componentContext;
-        // The condition holds only before the wrapper exists or when FragmentComponentManager.findActivity of it is this same
+        // The condition holds only before the wrapper exists or when findActivity of it is this same
         // activity. The message names the case being rejected.
         Preconditions.checkState(
                 wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,

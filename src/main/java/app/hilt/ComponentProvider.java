@@ -1,6 +1,6 @@
 package app.hilt;
 
-import factories.Checks;
+import dagger.internal.Preconditions;
 import factories.Factory;
 import injection.RetainedLifecycle;
 
@@ -9,6 +9,6 @@ public final class ComponentProvider implements Factory {
     * Each call builds a fresh lifecycle through ComponentModule.create.
     */
    public static RetainedLifecycle create() {
-      return Checks.checkProvided(ActivityComponentManager.ComponentModule.create());
+      return Preconditions.checkNotNullFromProvides(ActivityComponentManager.ComponentModule.create());
    }
 }

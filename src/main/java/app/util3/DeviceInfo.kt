@@ -191,7 +191,7 @@ object DeviceInfo {
             // API 33 and newer use the PackageInfoFlags overload; older versions use the int flags
             // overload.
             val packageInfo =
-                if (Build.VERSION.SDK_INT >= 33) pm.getPackageInfo(
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) pm.getPackageInfo(
                     packageName,
                     PackageManager.PackageInfoFlags.of(0L)
                 ) else pm.getPackageInfo(packageName, 0)

@@ -133,7 +133,7 @@ object PushNotifier {
             )
             // From API 34 on, the full-screen intent is set only if the app is still allowed to
             // use it. If not, the notification posts without it, using the max channel only.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (notificationManager.canUseFullScreenIntent()) {
                     builder.setFullScreenIntent(pendingIntent2, true)
                 }

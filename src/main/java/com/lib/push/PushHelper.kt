@@ -287,7 +287,7 @@ object PushHelper {
         // From API 31 a PendingIntent must state its mutability, so FLAG_IMMUTABLE is used there.
         // Older versions use FLAG_UPDATE_CURRENT, which replaces the extras of a matching existing
         // PendingIntent.
-        val flags = if (Build.VERSION.SDK_INT >= 31) {
+        val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.FLAG_IMMUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT
@@ -345,7 +345,7 @@ object PushHelper {
 
                     // From API 34 the full-screen permission can be missing, so the intent is
                     // attached only when allowed. The notification is still posted without it.
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         if (notificationManager.canUseFullScreenIntent()) {
                             setFullScreenIntent(pendingIntentFull, true)
                         }

@@ -1132,7 +1132,7 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
     override fun onResume() {
         super.onResume()
         // The typed getParcelable exists only from API 33; older versions use the untyped call.
-        val firstChannel = if (Build.VERSION.SDK_INT < 33) {
+        val firstChannel = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             arguments?.getParcelable<StoreData>("firstChannel")
         } else {
             arguments?.getParcelable("firstChannel", StoreData::class.java)

@@ -187,7 +187,7 @@ class StoreRankingFragment : BaseFragment<FragmentStoreRankingBinding, StoreRank
             // Consume long presses so the tab shows no tooltip or other long-click behaviour.
             tab.view.setOnLongClickListener { true }
             // setTooltipText exists only from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 tab.view.setTooltipText(null);
             }
         }

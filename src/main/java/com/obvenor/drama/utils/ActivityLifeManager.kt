@@ -213,7 +213,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityPreCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Only on API 35 and above, and only for the exact AdActivity class, not its subclasses.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             if (activity.javaClass == AdActivity::class.java) {
                 val windowInsetsController = activity.window.decorView.windowInsetsController
                 windowInsetsController?.hide(WindowInsets.Type.navigationBars())

@@ -151,9 +151,8 @@ class EndRecommendDialog(
     }
 
     private fun onBackKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK. Back plays the book like the play button does, instead of
-        // closing it.
-        if (keyCode == 4) {
+        // Back plays the book like the play button does, instead of closing it.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             timerHandler?.removeMessages(0)
             timerHandler?.removeMessages(1)
             val item = endPanelItem

@@ -1,6 +1,7 @@
 package app.share.info
 
 import android.content.Context
+import android.view.Gravity
 import app.dimen.ToastUtils
 import com.lib.data.ClaimBenefitStatus
 import com.lib.log.XlogUtils
@@ -39,8 +40,7 @@ object ClaimBenefitUtils {
             // An unknown type or status, including null, returns silently with no toast, report or
             // log.
             val (messageRes, sensorStatus) = messagesByType[type]?.get(status?.toIntOrNull() ?: return) ?: return
-            // 17 = Gravity.CENTER
-            ToastUtils.show(context.getString(messageRes), 17)
+            ToastUtils.show(context.getString(messageRes), Gravity.CENTER)
             // If building the toast throws, this report is skipped.
             SensorLog.lazyInstance.reportClaimPrivilege(type, sensorStatus)
             XlogUtils.log("ClaimBenefitUtils", "handleClaimStatus = ${context.getString(messageRes)}")

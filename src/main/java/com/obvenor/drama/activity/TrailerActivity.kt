@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.get
 import androidx.lifecycle.viewModelScope
 import com.aliyun.player.AliPlayer
+import com.aliyun.player.IPlayer
 import com.aliyun.player.bean.ErrorCode
 import com.aliyun.player.bean.ErrorInfo
 import com.aliyun.player.bean.InfoBean
@@ -148,7 +149,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
     override fun onStateChanged(newState: Int) {
         when (newState) {
             // 开始
-            3 -> {
+            IPlayer.started -> {
                 // A start that arrives while backgrounded is turned into a pause, and the UI is
                 // left as it was.
                 if (checkBackgroundPlay("onStarted")) return
@@ -162,7 +163,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
                 changeImmerseStatus(false, false)
             }
             // 暂停
-            4 -> {
+            IPlayer.paused -> {
                 isPlay = false
                 isPlayError = false
                 dismissLoadingDialog()
@@ -170,7 +171,7 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
             }
 
             // 错误
-            7 -> {
+            IPlayer.error -> {
                 isPlay = false
                 isPlayError = true
                 canDragging = false

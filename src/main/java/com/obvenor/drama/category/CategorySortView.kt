@@ -37,9 +37,8 @@ class CategorySortView @JvmOverloads constructor(
 
     init {
         gravity = Gravity.CENTER_VERTICAL
-        // Both values are WRAP_CONTENT. The 14dp bottom margin separates this row from the one
-        // below.
-        layoutParams = (LayoutParams(-2, -2)).apply {
+        // The 14dp bottom margin separates this row from the one below.
+        layoutParams = (LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)).apply {
             bottomMargin = 14.dipIntToPx()
         }
     }

@@ -25,6 +25,7 @@ import android.view.ViewGroup
 import androidx.annotation.bwi.hUKZsAhtfb
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.lib.data.CategoryItem
@@ -859,7 +860,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
 
     override fun onPageScrollStateChanged(state: Int) {
         super<PageCallback>.onPageScrollStateChanged(state)
-        if (state == 1 && mBinding.pinnedCategory.visibility == View.VISIBLE && mBarOffset > 0) {
+        if (state == ViewPager2.SCROLL_STATE_DRAGGING && mBinding.pinnedCategory.visibility == View.VISIBLE && mBarOffset > 0) {
             mBinding.pinnedCategory.buildSummary()
         }
     }

@@ -796,9 +796,9 @@ class StoreExploreFragment : BaseFragment<FragmentStoreExploreBinding, StoreExpl
         if (mViewModel.loading || mBinding.refreshLayout.isRefreshing) {
             return
         }
-        // A value of 0 is SCROLL_STATE_IDLE. onScrolled calls caused by layout after a data change
-        // do not trigger a load; only drags and flings do.
-        if (scrollState != 0 && !mBinding.refreshLayout.hasNoMoreData) {
+        // onScrolled calls caused by layout after a data change do not trigger a load; only drags
+        // and flings do.
+        if (scrollState != RecyclerView.SCROLL_STATE_IDLE && !mBinding.refreshLayout.hasNoMoreData) {
             isRefresh = false
             isLoadMore = true
             mViewModel.loadMore(context, channelId, index, channelType)

@@ -56,7 +56,7 @@ class RechargeCoinMergeAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_FOLD) {
             val view = TextView(context).apply {
-                layoutParams = RecyclerView.LayoutParams(-1, dipIntToPx(44))
+                layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, dipIntToPx(44))
                 gravity = Gravity.CENTER
                 setText(R.string.expand)
             }

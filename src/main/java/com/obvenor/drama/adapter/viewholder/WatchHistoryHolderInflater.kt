@@ -176,9 +176,8 @@ class WatchHistoryHolderInflater(
             // Sent with the module report as this column's key.
             columnKey = column.hashCode()
             adapter.setChannelInfo(channelId, channelName, channelType, channelPos, "continue", "历史续播", column.columnPos)
-            // -2 is WRAP_CONTENT. It is reset here because a recycled holder may still carry the
-            // 222dp height.
-            recyclerView.layoutParams.height = -2
+            // It is reset here because a recycled holder may still carry the 222dp height.
+            recyclerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             for (book in column.bookList) {
                 // Any title that takes two lines at 13dp across 136dp makes the whole row 222dp
                 // tall.

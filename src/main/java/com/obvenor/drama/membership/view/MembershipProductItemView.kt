@@ -347,7 +347,7 @@ class MembershipProductItemView @JvmOverloads constructor(
         val text = billingInfo?.dealWithSkuPrice() ?: ""
         val stripped = stripLeadingNonDigits(text)
         spanBuilder.append(stripped)
-        binding?.tvPrice?.setTextSize(1, priceTextSize.toFloat())
+        binding?.tvPrice?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, priceTextSize.toFloat())
         binding?.tvPrice?.setText(spanBuilder.toString(), false)
 
         spanBuilder.delete(0, spanBuilder.length)

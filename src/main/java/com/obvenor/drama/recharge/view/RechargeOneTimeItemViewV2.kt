@@ -20,21 +20,20 @@ class RechargeOneTimeItemViewV2 : BaseRechargeItemView {
     var binding: RechargeItemOneTimeV2Binding? = null
 
     constructor(context: Context) : super(context) {
-        // Width -1 is MATCH_PARENT and the height is fixed at 71dp; every constructor sets this
-        // before inflating.
-        layoutParams = ConstraintLayout.LayoutParams(-1, dipIntToPx(71))
+        // The height is fixed at 71dp; every constructor sets this before inflating.
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, dipIntToPx(71))
         binding =
             DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.recharge_item_one_time_v2, this, true)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        layoutParams = ConstraintLayout.LayoutParams(-1, dipIntToPx(71))
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, dipIntToPx(71))
         binding =
             DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.recharge_item_one_time_v2, this, true)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        layoutParams = ConstraintLayout.LayoutParams(-1, dipIntToPx(71))
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, dipIntToPx(71))
         binding =
             DataBindingUtil.inflate(LayoutInflater.from(this.context), R.layout.recharge_item_one_time_v2, this, true)
     }

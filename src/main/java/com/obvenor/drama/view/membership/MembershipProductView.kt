@@ -187,7 +187,7 @@ class MembershipProductView : ConstraintLayout, Destroyable {
 
         style.append(price)
 
-        binding.tvPrice.setTextSize(1, size1.toFloat())
+        binding.tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size1.toFloat())
         binding.tvPrice.text = style.toString()
 
         style.delete(0, style.length)

@@ -26,8 +26,7 @@ class AlbumLevelHintView : ConstraintLayout {
         defStyle
     ){
         binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_album_hint_level, this, true)
-        // -2 is WRAP_CONTENT for both width and height.
-        layoutParams = ConstraintLayout.LayoutParams(-2, -2)
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
     }
 
     fun setLevelData(hint: LevelInfo?) {

@@ -203,7 +203,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
     ActivityListener,
     PageEventListener,
     AlbumViewCallback.Listener, LifecycleCallback,
-    // Interfaces of the pieces whose overrides were merged in
     PlayerDialog.Callback,
     SelectAlbumView.Callback,
     RechargeDialog.Callback,
@@ -593,7 +592,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
 
         }
 
-        // from piece 2
         /**
          * Handles show recharge dialog
          */
@@ -667,7 +665,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             )
         }
 
-        // from piece 2
         /**
          * Handles refresh album data
          */
@@ -679,7 +676,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             )
         }
 
-        // from piece 2
         /**
          * Handles recharge dialog dismiss
          */
@@ -709,7 +705,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             this.rechargeDialog = null
         }
 
-        // from piece 2
         /**
          * Handles update of the current holder's playing state
          */
@@ -722,7 +717,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 2
         /**
          * Handles on unlock data loaded
          */
@@ -841,7 +835,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 3
         @JvmStatic
         fun onAlbumDataLoaded(activity: AlbumActivity, albumData: AlbumData?) {
             // Network timing is recorded only for auto-play opens; renderTime below always
@@ -1028,13 +1021,11 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             activity.pageSpendTime.renderTime = System.currentTimeMillis() - activity.pageSpendTime.endNetTime
         }
 
-        // from piece 3
         @JvmStatic
         fun onListPosted(activity: AlbumActivity) {
             activity.showLoadingState()
         }
 
-        // from piece 3
         @JvmStatic
         fun onChapterListLoaded(activity: AlbumActivity, list: ChapterList?) {
             activity.closeCurrentAlbum()
@@ -1089,13 +1080,11 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 3
         @JvmStatic
         fun dismissBookDialogNow(activity: AlbumActivity) {
             activity.bookDialog?.dismiss()
         }
 
-        // from piece 3
         @JvmStatic
         fun onOperationActivitiesLoaded(activity: AlbumActivity, list: List<OperationActivity>?) {
             if (!list.isNullOrEmpty()) {
@@ -1121,19 +1110,16 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 3
         @JvmStatic
         fun onStatusFlagChanged(activity: AlbumActivity, flag: Boolean?) {
             activity.statusFlag = flag ?: false
         }
 
-        // from piece 3
         @JvmStatic
         fun dismissContinueDialogNow(activity: AlbumActivity) {
             activity.continueDialog?.dismiss()
         }
 
-        // from piece 3
         @JvmStatic
         fun onNetErrorEvent(activity: AlbumActivity, isError: Boolean) {
             if (isError) {
@@ -1141,7 +1127,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 3
         @JvmStatic
         fun onShareAwardState(activity: AlbumActivity, state: RequestState<*>) {
             when (state) {
@@ -1163,13 +1148,11 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 3
         @JvmStatic
         fun dismissProgressDialogNow(activity: AlbumActivity) {
             activity.progressDialog?.dismiss()
         }
 
-        // from piece 3
         @JvmStatic
         fun onUnlockStateChanged(activity: AlbumActivity, unlocked: Boolean) {
             if (!unlocked) {
@@ -1193,68 +1176,55 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 4
         fun dismissDialogOnUi(activity: AlbumActivity) {
             activity.processDialog?.dismiss()
         }
 
-        // from piece 4
         fun dismissReturnDialog(activity: AlbumActivity) {
             activity.chargeDialog?.dismiss()
         }
 
-        // from piece 4
         fun reloadAlbum(activity: AlbumActivity) {
             activity.showNextAlbum()
         }
 
-        // from piece 4
         fun dismissImportDialog(activity: AlbumActivity) {
             activity.rechargeDialog?.dismiss()
         }
 
-        // from piece 4
         fun dismissAbstractDialog(activity: AlbumActivity) {
             activity.abstractDialog?.dismiss()
         }
 
-        // from piece 4
         fun dismissSelectAlbumDialog(activity: AlbumActivity) {
             activity.selectAlbumDialog?.dismiss()
         }
 
-        // from piece 4
         fun refreshChapterState(activity: AlbumActivity, chapterIndex: Int, autoPlay: Boolean, quality: Int, report: Boolean) {
             activity.batchLoadChapters(chapterIndex, autoPlay, quality, report)
         }
 
-        // from piece 4
         fun dismissLoadingDialogOnUi(activity: AlbumActivity) {
             activity.loadingDialog?.dismiss()
         }
 
-        // from piece 4
         fun onRefreshRequested(activity: AlbumActivity) {
             activity.closeCurrentAlbum()
         }
 
-        // from piece 4
         fun onRefreshPlayback(activity: AlbumActivity) {
             val holder = activity.findCurrentVideoHolder()
             holder?.refresh(true, true)
         }
 
-        // from piece 4
         fun dismissWaitDialog(activity: AlbumActivity) {
             activity.pendingDialog?.dismiss()
         }
 
-        // from piece 4
         fun onRefreshSecondary(activity: AlbumActivity) {
             activity.dismissPendingDialog()
         }
 
-        // from piece 4
         fun onDataLoaded(activity: AlbumActivity, chapterCount: Int) {
             // A count of zero or less leaves the current playback untouched. Otherwise old state
             // and holders are cleared before playback is requested.
@@ -1266,7 +1236,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 4
         fun onPlayerDialogDismiss(activity: AlbumActivity, dialog: DialogInterface) {
             activity.loadingDialog?.release()
             activity.pendingPlayer = null
@@ -1274,7 +1243,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             holder?.resume()
         }
 
-        // from piece 4
         fun onUnlockDialogDismissed(activity: AlbumActivity, flag: Ref.BooleanRef, dialog: DialogInterface) {
             val curChapter = activity.currentChapter
             // Only a free chapter (isCharge 0) is told that the unlock dialog closed. The showing
@@ -1287,7 +1255,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             activity.isDialogShowing = false
         }
 
-        // from piece 4
         fun onLibraryStateChanged(activity: AlbumActivity, status: Boolean) {
             // Only an added-to-library result is handled here; false changes nothing.
             if (status) {
@@ -1299,7 +1266,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 4
         fun handlePopupPlayMessage(activity: AlbumActivity, event: Message): Boolean {
             // Only message 10002 requests the popup. Every message is reported as handled.
             if (event.what == 10002) {
@@ -1313,7 +1279,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             return true
         }
 
-        // from piece 4
         fun onLoginResult(activity: AlbumActivity, loginRetCode: Int?) {
             // Code 1 means success and code 2 means failure; any other code, including null, does
             // nothing.
@@ -1334,7 +1299,6 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
             }
         }
 
-        // from piece 4
         fun onDialogDismissed(activity: AlbumActivity) {
             activity.onProcessDialogDismissed()
         }

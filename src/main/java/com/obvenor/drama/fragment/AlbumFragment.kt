@@ -5077,8 +5077,6 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     override fun onPageShow(position: Int) {
     }
 
-    // ---- Page members the merged pieces call and no piece defines ----
-
     /** The chapter at [position] was unlocked with a review popup pending: its row is rebound. */
     /** The episode-range popup: the episode list opens on it. */
     fun showAlbumDialog(activity: MultiAlbumActivity, sectionRangeIndex: Int, itemIndex: Int) {
@@ -6033,7 +6031,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             return
         }
 
-        // ---- Callbacks the pieces post with the page as argument ----
+        // ---- Callbacks posted with the page as argument ----
 
         @JvmStatic
         fun onFullscreenChangedLive(fragment: AlbumFragment, fullscreen: Boolean?) {

@@ -272,7 +272,6 @@ class SensorLog {
         }
     }
 
-    // ---- from piece SensorLog.2.kt ----
 // Companion object and reporting helpers that fill in default arguments and then call the
 // shared report methods of this class.
 
@@ -1070,7 +1069,6 @@ class SensorLog {
 
 
 
-    // ---- from piece SensorLog.3.kt ----
 
 
 
@@ -1139,7 +1137,6 @@ class SensorLog {
     }
 
 
-    // ---- from piece SensorLog.4.kt ----
 /**
  * Builds analytics payloads and hands them to getAnalytics(). Every tracker call uses a safe call,
  * so when getAnalytics() yields null the event is dropped with no log line. A null value passed to
@@ -1868,7 +1865,6 @@ class SensorLog {
 
 
 
-    // ---- from piece SensorLog.5.kt ----
 /**
  * Each report method builds a fresh JSONObject for one analytics event and hands it to
  * getAnalytics(). JSON errors are logged through XlogUtils instead of being thrown.
@@ -2478,7 +2474,6 @@ class SensorLog {
 
 
 
-    // ---- from piece SensorLog.6.kt ----
 
 
     /**
@@ -3097,7 +3092,6 @@ class SensorLog {
 
 
 
-    // ---- from piece SensorLog.7.kt ----
 /**
  * Builds analytics payloads and hands them to getAnalytics(); when that returns null, every report
  * here is dropped without any log. Only JSONException is caught, so any other exception from the
@@ -3608,7 +3602,6 @@ class SensorLog {
 
 
 
-    // ---- from piece SensorLog.8.kt ----
 // Builds and sends analytics events for video play, lag, operations, rewards, search, ads,
 // membership and app errors.
 
@@ -4242,7 +4235,6 @@ class SensorLog {
     }
 
 
-    // ---- from piece SensorLog.9.kt ----
 // Logs analytics events. It builds JSON payloads for each event and forwards them to the
 // analytics service when one is available.
 
@@ -4947,7 +4939,6 @@ class SensorLog {
     }
 
 
-    // ---- from piece SensorLog.10.kt ----
 
 
 
@@ -5672,7 +5663,7 @@ class SensorLog {
         }
     }
 
-    // ---- the callers' log methods that no piece defines ----
+    // ---- further log methods the callers use ----
 
     /** The call chain some callers start from: the same SensorLog. */
     fun logger(): SensorLog = this

@@ -4061,8 +4061,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
     override fun consumePendingDuration(): Long {
         // Read-and-clear: the first call returns the stored time, and later calls return 0 until
         // enterTime is set again.
-        val value = enterTime.also { enterTime = 0 }
-        return value
+        return enterTime.also { enterTime = 0 }
     }
 
     override fun isPlaybackLocked() = isLoadingMore

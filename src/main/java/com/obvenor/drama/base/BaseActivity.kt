@@ -458,8 +458,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                     JumpUtils.openRecharge(this,id)
                 }
                 "discover" -> {
-                    val scene = jumpType.scene
-                    JumpUtils.launchMain(this,scene,param)
+                    JumpUtils.launchMain(this,jumpType.scene,param)
                 }
             }
         }

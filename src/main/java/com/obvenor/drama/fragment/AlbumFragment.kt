@@ -5014,8 +5014,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
     }
 
     override fun onClick() {
-        val tag = XlogUtils.Companion
-        tag.d("onAdClick")
+        XlogUtils.d("onAdClick")
         // 找到当前广告位置的ViewHolder并触发点击
         findCurrentNativeAdHolder()?.let { holder ->
             holder.performAdClick()

@@ -927,8 +927,7 @@ class StoreExploreFragmentV2 : BaseFragment<FragmentStoreExploreBinding, StoreEx
 
     private fun getBgColor(lastBgColorIndex: Int): Int {
         // Index modulo 3. For example, a fifth card (index 4) gets 1.
-        val lastColor = lastBgColorIndex % 3
-        return lastColor
+        return lastBgColorIndex % 3
     }
 
     private fun setBannerIsStart(isStart: Boolean) {

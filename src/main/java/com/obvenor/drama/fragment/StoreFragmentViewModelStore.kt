@@ -8,7 +8,6 @@ class StoreFragmentViewModelStore(
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {
         // The store belongs to the lazily resolved owner.
-        val owner = ownerDelegate.value
-        return owner.viewModelStore
+        return ownerDelegate.value.viewModelStore
     }
 }

@@ -2686,8 +2686,7 @@ class SensorLog {
                 put("group_name", group_name)
                 put("count_down", count_down)
             }
-            val service = tracker
-            service?.reportEvent("pushClick", json)
+            tracker?.reportEvent("pushClick", json)
         } catch (e: JSONException) {
             XlogUtils.logError(e)
         }
@@ -3069,8 +3068,7 @@ class SensorLog {
                     put("appname", "PushServiceEx")
                 }
             }
-            val service = tracker
-            service?.reportEvent("pushReceive", json)
+            tracker?.reportEvent("pushReceive", json)
         } catch (e: JSONException) {
             XlogUtils.logError(e)
         }

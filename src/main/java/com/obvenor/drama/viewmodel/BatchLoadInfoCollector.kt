@@ -16,8 +16,7 @@ internal class BatchLoadInfoCollector(
     override suspend fun emit(value: Resource<AlbumData?>) {
         when (value) {
             is Resource.Success -> {
-                val data = value.data
-                vm.albumData.value = data
+                vm.albumData.value = value.data
             }
 
             is Resource.Error<*> -> {

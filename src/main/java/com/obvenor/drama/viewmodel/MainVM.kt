@@ -291,8 +291,7 @@ class MainVM(private val billingClientLifecycle: BillingClientLifecycle) : BaseV
                         when (responseCode) {
                             InstallReferrerClient.InstallReferrerResponse.OK -> {
                                 val response: ReferrerDetails = referrerClient.installReferrer
-                                val referrerUrl = response.installReferrer
-                                continuation.resume(referrerUrl)
+                                continuation.resume(response.installReferrer)
                                 referrerClient.endConnection()
                             }
 

@@ -28,8 +28,7 @@ class DownloadResultHolderInflater(
         ) { item, check ->
             onItemDeleteSelect(item, check)
         }
-        val viewHolder = ViewHolder(resultHolderView)
-        return viewHolder
+        return ViewHolder(resultHolderView)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, data: DownloadedItem) {

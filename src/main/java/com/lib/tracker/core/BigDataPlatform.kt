@@ -365,8 +365,7 @@ class BigDataPlatform : TrackerPlatform {
     }
 
     fun generateSessionId(): String {
-        val uuid = UUID.randomUUID().toString()
-        return uuid
+        return UUID.randomUUID().toString()
     }
 
     override fun track(

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.widget.TextView
+import com.obvenor.drama.R
 
 class StrokeTextView(context: Context, attrs: AttributeSet) : TextView(context, attrs) {
     val strokePaint: Paint
@@ -16,7 +17,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet) : TextView(context, 
         strokePaint = Paint().apply {
             style = Paint.Style.STROKE
             strokeWidth = DimenUtils.dpToPxFloat(context, 2f)
-            color = resources.getColor(2131100113)
+            color = resources.getColor(R.color.stroke_text_stroke)
             isAntiAlias = true
         }
         fillPaint = Paint().apply {
@@ -30,7 +31,7 @@ class StrokeTextView(context: Context, attrs: AttributeSet) : TextView(context, 
         val textColor = textColorList.defaultColor
         // Stroke color and width are set again before each draw, so changes made elsewhere never
         // reach the outline.
-        strokePaint.color = resources.getColor(2131100113)
+        strokePaint.color = resources.getColor(R.color.stroke_text_stroke)
         strokePaint.strokeWidth = DimenUtils.dpToPxFloat(context, 2f)
         fillPaint.color = textColor
 

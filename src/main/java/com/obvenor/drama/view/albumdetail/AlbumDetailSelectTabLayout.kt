@@ -82,7 +82,7 @@ open class AlbumDetailSelectTabLayout @JvmOverloads constructor(
                 val textView = customView.findViewById<DramaTextView>(R.id.tv_tab)
                 // Text colour is only changed while the label is visible.
                 if (textView.isVisible) {
-                    textView.setTextColor(context.getColor(2131100120))
+                    textView.setTextColor(context.getColor(R.color.album_tab_text_selected))
                     textView.setFontWeight(400)
                 }
                 SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab)
@@ -92,7 +92,7 @@ open class AlbumDetailSelectTabLayout @JvmOverloads constructor(
                 val customView = tab.customView ?: return
                 val textView = customView.findViewById<DramaTextView>(R.id.tv_tab)
                 if (textView.isVisible) {
-                    textView.setTextColor(context.getColor(2131100063))
+                    textView.setTextColor(context.getColor(R.color.album_tag_text))
                     textView.setFontWeight(400)
                 }
             }

@@ -143,7 +143,7 @@ class AlbumIntroductionHeaderView @JvmOverloads constructor(
                     val tagNameText = TextView(context)
                     tagNameText.includeFontPadding = false
                     tagNameText.text = it.tagName
-                    tagNameText.setTextColor(tagNameText.resources.getColor(2131100063))
+                    tagNameText.setTextColor(tagNameText.resources.getColor(R.color.album_tag_text))
                     tagNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                     val txtParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -162,7 +162,7 @@ class AlbumIntroductionHeaderView @JvmOverloads constructor(
                     val enterView = ImageView(context)
                     enterView.setImageResource(R.drawable.ic_drama_common_arrow_right)
                     enterView.setColorFilter(
-                        enterView.resources.getColor(2131100077),
+                        enterView.resources.getColor(R.color.album_tag_arrow_tint),
                         PorterDuff.Mode.SRC_IN
                     )
                     val ivParams = LinearLayout.LayoutParams(

@@ -378,7 +378,7 @@ class StoreForYouView @JvmOverloads constructor(
                     return
                 }
                 if (i == 1002) {
-                    showTips(getContext().getString(2131952595))
+                    showTips(getContext().getString(R.string.for_you_no_more))
                     return
                 }
                 // 1003 shows the placeholder, 0 resets the seek bar style, and other codes are
@@ -969,8 +969,8 @@ class StoreForYouView @JvmOverloads constructor(
                 val pushDialogManager = fragment.pushDialogManager
                 if (pushDialogManager != null && !pushDialogManager.isOpenNotificationDialogShowing()) {
                     LoginManager.getInstance().setHostFragment(fragment)
-                    val title = hostContext.getString(2131952761)
-                    val message = hostContext.getString(2131952760)
+                    val title = hostContext.getString(R.string.for_you_push_title)
+                    val message = hostContext.getString(R.string.for_you_push_message)
                     // The host context must be a BaseActivity, or this cast throws.
                     val activity = hostContext as BaseActivity<*, *>
                     val pushDialog = ConfirmDialog(title, message, activity)
@@ -1599,7 +1599,7 @@ class StoreForYouView @JvmOverloads constructor(
         // below.
         handler.removeMessages(MSG_UPDATE_START)
         if (isPlaying && !isOverlayVisible()) {
-            binding.playIcon.setImageResource(2131231678)
+            binding.playIcon.setImageResource(R.drawable.ic_player_play)
             binding.playIcon.visibility = VISIBLE
         } else {
             binding.playIcon.visibility = GONE
@@ -1640,8 +1640,8 @@ class StoreForYouView @JvmOverloads constructor(
                     DimensionUtils.dipIntToPx(2),
                     DimensionUtils.dipIntToPx(1)
                 )
-                seekBar.progressDrawable = AppCompatResources.getDrawable(context, 2131232280)
-                seekBar.thumb = AppCompatResources.getDrawable(context, 2131232281)
+                seekBar.progressDrawable = AppCompatResources.getDrawable(context, R.drawable.shape_for_you_seekbar_normal_bg)
+                seekBar.thumb = AppCompatResources.getDrawable(context, R.drawable.shape_for_you_seekbar_normal_thumb)
             }
 
             1 -> {
@@ -1651,8 +1651,8 @@ class StoreForYouView @JvmOverloads constructor(
                     DimensionUtils.dipIntToPx(4),
                     (DimensionUtils.dpToPx(3f) + 0.5f).toInt()
                 )
-                seekBar.progressDrawable = AppCompatResources.getDrawable(context, 2131232282)
-                seekBar.thumb = AppCompatResources.getDrawable(context, 2131232283)
+                seekBar.progressDrawable = AppCompatResources.getDrawable(context, R.drawable.shape_for_you_seekbar_pressed_bg)
+                seekBar.thumb = AppCompatResources.getDrawable(context, R.drawable.shape_for_you_seekbar_pressed_thumb)
             }
 
             2 -> {
@@ -1662,8 +1662,8 @@ class StoreForYouView @JvmOverloads constructor(
                     DimensionUtils.dipIntToPx(3),
                     (DimensionUtils.dpToPx(2f) + 0.5f).toInt()
                 )
-                seekBar.progressDrawable = AppCompatResources.getDrawable(context, 2131232278)
-                seekBar.thumb = AppCompatResources.getDrawable(context, 2131232279)
+                seekBar.progressDrawable = AppCompatResources.getDrawable(context, R.drawable.shape_for_you_seekbar_lift_bg)
+                seekBar.thumb = AppCompatResources.getDrawable(context, R.drawable.shape_for_you_seekbar_lift_thumb)
             }
         }
     }

@@ -22,6 +22,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.databinding.StoreItemRankBinding
 
 import listener.ItemClickListener
+import com.obvenor.drama.R
 
 /**
  * Rank card with a fixed width, filling the parent's height. The inflated binding is never null
@@ -105,21 +106,21 @@ class StoreItemRankView : RelativeLayout {
             rankId = it.rankVo?.rankId ?: ""
             TextViewUtils.setStringIfNotEmpty(binding?.bookName, it.bookName)
             // The same theme-dependent drawable is used both while loading and on error.
-            val placeholder = if (ThemeHelper.isAlternateStyle()) 2131231810 else 2131231811
+            val placeholder = if (ThemeHelper.isAlternateStyle()) R.drawable.ic_store_vertical_default else R.drawable.ic_store_vertical_default_light
             binding?.cover?.loadImage(it.coverWap, placeholder, placeholder)
             // Only positions 0 to 9 have an icon. For any other position, rankIcon keeps whatever
             // image it already had.
             val rankRes = when (position) {
-                0 -> 2131232182
-                1 -> 2131232184
-                2 -> 2131232185
-                3 -> 2131232186
-                4 -> 2131232187
-                5 -> 2131232188
-                6 -> 2131232189
-                7 -> 2131232190
-                8 -> 2131232191
-                9 -> 2131232183
+                0 -> R.drawable.rank_num_1
+                1 -> R.drawable.rank_num_2
+                2 -> R.drawable.rank_num_3
+                3 -> R.drawable.rank_num_4
+                4 -> R.drawable.rank_num_5
+                5 -> R.drawable.rank_num_6
+                6 -> R.drawable.rank_num_7
+                7 -> R.drawable.rank_num_8
+                8 -> R.drawable.rank_num_9
+                9 -> R.drawable.rank_num_10
                 else -> null
             }
             rankRes?.let { binding?.rankIcon?.setImageResource(it) }
@@ -127,10 +128,10 @@ class StoreItemRankView : RelativeLayout {
             // Positions 0, 1 and 2 each get their own background, and every later position shares
             // one.
             val ranklRes = when (position) {
-                0 -> 2131232435
-                1 -> 2131232436
-                2 -> 2131232437
-                else -> 2131232438
+                0 -> R.drawable.shape_store_rank1_bg
+                1 -> R.drawable.shape_store_rank2_bg
+                2 -> R.drawable.shape_store_rank3_bg
+                else -> R.drawable.shape_store_rank_common_bg
             }
             binding?.rankBackground?.setBackgroundResource(ranklRes)
 
@@ -142,11 +143,11 @@ class StoreItemRankView : RelativeLayout {
                 // Type 4 uses a fixed background and text color and ignores corner.color.
                 if (it.corner?.cornerType == 4) {
                     binding?.cornerTag?.background =
-                        context.getDrawable(2131231077)
+                        context.getDrawable(R.drawable.bg_book_cover_vip_tag)
                     binding?.cornerTag?.setTextColor(
                         ContextCompat.getColor(
                             context,
-                            2131099807
+                            R.color.rank_corner_vip_text
                         )
                     )
 
@@ -175,7 +176,7 @@ class StoreItemRankView : RelativeLayout {
                     binding?.cornerTag?.setTextColor(
                         ContextCompat.getColor(
                             context,
-                            2131101292
+                            R.color.email_submit_text_enabled
                         )
                     )
                     TextViewUtils.setStringIfNotEmpty(binding?.cornerTag, it.corner?.name)
@@ -194,7 +195,7 @@ class StoreItemRankView : RelativeLayout {
     fun setupBinding() {
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            2131559063, this, true
+            R.layout.store_item_rank, this, true
         )
         // Width is 136dp with an 8dp right margin, so a card takes 144dp along the row.
         val layoutParams = LayoutParams(DimenUtils.dip2px(context, 136), LayoutParams.MATCH_PARENT)

@@ -16,6 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.obvenor.drama.databinding.StoreItemRankV2Binding
 
 import listener.ItemClickListener
+import com.obvenor.drama.R
 
 /**
  * Lighter rank card. It has no channel or column context, and its listener receives only the item
@@ -84,16 +85,16 @@ class StoreItemRankViewV2 : ConstraintLayout {
 
             // Only positions 0 to 9 have an icon. Other positions keep the previously set image.
             val rankRes = when (position) {
-                0 -> 2131232192
-                1 -> 2131232194
-                2 -> 2131232195
-                3 -> 2131232196
-                4 -> 2131232197
-                5 -> 2131232198
-                6 -> 2131232199
-                7 -> 2131232200
-                8 -> 2131232201
-                9 -> 2131232193
+                0 -> R.drawable.rank_v2_num_1
+                1 -> R.drawable.rank_v2_num_2
+                2 -> R.drawable.rank_v2_num_3
+                3 -> R.drawable.rank_v2_num_4
+                4 -> R.drawable.rank_v2_num_5
+                5 -> R.drawable.rank_v2_num_6
+                6 -> R.drawable.rank_v2_num_7
+                7 -> R.drawable.rank_v2_num_8
+                8 -> R.drawable.rank_v2_num_9
+                9 -> R.drawable.rank_v2_num_10
                 else -> null
             }
             rankRes?.let { binding?.rankIcon?.setImageResource(it) }
@@ -103,7 +104,7 @@ class StoreItemRankViewV2 : ConstraintLayout {
     private fun setupBinding() {
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            2131559064, this, true
+            R.layout.store_item_rank_v2, this, true
         )
         // Width is 137dp with an 8dp right margin between cards.
         val layoutParams = LayoutParams(DimenUtils.dip2px(context, 137), LayoutParams.MATCH_PARENT)

@@ -30,6 +30,7 @@ import com.lib.log.XlogUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.obvenor.drama.databinding.StoreItemVerticalNewBinding
 import java.util.Locale
+import com.obvenor.drama.R
 
 class StoreItemVerticalNewView : ConstraintLayout {
     var itemContext: Context? = null
@@ -121,7 +122,7 @@ class StoreItemVerticalNewView : ConstraintLayout {
         // view.
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(context),
-            2131559066,
+            R.layout.store_item_vertical_new,
             this,
             true
         )
@@ -156,9 +157,9 @@ class StoreItemVerticalNewView : ConstraintLayout {
             return
         }
         val errorResId: Int = if (ThemeHelper.isDarkMode()) {
-            2131231810
+            R.drawable.ic_store_vertical_default
         } else {
-            2131231811
+            R.drawable.ic_store_vertical_default_light
         }
 
         binding?.run {
@@ -185,7 +186,7 @@ class StoreItemVerticalNewView : ConstraintLayout {
                     aew,
                     String.format(
                         Locale.ENGLISH,
-                        context.resources.getString(2131952669),
+                        context.resources.getString(R.string.store_item_episodes),
                         item.chapterCount ?: 0
                     )
                 )
@@ -194,7 +195,7 @@ class StoreItemVerticalNewView : ConstraintLayout {
                     aew,
                     String.format(
                         Locale.ENGLISH,
-                        context.resources.getString(2131952673),
+                        context.resources.getString(R.string.store_item_episodes_total),
                         item.chapterCount
                     )
                 )
@@ -235,8 +236,8 @@ class StoreItemVerticalNewView : ConstraintLayout {
             if (item.corner != null && item.corner?.name != null && item.corner!!.name!!.isNotEmpty()) {
                 if (item.corner != null && item.corner!!.cornerType != null && item.corner!!.cornerType == 4) {
                     // Corner type 4 uses a fixed drawable background
-                    pos.background = AppCompatResources.getDrawable(context, 2131231077)
-                    pos.setTextColor(ContextCompat.getColor(context, 2131099807))
+                    pos.background = AppCompatResources.getDrawable(context, R.drawable.bg_book_cover_vip_tag)
+                    pos.setTextColor(ContextCompat.getColor(context, R.color.rank_corner_vip_text))
                     TextViewUtils.setStringIfNotEmpty(pos, item.corner?.name)
                     pos.visibility = View.VISIBLE
                 } else if (item.corner != null && item.corner!!.color != null && item.corner!!.color!!.isNotEmpty()) {
@@ -262,7 +263,7 @@ class StoreItemVerticalNewView : ConstraintLayout {
                     // neither a #RRGGBB or #AARRGGBB value nor a color name it knows.
                     runCatching { drawable.setColor(Color.parseColor(item.corner?.color)) }
                     pos.background = drawable
-                    pos.setTextColor(ContextCompat.getColor(context, 2131099900))
+                    pos.setTextColor(ContextCompat.getColor(context, R.color.store_corner_text))
                     TextViewUtils.setStringIfNotEmpty(pos, item.corner?.name)
                     pos.visibility = View.VISIBLE
                 } else {

@@ -91,7 +91,7 @@ class StoreItemVerticalView : ConstraintLayout {
         // this view.
         this.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val inflater = LayoutInflater.from(context)
-        binding = DataBindingUtil.inflate<StoreItemVerticalBinding>(inflater, 2131558968, this, true)
+        binding = DataBindingUtil.inflate<StoreItemVerticalBinding>(inflater, R.layout.store_item_vertical, this, true)
     }
 
 
@@ -132,7 +132,7 @@ class StoreItemVerticalView : ConstraintLayout {
         this.item = item
         if (item != null) {
             binding?.coverImage?.let { coverImg ->
-                coverImg.loadImage(item.coverWap, 2131231508, 2131231508)
+                coverImg.loadImage(item.coverWap, R.drawable.ic_album_level_speech, R.drawable.ic_album_level_speech)
             }
             TextViewUtils.setStringIfNotEmpty(binding?.tvBookName, item.bookName)
             if (!TextUtils.isEmpty(item.introduction)) {
@@ -177,11 +177,11 @@ class StoreItemVerticalView : ConstraintLayout {
                 // colour string.
                 if (item.corner?.cornerType == 4) {
                     binding?.tvCorner?.background =
-                        AppCompatResources.getDrawable(context, 2131231018)
+                        AppCompatResources.getDrawable(context, R.drawable.applovin_creative_debugger_report_ad_rounded_button)
                     binding?.tvCorner?.setTextColor(
                         ContextCompat.getColor(
                             context,
-                            2131099766
+                            R.color.store_corner_vip_text
                         )
                     )
                     TextViewUtils.setStringIfNotEmpty(binding?.tvCorner, item.corner?.name)
@@ -265,7 +265,7 @@ class StoreItemVerticalView : ConstraintLayout {
                         if (linesPainted >= maxLines) break;
 
                         val tvTag =
-                            LayoutInflater.from(storeItemVerticalView.context).inflate(2131558582, null) as TextView
+                            LayoutInflater.from(storeItemVerticalView.context).inflate(R.layout.store_item_tag, null) as TextView
 
                         tagPaint.textSize = tvTag.textSize
                         val tagWidth = (padding + tagPaint.measureText(tag)).toInt()

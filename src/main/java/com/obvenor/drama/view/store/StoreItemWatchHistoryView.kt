@@ -120,7 +120,7 @@ class StoreItemWatchHistoryView : ConstraintLayout, UniqueIdProvider {
 
         item?.let { data ->
             // same drawable for placeholder and error image
-            binding?.ivCover?.loadImage(data.coverWap, 2131231799, 2131231799)
+            binding?.ivCover?.loadImage(data.coverWap, R.drawable.ic_store_big_pic_default, R.drawable.ic_store_big_pic_default)
             binding?.tvBookName.setStringIfNotEmpty(data.bookName)
             // Locale.ENGLISH keeps the numbers in ASCII digits whatever the device locale is.
             val chapter_format  = String.format(Locale.ENGLISH,getContext().getString(R.string.drama_all_watch_history_01),data.chapterIndex)

@@ -183,10 +183,10 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         if (item.adTime > 0) {
                             setCountDown(item.adTime)
                             binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_ad_text_color))
-                            binding.tvButton.setBackgroundResource(2131232455)
+                            binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                         } else {
                             binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                            binding.tvButton.setStringIfNotEmpty(context.getString(2131953103))
+                            binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_open))
                             binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                         }
                         // Logged on every bind of a type 5 task in status 1, including repeated
@@ -200,18 +200,18 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                     }
                     3 -> {
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131953099))
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_done))
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 
             }
             11 -> {
-                binding.ivIcon.setImageResource(2131231869)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_login)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131953018))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_sign_in))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -223,17 +223,17 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 
             }
             12 -> {
-                binding.ivIcon.setImageResource(2131231866)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_fb)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131952718))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_go))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -245,16 +245,16 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
             }
             13 -> {
-                binding.ivIcon.setImageResource(2131231875)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_watch_video)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131953062))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_do))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -266,17 +266,17 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 
             }
             14 -> {
-                binding.ivIcon.setImageResource(2131231870)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_notify)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131952843))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_claim))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -288,17 +288,17 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 
             }
             15 -> {
-                binding.ivIcon.setImageResource(2131231877)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_youtube)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131952718))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_go))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -310,17 +310,17 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 
             }
             16 -> {
-                binding.ivIcon.setImageResource(2131231873)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_tiktok)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131952718))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_go))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -332,13 +332,13 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 
             }
             17 -> {
-                binding.ivIcon.setImageResource(2131231867)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_h5)
                 when (item.taskStatus) {
                     1 -> {
                         // Same countdown rule as type 5. When adTime is positive, the label comes
@@ -346,10 +346,10 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         if (item.adTime > 0) {
                             setCountDown(item.adTime)
                             binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_ad_text_color))
-                            binding.tvButton.setBackgroundResource(2131232455)
+                            binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                         } else {
                             binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                            binding.tvButton.setStringIfNotEmpty(context.getString(2131953062))
+                            binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_do))
                             binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                         }
                     }
@@ -362,17 +362,17 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 
             }
             18 -> {
-                binding.ivIcon.setImageResource(2131231872)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_share)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131953062))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_do))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -384,16 +384,16 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
             }
             19 -> {
-                binding.ivIcon.setImageResource(2131231868)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_instagram)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131952718))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_go))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -407,7 +407,7 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(Color.parseColor("#33FFFFFF"))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
             }
@@ -420,11 +420,11 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
 
             }
             21 -> {
-                binding.ivIcon.setImageResource(2131231876)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_whatsapp)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131952754))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_watch))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -436,17 +436,17 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 
             }
             22 -> {
-                binding.ivIcon.setImageResource(2131231871)
+                binding.ivIcon.setImageResource(R.drawable.ic_welfare_task_point)
                 when (item.taskStatus) {
                     1 -> {
                         binding.tvButton.setTextColor(Color.parseColor("#FFFFFF"))
-                        binding.tvButton.setStringIfNotEmpty(context.getString(2131953062))
+                        binding.tvButton.setStringIfNotEmpty(context.getString(R.string.welfare_task_do))
                         binding.tvButton.setBackgroundResource(R.drawable.shape_task_button_bg)
                     }
                     2 -> {
@@ -458,7 +458,7 @@ class WelfareTaskView(context: Context, var listener: WelfareTaskAdapter.Listene
                         binding.tvButton.setTextColor(resources.getColor(R.color.office_task_button_done_text_color))
                         binding.tvButton.text = ""
                         binding.ivFinished.visibility = View.VISIBLE
-                        binding.tvButton.setBackgroundResource(2131232455)
+                        binding.tvButton.setBackgroundResource(R.drawable.shape_tasked_button_bg)
                     }
                 }
 

@@ -2546,7 +2546,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         this.pendingPurchase = pendingPurchase
     }
 
-    override fun getStatusBarColor() = 2131099738
+    override fun getStatusBarColor() = R.color.album_status_bar
 
     fun restartPlayback() {
         dismissAlbumDialog()
@@ -2735,7 +2735,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         }?.isShowing == true
     }
 
-    override fun getLayoutId() = 2131558544
+    override fun getLayoutId() = R.layout.fragment_album
 
     fun dismissPurchaseDialog() {
         // The dialog is dismissed only while it is showing and the activity is alive. It is

@@ -101,18 +101,18 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding, Lan
                 // These ids pair with the same codes as in initSelectedLanguage, and the two
                 // tables must stay in step. An id that is not listed leaves selectedLanguage as it
                 // was.
-                2131363383 -> selectedLanguage = "zhHans"
-                2131364036 -> selectedLanguage = "zh"
-                2131362267 -> selectedLanguage = "en"
-                2131363858 -> selectedLanguage = "es"
-                2131363206 -> selectedLanguage = "pt"
-                2131362726 -> selectedLanguage = "ja"
-                2131362391 -> selectedLanguage = "de"
-                2131362385 -> selectedLanguage = "fr"
-                2131362729 -> selectedLanguage = "ko"
-                2131361930 -> selectedLanguage = "ar"
-                2131363998 -> selectedLanguage = "th"
-                2131362563 -> selectedLanguage = "in"
+                R.id.lang_zh_hans -> selectedLanguage = "zhHans"
+                R.id.lang_zh -> selectedLanguage = "zh"
+                R.id.lang_en -> selectedLanguage = "en"
+                R.id.lang_es -> selectedLanguage = "es"
+                R.id.lang_pt -> selectedLanguage = "pt"
+                R.id.lang_ja -> selectedLanguage = "ja"
+                R.id.lang_de -> selectedLanguage = "de"
+                R.id.lang_fr -> selectedLanguage = "fr"
+                R.id.lang_ko -> selectedLanguage = "ko"
+                R.id.lang_ar -> selectedLanguage = "ar"
+                R.id.lang_th -> selectedLanguage = "th"
+                R.id.lang_in -> selectedLanguage = "in"
                 else -> {}
             }
         } else {
@@ -157,18 +157,18 @@ class LanguageSettingActivity : BaseActivity<ActivityLanguageSettingBinding, Lan
         mBinding.languageArea.children.forEach {
             if (it is LanguageItem) {
                 when (it.id) {
-                    2131363383 -> setItemChecked(it, selectedLanguage == "zhHans")
-                    2131364036 -> setItemChecked(it, selectedLanguage == "zh")
-                    2131362267 -> setItemChecked(it, selectedLanguage == "en")
-                    2131363858 -> setItemChecked(it, selectedLanguage == "es")
-                    2131363206 -> setItemChecked(it, selectedLanguage == "pt")
-                    2131362726 -> setItemChecked(it, selectedLanguage == "ja")
-                    2131362391 -> setItemChecked(it, selectedLanguage == "de")
-                    2131362385 -> setItemChecked(it, selectedLanguage == "fr")
-                    2131362729 -> setItemChecked(it, selectedLanguage == "ko")
-                    2131361930 -> setItemChecked(it, selectedLanguage == "ar")
-                    2131363998 -> setItemChecked(it, selectedLanguage == "th")
-                    2131362563 -> setItemChecked(it, selectedLanguage == "in")
+                    R.id.lang_zh_hans -> setItemChecked(it, selectedLanguage == "zhHans")
+                    R.id.lang_zh -> setItemChecked(it, selectedLanguage == "zh")
+                    R.id.lang_en -> setItemChecked(it, selectedLanguage == "en")
+                    R.id.lang_es -> setItemChecked(it, selectedLanguage == "es")
+                    R.id.lang_pt -> setItemChecked(it, selectedLanguage == "pt")
+                    R.id.lang_ja -> setItemChecked(it, selectedLanguage == "ja")
+                    R.id.lang_de -> setItemChecked(it, selectedLanguage == "de")
+                    R.id.lang_fr -> setItemChecked(it, selectedLanguage == "fr")
+                    R.id.lang_ko -> setItemChecked(it, selectedLanguage == "ko")
+                    R.id.lang_ar -> setItemChecked(it, selectedLanguage == "ar")
+                    R.id.lang_th -> setItemChecked(it, selectedLanguage == "th")
+                    R.id.lang_in -> setItemChecked(it, selectedLanguage == "in")
                 }
             }
         }

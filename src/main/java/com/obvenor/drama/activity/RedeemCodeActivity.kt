@@ -81,14 +81,14 @@ class RedeemCodeActivity : BaseActivity<ActivityRedeemCodeBinding, RedeemCodeVM>
                         in IntRange(6, Int.MAX_VALUE) -> {
                             mBinding.pos.isEnabled = true
                             // enabled button background
-                            mBinding.pos.setBackgroundResource(2131231085)
+                            mBinding.pos.setBackgroundResource(R.drawable.bg_corner_22_gradient_button)
                             mBinding.pos.setTextColor(Color.WHITE)
                         }
 
                         else -> {
                             mBinding.pos.isEnabled = false
                             // disabled button background
-                            mBinding.pos.setBackgroundResource(2131231084)
+                            mBinding.pos.setBackgroundResource(R.drawable.bg_corner_22_button)
                             // An alpha of 0x66 makes this white text about 40% opaque.
                             mBinding.pos.setTextColor(Color.parseColor("#66FFFFFF"))
                         }
@@ -108,7 +108,7 @@ class RedeemCodeActivity : BaseActivity<ActivityRedeemCodeBinding, RedeemCodeVM>
             val checkEnglishAndNumber = ".*[^A-Za-z0-9].*"
             if (checkEnglishAndNumber.toRegex().matches(inputText)) {
                 val fragment =
-                    RedemptionFailedFragment.newInstance(resources.getString(2131952928))
+                    RedemptionFailedFragment.newInstance(resources.getString(R.string.redeem_code_invalid))
                 fragment.show(supportFragmentManager, TAG)
             } else {
                 mViewModel.requestRedeem(inputText)

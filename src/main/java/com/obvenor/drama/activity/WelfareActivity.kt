@@ -222,7 +222,7 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
             .const__3(false)
             .IO(false)
             .throw__3()
-            .Sop(2131099738)
+            .Sop(R.color.album_status_bar)
             .LLL(false)
             .Jvf()
         // Swiping is disabled, so pages change only through code.

@@ -54,6 +54,7 @@ import app.util3.ListUtils2
 import app.util3.SpannableTextUtils
 import com.obvenor.drama.utils.SwitchManager
 import app.util3.ThemeHelper
+import com.obvenor.drama.R
 
 abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompatActivity() {
 
@@ -248,7 +249,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
      * 导航栏颜色
      */
     open fun getNavigationBarColor() =
-        if (ThemeHelper.isDarkMode()) 2131099774 else 2131100095
+        if (ThemeHelper.isDarkMode()) R.color.navigation_bar_dark else R.color.navigation_bar_light
 
     fun keyboardEnable(): Boolean = false
 

@@ -971,7 +971,7 @@ class StoreCategoryFragment : BaseFragment<FragmentStoreCategoryBinding, StoreCa
     override fun refreshBg() {
         if (parentFragment != null && (parentFragment == null || parentFragment!!.isResumed)) {
             (parentFragment as StoreFragment).setBgAlpha(1f)
-            (parentFragment as StoreFragment).setBgColor(resources.getColor(2131100096))
+            (parentFragment as StoreFragment).setBgColor(resources.getColor(R.color.store_category_bg))
         }
     }
 

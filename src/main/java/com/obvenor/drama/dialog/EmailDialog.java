@@ -54,8 +54,8 @@ public class EmailDialog extends AlertDialog {
     private String purchaseType;
 
     public EmailDialog(Context context) {
-        super(context, 2132018416);
-        setView(LayoutInflater.from(context).inflate(2131558531, null));
+        super(context, R.style.EmailDialogTheme);
+        setView(LayoutInflater.from(context).inflate(R.layout.dialog_email, null));
         setCanceledOnTouchOutside(false);
     }
 
@@ -68,12 +68,12 @@ public class EmailDialog extends AlertDialog {
             return;
         }
         if (open) {
-            tvSubmit.setBackgroundResource(2131231577);
-            tvSubmit.setTextColor(ContextCompat.getColor(getContext(), 2131101292));
+            tvSubmit.setBackgroundResource(R.drawable.ic_email_submit_bg);
+            tvSubmit.setTextColor(ContextCompat.getColor(getContext(), R.color.email_submit_text_enabled));
             statusLight = true;
         } else {
-            tvSubmit.setBackgroundResource(2131231578);
-            tvSubmit.setTextColor(ContextCompat.getColor(getContext(), 2131099942));
+            tvSubmit.setBackgroundResource(R.drawable.ic_email_submited_bg);
+            tvSubmit.setTextColor(ContextCompat.getColor(getContext(), R.color.email_submit_text_disabled));
             statusLight = false;
         }
     }
@@ -87,9 +87,9 @@ public class EmailDialog extends AlertDialog {
         this.amount = amount;
         this.purchaseType = purchaseType;
         Context appContext = getContext();
-        String template = appContext.getString(2131952665);
+        String template = appContext.getString(R.string.email_award_template);
         String fullText = String.format(template, formattedAwardVal);
-        int highlightColor = 2131099864;
+        int highlightColor = R.color.email_award_highlight;
         SpannableString highlightedContent = SpannableTextUtils.
                 highlightText(fullText, formattedAwardVal, highlightColor);
         tvClaimTitle.setText(highlightedContent);

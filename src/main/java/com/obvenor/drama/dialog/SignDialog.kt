@@ -79,7 +79,7 @@ class SignDialog(
 
     init {
         // sign-in dialog layout
-        setContentView(2131558768)
+        setContentView(R.layout.dialog_sign)
     }
 
     override fun findViews() {

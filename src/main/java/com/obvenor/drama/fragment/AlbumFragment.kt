@@ -567,7 +567,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
             )
             if (!NetworkUtils.isConnected()) {
                 if (!DeviceInfo.isAppBackground()) {
-                    ToastUtils.show(getString(2131953056))
+                    ToastUtils.show(getString(R.string.album_no_network))
                 }
                 getMultiAlbumVM().errorLiveData.value = ErrorType.NET_ERROR
             } else {
@@ -835,7 +835,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         // The result is nullable, so null and false both leave the rating state unchanged.
         if (result.result == true) {
             mViewModel.setRated(true)
-            ToastUtils.showRes(2131952912)
+            ToastUtils.showRes(R.string.album_rated)
             if (ratingDialog2 != null) {
                 dismissAlbumRateDialog()
             }
@@ -2524,9 +2524,9 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
         if (shareDialogShareDialog?.isCoinTabFlag() == true && mViewModel.canShareAward()) {
             val times = shareDialogShareDialog?.getShareAward()?.times
             if (times == null) {
-                ToastUtils.showRes(2131953005)
+                ToastUtils.showRes(R.string.share_reward_done)
             } else {
-                ToastUtils.showRes(2131953004)
+                ToastUtils.showRes(R.string.share_reward_sent)
             }
             SensorLog.getInstance().logShareAward("book_ablum", "social_media_or_more")
             // Clearing the flag keeps the award toast and log from repeating on later resumes.
@@ -5533,7 +5533,7 @@ class AlbumFragment : Hilt_AlbumFragment<FragmentAlbumBinding, AlbumVM>(),
                 fragment.findCurrentVideoItemHolder()?.startPlay(true)
                 SpData.setRecentUnlock(true)
             } else if (result == 2) {
-                ToastUtils.show(fragment.getString(2131952617))
+                ToastUtils.show(fragment.getString(R.string.album_unlock_failed))
             }
         }
 

@@ -996,7 +996,7 @@ class StoreFragment : Hilt_StoreFragment<FragmentStoreBinding, StoreVM>(),
             }
         }
         if (!found) {
-            ToastUtils.showToastRes(2131953074)
+            ToastUtils.showToastRes(R.string.store_tab_not_found)
         }
     }
 

@@ -198,7 +198,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
                                 binding?.signButton?.layoutParams?.height =
                                     DensityUtil.dip2px(context, 54)
                                 binding?.signButton?.background =
-                                    context?.let { it1 -> ContextCompat.getDrawable(it1, 2131231998) }
+                                    context?.let { it1 -> ContextCompat.getDrawable(it1, R.drawable.mbridge_nativex_sound6) }
                             } else {
                                 // Only a single unellipsized line resets the button to 44dp.
                                 // Multiple lines that fit leave the current height and background
@@ -213,9 +213,9 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
                                     // watchAdConf is not 1.
                                     val isNeedWatchAd = (welfare?.adAwardType == 0 || welfare?.watchAdConf != 1)
                                     val id = if (isSign && isNeedWatchAd) {
-                                        2131232001
+                                        R.drawable.mbridge_nativex_sound_animation
                                     } else {
-                                        2131231997
+                                        R.drawable.mbridge_nativex_sound5
                                     }
                                     binding?.signButton?.background = context?.let { it1 -> ContextCompat.getDrawable(it1, id) }
                                 }
@@ -1115,7 +1115,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
                 // 设置字体颜色
                 binding.signText.setTextColor(Color.parseColor("#FFFFFF"))
                 // 设置底色
-                binding.signButton.setBackgroundResource(2131231997)
+                binding.signButton.setBackgroundResource(R.drawable.mbridge_nativex_sound5)
                 // 埋点
                 SensorLog.getInstance().logCheckIn(
                     welfare?.layerId ?: "",
@@ -1146,7 +1146,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
                     // 设置字体颜色
                     binding.signText.setTextColor(Color.parseColor("#66FFFFFF"))
                     // 设置底色
-                    binding.signButton.setBackgroundResource(2131232001)
+                    binding.signButton.setBackgroundResource(R.drawable.mbridge_nativex_sound_animation)
                 } else {
                     when (value.adAwardType) {
                         0 -> {
@@ -1156,7 +1156,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
                             // 设置字体颜色
                             binding.signText.setTextColor(Color.parseColor("#66FFFFFF"))
                             // 设置底色
-                            binding.signButton.setBackgroundResource(2131232001)
+                            binding.signButton.setBackgroundResource(R.drawable.mbridge_nativex_sound_animation)
                         }
                         1 -> { // 双倍奖励
                             TextViewUtils.setTextIfNotEmpty(
@@ -1164,7 +1164,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
                                 TextViewUtils.createIconText(
                                     context,
                                     getString(R.string.str_watch_ads_to_get_double_rewards),
-                                    2131231334,
+                                    R.drawable.exo_styled_controls_pause,
                                     24,
                                     16,
                                     " "
@@ -1183,7 +1183,7 @@ class WelfareV2Fragment : BaseFragment<FragmentWelfareV2Binding, WelfareVM>(),
                                     context,
                                     resources.getString(R.string.str_watch_ads_to_earn_coins)
                                         .format(Locale.ENGLISH, value.adAward),
-                                    2131231334,
+                                    R.drawable.exo_styled_controls_pause,
                                     24,
                                     16,
                                     " "

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class ShareDialog2(context: Context, private val from: String) : BaseDialog(context, 2132018496), ShareTabLayout.TabChangeListener {
+class ShareDialog2(context: Context, private val from: String) : BaseDialog(context, R.style.ShareDialogTheme), ShareTabLayout.TabChangeListener {
     private var shareAward: ShareAward? = null
     var shareResult: ShareResult? = null
         private set
@@ -113,7 +113,7 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
 
     override fun initWindowAttributes() {
         setWindowSize(false)
-        window?.setWindowAnimations(2132018460)
+        window?.setWindowAnimations(R.style.ShareDialogAnim)
     }
 
     override fun initListeners() {
@@ -327,8 +327,8 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     }
 
     override fun initViews() {
-        closeButton = findViewById(2131363366)
-        tipView = findViewById(2131363368)
+        closeButton = findViewById(R.id.share_dialog_close)
+        tipView = findViewById(R.id.share_dialog_tip)
         // Tabs are set up before applyStyle, because applying a style toggles the tab layout's
         // visibility.
         setupTabs()
@@ -390,7 +390,7 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     private fun showCoinPanel(award: ShareAward?) {
         // inflateCoinPanel clears bottomSheet first, so calling applyStyle again replaces the
         // panel instead of stacking a second one.
-        coinPanel = inflateCoinPanel(2131558673)
+        coinPanel = inflateCoinPanel(R.layout.share_panel_coin)
 
         coinContainer = coinPanel?.findViewById(R.id.share_item_container)
         val tipText = coinPanel?.findViewById<TextView>(R.id.tv_tip)
@@ -437,13 +437,13 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     private fun showFilmPanel(drama: ShareDrama?) {
         showGiftPanel(
             false,
-            2131558675,
-            2131558676,
-            2131952865,
-            2131952866,
-            2131231778,
+            R.layout.share_panel_film,
+            R.layout.share_panel_film_limit,
+            R.string.share_film_watch_count,
+            R.string.share_film_subscribe_tip,
+            R.drawable.ic_share_film_no_times,
             drama,
-            2131952867
+            R.string.share_film_next_time
         )
     }
 
@@ -456,13 +456,13 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
         filmPanel?.visibility = View.VISIBLE
         showGiftPanel(
             true,
-            2131558675,
-            2131558676,
-            2131953008,
-            2131953010,
-            2131231785,
+            R.layout.share_panel_film,
+            R.layout.share_panel_film_limit,
+            R.string.share_member_watch_count,
+            R.string.share_member_subscribe_tip,
+            R.drawable.ic_share_vip_no_times,
             drama,
-            2131953009
+            R.string.share_member_next_time
         )
     }
 
@@ -531,7 +531,7 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
 
         // This replaces whatever film panel was inflated before. Confirm notifies the listener and
         // then dismisses.
-        filmPanel = inflateFilmPanel(2131558677)
+        filmPanel = inflateFilmPanel(R.layout.share_panel_subscribe)
         filmPanel
             ?.findViewById<TextView>(R.id.tv_confirm)
             ?.let {
@@ -543,12 +543,12 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
     }
 
     private fun setupTabs() {
-        tabLayout = findViewById(2131364022)
+        tabLayout = findViewById(R.id.share_dialog_tab_layout)
         tabLayout?.setTabReselectedListener(this)
 
         val tabTitles = mutableListOf<String>()
-        tabTitles.add(context.resources.getString(2131952980))
-        tabTitles.add(context.resources.getString(2131952864))
+        tabTitles.add(context.resources.getString(R.string.share_tab_coins))
+        tabTitles.add(context.resources.getString(R.string.share_tab_film))
         tabLayout?.let {
             it.selectTab(it.getTabAt(selectedTab))
             it.setTabTitles(tabTitles)
@@ -720,7 +720,7 @@ class ShareDialog2(context: Context, private val from: String) : BaseDialog(cont
             }
         }
         // Set last: setting the content builds the views, and the panels need itemListener.
-        setContentView(2131558556)
+        setContentView(R.layout.dialog_share)
     }
 
     override fun setupWindow() {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import common.constants.OperationTypes
 import appcontext.AppContextHolder
+import com.obvenor.drama.R
 
 object UninstallRetainUtil {
 
@@ -99,11 +100,11 @@ object UninstallRetainUtil {
         return sub.map { data ->
             // the first argument is the drawable resource id of the shortcut icon
             val scene = when (data.scene) {
-                OperationTypes.SCENE_POINTS -> SceneInfo(2131231750, "POINTS_CENTER", "积分")
-                "SUBSCRIBE" -> SceneInfo(2131231751, "MEMBER_CENTER", "订阅优惠")
-                "EPISODE" -> SceneInfo(2131231749, "ALBUM_PLAY_PAGE", "剧集")
-                "COINS" -> SceneInfo(2131231748, "SIGN_TASK", "金币")
-                else -> SceneInfo(2131231749, "CHANNEL_EXPLORE", "剧集")
+                OperationTypes.SCENE_POINTS -> SceneInfo(R.drawable.ic_retain_points, "POINTS_CENTER", "积分")
+                "SUBSCRIBE" -> SceneInfo(R.drawable.ic_retain_subscribe, "MEMBER_CENTER", "订阅优惠")
+                "EPISODE" -> SceneInfo(R.drawable.ic_retain_episode, "ALBUM_PLAY_PAGE", "剧集")
+                "COINS" -> SceneInfo(R.drawable.ic_retain_coins, "SIGN_TASK", "金币")
+                else -> SceneInfo(R.drawable.ic_retain_episode, "CHANNEL_EXPLORE", "剧集")
             }
             // A null title becomes an empty label.
             ShortcutConfig("${data.id}", scene.actionType, data.action, data.titleName ?: "", scene.iconResId, "sortCutJump", scene.buttonName)

@@ -57,6 +57,7 @@ import repository.DownloadRepository as DownloadDao
 import api.ApiProvider as DownloadServiceProvider
 import service.SecondaryService as SeriesDao
 import app.dimen.ToastUtils
+import com.obvenor.drama.R
 
 class AlbumVM(
     private val billingClientLifecycle: BillingClientLifecycle,
@@ -520,7 +521,7 @@ class AlbumVM(
         bookIds.add(albumParam.bookId)
         // The toast is shown before the network check. Offline, only shelfState changes and no
         // request is made.
-        ToastUtils.show(activity.getString(2131952941))
+        ToastUtils.show(activity.getString(R.string.album_added_list))
         if (!NetworkUtils.isNetworkAvailable()) {
             shelfState.value = false
             return
@@ -613,9 +614,9 @@ class AlbumVM(
         if (isQuickAdd) {
             // The quick-add path never invokes onAdded. The other path calls it before the network
             // check, so it also runs offline.
-            ToastUtils.show(activity.getString(2131952534))
+            ToastUtils.show(activity.getString(R.string.album_quick_added_to_list))
         } else {
-            ToastUtils.show(activity.getString(2131952511))
+            ToastUtils.show(activity.getString(R.string.album_added_to_list))
             onAdded?.invoke()
         }
         if (!NetworkUtils.isNetworkAvailable()) {

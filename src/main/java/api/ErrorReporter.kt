@@ -12,6 +12,7 @@ import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
 import com.obvenor.framework.rxbus.BusEvent
 import com.obvenor.framework.rxbus.RxBus
+import com.obvenor.drama.R
 
 object ErrorReporter {
 
@@ -46,7 +47,7 @@ object ErrorReporter {
                 return
             } else if (ex.errCode == 1018) {
                 XlogUtils.log("logout", "error 1018")
-                ToastUtils.showRes(2131952759)
+                ToastUtils.showRes(R.string.error_logged_out)
                 return
             }
             val hashMap = hashMapOf<String, Any?>()

@@ -6,6 +6,7 @@ import app.dimen.ToastUtils
 import com.lib.data.ClaimBenefitStatus
 import com.lib.log.XlogUtils
 import com.obvenor.drama.log.SensorLog
+import com.obvenor.drama.R
 
 object ClaimBenefitUtils {
     /**
@@ -15,20 +16,20 @@ object ClaimBenefitUtils {
      */
     val messagesByType = mapOf(
         "memberGift" to mapOf(
-            ClaimBenefitStatus.SUCCESS.value to (2131952730 to "success"),
-            ClaimBenefitStatus.LINK_EXPIRED.value to (2131952729 to "fail_timeout"),
-            ClaimBenefitStatus.LINK_REDEEM_LIMIT_REACHED.value to (2131952726 to "fail_claimed"),
-            ClaimBenefitStatus.MEMBERSHIP_POINTS.value to (2131952727 to "fail_member"),
-            ClaimBenefitStatus.ALREADY_CLAIMED.value to (2131952720 to "fail_claimed"),
-            ClaimBenefitStatus.SAME_PERSON.value to (2131952728 to "fail_self")
+            ClaimBenefitStatus.SUCCESS.value to (R.string.claim_member_success to "success"),
+            ClaimBenefitStatus.LINK_EXPIRED.value to (R.string.claim_member_fail_timeout to "fail_timeout"),
+            ClaimBenefitStatus.LINK_REDEEM_LIMIT_REACHED.value to (R.string.claim_member_fail_limit to "fail_claimed"),
+            ClaimBenefitStatus.MEMBERSHIP_POINTS.value to (R.string.claim_member_fail_member to "fail_member"),
+            ClaimBenefitStatus.ALREADY_CLAIMED.value to (R.string.claim_fail_claimed to "fail_claimed"),
+            ClaimBenefitStatus.SAME_PERSON.value to (R.string.claim_member_fail_self to "fail_self")
         ),
         "freeDrama" to mapOf(
-            ClaimBenefitStatus.SUCCESS.value to (2131952723 to "success"),
-            ClaimBenefitStatus.LINK_EXPIRED.value to (2131952724 to "fail_timeout"),
-            ClaimBenefitStatus.LINK_REDEEM_LIMIT_REACHED.value to (2131952720 to "fail_claimed"),
-            ClaimBenefitStatus.ALREADY_CLAIMED.value to (2131952720 to "fail_claimed"),
-            ClaimBenefitStatus.MEMBERSHIP_POINTS.value to (2131952721 to "fail_member"),
-            ClaimBenefitStatus.SAME_PERSON.value to (2131952722 to "fail_self")
+            ClaimBenefitStatus.SUCCESS.value to (R.string.claim_free_success to "success"),
+            ClaimBenefitStatus.LINK_EXPIRED.value to (R.string.claim_free_fail_timeout to "fail_timeout"),
+            ClaimBenefitStatus.LINK_REDEEM_LIMIT_REACHED.value to (R.string.claim_fail_claimed to "fail_claimed"),
+            ClaimBenefitStatus.ALREADY_CLAIMED.value to (R.string.claim_fail_claimed to "fail_claimed"),
+            ClaimBenefitStatus.MEMBERSHIP_POINTS.value to (R.string.claim_free_fail_member to "fail_member"),
+            ClaimBenefitStatus.SAME_PERSON.value to (R.string.claim_free_fail_self to "fail_self")
         )
     )
 

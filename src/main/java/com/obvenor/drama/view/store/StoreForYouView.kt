@@ -346,12 +346,12 @@ class StoreForYouView @JvmOverloads constructor(
                     }
                     return
                 }
-                if (i == 1) {
+                if (i == MSG_UPDATE_START) {
                     // A missing "addOrRemove" key reads as false.
                     toggleInLibrary(message.data.getBoolean("addOrRemove"))
                     return
                 }
-                if (i == 1001) {
+                if (i == LOADING_WAIT_MSG) {
                     showError()
                     return
                 }
@@ -359,7 +359,7 @@ class StoreForYouView @JvmOverloads constructor(
                     hideControls()
                     return
                 }
-                if (i == 1005) {
+                if (i == DELAY_DOWN_QUALITY_MSG) {
                     val o = currentQuality
                     // The quality is lowered first, then the stream is reloaded at it (action 2).
                     if (o != null) {
@@ -368,7 +368,7 @@ class StoreForYouView @JvmOverloads constructor(
                     switchQuality(2)
                     return
                 }
-                if (i == 1006) {
+                if (i == MSG_LEVEL_HINT) {
                     // Fades layoutTip to transparent over 300 ms. The listener runs when the fade
                     // ends.
                     val animator = ObjectAnimator.ofFloat(binding.layoutTip, "alpha", 1.0f, 0.0f)
@@ -377,13 +377,13 @@ class StoreForYouView @JvmOverloads constructor(
                     animator.start()
                     return
                 }
-                if (i == 1002) {
+                if (i == LOADING_COPY_WAIT_MSG) {
                     showTips(getContext().getString(R.string.for_you_no_more))
                     return
                 }
-                // 1003 shows the placeholder, 0 resets the seek bar style, and other codes are
-                // ignored.
-                if (i != 1003) {
+                // DELAY_SHOW_SWITCH_LINE_BUTTON shows the placeholder, 0 resets the seek bar style,
+                // and other codes are ignored.
+                if (i != DELAY_SHOW_SWITCH_LINE_BUTTON) {
                     if (i == 0) {
                         applySeekBarStyle(binding.sbProgress, 0)
                     }
@@ -903,10 +903,10 @@ class StoreForYouView @JvmOverloads constructor(
         logPlayerState("cancelLoadingMask = " + hashCode())
         // The pending delayed messages are cleared before hiding, so none of them fires after the
         // controls are hidden.
-        handler.removeMessages(1001)
-        handler.removeMessages(1002)
-        handler.removeMessages(1003)
-        handler.removeMessages(1005)
+        handler.removeMessages(LOADING_WAIT_MSG)
+        handler.removeMessages(LOADING_COPY_WAIT_MSG)
+        handler.removeMessages(DELAY_SHOW_SWITCH_LINE_BUTTON)
+        handler.removeMessages(DELAY_DOWN_QUALITY_MSG)
         hideControls()
     }
 

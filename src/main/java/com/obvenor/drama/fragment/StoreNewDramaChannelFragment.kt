@@ -69,7 +69,7 @@ class StoreNewDramaChannelFragment :
     }
 
     override fun initViewModel(): StoreExploreVM {
-        return getFragmentViewModel(StoreExploreVM::class.java) as StoreExploreVM
+        return getFragmentViewModel(StoreExploreVM::class.java)
     }
 
     override fun initData() {

@@ -290,7 +290,7 @@ class ActivityLifeManager : Application.ActivityLifecycleCallbacks {
             // of during onActivityStarted. With the check disabled, an empty string is sent.
             activity.window.decorView.post { sendClipboardAttribution(this) }
             if (activity is BaseActivity<*, *>) {
-                (ba as? BaseActivity<*, *>)?.getSwitch()
+                ba?.getSwitch()
             }
 
             (activity as? MainActivity)?.apply {

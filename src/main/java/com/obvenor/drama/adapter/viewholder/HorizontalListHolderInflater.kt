@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import background.loadBackground
 import com.lib.data.Column
 import com.lib.data.StoreColumnTitle
-import com.lib.data.StoreItem
 import com.lib.data.UpdateReserve
 import com.lib.data.UpdateWatchHistory
 import com.lib.log.XlogUtils
@@ -197,7 +196,7 @@ class HorizontalListHolderInflater(
             adapter.addItems(column.bookList, true)
             // bookList must not be empty, because item 0 supplies the channel and column fields
             // for the title and swipe report.
-            val storeItem = column.bookList[0] as StoreItem
+            val storeItem = column.bookList[0]
             titleView.bindTitle(
                 StoreColumnTitle(
                     storeItem.channelId,

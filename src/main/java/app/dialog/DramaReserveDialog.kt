@@ -15,7 +15,7 @@ import app.util3.ScreenUtils as ScreenUtil
 import app.util3.TagLayoutHelper
 import app.util3.ThemeHelper
 import app.util3.dipIntToPx
-import com.gyf.immersionbar.O_2
+import com.gyf.immersionbar.ImmersionBar
 import com.lib.data.ReserveDetail
 import com.obvenor.drama.R
 import com.obvenor.drama.databinding.DialogNewDramaReserveBinding
@@ -76,7 +76,7 @@ class DramaReserveDialog(context: Context) : BaseDialog(context) {
                 clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
                 decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                val navHeight = O_2.lks(context)
+                val navHeight = ImmersionBar.getNavigationBarHeight(context)
                 // The value read above becomes bottom padding, so content drawn under the
                 // navigation bar stays above it.
                 binding.clContent.setPadding(0, 0, 0, navHeight)

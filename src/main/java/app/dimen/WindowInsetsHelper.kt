@@ -11,14 +11,14 @@ object WindowInsetsHelper {
     fun getStatusBarHeight(activity: Context?): Int {
         if (activity == null) return 0
         // On API 30+ the insets are read ignoring visibility, so a hidden status bar still reports
-        // its height. Older versions use O_2.JKi.
+        // its height. Older versions use ImmersionBar.getStatusBarHeight.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = activity.getSystemService(WindowManager::class.java).currentWindowMetrics
             val windowInsets = windowMetrics.windowInsets
             val caption = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
             caption.top
         } else {
-            com.gyf.immersionbar.O_2.JKi(activity)
+            com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(activity)
         }
     }
 
@@ -36,14 +36,14 @@ object WindowInsetsHelper {
     fun getNavigationBarHeight(activity: Context?): Int {
         if (activity == null) return 0
         // Same path as the status bar, but it takes the bottom inset of the system bars. Older
-        // versions use O_2.lks.
+        // versions use ImmersionBar.getNavigationBarHeight.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowMetrics = activity.getSystemService(WindowManager::class.java).currentWindowMetrics
             val windowInsets = windowMetrics.windowInsets
             val caption = windowInsets.getInsetsIgnoringVisibility(WindowInsets.Type.systemBars())
             caption.bottom
         } else {
-            com.gyf.immersionbar.O_2.lks(activity)
+            com.gyf.immersionbar.ImmersionBar.getNavigationBarHeight(activity)
         }
     }
 

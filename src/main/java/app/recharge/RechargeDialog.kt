@@ -18,7 +18,7 @@ import app.util3.ResourceUtils
 import app.util3.ScreenUtils
 import app.util3.ThemeHelper
 import app.util3.dp
-import com.gyf.immersionbar.O_2
+import com.gyf.immersionbar.ImmersionBar
 import com.lib.data.BillingParamsInfo
 import com.lib.data.PurchaseScene
 import com.lib.data.RechargeInfo
@@ -195,9 +195,9 @@ class RechargeDialog(
         window?.setGravity(Gravity.BOTTOM)
         window?.attributes?.apply {
             width = context.resources.displayMetrics.widthPixels
-            // The sheet takes 82% of screen height minus the O_2.lks value. For example, 2000 px
+            // The sheet takes 82% of screen height minus the ImmersionBar.getNavigationBarHeight value. For example, 2000 px
             // gives 1640 px before that subtraction.
-            height = (context.resources.displayMetrics.heightPixels * 0.82).toInt() - O_2.lks(mContext)
+            height = (context.resources.displayMetrics.heightPixels * 0.82).toInt() - ImmersionBar.getNavigationBarHeight(mContext)
         }?.let { window?.attributes = it }
 
     }
@@ -420,7 +420,7 @@ class RechargeDialog(
                 attr.height =   422.dp.toInt()
             } else if (hasVipGear) {
                 attr.height =
-                    (0.82 * ScreenUtils.getRealWidth()).toInt() - O_2.lks(mContext)
+                    (0.82 * ScreenUtils.getRealWidth()).toInt() - ImmersionBar.getNavigationBarHeight(mContext)
             } else {
                 // The cap is 76% of the real screen width plus 49dp. The sheet is sized to the
                 // smaller of totalHeight and this cap.

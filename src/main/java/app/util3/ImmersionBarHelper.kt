@@ -6,7 +6,7 @@ import com.gyf.immersionbar.ImmersionBar
 /**
  * Builds a page's status/navigation bar setup: transparent status bar, dark status-bar font when
  * [isStatusBarDark], the navigation bar in [navigationBarColor] (a colour resource) with dark icons
- * when [isNavigationBarDarkIcon]. The caller applies it (Jvf). [tag] names the page's setup.
+ * when [isNavigationBarDarkIcon]. The caller applies it (init). [tag] names the page's setup.
  */
 object ImmersionBarHelper {
 
@@ -21,11 +21,11 @@ object ImmersionBarHelper {
         isHideNavBar: Boolean,
         isNavigationBarDarkIcon: Boolean
     ): ImmersionBar = ImmersionBar.with(activity).also {
-        it.throw__3()
-            .const__3(isStatusBarDark)
-            .IO(isNavigationBarDarkIcon)
-            .Sop(navigationBarColor)
-            .sqs(fitsSystemWindows)
-            .LLL(keyboardEnable)
+        it.transparentStatusBar()
+            .statusBarDarkFont(isStatusBarDark)
+            .navigationBarDarkIcon(isNavigationBarDarkIcon)
+            .navigationBarColor(navigationBarColor)
+            .fitsSystemWindows(fitsSystemWindows)
+            .keyboardEnable(keyboardEnable)
     }
 }

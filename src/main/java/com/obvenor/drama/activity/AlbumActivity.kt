@@ -3244,7 +3244,7 @@ class AlbumActivity : BaseActivity<FragmentAlbumBinding, AlbumVM>(),
         // The cast throws if topBar is not inside a ConstraintLayout. The top margin is taken from
         // the immersion bar helper.
         val params = binding?.topBar?.layoutParams as ConstraintLayout.LayoutParams
-        params.topMargin = com.gyf.immersionbar.O_2.yiu(this)
+        params.topMargin = com.gyf.immersionbar.ImmersionBar.getStatusBarHeight(this)
         binding?.topBar?.layoutParams = params
 
         LoginUtils.getInstance().addLoginListener(this)

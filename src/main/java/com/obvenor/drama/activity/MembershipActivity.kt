@@ -71,8 +71,8 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding, MembershipVM>
     }
 
     override fun initData() {
-        ImmersionBar.with(this).sqs(false).const__3(false).IO(false).throw__3()
-            .lml("#FF0A0A09").LLL(false).Jvf()
+        ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false).navigationBarDarkIcon(false).transparentStatusBar()
+            .navigationBarColor("#FF0A0A09").keyboardEnable(false).init()
         binding.tvUserId.text = "ID " + UserManager.getUserId()
     }
 

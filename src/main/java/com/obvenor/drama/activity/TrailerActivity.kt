@@ -24,7 +24,7 @@ import com.aliyun.player.bean.InfoBean
 import com.aliyun.player.bean.InfoCode
 import com.dianzhong.download.IDetectorResult
 import com.dianzhong.download.UrlDetector
-import com.gyf.immersionbar.O_2
+import com.gyf.immersionbar.ImmersionBar
 import com.lib.data.OperationActivity
 import com.lib.data.UpdateReserve
 import com.lib.log.XlogUtils
@@ -240,12 +240,12 @@ class TrailerActivity : BaseActivity<ActivityTrailerBinding, TrailerVM>(),
             }
             setImmerseStatus(true, showPlayButton)
             window?.let { window ->
-                O_2.Jbn(window)
+                ImmersionBar.hideStatusBar(window)
             }
         } else {
             setImmerseStatus(false, showPlayButton)
             window?.let { window ->
-                O_2.const__3(window)
+                ImmersionBar.showStatusBar(window)
             }
             // After an error the bars stay up with no auto-hide, so the play button remains
             // reachable.

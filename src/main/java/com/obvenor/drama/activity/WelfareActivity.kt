@@ -217,14 +217,14 @@ class WelfareActivity : BaseActivity<ActivityWelfareBinding, WelfareVM>() {
     }
 
     override fun initData() {
-        ImmersionBar.public__3(this)
-            .sqs(false)
-            .const__3(false)
-            .IO(false)
-            .throw__3()
-            .Sop(R.color.album_status_bar)
-            .LLL(false)
-            .Jvf()
+        ImmersionBar.with(this)
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(false)
+            .navigationBarDarkIcon(false)
+            .transparentStatusBar()
+            .navigationBarColor(R.color.album_status_bar)
+            .keyboardEnable(false)
+            .init()
         // Swiping is disabled, so pages change only through code.
         mBinding.viewPager.isUserInputEnabled = false
         XlogUtils.log("test", "WelfareActivity from $from")

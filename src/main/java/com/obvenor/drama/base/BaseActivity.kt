@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import attribution.PullBookRecord
-import com.gyf.immersionbar.O_2
+import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import loading.LoadingDialog
 import com.lib.data.JumpType
@@ -58,7 +58,7 @@ import com.obvenor.drama.R
 
 abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompatActivity() {
 
-    var immersionBar: O_2? = null
+    var immersionBar: ImmersionBar? = null
         private set
 
     private var mActivityProvider: ViewModelProvider? = null
@@ -275,7 +275,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
                 tagName, keyboardEnable(), isStatusBarDark, isHideNavBar(), isNavigationBarDarkIcon()
             )
             if (immersionBar != null) {
-                immersionBar!!.Jvf()
+                immersionBar!!.init()
             }
         }
         // Content is drawn edge-to-edge. The listener below receives the system bar insets and

@@ -129,13 +129,13 @@ class MembershipActivityV2: Hilt_MembershipActivityV2<ActivityMembershipV2Bindin
 
     override fun initData() {
         ImmersionBar.with(this)
-            .sqs(false)
-            .final__2(false)
-            .OT(false)
-            .while__3()
-            .lml("#FF0A0A09")
-            .LLL(false)
-            .Jvf()
+            .fitsSystemWindows(false)
+            .statusBarDarkFont(false)
+            .navigationBarDarkIcon(false)
+            .transparentStatusBar()
+            .navigationBarColor("#FF0A0A09")
+            .keyboardEnable(false)
+            .init()
 
         // 初始化并注册 PushDialogManager
         pushDialogManager = PushDialogManager(

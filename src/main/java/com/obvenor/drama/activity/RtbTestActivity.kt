@@ -175,7 +175,7 @@ class RtbTestActivity : AppCompatActivity() {
                 // Handle the error logging.
                 Log.e(TAG, "Ad Error: ${adErrorEvent.error.message}")
                 // Discard the current ad break.
-                Log.i(TAG, "Discarding the current ad break with universal ad Ids: " + Arrays.toString(adsManager!!.I().dramabox()))
+                Log.i(TAG, "Discarding the current ad break with universal ad Ids: " + Arrays.toString(adsManager!!.currentAd.universalAdIds))
                 adsManager!!.discardAdBreak()
             }
 

@@ -1,5 +1,4 @@
 // Stand-in for Google IMA's AdsManager (plays a loaded ad break; the stand-in SDK never loads one).
-// I() is the minified name the app calls for getCurrentAd().
 package com.google.ads.interactivemedia.v3.api;
 
 public interface AdsManager {
@@ -16,6 +15,4 @@ public interface AdsManager {
     void destroy();
 
     Ad getCurrentAd();
-
-    Ad I();
 }

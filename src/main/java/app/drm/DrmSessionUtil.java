@@ -11,10 +11,10 @@ public final class DrmSessionUtil {
             return;
         }
         if (newSession != null) {
-            newSession.io(null);
+            newSession.acquire(null);
         }
         if (oldSession != null) {
-            oldSession.I(null);
+            oldSession.release(null);
         }
     }
 }

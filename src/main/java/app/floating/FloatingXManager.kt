@@ -33,7 +33,7 @@ object FloatingXManager {
         current?.release()
         views.remove(tag)
         configs[tag] = helper
-        FloatingControl(helper).IO()
+        FloatingControl(helper).initProvider()
         return views.getValue(tag)
     }
 

@@ -10,11 +10,11 @@ import com.petterp.floatingx.imp.system.FxSystemPlatformProvider
 class FloatingControl(helper: FloatHelper) :
   FxBasisControlImp<FloatHelper, FxSystemPlatformProvider>(helper), FloatControlContract {
 
-  override fun IO() {
-    super.IO()
+  override fun initProvider() {
+    super.initProvider()
     // Registered under the helper's tag after the base call, so auto downgrade can later find this
     // control.
-    FloatingXManager.registerAutoDowngrade(l1().getTag(), this)
+    FloatingXManager.registerAutoDowngrade(helper.getTag(), this)
   }
 
   override fun I(
@@ -22,17 +22,17 @@ class FloatingControl(helper: FloatHelper) :
     provider: FxSystemPlatformProvider,
   ): SystemPlatformControl = SystemPlatformControl(helper, provider)
 
-  override fun io(helper: FloatHelper): FxSystemPlatformProvider =
-    FxSystemPlatformProvider(l1(), this)
+  override fun createPlatformProvider(helper: FloatHelper): FxSystemPlatformProvider =
+    FxSystemPlatformProvider(this.helper, this)
 
   /**
    * 自动降级范围
    */
   fun downgradeToAppScope() {
-    l1().getLogger().log("tag:[${l1().getTag()}] auto downgrade to app activity scope!")
+    helper.getLogger().log("tag:[${helper.getTag()}] auto downgrade to app activity scope!")
     // Scope is switched to APP before showing, so the show below uses the app activity scope.
-    l1().setScope(FxScopeType.APP)
-    (l1() as FloatHelper).autoDowngraded = true
-    FloatingXManager.getControl(l1()).show()
+    helper.setScope(FxScopeType.APP)
+    (helper as FloatHelper).autoDowngraded = true
+    FloatingXManager.getControl(helper).show()
   }
 }

@@ -1,8 +1,9 @@
 // Stand-in for FloatingX's FxBasisControlImp (com.petterp.floatingx.imp.FxBasisControlImp): the base
-// of a floating-view control, called by its minified names. l1() is the helper (the configuration) the
-// control was made with; IO() initialises the control: it makes the platform provider with io(helper),
-// then the view control on that provider with I(helper, provider). Showing and placing the view is
-// the work of the view control (the app's relocated copy in app/basis and app/platform).
+// of a floating-view control. getHelper() is the helper (the configuration) the control was made
+// with; initProvider() initialises the control: it makes the platform provider with
+// createPlatformProvider(helper), then the view control on that provider with I(helper, provider)
+// (a minified name). Showing and placing the view is the work of the view control (the app's
+// relocated copy in app/basis and app/platform).
 package com.petterp.floatingx.imp;
 
 public abstract class FxBasisControlImp<F, P> {
@@ -14,17 +15,17 @@ public abstract class FxBasisControlImp<F, P> {
         this.helper = helper;
     }
 
-    public F l1() {
+    public F getHelper() {
         return helper;
     }
 
-    public void IO() {
-        platformProvider = io(helper);
+    public void initProvider() {
+        platformProvider = createPlatformProvider(helper);
         viewControl = I(helper, platformProvider);
     }
 
     /** Makes the platform provider for helper. */
-    public abstract P io(F helper);
+    public abstract P createPlatformProvider(F helper);
 
     /** Makes the view control over helper and provider. */
     public abstract Object I(F helper, P provider);

@@ -11,6 +11,7 @@ import com.applovin.mediation.MaxRewardedAdListener
 import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
+import com.applovin.sdk.AppLovinSdkInitializationConfiguration
 import com.dianzhong.download.R
 import com.google.firebase.crashlytics.internal.settings.Uwpc.BhtxsSUhq
 import com.lib.log.XlogUtils
@@ -19,7 +20,6 @@ import com.obvenor.drama.log.SensorLog
 import com.obvenor.drama.task.TaskManager
 import app.util3.AdImpressionTracker
 import common.NetworkMonitor
-import e1.dramabox_2
 import events.AdEventListener
 import loader.AdLoader
 import app.dimen.ToastUtils
@@ -550,7 +550,7 @@ class AdMaxPlanBUtils {
             XlogUtils.d("AppLovin", "max Sdk 开始初始化")
             AppLovinPrivacySettings.setHasUserConsent(true, AppContextHolder.getContext())
             AppLovinPrivacySettings.setDoNotSell(false, AppContextHolder.getContext())
-            AppLovinSdk.getInstance(AppContextHolder.getContext()).initialize(dramabox_2.dramabox(
+            AppLovinSdk.getInstance(AppContextHolder.getContext()).initialize(AppLovinSdkInitializationConfiguration.builder(
                 "YOUR_APPLOVIN_SDK_KEY",
                 AppContextHolder.getContext()
             )

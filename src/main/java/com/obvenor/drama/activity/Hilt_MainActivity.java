@@ -74,7 +74,7 @@ public abstract class Hilt_MainActivity<V extends ViewDataBinding, VM extends Ba
                 if (component == null) {
                     ActivityRetainedComponent retained =
                             (ActivityRetainedComponent) componentManager().generatedComponent();
-                    component = (ActivityComponent) retained.activityComponentBuilder().activity(this).build();
+                    component = retained.activityComponentBuilder().activity(this).build();
                 }
             }
         }

@@ -74,7 +74,7 @@ public abstract class Hilt_TransactionHistoryActivity<V extends ViewDataBinding,
                 if (component == null) {
                     ActivityRetainedComponent retained =
                             (ActivityRetainedComponent) componentManager().generatedComponent();
-                    component = (ActivityComponent) retained.activityComponentBuilder().activity(this).build();
+                    component = retained.activityComponentBuilder().activity(this).build();
                 }
             }
         }

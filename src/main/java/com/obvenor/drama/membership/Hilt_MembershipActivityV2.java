@@ -74,7 +74,7 @@ public abstract class Hilt_MembershipActivityV2<V extends ViewDataBinding, VM ex
                 if (component == null) {
                     ActivityRetainedComponent retained =
                             (ActivityRetainedComponent) componentManager().generatedComponent();
-                    component = (ActivityComponent) retained.activityComponentBuilder().activity(this).build();
+                    component = retained.activityComponentBuilder().activity(this).build();
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.widget.TextView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.obvenor.drama.R
 import com.obvenor.drama.log.SensorLog
 import app.base.BaseDialog
 
@@ -24,14 +25,14 @@ class CancelSubscriptionDialog(
     private var confirmButton: TextView? = null
 
     init {
-        setContentView(2131558561)
+        setContentView(R.layout.dialog_cancel_subscription)
     }
 
     override fun initData() {}
 
     override fun initView() {
-        closeButton = findViewById(2131364209)
-        confirmButton = findViewById(2131364249)
+        closeButton = findViewById(R.id.cancel_sub_close)
+        confirmButton = findViewById(R.id.cancel_sub_confirm)
     }
 
     override fun initWindow() {

@@ -355,7 +355,7 @@ class RechargeMixedSubItemView : BaseRechargeItemView {
             CountDownTimer(millisInFuture, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val total = millisUntilFinished / 1000
-                val text = view.context.getString(2131952753) + " " +
+                val text = view.context.getString(R.string.sub_offer_ends_in) + " " +
                     String.format(Locale.ENGLISH, "%02d:%02d:%02d", total / 3600, total % 3600 / 60, total % 60)
                 TextViewUtils.setStringIfNotEmpty(view.binding?.tvCornerMark, text)
                 if (view.binding?.tvCornerMark?.visibility == View.GONE) {

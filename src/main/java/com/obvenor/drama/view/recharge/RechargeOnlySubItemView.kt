@@ -104,11 +104,11 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
         this.info = info
         if (ThemeHelper.isDarkMode()) {
             binding?.tvSubDes?.setGradientColors(
-                resources.getColor(2131100117),
-                resources.getColor(2131100116), 180f
+                resources.getColor(R.color.sub_des_gradient_start_dark),
+                resources.getColor(R.color.sub_des_gradient_end_dark), 180f
             )
         } else {
-            binding?.tvSubDes?.setTextColor(resources.getColor(2131100120))
+            binding?.tvSubDes?.setTextColor(resources.getColor(R.color.album_tab_text_selected))
             binding?.tvSubDes?.setUseGradient(false)
         }
         TextViewUtils.setStringIfNotEmpty(binding?.tvSubDes, info.subDes)
@@ -135,13 +135,13 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
             // period count plus both prices, and the other branch takes only the two prices.
             binding?.tvPromotion?.text = if ((info.promotionPeriod ?: 0) > 1) {
                 val id = if (info.isWeekly()) {
-                    2131953040
+                    R.string.sub_item_weeks
                 } else if (info.isMonth()) {
-                    2131953036
+                    R.string.sub_item_months
                 } else if (info.isQuarter()) {
-                    2131953038
+                    R.string.sub_item_quarters
                 } else {
-                    2131953042
+                    R.string.sub_item_years
                 }
                 val string = resources.getString(id)
                 // Each price is wrapped as left-to-right text, so a currency symbol and its digits
@@ -158,13 +158,13 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
                 )
             } else {
                 val id = if (info.isWeekly()) {
-                    2131953039
+                    R.string.sub_item_week
                 } else if (info.isMonth()) {
-                    2131953035
+                    R.string.sub_item_month
                 } else if (info.isQuarter()) {
-                    2131953037
+                    R.string.sub_item_quarter
                 } else {
-                    2131953041
+                    R.string.sub_item_year
                 }
                 val string = resources.getString(id)
                 val bidiFormatter = BidiFormatter.getInstance()
@@ -220,7 +220,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
             binding?.rvRights?.visibility = VISIBLE
             rightsAdapter?.setData(
                 info.privilegesInfoItemList!!,
-                resources.getColor(2131100118),
+                resources.getColor(R.color.sub_rights_text),
                 ""
             )
         }
@@ -229,9 +229,9 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
 
     override fun updateSelection(info: BillingParamsInfo?) {
         if (info != null && info.isSelect){
-            binding?.layoutItem?.setBackgroundResource(2131232205)
+            binding?.layoutItem?.setBackgroundResource(R.drawable.recharge_gear_select)
         }else{
-            binding?.layoutItem?.setBackgroundResource(2131232204)
+            binding?.layoutItem?.setBackgroundResource(R.drawable.recharge_gear_bg)
         }
     }
 
@@ -371,7 +371,7 @@ class RechargeOnlySubItemView : BaseRechargeItemView {
                 val s = total % 60
                 TextViewUtils.setStringIfNotEmpty(
                     binding?.tvCornerMark, context.getString(
-                        2131952753
+                        R.string.sub_offer_ends_in
                     ) + " " + String.format(
                         Locale.ENGLISH,
                         "%02d:%02d:%02d",

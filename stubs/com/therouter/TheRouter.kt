@@ -12,8 +12,8 @@ import a.TheRouterServiceProvideInjecter
 import com.therouter.router.AutowiredParser
 import com.therouter.router.DefaultUrlParser
 import com.therouter.router.Navigator
-import meta.ServiceProvider
-import task.TaskGraph
+import com.therouter.inject.Interceptor
+import com.therouter.flow.Digraph
 
 object TheRouter {
 
@@ -30,14 +30,14 @@ object TheRouter {
     @JvmStatic
     val routerInject = RouterInject()
 
-    private var flowGraph = TaskGraph()
+    private var flowGraph = Digraph()
 
     /** The service providers, as the generated code reaches them. */
     class RouterInject internal constructor() {
-        private val providers = ArrayList<ServiceProvider>()
+        private val providers = ArrayList<Interceptor>()
         private val cache = HashMap<Class<*>, Any>()
 
-        fun privateAddInterceptor(provider: ServiceProvider) {
+        fun privateAddInterceptor(provider: Interceptor) {
             synchronized(providers) { providers.add(provider) }
         }
 
@@ -57,7 +57,7 @@ object TheRouter {
             return null
         }
 
-        fun providers(): List<ServiceProvider> = synchronized(providers) { ArrayList(providers) }
+        fun providers(): List<Interceptor> = synchronized(providers) { ArrayList(providers) }
 
         /** Forgets the providers and the services made (a new application starts over). */
         internal fun reset() {
@@ -86,7 +86,7 @@ object TheRouter {
         if (appContext === app) return
         appContext = app
         routerInject.reset()
-        flowGraph = TaskGraph()
+        flowGraph = Digraph()
         TheRouterServiceProvideInjecter.registerRouteMaps()
         TheRouterServiceProvideInjecter.addInterceptors()
         val graph = flowGraph

@@ -9,15 +9,15 @@ import com.obvenor.drama.tasks.registerRefreshDefaults
 import com.obvenor.drama.tasks.initThirdPartySdks
 import com.obvenor.drama.tasks.registerLogCallback
 import com.obvenor.drama.tasks.applyTaskIfNeeded
-import meta.ServiceProvider
-import task.ShareManager
-import task.Task
-import task.TaskGraph
+import com.therouter.inject.Interceptor
+import com.therouter.flow.Task
+import com.therouter.flow.FlowTaskRunnable
+import com.therouter.flow.Digraph
 
 /**
  * initFlowTask registers the process start-up tasks of this module.
  */
-public class ServiceProvider__TheRouter__1188882837: ServiceProvider {
+public class ServiceProvider__TheRouter__1188882837: Interceptor {
     /**
      * Offers no services: returns null for every class and parameter list.
      */
@@ -29,7 +29,7 @@ public class ServiceProvider__TheRouter__1188882837: ServiceProvider {
     /**
      * The context is captured by each task object and used whenever its run is called.
      */
-    public override fun initFlowTask(context: Context, digraph: TaskGraph) {
+    public override fun initFlowTask(context: Context, digraph: Digraph) {
         addFlowTask(context, digraph)
     }
 
@@ -48,52 +48,52 @@ public class ServiceProvider__TheRouter__1188882837: ServiceProvider {
          * Adds eight tasks: three with false as the first argument and five with true.
          */
         @JvmStatic
-        public fun addFlowTask(context: Context, digraph: TaskGraph) {
+        public fun addFlowTask(context: Context, digraph: Digraph) {
             // The second and third arguments must equal this task's key and value in
             // FLOW_TASK_JSON. Five tasks below name HighestPriorityTask as their third argument.
-            digraph.add(ShareManager(false, "HighestPriorityTask", "TheRouter_Before_Initialization", object: Task {
-                public override fun describe(): String =
+            digraph.addTask(Task(false, "HighestPriorityTask", "TheRouter_Before_Initialization", object: FlowTaskRunnable {
+                public override fun log(): String =
                         "com.obvenor.drama.tasks.HighestPriorityTask(context)"
 
-                // The work done here is initCoreServices, whatever the describe text says.
+                // The work done here is initCoreServices, whatever the log text says.
                 public override fun run() {
                     initCoreServices(context)
                 }
             }))
-            digraph.add(ShareManager(false, "RefreshLayoutTask", "HighestPriorityTask", object: Task {
-                public override fun describe(): String =
+            digraph.addTask(Task(false, "RefreshLayoutTask", "HighestPriorityTask", object: FlowTaskRunnable {
+                public override fun log(): String =
                         "com.obvenor.drama.tasks.RefreshLayoutTask(context)"
 
                 public override fun run() {
                     registerRefreshDefaults(context)
                 }
             }))
-            digraph.add(ShareManager(false, "SyncMainTask", "TheRouter_Before_Initialization", object: Task {
-                public override fun describe(): String =
+            digraph.addTask(Task(false, "SyncMainTask", "TheRouter_Before_Initialization", object: FlowTaskRunnable {
+                public override fun log(): String =
                         "com.obvenor.drama.tasks.SyncMainTask(context)"
 
                 public override fun run() {
                     initThirdPartySdks(context)
                 }
             }))
-            digraph.add(ShareManager(true, "AppsFlyerTask", "HighestPriorityTask", object: Task {
-                public override fun describe(): String =
+            digraph.addTask(Task(true, "AppsFlyerTask", "HighestPriorityTask", object: FlowTaskRunnable {
+                public override fun log(): String =
                         "com.obvenor.drama.tasks.AppsFlyerTask(context)"
 
                 public override fun run() {
                     initDefaultLibs(context)
                 }
             }))
-            digraph.add(ShareManager(true, "BindNetworkChangeTask", "HighestPriorityTask", object: Task {
-                public override fun describe(): String =
+            digraph.addTask(Task(true, "BindNetworkChangeTask", "HighestPriorityTask", object: FlowTaskRunnable {
+                public override fun log(): String =
                         "com.obvenor.drama.tasks.BindNetworkChangeTask(context)"
 
                 public override fun run() {
                     initNetworkState(context)
                 }
             }))
-            digraph.add(ShareManager(true, "MarkOpenAppTask", "HighestPriorityTask", object: Task {
-                public override fun describe(): String =
+            digraph.addTask(Task(true, "MarkOpenAppTask", "HighestPriorityTask", object: FlowTaskRunnable {
+                public override fun log(): String =
                         "com.obvenor.drama.tasks.MarkOpenAppTask(context)"
 
                 public override fun run() {
@@ -102,16 +102,16 @@ public class ServiceProvider__TheRouter__1188882837: ServiceProvider {
             }))
             // This is the only task whose third argument is TheRouter_activity_splash rather than
             // a name added in this file.
-            digraph.add(ShareManager(true, "SobotSDKTask", "TheRouter_activity_splash", object: Task {
-                public override fun describe(): String =
+            digraph.addTask(Task(true, "SobotSDKTask", "TheRouter_activity_splash", object: FlowTaskRunnable {
+                public override fun log(): String =
                         "com.obvenor.drama.tasks.SobotSDKTask(context)"
 
                 public override fun run() {
                     initCustomerService(context)
                 }
             }))
-            digraph.add(ShareManager(true, "StartupNetworkRequestTask", "HighestPriorityTask", object: Task {
-                public override fun describe(): String =
+            digraph.addTask(Task(true, "StartupNetworkRequestTask", "HighestPriorityTask", object: FlowTaskRunnable {
+                public override fun log(): String =
                         "com.obvenor.drama.tasks.StartupNetworkRequestTask(context)"
 
                 public override fun run() {

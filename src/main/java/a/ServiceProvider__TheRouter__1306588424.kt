@@ -2,14 +2,14 @@ package a
 
 import app.analytics.AccountService
 import android.content.Context
-import meta.ServiceProvider
-import task.TaskGraph
+import com.therouter.inject.Interceptor
+import com.therouter.flow.Digraph
 import app.tracking.TrackingReporter
 
 /**
  * initFlowTask registers the process start-up tasks of this module.
  */
-public class ServiceProvider__TheRouter__1306588424: ServiceProvider {
+public class ServiceProvider__TheRouter__1306588424: Interceptor {
     /**
      * Only AccountService asked for with no parameters gets a result.
      */
@@ -22,7 +22,7 @@ public class ServiceProvider__TheRouter__1306588424: ServiceProvider {
         return null
     }
 
-    public override fun initFlowTask(context: Context, digraph: TaskGraph) {
+    public override fun initFlowTask(context: Context, digraph: Digraph) {
         addFlowTask(context, digraph)
     }
 
@@ -37,7 +37,7 @@ public class ServiceProvider__TheRouter__1306588424: ServiceProvider {
         public const val FLOW_TASK_JSON: String = "{}"
 
         @JvmStatic
-        public fun addFlowTask(context: Context, digraph: TaskGraph) {
+        public fun addFlowTask(context: Context, digraph: Digraph) {
         }
     }
 }

@@ -3,13 +3,13 @@ package a
 import android.content.Context
 import api.ApiProvider
 import apiimpl.ApiProviderImpl
-import meta.ServiceProvider
-import task.TaskGraph
+import com.therouter.inject.Interceptor
+import com.therouter.flow.Digraph
 
 /**
  * initFlowTask registers the process start-up tasks of this module.
  */
-public class ServiceProvider__TheRouter__2106647018: ServiceProvider {
+public class ServiceProvider__TheRouter__2106647018: Interceptor {
     /**
      * Only ApiProvider asked for with no parameters gets a result.
      */
@@ -22,7 +22,7 @@ public class ServiceProvider__TheRouter__2106647018: ServiceProvider {
         return null
     }
 
-    public override fun initFlowTask(context: Context, digraph: TaskGraph) {
+    public override fun initFlowTask(context: Context, digraph: Digraph) {
         addFlowTask(context, digraph)
     }
 
@@ -37,7 +37,7 @@ public class ServiceProvider__TheRouter__2106647018: ServiceProvider {
         public const val FLOW_TASK_JSON: String = "{}"
 
         @JvmStatic
-        public fun addFlowTask(context: Context, digraph: TaskGraph) {
+        public fun addFlowTask(context: Context, digraph: Digraph) {
         }
     }
 }

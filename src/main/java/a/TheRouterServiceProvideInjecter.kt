@@ -17,7 +17,7 @@ import com.obvenor.drama.download.select.DownloadSelectActivity__TheRouter__Auto
 import com.obvenor.drama.fragment.AlbumFragment__TheRouter__Autowired
 import com.obvenor.drama.membership.MembershipActivityV2__TheRouter__Autowired
 import com.therouter.TheRouter
-import task.TaskGraph
+import com.therouter.flow.Digraph
 
 /**
  * Unified injection class: registers route maps, flow tasks and interceptors, and performs Autowired field injection.
@@ -45,7 +45,7 @@ public object TheRouterServiceProvideInjecter {
     }
 
     @JvmStatic
-    public fun addFlowTasks(context: Context?, digraph: TaskGraph?) {
+    public fun addFlowTasks(context: Context?, digraph: Digraph?) {
         // With a null context or digraph, the !! throws inside each try. The error is printed
         // three times and no task is added.
         try {

@@ -1,7 +1,7 @@
 package app.meta
 
 import android.content.Context
-import task.TaskGraph as FlowTask
+import com.therouter.flow.Digraph
 
 /**
  * Initializes flow tasks and provides instances by class.
@@ -11,5 +11,5 @@ interface FlowHost {
     fun <T> interception(clazz: Class<T>, vararg constructorArgs: Any?): T
 
     /** Initializes the flow task with the given context. */
-    fun initFlowTask(context: Context, task: FlowTask)
+    fun initFlowTask(context: Context, digraph: Digraph)
 }

@@ -1,7 +1,7 @@
 package app.util3;
 
-import app.review.ReviewClient;
-import app.review.ReviewClientFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import android.app.Activity;
 
@@ -15,7 +15,7 @@ public class InAppReviewHelper {
      * Shared statics, overwritten by every requestReview call. onReviewComplete reads
      * reviewManager from here.
      */
-    public static ReviewClient reviewManager;
+    public static ReviewManager reviewManager;
     public static ReviewInfo reviewInfo;
 
     public static void requestReview(Activity activity) {
@@ -23,7 +23,7 @@ public class InAppReviewHelper {
             XlogUtils.i("InAppReview", "activity == null || activity.isFinishing()");
             return;
         }
-        final ReviewClient client = ReviewClientFactory.create(activity);
+        final ReviewManager client = ReviewManagerFactory.create(activity);
         reviewManager = client;
         /*
         * This method will start an asynchronous request to get a ReviewInfo object if successful.
@@ -39,7 +39,7 @@ public class InAppReviewHelper {
         onReviewComplete(activity, reviewManager, task);
     }
 
-    private static void onReviewComplete(Activity activity, ReviewClient client, Task<ReviewInfo> task) {
+    private static void onReviewComplete(Activity activity, ReviewManager client, Task<ReviewInfo> task) {
         // A failed request is only logged; no retry happens.
         if (task.isSuccessful()) {
             reviewInfo = task.getResult();

@@ -1,15 +1,14 @@
-// Stand-in for Play In-App Review's ReviewManager, as the app names it (app.review.ReviewClient).
+// Stand-in for Play In-App Review's ReviewManager (com.google.android.play.core.review.ReviewManager).
 // The request succeeds and launching completes without showing anything, as the Play API allows
 // (it never tells whether the review card was shown).
-package app.review;
+package com.google.android.play.core.review;
 
 import android.app.Activity;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.review.ReviewInfo;
 
-public class ReviewClient {
-    ReviewClient() {
+public class ReviewManager {
+    ReviewManager() {
     }
 
     public Task<ReviewInfo> requestReviewFlow() {

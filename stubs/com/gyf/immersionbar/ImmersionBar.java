@@ -6,6 +6,9 @@
 // (com.geyifeng.immersionbar:immersionbar:3.2.2) is not used: with fitsSystemWindows(true) its init
 // pads android.R.id.content's top by the status bar height, which under Robolectric moves the pages'
 // lists (a watch history row BrowseJobTest taps ends up off screen).
+// MembershipActivityV2's chain called three members by other minified names (final__2, OT,
+// while__3), taken to be the same members as statusBarDarkFont, navigationBarDarkIcon and
+// transparentStatusBar.
 package com.gyf.immersionbar;
 
 import android.app.Activity;

@@ -2,6 +2,7 @@
 // (dagger.hilt.android; hilt-android is not in the build, see pom.xml), here also its
 // implementation RetainedLifecycleImpl: the retained lifecycle of one view model, whose listeners
 // run when it is cleared.
+// Shaped as the app's code uses it: a class here, where the library's is an interface.
 package dagger.hilt.android;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 // Stand-in for FloatingX's FxBasisControlImp (com.petterp.floatingx.imp.FxBasisControlImp): the base
 // of a floating-view control. getHelper() is the helper (the configuration) the control was made
-// with; initProvider() initialises the control: it makes the platform provider with
-// createPlatformProvider(helper), then the view control on that provider with I(helper, provider)
+// with; initProvider() (open here: the app's FloatingControl overrides it) initialises the
+// control: it makes the platform provider with createPlatformProvider(helper), then the view control on that provider with I(helper, provider)
 // (a minified name). Showing and placing the view is the work of the view control (the app's
 // relocated copy in app/basis and app/platform).
 package com.petterp.floatingx.imp;

@@ -1,6 +1,7 @@
 // Stands in for a piece of the dependency-injection runtime: Hilt's FragmentComponentManager
 // (dagger.hilt.android.internal.managers; hilt-android is not in the build, see pom.xml): a
 // fragment's component, built from its activity's, and the fragment context wrapper.
+// Shaped as the app's code calls it: findActivity gives null when no activity is found.
 package dagger.hilt.android.internal.managers;
 
 import android.app.Activity;

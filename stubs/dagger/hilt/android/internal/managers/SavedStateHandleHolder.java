@@ -1,6 +1,7 @@
 // Stands in for a piece of the dependency-injection runtime: Hilt's SavedStateHandleHolder
 // (dagger.hilt.android.internal.managers; hilt-android is not in the build, see pom.xml), the saved
 // state an activity's retained component was made with.
+// Shaped as the app's code calls it: made here from a SavedStateHandle.
 package dagger.hilt.android.internal.managers;
 
 import androidx.lifecycle.SavedStateHandle;

@@ -11,14 +11,14 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
+import app.hilt.LazyComponentManager;
 import components.ActivityComponent;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
 public final class FragmentComponentManager implements GeneratedComponentManager<Object> {
     private final Fragment fragment;
-    private volatile Object component;
-    private final Object lock = new Object();
+    private final LazyComponentManager component = new LazyComponentManager(this::createComponent);
 
     public FragmentComponentManager(Fragment fragment) {
         this.fragment = fragment;
@@ -26,14 +26,7 @@ public final class FragmentComponentManager implements GeneratedComponentManager
 
     @Override
     public Object generatedComponent() {
-        if (component == null) {
-            synchronized (lock) {
-                if (component == null) {
-                    component = createComponent();
-                }
-            }
-        }
-        return component;
+        return component.generatedComponent();
     }
 
     private Object createComponent() {

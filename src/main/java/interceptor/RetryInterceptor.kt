@@ -86,8 +86,11 @@ class RetryInterceptor(
                 startTime = System.currentTimeMillis() // 记录开始时间
 
                 // A non-2xx response does not throw. It falls through to the checks below and is
-                // retried like a failure.
+                // retried like a failure; the last attempt's is returned to the caller.
                 response = chain.proceed(request)
+                // An answer clears an earlier attempt's IOException, so only the last attempt's
+                // outcome is reported.
+                exception = null
                 // 如果请求成功，直接返回
                 if (response.isSuccessful) {
                     // 请求成功后存储连接成功的域名
@@ -131,8 +134,8 @@ class RetryInterceptor(
                 }, 1500)
             }
 
-            // 关闭失败的response
-            response?.let {
+            // 关闭失败的response（最后一次的 response 留给调用方）
+            if (i < maxRetries - 1) response?.let {
                 try {
                     it.close()
                 } catch (e: Throwable) { }
@@ -170,14 +173,14 @@ class RetryInterceptor(
                 }
             }
         }
-        // This rethrows the most recent IOException once all attempts are used.
+        // This rethrows the last attempt's IOException once all attempts are used.
         if (exception != null) {
             synchronized(RetryInterceptor) { FailureCount++ }
             throw exception
         }
 
-        // 无异常但未成功（response 非 2xx）：此路径说明重试耗尽且未抛异常，是“正常失败”
-        throw IOException("Unknown error after retrying $maxRetries times")
+        // 无异常但未成功（response 非 2xx）：重试耗尽，最后一次的 response 交给调用方；没有任何请求时才抛异常
+        return response ?: throw IOException("Unknown error after retrying $maxRetries times")
     }
 
     /**

@@ -1,9 +1,15 @@
 package com.obvenor.drama.net
 
 import apistub.ApiStubServer
+import interceptor.RetryInterceptor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,5 +99,20 @@ class RequestApiLibTest {
         val error = (result as Resource.Error).error
         assertEquals(2001, error.errCode)
         assertTrue(error.isServerError)
+    }
+
+    @Test
+    fun aMainHostRequestAnsweredNon2xxEveryTimeComesBackWithTheHttpStatus() {
+        // The retry interceptor as AppApiClient adds it, before a server that answers 404 each time.
+        val client = OkHttpClient.Builder()
+            .addInterceptor(RetryInterceptor(2, 0))
+            .addInterceptor { chain ->
+                Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(404).message("Not Found").body("".toResponseBody()).build()
+            }
+            .build()
+        client.newCall(Request.Builder().url("https://api-main.example/none").build()).execute().use {
+            assertEquals(404, it.code)
+        }
     }
 }

@@ -102,9 +102,8 @@ class RequestApiLib : BaseRepository() {
         service {
             requireService()
         }
-        // The lambda reads the companion's instance field when it is evaluated, not when it is
-        // registered.
-        RechargeRepository.repositoryOrInit().service { _instance }
+        // RechargeRepository gets the same shared service, built when its provider first runs.
+        RechargeRepository.repositoryOrInit().service { requireService() }
         // Every failed request goes to ErrorReporter (error reports, the 1017/1018 session codes).
         errorListener = RequestApiLibErrorHandler()
     }

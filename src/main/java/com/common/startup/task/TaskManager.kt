@@ -21,12 +21,12 @@ class TaskManager {
     /**
      * 已执行完的任务名称集合，作为后续任务依赖是否满足的依据
      */
-    private lateinit var startedNames: MutableSet<String>
+    private val startedNames: MutableSet<String> = mutableSetOf()
 
     /**
      * 线程同步锁，
      */
-    private lateinit var mutex: Mutex
+    private val mutex: Mutex = Mutex()
 
     /**
      * 任务的实际执行者

@@ -18,7 +18,7 @@ internal suspend fun DownloadController.retryGoingTask(
         val update = download.copy(
             bookName = request.bookName,
             chapterIndex = request.chapterIndex,
-            eTag = State.STARTED.name,
+            state = State.STARTED.name,
             lastModified = System.currentTimeMillis(),
             userOp = if (request.isTrafficResume()) UserOp.RESUME_TRAFFIC.toString() else UserOp.RETRY.toString()
         )

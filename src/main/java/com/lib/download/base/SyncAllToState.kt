@@ -10,7 +10,7 @@ internal suspend fun DownloadController.syncAllToState(idList: MutableList<Int>,
     dbService?.getEntitiesByIds(idList)?.forEach { eachDownload ->
         dbService?.update(
             eachDownload.copy(
-                eTag = state.name,
+                state = state.name,
                 userOp = UserOp.START.toString()
             )
         )

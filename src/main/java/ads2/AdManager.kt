@@ -62,8 +62,8 @@ object AdManager {
         var maxTime = 0L
 
         // The strict > keeps the earliest slot when load times are equal. A slot with no ad or a
-        // loadTime of 0 never wins, so if nothing is loaded, index stays 0 and the check below
-        // returns null.
+        // loadTime of 0 (an ad already taken) never wins, so if nothing is loaded, maxTime stays 0
+        // and the check below returns null.
         for (i in allAds.indices) {
             if (allAds[i].nativeAd != null && (allAds[i].loadTime ?: 0L) > maxTime) {
                 maxTime = allAds[i].loadTime ?: 0L
@@ -75,8 +75,9 @@ object AdManager {
             return null
         }
 
-        if (allAds[index].nativeAd != null) {
+        if (maxTime > 0L) {
             val loadedAd = allAds[index]
+            loadedAd.loadTime = 0L
 
             // Replace the slot with a fresh copy so the taken ad is not handed out again
             loadableAds[index] = NativeAdInfo(
@@ -96,7 +97,8 @@ object AdManager {
             )
 
             // Only the loadableAds slot is swapped. allAds keeps the taken ad until the reload
-            // lands, so onAdLoaded can still inspect it. State 1 marks a refill after a take.
+            // lands, so onAdLoaded can still inspect it; its cleared loadTime keeps it from being
+            // taken again. State 1 marks a refill after a take.
             requestAtIndex(index, 1)
             return loadedAd
         }
@@ -208,7 +210,7 @@ object AdManager {
             return false
         }
         for (i in allAds.indices) {
-            if (allAds[i].nativeAd != null) {
+            if (allAds[i].nativeAd != null && (allAds[i].loadTime ?: 0L) > 0L) {
                 return true
             }
         }

@@ -253,7 +253,8 @@ class NativeAdItemView : ConstraintLayout, ExposureItem {
     fun bindNativeAd() {
         //取一条最新的广告 填充在广告位上
         val previousAd = chapter?.nativeAdInfo?.nativeAd
-        chapter?.nativeAdInfo = AdManager.takeLatestLoaded()
+        // A card shown again before a new ad loaded keeps its own ad.
+        chapter?.nativeAdInfo = AdManager.takeLatestLoaded() ?: chapter?.nativeAdInfo
         val nativeAd = chapter?.nativeAdInfo?.nativeAd
         if (previousAd != null && nativeAd != null && previousAd !== nativeAd) {
             previousAd.destroy()

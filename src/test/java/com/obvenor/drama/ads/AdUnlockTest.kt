@@ -1,13 +1,18 @@
 package com.obvenor.drama.ads
 
+import ads2.AdManager
 import android.app.Activity
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import apistub.ApiStubServer
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.nativead.MediaContent
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.gson.Gson
 import com.lib.data.AdSetItemList
+import com.lib.data.NativeAdInfo
 import com.lib.data.OperationActivity
 import com.obvenor.drama.JobSteps.online
 import com.obvenor.drama.R
@@ -103,6 +108,25 @@ class AdUnlockTest {
         assertFalse(server.requests.toList().toString(), server.requests.any { it.startsWith("chapterv2/unlock") })
         assertFalse(RewardedAdManager.getInstance().isRewardedAdReady())
         assertEquals(viewed, AdConfig.getViewedAdNums())
+    }
+
+    @Test
+    fun nativeAdTakenOnceIsNotHandedOutAgainBeforeItsSlotRefills() {
+        // As MainVM.handleAdInit with the config's native item, then the SDK filling that slot.
+        AdManager.addAd(NativeAdInfo(adId = "native-unit"))
+        AdManager.onAdLoaded(AdManager.getLoadableAds().size - 1, object : NativeAd() {
+            override fun getHeadline() = "Ad"
+            override fun getCallToAction() = "Open"
+            override fun getIcon(): Image? = null
+            override fun getStore(): String? = null
+            override fun getMediaContent(): MediaContent? = null
+            override fun setOnPaidEventListener(listener: OnPaidEventListener?) {}
+            override fun destroy() {}
+        })
+        // Two ad items bound (NativeAdItemView.bindNativeAd) before the slot's refill has loaded.
+        assertNotNull(AdManager.takeLatestLoaded()?.nativeAd)
+        assertFalse(AdManager.hasLoadedAd())
+        assertNull(AdManager.takeLatestLoaded())
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.obvenor.drama.view.TagItemView
 
 /**
  * Keeps its own items list beside ListAdapter's list. getItemCount and onBindViewHolder read
- * items, not the submitted list.
+ * the submitted list, so rows change only when its diff is dispatched.
  */
 class TagAdapter(private val context: Context,private val channelId: String,private  val tagEnName: String) : ListAdapter<StoreItem, RecyclerView.ViewHolder>(TagDiff()) {
 
@@ -55,14 +55,13 @@ class TagAdapter(private val context: Context,private val channelId: String,priv
         runnable: Runnable?
     ) = if (isUpDown) {
         items.clear()
-        // With null or empty data on a refresh, items is cleared but no list is submitted and
-        // runnable is not run.
+        // With null or empty data on a refresh, the empty list is submitted, so the rows clear too.
         if (!requestItems.isNullOrEmpty()) {
             items.addAll(requestItems)
-            val list: MutableList<StoreItem> = arrayListOf()
-            list.addAll(items)
-            submitList(list, runnable)
         }
+        val list: MutableList<StoreItem> = arrayListOf()
+        list.addAll(items)
+        submitList(list, runnable)
         Unit
     } else {
         if (!requestItems.isNullOrEmpty()) {
@@ -75,7 +74,7 @@ class TagAdapter(private val context: Context,private val channelId: String,priv
     }
 
     override fun getItemCount(): Int {
-        return items.size
+        return currentList.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -83,7 +82,7 @@ class TagAdapter(private val context: Context,private val channelId: String,priv
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as? ViewHolder)?.bind(items[position], position)
+        (holder as? ViewHolder)?.bind(getItem(position), position)
     }
 
     inner class ViewHolder(private val mItemView: TagItemView) : RecyclerView.ViewHolder(mItemView) {

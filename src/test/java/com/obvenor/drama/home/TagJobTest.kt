@@ -1,5 +1,6 @@
 package com.obvenor.drama.home
 
+import android.content.Intent
 import android.graphics.PorterDuffColorFilter
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
@@ -19,6 +20,7 @@ import com.obvenor.drama.JobSteps.texts
 import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
 import com.obvenor.drama.activity.TagActivity
+import com.obvenor.drama.adapter.TagAdapter
 import com.obvenor.drama.view.PullLoadMoreRecyclerView
 import com.obvenor.drama.view.StatusView
 import com.obvenor.drama.view.store.StoreItemGridNewView
@@ -29,7 +31,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import settings.HostSettings
 import java.net.URI
 
@@ -117,6 +121,19 @@ class TagJobTest {
         assertEquals(newestFirst, order.toList())
         click(tabs[0])
         assertEquals(looks(), opened)
+    }
+
+    @Test
+    fun aRefreshWithNoDramasClearsTheTagPagesRows() {
+        JobSteps.online()
+        val intent = Intent(RuntimeEnvironment.getApplication(), TagActivity::class.java)
+            .putExtra("tagId", "Revenge").putExtra("tagTitle", "Revenge").putExtra("tagEnName", "Revenge")
+        val page = Robolectric.buildActivity(TagActivity::class.java, intent).setup().get()
+        val list = page.findViewById<PullLoadMoreRecyclerView>(R.id.trending_recycler_view).getRecyclerView()
+        waitFor("the tag's dramas") { "Revenge of the Runaway Bride" in texts(list) }
+        // A refresh that brings no dramas leaves no rows of the old ones.
+        (list.adapter as TagAdapter).updateItems(true, emptyList(), null)
+        waitFor("the rows cleared", 5) { list.childCount == 0 }
     }
 
     private fun textViews(v: View): List<TextView> = if (v is ViewGroup) v.children.flatMap { textViews(it) }.toList() else listOfNotNull(v as? TextView)

@@ -136,9 +136,9 @@ class HorizontalListHolderInflater(
                     columnPos = item.columnPos ?: 0, //模块位置
                     scrollListId = "", //滚动列表ID
                     scrollListName = "", //滚动列表名字
-                    scrollListPos = item.bookId ?: "",
-                    contentPos = item.bookName ?: "",
-                    contentId = item.contentPos,
+                    scrollListPos = "",
+                    contentPos = item.contentPos,
+                    contentId = item.bookId ?: "",
                     logId = item.bookSource?.logId ?: "",
                     sceneId = item.bookSource?.sceneId ?: "",
                     expId = item.bookSource?.expId ?: "",

@@ -170,6 +170,7 @@ class HorizontalListHolderInflater(
          * been reported.
          */
         var scrollState = 0
+        private var swipeListener: RecyclerView.OnScrollListener? = null
 
         init {
             recyclerView = itemView.findViewById(R.id.recyclerView)
@@ -213,6 +214,8 @@ class HorizontalListHolderInflater(
                 storeListener
             )
             recyclerView.apply {
+                // The previous column's listener goes, so a swipe is reported once, for this column.
+                swipeListener?.let { removeOnScrollListener(it) }
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         // A swipe is reported only when the list stops after a nonzero last dx.
@@ -235,7 +238,7 @@ class HorizontalListHolderInflater(
                         this@ViewHolder.scrollState = dx
                         super.onScrolled(recyclerView, dx, dy)
                     }
-                })
+                }.also { swipeListener = it })
                 // The list returns to its start and the exposure state is cleared for the newly
                 // bound column.
                 scrollToPosition(0)

@@ -346,7 +346,7 @@ class StoreForYouView @JvmOverloads constructor(
                     }
                     return
                 }
-                if (i == MSG_UPDATE_START) {
+                if (i == MSG_ADD_OR_REMOVE) {
                     // A missing "addOrRemove" key reads as false.
                     toggleInLibrary(message.data.getBoolean("addOrRemove"))
                     return
@@ -1595,8 +1595,8 @@ class StoreForYouView @JvmOverloads constructor(
     }
 
     fun updatePlayIcon(isPlaying: Boolean) {
-        // Drops any pending MSG_UPDATE_START so a delayed message cannot undo the icon state set
-        // below.
+        // Drops any pending MSG_UPDATE_START; postAddOrRemove's library update has its own code
+        // and is kept.
         handler.removeMessages(MSG_UPDATE_START)
         if (isPlaying && !isOverlayVisible()) {
             binding.playIcon.setImageResource(R.drawable.ic_player_play)
@@ -1721,7 +1721,7 @@ class StoreForYouView @JvmOverloads constructor(
         val data = Bundle()
         data.putBoolean("addOrRemove", isAdd)
         val msg = Message()
-        msg.what = MSG_UPDATE_START
+        msg.what = MSG_ADD_OR_REMOVE
         msg.data = data
         // Fires 500ms later with the addOrRemove flag in its data bundle.
         handler.sendMessageDelayed(msg, 500)
@@ -2921,10 +2921,11 @@ class StoreForYouView @JvmOverloads constructor(
         private const val DELAY_DOWN_QUALITY_MSG = 1005
 
         /**
-         * What code for the delayed message from postAddOrRemove; updatePlayIcon cancels any
-         * pending one.
+         * What code updatePlayIcon cancels; the delayed message from postAddOrRemove has its own
+         * code, so a play state change does not drop a pending library update.
          */
         const val MSG_UPDATE_START: Int = 1
+        private const val MSG_ADD_OR_REMOVE = 1007
 
 
         private const val MSG_LEVEL_HINT = 1006

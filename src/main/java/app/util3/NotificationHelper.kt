@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import app.reminder.ReminderStore
+import settings.AppSettings
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -171,7 +172,11 @@ object NotificationHelper {
             // Checked again on each call because the user can revoke the permission in settings.
             val granted = ContextCompat.checkSelfPermission(a, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
             if (!granted) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.POST_NOTIFICATIONS)) {
+                // Once the system's request has been asked, no rationale means it was turned down for
+                // good and a new request is ignored, so that case opens the settings too.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(a, android.Manifest.permission.POST_NOTIFICATIONS) ||
+                    !AppSettings.canShowSystemDialog()
+                ) {
                     // سبق رفض الإذن: نوجه إلى إعدادات التطبيق
                     openNotificationSettings(a)
                 } else {

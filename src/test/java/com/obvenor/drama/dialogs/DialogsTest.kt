@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import app.dialog.EndRecommendDialog2
 import app.dialog.OperationDialog
 import app.dialog.RechargeFailDialog
 import app.dialog.UnlockDialog
+import app.util3.NotificationHelper
 import billing.SkuManager
 import com.google.gson.Gson
 import com.lib.data.BookInfo
@@ -32,10 +34,12 @@ import com.obvenor.drama.R
 import com.obvenor.drama.activity.MainActivity
 import com.obvenor.drama.activity.MultiAlbumActivity
 import com.obvenor.drama.dialog.SelectAlbumDialog
+import com.obvenor.drama.dialog.push.PushDialogManager
 import com.obvenor.drama.fragment.AlbumFragment
 import com.obvenor.drama.share.ShareDialog2
 import com.obvenor.drama.view.SelectAlbumView
 import dialog.ErrorDialog
+import dialogs.NotificationDialog
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.android.controller.ActivityController
+import settings.AppSettings
 import settings.HostSettings
 import java.io.File
 import java.lang.reflect.Proxy
@@ -82,6 +87,18 @@ class DialogsTest {
         assertEquals("Delete history?", dialog.findViewById<TextView>(R.id.tv_confirm_title)!!.text.toString())
         assertEquals("Delete", dialog.findViewById<TextView>(R.id.btn_confirm)!!.text.toString())
         assertEquals("Keep", dialog.findViewById<TextView>(R.id.btn_cancel)!!.text.toString())
+    }
+
+    @Test
+    fun notificationPromptAfterTheRequestWasTurnedDownForGoodOpensTheSettings() {
+        // The system's request was asked once and turned down for good: no rationale is shown and a
+        // new request would be ignored, so Open goes to the app's notification settings.
+        AppSettings.setSystemDialogShown(false)
+        PushDialogManager(null, activity, null).showOpenNotificationDialog(null, NotificationHelper.reserveTag)
+        ShadowLooper.idleMainLooper()
+        val prompt = ShadowDialog.getLatestDialog() as NotificationDialog
+        JobSteps.click(prompt.findViewById(R.id.btn_confirm)!!)
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivity?.action)
     }
 
     @Test

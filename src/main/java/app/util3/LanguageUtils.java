@@ -133,14 +133,14 @@ public class LanguageUtils {
         Configuration config = resources.getConfiguration();
         Locale locale = parseLocale(language);
 
-        // On API 24 the locale is set only on the configuration object; updateConfiguration runs
-        // only below 24.
+        // API 24 sets the locale list, older versions the single locale; either way the resources
+        // are updated with it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocales(new LocaleList(locale));
         } else {
             config.locale = locale;
-            resources.updateConfiguration(config, resources.getDisplayMetrics());
         }
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
         return context;
     }
 

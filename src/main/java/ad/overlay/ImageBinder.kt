@@ -226,8 +226,8 @@ class ImageBinder(
     ) {
         val drawableGradientType = gradient.getType().toDrawableGradientType()
         val drawableGradientOrientation = gradient.getOrientation().toDrawableGradientOrientation()
-        // Only the start color is passed in the list.
-        val shapeDrawable = j(drawableGradientOrientation, listOf(gradient.getStartColor()))
+        // Every color of the gradient is passed in the list.
+        val shapeDrawable = j(drawableGradientOrientation, gradient.colors)
         shapeDrawable.RT(drawableGradientType)
         if (gradient.getType() == GradientType.Radial) {
             shapeDrawable.lO(unit = 2)

@@ -2,6 +2,7 @@ package app.playlist;
 
 import io.bidmachine.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
 import io.bidmachine.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist;
+import io.bidmachine.media3.exoplayer.hls.playlist.HlsPlaylist;
 import io.bidmachine.media3.exoplayer.hls.playlist.HlsPlaylistParser;
 import io.bidmachine.media3.exoplayer.upstream.ParsingLoadable;
 

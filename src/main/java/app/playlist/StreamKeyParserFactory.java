@@ -5,6 +5,7 @@ import filtering.FilteringParser;
 import io.bidmachine.media3.common.StreamKey;
 import io.bidmachine.media3.exoplayer.hls.playlist.HlsMediaPlaylist;
 import io.bidmachine.media3.exoplayer.hls.playlist.HlsMultivariantPlaylist;
+import io.bidmachine.media3.exoplayer.hls.playlist.HlsPlaylist;
 import io.bidmachine.media3.exoplayer.upstream.ParsingLoadable;
 
 import java.util.List;

@@ -3,7 +3,7 @@
 package com.lib.data
 
 /**
- * True only when chapter equals 1. Any other value, including 0, counts as not free.
+ * True only when isCharge equals 0. Any other value, including 1 and the unset -1, counts as not free.
  */
 val ChapterBean.isFree: Boolean
-    get() = chapter == 1
+    get() = isCharge == 0

@@ -16,7 +16,7 @@ data class CategoryInfo(
     /** The row's type code, as the tab views read it. */
     val typeValue: String? get() = type
 
-    val selectedValue: String? get() = type
+    val selectedValue: String? get() = tags?.getOrNull(index ?: 0)?.value
 
     val selectedIndex: Int? get() = index
 

@@ -75,11 +75,11 @@ class CategoryTabContainer @JvmOverloads constructor(
         this.categoryInfo?.let {
             it.tags?.forEachIndexed { index, tag ->
                 TagInfo(
-                    it.selectedValue,
+                    it.typeValue,
                     tag.display,
                     index,
                     it.selectedIndex == index,
-                    toCategoryType(it.selectedValue?.toIntOrNull())
+                    toCategoryType(it.typeValue?.toIntOrNull())
                 ).apply {
                     tabs.add(this)
                 }

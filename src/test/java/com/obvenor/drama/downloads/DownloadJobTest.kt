@@ -8,12 +8,14 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiProvider
 import apistub.ApiStubServer
 import app.download.select.TrafficLimitDialog
+import app.download.util.DownloadUtils
 import com.lib.data.download.State
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.click
@@ -21,6 +23,7 @@ import com.obvenor.drama.JobSteps.clickableWithText
 import com.obvenor.drama.JobSteps.texts
 import com.obvenor.drama.JobSteps.waitFor
 import com.obvenor.drama.R
+import com.obvenor.drama.download.center.DownloadCenterActivity
 import com.obvenor.drama.download.ongoing.DownloadingActivity
 import com.obvenor.drama.download.select.DownloadSelectActivity
 import com.obvenor.drama.fragment.AlbumFragment
@@ -38,12 +41,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import settings.HostSettings
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URI
@@ -55,7 +60,9 @@ import java.net.URI
  * row's own button with the stand-in stopped: its row says it failed; opened from Downloads, in Edit
  * mode the list settles, and Delete's confirm, as wide as the app's centred dialogs, deletes it; with
  * the network back, its row's own button or Start all downloads it and its row leaves the list. One
- * failed on an error answer (503) downloads by its own button once the video answers.
+ * failed on an error answer (503) downloads by its own button once the video answers. A downloaded
+ * series checked in Downloads' Edit mode leaves the list at once on Delete, its download and file
+ * deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobTest {
@@ -63,6 +70,7 @@ class DownloadJobTest {
     companion object {
         private lateinit var server: ApiStubServer
         private const val DRAMA = "41000000001"
+        private const val SERIES = "The Secret Heir Returns"
 
         @BeforeClass @JvmStatic
         fun startServer() {
@@ -226,5 +234,44 @@ class DownloadJobTest {
         val (_, list) = failedDownloadFromDownloads()
         click(allButton(list))
         waitFor("episode 1's row gone") { "1 episode" !in texts(list) }
+    }
+
+    /**
+     * Episode 2 downloaded (picked on mobile data, Pause all, Start all); then Profile, Downloads:
+     * its series listed.
+     */
+    private fun downloadedSeriesInDownloads(): ActivityController<DownloadCenterActivity> {
+        val (_, list) = downloadOnMobileData("2")
+        JobSteps.idle(600)
+        click(allButton(list))
+        waitFor("the button turned to start") { list.allShows(R.drawable.ic_drama_video_play) }
+        JobSteps.idle(600)
+        click(allButton(list))
+        waitFor("episode 2 downloaded") { downloads().any { it.chapterIndex == 1 && it.state == State.SUCCEED } }
+        val home = JobSteps.launchHome()
+        click(home.findViewById(R.id.tv_tab_profile))
+        waitFor("downloads row") { home.findViewById<View>(R.id.ll_download)?.isShown == true }
+        JobSteps.scrollTo(home.findViewById(R.id.ll_download))
+        click(home.findViewById(R.id.ll_download))
+        val center = Robolectric.buildActivity(DownloadCenterActivity::class.java, JobSteps.started(home, DownloadCenterActivity::class.java)).setup()
+        waitFor("the downloaded series listed") { SERIES in texts(center.get().window.decorView) }
+        return center
+    }
+
+    /** The check box of the series row shown in [center]. */
+    private fun seriesCheck(center: Activity) = (clickableWithText(center.window.decorView, SERIES) as ViewGroup).getChildAt(0) as CheckBox
+
+    @Test
+    fun aSeriesCheckedInEditModeLeavesTheListAtOnceOnDeleteWithItsDownloadAndFile() {
+        val center = downloadedSeriesInDownloads().get()
+        val decor = center.window.decorView
+        val file = File(DownloadUtils.getDownloadDir(), downloads().single { it.chapterIndex == 1 }.fileName)
+        assertTrue("the episode's file on the device", file.exists())
+        click(clickableWithText(decor, center.getString(R.string.edit))!!)
+        click(clickableWithText(decor, SERIES)!!)
+        assertTrue(seriesCheck(center).isChecked)
+        click(clickableWithText(decor, center.getString(R.string.download_stuff_delete))!!)
+        assertFalse("the deleted series still listed", SERIES in texts(decor))
+        waitFor("the download and its file deleted") { downloads().isEmpty() && !file.exists() }
     }
 }

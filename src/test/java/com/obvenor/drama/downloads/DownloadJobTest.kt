@@ -16,6 +16,7 @@ import api.ApiProvider
 import apistub.ApiStubServer
 import app.download.select.TrafficLimitDialog
 import app.download.util.DownloadUtils
+import com.drakeet.multitype.MultiTypeAdapter
 import com.lib.data.download.State
 import com.obvenor.drama.JobSteps
 import com.obvenor.drama.JobSteps.click
@@ -62,7 +63,8 @@ import java.net.URI
  * the network back, its row's own button or Start all downloads it and its row leaves the list. One
  * failed on an error answer (503) downloads by its own button once the video answers. A downloaded
  * series checked in Downloads' Edit mode leaves the list at once on Delete, its download and file
- * deleted.
+ * deleted; checked, it stays checked when the page comes back (the list read again), and Delete
+ * deletes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class DownloadJobTest {
@@ -258,6 +260,10 @@ class DownloadJobTest {
         return center
     }
 
+    /** The first list under [view]. */
+    private fun listIn(view: View): RecyclerView? =
+        view as? RecyclerView ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
+
     /** The check box of the series row shown in [center]. */
     private fun seriesCheck(center: Activity) = (clickableWithText(center.window.decorView, SERIES) as ViewGroup).getChildAt(0) as CheckBox
 
@@ -273,5 +279,24 @@ class DownloadJobTest {
         click(clickableWithText(decor, center.getString(R.string.download_stuff_delete))!!)
         assertFalse("the deleted series still listed", SERIES in texts(decor))
         waitFor("the download and its file deleted") { downloads().isEmpty() && !file.exists() }
+    }
+
+    @Test
+    fun aSeriesCheckedInEditModeStaysCheckedWhenThePageComesBackAndDeleteDeletesIt() {
+        val controller = downloadedSeriesInDownloads()
+        val center = controller.get()
+        val decor = center.window.decorView
+        click(clickableWithText(decor, center.getString(R.string.edit))!!)
+        click(clickableWithText(decor, SERIES)!!)
+        // Away and back: the page reads the list again.
+        val adapter = listIn(decor)!!.adapter as MultiTypeAdapter
+        val shown = adapter.items
+        controller.pause().resume()
+        waitFor("the list read again") { adapter.items !== shown }
+        JobSteps.idle(600)
+        assertTrue("the check box gone", seriesCheck(center).isShown)
+        assertTrue("the check lost", seriesCheck(center).isChecked)
+        click(clickableWithText(decor, center.getString(R.string.download_stuff_delete))!!)
+        waitFor("the download deleted") { downloads().isEmpty() }
     }
 }

@@ -402,7 +402,7 @@ class ApiStubServer private constructor(private val server: HttpServer, private 
             }
             "bk001/batchGetBookInfo" -> ok(JsonObject().apply {
                 add("bookStatus", JsonObject().apply {
-                    idList(body.get("bookIds")).forEach { id -> addProperty(id, if (drama(id)?.get("upcoming")?.asBoolean == false) 1 else 0) }
+                    idList(body.get("bookIdList")).forEach { id -> addProperty(id, if (drama(id)?.get("upcoming")?.asBoolean == false) 1 else 0) }
                 })
             })
             "he001/recommendChannel" -> {
